@@ -1,0 +1,18 @@
+package ad.selection
+
+import android.app.Activity
+import ads6.AdUnitsObserver
+
+interface AdSelectorListener {
+  fun attach(activity: Activity)
+
+  /**
+   * Suspends, so it must be called from a coroutine.
+   */
+  suspend fun selectAd(
+      activity: Activity,
+      adListener: AdUnitsObserver
+  )
+
+  fun reset()
+}

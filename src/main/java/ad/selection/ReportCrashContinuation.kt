@@ -1,0 +1,13 @@
+package ad.selection
+
+import ads.presenter.AppServices
+import com.ixtenix.felis.errorreporting.FelisErrorReporting
+
+internal suspend fun AppServices.reportNonFatalCrashToBugsnagIfEnabled(crash: Throwable) {
+  // A missing config or flag counts as disabled, so nothing is reported.
+  val isEnabled =
+      persistenceService.getConfig()?.navidadConfig?.nonFatalCrashReportingEnabled ?: false
+  if (isEnabled) {
+    FelisErrorReporting.reportNonFatalError(crash)
+  }
+}

@@ -1,0 +1,44 @@
+package ad.selection
+
+import android.app.Activity
+import com.ixtenix.inventory.navidad.core.adapters.AdAdapter
+import com.ixtenix.inventory.navidad.adapters.rtb.RtbDataConsumerAdapter
+import com.ixtenix.inventory.navidad.adapters.rtb.RtbAdAdapter
+import ads.tailmediation.AdProvider
+
+class RtbBidderResolver {
+
+    suspend fun resolveBids(
+        activity: Activity,
+        adProvider: AdProvider,
+        adAdapters: List<AdAdapter<*, *>>,
+        cachedBids: LinkedHashMap<String, Any>
+    ): Map<String, Any>? {
+        val rtbAdaptersById = adAdapters.mapNotNull { adapter ->
+            val rtbAdapter = adapter as? RtbDataConsumerAdapter<*>
+            val adUnitConfig = adapter.getAdUnitConfig(adProvider.adUnit)
+            val networkRtbAdapter = if (adUnitConfig == null) rtbAdapter else null
+
+            if (networkRtbAdapter != null) {
+                Pair(adapter.networkName, networkRtbAdapter)
+            } else {
+                null
+            }
+        }.associate { it.first to it.second }
+
+        val payloadBidders = (adProvider.adapter as RtbAdAdapter).getBidderPayloads() ?: return null
+
+        return payloadBidders.mapNotNull { bidIdToPayload ->
+            val bid = cachedBids[bidIdToPayload.key]
+            if (bid != null) {
+                Pair(bidIdToPayload.key, bid)
+            } else {
+                val adapterData = rtbAdaptersById[bidIdToPayload.value.networkId]?.collectRtbData(activity)
+                val adapterDataById = adapterData?.get(bidIdToPayload.value.networkId)
+                if (adapterDataById != null) {
+                    Pair(bidIdToPayload.key, adapterDataById)
+                } else null
+            }
+        }.takeIf { it.isNotEmpty() }?.toMap()
+    }
+}

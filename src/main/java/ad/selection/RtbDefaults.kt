@@ -1,0 +1,3 @@
+package ad.selection
+
+val BIDDER_PAYLOAD_CONVERTER: Lazy<BidderPayloadConverter> = lazy { BidderPayloadConverter() }

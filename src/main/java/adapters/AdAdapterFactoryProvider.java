@@ -1,0 +1,152 @@
+package adapters;
+
+import app.ads.queue.AdQueue;
+import host.HostConfig;
+
+/**
+ * Builds a new AdAdapterFactory2 on every get() and reads each queue from its provider at that
+ * moment, so two calls may yield factories holding different queues.
+ */
+public final class AdAdapterFactoryProvider implements gp.c_2<AdAdapterFactory2> {
+    public final gp.e_2 defaultBannerConfigProvider;
+    public final gp.e_2 adjustableBannerConfigProvider;
+    public final gp.e_2 interstitialConfigProvider;
+    public final gp.e_2 zenmeViaConfigProvider;
+    public final gp.e_2 talbeVioConfigProvider;
+    public final gp.e_2 ixbeVanConfigProvider;
+    public final gp.e_2 rewardedConfigProvider;
+    public final gp.e_2 nativeConfigProvider;
+    public final gp.e_2 ttftvMrecConfigProvider;
+    public final gp.e_2 defaultSplashConfigProvider;
+    public final gp.e_2 hotSplashConfigProvider;
+    public final gp.e_2 bannerSecondaryConfigProvider;
+    public final gp.e_2 adjustableBannerSecondaryConfigProvider;
+    public final gp.e_2 interstitialSecondaryConfigProvider;
+    public final gp.e_2 newsSecondaryConfigProvider;
+    public final gp.e_2 rewardedSecondaryConfigProvider;
+    public final gp.e_2 nativeSecondaryConfigProvider;
+    public final gp.e_2 ttftvMrecSecondaryConfigProvider;
+    public final gp.e_2 splashSecondaryConfigProvider;
+    public final gp.e_2 hotSplashSecondaryConfigProvider;
+    public final gp.e_2 bannerTertiaryConfigProvider;
+    public final gp.e_2 interstitialTertiaryConfigProvider;
+    public final gp.e_2 rewardedTertiaryConfigProvider;
+    public final gp.e_2 gameWallGridConfigProvider;
+    public final gp.e_2 gameWallGridSecondaryConfigProvider;
+    public final gp.e_2 hostConfigProvider;
+
+    /**
+     * All 26 parameters share one type, so the compiler cannot catch two arguments passed in
+     * swapped positions. Each one must line up with the field of the same name. No provider is
+     * read here; reading is deferred to get().
+     */
+    public AdAdapterFactoryProvider(gp.e_2 defaultBannerConfigProvider, gp.e_2 adjustableBannerConfigProvider,
+            gp.e_2 interstitialConfigProvider, gp.e_2 zenmeViaConfigProvider, gp.e_2 talbeVioConfigProvider,
+            gp.e_2 ixbeVanConfigProvider, gp.e_2 rewardedConfigProvider, gp.e_2 nativeConfigProvider,
+            gp.e_2 ttftvMrecConfigProvider, gp.e_2 defaultSplashConfigProvider, gp.e_2 hotSplashConfigProvider,
+            gp.e_2 bannerSecondaryConfigProvider, gp.e_2 adjustableBannerSecondaryConfigProvider,
+            gp.e_2 interstitialSecondaryConfigProvider, gp.e_2 newsSecondaryConfigProvider,
+            gp.e_2 rewardedSecondaryConfigProvider, gp.e_2 nativeSecondaryConfigProvider,
+            gp.e_2 ttftvMrecSecondaryConfigProvider, gp.e_2 splashSecondaryConfigProvider,
+            gp.e_2 hotSplashSecondaryConfigProvider, gp.e_2 bannerTertiaryConfigProvider,
+            gp.e_2 interstitialTertiaryConfigProvider, gp.e_2 rewardedTertiaryConfigProvider,
+            gp.e_2 gameWallGridConfigProvider, gp.e_2 gameWallGridSecondaryConfigProvider,
+            gp.e_2 hostConfigProvider) {
+        this.defaultBannerConfigProvider = defaultBannerConfigProvider;
+        this.adjustableBannerConfigProvider = adjustableBannerConfigProvider;
+        this.interstitialConfigProvider = interstitialConfigProvider;
+        this.zenmeViaConfigProvider = zenmeViaConfigProvider;
+        this.talbeVioConfigProvider = talbeVioConfigProvider;
+        this.ixbeVanConfigProvider = ixbeVanConfigProvider;
+        this.rewardedConfigProvider = rewardedConfigProvider;
+        this.nativeConfigProvider = nativeConfigProvider;
+        this.ttftvMrecConfigProvider = ttftvMrecConfigProvider;
+        this.defaultSplashConfigProvider = defaultSplashConfigProvider;
+        this.hotSplashConfigProvider = hotSplashConfigProvider;
+        this.bannerSecondaryConfigProvider = bannerSecondaryConfigProvider;
+        this.adjustableBannerSecondaryConfigProvider = adjustableBannerSecondaryConfigProvider;
+        this.interstitialSecondaryConfigProvider = interstitialSecondaryConfigProvider;
+        this.newsSecondaryConfigProvider = newsSecondaryConfigProvider;
+        this.rewardedSecondaryConfigProvider = rewardedSecondaryConfigProvider;
+        this.nativeSecondaryConfigProvider = nativeSecondaryConfigProvider;
+        this.ttftvMrecSecondaryConfigProvider = ttftvMrecSecondaryConfigProvider;
+        this.splashSecondaryConfigProvider = splashSecondaryConfigProvider;
+        this.hotSplashSecondaryConfigProvider = hotSplashSecondaryConfigProvider;
+        this.bannerTertiaryConfigProvider = bannerTertiaryConfigProvider;
+        this.interstitialTertiaryConfigProvider = interstitialTertiaryConfigProvider;
+        this.rewardedTertiaryConfigProvider = rewardedTertiaryConfigProvider;
+        this.gameWallGridConfigProvider = gameWallGridConfigProvider;
+        this.gameWallGridSecondaryConfigProvider = gameWallGridSecondaryConfigProvider;
+        this.hostConfigProvider = hostConfigProvider;
+    }
+
+    @Override
+    public AdAdapterFactory2 get() {
+        // Each cast throws ClassCastException if a provider yields something other than an
+        // AdQueue, while a null result passes the cast and becomes a null field. All providers are
+        // read before the factory is built, so an exception from any of them leaves no partly
+        // filled factory behind.
+        AdQueue defaultBannerConfig = (AdQueue) this.defaultBannerConfigProvider.get();
+        AdQueue adjustableBannerConfig = (AdQueue) this.adjustableBannerConfigProvider.get();
+        AdQueue interstitialConfig = (AdQueue) this.interstitialConfigProvider.get();
+        AdQueue zenmeViaConfig = (AdQueue) this.zenmeViaConfigProvider.get();
+        AdQueue talbeVioConfig = (AdQueue) this.talbeVioConfigProvider.get();
+        AdQueue ixbeVanConfig = (AdQueue) this.ixbeVanConfigProvider.get();
+        AdQueue rewardedConfig = (AdQueue) this.rewardedConfigProvider.get();
+        AdQueue nativeConfig = (AdQueue) this.nativeConfigProvider.get();
+        AdQueue ttftvMrecConfig = (AdQueue) this.ttftvMrecConfigProvider.get();
+        AdQueue defaultSplashConfig = (AdQueue) this.defaultSplashConfigProvider.get();
+        AdQueue hotSplashConfig = (AdQueue) this.hotSplashConfigProvider.get();
+
+        AdQueue bannerSecondaryConfig = (AdQueue) this.bannerSecondaryConfigProvider.get();
+        AdQueue adjustableBannerSecondaryConfig = (AdQueue) this.adjustableBannerSecondaryConfigProvider.get();
+        AdQueue interstitialSecondaryConfig = (AdQueue) this.interstitialSecondaryConfigProvider.get();
+        AdQueue newsSecondaryConfig = (AdQueue) this.newsSecondaryConfigProvider.get();
+        AdQueue rewardedSecondaryConfig = (AdQueue) this.rewardedSecondaryConfigProvider.get();
+        AdQueue nativeSecondaryConfig = (AdQueue) this.nativeSecondaryConfigProvider.get();
+        AdQueue ttftvMrecSecondaryConfig = (AdQueue) this.ttftvMrecSecondaryConfigProvider.get();
+        AdQueue splashSecondaryConfig = (AdQueue) this.splashSecondaryConfigProvider.get();
+        AdQueue hotSplashSecondaryConfig = (AdQueue) this.hotSplashSecondaryConfigProvider.get();
+
+        AdQueue bannerTertiaryConfig = (AdQueue) this.bannerTertiaryConfigProvider.get();
+        AdQueue interstitialTertiaryConfig = (AdQueue) this.interstitialTertiaryConfigProvider.get();
+        AdQueue rewardedTertiaryConfig = (AdQueue) this.rewardedTertiaryConfigProvider.get();
+
+        AdQueue gameWallGridConfig = (AdQueue) this.gameWallGridConfigProvider.get();
+        AdQueue gameWallGridSecondaryConfig = (AdQueue) this.gameWallGridSecondaryConfigProvider.get();
+        HostConfig hostConfig = (HostConfig) this.hostConfigProvider.get();
+
+        // AdAdapterFactory2 does not read the constructor argument. Both of its constructors leave
+        // every queue null until the assignments below.
+        AdAdapterFactory2 factory = new AdAdapterFactory2(0);
+        // The order of these assignments does not matter, because createAdapter reads the fields
+        // only after this method returns. Every queue read above has to be copied here, or the
+        // factory passes null in its place.
+        factory.defaultBannerConfig = defaultBannerConfig;
+        factory.adjustableBannerConfig = adjustableBannerConfig;
+        factory.interstitialConfig = interstitialConfig;
+        factory.rewardedConfig = rewardedConfig;
+        factory.nativeConfig = nativeConfig;
+        factory.ttftvMrecConfig = ttftvMrecConfig;
+        factory.defaultSplashConfig = defaultSplashConfig;
+        factory.hotSplashConfig = hotSplashConfig;
+        factory.zenmeViaConfig = zenmeViaConfig;
+        factory.talbeVioConfig = talbeVioConfig;
+        factory.ixbeVanConfig = ixbeVanConfig;
+        factory.newsSecondaryConfig = newsSecondaryConfig;
+        factory.bannerSecondaryConfig = bannerSecondaryConfig;
+        factory.adjustableBannerSecondaryConfig = adjustableBannerSecondaryConfig;
+        factory.interstitialSecondaryConfig = interstitialSecondaryConfig;
+        factory.rewardedSecondaryConfig = rewardedSecondaryConfig;
+        factory.nativeSecondaryConfig = nativeSecondaryConfig;
+        factory.ttftvMrecSecondaryConfig = ttftvMrecSecondaryConfig;
+        factory.splashSecondaryConfig = splashSecondaryConfig;
+        factory.hotSplashSecondaryConfig = hotSplashSecondaryConfig;
+        factory.bannerTertiaryConfig = bannerTertiaryConfig;
+        factory.interstitialTertiaryConfig = interstitialTertiaryConfig;
+        factory.rewardedTertiaryConfig = rewardedTertiaryConfig;
+        factory.gameWallGridConfig = gameWallGridConfig;
+        factory.gameWallGridSecondaryConfig = gameWallGridSecondaryConfig;
+        return factory;
+    }
+}

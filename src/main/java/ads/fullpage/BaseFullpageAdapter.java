@@ -1,0 +1,64 @@
+package ads.fullpage;
+
+import android.app.Activity;
+
+import com.ixtenix.inventory.api.core.AdUnits;
+import com.ixtenix.inventory.navidad.core.adapters.FullpageAdAdapter;
+
+import ads.presenter.AppServices;
+
+import app.ads3.AdEventListener;
+import app.ads3.BaseAdAdapter;
+import app.ads3.IbaMode;
+
+import app.ads.bidding.AdEventReporter;
+
+import core.AsyncRunner;
+
+import java.util.List;
+
+/**
+ * Fullpage adapter base that fixes the two-argument load flow and reports a fixed-shape AdInfo;
+ * subclasses supply only the one-argument load.
+ */
+public abstract class BaseFullpageAdapter extends BaseAdAdapter implements FullpageAdAdapter {
+
+    public BaseFullpageAdapter(String eventId, String adapterType, boolean supported, int priority, List requiredPermissions, AppServices eventBus, AsyncRunner mainExecutor, AdEventReporter adInfoProvider, double configVersion) {
+        super(eventId, adapterType, supported, priority, requiredPermissions, eventBus, mainExecutor, adInfoProvider, configVersion);
+    }
+
+    public abstract void loadAd(Activity activity);
+
+    @Override
+    public final void loadAd(Activity activity, AdEventListener eventListener) {
+        // Pending tasks are cancelled before the new listener is stored, so work queued by an
+        // earlier load cannot report to it.
+        this.taskExecutor.cancelAll();
+
+        this.adapterState.listener = eventListener;
+        loadAd(activity);
+    }
+
+    @Override
+    public ads.info.AdInfo getAdInfo() {
+        IbaMode iba = IbaMode.IBA_NOT_SET;
+        AdUnits rawAdUnits = this.adUnits;
+        // Falls back to DefaultAdUnits.defaultUnits when no ad units are set.
+        String resolvedUnits = (rawAdUnits != null ? rawAdUnits : DefaultAdUnits.defaultUnits).getId();
+
+        ads.info.AdInfo adInfo = new ads.info.AdInfo();
+        // Both sizes are reported as -1; the info always says one attempt, priority 0, not cached
+        // and not expired.
+        adInfo.width = -1;
+        adInfo.height = -1;
+        adInfo.networkName = this.adNetworkName;
+        adInfo.iba = iba;
+        adInfo.priority = 0;
+        adInfo.attempts = 1;
+        adInfo.cached = false;
+        adInfo.expired = false;
+        adInfo.adUnitId = resolvedUnits;
+        adInfo.serviceBundle = this.serviceBundle;
+        return adInfo;
+    }
+}

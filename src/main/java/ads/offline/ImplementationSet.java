@@ -1,0 +1,12 @@
+package ads.offline;
+
+import ads.factory.AdFactoryType;
+
+import java.util.HashSet;
+
+/**
+ * A HashSet of factory types under its own name. It adds no behaviour of its own.
+ */
+public final class ImplementationSet extends HashSet<AdFactoryType>
+{
+}

@@ -1,0 +1,18 @@
+package ads.offline
+
+import ads6.AdsSettings
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.MainCoroutineDispatcher
+
+internal class OfflineBannerLoader(
+    internal val settings: AdsSettings,
+    internal val mainDispatcher: MainCoroutineDispatcher,
+    internal val defaultScope: CoroutineScope,
+) {
+    companion object {
+        /**
+         * Shared by all loaders; each bitmap load advances it to rotate banners.
+         */
+        internal var counter = 0
+    }
+}

@@ -1,0 +1,23 @@
+package ads.registry;
+
+import app.ads.display.AdDisplayStrategyProvider;
+import app.ads.queue.AdQueue;
+import com.ixtenix.inventory.navidad.core.display.AdDisplayRegistryDelegate;
+
+public final class AdDisplayRegistryCreator implements gp.c_2<AdDisplayStrategyProvider> {
+  public final gp.e_2<AdQueue> storageControllerProvider;
+
+  public AdDisplayRegistryCreator(gp.e_2<AdQueue> storageControllerProvider) {
+    this.storageControllerProvider = storageControllerProvider;
+  }
+
+  /**
+   * Builds a new AdDisplayRegistryDelegate on every call around the AdQueue returned for that
+   * call; nothing is cached here.
+   */
+  @Override
+  public AdDisplayStrategyProvider get() {
+    AdQueue adStorageController = storageControllerProvider.get();
+    return new AdDisplayRegistryDelegate(adStorageController);
+  }
+}

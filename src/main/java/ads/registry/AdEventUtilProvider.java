@@ -1,0 +1,17 @@
+package ads.registry;
+
+import app.adevent.AdEventJson;
+
+public final class AdEventUtilProvider implements gp.c_2<AdEventJson> {
+  @Override
+  public AdEventJson get() {
+    return AdEventJson.getInstance();
+  }
+
+  /**
+   * One shared provider instance; get() adds nothing to AdEventJson.getInstance().
+   */
+  public static final class AdEventUtilProviderHolder {
+    public static final AdEventUtilProvider instance = new AdEventUtilProvider();
+  }
+}

@@ -1,0 +1,26 @@
+package ads.registry;
+
+import ads.lifecycle.LifecycleObserver;
+import app.ads.queue.AdQueue;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
+
+/**
+ * Derives the AdQueue binding from the lifecycle observer.
+ */
+public final class AdLifecycleObserverFactory implements Factory<AdQueue> {
+
+    public final Provider lifecycleObserverProvider;
+
+    public AdLifecycleObserverFactory(Provider lifecycleObserverProvider) {
+        this.lifecycleObserverProvider = lifecycleObserverProvider;
+    }
+
+    @Override
+    public final AdQueue get() {
+        LifecycleObserver lifecycleObserver = (LifecycleObserver) this.lifecycleObserverProvider.get();
+        // The helper's result is cast unchecked. Anything other than an AdQueue fails here with
+        // ClassCastException.
+        return (AdQueue) androidx.activity.b_2.g(lifecycleObserver, "lifecycleObserver", lifecycleObserver, false);
+    }
+}

@@ -1,0 +1,24 @@
+package ads.registry;
+
+import app.ads.display.AdResultListener;
+import app.ads.display.DelegatingAdResultListener;
+import app.ads.queue.AdQueue;
+
+/**
+ * Builds a result listener that delegates to the queue supplied by the wrapped provider.
+ */
+public final class AdStorageHandlerProvider implements gp.c_2<AdResultListener> {
+    public final gp.e_2<AdQueue> adStorageProvider;
+
+    public AdStorageHandlerProvider(gp.e_2<AdQueue> adStorageProvider) {
+        this.adStorageProvider = adStorageProvider;
+    }
+
+    @Override
+    public AdResultListener get() {
+        // The queue is fetched again on every get(), and each call returns a new listener.
+        AdQueue adStorageController = adStorageProvider.get();
+        xp.m_2.f(adStorageController, "adStorageController");
+        return new DelegatingAdResultListener(adStorageController);
+    }
+}

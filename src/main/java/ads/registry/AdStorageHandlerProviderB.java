@@ -1,0 +1,23 @@
+package ads.registry;
+
+import app.ads.display.AdResultListener;
+import app.ads.display.DelegatingAdResultListener;
+import app.ads.queue.AdQueue;
+
+/**
+ * Each get() fetches the queue afresh and returns a new delegating result listener over it.
+ */
+public final class AdStorageHandlerProviderB implements gp.c_2<AdResultListener> {
+    public final gp.e_2<AdQueue> adStorageProvider;
+
+    public AdStorageHandlerProviderB(gp.e_2<AdQueue> provider2) {
+        this.adStorageProvider = provider2;
+    }
+
+    @Override
+    public final AdResultListener get() {
+        AdQueue adStorageController = this.adStorageProvider.get();
+        xp.m_2.f(adStorageController, "adStorageController");
+        return new DelegatingAdResultListener(adStorageController);
+    }
+}

@@ -1,0 +1,68 @@
+package ads.registry;
+
+import ad.selection.AdSelectionStrategy;
+import ad.selection.AdSelectorListener;
+import app.ads3.AdapterSource;
+import app.ads.queue.AdQueue;
+import app.flag.AtomicRunGuardFactory;
+import app.flag.RunGuard;
+import bannerads.BannerAdSelectorController;
+import com.ixtenix.inventory.api.core.AdUnits;
+import ads.lifecycle.LifecycleObserver;
+import ads.presenter.AppServices;
+import core.AsyncRunner;
+import java.beans.PropertyChangeSupport;
+
+public final class AdjustableBannerAdFactory implements gp.c_2<AdSelectorListener> {
+  public final gp.e_2<AdapterSource> adAdapterRegistryProvider;
+
+  public final gp.e_2<AdSelectionStrategy> adSelectorRegistryProvider;
+
+  public final gp.e_2<AdQueue> storageControllerProvider;
+
+  public final gp.e_2<AsyncRunner> taskExecutorProvider;
+
+  public final gp.e_2<AppServices> appServicesProvider;
+
+  public final gp.d_2 propertyChangeHolder;
+
+  public final gp.e_2<LifecycleObserver> lifecycleObserverProvider;
+
+  public AdjustableBannerAdFactory(gp.e_2<AdapterSource> adAdapterRegistryProvider,
+      gp.e_2<AdSelectionStrategy> adSelectorRegistryProvider,
+      gp.e_2<AdQueue> storageControllerProvider,
+      gp.e_2<AsyncRunner> taskExecutorProvider,
+      gp.e_2<AppServices> appServicesProvider,
+      gp.d_2 propertyChangeHolder,
+      gp.e_2<LifecycleObserver> lifecycleObserverProvider) {
+    this.adAdapterRegistryProvider = adAdapterRegistryProvider;
+    this.adSelectorRegistryProvider = adSelectorRegistryProvider;
+    this.storageControllerProvider = storageControllerProvider;
+    this.taskExecutorProvider = taskExecutorProvider;
+    this.appServicesProvider = appServicesProvider;
+    this.propertyChangeHolder = propertyChangeHolder;
+    this.lifecycleObserverProvider = lifecycleObserverProvider;
+  }
+
+  /**
+   * Each call asks every injected provider once. The RunGuard comes from a static holder instead,
+   * so it cannot be replaced through the constructor.
+   */
+  @Override
+  public AdSelectorListener get() {
+    AdapterSource adAdapterRegistry = adAdapterRegistryProvider.get();
+    AdSelectionStrategy adSelectorRegistry = adSelectorRegistryProvider.get();
+    AdQueue adStorageController = storageControllerProvider.get();
+    AsyncRunner taskExecutorService = taskExecutorProvider.get();
+    AppServices appServices = appServicesProvider.get();
+    RunGuard componentRunningController = AtomicRunGuardFactory.Holder.instance.get();
+    // Read directly from the holder's field rather than through a get() call. The cast throws
+    // ClassCastException for any other type, and a null passes through unchanged.
+    PropertyChangeSupport propertyChangeSupport = (PropertyChangeSupport) propertyChangeHolder.a;
+    LifecycleObserver lifecycleObserver = lifecycleObserverProvider.get();
+    // Uses the same controller class as DefaultBannerAdFactory, and only the
+    // AdUnits.ADJUSTABLE_BANNER argument sets the two apart. Keep the nine arguments in this
+    // order.
+    return new BannerAdSelectorController(adAdapterRegistry, adSelectorRegistry, adStorageController, taskExecutorService, appServices, componentRunningController, propertyChangeSupport, AdUnits.ADJUSTABLE_BANNER, lifecycleObserver);
+  }
+}

@@ -1,0 +1,20 @@
+package ads.registry;
+
+import ads.component.ComponentState;
+import gp.c_2;
+
+/**
+ * A single factory is shared through the holder, but each get() still returns a new
+ * ComponentState.
+ */
+public final class ComponentStateFactory implements c_2<ComponentState> {
+
+    public static final class ComponentStateHolder {
+        public static final ComponentStateFactory INSTANCE = new ComponentStateFactory();
+    }
+
+    @Override
+    public ComponentState get() {
+        return new ComponentState();
+    }
+}

@@ -1,0 +1,38 @@
+package ads.registry;
+
+import ads.presenter.AppServices;
+import adapters.AdapterFilterFactory;
+import app.service.factory.AppStateReporter;
+import com.ixtenix.felis.core.networking.connectivity.ConnectivityObserver;
+
+public final class ConnectivityTrackerFactory implements gp.c_2<AdapterFilterFactory> {
+  public final gp.e_2<AppServices> appServicesProvider;
+
+  /**
+   * Unlike appServicesProvider, these two fields are concrete factory classes, so changing either
+   * source means changing this constructor.
+   */
+  public final ConnectivityObserverProvider connectivityObserverProvider;
+
+  public final ConfigStoreFactory performanceTrackerProvider;
+
+  public ConnectivityTrackerFactory(gp.e_2<AppServices> appServicesProvider,
+      ConnectivityObserverProvider connectivityObserverProvider,
+      ConfigStoreFactory performanceTrackerProvider) {
+    this.appServicesProvider = appServicesProvider;
+    this.connectivityObserverProvider = connectivityObserverProvider;
+    this.performanceTrackerProvider = performanceTrackerProvider;
+  }
+
+  /**
+   * Builds a new AdapterFilterFactory per call from one lookup of each of the three sources,
+   * passed in field order.
+   */
+  @Override
+  public AdapterFilterFactory get() {
+    AppServices appServices = appServicesProvider.get();
+    ConnectivityObserver connectivityObserver = connectivityObserverProvider.get();
+    AppStateReporter performanceTracker = performanceTrackerProvider.get();
+    return new AdapterFilterFactory(appServices, connectivityObserver, performanceTracker);
+  }
+}

@@ -1,0 +1,72 @@
+package ads.registry;
+
+import ad.selection.AdSelectionStrategy;
+import ad.selection.AdSelectorListener;
+import ads.gamewall.GameWallGridAd;
+import ads.lifecycle.LifecycleObserver;
+import ads.presenter.AppServices;
+import app.ads3.AdapterSource;
+import app.ads.queue.AdQueue;
+import app.flag.AtomicRunGuardFactory;
+import app.flag.RunGuard;
+import com.ixtenix.inventory.api.core.AdUnits;
+import core.AsyncRunner;
+
+import java.beans.PropertyChangeSupport;
+
+/**
+ * Builds the game wall grid selector. The ad unit is fixed to DEFAULT_GAME_WALL_GRID, so this
+ * factory cannot serve other units.
+ */
+public final class GameWallGridAdProvider implements gp.c_2<AdSelectorListener> {
+    public final gp.e_2<AdapterSource> adAdapterRegistryProvider;
+    public final gp.e_2<AdSelectionStrategy> adSelectorRegistryProvider;
+    public final gp.e_2<AdQueue> storageControllerProvider;
+    public final gp.e_2<AsyncRunner> taskExecutorProvider;
+    public final gp.e_2<AppServices> appServicesProvider;
+    public final gp.d_2 propertyChangeHolder;
+    public final gp.e_2<LifecycleObserver> lifecycleObserverProvider;
+
+    /**
+     * Despite its name, contextHolder is stored as propertyChangeHolder. AdComponent passes the
+     * holder it built from its PropertyChangeSupport.
+     */
+    public GameWallGridAdProvider(gp.e_2<AdapterSource> adapterSourceProvider, gp.e_2<AdSelectionStrategy> adSelectionStrategyProvider, gp.e_2<AdQueue> adQueueProvider, gp.e_2<AsyncRunner> asyncRunnerProvider, gp.e_2<AppServices> appServicesProvider, gp.d_2 contextHolder, gp.e_2<LifecycleObserver> lifecycleObserverProvider) {
+        this.adAdapterRegistryProvider = adapterSourceProvider;
+        this.adSelectorRegistryProvider = adSelectionStrategyProvider;
+        this.storageControllerProvider = adQueueProvider;
+        this.taskExecutorProvider = asyncRunnerProvider;
+        this.appServicesProvider = appServicesProvider;
+        this.propertyChangeHolder = contextHolder;
+        this.lifecycleObserverProvider = lifecycleObserverProvider;
+    }
+
+    @Override
+    public AdSelectorListener get() {
+        AdapterSource adAdapterRegistry = adAdapterRegistryProvider.get();
+        AdSelectionStrategy adSelectorRegistry = adSelectorRegistryProvider.get();
+        AdQueue adStorageController = storageControllerProvider.get();
+        AsyncRunner taskExecutorService = taskExecutorProvider.get();
+        AppServices appServices = appServicesProvider.get();
+        // The run guard comes from the shared AtomicRunGuardFactory holder rather than a
+        // constructor argument, so AdComponent cannot substitute it.
+        RunGuard componentRunningController = AtomicRunGuardFactory.Holder.instance.get();
+        // The cast only holds when the holder wraps a PropertyChangeSupport, as AdComponent's
+        // does. Any other object throws ClassCastException on every get().
+        PropertyChangeSupport propertyChangeSupport = (PropertyChangeSupport) propertyChangeHolder.a;
+        LifecycleObserver lifecycleObserver = lifecycleObserverProvider.get();
+        // Every dependency goes through the same check before construction, in constructor
+        // argument order.
+        xp.m_2.f(adAdapterRegistry, "adAdapterRegistry");
+        xp.m_2.f(adSelectorRegistry, "adSelectorRegistry");
+        xp.m_2.f(adStorageController, "adStorageController");
+        xp.m_2.f(taskExecutorService, "taskExecutorService");
+        xp.m_2.f(appServices, "appServices");
+        xp.m_2.f(componentRunningController, "componentRunningController");
+        xp.m_2.f(propertyChangeSupport, "propertyChangeSupport");
+        xp.m_2.f(lifecycleObserver, "lifecycleObserver");
+        AdUnits adUnit = AdUnits.DEFAULT_GAME_WALL_GRID;
+        xp.m_2.f(adUnit, "adUnit");
+        return new GameWallGridAd(adAdapterRegistry, adSelectorRegistry, adStorageController, taskExecutorService, appServices, componentRunningController, propertyChangeSupport, adUnit, lifecycleObserver);
+    }
+}

@@ -1,0 +1,71 @@
+package ads.registry;
+
+import ad.selection.AdSelectionStrategy;
+import ad.selection.AdSelectorController;
+import ad.selection.AdSelectorListener;
+import ads.lifecycle.LifecycleObserver;
+import ads.presenter.AppServices;
+import app.ads3.AdapterSource;
+import app.ads.queue.AdQueue;
+import app.flag.AtomicRunGuardFactory;
+import app.flag.RunGuard;
+import com.ixtenix.inventory.api.core.AdUnits;
+import core.AsyncRunner;
+
+import java.beans.PropertyChangeSupport;
+
+/**
+ * Builds the hot splash selector. It uses the generic AdSelectorController with the fixed
+ * HOT_SPLASH unit, not a type-specific class.
+ */
+public final class HotSplashAdProvider implements gp.c_2<AdSelectorListener> {
+    public final gp.e_2<AdapterSource> adAdapterRegistryProvider;
+    public final gp.e_2<AdSelectionStrategy> adSelectorRegistryProvider;
+    public final gp.e_2<AdQueue> storageControllerProvider;
+    public final gp.e_2<AsyncRunner> taskExecutorProvider;
+    public final gp.e_2<AppServices> appServicesProvider;
+    public final gp.d_2 propertyChangeHolder;
+    public final gp.e_2<LifecycleObserver> lifecycleObserverProvider;
+
+    /**
+     * Parameters map positionally to the fields. contextHolder becomes propertyChangeHolder, and
+     * AdComponent passes its PropertyChangeSupport holder here.
+     */
+    public HotSplashAdProvider(gp.e_2<AdapterSource> provider2, gp.e_2<AdSelectionStrategy> provider22, gp.e_2<AdQueue> provider23, gp.e_2<AsyncRunner> provider24, gp.e_2<AppServices> provider25, gp.d_2 contextHolder, gp.e_2<LifecycleObserver> provider26) {
+        adAdapterRegistryProvider = provider2;
+        adSelectorRegistryProvider = provider22;
+        storageControllerProvider = provider23;
+        taskExecutorProvider = provider24;
+        appServicesProvider = provider25;
+        propertyChangeHolder = contextHolder;
+        lifecycleObserverProvider = provider26;
+    }
+
+    @Override
+    public final AdSelectorListener get() {
+        AdapterSource adAdapterRegistry = adAdapterRegistryProvider.get();
+        AdSelectionStrategy adSelectorRegistry = adSelectorRegistryProvider.get();
+        AdQueue adStorageController = storageControllerProvider.get();
+        AsyncRunner taskExecutorService = taskExecutorProvider.get();
+        AppServices appServices = appServicesProvider.get();
+        // The run guard comes from the shared AtomicRunGuardFactory holder rather than the
+        // constructor, so callers cannot substitute it.
+        RunGuard componentRunningController = AtomicRunGuardFactory.Holder.instance.get();
+        // The cast requires the holder to wrap a PropertyChangeSupport. Anything else throws
+        // ClassCastException each time get() runs.
+        PropertyChangeSupport propertyChangeSupport = (PropertyChangeSupport) propertyChangeHolder.a;
+        LifecycleObserver lifecycleObserver = lifecycleObserverProvider.get();
+        // The unit is chosen here, so the same controller class serves other units only through
+        // other factories.
+        AdUnits adUnit = AdUnits.HOT_SPLASH;
+        xp.m_2.f(adAdapterRegistry, "adAdapterRegistry");
+        xp.m_2.f(adSelectorRegistry, "adSelectorRegistry");
+        xp.m_2.f(adStorageController, "adStorageController");
+        xp.m_2.f(taskExecutorService, "taskExecutorService");
+        xp.m_2.f(appServices, "appServices");
+        xp.m_2.f(componentRunningController, "componentRunningController");
+        xp.m_2.f(propertyChangeSupport, "propertyChangeSupport");
+        xp.m_2.f(lifecycleObserver, "lifecycleObserver");
+        return new AdSelectorController(adAdapterRegistry, adSelectorRegistry, adStorageController, taskExecutorService, appServices, componentRunningController, propertyChangeSupport, adUnit, lifecycleObserver);
+    }
+}

@@ -1,0 +1,29 @@
+package ads.registry;
+
+import app.ads.display.AdResultListener;
+import app.ads.display.DelegatingAdResultListener;
+import app.ads.queue.AdQueue;
+import gp.c_2;
+import gp.e_2;
+import xp.m_2;
+
+/**
+ * Builds a new DelegatingAdResultListener around the provider's AdQueue on every get() call, and
+ * caches nothing.
+ */
+public final class ImpressionStoreFactoryA implements c_2<AdResultListener> {
+    public final e_2 adStorageControllerProvider;
+
+    public ImpressionStoreFactoryA(e_2 provider) {
+        this.adStorageControllerProvider = provider;
+    }
+
+    @Override
+    public AdResultListener get() {
+        // A provider that returns anything other than an AdQueue fails here with a
+        // ClassCastException.
+        AdQueue adQueue = (AdQueue) this.adStorageControllerProvider.get();
+        m_2.f(adQueue, "adStorageController");
+        return new DelegatingAdResultListener(adQueue);
+    }
+}

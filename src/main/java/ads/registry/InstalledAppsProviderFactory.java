@@ -1,0 +1,37 @@
+package ads.registry;
+
+import app.bootstrap.AppComponent;
+import app.bootstrap.ApplicationComponent;
+import app.felis.di.ComponentLocator;
+import app.info.InstalledAppsProviderImpl;
+import com.ixtenix.compliance.api.Compliance;
+import com.ixtenix.felis.core.info.InstalledAppsProvider;
+import dagger.internal.Factory;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.d_2;
+
+/**
+ * Builds the installed-apps provider from the static ComponentLocator, not from injected
+ * providers. A new instance is made on every get().
+ */
+public final class InstalledAppsProviderFactory implements Factory<InstalledAppsProvider> {
+
+    @Override
+    public final InstalledAppsProvider get() {
+        AppComponent appServices = ComponentLocator.component;
+        if (appServices == null) {
+            // Fires when ComponentLocator.component was never assigned before this binding is
+            // requested.
+            Intrinsics.throwUninitializedPropertyAccessException("component");
+            // The helper always throws; this line only satisfies the compiler's flow analysis.
+            throw null;
+        }
+        ApplicationComponent appServices2 = (ApplicationComponent) appServices;
+        return new InstalledAppsProviderImpl(
+                appServices2.context,
+                (Compliance) appServices2.complianceProvider.get(),
+                (d_2) appServices2.defaultDispatcher.get(),
+                (d_2) appServices2.mainDispatcher.get()
+        );
+    }
+}

@@ -1,0 +1,67 @@
+package ads.registry;
+
+import ad.selection.AdSelectionStrategy;
+import ad.selection.AdSelectorListener;
+import app.ads3.AdapterSource;
+import app.ads.queue.AdQueue;
+import app.flag.AtomicRunGuardFactory;
+import app.flag.RunGuard;
+import com.ixtenix.inventory.api.core.AdUnits;
+import ads.lifecycle.LifecycleObserver;
+import ads.presenter.AppServices;
+import core.AsyncRunner;
+import solbelia.IxbeVanAdSelector;
+import java.beans.PropertyChangeSupport;
+
+public final class IxbeVanAdFactory2 implements gp.c_2<AdSelectorListener> {
+  public final gp.e_2<AdapterSource> adAdapterRegistryProvider;
+
+  public final gp.e_2<AdSelectionStrategy> adSelectorRegistryProvider;
+
+  public final gp.e_2<AdQueue> storageControllerProvider;
+
+  public final gp.e_2<AsyncRunner> taskExecutorProvider;
+
+  public final gp.e_2<AppServices> appServicesProvider;
+
+  public final gp.d_2 propertyChangeHolder;
+
+  public final gp.e_2<LifecycleObserver> lifecycleObserverProvider;
+
+  public IxbeVanAdFactory2(gp.e_2<AdapterSource> adAdapterRegistryProvider,
+      gp.e_2<AdSelectionStrategy> adSelectorRegistryProvider,
+      gp.e_2<AdQueue> storageControllerProvider,
+      gp.e_2<AsyncRunner> taskExecutorProvider,
+      gp.e_2<AppServices> appServicesProvider,
+      gp.d_2 propertyChangeHolder,
+      gp.e_2<LifecycleObserver> lifecycleObserverProvider) {
+    this.adAdapterRegistryProvider = adAdapterRegistryProvider;
+    this.adSelectorRegistryProvider = adSelectorRegistryProvider;
+    this.storageControllerProvider = storageControllerProvider;
+    this.taskExecutorProvider = taskExecutorProvider;
+    this.appServicesProvider = appServicesProvider;
+    this.propertyChangeHolder = propertyChangeHolder;
+    this.lifecycleObserverProvider = lifecycleObserverProvider;
+  }
+
+  /**
+   * Each call asks every injected provider once. The RunGuard comes from a static holder instead,
+   * so it cannot be replaced through the constructor.
+   */
+  @Override
+  public AdSelectorListener get() {
+    AdapterSource adAdapterRegistry = adAdapterRegistryProvider.get();
+    AdSelectionStrategy adSelectorRegistry = adSelectorRegistryProvider.get();
+    AdQueue adStorageController = storageControllerProvider.get();
+    AsyncRunner taskExecutorService = taskExecutorProvider.get();
+    AppServices appServices = appServicesProvider.get();
+    RunGuard componentRunningController = AtomicRunGuardFactory.Holder.instance.get();
+    // Read directly from the holder's field rather than through a get() call. The cast throws
+    // ClassCastException for any other type, and a null passes through unchanged.
+    PropertyChangeSupport propertyChangeSupport = (PropertyChangeSupport) propertyChangeHolder.a;
+    LifecycleObserver lifecycleObserver = lifecycleObserverProvider.get();
+    // The unit is fixed to AdUnits.DEFAULT_DREAM_BUBBLE. The call uses the same nine-argument
+    // order as the banner and auto news selector factories, so change them together.
+    return new IxbeVanAdSelector(adAdapterRegistry, adSelectorRegistry, adStorageController, taskExecutorService, appServices, componentRunningController, propertyChangeSupport, AdUnits.DEFAULT_DREAM_BUBBLE, lifecycleObserver);
+  }
+}

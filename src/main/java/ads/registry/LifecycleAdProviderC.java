@@ -1,0 +1,22 @@
+package ads.registry;
+
+import ads.lifecycle.LifecycleObserver;
+import app.ads.queue.AdQueue;
+
+/**
+ * Derives an AdQueue from the lifecycle observer on each call. The cast fails with
+ * ClassCastException for any other result type.
+ */
+public final class LifecycleAdProviderC implements gp.c_2<AdQueue> {
+    public final gp.e_2<LifecycleObserver> lifecycleObserverProvider;
+
+    public LifecycleAdProviderC(gp.e_2<LifecycleObserver> lifecycleObserverProvider) {
+        this.lifecycleObserverProvider = lifecycleObserverProvider;
+    }
+
+    @Override
+    public AdQueue get() {
+        final LifecycleObserver interObserver = lifecycleObserverProvider.get();
+        return (AdQueue) androidx.activity.b_2.g(interObserver, "lifecycleObserver", interObserver, false);
+    }
+}

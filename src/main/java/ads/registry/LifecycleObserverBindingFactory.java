@@ -1,0 +1,25 @@
+package ads.registry;
+
+import ads.lifecycle.LifecycleObserver;
+import app.ads.queue.AdQueue;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
+
+/**
+ * Supplies the AdQueue derived from the lifecycle observer.
+ */
+public final class LifecycleObserverBindingFactory implements Factory<AdQueue> {
+    public final Provider lifecycleObserverProvider;
+
+    public LifecycleObserverBindingFactory(Provider lifecycleObserverProvider) {
+        this.lifecycleObserverProvider = lifecycleObserverProvider;
+    }
+
+    @Override
+    public final AdQueue get() {
+        LifecycleObserver lifecycleObserver = (LifecycleObserver) this.lifecycleObserverProvider.get();
+        // Cast without a type check, so a result that is not an AdQueue throws ClassCastException
+        // at this line.
+        return (AdQueue) androidx.activity.b_2.g(lifecycleObserver, "lifecycleObserver", lifecycleObserver, false);
+    }
+}

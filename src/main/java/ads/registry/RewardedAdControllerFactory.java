@@ -1,0 +1,76 @@
+package ads.registry;
+
+import ad.selection.AdSelectionStrategy;
+import ad.selection.AdSelectorListener;
+import ads.lifecycle.LifecycleObserver;
+import ads.presenter.AppServices;
+import ads.rewarded.RewardedAdSelectorController;
+import app.ads.queue.AdQueue;
+import app.ads3.AdapterSource;
+import app.flag.AtomicRunGuardFactory;
+import app.flag.RunGuard;
+import com.ixtenix.inventory.api.core.AdUnits;
+import core.AsyncRunner;
+import gp.c_2;
+import gp.d_2;
+import gp.e_2;
+import java.beans.PropertyChangeSupport;
+import xp.m_2;
+
+/**
+ * Builds a RewardedAdSelectorController for the default rewarded ad unit. Unlike the other
+ * controller factories, it also takes a second AdQueue from the display storage provider.
+ */
+public final class RewardedAdControllerFactory implements c_2<AdSelectorListener> {
+    public final e_2 adAdapterRegistryProvider;
+    public final e_2 adDisplayStorageControllerProvider;
+    public final e_2 adSelectorRegistryProvider;
+    public final e_2 adStorageControllerProvider;
+    public final e_2 appServicesProvider;
+    public final d_2 propertyChangeSupportProvider;
+    public final e_2 taskExecutorServiceProvider;
+    public final e_2 lifecycleObserverProvider;
+
+    /**
+     * The third provider is the storage queue and the fourth is the display storage queue. Both
+     * are cast to AdQueue, so swapping them compiles and runs but hands each queue over in the
+     * other's place.
+     */
+    public RewardedAdControllerFactory(e_2 provider, e_2 provider2, e_2 provider3, e_2 provider4, e_2 provider5, e_2 provider6, d_2 contextHolder, e_2 provider7) {
+        this.adAdapterRegistryProvider = provider;
+        this.adSelectorRegistryProvider = provider2;
+        this.adStorageControllerProvider = provider3;
+        this.adDisplayStorageControllerProvider = provider4;
+        this.taskExecutorServiceProvider = provider5;
+        this.appServicesProvider = provider6;
+        this.propertyChangeSupportProvider = contextHolder;
+        this.lifecycleObserverProvider = provider7;
+    }
+
+    @Override
+    public AdSelectorListener get() {
+        AdapterSource adapterSource = (AdapterSource) this.adAdapterRegistryProvider.get();
+        AdSelectionStrategy adSelectionStrategy = (AdSelectionStrategy) this.adSelectorRegistryProvider.get();
+        AdQueue adQueue = (AdQueue) this.adStorageControllerProvider.get();
+        AdQueue adQueue2 = (AdQueue) this.adDisplayStorageControllerProvider.get();
+        AsyncRunner asyncRunner = (AsyncRunner) this.taskExecutorServiceProvider.get();
+        AppServices appServices = (AppServices) this.appServicesProvider.get();
+        // The run guard comes from a shared holder rather than a constructor argument, so callers
+        // cannot substitute it.
+        RunGuard runGuard = (RunGuard) AtomicRunGuardFactory.Holder.INSTANCE.get();
+        PropertyChangeSupport propertyChangeSupport = (PropertyChangeSupport) this.propertyChangeSupportProvider.a;
+        LifecycleObserver lifecycleObserver = (LifecycleObserver) this.lifecycleObserverProvider.get();
+        m_2.f(adapterSource, "adAdapterRegistry");
+        m_2.f(adSelectionStrategy, "adSelectorRegistry");
+        m_2.f(adQueue, "adStorageController");
+        m_2.f(adQueue2, "adDisplayStorageController");
+        m_2.f(asyncRunner, "taskExecutorService");
+        m_2.f(appServices, "appServices");
+        m_2.f(runGuard, "componentRunningController");
+        m_2.f(propertyChangeSupport, "propertyChangeSupport");
+        m_2.f(lifecycleObserver, "lifecycleObserver");
+        // The storage queue goes before the display storage queue. Both are AdQueue, so the
+        // compiler cannot catch a swap.
+        return new RewardedAdSelectorController(adapterSource, adSelectionStrategy, adQueue, adQueue2, asyncRunner, appServices, runGuard, propertyChangeSupport, AdUnits.DEFAULT_REWARDED, lifecycleObserver);
+    }
+}

@@ -1,0 +1,70 @@
+package ads.registry;
+
+import ad.selection.AdSelectionStrategy;
+import ad.selection.AdSelectorController;
+import ad.selection.AdSelectorListener;
+import ads.lifecycle.LifecycleObserver;
+import ads.presenter.AppServices;
+import app.ads.queue.AdQueue;
+import app.ads3.AdapterSource;
+import app.flag.AtomicRunGuardFactory;
+import app.flag.RunGuard;
+import com.ixtenix.inventory.api.core.AdUnits;
+import core.AsyncRunner;
+import gp.c_2;
+import gp.d_2;
+import gp.e_2;
+import java.beans.PropertyChangeSupport;
+import xp.m_2;
+
+/**
+ * Builds an AdSelectorController for the default splash ad unit. Every get() call fetches each
+ * dependency again and returns a new controller.
+ */
+public final class SplashAdControllerFactory implements c_2<AdSelectorListener> {
+    public final e_2 adAdapterRegistryProvider;
+    public final e_2 adSelectorRegistryProvider;
+    public final e_2 adStorageControllerProvider;
+    public final e_2 appServicesProvider;
+    public final d_2 propertyChangeSupportProvider;
+    public final e_2 taskExecutorServiceProvider;
+    public final e_2 lifecycleObserverProvider;
+
+    /**
+     * The argument order differs from the field order. Arguments four and five are the task
+     * executor and app services, then the holder, then the lifecycle observer. The providers share
+     * one type, so a swap compiles and fails only in get() with a ClassCastException.
+     */
+    public SplashAdControllerFactory(e_2 provider, e_2 provider2, e_2 provider3, e_2 provider4, e_2 provider5, d_2 contextHolder, e_2 provider6) {
+        this.adAdapterRegistryProvider = provider;
+        this.adSelectorRegistryProvider = provider2;
+        this.adStorageControllerProvider = provider3;
+        this.taskExecutorServiceProvider = provider4;
+        this.appServicesProvider = provider5;
+        this.propertyChangeSupportProvider = contextHolder;
+        this.lifecycleObserverProvider = provider6;
+    }
+
+    @Override
+    public AdSelectorListener get() {
+        AdapterSource adapterSource = (AdapterSource) this.adAdapterRegistryProvider.get();
+        AdSelectionStrategy adSelectionStrategy = (AdSelectionStrategy) this.adSelectorRegistryProvider.get();
+        AdQueue adQueue = (AdQueue) this.adStorageControllerProvider.get();
+        AsyncRunner asyncRunner = (AsyncRunner) this.taskExecutorServiceProvider.get();
+        AppServices appServices = (AppServices) this.appServicesProvider.get();
+        // The run guard comes from a shared holder rather than a constructor argument, so callers
+        // cannot substitute it.
+        RunGuard runGuard = (RunGuard) AtomicRunGuardFactory.Holder.INSTANCE.get();
+        PropertyChangeSupport propertyChangeSupport = (PropertyChangeSupport) this.propertyChangeSupportProvider.a;
+        LifecycleObserver lifecycleObserver = (LifecycleObserver) this.lifecycleObserverProvider.get();
+        m_2.f(adapterSource, "adAdapterRegistry");
+        m_2.f(adSelectionStrategy, "adSelectorRegistry");
+        m_2.f(adQueue, "adStorageController");
+        m_2.f(asyncRunner, "taskExecutorService");
+        m_2.f(appServices, "appServices");
+        m_2.f(runGuard, "componentRunningController");
+        m_2.f(propertyChangeSupport, "propertyChangeSupport");
+        m_2.f(lifecycleObserver, "lifecycleObserver");
+        return new AdSelectorController(adapterSource, adSelectionStrategy, adQueue, asyncRunner, appServices, runGuard, propertyChangeSupport, AdUnits.DEFAULT_SPLASH, lifecycleObserver);
+    }
+}

@@ -1,0 +1,31 @@
+package ads.registry;
+
+import core.DelegatingThreadFactory;
+import gp.c_2;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
+import kotlinx.coroutines.d_2;
+import xp.m_2;
+
+/**
+ * A single factory is shared through the holder, but every get() creates a separate thread pool
+ * and dispatcher.
+ */
+public final class ThreadPoolDispatcherFactory implements c_2<d_2> {
+
+    public static final class ThreadPoolHolder {
+        public static final ThreadPoolDispatcherFactory INSTANCE = new ThreadPoolDispatcherFactory();
+    }
+
+    @Override
+    public d_2 get() {
+        ThreadFactory defaultThreadFactory = Executors.defaultThreadFactory();
+        m_2.e(defaultThreadFactory, "defaultThreadFactory(...)");
+        // The pool size is fixed at 5, so a sixth task waits in the pool's queue until a thread
+        // frees up. Its threads come from the default factory wrapped in DelegatingThreadFactory.
+        ExecutorService newFixedThreadPool = Executors.newFixedThreadPool(5, new DelegatingThreadFactory(defaultThreadFactory));
+        m_2.e(newFixedThreadPool, "newFixedThreadPool(...)");
+        return new kotlinx.coroutines.m_2(newFixedThreadPool);
+    }
+}

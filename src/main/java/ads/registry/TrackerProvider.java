@@ -1,0 +1,17 @@
+package ads.registry;
+
+import app.analytics3.AnalyticsTracker;
+import app.felis.di.ComponentLocator;
+import logging.MiscUtils;
+
+/**
+ * Looks up the analytics tracker from ComponentLocator on every call. This class keeps no copy.
+ */
+public final class TrackerProvider implements gp.c_2<AnalyticsTracker> {
+    @Override
+    public AnalyticsTracker get() {
+        AnalyticsTracker instance = ComponentLocator.getAnalytics();
+        MiscUtils.checkProvidesNotNull(instance);
+        return instance;
+    }
+}

@@ -1,0 +1,32 @@
+package ads4
+
+import android.app.Activity
+import ads6.AdsApi
+import ads7.PelsaViaBase
+import com.ixtenix.felis.core.session.Session
+
+class SplashAdImpl : PelsaViaBase(), SplashAds {
+
+    /**
+     * Splash ads report zero fetch time, never an active session, and no cooldown.
+     */
+    override suspend fun fetchTime(): Long = 0
+
+    override fun isSessionActive(): Boolean = false
+
+    override fun getCooldownRemaining(): Long = 0L
+
+    /**
+     * Yields null and loads nothing when no ad provider is set.
+     */
+    override fun AdsApi.loadAdUnit(activity: Activity, listener: LoadListener): Unit? =
+        adProvider?.loadSplash(activity, listener)
+
+    override fun AdsApi.showAdUnit(activity: Activity, listener: ShowListener): Unit? =
+        adProvider?.showSplash(activity, listener)
+
+    override fun onSessionShown(session: Session) {
+        // Tags the session with the splash ad scene.
+        sessionTracker.setScene(Session.Scene.SplashAd)
+    }
+}

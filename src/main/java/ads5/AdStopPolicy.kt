@@ -1,0 +1,41 @@
+package ads5
+
+import app.ads.AdType
+import app.ads.request.AdRequest
+import java.util.concurrent.locks.ReentrantLock
+
+class AdStopPolicy : AdNetwork {
+
+    override val name: Int
+        get() = 1
+
+    companion object {
+        @Volatile
+        var stopAll: Boolean = false
+        val stoppedAdTypes: MutableMap<AdType, Long> = mutableMapOf()
+        val stopSelectionLock = ReentrantLock()
+
+        /**
+         * A stored value is an end time in epoch milliseconds; now + 5000 keeps the type stopped
+         * for five seconds. stopAll overrides every type.
+         */
+        fun isAdTypeStopped(adType: AdType): Boolean {
+            return stoppedAdTypes[adType]?.let {
+                it > System.currentTimeMillis() || stopAll
+            } ?: stopAll
+        }
+    }
+
+    override val isStopped: Boolean
+        get() = false
+
+    override fun shouldStop(request: AdRequest): Boolean {
+        val adType = request.adType
+
+        return if (adType != null) {
+            isAdTypeStopped(adType) || stopAll
+        } else {
+            stopAll
+        }
+    }
+}

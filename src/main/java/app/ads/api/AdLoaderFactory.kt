@@ -1,0 +1,19 @@
+package app.ads.api
+
+import adapters.external.ContinuationStatusCallback
+import adapters.external.PrivacyConfigCallback
+import android.app.Activity
+import app.ads.LegislationData
+
+/**
+ * Built by AdProvider.create; each method starts one ad load against the given activity.
+ */
+interface AdLoaderFactory {
+    fun startLoad(activity: Activity, bannerListener: BannerListener)
+    fun loadAd(
+        context: Activity,
+        extras: LegislationData,
+        loadCallback: ContinuationStatusCallback,
+        config: PrivacyConfigCallback
+    )
+}

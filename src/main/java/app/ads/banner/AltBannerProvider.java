@@ -1,0 +1,45 @@
+package app.ads.banner;
+
+import ads6.AdsApi;
+
+import android.app.Activity;
+
+import coroutine.ext.ClockProvider;
+
+import com.ixtenix.felis.ads.banner.BannerImpl;
+
+import app.activity.init.AdsComponent;
+
+import app.info.EnvironmentInfo;
+
+/**
+ * Each get() builds a new BannerImpl and caches nothing, so every call pulls fresh values from all
+ * five providers.
+ */
+public final class AltBannerProvider implements gp.c_2<BannerImpl> {
+
+    public final AdsComponent.ScopeHolder scopeHolder;
+    public final AdsComponent.DispatcherProvider dispatcher;
+    public final gp.e_2 configProvider;
+    public final gp.e_2 activityProvider;
+    public final AdsComponent.SettingsProvider settingsProvider;
+
+    public AltBannerProvider(AdsComponent.ScopeHolder scopeHolder, AdsComponent.DispatcherProvider dispatcher, gp.e_2 configProvider, gp.e_2 activityProvider, AdsComponent.SettingsProvider settingsProvider) {
+        this.scopeHolder = scopeHolder;
+        this.dispatcher = dispatcher;
+        this.configProvider = configProvider;
+        this.activityProvider = activityProvider;
+        this.settingsProvider = settingsProvider;
+    }
+
+    @Override
+    public Object get() {
+        ClockProvider coroutineScope = this.scopeHolder.scope.clockProvider();
+        kotlinx.coroutines.d_2 dispatchers = (kotlinx.coroutines.d_2) this.dispatcher.get();
+        AdsApi api = (AdsApi) this.configProvider.get();
+        // The banner is bound to whichever activity the provider returns at call time.
+        Activity activity = (Activity) this.activityProvider.get();
+        EnvironmentInfo environmentInfo = (EnvironmentInfo) this.settingsProvider.get();
+        return new BannerImpl(coroutineScope, dispatchers, api, activity, environmentInfo);
+    }
+}

@@ -1,0 +1,49 @@
+package app.ads3
+
+import app.rtb.BidDataMap
+import com.ixtenix.inventory.navidad.core.adapters.AdAdapter
+import ad.factory.adapter.RtbBidderProvider
+
+data class AdAdapterCallbackDispatcherParams(
+    val revenuePartner: String? = null,
+    val kvtT: Double? = null,
+    val creativeId: String? = null,
+    val campaignId: String? = null,
+    val score: Double? = null,
+    val adjustedScoreFactor: Double? = null,
+    val revenue: String? = null,
+    val revenuePrecision: String? = null,
+    val creativeType: String? = null,
+) {
+    companion object {
+
+        @JvmStatic
+        fun fromAdAdapter(adAdapter: AdAdapter): AdAdapterCallbackDispatcherParams {
+            // Adapters that are not an RtbBidderProvider give null here, so revenuePartner,
+            // creativeId and campaignId stay null.
+            val bidData = (adAdapter as? RtbBidderProvider)?.getBidData()
+
+            val bidDataMap = bidData?.let { BidDataMap(it) }
+
+            val revenuePartner = bidDataMap?.get("revenuePartner")
+            val creativeId = bidDataMap?.get("creativeId")
+            val campaignId = bidDataMap?.get("campaignId")
+
+            // Only the first bid of the last bidder is used. Any null link in the chain leaves
+            // creativeType null.
+            val winningBidExtPrebidType =
+                adAdapter.getAdRequest()?.getLastBidder()?.seatBid?.bid?.firstOrNull()?.ext?.prebid?.type
+
+            val creativeType = winningBidExtPrebidType?.name
+
+            // These fields are always null from this factory.
+            val kvtT = null
+            val score = null
+            val adjustedScoreFactor = null
+            val revenue = null
+            val revenuePrecision = null
+
+            return AdAdapterCallbackDispatcherParams(revenuePartner, kvtT, creativeId, campaignId, score, adjustedScoreFactor, revenue, revenuePrecision, creativeType)
+        }
+    }
+}

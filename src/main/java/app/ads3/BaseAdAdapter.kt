@@ -1,0 +1,374 @@
+package app.ads3
+
+import android.app.Activity
+import androidx.fragment.app.d_2
+import app.ads.bidding.AdEventReporter
+import app.ads.queue.ResultState
+import app.ads.banner.ServiceSupplier
+import app.adfilter.AdFilter
+import ads.presenter.AppServices
+import ad.selection.SelectionRequest
+import ads.tailmediation.AbstractAdProvider
+import app.model3.CodeText
+import app.model3.ResultCode
+import legislation.AgeGateStatus
+import com.bugsnag.android.i1_2
+import com.ixtenix.inventory.api.core.AdUnits
+import com.ixtenix.inventory.navidad.core.adapters.AdAdapter
+import com.ixtenix.inventory.navidad.core.common.AdapterFilters
+import core.AsyncRunner
+import core.CallbackVerification
+import app.analytics2.AdProviderTask
+import runnables.ResetTask
+import java.util.concurrent.TimeUnit
+import java.util.concurrent.locks.Lock
+
+/**
+ * Base for ad adapters. It holds the request, prices and ready flag, and posts its callbacks to
+ * the UI through taskExecutor.
+ */
+abstract class BaseAdAdapter(
+    private val adProviderId: String,
+    private val adNetworkName: String,
+    enabled: Boolean,
+    timeoutSeconds: Int,
+    adapters: List<AdFilter>?,
+    private val appServices: AppServices,
+    private val taskExecutor: AsyncRunner,
+    private val adapterState: AdEventReporter,
+    defaultPrice: Double?,
+) : AdAdapter {
+    private val enabled: Boolean
+    private var expectedPrice: Double? = null
+    private var bidPrice: Double? = null
+    private var adRequest: SelectionRequest? = null
+    private val serviceBundle: AgeGateStatus
+    private var isReady = false
+    private var displayState: Int = 0
+
+    /**
+     * This is the price floor. It starts as defaultPrice and has no setter here.
+     */
+    private var price: Double?
+    private var adUnits: AdUnits? = null
+    private val adapters: List<AdFilter>?
+    private val timeoutMillis: Long
+    private val readyStates: List<ResultState>
+    private val pendingUnits: List<ResultState>
+    private val adUnitsLazy: Lazy<Lock>
+
+    private val testFilter: Lazy<CallbackVerification>
+
+    init {
+        this.enabled = enabled
+        this.adapters = adapters
+
+        // The age gate status is read once, at construction.
+        serviceBundle = appServices.legislationService.getAgeGateStatus()
+
+        // For example, 30 seconds gives 30000 ms.
+        timeoutMillis = TimeUnit.SECONDS.toMillis(timeoutSeconds.toLong())
+        price = defaultPrice
+        readyStates = listOf(
+            ResultState.READY, ResultState.DISPLAYED
+        )
+
+        pendingUnits = listOf(
+            ResultState.EXPIRED
+        )
+
+        // The lock is created on first use. start, reset, scheduleTask and refreshState all take
+        // it, so their work never overlaps.
+        adUnitsLazy = lazy(
+            ServiceSupplier(
+                2
+            ))
+
+        // Created on first getSdkFilter call; the same instance is then reused.
+        testFilter = lazy(
+            AdProviderTask(
+                5,
+                this
+            ))
+    }
+
+    /**
+     * Empty and final; subclasses implement the no-argument initialize instead.
+     */
+    final override fun initialize(activity: Activity) {
+    }
+
+    /**
+     * adUnits is stored even when adapters is null, in which case the result is null.
+     */
+    final override fun getAdUnitConfig(adUnits: AdUnits?): AdFilter? {
+        this.adUnits = adUnits
+        return this.adapters?.let { findFirstMatch(it) }
+    }
+
+    override fun getAdUnits(): List<ResultState> {
+        return readyStates
+    }
+
+    final override fun getPendingUnits(): List<ResultState> {
+        return pendingUnits
+    }
+
+    open fun handleHide() {
+        scheduleLoad()
+    }
+
+    open fun handleDestroy() {
+        scheduleDestroy()
+    }
+
+    /**
+     * cancelAll runs before the lock is taken. The loader and request are set before showAd, so
+     * showAd sees the new request.
+     */
+    final override fun start(provider: AdLoader?, activity: Activity, request: SelectionRequest?) {
+        taskExecutor.cancelAll()
+
+        adUnitsLazy.value.lock()
+        try {
+            adapterState.currentLoader = provider
+            adRequest = request
+
+            showAd(activity)
+        } finally {
+            adUnitsLazy.value.unlock()
+        }
+    }
+
+    abstract fun initialize()
+
+    abstract fun showAd(activity: Activity)
+
+    final override fun getNetworkName(): String {
+        return adNetworkName
+    }
+
+    final override fun getAdUnitId(): String {
+        return adProviderId
+    }
+
+    final override fun getBidPrice(): Double? {
+        return bidPrice
+    }
+
+    /**
+     * setBidPrice feeds getRevenue, while getBidPrice returns the value passed to setPrice.
+     */
+    final override fun setBidPrice(price: Double?) {
+        expectedPrice = price
+    }
+
+    final override fun getRevenue(): Double? {
+        return expectedPrice
+    }
+
+    override fun getPriceFloor(): Double? {
+        return price
+    }
+
+    /**
+     * Besides filtering, this replaces the stored request.
+     */
+    final override fun getStrategy(request: SelectionRequest?): AdFilter? {
+        adRequest = request
+        return this.adapters?.let { findFirstMatch(it) }
+    }
+
+    final override fun setPriority(priority: Int) {
+        displayState = priority
+    }
+
+    override fun isReady(): Boolean {
+        return this.isReady
+    }
+
+    protected fun setIsReady(ready: Boolean) {
+        this.isReady = ready
+    }
+
+    final override fun getAdSettings(): AdEventReporter {
+        return adapterState
+    }
+
+    final override fun getAdRequest(): SelectionRequest? {
+        return adRequest
+    }
+
+    final override fun setAdRequest(request: SelectionRequest?) {
+        adRequest = request
+    }
+
+    /**
+     * None of these schedule methods waits for its task. Only scheduleTask posts while holding the
+     * lock.
+     */
+    fun scheduleLoad() {
+        taskExecutor.runOnUi(ClickTask(
+            this,
+            1
+        ))
+    }
+
+    fun scheduleUpdate(reloadWaterfall: Boolean, isDestroy: Boolean?) {
+        taskExecutor.runOnUi(
+            ImpressionTask(
+                this,
+                isDestroy,
+                reloadWaterfall
+            ))
+    }
+
+    fun scheduleTask(code: ResultCode?) {
+        adUnitsLazy.value.lock()
+        try {
+            taskExecutor.runOnUi(
+                DispatchTask(
+                    0,
+                    this,
+                    code
+                ))
+        } finally {
+            adUnitsLazy.value.unlock()
+        }
+    }
+
+    fun scheduleCallback(code: CodeText?) {
+        taskExecutor.runOnUi(d_2(
+            4,
+            this,
+            code
+        ))
+    }
+
+    fun scheduleReset() {
+        taskExecutor.runOnUi(
+            i1_2(
+                3,
+                this
+            ))
+    }
+
+    fun scheduleDestroy() {
+        taskExecutor.runOnUi(
+            ResetTask(
+                2,
+                this
+            ))
+    }
+
+    /**
+     * adapterState is reset and the task posted under the same lock as start.
+     */
+    final override fun reset() {
+        adUnitsLazy.value.lock()
+        try {
+            adapterState.reset()
+            taskExecutor.runOnUi(ClickTask(
+                this,
+                0
+            ))
+        } finally {
+            adUnitsLazy.value.unlock()
+        }
+    }
+
+    override fun getExtras(): Map<String, Any> {
+        return emptyMap()
+    }
+
+    override fun getCustomParameters(): HashMap<String?, Any?>? {
+        return hashMapOf<String?, Any?>() // Override for passing custom parameters
+    }
+
+    final override fun setPrice(price: Double?) {
+        bidPrice = price
+    }
+
+    final override fun getTimeoutMillis(): Long {
+        return timeoutMillis
+    }
+
+    open fun handlePause() {
+        refreshState()
+    }
+
+    open fun handleResume() {
+        refreshState()
+    }
+
+    /**
+     * RTB requests notify the current loader. Other requests record the filter mode and the
+     * adapterState flags instead.
+     */
+    fun refreshState() {
+        adUnitsLazy.value.lock()
+        try {
+            if (adRequest?.isRtb() == true) {
+                val loadHandler: AdEventReporter = adapterState
+
+                // Read the current loader under its lock
+                loadHandler.lock.lock()
+                try {
+                    val loader = loadHandler.currentLoader
+                    if (loader != null) {
+                        (loader as AbstractAdProvider).notifyAdapter(this)
+                    }
+                } finally {
+                    loadHandler.lock.unlock()
+                }
+            } else {
+                val sdkFilter: CallbackVerification = getSdkFilter()
+                sdkFilter.saveSdkFilterMode(
+                    true,
+                    adapterState.closed,
+                    adapterState.wasStopped,
+                    adapterState.requestStarted,
+                    adapterState.resumed
+                )
+
+                // Runs only while loadedSent is false; the flag is set first.
+                if (!adapterState.loadedSent) {
+                    adapterState.loadedSent = true
+                    adapterState.lock.lock()
+                    adapterState.lock.unlock()
+                }
+            }
+        } finally {
+            adUnitsLazy.value.unlock()
+        }
+    }
+
+    /**
+     * Returns the first filter that blocks adInfo, or null for an empty list. Iteration stops at
+     * that match, so a TEST_SDK_FILTER placed after it never sets testVerifySdk.
+     */
+    fun findFirstMatch(adapters: List<AdFilter>): AdFilter? {
+        val adInfo = getAdInfo()
+        val baseFilterIterator: Iterator<AdFilter> = adapters.iterator()
+
+        while (baseFilterIterator.hasNext()) {
+            val item: AdFilter = baseFilterIterator.next()
+            val adapterFilters: AdapterFilters = item.getFilterType()
+            if (adapterFilters == AdapterFilters.TEST_SDK_FILTER) {
+                getSdkFilter().testVerifySdk = true
+            }
+
+            if (item.isBlocked(adInfo)) {
+                item.getFilterType().getFilterId()
+                item.getReason()
+                return item
+            }
+        }
+
+        return null
+    }
+
+    fun getSdkFilter(): CallbackVerification {
+        return testFilter.value
+    }
+}

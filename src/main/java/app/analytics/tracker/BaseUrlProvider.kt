@@ -1,0 +1,12 @@
+package app.analytics.tracker
+
+/**
+ * The [BaseUrlProvider] interface's purpose is to provide a base URL.
+ */
+internal interface BaseUrlProvider {
+
+    /**
+     * Returns a base URL.
+     */
+    fun getBaseUrl(): String
+}

@@ -1,0 +1,319 @@
+package app.authentication
+
+import android.app.Activity
+import android.content.Context
+import android.os.Bundle
+import androidx.fragment.app.FragmentActivity
+import app.analytics3.AnalyticsTracker
+import app.auth.AuthException
+import app.auth.SignInMode
+import rtb.adapter.StringUtils
+import app.common.Extensions
+import app.notifications.ErrorEvent
+import app.felis.di.ComponentLocator
+import reporting.RemoteConfigErrorEvent
+import app.bootstrap.AppServices
+import app.signout.SignOutHandler.SignOutCallback
+import app.state.StateCallback
+import app.analytics2.AdProviderTask
+import app.util4.AppStoreChecker
+import app.utils.addSynchronized
+import app.utils.removeSynchronized
+import com.ixtenix.felis.MainActivity
+import com.ixtenix.felis.authentication.Authentication
+import com.ixtenix.felis.errorreporting.FelisErrorReporting
+import com.ixtenix.felis.navigation.Navigation
+import com.ixtenix.mytalkingtomfriends2.aligames.R
+import app.activity.init.Destination
+import app.activity.init.NavigationHelper
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.async
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.launch
+import java.util.ArrayList
+import java.util.Calendar
+
+abstract class AuthenticationCore : StringUtils(0), Authentication {
+
+    /**
+     * Volatile so that a value set after initialization is seen by other threads without locking,
+     * as in handleBackPress.
+     */
+    @Volatile
+    var initialized = false
+
+    var signedIn: Boolean = false
+    override var playerId: String? = null
+    override var playerDisplayName: String? = null
+
+    /**
+     * Both lists are changed through synchronized helpers, and iteration works on a copy taken
+     * under the lock.
+     */
+    val listeners = ArrayList<Authentication.AuthenticationListener>()
+    val stateListeners = ArrayList<Authentication.StateListener>()
+    val popupNavigator = PopupNavigator()
+
+    override fun addListener(listener: SignOutCallback) {
+        stateListeners.addSynchronized(listener)
+    }
+
+    override fun removeListener(listener: SignOutCallback) {
+        stateListeners.removeSynchronized(listener)
+    }
+
+    override fun getStatusCode(activity: Context): Int? {
+        return if (!AppStoreChecker.isChinaStoreGroup(activity)) {
+            0
+        } else {
+            // Returns the year nineteen years before the current calendar year; outside the China
+            // store group the result is 0.
+            Calendar.getInstance().get(Calendar.YEAR) - 19
+        }
+    }
+
+    override fun isEnabled(): Boolean {
+        return true
+    }
+
+    override fun isAvailable(): Boolean {
+        return true
+    }
+
+    override fun isSignOutSupported(): Boolean {
+        return true
+    }
+
+    override fun isSignedIn(): Boolean {
+        return signedIn
+    }
+
+    override fun signOut(activity: FragmentActivity) {
+        // State is cleared before performSignOut runs, so isSignedIn already reports false during
+        // sign-out.
+        playerId = null
+        signedIn = false
+        performSignOut(activity, AdProviderTask(13, this))
+    }
+
+    override fun signIn(activity: FragmentActivity) {
+        // Needs load() to have set scope first; otherwise the lateinit access throws.
+        scope.launch(block = AutomaticSignInCoroutine(this, activity))
+    }
+
+    override fun startSignIn(activity: FragmentActivity) {
+        scope.launch(block = SignInCoroutine(this, activity))
+    }
+
+    override suspend fun awaitSignIn(activity: FragmentActivity) {
+        waitInitialization(activity)
+    }
+
+    override fun addAuthStateListener(listener: Authentication.AuthenticationListener) {
+        listeners.addSynchronized(listener)
+    }
+
+    override fun removeAuthStateListener(listener: Authentication.AuthenticationListener) {
+        listeners.removeSynchronized(listener)
+    }
+
+    override fun attachListener(activity: FragmentActivity, listener: Authentication.AuthenticationListener) {
+        listeners.addSynchronized(listener)
+        // The listener is removed again when the activity's lifecycle is destroyed.
+        activity.lifecycle.addObserver(ListenerRemovalObserver(this, listener))
+    }
+
+    override fun showLeaderboard(activity: FragmentActivity, mode: SignInMode, errorCode: Int, retryAction: () -> Unit) {
+        showErrorDialog(activity, mode, errorCode, retryAction)
+    }
+
+    override fun showAchievements(activity: FragmentActivity, stateListener: StateCallback) {
+        stateListeners.addSynchronized(stateListener)
+        activity.lifecycle.addObserver(StateListenerRemovalObserver(this, stateListener))
+    }
+
+    override fun handleBackPress(activity: MainActivity): Boolean {
+        // Until initialization completes, back presses are not consumed.
+        return if (initialized) {
+            processBackPress(activity)
+        } else {
+            false
+        }
+    }
+
+    var initJob: Deferred<Unit>? = null
+    var successDeferred: CompletableDeferred<Boolean>? = null
+    var failureDeferred: CompletableDeferred<Boolean>? = null
+    lateinit var scope: CoroutineScope
+    lateinit var analytics: AnalyticsTracker
+
+    override fun load(arg: Context) {
+        analytics = ComponentLocator.getAnalytics()
+        scope = AppServices.getInstance().getEventBus()
+    }
+
+    private fun showErrorDialog(activity: FragmentActivity, mode: SignInMode, errorCode: Int, retryAction: () -> Unit) {
+        // INIT mode gets its own title and messages; other modes put the general description above
+        // the specific error.
+        val title = if (mode == SignInMode.INIT) { activity.getString(R.string.fls_authentication_init_title) } else { activity.getString(R.string.fls_authentication_title) }
+        val des = if (mode == SignInMode.INIT) {
+            when (errorCode) {
+                1204-> activity.getString(R.string.fls_authentication_init_error_network)
+                1207-> activity.getString(R.string.fls_authentication_init_error_miss_plugin)
+                1208-> activity.getString(R.string.fls_authentication_init_error_old_plugin)
+                1209-> activity.getString(R.string.fls_authentication_init_error_store_privacy)
+                1210-> activity.getString(R.string.fls_authentication_init_error_old_os)
+                1212-> activity.getString(R.string.fls_authentication_error_aas)
+                1202-> activity.getString(R.string.fls_authentication_init_error_child_mode)
+                else-> activity.getString(R.string.fls_authentication_init_error_default)
+            }
+        } else {
+            var errorDescription = when (errorCode) {
+                1001-> activity.getString(R.string.fls_authentication_error_init_fail)
+                1201 -> activity.getString(R.string.fls_authentication_error_cancel)
+                1202-> activity.getString(R.string.fls_authentication_error_child_mode)
+                1204-> activity.getString(R.string.fls_authentication_error_network)
+                1206-> activity.getString(R.string.fls_authentication_error_time_out)
+                else-> activity.getString(R.string.fls_authentication_error_unknown)
+            }
+            activity.getString(R.string.fls_authentication_des) + "\n" + errorDescription
+        }
+
+        // The result listener is registered before navigating so the dialog result is not missed.
+        // Request code 20 must match RetryNavigationListener.
+        val resultListener = RetryNavigationListener(activity, retryAction)
+        Extensions.navigation(activity)
+            .observeActivityResult(activity, resultListener)
+
+        Extensions.navigation(activity).navigateToDestination(Destination.ConfirmationDialogDestination(title, des, activity.getString(
+            R.string.fls_authentication_retry_btn)), 20)
+    }
+
+    suspend fun runWithAuthentication(activity: FragmentActivity, mode: SignInMode, errorAction: (Activity)->Unit) {
+        try {
+            waitInitialization(activity)
+            // errorAction runs only after initialization succeeded.
+            errorAction(activity)
+        } catch (exception: AuthException) {
+            // Initialization failures carry INIT mode. They are rewrapped with the caller's mode
+            // so that handleAuthError settles the deferred of the requested operation.
+            if (exception.mode == SignInMode.INIT) {
+                handleAuthError(
+                    AuthException(
+                        exception.code,
+                        exception.details,
+                        mode
+                    )
+                )
+            } else {
+                handleAuthError(exception)
+            }
+        }
+    }
+
+    fun handleAuthError(exception: AuthException) {
+        val mode = exception.mode
+        FelisErrorReporting.reportBreadcrumb("AuthenticationError", exception.toString())
+        // The popup is closed before any deferred completes or listener runs.
+        popupNavigator.onClose()
+        // completes the pending deferred of the failed mode
+        when (mode.ordinal) {
+            0 -> {
+                successDeferred?.complete(false)
+                // Cleared so that a later error cannot complete a stale deferred.
+                successDeferred = null
+            }
+
+            1 -> {
+                analytics.trackEvent(
+                    ErrorEvent(
+                        category = "store-login",
+                        action = "signin-failed",
+                        important = true,
+                        label = "${exception.code}: ${exception.message}"
+                    )
+                )
+                failureDeferred?.complete(false)
+                failureDeferred = null
+            }
+        }
+        // Copied under the lock so callbacks can add or remove listeners without breaking the
+        // loop.
+        val listenersCopy = synchronized(listeners) { ArrayList(listeners) }
+        for (listener in listenersCopy) {
+            listener.onSignedIn(exception)
+        }
+    }
+
+    // Runs the initialization once; concurrent callers wait for the same job.
+    suspend fun waitInitialization(activity: Activity) {
+        if (initialized) {
+            return
+        }
+
+        coroutineScope {
+            val runningJob = initJob
+            // A later caller awaits the job already running, and its failure reaches this caller
+            // too.
+            if (runningJob != null) {
+                runningJob.await()
+                return@coroutineScope
+            }
+            // Created inside coroutineScope, so a failure also cancels this scope and is rethrown.
+            initJob = async {
+                awaitPopup(activity)
+            }
+            try {
+                initJob?.await()
+            } catch (e: Throwable) {
+                // Reset on failure so the next call starts a fresh attempt instead of reusing the
+                // failed job.
+                initJob = null
+                throw e
+            }
+            initJob = null
+            // The flag is set only after success, which makes later calls return at once.
+            initialized = true
+        }
+    }
+
+    private class RetryNavigationListener(
+        private val activity: FragmentActivity, private val action: () -> Unit
+    ) : Navigation.ActivityResultListener {
+
+        override fun onActivityResult(requestCode: Int, resultCode: Int, data: Bundle?): Boolean {
+            // Only request code 20 is handled. Returning true marks the result consumed, and false
+            // leaves it to other listeners.
+            if (requestCode == 20) {
+                Extensions.navigation(activity).registerActivityResultListener(this)
+                action.invoke()
+                return true
+            }
+            return false
+        }
+    }
+
+    inner class PopupNavigator : NavigationHelper() {
+        override val shouldAnimate: Boolean = true
+
+        override fun navigate(data: Any?) {
+            // data must be a non-null Activity; check throws IllegalStateException otherwise.
+            val activity = data as Activity?
+            check(activity != null)
+
+            // The event is tracked every time the popup is shown.
+            analytics.trackEvent(
+                RemoteConfigErrorEvent(
+                    category = "store-login",
+                    action = "signin-popup-show",
+                    important = true
+                )
+            )
+
+            showSignInPopup(activity)
+        }
+    }
+
+}

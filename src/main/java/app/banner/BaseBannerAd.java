@@ -1,0 +1,71 @@
+package app.banner;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.ixtenix.inventory.navidad.ads.banners.BannerAdAdapter;
+
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import ads.presenter.SdkContext;
+import app.ads.DisplayMode;
+import app.ads.adapter.AdDisplayListener;
+import app.ads3.BaseAdAdapter;
+import app.ads.bidding.AdEventReporter;
+import core.AsyncRunner;
+
+/**
+ * Banner adapter holding refresh timing in milliseconds, fixed at construction.
+ */
+public abstract class BaseBannerAd extends BaseAdAdapter implements BannerAdAdapter {
+    public final AtomicInteger loadAttempts;
+    public final long refreshInterval;
+    public final long refreshTimeout;
+
+    @Override
+    public DisplayMode getBannerLayout(Activity activity) {
+        return DisplayMode.NORMAL;
+    }
+
+    @Override
+    public DisplayMode getContainer(Activity activity) {
+        return DisplayMode.NORMAL;
+    }
+
+    @Override
+    public final long getRefreshInterval() {
+        return this.refreshInterval;
+    }
+
+    @Override
+    public final long getRefreshTimeout() {
+        return this.refreshTimeout;
+    }
+
+    public abstract View createView();
+
+    @Override
+    public final View getAdView(AdDisplayListener adDisplayListener) {
+        // Pending tasks are cancelled before the listener is stored. A new view is built on every
+        // call.
+        this.taskExecutor.cancelAll();
+        this.adapterState.displayListener = adDisplayListener;
+        return createView();
+    }
+
+    /**
+     * i2 and i3 are seconds. i2 becomes refreshTimeout and i3 becomes refreshInterval, so for
+     * example 15 becomes 15000 ms.
+     */
+    public BaseBannerAd(String str, String str2, boolean z, int i, int i2, int i3, List list, SdkContext sdkContext, AsyncRunner asyncRunner, AdEventReporter adEventReporter, double d) {
+        super(str, str2, z, i, list, sdkContext, asyncRunner, adEventReporter, d);
+        TimeUnit timeUnit = TimeUnit.SECONDS;
+        this.loadAttempts = new AtomicInteger(0);
+        this.refreshTimeout = timeUnit.toMillis((long) i2);
+        this.refreshInterval = timeUnit.toMillis((long) i3);
+        // The test filter is turned off for every banner adapter.
+        getTestFilter().enabled = false;
+    }
+}

@@ -1,0 +1,32 @@
+package app.billing
+
+import app.lifecycle3.ContinuationCallback
+import valmevex.mapToInAppPurchase
+import com.ixtenix.felis.billing.api.InAppProductImpl
+import com.ixtenix.felis.billing.core.database.Purchase
+import kotlinx.coroutines.suspendCancellableCoroutine
+
+/**
+ * Hands [purchase] to the purchase confirmation provider of [processor] and suspends
+ * until the provider reports back through its callback.
+ */
+class ConfirmPurchaseCoroutine(
+    @JvmField val processor: PurchaseProcessor,
+    @JvmField val product: InAppProductImpl,
+    @JvmField val purchase: Purchase,
+) : suspend () -> Unit {
+
+    override suspend fun invoke() {
+        // This stays suspended until the provider resumes the continuation through the callback.
+        suspendCancellableCoroutine<Unit> { continuation ->
+            val callback = ContinuationCallback(continuation)
+            try {
+                processor.purchaseConfirmationProvider.invoke(product, purchase.mapToInAppPurchase(), callback)
+            } catch (e: Throwable) {
+                // A synchronous throw from the provider resumes with failure, so invoke rethrows
+                // it instead of suspending forever.
+                continuation.resumeWith(Result.failure(e))
+            }
+        }
+    }
+}

@@ -1,0 +1,51 @@
+package app.billing;
+
+import app.billing2.PurchaseImpl;
+
+import app.util4.CollectionUtilsKt;
+
+import billingevents.BillingEvent;
+
+import com.ixtenix.felis.billing.api.Billing;
+import com.ixtenix.felis.billing.core.database.Purchase;
+import com.ixtenix.felis.billing.core.domain.InAppProductDetails;
+
+import java.util.ArrayList;
+
+/**
+ * Announces one purchase to every registered listener in two passes: PurchaseUpdated first, then
+ * PurchaseVerified.
+ */
+public final class PurchaseNotifier implements Runnable {
+
+    public final PurchaseNotifier2 repository;
+    public final InAppProductDetails productDetails;
+    public final Purchase purchase;
+    public final PurchaseImpl listener;
+
+    public PurchaseNotifier(PurchaseNotifier2 repository, InAppProductDetails productDetails, Purchase purchase, PurchaseImpl listener) {
+        this.repository = repository;
+        this.productDetails = productDetails;
+        this.purchase = purchase;
+        this.listener = listener;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        final ArrayList listeners = this.repository.listeners;
+        // Iterate over a snapshot taken under the list's lock
+        ArrayList snapshot;
+        synchronized (listeners) {
+            snapshot = new ArrayList<>(listeners);
+        }
+        for (Billing.PurchaseListener purchaseListener : (ArrayList<Billing.PurchaseListener>) snapshot) {
+            // Each listener gets its own event; the stored PurchaseImpl goes in as the second
+            // argument.
+            purchaseListener.onEvent(new BillingEvent.PurchaseUpdated(this.productDetails, this.listener));
+        }
+        // The second pass gets the live list, not the snapshot; CallbackAdapter kind 0 turns
+        // details and purchase into PurchaseVerified.
+        CollectionUtilsKt.forEachSafe(listeners, new CallbackAdapter(0, this.productDetails, this.purchase));
+    }
+
+}

@@ -1,0 +1,59 @@
+package app.billing
+
+import app.billing2.InAppPurchase
+import com.ixtenix.felis.billing.api.Purchase
+import reporting.RemoteConfigErrorDetailsEvent
+import reporting.RemoteConfigErrorEvent
+
+/**
+ * Returns the Result of storing the purchase, so failures are not thrown to the caller.
+ */
+private suspend fun BillingCore.onPurchaseSuccess(purchase: InAppPurchase) =
+    kotlin.runCatching {
+        val productId = purchase.productId
+
+        // An unknown product fails the Result, so nothing is stored or tracked.
+        val product = productRepository.getProduct(productId)
+            ?: throw Exception("product not found for purchase '$purchase'")
+
+        val keptReceipt: String? = preferences.keptReceipt3(productId)
+
+        purchaseRepository.addOrUpdatePurchase(
+            inAppPurchase = purchase,
+            productType = product.type,
+            keptReceipt = keptReceipt
+        )
+    }.onSuccess {
+        val transactionId = purchase.transactionId ?: ""
+        val payType = purchase.paymentType
+
+        // Pending payments are reported under their own class, separate from successful ones.
+        if (purchase.state == Purchase.State.Pending) {
+            analytics.trackEvent(
+                RemoteConfigErrorEvent(
+                    from = "iap",
+                    errorClass = "on-buy-pending",
+                    errorType = true,
+                    vendorErrorCode = transactionId,
+                    errorMessage = purchase.productId,
+                    exceptionMessages = payType
+                )
+            )
+        } else {
+            analytics.trackEvent(
+                RemoteConfigErrorDetailsEvent(
+                    from = "iap",
+                    errorClass = "on-buy-successful",
+                    errorType = true,
+                    vendorErrorCode = transactionId,
+                    errorMessage = purchase.productId,
+                    exceptionMessages = payType
+                )
+            )
+        }
+    }.also {
+        // Runs after success or failure alike.
+        hideProgressDialog()
+
+        preferences.clearPendingProduct(productId = purchase.productId)
+    }

@@ -1,0 +1,10 @@
+package app.billing
+
+/**
+ * Gets a result through onSuccess, or the error through onFailure.
+ */
+interface ResultCallback<T> {
+    fun onSuccess(result: T)
+
+    fun onFailure(exception: Throwable)
+}

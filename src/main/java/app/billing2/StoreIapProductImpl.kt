@@ -1,0 +1,44 @@
+package app.billing2
+
+import billing2.ProductDetails
+import com.ixtenix.felis.billing.api.InAppProduct
+import com.ixtenix.felis.billing.api.Purchase
+
+/**
+ * Both price and currencyId may be null, and the getters pass that null through unchanged.
+ */
+data class StoreIapProductImpl(
+    override val id: String,
+    override val type: InAppProduct.InAppProductType,
+    val formattedPrice: String,
+    val price: Double?,
+    val formattedIntroductoryPrice: String?,
+    val introductoryPrice: Double?,
+    val currencyId: String?,
+
+    override val purchase: Purchase?
+) : ProductDetails {
+
+    /**
+     * Returns null when the store gave no numeric price.
+     */
+    override fun getPriceAmount(): Double? {
+        return price
+    }
+
+    override fun getPriceCurrency(): String? {
+        return currencyId
+    }
+
+    override fun getTitle(): String? {
+        return formattedIntroductoryPrice
+    }
+
+    override fun getOriginalPrice(): Double? {
+        return introductoryPrice
+    }
+
+    override fun getToken(): String {
+        return formattedPrice
+    }
+}

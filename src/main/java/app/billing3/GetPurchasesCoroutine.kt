@@ -1,0 +1,12 @@
+package app.billing3
+
+import com.ixtenix.felis.billing.core.database.Purchase
+import kotlinx.coroutines.sync.withLock
+
+/**
+ * Reads all purchases under the mutex, so no add or update runs in between.
+ */
+internal suspend fun PurchaseRepositoryImpl.getPurchasesCoroutine(): MutableList<Purchase> =
+    mutex.withLock {
+        purchaseDao.get().getAllPurchases()
+    }

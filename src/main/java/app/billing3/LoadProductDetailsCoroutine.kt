@@ -1,0 +1,76 @@
+package app.billing3
+
+import android.os.SystemClock
+import app.billing.BillingListener
+import app.core.audio.IapAnalyticsEvent
+import app.lifecycle3.ContinuationCallback
+import valmevex.toProductDetails
+import com.ixtenix.felis.billing.api.InAppProduct
+import com.ixtenix.felis.billing.core.domain.InAppProductDetails
+import kotlin.coroutines.resumeWithException
+import kotlinx.coroutines.suspendCancellableCoroutine
+
+suspend fun ProductRepositoryImpl.loadProductDetails(
+    products: List<InAppProduct>,
+) : List<InAppProductDetails> {
+    // Elapsed realtime is monotonic, so the measured duration ignores wall-clock changes.
+    val start = SystemClock.elapsedRealtime()
+    // The product list is replaced before fetching, so it holds the new products even if the fetch
+    // fails.
+    synchronized(this@loadProductDetails.products) {
+        this@loadProductDetails.products.clear()
+        this@loadProductDetails.products.addAll(products)
+    }
+
+    try {
+        return defaultDispatcher.runWithResult {
+            val productDetails = suspendCancellableCoroutine<List<InAppProductDetails>> {
+                try {
+                    dataSource.invoke(products, ContinuationCallback(it))
+                } catch (e: Throwable) {
+                    // A synchronous throw from the source resumes with that exception instead of
+                    // escaping.
+                    it.resumeWithException(e)
+                }
+            }
+
+            // Reached only after a successful fetch; a failure keeps the previous details.
+            synchronized(this@loadProductDetails.productDetails) {
+                this@loadProductDetails.productDetails.clear()
+                this@loadProductDetails.productDetails.addAll(productDetails)
+            }
+
+            val purchaseDetails = purchaseRepository.getNonConsumedPurchases(products)
+            // Products without a non-consumed purchase get a null purchase.
+            val result = productDetails.map { productDetail ->
+                productDetail.toProductDetails(
+                    purchaseDetails[productDetail.id]
+                )
+            }
+            analytics.trackEvent(
+                IapAnalyticsEvent(
+                    durationMs = SystemClock.elapsedRealtime() - start,
+                    success = true,
+                    message = null,
+                    1,
+                )
+            )
+            result
+        }
+    } catch (e: Exception) {
+        // BillingException is rethrown without an analytics event; other failures are tracked
+        // first.
+        if (e !is BillingListener.BillingException) {
+            analytics.trackEvent(
+                IapAnalyticsEvent(
+                    durationMs = SystemClock.elapsedRealtime() - start,
+                    success = false,
+                    message = e.message,
+                    1,
+                )
+            )
+        }
+        // Every failure is rethrown to the caller after tracking.
+        throw e
+    }
+}

@@ -1,0 +1,56 @@
+package app.billing3
+
+import app.analytics3.AnalyticsTracker
+import app.billing.ProductStateForwarder
+import app.billing.TaskRunner
+import com.ixtenix.felis.billing.api.InAppProduct
+import com.ixtenix.felis.billing.core.domain.InAppProductDetails
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.withContext
+
+class ProductRepositoryImpl(
+    private val serviceConnection: TaskRunner,
+    private val purchaseRepository: PurchaseRepository,
+    private val analytics: AnalyticsTracker,
+    private val defaultDispatcher: CoroutineDispatcher,
+) : ProductRepository {
+
+    private var dataSource: ProductStateForwarder? = null
+
+    private val products = ArrayList<InAppProduct>()
+    private val productDetails = ArrayList<InAppProductDetails>()
+
+    /**
+     * Returns a copy, so callers can add or remove items without touching the cached list.
+     */
+    override fun getProducts(): ArrayList<InAppProduct> = ArrayList(products)
+
+    override suspend fun getProduct(productId: String): InAppProduct? {
+        return withContext(defaultDispatcher) {
+            // Null when no product has this id; with duplicate ids the first one wins.
+            products.firstOrNull { it.id == productId }
+        }
+    }
+
+    override suspend fun getProductDetails(productId: String): InAppProductDetails? {
+        return withContext(defaultDispatcher) {
+            productDetails.firstOrNull { it.id == productId }
+        }
+    }
+
+
+    override fun setListener(listener: ProductStateForwarder) {
+        dataSource = listener
+    }
+
+    /**
+     * Replaces the cached products instead of appending, so reloading never leaves duplicates.
+     */
+    override suspend fun loadProductDetails(products: List<InAppProduct>) {
+        return withContext(defaultDispatcher) {
+            // The qualifier is needed because the parameter named products shadows the field.
+            this@ProductRepositoryImpl.products.clear()
+            this@ProductRepositoryImpl.products.addAll(products)
+        }
+    }
+}

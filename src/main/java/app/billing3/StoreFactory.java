@@ -1,0 +1,38 @@
+package app.billing3;
+
+import app.analytics3.AnalyticsTracker;
+
+import app.billing.BillingPreferences;
+import app.billing.TaskRunner;
+import app.billing.core.BillingCoreComponent;
+import app.billing.core.BillingRepositoryProvider;
+
+/**
+ * Each get() builds a new PurchaseRepositoryImpl, so this factory keeps no shared instance.
+ */
+public final class StoreFactory implements gp.c_2 {
+    public final gp.e_2 authProvider;
+
+    public final BillingRepositoryProvider prefsSource;
+
+    public final gp.e_2 configProvider;
+
+    public final BillingCoreComponent.ActivityProviderHolder tokenProvider;
+
+    public final BillingCoreComponent.NetworkProviderHolder clockProvider;
+
+    public StoreFactory(gp.e_2 authProvider, BillingRepositoryProvider prefsSource, gp.e_2 configProvider, BillingCoreComponent.ActivityProviderHolder tokenProvider, BillingCoreComponent.NetworkProviderHolder clockProvider) {
+        this.authProvider = authProvider;
+        this.prefsSource = prefsSource;
+        this.configProvider = configProvider;
+        this.tokenProvider = tokenProvider;
+        this.clockProvider = clockProvider;
+    }
+
+    @Override
+    public Object get() {
+        // prefsSource is handed on through gp.b_2.b instead of being resolved here. The scope
+        // comes from the holder's component directly.
+        return new PurchaseRepositoryImpl((TaskRunner)this.authProvider.get(), gp.b_2.b(this.prefsSource), (BillingPreferences)this.configProvider.get(), (AnalyticsTracker)this.tokenProvider.get(), this.clockProvider.component.getDefaultScope());
+    }
+}

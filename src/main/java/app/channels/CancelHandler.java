@@ -1,0 +1,26 @@
+package app.channels;
+
+import java.util.concurrent.atomic.AtomicLongFieldUpdater;
+
+import kotlin.coroutines.CoroutineContext;
+
+public final class CancelHandler implements wp.q_2 {
+    public final wp.l callback;
+    public final Object value;
+
+    public CancelHandler(Object obj, wp.l function1) {
+        this.callback = function1;
+        this.value = obj;
+    }
+
+    @Override // wp.q_2
+    public final Object invoke(Object obj, Object obj2, Object obj3) {
+        // Only the callback, the stored value and the context passed as the third argument are
+        // used. The throwable is ignored.
+        Throwable th = (Throwable) obj;
+        CoroutineContext context = (CoroutineContext) obj3;
+        AtomicLongFieldUpdater updater = kotlinx.coroutines.channels.a_2.d_4;
+        mq.v_2.a(this.callback, this.value, context);
+        return hp.q_2.a;
+    }
+}

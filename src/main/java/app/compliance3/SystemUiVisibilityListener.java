@@ -1,0 +1,29 @@
+package app.compliance3;
+
+import android.view.View;
+import android.view.Window;
+import android.widget.FrameLayout;
+
+import runtime.Intrinsics;
+
+public final class SystemUiVisibilityListener implements View.OnSystemUiVisibilityChangeListener {
+    public final ComplianceWebViewHolder host;
+
+    public SystemUiVisibilityListener(ComplianceWebViewHolder host) {
+        this.host = host;
+    }
+
+    @Override // android.view.View.OnSystemUiVisibilityChangeListener
+    public final void onSystemUiVisibilityChange(int visibility) {
+        ComplianceWebViewHolder complianceWebViewHolder = this.host;
+        Intrinsics.checkNotNullParameter(complianceWebViewHolder, "this$0");
+        FrameLayout frameLayout = complianceWebViewHolder.container;
+        if (frameLayout == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("contentView");
+            throw null;
+        }
+        Window window = complianceWebViewHolder.activity.getWindow();
+        Intrinsics.checkNotNullExpressionValue(window, "getWindow(...)");
+        EdgeToEdgeHelper.applyEdgeToEdge(window, frameLayout);
+    }
+}

@@ -1,0 +1,23 @@
+package app.config
+
+import com.ixtenix.felis.core.config.dto.PostBodyData
+import kotlinx.coroutines.withContext
+
+internal suspend fun RemoteConfigPostBody.generateBody(): PostBodyData {
+    // A null region-settings result becomes an empty list, so the apps lookup always receives a
+    // list.
+    val internalSettings =
+        config
+            .fetchRegionSettings()
+            ?: emptyList()
+
+    return PostBodyData(
+        withContext(installedApps.dispatcher) {
+            app.config.GetAppsContinuation(
+                internalSettings,
+            )
+        },
+        getUserData(),
+        getAppData(),
+    )
+}

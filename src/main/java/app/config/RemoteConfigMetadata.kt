@@ -1,0 +1,18 @@
+package app.config
+
+import app.model.ConfigSource
+
+interface RemoteConfigMetadata {
+    val isFallback: Boolean
+    val pendingSources: List<ConfigSource>
+    var lastUpdate: Long
+    /**
+     * Compared with the current versionCode to detect an app upgrade.
+     */
+    val appVersion: Long
+
+    fun clear()
+    fun setAppVersion(version: Long)
+    fun setCrashFlag(hasCrash: Boolean)
+    fun observeSources(callback: (sources: List<ConfigSource>) -> Unit)
+}

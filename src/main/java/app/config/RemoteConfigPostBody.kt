@@ -1,0 +1,75 @@
+package app.config
+
+import android.content.Context
+import zenvario.ZenvaRio2
+import app.analytics3.AnalyticsTracker
+import app.info.EnvironmentInfo
+import app.provider.CountryManager
+import app.util4.SigningCertificates
+import com.ixtenix.compliance.api.Compliance
+import com.ixtenix.compliance.api.data.SubjectData
+import com.ixtenix.felis.core.config.Config
+import com.ixtenix.felis.core.config.dto.AppData
+import com.ixtenix.felis.core.config.dto.PostZenvaRioData
+import com.ixtenix.felis.core.config.dto.PostUserData
+import kotlinx.coroutines.CoroutineDispatcher
+
+internal class RemoteConfigPostBody(
+    private val context: Context,
+    private val environmentInfo: EnvironmentInfo,
+    private val config: Config,
+    private val countryManager: CountryManager,
+    private val installedApps: RemoteConfigInstalledApps,
+    private val analytics: AnalyticsTracker,
+    private val compliance: Compliance,
+    private val zenvaRio: ZenvaRio2,
+    private val dispatcher: CoroutineDispatcher
+) {
+    fun getAppData(): AppData {
+        val appSigningCertificateHash =
+            SigningCertificates.getSigningCertificateHashes(context, context.packageName)
+                .firstOrNull()
+
+        return AppData(
+            environmentInfo.getBuildVariant(),
+            appSigningCertificateHash
+        )
+    }
+
+    suspend fun getUserData(): PostUserData {
+        val genderString = compliance.getSubjectPreferences().getData(SubjectData.Type.Gender)?.value
+        val gender = SubjectData.Gender.fromString(genderString)
+        val countryCode = getUserChosenCountryCode()
+        // The tracker lookup is made, but no user properties are sent
+        analytics.findFirebaseTracker()
+        val firebaseUserProperties: String? = null
+        val zenvaRioPost = getZenvaRioData()
+
+        return PostUserData(
+            gender.ordinal,
+            countryCode,
+            firebaseUserProperties,
+            zenvaRioPost
+        )
+    }
+
+    private suspend fun getZenvaRioData(): PostZenvaRioData? {
+        // Null when no anti-addiction user data exists, and the body then carries null for it.
+        val zenvaRioData = zenvaRio.getZenvaRioUserData() ?: return null
+        return PostZenvaRioData(zenvaRioData.userGroup, zenvaRioData.playerId)
+    }
+
+    private suspend fun getUserChosenCountryCode(): String? {
+        if (!countryManager.isCountryChosenByUser()) return null
+
+        val chosenCountryCode = countryManager.getChosenCountryCode()
+        val countryCode = countryManager.getCountryCode()
+
+        // Only a user-picked country that differs from the detected one is sent; an empty choice
+        // or one matching the detected code yields null.
+        return if (!chosenCountryCode.isNullOrEmpty() && chosenCountryCode != countryCode)
+            chosenCountryCode
+        else
+            null
+    }
+}

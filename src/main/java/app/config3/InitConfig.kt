@@ -1,0 +1,17 @@
+package app.config3
+
+/**
+ * analyticsEnabledByDefault has no default, so it must always be passed.
+ */
+class InitConfig(
+    val publisherProvidedId: String,
+    val clientKey: String?,
+    val sessionId: String?,
+    val appLanguage: String,
+    val advertisingIdImplementation: ServiceSupplier = ServiceSupplier.AUTO,
+    // Accepted but not stored
+    analyticsEnabledByDefault: Boolean,
+    val testMode: Boolean = false,
+    val limitAdTracking: Boolean = false,
+    val listener: ResultCallback? = null
+)

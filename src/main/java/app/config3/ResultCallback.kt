@@ -1,0 +1,10 @@
+package app.config3
+
+import app.analytics.AnalyticsEventContract
+
+/**
+ * Single-method interface, so callers can pass a Kotlin lambda.
+ */
+fun interface ResultCallback {
+    fun onResult(result: AnalyticsEventContract)
+}

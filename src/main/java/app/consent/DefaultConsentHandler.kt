@@ -1,0 +1,19 @@
+package app.consent
+
+import android.content.Context
+import c2.f_2
+
+object DefaultConsentHandler: ConsentHandler {
+
+    private val handler = f_2.v { get<ConsentHandler>() }
+
+    /**
+     * Loading does nothing here; dialogs go to the handler looked up below.
+     */
+    override fun load(arg: Unit)  = Unit
+
+    override fun showConsentDialog(context: Context, forceShow: Boolean) {
+        handler.value.showConsentDialog(context,forceShow)
+    }
+
+}

@@ -1,0 +1,8 @@
+package app.di
+
+/**
+ * Process-wide slot that stays null until assigned, so every reader must handle null.
+ */
+object AppHolder {
+    @JvmField var scope: ComplianceModule? = null
+}

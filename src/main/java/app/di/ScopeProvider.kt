@@ -1,0 +1,25 @@
+package app.di
+
+import gp.c_2
+import gp.e_2
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+
+/**
+ * Creates a CoroutineScope on Main.immediate with a SupervisorJob; the injected dispatcher is only checked for null.
+ */
+class ScopeProvider(
+    private val dispatcherProvider: e_2<CoroutineDispatcher>
+) : c_2<CoroutineScope> {
+
+    override fun get(): CoroutineScope {
+        @Suppress("UNUSED_VARIABLE") val dispatcher: CoroutineDispatcher = dispatcherProvider.get()
+
+        // SupervisorJob keeps one failed child from cancelling its siblings; Main.immediate runs
+        // work at once when already on the main thread.
+        val ctx = Dispatchers.Main.immediate + SupervisorJob()
+        return CoroutineScope(ctx)
+    }
+}

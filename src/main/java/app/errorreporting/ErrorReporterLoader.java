@@ -1,0 +1,54 @@
+package app.errorreporting;
+
+import android.content.Context;
+
+import androidx.activity.i_2;
+
+import app.crashreport.BuglyErrorReporter;
+import app.session2.BugsnagErrorReporting;
+
+import com.ixtenix.felis.errorreporting.ErrorReportingProvider;
+
+import component.Loadable;
+
+import gp.c_2;
+import gp.d_2;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Iterator;
+import java.util.ServiceConfigurationError;
+
+import xp.m_2;
+
+public final class ErrorReporterLoader implements c_2 {
+
+    public final d_2 contextProvider;
+
+    public ErrorReporterLoader(d_2 contextProvider) {
+        this.contextProvider = contextProvider;
+    }
+
+    @Override 
+    public final Object get() {
+        Context context = (Context) this.contextProvider.a;
+        m_2.f(context, "context");
+        Iterator iterator;
+        try {
+            // The reporter list is fixed. A failure while building a reporter is rethrown as
+            // ServiceConfigurationError.
+            iterator = Arrays.asList(new ErrorReportingProvider[]{new BuglyErrorReporter(), new BugsnagErrorReporting()}).iterator();
+        } catch (Throwable e) {
+            throw new ServiceConfigurationError(e.getMessage(), e);
+        }
+        ArrayList list = i_2.h(iterator, "iterator(...)");
+        // Each reporter loads with the context before it is added. If one throws, the rest are not
+        // loaded and no list is returned.
+        while (iterator.hasNext()) {
+            Loadable element = (Loadable) iterator.next();
+            element.load(context);
+            list.add(element);
+        }
+        return list;
+    }
+}

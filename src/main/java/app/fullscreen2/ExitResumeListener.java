@@ -1,0 +1,22 @@
+package app.fullscreen2;
+
+import android.content.DialogInterface;
+
+import com.ixtenix.inventory.renderer.common.FullscreenRendererActivity;
+
+public final class ExitResumeListener implements DialogInterface.OnClickListener {
+    public final FullscreenRendererActivity activity;
+
+    public ExitResumeListener(FullscreenRendererActivity fullscreenRendererActivity) {
+        this.activity = fullscreenRendererActivity;
+    }
+
+    @Override // android.content.DialogInterface.OnClickListener
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        FullscreenRendererActivity fullscreenRendererActivity = this.activity;
+        FullscreenRendererActivity.Launcher launcher = FullscreenRendererActivity.LAUNCHER;
+        // Handles the dismiss button of the close dialog. It resumes the activity that was paused
+        // while the confirmation was shown.
+        fullscreenRendererActivity.onResume();
+    }
+}

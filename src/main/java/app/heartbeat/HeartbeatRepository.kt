@@ -1,0 +1,15 @@
+package app.heartbeat
+
+import android.content.SharedPreferences
+import fp.a_2
+import kotlinx.coroutines.CoroutineDispatcher
+
+/**
+ * Shared by loader and saver; renaming it forgets the stored session id.
+ */
+const val KEY_LAST_SESSION_ID = "HeartbeatRepository.lastSessionId"
+
+class HeartbeatRepository(
+        val sharedPreferences: a_2<SharedPreferences>,
+        val storageDispatcher: CoroutineDispatcher
+)

@@ -1,0 +1,56 @@
+package app.heartbeat
+
+import app.context4.SignatureMagic
+import app.info.EnvironmentInfo
+import app.model.Analytics
+import app.network.executeAsync
+import app.networking.toErrorMessage
+import app.util3.TextFunction
+import app.util4.toStringValues
+import com.ixtenix.compliance.api.Compliance
+import com.ixtenix.felis.core.config.Config
+import com.ixtenix.felis.core.networking.CommonQueryParamsProvider
+import com.ixtenix.felis.core.networking.client.FelisHttpClient
+import com.ixtenix.felis.core.networking.client.HttpErrorListener
+import com.ixtenix.felis.core.networking.client.HttpStatusException
+import fp.a_2
+
+class HeartbeatRequest(
+        private val api: a_2<HeartbeatApi>,
+        private val config: Config,
+        private val compliance: Compliance,
+        private val commonQueryParamsProvider: CommonQueryParamsProvider,
+        private val environmentInfo: EnvironmentInfo,
+        private val httpClient: FelisHttpClient
+) {
+
+    /**
+     * Returns normally on HTTP status failures, so the trigger still records this session as sent.
+     */
+    suspend fun sendRequest() {
+        val analyticsConfig = config.fetchConfig<Analytics>()
+        // Null when there is no analytics config or it has no reporting id.
+        val rid = analyticsConfig?.reportingId
+        val adId = environmentInfo.fetchAdId(compliance)
+
+        // Signature params are generated fresh for each request.
+        val signatureParams = commonQueryParamsProvider.generateSignatureParams(SignatureMagic.HeartbeatMagic)
+
+        val queryParams = signatureParams.toStringValues()
+
+        try {
+            val call = api.get().sendHeartbeat(rid, adId, queryParams)
+            // Only HttpStatusException is caught; any other exception from the call propagates to
+            // the launching job.
+            call.executeAsync(httpClient, Unit::class.java, errorListener = TextFunction(3))
+        } catch (e: HttpStatusException) {
+            // A failed heartbeat request is ignored
+        }
+    }
+
+    private class RequestErrorLogger : HttpErrorListener {
+        override fun onHttpError(statusCode: Int, exception: HttpStatusException) {
+            exception.toErrorMessage()
+        }
+    }
+}

@@ -1,0 +1,55 @@
+package app.info
+
+import app.ads.AdvertisingInfo
+import com.ixtenix.compliance.api.Compliance
+import com.ixtenix.felis.core.info.AppBuildType
+
+/**
+ * Application and device identity shared with the rest of the app.
+ */
+interface EnvironmentInfo {
+
+    val advertisingInfo: AdvertisingInfo?
+
+    val uid: String?
+
+    val deviceInfo: DeviceInfo
+    val countryCode: String
+    val appLanguage: String
+    val appName: String
+    val appNameFromTitle: String
+    val appStoreGroup: String
+    val publisherId: String
+    val appId: String
+    val appToken: String
+    val appSignature: String
+
+    val localeCode: String
+    val buildName: String?
+
+    val versionCode: Long
+
+    val packageName: String?
+
+    val userAgentName: String
+
+    val buildVariant: String
+    
+    val buildType: AppBuildType
+
+    val platform: String
+    val internalStoragePath: String
+
+    /**
+     * Suspending counterpart of uid for callers that can wait for it.
+     */
+    suspend fun fetchUid(): String?
+
+    suspend fun checkCompliance(compliance: Compliance): Long
+
+    suspend fun isFirstLaunch(): Boolean?
+
+    fun interface Listener {
+        fun onChanged()
+    }
+}

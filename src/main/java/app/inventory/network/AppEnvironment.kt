@@ -1,0 +1,14 @@
+package app.inventory.network
+
+import ads6.AdsSettings
+import app.info.EnvironmentInfo
+import com.ixtenix.felis.core.info.InstalledAppsProvider
+
+/**
+ * Groups the environment reporter, ads settings and installed-apps provider into one dependency.
+ */
+internal interface AppEnvironment {
+    val reporter: EnvironmentInfo
+    val deviceInfo: AdsSettings
+    val installedAppsProvider: InstalledAppsProvider
+}

@@ -1,0 +1,27 @@
+package app.inventory.network
+
+import ads6.AdsSettings
+import app.info.EnvironmentInfo
+import com.ixtenix.felis.core.info.InstalledAppsProvider
+
+/**
+ * Holds the three dependencies it is given and returns each unchanged from its getter.
+ */
+internal class AppEnvironment2(
+    private val environmentInfo: EnvironmentInfo,
+    private val installedAppsProvider: InstalledAppsProvider,
+    private val settings: AdsSettings,
+) : AppEnvironment {
+
+    override fun getReporter(): EnvironmentInfo {
+        return environmentInfo
+    }
+
+    override fun getDeviceInfo(): AdsSettings {
+        return settings
+    }
+
+    override fun getInstalledAppsProvider(): InstalledAppsProvider {
+        return installedAppsProvider
+    }
+}

@@ -1,0 +1,26 @@
+package app.inventory.network
+
+import android.content.Context
+import app.info.EnvironmentInfo
+import com.ixtenix.felis.core.config.Config
+import com.ixtenix.inventory.navidad.o7.config.InventoryConfig
+import java.io.InputStream
+
+/**
+ * Contract for getting the inventory configuration by remote fetch, from cache or by parsing a
+ * stream; the loading calls suspend.
+ */
+internal interface InventoryConfigProvider {
+    val inventoryConfig: InventoryConfig
+    val currentConfig: InventoryConfig
+    val isEnabled: Boolean
+    suspend fun loadConfig(): InventoryConfig
+    suspend fun refreshConfig(): InventoryConfig
+    fun initialize(context: Context, config: Config, environmentInfo: EnvironmentInfo)
+    fun onError(throwable: Throwable)
+    suspend fun fetchRemoteConfig(): InventoryConfig
+    suspend fun loadCachedConfig(): InventoryConfig?
+    suspend fun saveConfig()
+    suspend fun applyUpdate()
+    suspend fun parseConfig(inputStream: InputStream): InventoryConfig
+}

@@ -1,0 +1,38 @@
+package app.inventory.network
+
+import com.ixtenix.felis.core.networking.ExternalNetworkingService
+import com.ixtenix.inventory.navidad.o7.services.NetworkingService
+import java.io.InputStream
+
+class NetworkingServiceImpl(private val externalNetworkingService: ExternalNetworkingService) :
+    NetworkingService {
+    /**
+     * Exposes a failure from the external service as ServiceException with the same error code,
+     * which NetworkUtils.retry uses to decide whether to retry.
+     */
+    override suspend fun fetch(
+        method: RequestMethod,
+        url: String,
+        body: String,
+        headers: Map<String, String>,
+        trackingParams: Map<String, String>,
+        userAgent: String
+    ): InputStream {
+        try {
+            return externalNetworkingService.fetch(
+                method = when (method) {
+                    RequestMethod.GET -> ExternalNetworkingService.HttpMethod.GET
+                    RequestMethod.POST -> ExternalNetworkingService.HttpMethod.POST
+                },
+                url = url,
+                body = body,
+                headers = headers,
+                trackingParams = trackingParams,
+                userAgent = userAgent
+            )
+        } catch (e: ExternalNetworkingService.ServiceException) {
+            // A null message becomes an empty string.
+            throw ServiceException(e.errorCode, e.message ?: "")
+        }
+    }
+}

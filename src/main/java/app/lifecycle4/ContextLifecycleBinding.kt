@@ -1,0 +1,16 @@
+package app.lifecycle4
+
+import android.content.Context
+
+/**
+ * Context Lifecycle Binding
+ *
+ * Provides an android Context.
+ */
+interface ContextLifecycleBinding : te.a_2<Context> {
+
+    /**
+     * Sits beside the inherited contract so every implementation must also supply teardown.
+     */
+    fun dispose()
+}

@@ -1,0 +1,52 @@
+package app.lornetia
+
+import auth.AuthenticationException
+import auth.SignInMode
+import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
+import kotlinx.coroutines.CancellableContinuation
+
+/**
+ * Resumes the waiting caller once authentication initialization has either succeeded or been given
+ * up on.
+ */
+internal class EnsureInitializeSuccessCoroutine(
+	private val controller: LorneTiaController,
+	private val continuation: CancellableContinuation<Unit>,
+	private val retryOnFailure: Boolean,
+) {
+	internal suspend fun run() {
+		val result = runCatching {
+			controller.authentication.initialize(controller.activity)
+		}
+		result.onSuccess {
+			LorneTiaLogger.log("Initialize authentication success")
+			if (continuation.isActive) {
+				continuation.resume(Unit)
+			}
+		}
+		// On an AuthenticationException with retryOnFailure, the continuation goes to
+		// InitializeRetry from the error dialog instead of being resumed here.
+		val exception = result.exceptionOrNull()
+		if (exception != null) {
+			if (!retryOnFailure) {
+				// Sign-in is optional, so a failed initialization still lets the flow continue
+				if (continuation.isActive) {
+					continuation.resume(Unit)
+				}
+			} else if (exception is AuthenticationException) {
+				LorneTiaLogger.log("Initialize authentication fail, reason: $exception  display retry dialog")
+				controller.authentication.showErrorDialog(
+					controller.activity,
+					SignInMode.INIT,
+					exception.errorCode,
+					InitializeRetry(controller, retryOnFailure, continuation),
+				)
+			} else {
+				// Errors other than AuthenticationException are not retried and are rethrown to
+				// the suspended caller.
+				continuation.resumeWithException(exception)
+			}
+		}
+	}
+}

@@ -1,0 +1,20 @@
+package app.networking
+
+import cp.b_2
+import java.lang.reflect.ParameterizedType
+
+interface JsonSerializer {
+    fun <T> serialize(clazz: Class<T>, value: T): String
+
+    /**
+     * MoshiJsonSerializer wraps parse and I/O failures from this call in
+     * JsonSerializationException.
+     */
+    fun <T> deserialize(clazz: Class<T>, json: String): T
+
+    fun serializeAs(type: b_2.b_3, value: Any?): String
+
+    fun deserializeAs(type: ParameterizedType, json: String): Any?
+
+    class JsonSerializationException(cause: Throwable) : Exception(cause)
+}

@@ -1,0 +1,61 @@
+package app.networking
+
+import app.util.g0_2
+import app.util.t_2
+import app.util.u_2
+import cp.b_2
+import fp.a_2
+import java.io.IOException
+import java.lang.reflect.ParameterizedType
+
+class MoshiJsonSerializer(moshi: a_2<g0_2>) : JsonSerializer {
+    /**
+     * get() is called on every operation rather than once at construction.
+     */
+    private val moshiProvider = moshi
+
+    /**
+     * Unlike deserialize, failures here are not wrapped and propagate as thrown.
+     */
+    override fun <T> serialize(clazz: Class<T>, value: T): String {
+        return moshiProvider.get().a(clazz).d(value)
+    }
+
+    override fun <T> deserialize(clazz: Class<T>, json: String): T {
+        return try {
+            // t_2, u_2 and IOException all become JsonSerializationException, keeping the original
+            // as cause.
+            moshiProvider.get().a(clazz).a(json)
+        } catch (e: t_2) {
+            throw JsonSerializer.JsonSerializationException(e)
+        } catch (e: u_2) {
+            throw JsonSerializer.JsonSerializationException(e)
+        } catch (e: IOException) {
+            throw JsonSerializer.JsonSerializationException(e)
+        }
+    }
+
+    /**
+     * Like serialize, this does not wrap failures.
+     */
+    override fun serializeAs(type: b_2.b_3, value: Any?): String {
+        val moshi = moshiProvider.get()
+        return moshi.c(type, b_2.a, null).d(value)
+    }
+
+    /**
+     * Catches the same three failures as deserialize and wraps them the same way.
+     */
+    override fun deserializeAs(type: ParameterizedType, json: String): Any? {
+        return try {
+            val moshi = moshiProvider.get()
+            return moshi.c(type, b_2.a, null).a(json)
+        } catch (e: t_2) {
+            throw JsonSerializer.JsonSerializationException(e)
+        } catch (e: u_2) {
+            throw JsonSerializer.JsonSerializationException(e)
+        } catch (e: IOException) {
+            throw JsonSerializer.JsonSerializationException(e)
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package app.om
+
+/**
+ * Delegates to the controller; nothing is caught, so its exceptions reach the caller.
+ */
+class OmFirstMediaAdEventJob(
+    private val controller: OmController,
+    private val mediaEvent: ec.b_2
+) {
+    suspend fun execute() {
+        controller.firstMediaAdEvent(mediaEvent)
+    }
+}

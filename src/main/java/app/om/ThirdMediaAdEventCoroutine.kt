@@ -1,0 +1,14 @@
+package app.om
+
+import omevents.OmMediaEvents
+
+/**
+ *
+ * propagating this event to the OM side.
+ */
+internal suspend fun OmController.thirdMediaAdEventCoroutine(
+    omMediaEvents: OmMediaEvents,
+) {
+    // Delegates straight to the controller; any exception reaches the caller.
+    thirdMediaAdEvent(omMediaEvents)
+}

@@ -1,0 +1,14 @@
+package app.om
+
+import omevents.OmMediaEvents
+
+/**
+ * Denotes volume change events.
+ */
+internal suspend fun OmController.volumeMediaAdEventCoroutine(
+    omMediaEvents: OmMediaEvents,
+    currentVolume: Float
+) {
+    // The volume is passed unchanged; no range check is applied here.
+    volumeMediaAdEvent(omMediaEvents, currentVolume)
+}

@@ -1,0 +1,19 @@
+package app.permissions
+
+import android.view.View
+import com.ixtenix.felis.permissions.PermissionDialogFragment
+import audio.navigation
+
+/**
+ * Each button gets its own resultCode, telling the caller which one was pressed.
+ */
+class DialogButtonClickListener(
+    private val fragment: PermissionDialogFragment,
+    private val resultCode: Int
+) : View.OnClickListener {
+
+    override fun onClick(v: View) {
+        fragment.navigation.setResult(resultCode)
+        fragment.dismiss()
+    }
+}

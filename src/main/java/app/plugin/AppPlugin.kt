@@ -1,0 +1,14 @@
+package app.plugin
+
+import android.content.Context
+import app.core.Component
+import app.tracker.TrackerEvent
+
+/**
+ * A Context component that also manages TrackerEvent listeners and feature checks.
+ */
+interface AppPlugin : Component<Context> {
+    fun addListener(tracker: TrackerEvent)
+    fun removeListener(tracker: TrackerEvent)
+    fun hasFeature(extra: String): Boolean
+}

@@ -1,0 +1,49 @@
+package app.promo;
+
+import news.VersionCheckContinuation;
+
+import task.TaskCallback;
+
+/**
+ * Routes the main image task's events to the handler, which combines them with the other tasks
+ * before calling the continuation. The image bytes are ignored.
+ */
+public final class PromoFetchCallback
+      implements
+      TaskCallback<byte[]>
+{
+   
+   public final PromoCreativeHandler owner;
+   
+   public final VersionCheckContinuation   callback;
+   
+   public PromoFetchCallback(final PromoCreativeHandler owner, final VersionCheckContinuation callback)
+   {
+      this.owner = owner;
+      this.callback = callback;
+   }
+   
+   @Override
+   public void onSuccess(final byte[] imageData)
+   {
+      PromoCreativeHandler.finishSuccess(owner, callback);
+   }
+   
+   @Override
+   public void onFailure(final Exception e)
+   {
+      PromoCreativeHandler.finishFailure(owner, callback, e);
+   }
+   
+   @Override
+   public void onCancel()
+   {
+      owner.cancel(callback);
+   }
+   
+   @Override
+   public void onStart()
+   {
+      owner.notifyStart(callback);
+   }
+}

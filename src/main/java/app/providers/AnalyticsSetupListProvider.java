@@ -1,0 +1,46 @@
+package app.providers;
+
+import android.content.Context;
+
+import analytics.AnalyticsSetup;
+import plugin.Plugin;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Iterator;
+import java.util.List;
+import java.util.ServiceConfigurationError;
+
+/**
+ * Returns all AnalyticsSetup implementations from a fixed list, each loaded with the context.
+ * Unlike the single-value providers, any number of implementations is allowed.
+ */
+public final class AnalyticsSetupListProvider implements gp.c_2<List<AnalyticsSetup>> {
+    public final gp.d_2 contextProvider;
+
+    public AnalyticsSetupListProvider(gp.d_2 contextProvider) {
+        this.contextProvider = contextProvider;
+    }
+
+    @Override
+    public List<AnalyticsSetup> get() {
+        Context context = (Context) this.contextProvider.a;
+        ProviderHelper.INSTANCE.getClass();
+        xp.m_2.f(context, "context");
+        Iterator it;
+        try {
+            // With an empty impls array, the result is an empty list and nothing is loaded.
+            AnalyticsSetup[] impls = {};
+            it = Arrays.asList(impls).iterator();
+        } catch (Throwable t) {
+            throw new ServiceConfigurationError(t.getMessage(), t);
+        }
+        ArrayList m = androidx.activity.i_2.h(it, "iterator(...)");
+        while (it.hasNext()) {
+            Plugin next = (Plugin) it.next();
+            next.load(context);
+            m.add(next);
+        }
+        return m;
+    }
+}

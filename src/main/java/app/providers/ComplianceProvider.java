@@ -1,0 +1,57 @@
+package app.providers;
+
+import android.content.Context;
+
+import com.ixtenix.compliance.api.Compliance;
+
+import compliance2.DefaultCompliance;
+import compliance3.ComplianceImpl;
+import plugin.Plugin;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Iterator;
+import java.util.ServiceConfigurationError;
+
+/**
+ * Resolves the single Compliance from a fixed list holding DefaultCompliance, loaded with the
+ * context.
+ */
+public final class ComplianceProvider implements gp.c_2<Compliance> {
+    public final gp.d_2 contextProvider;
+
+    public ComplianceProvider(gp.d_2 contextProvider) {
+        this.contextProvider = contextProvider;
+    }
+
+    @Override
+    public Compliance get() {
+        Context context = (Context) this.contextProvider.a;
+        xp.m_2.f(context, "context");
+        Iterator it;
+        try {
+            Compliance[] impls = {new DefaultCompliance()};
+            it = Arrays.asList(impls).iterator();
+        } catch (Throwable t) {
+            throw new ServiceConfigurationError(t.getMessage(), t);
+        }
+
+        ArrayList m = androidx.activity.i_2.h(it, "iterator(...)");
+        while (it.hasNext()) {
+            Plugin next = (Plugin) it.next();
+            next.load(context);
+            m.add(next);
+        }
+
+        // More than one entry in impls makes get() throw IllegalStateException.
+        if (m.size() > 1) {
+            throw new IllegalStateException(androidx.lifecycle.e_2.h(Compliance.class,
+                    new StringBuilder("Multiple implementations available when expecting only one for: '"), '\''));
+        } else {
+            // A null result is replaced by a ComplianceImpl built from the context, so get() never
+            // returns null.
+            Compliance obj = (Compliance) ip.w_2.X(m);
+            return obj != null ? obj : new ComplianceImpl(context);
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package app.providers;
+
+import android.content.Context;
+
+import app.interceptors.ContextAwareInterceptor;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Iterator;
+import java.util.List;
+import java.util.ServiceConfigurationError;
+import plugin.Plugin;
+
+/**
+ * Supplies the custom interceptors that OkHttpClientProvider appends after its four built-in ones.
+ * Any number is allowed.
+ */
+public final class InterceptorListProvider implements gp.c_2<List<ContextAwareInterceptor>> {
+    public final gp.d_2 contextProvider;
+
+    public InterceptorListProvider(gp.d_2 contextProvider) {
+        this.contextProvider = contextProvider;
+    }
+
+    @Override
+    public List<ContextAwareInterceptor> get() {
+        Context context = (Context) this.contextProvider.a;
+        ConfigApi.INSTANCE.getClass();
+        xp.m_2.f(context, "context");
+        Iterator it;
+        try {
+            // impls is empty, so the returned list is empty and the client gets only the built-in
+            // interceptors.
+            ContextAwareInterceptor[] impls = {};
+            it = Arrays.asList(impls).iterator();
+        } catch (Throwable t) {
+            throw new ServiceConfigurationError(t.getMessage(), t);
+        }
+        ArrayList m = androidx.activity.i_2.h(it, "iterator(...)");
+        while (it.hasNext()) {
+            Plugin next = (Plugin) it.next();
+            next.load(context);
+            m.add(next);
+        }
+        return m;
+    }
+}

@@ -1,0 +1,28 @@
+package app.providers;
+
+import app.info.EnvironmentInfo;
+import inject.Provider;
+
+import java.io.File;
+
+public final class StorageCacheProvider2 implements Provider<File> {
+
+    public final EnvironmentInfoProvider environmentInfoProvider;
+
+    public StorageCacheProvider2(EnvironmentInfoProvider environmentInfoProvider) {
+        this.environmentInfoProvider = environmentInfoProvider;
+    }
+
+    @Override
+    public Object get() {
+        final EnvironmentInfo environmentInfo = (EnvironmentInfo) environmentInfoProvider.get();
+        xp.m_2.f(environmentInfo, "environmentInfo");
+
+        final File storageCache = new File(environmentInfo.getInternalStoragePath(), "storageCache");
+
+        // This creates only the last path element. Its result is ignored, so an existing or
+        // uncreatable directory still yields the same File.
+        storageCache.mkdir();
+        return storageCache;
+    }
+}

@@ -1,0 +1,19 @@
+package app.providers;
+
+import zenvario.ZenvaRio2;
+import zenvario.DefaultZenvaRio;
+
+/**
+ * Always returns the shared DefaultZenvaRio.INSTANCE. The holder creates this provider on
+ * first access.
+ */
+public final class ZenvaRioProvider implements gp.c_2<ZenvaRio2> {
+    public static final class SingletonHolder {
+        public static final ZenvaRioProvider instance = new ZenvaRioProvider();
+    }
+
+    @Override
+    public DefaultZenvaRio get() {
+        return DefaultZenvaRio.INSTANCE;
+    }
+}

@@ -1,0 +1,13 @@
+package app.service.factory
+
+interface AppStateReporter {
+    fun reset()
+    fun stop()
+    fun isTracking(): Boolean
+    suspend fun reportSuspending(stageName: String, block: suspend () -> Unit)
+    /**
+     * Generic, so the caller gets back a value of block's type.
+     */
+    fun <T> measure(stageName: String, block: () -> T): T
+    fun recordDuration(durationSeconds: Long, stageName: String)
+}

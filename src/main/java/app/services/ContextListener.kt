@@ -1,0 +1,13 @@
+package app.services
+
+import te.ContextAware
+
+/**
+ * Listener with context awareness
+ */
+interface ContextListener : ContextAware<android.content.Context> {
+    /**
+     * A context-aware listener notified through onEvent.
+     */
+    fun onEvent()
+}

@@ -1,0 +1,15 @@
+package app.session;
+
+/**
+ * Stateless, so Holder.INSTANCE can be shared. Each get() returns a new LegacyTorteMex.
+ */
+public final class HolderFactory implements gp.c_2<LegacyTorteMex> {
+    @Override
+    public LegacyTorteMex get() {
+        return new LegacyTorteMex();
+    }
+
+    public static final class Holder {
+        public static final HolderFactory INSTANCE = new HolderFactory();
+    }
+}

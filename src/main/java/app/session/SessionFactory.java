@@ -1,0 +1,17 @@
+package app.session;
+
+import com.ixtenix.felis.core.session.SessionProvider;
+
+/**
+ * Stateless, so Holder.INSTANCE can be shared. Each get() returns a new SessionProvider.
+ */
+public final class SessionFactory implements gp.c_2<SessionProvider> {
+    @Override
+    public SessionProvider get() {
+        return new SessionProvider();
+    }
+
+    public static final class Holder {
+        public static final SessionFactory INSTANCE = new SessionFactory();
+    }
+}

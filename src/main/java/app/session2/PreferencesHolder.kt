@@ -1,0 +1,13 @@
+package app.session2
+
+import android.content.Context
+import app.config.PreferencesProvider
+
+internal class PreferencesHolder(context: Context) {
+    /**
+     * Opened on first access to preferences.value, not at construction.
+     */
+    val preferences = lazy {
+        PreferencesProvider(context, 1).invoke()
+    }
+}

@@ -1,0 +1,19 @@
+package app.setup
+
+import ads.presenter.AppServices
+import ads2.AdFormatFactory
+
+class ServicesInstaller : Installer {
+
+    override fun install(appServices: AppServices) {
+
+        val adProviderService = appServices.adProviderService
+
+        // Registers the banner, interstitial, video and rewarded formats on the ad provider
+        // service.
+        adProviderService.register(AdFormatFactory.BannerFormat())
+        adProviderService.register(AdFormatFactory.InterstitialFormat())
+        adProviderService.register(AdFormatFactory.VideoFormat())
+        adProviderService.register(AdFormatFactory.RewardedFormat())
+    }
+}

@@ -1,0 +1,14 @@
+package app.talbevio;
+
+import news.AutoPromoSourceBase;
+
+/**
+ * Identifies this promo source by the type name "manual".
+ */
+public final class TalbeVioAdType extends AutoPromoSourceBase {
+
+    @Override
+    public final String getTypeName() {
+        return "manual";
+    }
+}

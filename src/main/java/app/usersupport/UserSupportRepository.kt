@@ -1,0 +1,8 @@
+package app.usersupport
+
+internal interface UserSupportRepository {
+    /**
+     * Returns the given url extended with support query parameters.
+     */
+    suspend fun getDestinationUrl(url: String): String
+}

@@ -1,0 +1,74 @@
+package app.util3;
+
+import com.bugsnag.android.k_2;
+
+import fq.s_2;
+
+import hp.q_2;
+
+import ip.w_2;
+
+import java.util.ArrayList;
+
+import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
+
+import wp.l;
+
+import xp.m_2;
+
+/**
+ * kind selects behaviour. Kinds 0 and 2 make no use of the input beyond kind 0's m_2.f call, and
+ * both return q_2.a.
+ */
+public final class XmlFunction implements l {
+    public final int kind;
+
+    public XmlFunction(int kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public final Object invoke(Object input) {
+        switch (kind) {
+            case 0:
+                m_2.f((String) input, "it");
+                return q_2.a;
+
+            case 1: {
+                String s = (String) input;
+                // A null string is skipped. Otherwise the string is split on "." and the pieces
+                // are passed to w_2.n0, whose result goes to k_2.a.
+                if (s != null) {
+                    k_2.a("O7", "reportingId", w_2.n0(s_2.x0(s, new String[]{"."}, false, 0, 6, null)));
+                }
+                return q_2.a;
+            }
+
+            case 2: {
+                String s2 = (String) input;
+                return q_2.a;
+            }
+
+            default: {
+                Node node = (Node) input;
+                m_2.f(node, "it");
+                // Only direct children named exactly "Extension" are collected, in document order.
+                // Nested nodes are not searched, and the list is empty when none match.
+                NodeList childNodes = node.getChildNodes();
+                m_2.e(childNodes, "getChildNodes(...)");
+                ArrayList cnlist = new ArrayList<>();
+                int len = childNodes.getLength();
+                int i = 0;
+                while (i < len) {
+                    Node item = childNodes.item(i);
+                    if (item != null && m_2.a(item.getNodeName(), "Extension")) {
+                        cnlist.add(item);
+                    }
+                    i++;
+                }
+                return cnlist;
+            }
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package app.videogallery
+
+import com.ixtenix.felis.core.config.Config
+import com.ixtenix.felis.core.session.Session
+import com.ixtenix.felis.videogallery.core.tracker.VideoGalleryTracker
+import coroutine.ext.ClockProvider
+import videogallery2.VideoGalleryFactory
+
+/**
+ * Services the video gallery needs; implementers must supply all five, none nullable.
+ */
+internal interface VideoGalleryDependencies {
+    val session: Session
+    val config: Config
+    val stateHolder: VideoGalleryFactory
+    val videoGalleryTracker: VideoGalleryTracker
+    val analyticsTracker: ClockProvider
+}

@@ -1,0 +1,21 @@
+package app.zenmevia
+
+import android.content.SharedPreferences
+import androidx.core.content.edit
+
+class ZenmeViaPreferences(
+    private val prefs: fp.a_2<SharedPreferences>
+) : ZenmeViaStore {
+    override fun saveLastShowTime(timestamp: Long) {
+        prefs.get().edit {
+            putLong(LAST_SHOW_KEY, timestamp)
+        }
+    }
+
+    companion object {
+        /**
+         * Renaming this key orphans any previously stored show time.
+         */
+        const val LAST_SHOW_KEY = "ZenmeVia.lastShowTime"
+    }
+}

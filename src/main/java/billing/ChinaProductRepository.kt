@@ -1,0 +1,23 @@
+package billing
+
+import android.content.Context
+import app.networking.JsonSerializer
+import com.ixtenix.felis.billing.api.InAppProduct
+import com.ixtenix.felis.billing.china.repository.ChinaProductInfo
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.withContext
+
+class ChinaProductRepository(context: Context, val config: JsonSerializer, private val dispatcher: CoroutineDispatcher) {
+    var cachedProducts: List<InAppProduct>? = null
+    /**
+     * Built once on first access; later reads reuse the same list.
+     */
+    val localProducts: List<ChinaProductInfo> by lazy { MultiTask(this).invoke() }
+
+    val context: Context = context
+
+    suspend fun getLocalProduct(product: InAppProduct): ChinaProductDetails? {
+        // Runs on the given dispatcher, since the first access may build the local list.
+        return withContext(this.dispatcher) { LocalProductCoroutine(this@ChinaProductRepository, product).invoke() }
+    }
+}

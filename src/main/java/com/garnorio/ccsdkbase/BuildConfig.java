@@ -1,0 +1,12 @@
+package com.garnorio.ccsdkbase;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = Boolean.parseBoolean("true");
+  public static final String LIBRARY_PACKAGE_NAME = "com.garnorio.ccsdkbase";
+  @Deprecated
+  public static final String APPLICATION_ID = "com.garnorio.ccsdkbase";
+  public static final String BUILD_TYPE = "debug";
+  public static final String FLAVOR = "";
+  public static final int VERSION_CODE = -1;
+  public static final String VERSION_NAME = "";
+}

@@ -1,0 +1,21 @@
+package com.ixtenix.felis.ads.ixbevan
+
+import android.view.ViewGroup
+
+interface IxbeVan {
+    /**
+     * Both callbacks default to no-ops, so callers may pass only the ones they need.
+     */
+    fun show(
+        viewGroup: ViewGroup,
+        onPlacement: () -> Unit = {},
+        onAuction: () -> Unit = {}
+    )
+
+    fun load(
+        onPlacement: () -> Unit = {},
+        onAuction: () -> Unit = {}
+    )
+
+    fun hide()
+}

@@ -1,0 +1,73 @@
+package com.ixtenix.felis.billing.china.repository
+
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+
+import cp.b_2
+
+public class ChinaProductInfoJsonAdapter(moshi: Moshi) : JsonAdapter<ChinaProductInfo>() {
+  /**
+   * The index order must match the when branches; dashboard_id and name are the JSON keys, not the
+   * property names.
+   */
+  private val options: JsonReader.Options = JsonReader.Options.of("id", "dashboard_id", "name", "price")
+
+  private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(),
+      "id")
+
+  public override fun fromJson(reader: JsonReader): ChinaProductInfo {
+    var id: String? = null
+    var dashboardId: String? = null
+    var productName: String? = null
+    var price: String? = null
+    reader.b()
+    while (reader.g()) {
+      // Every field is required; a later duplicate key overwrites the earlier value.
+      when (reader.N(options)) {
+        -1 -> {
+          // Unknown name, skip it.
+          reader.R()
+          reader.S()
+        }
+        // An explicit null throws here; a missing key throws only once the object ends.
+        0 -> id = stringAdapter.fromJson(reader) ?: throw b_2.l("id", "id", reader)
+        1 -> dashboardId = stringAdapter.fromJson(reader) ?: throw b_2.l("dashboardId", "dashboard_id", reader)
+        2 -> productName = stringAdapter.fromJson(reader) ?: throw b_2.l("productName",
+            "name", reader)
+        3 -> price = stringAdapter.fromJson(reader) ?: throw b_2.l("price", "price", reader)
+        else -> {}
+      }
+    }
+    reader.d()
+    return ChinaProductInfo(
+        id = id ?: throw b_2.f("id", "id", reader),
+        dashboardId = dashboardId ?: throw b_2.f("dashboardId", "dashboard_id", reader),
+        productName = productName ?: throw b_2.f("productName", "name", reader),
+        price = price ?: throw b_2.f("price", "price", reader)
+    )
+  }
+
+  public override fun toJson(writer: JsonWriter, value_: ChinaProductInfo?) {
+    if (value_ == null) {
+      throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
+    }
+    writer.b()
+    writer.l("id")
+    stringAdapter.toJson(writer, value_.id)
+    writer.l("dashboard_id")
+    stringAdapter.toJson(writer, value_.dashboardId)
+    writer.l("name")
+    stringAdapter.toJson(writer, value_.productName)
+    writer.l("price")
+    stringAdapter.toJson(writer, value_.price)
+    writer.f()
+  }
+
+  /**
+   * The capacity of 38 is 21 for the prefix, 16 for the class name and 1 for the bracket.
+   */
+  public override fun toString(): String = buildString(38) {
+      append("GeneratedJsonAdapter(").append("ChinaProductInfo").append(')') }
+}

@@ -1,0 +1,19 @@
+package com.ixtenix.felis.core.config
+
+import app.model.AgeGateState
+import app.model.ConfigSource
+
+import app.util4.SingleLiveEvent
+
+interface RemoteConfigRepository {
+
+    fun start()
+    fun getConfigFlow(): SingleLiveEvent
+    /**
+     * configSource defaults to null, as in Config.refresh.
+     */
+    fun refresh(configSource: ConfigSource? = null)
+
+    suspend fun loadConfig(): AgeGateState?
+    suspend fun checkPendingRefresh()
+}

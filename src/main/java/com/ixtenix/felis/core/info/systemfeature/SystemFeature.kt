@@ -1,0 +1,16 @@
+package com.ixtenix.felis.core.info.systemfeature
+
+import android.content.Context
+import android.content.Intent
+import app.common.ContextAware
+
+interface SystemFeature : ContextAware<Context> {
+    val id: String
+    val isSupported: Boolean
+
+
+    /**
+     * Default ignores results, so implementers override it only when they need them.
+     */
+    fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {}
+}

@@ -1,0 +1,24 @@
+package com.ixtenix.felis.core.networking.client
+
+import app.network.TaskResult
+import com.ixtenix.felis.core.networking.CommonQueryParamsProvider
+
+interface NetworkSource {
+    @Throws(HttpStatusException::class)
+    suspend fun fetchResponse() : TaskResult
+    /**
+     * Open so other failures can subclass it.
+     */
+    open class HttpStatusException: Exception {
+        /**
+         * Null when no HTTP response was received, or when the retry loop wraps its last failure.
+         */
+        var statusCode: Int? = null
+
+        constructor(message: String?, cause: Throwable? = null): super(message, cause)
+        constructor(statusCode: Int, message: String): super(message) {
+            this.statusCode = statusCode
+        }
+    }
+    fun buildRequestUrl(commonQueryParamsProvider: CommonQueryParamsProvider) : String
+}

@@ -1,0 +1,16 @@
+package com.ixtenix.felis.navigation.impl
+
+import android.os.Bundle
+import androidx.fragment.app.Fragment
+import navigationext.getNavigation
+
+internal class CustomDestinationFragment : Fragment() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        // Back presses on this destination are consumed here, because the callback always returns
+        // true.
+        getNavigation().addBackPressHandler(this, CustomDestinationCallback())
+    }
+}

@@ -1,0 +1,159 @@
+package com.ixtenix.inventory.navidad
+
+import android.app.Activity
+import android.content.Context
+import android.view.ViewGroup
+import ads6.AdEventListener
+import ads6.AdUnitsObserver
+import ads6.AdsSettings
+import com.ixtenix.felis.core.config.Config
+import ads.registry.AdComponent
+import component.AdComponentHolder
+import inject.Providers
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import app.felis.di.ComponentLocator
+import module.ComponentModule
+import network.cacheConfigCoroutine
+import ads.presenter.AppServices
+import rtb.adapter.RtbBidHandler
+import app.setup.Installer
+import app.setup.ServicesInstaller
+import java.beans.PropertyChangeSupport
+import java.util.ServiceConfigurationError
+
+class O7AdsNavidad : Ads {
+
+    private suspend fun CoroutineScope.initSequence(context: Context, settings: AdsSettings) {
+
+        propertyChangeSupport = PropertyChangeSupport(this)
+
+        // The shared component is created on first use only
+        if (AdComponentHolder.instance == null) {
+            AdComponentHolder.instance = AdComponent(ComponentModule(2), context, propertyChangeSupport, settings)
+        }
+        // This throws only if the instance is still null after the creation step above.
+        val component = AdComponentHolder.instance
+                ?: throw UninitializedPropertyAccessException("lateinit property instance has not been initialized")
+
+        defaultInterstitial = Providers.lazy(component.defaultInterstitialProvider)
+        defaultBanner = Providers.lazy(component.defaultBannerProvider)
+        adjustableBanner = Providers.lazy(component.adjustableBannerProvider)
+        defaultZenmeVia = Providers.lazy(component.defaultZenmeViaProvider)
+        defaultTalbeVio = Providers.lazy(component.defaultTalbeVioProvider)
+        defaultIxbeVan = Providers.lazy(component.defaultIxbeVanProvider)
+        defaultRewarded = Providers.lazy(component.defaultRewardedProvider)
+        ttftvMrec = Providers.lazy(component.ttftvMrecProvider)
+        defaultNative = Providers.lazy(component.defaultNativeProvider)
+        defaultSplash = Providers.lazy(component.defaultSplashProvider)
+        hotSplash = Providers.lazy(component.hotSplashProvider)
+        defaultGameWallGrid = Providers.lazy(component.defaultGameWallGridProvider)
+
+        this@O7AdsNavidad.context = component.context
+        this@O7AdsNavidad.appServices = component.appServices.get()
+        this@O7AdsNavidad.updateService = component.adManagerProvider.get()
+        this@O7AdsNavidad.taskExecutorService = component.taskExecutorService.get()
+        this@O7AdsNavidad.persistenceService = component.deviceInfoProvider.get()
+        // This replaces the PropertyChangeSupport made at the start with the component's own, so
+        // when the shared component already existed the field ends up as the one that component
+        // was built with.
+        this@O7AdsNavidad.propertyChangeSupport = component.propertyChangeSupport
+        this@O7AdsNavidad.lifecycleObserver = component.adLifecycleObserver.get()
+        this@O7AdsNavidad.externalTracker = Providers.lazy(component.externalTrackerProvider)
+        this@O7AdsNavidad.environmentInfo = ComponentLocator.getCountryManager()
+        this@O7AdsNavidad.settings = component.eventDispatcher
+        this@O7AdsNavidad.adProviderService = component.adConfigStore.get()
+        this@O7AdsNavidad.legislationService = component.adSettingsProvider.get()
+
+        this@O7AdsNavidad.mainDispatcher = Dispatchers.Main
+
+        // Proxy factories are registered before persistence is initialized and before the
+        // providers are installed.
+        settings.adProviderProxyFactories.forEach {
+            adProviderService.addProxyFactory(it)
+        }
+
+        val config = ComponentLocator.getConfig()
+
+        persistenceService.initialize(context, config, environmentInfo)
+
+        this@O7AdsNavidad.updateService.persistenceService.takeIf {
+            it.isEnabled()
+        }?.let {
+            // Config caching runs on IO in the update service's scope and is not awaited, so the
+            // sequence continues without waiting for it.
+            updateService.scope.launch(Dispatchers.IO) { cacheConfigCoroutine(updateService) }
+        }
+
+        loadNavidadAdProviders(appServices)
+
+        observeFelisConfigChanges(config)
+
+        // Lifecycle observers must be added on the main thread; the rest of the sequence runs on
+        // the caller's dispatcher.
+        withContext(mainDispatcher) {
+            ComponentLocator.getApplicationState().lifecycle.addObserver(this@O7AdsNavidad)
+        }
+
+        // Completed only after every field above is set and the lifecycle observer is added, so
+        // the load, preload and start functions that await it never see a half-built instance. If
+        // any earlier step throws, it is never completed and those callers stay suspended.
+        initComplete.complete(Unit)
+    }
+
+    private suspend fun loadHotSplash(activity: Activity, adUnitsObserver: AdUnitsObserver) {
+        initComplete.await()
+        hotSplash.get().awaitAd(activity, adUnitsObserver)
+    }
+
+    internal suspend fun loadNavidadAdProviders(appServices: AppServices) {
+        withContext(Dispatchers.IO) {
+            // Failures while creating the installers are reported as service configuration errors
+            val installers = try {
+                listOf<Installer>(
+                        ServicesInstaller())
+            } catch (e: Throwable) {
+                // Only failures while building the list are wrapped; errors thrown by install()
+                // propagate unchanged.
+                throw ServiceConfigurationError(e.message, e)
+            }
+            installers.forEach {
+                it.install(appServices)
+            }
+        }
+    }
+
+    private suspend fun loadSplash(activity: Activity, adUnitsObserver: AdUnitsObserver) {
+        initComplete.await()
+        defaultSplash.get().awaitAd(activity, adUnitsObserver)
+    }
+
+    private suspend fun configChangeObserver(config: Config) = config.fetchFeatureFlags()
+
+    private suspend fun preloadAdjustableBanners(activity: Activity, adUnitsObserver: AdUnitsObserver) {
+        initComplete.await()
+        adjustableBanner.get().selectAd(activity, adUnitsObserver)
+    }
+
+    private suspend fun preloadBanners(activity: Activity, adUnitsObserver: AdUnitsObserver) {
+        initComplete.await()
+        defaultBanner.get().selectAd(activity, adUnitsObserver)
+    }
+
+    private suspend fun startAdjustableBanners(group: ViewGroup, activity: Activity, listener: AdEventListener) {
+        initComplete.await()
+        // Presenting attaches views to the given group, so it switches to the main dispatcher.
+        withContext(Dispatchers.Main) {
+            adjustableBanner.get().present(activity, RtbBidHandler(group), listener)
+        }
+    }
+
+    private suspend fun startBanners(group: ViewGroup, activity: Activity, listener: AdEventListener) {
+        initComplete.await()
+        withContext(Dispatchers.Main) {
+            defaultBanner.get().present(activity, RtbBidHandler(group), listener)
+        }
+    }
+}

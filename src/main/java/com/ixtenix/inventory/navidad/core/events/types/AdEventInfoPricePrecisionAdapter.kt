@@ -1,0 +1,17 @@
+package com.ixtenix.inventory.navidad.core.events.types
+
+import com.squareup.moshi.FromJson
+import com.squareup.moshi.ToJson
+
+internal class AdEventInfoPricePrecisionAdapter{
+    @FromJson
+    fun fromJson(value: String): AdInfoEventData.PricePrecision {
+        return AdInfoEventData.PricePrecision.fromString(value)
+    }
+
+    @ToJson
+    fun toJson(value: AdInfoEventData.PricePrecision): String {
+        // The key is written in lowercase.
+        return value.key.lowercase()
+    }
+}

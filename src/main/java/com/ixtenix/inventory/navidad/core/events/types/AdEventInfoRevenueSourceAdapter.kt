@@ -1,0 +1,19 @@
+package com.ixtenix.inventory.navidad.core.events.types
+
+import com.squareup.moshi.FromJson
+import com.squareup.moshi.ToJson
+
+internal class AdEventInfoRevenueSourceAdapter{
+    @FromJson
+    fun fromJson(value: String): AdInfoEventData.RevenueSource {
+        // The key must match exactly, case included. If nothing matches, first throws
+        // NoSuchElementException.
+        return AdInfoEventData.RevenueSource.entries.first { it.key == (value) }
+    }
+
+    @ToJson
+    fun toJson(value: AdInfoEventData.RevenueSource): String {
+        // The key is written in lowercase.
+        return value.key.lowercase()
+    }
+}

@@ -1,0 +1,42 @@
+package com.ixtenix.inventory.navidad.core.selection
+
+import android.app.Activity
+import app.ads.queue.AdQueue
+import app.ads.request.AdEventState
+import ads.presenter.AppServices
+import ads.tailmediation.AdProvider
+import ads5.AdNetwork
+import com.ixtenix.inventory.navidad.core.adapters.AdAdapter
+import com.ixtenix.inventory.navidad.o7.config.NavidAdConfig
+import core.FillStatus
+import result.AdRequest
+
+interface AdSelector {
+    /**
+     * A null result means the selector has nothing to report.
+     */
+    fun getSelectionResult(): AdRequest?
+
+    fun getSelectorName(): String
+
+    /**
+     * Get a selectors timeout for what it thinks is the maximum time it expects to take to fill the item.
+     */
+    fun getTimeoutMillis(): Long
+
+    /**
+     * The default body returns null, so a selector that does not override this reports no fill
+     * status.
+     */
+    fun startSelection(
+        activity: Activity,
+        adUnitConfig: NavidAdConfig.AdUnitConfig,
+        adAdapters: List<AdAdapter<*>>,
+        stopConditions: List<AdNetwork>,
+        providers: List<AdProvider>?,
+        adStorageController: AdQueue,
+        appServices: AppServices,
+        selectorControllerContext: AdEventState,
+    ): FillStatus? = null
+
+}

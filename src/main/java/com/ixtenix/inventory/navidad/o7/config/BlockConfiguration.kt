@@ -1,0 +1,10 @@
+package com.ixtenix.inventory.navidad.o7.config
+
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
+
+@JsonClass(generateAdapter = true)
+data class BlockConfiguration(
+    @Json(name = "")
+    val blockConfigurationItem: List<BlockConfigurationItem> = emptyList()
+)

@@ -1,0 +1,14 @@
+package context
+
+import android.content.Context
+import component.Loadable
+
+/**
+ * Component loaded with a [Context] that can be asked to [refresh].
+ */
+interface ContextDependent : Loadable<Context> {
+    /**
+     * Takes no Context, so an implementation must keep whatever it needs from load.
+     */
+    fun refresh()
+}

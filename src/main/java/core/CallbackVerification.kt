@@ -1,0 +1,39 @@
+package core
+
+import ads.registry.AdComponent
+import com.ixtenix.inventory.api.core.AdUnits
+
+data class CallbackVerification(
+    var testVerifySdk: Boolean = false,
+    private val testVerifySdkLoaded: Boolean = true,
+    private val testVerifySdkShown: Boolean = true,
+    private var testVerifySdkShownCallback: Boolean = true,
+    private var testVerifySdkClicked: Boolean = true,
+    private var testVerifySdkDismissed: Boolean = true,
+    private val adNetworkName: String,
+    private val adUnit: AdUnits?,
+) {
+    fun saveSdkFilterMode(
+        didLoad: Boolean,
+        didShow: Boolean,
+        didImpress: Boolean,
+        didClick: Boolean,
+        didDismissed: Boolean,
+    ) {
+        // Nothing is saved unless verification is on.
+        if (testVerifySdk) {
+            // Each enabled requirement must have its callback observed; setting a requirement to
+            // false skips that check.
+            if (testVerifySdkLoaded && !didLoad) return
+            if (testVerifySdkShown && !didShow) return
+            if (testVerifySdkShownCallback && !didImpress) return
+            if (testVerifySdkClicked && !didClick) return
+            if (testVerifySdkDismissed && !didDismissed) return
+            val adUnitId = adUnit?.id?.lowercase()
+            val context = AdComponent.instance.context
+            // The key is lowercased; a null adUnit puts "null" into it. apply() writes
+            // asynchronously.
+            return context.getSharedPreferences("navidad_debug", 0).edit().putBoolean("o7debug_sdk_filter_mode_${adUnitId}_${adNetworkName.lowercase()}", true).apply()
+        }
+    }
+}

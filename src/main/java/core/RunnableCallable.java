@@ -1,0 +1,18 @@
+package core;
+
+import java.util.concurrent.Callable;
+
+public final class RunnableCallable implements Callable {
+
+    public final Runnable task;
+
+    public RunnableCallable(final Runnable task) {
+        this.task = task;
+    }
+
+    @Override
+    public final Object call() {
+        task.run();
+        return hp.q_2.a;
+    }
+}

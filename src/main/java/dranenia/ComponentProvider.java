@@ -1,0 +1,34 @@
+package dranenia;
+
+import app.bootstrap.AppServices;
+import app.bootstrap.ApplicationComponent;
+import app.felis.di.ComponentLocator;
+import app.service.factory.AppStateTracker;
+import checks.ProvisionChecks;
+import inject.Provider;
+import kotlinsupport.KotlinChecks;
+
+/**
+ * Supplies the AppStateTracker from the application component's provider, whatever the class name
+ * suggests.
+ */
+public final class ComponentProvider implements Provider<AppStateTracker> {
+
+    public static final class SingletonHolder {
+        public static final ComponentProvider INSTANCE = new ComponentProvider();
+    }
+
+    @Override
+    public AppStateTracker get() {
+        AppServices services = ComponentLocator.component;
+        // Fails with an uninitialized-property error if the component was never set; the throw
+        // after it is never reached.
+        if (services == null) {
+            KotlinChecks.throwUninitializedProperty("component");
+            throw null;
+        }
+        AppStateTracker tracker = (AppStateTracker) ((ApplicationComponent) services).appStateTrackerProvider.get();
+        ProvisionChecks.checkProvided(tracker);
+        return tracker;
+    }
+}

@@ -1,0 +1,24 @@
+package dranenia;
+
+import app.bootstrap.AppServices;
+import checks.ProvisionChecks;
+import inject.Provider;
+import kotlinx.coroutines.CoroutineDispatcher;
+
+/**
+ * Despite the name, this supplies the IO dispatcher, not a scope; DispatcherProvider supplies the
+ * other dispatcher.
+ */
+public final class CoroutineScopeProvider implements Provider<CoroutineDispatcher> {
+
+    public static final class SingletonHolder {
+        public static final CoroutineScopeProvider INSTANCE = new CoroutineScopeProvider();
+    }
+
+    @Override
+    public CoroutineDispatcher get() {
+        CoroutineDispatcher dispatcher = AppServices.Companion.getInstance().provideIoDispatcher();
+        ProvisionChecks.checkProvided(dispatcher);
+        return dispatcher;
+    }
+}

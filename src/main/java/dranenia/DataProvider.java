@@ -1,0 +1,33 @@
+package dranenia;
+
+import app.bootstrap.AppServices;
+import app.bootstrap.ApplicationComponent;
+import app.felis.di.ComponentLocator;
+import app.provider.DataStore;
+import checks.ProvisionChecks;
+import inject.Provider;
+import kotlinsupport.KotlinChecks;
+
+/**
+ * Supplies the DataStore from the application component's provider.
+ */
+public final class DataProvider implements Provider<DataStore> {
+
+    public static final class SingletonHolder {
+        public static final DataProvider INSTANCE = new DataProvider();
+    }
+
+    @Override
+    public DataStore get() {
+        AppServices services = ComponentLocator.component;
+        // Without a set component this throws an uninitialized-property error; the throw after it
+        // is never reached.
+        if (services == null) {
+            KotlinChecks.throwUninitializedProperty("component");
+            throw null;
+        }
+        DataStore dataStore = (DataStore) ((ApplicationComponent) services).dataStoreProvider.get();
+        ProvisionChecks.checkProvided(dataStore);
+        return dataStore;
+    }
+}

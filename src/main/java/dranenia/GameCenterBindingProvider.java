@@ -1,0 +1,45 @@
+package dranenia;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.LifecycleCoroutineScope;
+import app.analytics2.AdProviderTask;
+import app.engine.EngineMessenger;
+import app.gamecenter.GameCenterImpl;
+import app.gameservices.GameServices;
+import app.gameservices.GameServicesRegistry;
+import com.ixtenix.engine.gamecenter.GameCenterBinding;
+import com.ixtenix.felis.authentication.Authentication;
+import inject.ContextHolder;
+import inject.Provider;
+import inject.Provider2;
+import lifecycleutil.LifecycleScopes;
+
+/**
+ * Builds a new GameCenterImpl per call; game services are created anew through
+ * GameServicesRegistry for this activity each time.
+ */
+public final class GameCenterBindingProvider implements Provider<GameCenterBinding> {
+
+    public final ContextHolder activityProvider;
+    public final Provider2 messengerProvider;
+
+    public GameCenterBindingProvider(ContextHolder activityProvider,
+                                     Provider2 messengerProvider) {
+        this.activityProvider = activityProvider;
+        this.messengerProvider = messengerProvider;
+    }
+
+    @Override
+    public GameCenterBinding get() {
+        FragmentActivity activity = (FragmentActivity) activityProvider.instance;
+        EngineMessenger engineMessenger = (EngineMessenger) messengerProvider.get();
+        // Uses the same Authentication singleton as AuthenticationBindingProvider.
+        Authentication authentication = (Authentication) AuthenticationProvider.SingletonHolder.INSTANCE.get();
+        // Uses the activity's lifecycle scope, so the binding's work belongs to this activity and
+        // not to the application.
+        LifecycleCoroutineScope scope = LifecycleScopes.getLifecycleScope(activity);
+        AdProviderTask task = new AdProviderTask(14, activity);
+        GameServices gameServices = GameServicesRegistry.INSTANCE.create(activity, task);
+        return new GameCenterImpl(activity, scope, engineMessenger, authentication, gameServices);
+    }
+}

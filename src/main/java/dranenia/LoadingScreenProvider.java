@@ -1,0 +1,62 @@
+package dranenia;
+
+import androidx.fragment.app.FragmentActivity;
+
+import collections.CollectionsKt2;
+import com.ixtenix.felis.loadingscreen.LoadingScreen;
+import inject.ContextHolder;
+import inject.Provider;
+import loader.Loadable;
+import loadingscreen2.ChinaLoadingScreenProvider;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Iterator;
+import java.util.ServiceConfigurationError;
+
+/**
+ * Yields the loading screen for the activity. The candidate list holds exactly one
+ * ChinaLoadingScreenProvider, so the multiple-implementations check cannot fire here.
+ */
+public final class LoadingScreenProvider implements Provider<LoadingScreen> {
+
+    public final ContextHolder activityProvider;
+
+    public LoadingScreenProvider(ContextHolder activityProvider) {
+        this.activityProvider = activityProvider;
+    }
+
+    @Override
+    public Object get() {
+        FragmentActivity activity = (FragmentActivity) activityProvider.instance;
+
+        EventDefaults.Companion.getClass();
+        xp.m_2.f(activity, "activity");
+
+        Iterator iterator;
+
+        try {
+            // Construction failures are wrapped in ServiceConfigurationError with the cause kept.
+            LoadingScreen provider = new ChinaLoadingScreenProvider();
+            iterator = Arrays.asList(provider).iterator();
+        } catch (Throwable error) {
+            throw new ServiceConfigurationError(error.getMessage(), error);
+        }
+
+        ArrayList list = androidx.activity.i_2.h(iterator, "iterator(...)");
+
+        while (iterator.hasNext()) {
+            // The implementation is loaded with the activity before it is returned.
+            Loadable service = (Loadable) iterator.next();
+            service.load(activity);
+            list.add(service);
+        }
+
+        // At most one implementation may be registered
+        if (list.size() > 1) {
+            throw new IllegalStateException(androidx.lifecycle.e_2.h(LoadingScreen.class, new StringBuilder("Multiple implementations available when expecting only one for: '"), '\''));
+        }
+
+        return (LoadingScreen) (Loadable) CollectionsKt2.firstOrNull(list);
+    }
+}

@@ -1,0 +1,34 @@
+package dranenia;
+
+import androidx.fragment.app.FragmentActivity;
+
+import app.bidding.FunctionDispatcher;
+import inject.ContextHolder;
+import inject.Provider;
+import usersupport.ui.UserSupportView;
+import usersupport.ui.UserSupportViewRegistry;
+
+/**
+ * Gets the user support view for the activity from the shared registry.
+ * MainActivityComponent.bind() makes the same registry call for gameLifecycle.
+ */
+public final class UserSupportViewProvider implements Provider<UserSupportView> {
+
+    public final ContextHolder activityProvider;
+
+    public UserSupportViewProvider(ContextHolder activityProvider) {
+        this.activityProvider = activityProvider;
+    }
+
+    @Override
+    public Object get() {
+        FragmentActivity activity = (FragmentActivity) activityProvider.instance;
+
+        EventDefaults.Companion.getClass();
+        xp.m_2.f(activity, "activity");
+
+        FunctionDispatcher dispatcher = new FunctionDispatcher(7, activity);
+
+        return (UserSupportView) UserSupportViewRegistry.registry.getOrCreate(activity, dispatcher);
+    }
+}

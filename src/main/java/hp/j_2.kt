@@ -1,0 +1,6 @@
+package hp
+
+@MustBeDocumented
+@Retention(AnnotationRetention.BINARY)
+@Target()
+public annotation class j_2

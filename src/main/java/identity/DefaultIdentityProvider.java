@@ -1,0 +1,10 @@
+package identity;
+
+/**
+ * Behaves as IdentityProvider, sharing its static cached id, support flag and latch.
+ */
+public final class DefaultIdentityProvider extends IdentityProvider {
+    public DefaultIdentityProvider(String servicePackage, String serviceClass, String action, String serviceDescriptor) {
+        super(servicePackage, serviceClass, action, serviceDescriptor);
+    }
+}

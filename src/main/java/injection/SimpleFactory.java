@@ -1,0 +1,16 @@
+package injection;
+
+public final class SimpleFactory implements gp.c_2<LruStorageCache> {
+
+    public static final class SingletonHolder {
+        public static final SimpleFactory INSTANCE = new SimpleFactory();
+    }
+
+    /**
+     * Each get() returns a new cache; only the factory itself is a singleton.
+     */
+    @Override
+    public LruStorageCache get() {
+        return new LruStorageCache();
+    }
+}

@@ -1,0 +1,8 @@
+package names.intern
+
+/**
+ * Shared by every name handed out by NameInterner.
+ */
+interface Named {
+    val name: String
+}

@@ -1,0 +1,18 @@
+package net.alveto;
+
+import core.ComponentBase;
+
+import sdk.SdkFlags;
+
+/**
+ * Constant holder whose DEFAULT_VALUE is always 0.
+ */
+public final class AppConfig extends ComponentBase {
+    public static final int DEFAULT_VALUE;
+
+    static {
+        DEFAULT_VALUE = 0;
+        // Makes sure SdkFlags is initialized first
+        boolean enabled = SdkFlags.enabled;
+    }
+}

@@ -1,0 +1,18 @@
+package news;
+
+import android.app.Activity;
+
+import com.ixtenix.mytalkingtomfriends2.aligames.R;
+
+/**
+ * Uses the same container id as the pager and overlay scenes.
+ */
+public final class DialogSceneHandler extends DialogSceneBase {
+    public final NewsPlugin owner;
+
+    public DialogSceneHandler(NewsPlugin newsPlugin, Activity activity) {
+        this.owner = newsPlugin;
+        this.activity = activity;
+        this.containerId = R.id.news_view_pager;
+    }
+}

@@ -1,0 +1,6 @@
+package permissions
+
+/**
+ * String -> Int map
+ */
+class StringIntMap : java.util.HashMap<String, Int>()

@@ -1,0 +1,14 @@
+package promo.news;
+
+import news.AutoPromoSourceBase;
+
+/**
+ * Tags this promo source as "auto".
+ */
+public final class ZenmeViaPromo extends AutoPromoSourceBase {
+
+    @Override
+    public final String getSource() {
+        return "auto";
+    }
+}

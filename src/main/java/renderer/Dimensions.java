@@ -1,0 +1,11 @@
+package renderer;
+
+public final class Dimensions {
+  public final int width;
+  public final int height;
+
+  public Dimensions(final int width, final int height) {
+    this.width = width;
+    this.height = height;
+  }
+}

@@ -1,0 +1,124 @@
+package renderer
+
+import ad.mraid.Placement
+import android.app.Activity
+import app.ads.AdType
+import app.ads3.BaseAdAdapter
+import app.rtb.BidData
+import app.rtb.ImpressionUrlCallable
+import app.rtb.RtbConfig
+import app.util.AppUtils
+import com.ixtenix.inventory.navidad.adapters.rtb.communication.dto.CreativeType
+import com.ixtenix.inventory.renderer.legacy.O7InventoryRendererListener
+import core.AsyncRunner
+import core.ResultHolder
+import executor.AtomicExecutable
+import inventory.InventoryRenderer
+import java.lang.ref.WeakReference
+import app.vast2.OmSettings
+
+class Renderer(
+    private val adType: AdType,
+    rtbConfig: RtbConfig,
+    val taskExecutorService: AsyncRunner,
+    private val containerHolder: ContainerHolder,
+) :
+    O7InventoryRendererListener {
+    var adInstance2: InventoryRenderer? = null
+    var activityRef: WeakReference<Activity?> = WeakReference(null as Activity?)
+    var listener: EventCallback? = null
+    var rendererView: BaseAdAdapter? = null
+    /**
+     * Anything that is not a banner, including rewarded ads, renders as an interstitial.
+     */
+    val placement: Placement by lazy {
+        if (adType == AdType.BANNER) Placement.INLINE else Placement.INTERSTITIAL
+    }
+
+    val rewarded: Boolean by lazy {
+        adType == AdType.REWARDED
+    }
+    var htmlContent: String? = null
+    var bidData: BidData? = null
+
+    /**
+     * Every rendererView cast in this class requires it to be a RendererAdAdapter or null; any
+     * other adapter type throws ClassCastException.
+     */
+    override fun a() {
+        (rendererView as RendererAdAdapter?)?.onCancel()
+        bidData?.let { bidData ->
+            bidData.impressionUrls?.let { impressionUrls ->
+                if (impressionUrls.isNotEmpty()) {
+                    // Impression URLs are fired only when bid data has a non-empty list.
+                    val callback = AppUtils(8)
+                    val taskExecutorService = containerHolder.request
+                    // Each URL is its own task with a 15 second limit; the URL travels in the
+                    // result holder under "key_url" so the callback can tell which one finished.
+                    for (impressionUrl in impressionUrls) {
+                        taskExecutorService.runWithTimeout(
+                            ImpressionUrlCallable(impressionUrl, bidData),
+                            callback,
+                            15000L,
+                            ResultHolder(hashMapOf<String, Any>("key_url" to impressionUrl)),
+                        )
+                    }
+                }
+            }
+        }
+    }
+
+    override fun b(params: String?) {
+        listener?.onEvent(9, params)
+    }
+
+    override fun c(totalTimeoutReached: String?, impressionFired: String?) {
+        (rendererView as RendererAdAdapter?)?.onReady()
+    }
+
+    override fun d() {
+        listener?.onClose()
+    }
+
+    override fun e(error: String?) {
+        (rendererView as RendererAdAdapter?)?.onError(error)
+    }
+
+    override fun f() {
+        (rendererView as RendererAdAdapter?)?.onShow()
+    }
+
+    override fun g() {
+        (rendererView as RendererAdAdapter?)?.onHide()
+    }
+
+    fun release() {
+        // Destroy before clearing so the instance is released before the reference is lost.
+        this.adInstance2?.destroy()
+        this.adInstance2 = null
+
+        // Removing both references
+        listener = null
+        rendererView = null
+    }
+
+    fun loadRenderer(
+        htmlContent: String,
+        settings: Map<String, Any?>?,
+        type: CreativeType?,
+        activity: Activity,
+        listener: EventCallback?,
+        data: OmSettings?,
+    ): Unit? {
+        // A null type gives the key "RendererLoad_null".
+        val keyName = "RendererLoad_${type?.value}"
+        return AtomicExecutable.getInstance().of(
+            keyName,
+            RendererLoadTask(this, activity, listener, settings, type, htmlContent, data),
+        ) as Unit?
+    }
+
+    fun reportError(error: String) {
+        listener?.onEvent(4, error)
+    }
+}

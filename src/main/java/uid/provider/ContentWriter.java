@@ -1,0 +1,78 @@
+package uid.provider;
+
+import app.util.x_2;
+
+import hp.q_2;
+
+import java.io.BufferedWriter;
+import java.io.OutputStream;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
+import java.nio.charset.Charset;
+
+import wp.l;
+
+/**
+ * Runs with an OutputStream and writes the text to it, returning q_2.a. Mode 0 writes encoded
+ * bytes directly; any other mode writes through a buffered writer.
+ */
+public final class ContentWriter implements l {
+    public final int mode;
+    public final String text;
+
+    public ContentWriter(String str, int i) {
+        this.mode = i;
+        this.text = str;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        try {
+            OutputStream os = (OutputStream) obj;
+            switch (this.mode) {
+                case 0:
+                    try {
+                        // Both modes encode with the same charset, fq.a_2.b.
+                        byte[] bytes = this.text.getBytes(fq.a_2.b);
+                        xp.m_2.e(bytes, "getBytes(...)");
+                        os.write(bytes);
+                    } catch (Throwable th) {
+                        // x_2.e gets the thrown error on the failing path and null on the
+                        // succeeding one, so it runs exactly once either way.
+                        try {
+                            throw th;
+                        } finally {
+                            x_2.e(os, th);
+                        }
+                    }
+                    x_2.e(os, null);
+                    return q_2.a;
+                default:
+                    String uid = this.text;
+                    Charset charset = fq.a_2.b;
+                    // Up to 8192 chars stay in the buffer until the writer is flushed or closed.
+                    Writer bufferedWriter = new BufferedWriter(new OutputStreamWriter(os, charset), 8192);
+                    try {
+                        bufferedWriter.write(uid);
+                    } catch (Throwable th) {
+                        try {
+                            throw th;
+                        } finally {
+                            x_2.e(bufferedWriter, th);
+                        }
+                    }
+                    x_2.e(bufferedWriter, null);
+                    return q_2.a;
+            }
+        } catch (Throwable thrown) {
+            // Checked write exceptions pass through unchanged, since invoke cannot declare them.
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    // Rethrows checked stream exceptions without declaring them.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,15 @@
+package uid.provider;
+
+/**
+ * Each get returns a new ActivityResultWaiter; only the factory is shared.
+ */
+public final class ModuleFactory implements gp.c_2<ActivityResultWaiter> {
+    @Override
+    public Object get() {
+        return new ActivityResultWaiter();
+    }
+
+    public static final class InstanceHolder {
+        public static final ModuleFactory INSTANCE = new ModuleFactory();
+    }
+}

@@ -1,0 +1,112 @@
+package usersupport
+
+import androidx.fragment.app.Fragment
+import app.activity.init.Destination
+import app.usersupport.UserSupportRepositoryImpl
+import app.util.AppUtils
+import bridge.UserSupportListener
+import com.ixtenix.felis.core.config.Config
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import navigation.NavigationProvider
+
+internal class UserSupportImpl(
+    private val repository: UserSupportRepositoryImpl, private val fragment: Fragment,
+    private val config: Config,
+    private val scope: CoroutineScope
+) : UserSupport {
+
+    private var listener: UserSupportListener? = null;
+
+    override fun showDialog() {
+        scope.launch { showDialogAndStorePendingMessageStatus() }
+    }
+
+    /**
+     * The pending flag is cleared and the native side notified before the dialog opens.
+     */
+    private suspend fun showDialogAndStorePendingMessageStatus() {
+        storePendingMessageStatus(false)
+        val destination = Destination.UserSupportDialog
+        NavigationProvider.find(fragment).navigate(destination)
+    }
+
+    /**
+     * Missing settings and a blank URL both count as unavailable.
+     */
+    override suspend fun isAvailable(): Boolean {
+        //If there is no User Support url, support is not available
+        val url = config.fetchAnalyticsSettings()?.url
+        return !url.isNullOrBlank()
+    }
+
+    override suspend fun loadMessages(): Boolean {
+        return repository.loadPendingMessageStatus()
+    }
+
+    internal suspend fun storePendingMessageStatus(newUserSupportMessage: Boolean) {
+        // The save runs on the repository's dispatcher. The native notification follows only after
+        // the save returns.
+        withContext(repository.dispatcher) {
+            repository.savePendingMessageStatus(newUserSupportMessage)
+        }
+        //Notify the native side about the changed status
+        listener?.outer?.bridge?.callNative(
+            "NativeInterface",
+            "_OnUserSupportMessagePendingChange",
+            newUserSupportMessage.toString()
+        )
+    }
+
+    /**
+     * The value is stored and announced only when the config differs from the saved value. Missing
+     * settings change nothing.
+     */
+    private fun handleConfigPendingMessageStatus() {
+        scope.launch {
+            val setting = config.fetchAnalyticsSettings() ?: return@launch
+            val newUserSupportMessagePending = setting.isNewMessagePending
+            val oldUserSupportMessagePending = repository.loadPendingMessageStatus()
+            if (newUserSupportMessagePending != oldUserSupportMessagePending) {
+                storePendingMessageStatus(newUserSupportMessagePending)
+            }
+        }
+    }
+
+    override fun setListener(listener: UserSupportListener?) {
+        this.listener = listener
+        // Each call adds another observer tied to the fragment's lifecycle. States other than
+        // LOAD_COMPLETED are ignored.
+        config.stateLiveData.observe(fragment) { configState ->
+            when (configState) {
+                Config.State.LOAD_COMPLETED -> handleConfigPendingMessageStatus()
+            }
+        }
+    }
+
+    override fun showCenter() {
+        scope.launch { showCenterAndStorePendingMessageStatus() }
+    }
+
+    private suspend fun showCenterAndStorePendingMessageStatus() {
+        storePendingMessageStatus(false)
+        // This runs as a separate coroutine. The flag is cleared even when no settings exist and
+        // nothing is shown.
+        scope.launch {
+            val userSupport = config.fetchAnalyticsSettings() ?: return@launch
+            val url = userSupport.url
+            val fixedUrl = repository.getDestinationUrl(url)
+            // Falls back to 7 when no activity orientation is available.
+            val orientation = AppUtils.getActivityOrientation(fragment) ?: 7
+            val destination = Destination.WebView(
+                fixedUrl,
+                "O7UserSupport",
+                shouldVerifyHost = true,
+                fullscreenWindowFlags = false,
+                orientation
+            )
+            NavigationProvider.find(fragment).navigate(destination)
+        }
+    }
+}
