@@ -11,7 +11,7 @@ open class FelisApplication : Application() {
      * given the platform instance from super.
      */
     final override fun getSharedPreferences(name: String?, mode: Int): SharedPreferences =
-        PreferencesFactory.getOrCreate(
+        PreferencesFactory.wrapPreferences(
             this,
             name,
             super.getSharedPreferences(name, mode)
