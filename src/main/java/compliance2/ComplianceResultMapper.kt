@@ -10,8 +10,8 @@ import subject.ComplianceResult
  */
 fun toComplianceResult(complianceCheckResult: ComplianceCheckResult) =
     ComplianceResult(
-        result = complianceCheckResult.result,
-        status = when (complianceCheckResult.status) {
+        passed = complianceCheckResult.passed,
+        reason = when (complianceCheckResult.status) {
             Status.APP_CONSENT_NOT_GIVEN -> ComplianceResult.ComplianceReason.APP_CONSENT_NOT_GIVEN
             Status.SYSTEM_CONSENT_NOT_GIVEN -> ComplianceResult.ComplianceReason.SYSTEM_CONSENT_NOT_GIVEN
             Status.VENDOR_CONSENT_NOT_GIVEN -> ComplianceResult.ComplianceReason.VENDOR_CONSENT_NOT_GIVEN

@@ -2,14 +2,13 @@ package compliance3
 
 import android.app.Activity
 import android.content.Context
-import app.analytics2.AnalyticsTracker
 import app.settings.AdsConfig
 import app.settings.SettingsCallback
 import bootstrap.Bootstrap
 import com.ixtenix.compliance.api.Compliance
 import com.ixtenix.compliance.api.ComplianceChecker
-import com.ixtenix.compliance.api.data.ComplianceData
 import com.ixtenix.compliance.api.data.SubjectData
+import com.ixtenix.compliance.api.data.SubjectDataProvider
 import com.ixtenix.mytalkingtomfriends2.aligames.R
 import subject.ComplianceResult
 import subject.SubjectContext
@@ -27,19 +26,19 @@ internal class ComplianceImpl(context: Context) : Compliance {
     private val unrestricted = context.resources.getBoolean(R.bool.felis_compliance_stub_unrestricted)
     // Every check follows the stub flag, except the one that is always granted
     private val complianceChecker = object : ComplianceChecker {
-        override fun checkAdTracking(vendorName: String?) = ComplianceResult(unrestricted)
+        override fun checkAdvertising(vendorId: String?) = ComplianceResult(unrestricted)
         override fun getVendorInfo(vendorId: String) = VendorInfo()
-        override fun checkAttribution(vendorName: String?) = ComplianceResult(unrestricted)
-        override fun checkPersonalizedAds(vendorName: String?) = ComplianceResult(unrestricted)
-        override fun checkDataSharing(vendorName: String?) = ComplianceResult(unrestricted)
+        override fun checkSocialFeatures(vendorId: String?) = ComplianceResult(unrestricted)
+        override fun checkPersonalizedAds(vendorId: String?) = ComplianceResult(unrestricted)
+        override fun checkChat(vendorId: String?) = ComplianceResult(unrestricted)
         override fun checkCrashReporting() = ComplianceResult(unrestricted)
         override fun checkVendor(vendorId: String) = ComplianceResult(unrestricted)
-        override fun checkPushNotifications(vendorName: String?) = ComplianceResult(unrestricted)
-        override fun checkEssentialServices() = ComplianceResult(true)
-        override fun checkAnalytics(vendorName: String?) = ComplianceResult(unrestricted)
-        override fun checkRemoteConfig() = ComplianceResult(unrestricted)
+        override fun checkExternalLinks() = ComplianceResult(unrestricted)
+        override fun checkInAppPurchases() = ComplianceResult(true)
+        override fun checkAnalytics(vendorId: String?) = ComplianceResult(unrestricted)
+        override fun checkRemoteConfig(vendorId: String?) = ComplianceResult(unrestricted)
         override fun checkSourceVendor(sourceVendorId: String) = ComplianceResult(unrestricted)
-        override fun checkUserSupport(vendorName: String?) = ComplianceResult(unrestricted)
+        override fun checkUserSupport(vendorId: String?) = ComplianceResult(unrestricted)
     }
     /**
      * Kept in registration order; adding one callback twice makes it notified twice, and each
@@ -52,14 +51,12 @@ internal class ComplianceImpl(context: Context) : Compliance {
     }
 
 
-    override fun attachActivity(activity: Activity) {
+    override fun getVersion() = "stub"
+
+    override fun updateState(subjectContext: SubjectContext) {
     }
 
-    override fun updateSubjectContext(context: SubjectContext) {
-    }
-
-    override val checker: ComplianceChecker
-        get() = complianceChecker
+    override fun getComplianceChecker(): ComplianceChecker = complianceChecker
 
     override fun addListener(callback: SettingsCallback) {
         listeners += callback
@@ -70,10 +67,10 @@ internal class ComplianceImpl(context: Context) : Compliance {
     }
 
     /**
-     * The tracker is resumed before the listeners are told of the error.
+     * The caller's listener runs before the listeners are told of the error.
      */
-    override fun openSettings(activity: Activity, analyticsTracker: AnalyticsTracker) {
-        analyticsTracker.resumeIfActive()
+    override fun collectPreferencesIfNeeded(activity: Activity, listener: () -> Unit) {
+        listener()
 
         // The list is iterated directly, so callbacks must not add or remove listeners from inside
         // onError.
@@ -82,48 +79,51 @@ internal class ComplianceImpl(context: Context) : Compliance {
         }
     }
 
-    override fun isConsentRequired() = false
+    override fun isCollectionPending() = false
 
-    override fun showPreferenceCollector(activity: Activity, preferenceCollectorId: String) {
+    override fun startPreferenceCollector(activity: Activity, preferenceCollectorId: String) {
         for (listener in listeners) {
             listener.onError()
         }
 
     }
 
-    override fun applyAdsConfig(context: Context, adsConfig: AdsConfig) {
+    override fun initialize(context: Context, complianceSettings: AdsConfig) {
     }
 
-    override fun isReady() = true
+    override fun canShowPreferenceSettings() = false
 
-    override fun setMaxAdContentRating(maxAdContentRating: Int) {
+    override fun showPreferenceSettings(activity: Activity) {
+    }
+
+    override fun setBirthYear(birthYear: Int) {
     }
 
     /**
      * Always the same instance, so every caller sees identical fixed values.
      */
-    override fun getComplianceData(): ComplianceData {
+    override fun getSubjectDataProvider(): SubjectDataProvider {
         return defaultData
     }
 
     override fun clear() {
     }
 
-    override fun load(arg: Context) {
+    override fun load(arg: Any) {
     }
 
-    private class DefaultSubjectDataProvider : ComplianceData {
+    private class DefaultSubjectDataProvider : SubjectDataProvider {
 
-        override fun a(): String? = null
+        override fun getSubjectId(): String? = null
 
-        override fun b(): String = "DEFAULT"
+        override fun getSubjectRegion(): String = "DEFAULT"
 
-        override fun c(): Boolean? = false
+        override fun isSubjectProtected(): Boolean? = false
 
         /**
          * Returns null for any requester.
          */
-        override fun d(requester: SubjectData.Requester): SubjectData? = null
+        override fun getSubjectData(requester: SubjectData.Requester): SubjectData? = null
     }
 
 }

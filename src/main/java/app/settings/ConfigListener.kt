@@ -1,10 +1,10 @@
 package app.settings
 
-import app.config.ConfigResult
+import app.tracking.TrackedEvent
 
 interface ConfigListener {
     /**
-     * Receives the ConfigResult; an AdsConfig may carry one optional instance.
+     * Receives the tracked event; an AdsConfig may carry one optional instance.
      */
-    fun onConfigured(result: ConfigResult)
+    fun onConfigured(event: TrackedEvent)
 }

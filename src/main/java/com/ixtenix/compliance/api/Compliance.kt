@@ -1,0 +1,45 @@
+package com.ixtenix.compliance.api
+
+import android.app.Activity
+import android.content.Context
+import app.settings.AdsConfig
+import app.settings.SettingsCallback
+import com.ixtenix.compliance.api.data.SubjectDataProvider
+import subject.SubjectContext
+
+/**
+ * The app's consent and compliance service: collects the user's preferences, answers compliance
+ * checks and tells listeners when the stored state changes.
+ */
+interface Compliance {
+    fun getVersion(): String
+
+    fun load(arg: Any)
+
+    fun initialize(context: Context, complianceSettings: AdsConfig)
+
+    /** Shows the consent screen unless privacy consent was already given; [listener] runs once it is handled. */
+    fun collectPreferencesIfNeeded(activity: Activity, listener: () -> Unit)
+
+    fun startPreferenceCollector(activity: Activity, preferenceCollectorId: String)
+
+    fun setBirthYear(birthYear: Int)
+
+    fun addListener(listener: SettingsCallback)
+
+    fun removeListener(listener: SettingsCallback)
+
+    fun getSubjectDataProvider(): SubjectDataProvider
+
+    fun getComplianceChecker(): ComplianceChecker
+
+    fun showPreferenceSettings(activity: Activity)
+
+    fun canShowPreferenceSettings(): Boolean
+
+    fun isCollectionPending(): Boolean
+
+    fun updateState(subjectContext: SubjectContext)
+
+    fun clear()
+}
