@@ -1,6 +1,6 @@
 package persistence
 
-import cp.b_2
+import java.lang.reflect.ParameterizedType
 
 /**
  * fromJson returns a nullable result, so callers must handle null.
@@ -8,6 +8,6 @@ import cp.b_2
 interface JsonParser{
     fun <T> toJson(clazz: Class<T>, value: T):String
     fun <T> fromJson(clazz: Class<T>, json:String): T?
-    fun toJsonMap(type: b_2.b_3, map: Map<String, Any?>): String
-    fun fromJsonValue(type: b_2.b_3, json: String): Any?
+    fun toJsonMap(type: ParameterizedType, map: Map<String, Any?>): String
+    fun fromJsonValue(type: ParameterizedType, json: String): Any?
 }

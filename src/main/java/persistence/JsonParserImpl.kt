@@ -1,12 +1,13 @@
 package persistence
 
-import app.util.g0_2
-import cp.b_2
-import fp.a_2
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
+import dagger.Lazy
+import java.lang.reflect.ParameterizedType
 
 internal class JsonParserImpl(
 
-    private val  lazyMapper: a_2<g0_2>
+    private val  lazyMapper: Lazy<Moshi>
 ) : JsonParser {
 
     /**
@@ -14,19 +15,19 @@ internal class JsonParserImpl(
      * field.
      */
     override fun <T> toJson(clazz: Class<T>, value: T): String =
-        lazyMapper.get().a(clazz).d(value)
+        lazyMapper.get().adapter(clazz).toJson(value)
 
     override fun <T> fromJson(clazz: Class<T>, json: String) =
-        lazyMapper.get().a(clazz).a(json)
+        lazyMapper.get().adapter(clazz).fromJson(json)
 
     /**
      * Both map methods build the adapter from the same arguments, so JSON written by toJsonMap
      * reads back through fromJsonValue.
      */
-    override fun toJsonMap(type: b_2.b_3, map: Map<String, Any?>): String =
-        lazyMapper.get().c(type, b_2.a, null).d(map)
+    override fun toJsonMap(type: ParameterizedType, map: Map<String, Any?>): String =
+        lazyMapper.get().adapter<Map<String, Any?>>(type, Util.NO_ANNOTATIONS, null).toJson(map)
 
-    override fun fromJsonValue(type: b_2.b_3, json: String): Any? {
-        return lazyMapper.get().c(type, b_2.a, null).a(json)
+    override fun fromJsonValue(type: ParameterizedType, json: String): Any? {
+        return lazyMapper.get().adapter<Any?>(type, Util.NO_ANNOTATIONS, null).fromJson(json)
     }
 }

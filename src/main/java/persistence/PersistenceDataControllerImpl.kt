@@ -25,7 +25,7 @@ internal class PersistenceDataControllerImpl (
 
     private val mutex = Mutex()
 
-    private val moduleData by lazy { ComplianceModuleData() }
+    private val loadedModuleData by lazy { configFileStorage.load() ?: ComplianceModuleData() }
 
     init {
         // Builds the lazy moduleData on the storage dispatcher at start-up, so a later first read
@@ -110,19 +110,19 @@ internal class PersistenceDataControllerImpl (
 
             // The reads and waitInitStep calls run in this order: public, wait, private, wait,
             // specific.
-            val publicPreferences = sharedPreferencesDataProvider.publicPrefsAfterInit
+            val publicPreferences = sharedPreferencesDataProvider.getPublicPrefsAfterInit()
             sharedPreferencesDataProvider.waitInitStep()
 
-            val privatePreferences = sharedPreferencesDataProvider.privateSharedPreferences.value
+            val privatePreferences = sharedPreferencesDataProvider.privateSharedPreferences
             sharedPreferencesDataProvider.waitInitStep()
 
-            val specificPreferences = sharedPreferencesDataProvider.specificSharedPrefs.value
+            val specificPreferences = sharedPreferencesDataProvider.specificSharedPrefs
 
             sharedPreferencesDataProvider.writeValues(
-                publicPreferences = publicPreferences,
-                privatePreferences = privatePreferences,
-                specificPreferences = specificPreferences,
-                preferences = preferences
+                publicPreferences,
+                privatePreferences,
+                specificPreferences,
+                preferences
             )
         }
     }
@@ -140,6 +140,6 @@ internal class PersistenceDataControllerImpl (
      */
     override fun getNonIabVendors(): List<NonIabVendor> = getModuleData().nonIabVendors ?: mutableListOf()
 
-    private fun getModuleData(): ComplianceModuleData = moduleData
+    private fun getModuleData(): ComplianceModuleData = loadedModuleData
 
 }

@@ -13,7 +13,7 @@ class SharedPreferencesProfile(
     override fun getHomeCountry(): String? =
         preferences.getString("O7Compliance_HomeCountry")
 
-    override fun getAge(): Int? = preferences.birthYear
+    override fun getAge(): Int? = preferences.getBirthYear()
 
     override fun getGender(): String? =
         preferences.getString("O7Compliance_Gender")

@@ -3,6 +3,7 @@ package com.a11.compliance.core.data.internal.sharedpreferences
 import android.content.Context
 import android.content.SharedPreferences
 import com.a11.compliance.core.analytics.ComplianceMode
+import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
@@ -19,7 +20,7 @@ import kotlin.math.pow
  * Stores compliance data in [SharedPreferences], keeping each [SharedPreferenceGroup] in the
  * public or the private preferences depending on its [GroupVisibility].
  */
-internal class SharedPreferencesDataProvider(
+class SharedPreferencesDataProvider(
     private val context: Context,
     migrator: SharedPreferenceMigrator,
     private val sharedPrefsHelper: JsonParser,
@@ -37,11 +38,11 @@ internal class SharedPreferencesDataProvider(
     @Volatile
     private var initStep: Deferred<Unit>? = null
 
-    private val privateSharedPreferences: SharedPreferences by lazy {
+    internal val privateSharedPreferences: SharedPreferences by lazy {
         context.getSharedPreferences(YOUR_SHARED_PREFERENCES_MODEL + PRIVATE_PREFS, Context.MODE_PRIVATE)
     }
 
-    private val specificSharedPrefs: MutableMap<String, SpecificSharedPreference> by lazy {
+    internal val specificSharedPrefs: MutableMap<String, SpecificSharedPreference> by lazy {
         getSpecificPrefsMap(publicSharedPreferences)
     }
 
@@ -89,7 +90,7 @@ internal class SharedPreferencesDataProvider(
                 setMigrationAppComplianceMode(ComplianceMode.PROTECTED)
                 setMigrationPreferenceCollectionInitiator("INSTALL")
             }
-            AppLogger.debug(
+            AppLogger.log(
                 "Preloading SharedPreferencesDataProvider took " +
                     (System.currentTimeMillis() - timeStarted) + " ms"
             )
@@ -176,7 +177,7 @@ internal class SharedPreferencesDataProvider(
     fun isPrivacyConsentPassed(): Boolean
         = getBoolean("O7Compliance_IsPrivacyConsentPassed", false)
 
-    fun setPreferenceCollectionInitiator(initiator: String) {
+    fun setPreferenceCollectionInitiator(initiator: String?) {
         saveValue(initiator, "O7ComplianceEvent_PreferenceCollectionInitiator")
     }
 
@@ -205,7 +206,7 @@ internal class SharedPreferencesDataProvider(
      * If there is an init step going on, [getPublicPrefsAfterInit] function has to wait for it
      * to finish.
      */
-    private fun getPublicPrefsAfterInit(): SharedPreferences {
+    internal fun getPublicPrefsAfterInit(): SharedPreferences {
         waitInitStep()
         return publicPreferences
     }
@@ -288,7 +289,7 @@ internal class SharedPreferencesDataProvider(
             // The visibility is written only after the values have been migrated.
             publicPreferences.edit().putString(group.key, newGroupVisibility.name).apply()
         } else {
-            AppLogger.debug("migrateSharedPreferences - " + group.name + " already " + newGroupVisibility.name)
+            AppLogger.log("migrateSharedPreferences - " + group.name + " already " + newGroupVisibility.name)
         }
     }
 
@@ -442,3 +443,10 @@ internal class SharedPreferencesDataProvider(
 
     }
 }
+
+private fun String.takeNotEmpty(): String? = takeIf { it.isNotEmpty() }
+
+private inline fun <reified T> String.jsonParse(): T? = Moshi.Builder().build().adapter(T::class.java).fromJson(this)
+
+private fun Map<Any?, String>.toSpecificSharedPreference() =
+    SpecificSharedPreference(getValue("key"), getValue("group"), getValue("valueClass"))
