@@ -6,13 +6,13 @@ import com.ixtenix.felis.billing.api.Purchase
 /**
  * Store product together with its price and purchase details.
  */
-sealed interface ProductDetails : InAppProduct {
-    val title: String
+interface ProductDetails : InAppProduct {
+    val title: String?
     /**
      * Both prices may be null, while priceCurrency is always set.
      */
     val originalPrice: Double?
-    val priceCurrency: String
+    val priceCurrency: String?
     val priceAmount: Double?
 
     val token: String

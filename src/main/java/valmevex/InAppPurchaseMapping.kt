@@ -6,9 +6,10 @@ import com.ixtenix.felis.billing.api.Purchase.State
 import com.ixtenix.felis.billing.core.database.Purchase
 
 /**
- * restored is passed through as fromHistory.
+ * restored is passed through as restoredFromHistory.
  */
-internal fun Purchase.mapToInAppPurchase(restored: Boolean = false) =
+internal object InAppPurchaseMapping {
+fun toInAppPurchase(purchase: Purchase, restored: Boolean = false) = with(purchase) {
     InAppPurchase(
         productId = productId,
         transactionId = transactionId,
@@ -20,6 +21,8 @@ internal fun Purchase.mapToInAppPurchase(restored: Boolean = false) =
         },
         isPromotional = promotional,
         custom = custom,
-        fromHistory = restored,
+        restoredFromHistory = restored,
         paymentType = paymentType,
     )
+}
+}

@@ -7,7 +7,9 @@ import com.ixtenix.felis.billing.api.Purchase.State
 import com.ixtenix.felis.billing.core.database.Purchase
 import com.ixtenix.felis.billing.core.domain.InAppProductDetails
 
-private fun Purchase.toPurchaseData(): PurchaseImpl {
+internal object PurchaseDataMapping {
+@JvmStatic
+fun toPurchaseData(purchase: Purchase): PurchaseImpl = with(purchase) {
     // Only BuyPending maps to Pending; every other status counts as Purchased.
     val state = if(status == PurchaseStatus.BuyPending) {
         State.Pending
@@ -21,28 +23,30 @@ private fun Purchase.toPurchaseData(): PurchaseImpl {
     // "coinsabc".
     val transactionId = transactionId ?: (productId + token)
 
-    return PurchaseImpl(
+    PurchaseImpl(
         state = state,
-        receipt = verificationData,
-        acknowledged = terminal,
-        promotional = promotional,
+        verificationData = verificationData,
+        isConfirmed = terminal,
+        isPromotional = promotional,
         transactionId = transactionId,
         paymentType = paymentType
     )
 }
 
-internal fun InAppProductDetails.toProductDetails(purchase: Purchase?): StoreIapProductImpl {
+@JvmStatic
+fun toProductDetails(details: InAppProductDetails, purchase: Purchase?): StoreIapProductImpl = with(details) {
     // A null purchase leaves purchaseData null.
-    val purchaseData = purchase?.toPurchaseData()
+    val purchaseData = purchase?.let { toPurchaseData(it) }
 
-    return StoreIapProductImpl(
-        id = productId,
-        type = productType,
-        priceString = priceString,
-        priceMicros = priceMicros,
-        introPriceString = introductoryPriceString,
-        introMicros = introductoryPriceMicros,
-        currencyISO = currencyIso,
-        purchaseData = purchaseData
+    StoreIapProductImpl(
+        id = id,
+        type = type,
+        formattedPrice = formattedPrice,
+        price = price,
+        formattedIntroductoryPrice = formattedOfferPrice,
+        introductoryPrice = offerPrice,
+        currencyId = currencyCode,
+        purchase = purchaseData
     )
+}
 }

@@ -1,7 +1,7 @@
 package app.billing
 
 import app.lifecycle3.ContinuationCallback
-import valmevex.mapToInAppPurchase
+import valmevex.InAppPurchaseMapping
 import com.ixtenix.felis.billing.api.InAppProductImpl
 import com.ixtenix.felis.billing.core.database.Purchase
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -21,7 +21,7 @@ class ConfirmPurchaseCoroutine(
         suspendCancellableCoroutine<Unit> { continuation ->
             val callback = ContinuationCallback(continuation)
             try {
-                processor.purchaseConfirmationProvider.invoke(product, purchase.mapToInAppPurchase(), callback)
+                processor.purchaseConfirmationProvider.invoke(product, InAppPurchaseMapping.toInAppPurchase(purchase), callback)
             } catch (e: Throwable) {
                 // A synchronous throw from the provider resumes with failure, so invoke rethrows
                 // it instead of suspending forever.

@@ -7,7 +7,7 @@ import com.ixtenix.felis.billing.api.Purchase
  */
 data class PurchaseImpl(
     override val state: Purchase.State,
-    override val verificationData: Purchase.VerificationData?,
+    override val verificationData: Purchase.PurchaseVerificationData?,
     override val isConfirmed: Boolean,
     val isPromotional: Boolean,
 

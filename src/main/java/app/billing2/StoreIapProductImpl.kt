@@ -22,23 +22,18 @@ data class StoreIapProductImpl(
     /**
      * Returns null when the store gave no numeric price.
      */
-    override fun getPriceAmount(): Double? {
-        return price
-    }
+    override val priceAmount: Double?
+        get() = price
 
-    override fun getPriceCurrency(): String? {
-        return currencyId
-    }
+    override val priceCurrency: String?
+        get() = currencyId
 
-    override fun getTitle(): String? {
-        return formattedIntroductoryPrice
-    }
+    override val title: String?
+        get() = formattedIntroductoryPrice
 
-    override fun getOriginalPrice(): Double? {
-        return introductoryPrice
-    }
+    override val originalPrice: Double?
+        get() = introductoryPrice
 
-    override fun getToken(): String {
-        return formattedPrice
-    }
+    override val token: String
+        get() = formattedPrice
 }

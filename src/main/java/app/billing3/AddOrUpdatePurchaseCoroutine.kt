@@ -2,7 +2,7 @@ package app.billing3
 
 import app.billing.BillingLogs
 import app.billing2.InAppPurchase
-import valmevex.toPurchase
+import valmevex.PurchaseMapping
 import com.ixtenix.felis.billing.api.InAppProduct
 import com.ixtenix.felis.billing.core.database.Purchase
 import kotlinx.coroutines.sync.withLock
@@ -19,7 +19,7 @@ internal suspend fun PurchaseRepositoryImpl.addOrUpdatePurchaseCoroutine(
             purchaseInfo.purchaseToken,
             productType
         )
-        var mappedPurchase = toPurchase(purchaseInfo, verificationStatus, purchase)
+        var mappedPurchase = PurchaseMapping.toPurchase(purchaseInfo, verificationStatus, purchase)
         if (purchase != null) {
             BillingLogs.LOG { "updatePurchase $purchaseInfo" }
             purchaseDao.get().updatePurchase(mappedPurchase)

@@ -4,7 +4,7 @@ import android.os.SystemClock
 import app.billing.BillingListener
 import app.core.audio.IapAnalyticsEvent
 import app.lifecycle3.ContinuationCallback
-import valmevex.toProductDetails
+import valmevex.PurchaseDataMapping
 import com.ixtenix.felis.billing.api.InAppProduct
 import com.ixtenix.felis.billing.core.domain.InAppProductDetails
 import kotlin.coroutines.resumeWithException
@@ -43,7 +43,8 @@ suspend fun ProductRepositoryImpl.loadProductDetails(
             val purchaseDetails = purchaseRepository.getNonConsumedPurchases(products)
             // Products without a non-consumed purchase get a null purchase.
             val result = productDetails.map { productDetail ->
-                productDetail.toProductDetails(
+                PurchaseDataMapping.toProductDetails(
+                    productDetail,
                     purchaseDetails[productDetail.id]
                 )
             }

@@ -5,7 +5,7 @@ import app.billing.BillingError.BillingException
 import app.billing.dao.VerificationState
 import app.billing.dao.PurchaseStatus
 import app.lifecycle3.ContinuationCallback
-import valmevex.mapToInAppPurchase
+import valmevex.InAppPurchaseMapping
 import com.ixtenix.felis.billing.api.InAppProduct
 import com.ixtenix.felis.billing.api.InAppPurchase
 import com.ixtenix.felis.billing.core.database.Purchase
@@ -38,7 +38,7 @@ class PurchaseRepositoryImpl {
                                 serviceConnection.runWithResult {
                                     val purchases =
                                         getNonConsumedPurchasesInternal(products).values.toList().map {
-                                            it.mapToInAppPurchase()
+                                            InAppPurchaseMapping.toInAppPurchase(it)
                                         }
                                     suspendCancellableCoroutine<List<InAppPurchase>> { continuation ->
                                         val callback = ContinuationCallback(continuation)

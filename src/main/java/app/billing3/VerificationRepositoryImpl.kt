@@ -120,7 +120,7 @@ class VerificationRepositoryImpl(
                         if (purchase.details.type == InAppProductType.Subscription) {
                             // An expiration date is reported only for subscriptions; other types
                             // always get null.
-                            it.verificationData?.purchaseInfo?.expirationDate
+                            it.verificationData?.purchaseInfo?.subscriptionExpirationDate
                         } else {
                             null
                         },

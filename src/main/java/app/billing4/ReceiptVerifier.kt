@@ -1,18 +1,18 @@
 package app.billing4
 
 import com.ixtenix.felis.billing.core.verification.VerificationResponse
-import qr.a_2
-import qr.o_2
-import qr.u_2
-import rq.b0_2
+import okhttp3.RequestBody
+import retrofit2.http.Body
+import retrofit2.http.POST
+import retrofit2.http.QueryMap
 
 /**
- * Each call passes its own request body and a full header map.
+ * Each call passes its own request body and the signed common query parameters.
  */
 interface ReceiptVerifier {
-    @o_2("/rest/receipts/v2/users")
+    @POST("/rest/receipts/v2/users")
     suspend fun verifyReceipt(
-        @a_2 body: b0_2,
-        @u_2 headers: Map<String, String>,
+        @Body body: RequestBody,
+        @QueryMap headers: Map<String, String>,
     ): VerificationResponse
 }

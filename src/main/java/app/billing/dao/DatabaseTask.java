@@ -1,5 +1,11 @@
 package app.billing.dao;
 
+import androidx.room.RoomSQLiteQuery;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.util.DBUtil;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.StringUtil;
+
 import android.database.Cursor;
 
 import com.ixtenix.felis.billing.core.database.BillingDatabase_Impl;
@@ -40,7 +46,7 @@ public final class DatabaseTask implements Callable {
             default: {
                 // Reads a single count from the analytics database.
                 FelisDatabase_Impl database = ((O7AnalyticsEventsDaoImpl)this.owner).database;
-                Cursor c = u6.b_2.b(database, (s6.t_2)this.argument, false);
+                Cursor c = DBUtil.query(database, (RoomSQLiteQuery)this.argument, false, null);
                 Object value;
                 try {
                     // An empty result yields 0 rather than null.
@@ -48,58 +54,58 @@ public final class DatabaseTask implements Callable {
                 } finally {
                     // The cursor and the statement are both released even when reading throws.
                     c.close();
-                    ((s6.t_2)this.argument).d();
+                    ((RoomSQLiteQuery)this.argument).release();
                 }
                 return value;
             }
             case 2: {
-                // The list size goes to u6.c_2.a, and the loop below binds indices 1 to size. For
+                // The list size goes to StringUtil.appendPlaceholders, and the loop below binds indices 1 to size. For
                 // example, three seqNums bind indices 1, 2 and 3.
-                StringBuilder stringBuilder = a5.k_2.e("DELETE FROM o7_analytics_events WHERE seqNum in (");
+                StringBuilder stringBuilder = new StringBuilder().append("DELETE FROM o7_analytics_events WHERE seqNum in (");
                 int size = ((List)this.argument).size();
-                u6.c_2.a(stringBuilder, size);
+                StringUtil.appendPlaceholders(stringBuilder, size);
                 stringBuilder.append(")");
                 String sQL = stringBuilder.toString();
                 O7AnalyticsEventsDaoImpl dao = (O7AnalyticsEventsDaoImpl)this.owner;
-                dao.database.a();
-                dao.database.b();
-                w6.f_2 stmt = dao.database.g().E().o(sQL);
+                dao.database.assertNotMainThread();
+                dao.database.assertNotSuspendingTransaction();
+                SupportSQLiteStatement stmt = dao.database.getOpenHelper().getWritableDatabase().compileStatement(sQL);
                 int i = 1;
                 for (Object _item : (List)this.argument) {
                     // Elements must be Integer. A null element throws NullPointerException while
                     // unboxing, before anything executes.
                     int item = (int) _item;
-                    stmt.t(i, item);
+                    stmt.bindLong(i, item);
                     i++;
                 }
                 // Binding is finished before c(). o() is reached only if n() returns normally, and
                 // j() runs in finally either way.
-                dao.database.c();
+                dao.database.beginTransaction();
                 try {
-                    stmt.n();
-                    dao.database.o();
-                    return hp.q_2.a;
+                    stmt.executeUpdateDelete();
+                    dao.database.setTransactionSuccessful();
+                    return kotlin.Unit.INSTANCE;
                 } finally {
-                    dao.database.j();
+                    dao.database.endTransaction();
                 }
             }
             case 1: {
                 PurchaseDaoImpl dao = (PurchaseDaoImpl)this.owner;
                 BillingDatabase_Impl database = dao.database;
                 PurchaseVerificationSerializer converters = dao.converters;
-                Cursor c = u6.b_2.b(database, (s6.t_2)this.argument, false);
+                Cursor c = DBUtil.query(database, (RoomSQLiteQuery)this.argument, false, null);
                 try {
-                    int id = u6.a_2.b(c, "id");
-                    int playerId = u6.a_2.b(c, "pId");
-                    int transactionId = u6.a_2.b(c, "tId");
-                    int type = u6.a_2.b(c, "t");
-                    int payload = u6.a_2.b(c, "p");
-                    final int processorState = u6.a_2.b(c, "prS");
-                    final int verificationState = u6.a_2.b(c, "vS");
-                    final int verificationData = u6.a_2.b(c, "vD");
-                    final int immediateProcessing = u6.a_2.b(c, "iP");
-                    final int countryCode = u6.a_2.b(c, "c");
-                    final int purchaseToken = u6.a_2.b(c, "pT");
+                    int id = CursorUtil.getColumnIndexOrThrow(c, "id");
+                    int playerId = CursorUtil.getColumnIndexOrThrow(c, "pId");
+                    int transactionId = CursorUtil.getColumnIndexOrThrow(c, "tId");
+                    int type = CursorUtil.getColumnIndexOrThrow(c, "t");
+                    int payload = CursorUtil.getColumnIndexOrThrow(c, "p");
+                    final int processorState = CursorUtil.getColumnIndexOrThrow(c, "prS");
+                    final int verificationState = CursorUtil.getColumnIndexOrThrow(c, "vS");
+                    final int verificationData = CursorUtil.getColumnIndexOrThrow(c, "vD");
+                    final int immediateProcessing = CursorUtil.getColumnIndexOrThrow(c, "iP");
+                    final int countryCode = CursorUtil.getColumnIndexOrThrow(c, "c");
+                    final int purchaseToken = CursorUtil.getColumnIndexOrThrow(c, "pT");
                     // Capacity is sized to the row count so the list doesn't grow while filling.
                     List result = new ArrayList(c.getCount());
                     while (c.moveToNext()) {
@@ -123,27 +129,27 @@ public final class DatabaseTask implements Callable {
                     return result;
                 } finally {
                     c.close();
-                    ((s6.t_2)this.argument).d();
+                    ((RoomSQLiteQuery)this.argument).release();
                 }
             }
             case 0: {
                 PurchaseDaoImpl dao = (PurchaseDaoImpl)this.owner;
-                dao.database.c();
+                dao.database.beginTransaction();
                 try {
                     PurchaseUpdateAdapter adapter = dao.deletePurchaseAdapter;
-                    w6.f_2 stmt = adapter.a();
+                    SupportSQLiteStatement stmt = adapter.acquire();
                     try {
-                        adapter.d(stmt, (Purchase)this.argument);
-                        stmt.n();
+                        adapter.bind(stmt, (Purchase)this.argument);
+                        stmt.executeUpdateDelete();
                     } finally {
                         // The statement is handed back to the adapter even if binding or executing
                         // throws.
-                        adapter.c(stmt);
+                        adapter.release(stmt);
                     }
-                    dao.database.o();
-                    return hp.q_2.a;
+                    dao.database.setTransactionSuccessful();
+                    return kotlin.Unit.INSTANCE;
                 } finally {
-                    dao.database.j();
+                    dao.database.endTransaction();
                 }
             }
         }

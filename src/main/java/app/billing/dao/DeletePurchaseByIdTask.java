@@ -1,8 +1,11 @@
 package app.billing.dao;
 
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+
 import java.util.concurrent.Callable;
 
-import s6.x_2;
 
 public final class DeletePurchaseByIdTask implements Callable {
     public final PurchaseDaoImpl dao;
@@ -17,24 +20,24 @@ public final class DeletePurchaseByIdTask implements Callable {
     @Override
     public final Object call() {
         PurchaseDaoImpl dao = this.dao;
-        x_2 processorStateUpdater = dao.processorStateUpdater;
-        s6.o_2 db = dao.database;
-        w6.f_2 stmt = processorStateUpdater.a();
+        SharedSQLiteStatement processorStateUpdater = dao.processorStateUpdater;
+        RoomDatabase db = dao.database;
+        SupportSQLiteStatement stmt = processorStateUpdater.acquire();
         // purchaseId is the only parameter and is bound before c().
-        stmt.t(1, purchaseId);
+        stmt.bindLong(1, purchaseId);
         try {
-            db.c();
+            db.beginTransaction();
             try {
                 // o() is skipped when n() throws, while j() still runs. The statement goes back to
                 // processorStateUpdater in the outer finally.
-                stmt.n();
-                db.o();
-                return hp.q_2.a;
+                stmt.executeUpdateDelete();
+                db.setTransactionSuccessful();
+                return kotlin.Unit.INSTANCE;
             } finally {
-                db.j();
+                db.endTransaction();
             }
         } finally {
-            processorStateUpdater.c(stmt);
+            processorStateUpdater.release(stmt);
         }
     }
 }

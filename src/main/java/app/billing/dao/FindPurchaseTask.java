@@ -1,5 +1,9 @@
 package app.billing.dao;
 
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
+import androidx.room.util.CursorUtil;
+
 import android.database.Cursor;
 
 import com.ixtenix.felis.billing.core.database.Purchase;
@@ -14,9 +18,9 @@ import java.util.concurrent.Callable;
 public final class FindPurchaseTask implements Callable {
     public final PurchaseDaoImpl dao;
 
-    public final s6.t_2 statement;
+    public final RoomSQLiteQuery statement;
 
-    public FindPurchaseTask(PurchaseDaoImpl dao, s6.t_2 statement) {
+    public FindPurchaseTask(PurchaseDaoImpl dao, RoomSQLiteQuery statement) {
         this.dao = dao;
         this.statement = statement;
     }
@@ -24,22 +28,22 @@ public final class FindPurchaseTask implements Callable {
     @Override
     public final Object call() {
         PurchaseDaoImpl dao = this.dao;
-        Cursor c = u6.b_2.b(dao.database, this.statement, false);
+        Cursor c = DBUtil.query(dao.database, this.statement, false, null);
         Object _result = null;
         try {
             // Column indices are looked up by name before reading, so the column order in the
             // result does not matter.
-            int id = u6.a_2.b(c, "id");
-            int playerId = u6.a_2.b(c, "pId");
-            int transactionId = u6.a_2.b(c, "tId");
-            int type = u6.a_2.b(c, "t");
-            int payload = u6.a_2.b(c, "p");
-            final int processorState = u6.a_2.b(c, "prS");
-            final int verificationState = u6.a_2.b(c, "vS");
-            final int verificationData = u6.a_2.b(c, "vD");
-            final int immediateProcessing = u6.a_2.b(c, "iP");
-            final int countryCode = u6.a_2.b(c, "c");
-            final int purchaseToken = u6.a_2.b(c, "pT");
+            int id = CursorUtil.getColumnIndexOrThrow(c, "id");
+            int playerId = CursorUtil.getColumnIndexOrThrow(c, "pId");
+            int transactionId = CursorUtil.getColumnIndexOrThrow(c, "tId");
+            int type = CursorUtil.getColumnIndexOrThrow(c, "t");
+            int payload = CursorUtil.getColumnIndexOrThrow(c, "p");
+            final int processorState = CursorUtil.getColumnIndexOrThrow(c, "prS");
+            final int verificationState = CursorUtil.getColumnIndexOrThrow(c, "vS");
+            final int verificationData = CursorUtil.getColumnIndexOrThrow(c, "vD");
+            final int immediateProcessing = CursorUtil.getColumnIndexOrThrow(c, "iP");
+            final int countryCode = CursorUtil.getColumnIndexOrThrow(c, "c");
+            final int purchaseToken = CursorUtil.getColumnIndexOrThrow(c, "pT");
             if (c.moveToFirst()) {
                 long tmpId = c.getLong(id);
                 String tmpPlayerId = c.getString(playerId);
@@ -61,7 +65,7 @@ public final class FindPurchaseTask implements Callable {
         } finally {
             // The cursor and the statement are released even when mapping throws.
             c.close();
-            this.statement.d();
+            this.statement.release();
         }
     }
 }

@@ -1,13 +1,13 @@
 package app.billing.dao;
 
-import hp.q_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.RoomDatabase;
+
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.concurrent.Callable;
 
-import s6.o_2;
-import w6.f_2;
 
 /**
  * Deletes every purchase in the list with one reused statement and returns q_2.a.
@@ -24,32 +24,32 @@ public final class PurchaseBatchDeleteCallable implements Callable {
 
     @Override
     public final Object call() {
-        o_2 database = this.database.database;
-        database.c();
+        RoomDatabase database = this.database.database;
+        database.beginTransaction();
         try {
             PurchaseDeleteAdapter adapter = this.database.deleteAdapter;
             ArrayList entities = this.purchases;
             adapter.getClass();
-            f_2 statement = adapter.a();
+            SupportSQLiteStatement statement = adapter.acquire();
             try {
                 Iterator iterator = entities.iterator();
                 // An empty list skips the loop and still reaches o().
                 while (iterator.hasNext()) {
                     Object entity = iterator.next();
-                    adapter.d(statement, entity);
+                    adapter.bind(statement, entity);
                     // The statement runs once per entity, with the next entity's id bound over the
                     // previous one.
-                    statement.n();
+                    statement.executeUpdateDelete();
                 }
             } finally {
-                adapter.c(statement);
+                adapter.release(statement);
             }
 
             // Reached only if every delete succeeded. j() runs on all paths.
-            database.o();
-            return q_2.a;
+            database.setTransactionSuccessful();
+            return kotlin.Unit.INSTANCE;
         } finally {
-            database.j();
+            database.endTransaction();
         }
     }
 }

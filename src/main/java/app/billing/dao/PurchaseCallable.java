@@ -1,15 +1,16 @@
 package app.billing.dao;
 
+import androidx.room.RoomSQLiteQuery;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.RoomDatabase;
+import androidx.room.util.DBUtil;
+
 import android.database.Cursor;
 
 import com.ixtenix.felis.billing.core.database.Purchase;
 
 import java.util.concurrent.Callable;
 
-import s6.o_2;
-import s6.t_2;
-import u6.b_2;
-import w6.f_2;
 
 /**
  * The type of argument must match kind, or call() fails with a ClassCastException on the cast.
@@ -32,8 +33,8 @@ public final class PurchaseCallable implements Callable {
     public final Object call() {
         switch (this.kind) {
             case 0: {
-                t_2 statement = (t_2) argument;
-                Cursor cursor = b_2.b(database.database, statement, false);
+                RoomSQLiteQuery statement = (RoomSQLiteQuery) argument;
+                Cursor cursor = DBUtil.query(database.database, statement, false, null);
                 try {
                     // An empty result reads as false rather than failing.
                     if (cursor.moveToFirst()) {
@@ -45,31 +46,31 @@ public final class PurchaseCallable implements Callable {
                     // Runs even when reading throws, so the cursor is closed and d() is called on
                     // every path.
                     cursor.close();
-                    statement.d();
+                    statement.release();
                 }
             }
             default: {
-                o_2 database = this.database.database;
+                RoomDatabase database = this.database.database;
                 // o() is reached only after the insert returns a row id; j() runs on every path,
                 // including a failing insert.
-                database.c();
+                database.beginTransaction();
                 try {
                     PurchaseInsertAdapter insertAdapter = this.database.insertAdapter;
                     Purchase purchase = (Purchase) argument;
-                    f_2 statement = insertAdapter.a();
+                    SupportSQLiteStatement statement = insertAdapter.acquire();
                     long rowId;
                     try {
-                        insertAdapter.d(statement, purchase);
-                        rowId = statement.j0();
+                        insertAdapter.bind(statement, purchase);
+                        rowId = statement.executeInsert();
                     } finally {
                         // c(statement) runs even when binding or executing throws.
-                        insertAdapter.c(statement);
+                        insertAdapter.release(statement);
                     }
                     Long returnObj = rowId;
-                    database.o();
+                    database.setTransactionSuccessful();
                     return returnObj;
                 } finally {
-                    database.j();
+                    database.endTransaction();
                 }
             }
         }

@@ -11,32 +11,29 @@ abstract class PurchaseDao {
     abstract suspend fun getAllPurchases(): List<Purchase>
 
     /**
-     * orderId may be null, but sku is always required.
+     * Matches product id and purchase token.
      */
-    abstract suspend fun findPurchase(orderId: String?, sku: String): Purchase?
+    abstract suspend fun findPurchase(productId: String, token: String): Purchase?
 
-    abstract suspend fun getPurchaseById(id: Long): Purchase?
+    abstract suspend fun getPurchaseById(purchaseId: Long): Purchase?
 
-    abstract suspend fun findPurchaseByToken(purchaseToken: String): Purchase?
+    abstract suspend fun findPurchaseByToken(productId: String): Purchase?
 
-    abstract suspend fun savePurchaseState(state: VerificationState): List<Purchase>
+    abstract suspend fun hasUnverifiedPurchases(verificationState: VerificationState = VerificationState.Unverified): Boolean
 
-    abstract suspend fun queryPurchases(purchaseId: String, state: PurchaseStatus): Purchase?
+    abstract suspend fun queryPurchases(productId: String, state: PurchaseStatus): Purchase?
 
     abstract suspend fun insertPurchase(purchase: Purchase): Long
 
     abstract suspend fun updatePurchase(purchase: Purchase)
 
-    abstract suspend fun queryPurchasesByType(id: Long, purchaseStatus: PurchaseStatus): Purchase?
+    abstract suspend fun updatePurchaseState(productId: Long, newState: PurchaseStatus): Int
 
-    abstract suspend fun updateVerificationData(id: Long, verificationState: VerificationState, verificationData: PurchaseVerificationDataImpl)
+    abstract suspend fun updateVerificationData(purchaseId: Long, verificationState: VerificationState, verificationData: PurchaseVerificationDataImpl): Int
 
-    abstract suspend fun updatePurchaseDetails(id: Long, savePurchaseState: VerificationState)
+    abstract suspend fun updateVerificationData(productId: Long, verificationState: VerificationState): Int
 
-    abstract suspend fun updatePurchaseState(purchaseId: Long)
+    abstract suspend fun deletePurchase(purchaseId: Long)
 
-    /**
-     * Takes an ArrayList specifically, so callers holding another List must convert.
-     */
-    abstract suspend fun deletePurchases(purchaseIds: ArrayList<Long>)
+    abstract suspend fun deletePurchases(purchases: List<Purchase>)
 }

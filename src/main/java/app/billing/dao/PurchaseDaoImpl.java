@@ -10,17 +10,17 @@ import com.ixtenix.felis.billing.core.domain.PurchaseVerificationDataImpl;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
-import app.billing3.GetLastCompletedPurchaseCoroutine;
-import app.billing3.HasUnverifiedPurchasesContinuation;
-import app.billing3.PurchaseVerificationUpdate;
-import app.billing3.RemoveExpiredPurchasesContinuation;
-import app.billing3.RemovePurchaseContinuation;
-import app.billing3.UpdatePurchaseStateContinuation;
-import app.billing3.UpdateVerificationStateContinuation;
-import tracker.QueryTask;
+import java.util.List;
+
+import androidx.room.CoroutinesRoom;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+
+import kotlin.coroutines.Continuation;
 
 /**
- * Reads pass a fresh CancellationSignal to s6.f_2.a, and writes go through s6.f_2.b. Every enum is
+ * Reads pass a fresh CancellationSignal to CoroutinesRoom.execute, and writes run in a transaction. Every enum is
  * stored as its ordinal, so constant order in PurchaseStatus and VerificationState must not change
  * once rows exist.
  */
@@ -59,59 +59,56 @@ public final class PurchaseDaoImpl extends PurchaseDao {
   }
 
   @Override
-  public final Object updatePurchaseState(long purchaseId, RemovePurchaseContinuation $completion) {
+  public final Object deletePurchase(long purchaseId, Continuation $completion) {
     // Runs DeletePurchaseByIdTask, which executes processorStateUpdater's statement with
     // purchaseId as its only parameter.
-    return s6.f_2.b(this.database, new DeletePurchaseByIdTask(this, purchaseId),$completion);
+    return CoroutinesRoom.execute(this.database, true, new DeletePurchaseByIdTask(this, purchaseId),$completion);
   }
 
   @Override
-  public final Object deletePurchases(ArrayList purchases,
-      RemoveExpiredPurchasesContinuation $completion) {
-    // The list is handed to PurchaseBatchDeleteCallable as it is.
-    return s6.f_2.b(this.database, new PurchaseBatchDeleteCallable(this, purchases),$completion);
+  public final Object deletePurchases(List purchases,
+      Continuation $completion) {
+    return CoroutinesRoom.execute(this.database, true, new PurchaseBatchDeleteCallable(this, purchases),$completion);
   }
 
   @Override
-  public final Object getPurchaseById(long id, op.i_2 $completion) {
+  public final Object getPurchaseById(long id, Continuation $completion) {
     // The count passed to c matches the number of ? placeholders, here one.
-    s6.t_2 _statement = s6.t_2.c(1, "SELECT * FROM purchases WHERE id = ?");
-    _statement.t(1, id);
+    RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM purchases WHERE id = ?", 1);
+    _statement.bindLong(1, id);
 
     CancellationSignal _cancellationSignal = new  CancellationSignal();
-    return s6.f_2.a(this.database, _cancellationSignal, new FindPurchaseTask(this, _statement),$completion);
+    return CoroutinesRoom.execute(this.database, false, _cancellationSignal, new FindPurchaseTask(this, _statement),$completion);
   }
 
   @Override
-  public final Object queryPurchases(String playerId, PurchaseStatus purchaseStatus, GetLastCompletedPurchaseCoroutine $completion) {
+  public final Object queryPurchases(String playerId, PurchaseStatus purchaseStatus, Continuation $completion) {
     // Returns at most one row, the one with the highest id among rows for this player in the given
     // state.
     String _sql = "SELECT * FROM purchases WHERE pId = ? AND prS = ? ORDER BY id DESC LIMIT 1";
-    s6.t_2 _statement = s6.t_2.c(2,  _sql);
-    _statement.j(1, playerId);
-    this.converters.getClass();
+    RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
+    _statement.bindString(1, playerId);
     // The status is bound as its ordinal, the same encoding used on insert.
-    xp.m_2.f(purchaseStatus, "processorState");
-    _statement.t(2, purchaseStatus.ordinal());
+    _statement.bindLong(2, purchaseStatus.ordinal());
     CancellationSignal _cancellationSignal = new  CancellationSignal();
-    return s6.f_2.a(this.database, _cancellationSignal, new QueryTask(this, _statement, 2),$completion);
+    return CoroutinesRoom.execute(this.database, false, _cancellationSignal, new FindPurchaseTask(this, _statement),$completion);
   }
 
   @Override
-  public final Object queryPurchasesByType(long id, PurchaseStatus purchaseStatus, UpdatePurchaseStateContinuation $completion) {
+  public final Object updatePurchaseState(long id, PurchaseStatus purchaseStatus, Continuation $completion) {
     // Runs UpdateProcessorStateTask, which binds the status ordinal as parameter 1 and the id as
     // parameter 2.
-    return s6.f_2.b(this.database, new UpdateProcessorStateTask(this, purchaseStatus, id),$completion);
+    return CoroutinesRoom.execute(this.database, true, new UpdateProcessorStateTask(this, purchaseStatus, id),$completion);
   }
 
   @Override
-  public final Object findPurchase(String playerId, String transactionId, mp.a_2<? super Purchase> $completion) {
+  public final Object findPurchase(String playerId, String transactionId, Continuation $completion) {
     // LIMIT 1 means only the first match is mapped. The callable returns null when nothing
     // matches.
     String _sql = "SELECT * FROM purchases WHERE pId = ? AND t = ? LIMIT 1";
-    s6.t_2 _statement = s6.t_2.c(2, _sql);
-      _statement.j(1, playerId);
-      _statement.j(2, transactionId);
+    RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
+      _statement.bindString(1, playerId);
+      _statement.bindString(2, transactionId);
 
     CancellationSignal _cancellationSignal = new CancellationSignal();
     Callable _callable = new Callable() {
@@ -119,19 +116,19 @@ public final class PurchaseDaoImpl extends PurchaseDao {
         public final Object call() {
           // The row mapping is identical to FindPurchaseTask and DatabaseTask kind 1. A change to
           // the purchases columns must be made in all of them.
-          Cursor _cursor = u6.b_2.b(PurchaseDaoImpl.this.database, _statement, false);
+          Cursor _cursor = DBUtil.query(PurchaseDaoImpl.this.database, _statement, false, null);
           try {
-            final int _cursorIndexOfId = u6.a_2.b(_cursor, "id");
-            final int _cursorIndexOfPlayerId = u6.a_2.b(_cursor, "pId");
-            final int _cursorIndexOfTransactionId = u6.a_2.b(_cursor, "tId");
-            final int _cursorIndexOfType = u6.a_2.b(_cursor, "t");
-            final int _cursorIndexOfPayload = u6.a_2.b(_cursor, "p");
-            final int _cursorIndexOfProcessorState = u6.a_2.b(_cursor, "prS");
-            final int _cursorIndexOfVerificationState = u6.a_2.b(_cursor, "vS");
-            final int _cursorIndexOfVerificationData = u6.a_2.b(_cursor, "vD");
-            final int _cursorIndexOfImmediateProcessing = u6.a_2.b(_cursor, "iP");
-            final int _cursorIndexOfCountryCode = u6.a_2.b(_cursor, "c");
-            final int _cursorIndexOfPurchaseToken = u6.a_2.b(_cursor, "pT");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfPlayerId = CursorUtil.getColumnIndexOrThrow(_cursor, "pId");
+            final int _cursorIndexOfTransactionId = CursorUtil.getColumnIndexOrThrow(_cursor, "tId");
+            final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "t");
+            final int _cursorIndexOfPayload = CursorUtil.getColumnIndexOrThrow(_cursor, "p");
+            final int _cursorIndexOfProcessorState = CursorUtil.getColumnIndexOrThrow(_cursor, "prS");
+            final int _cursorIndexOfVerificationState = CursorUtil.getColumnIndexOrThrow(_cursor, "vS");
+            final int _cursorIndexOfVerificationData = CursorUtil.getColumnIndexOrThrow(_cursor, "vD");
+            final int _cursorIndexOfImmediateProcessing = CursorUtil.getColumnIndexOrThrow(_cursor, "iP");
+            final int _cursorIndexOfCountryCode = CursorUtil.getColumnIndexOrThrow(_cursor, "c");
+            final int _cursorIndexOfPurchaseToken = CursorUtil.getColumnIndexOrThrow(_cursor, "pT");
             final Purchase _result;
             if (_cursor.moveToFirst()) {
               final long _tmpId;
@@ -194,55 +191,55 @@ public final class PurchaseDaoImpl extends PurchaseDao {
           } finally {
             // The cursor and the statement are released even when mapping throws.
             _cursor.close();
-              _statement.d();
+              _statement.release();
           }
         }
       };
-    return s6.f_2.a(this.database, _cancellationSignal, _callable, $completion);
+    return CoroutinesRoom.execute(this.database, false, _cancellationSignal, _callable, $completion);
   }
 
   @Override
-  public final Object getAllPurchases(op.c_2 $completion) {
+  public final Object getAllPurchases(Continuation $completion) {
     // There are no parameters, so the count is 0. Without ORDER BY, the row order is whatever
     // SQLite returns.
     String _sql = "SELECT * FROM purchases";
-    s6.t_2 _statement = s6.t_2.c(0, _sql);
+    RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     CancellationSignal _cancellationSignal = new CancellationSignal();
-    return s6.f_2.a(this.database, _cancellationSignal, new DatabaseTask(1, this, _statement),$completion);
+    return CoroutinesRoom.execute(this.database, false, _cancellationSignal, new DatabaseTask(1, this, _statement),$completion);
   }
 
   @Override
-  public final Object updatePurchase(Purchase info, op.c_2 $completion) {
+  public final Object updatePurchase(Purchase info, Continuation $completion) {
     // Runs DatabaseTask kind 0 with the given Purchase.
-    return s6.f_2.b(this.database, new DatabaseTask(0, this, info), $completion);
+    return CoroutinesRoom.execute(this.database, true, new DatabaseTask(0, this, info), $completion);
   }
 
   @Override
   public final Object findPurchaseByToken(String purchaseToken,
-      mp.a_2<? super Purchase> $completion) {
+      Continuation $completion) {
     String _sql = "SELECT * FROM purchases WHERE pId = ? LIMIT 1";
-    s6.t_2 _statement = s6.t_2.c(1, _sql);
-      _statement.j(1, purchaseToken);
+    RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
+      _statement.bindString(1, purchaseToken);
 
     CancellationSignal _cancellationSignal = new CancellationSignal();
     Callable _callable = new Callable() {
         @Override
         public final Object call() {
           // The row mapping is the same as in findPurchase.
-          Cursor _cursor = u6.b_2.b(PurchaseDaoImpl.this.database, _statement, false);
+          Cursor _cursor = DBUtil.query(PurchaseDaoImpl.this.database, _statement, false, null);
 
           try {
-            final int _cursorIndexOfId = u6.a_2.b(_cursor, "id");
-            final int _cursorIndexOfPlayerId = u6.a_2.b(_cursor, "pId");
-            final int _cursorIndexOfTransactionId = u6.a_2.b(_cursor, "tId");
-            final int _cursorIndexOfType = u6.a_2.b(_cursor, "t");
-            final int _cursorIndexOfPayload = u6.a_2.b(_cursor, "p");
-            final int _cursorIndexOfProcessorState = u6.a_2.b(_cursor, "prS");
-            final int _cursorIndexOfVerificationState = u6.a_2.b(_cursor, "vS");
-            final int _cursorIndexOfVerificationData = u6.a_2.b(_cursor, "vD");
-            final int _cursorIndexOfImmediateProcessing = u6.a_2.b(_cursor, "iP");
-            final int _cursorIndexOfCountryCode = u6.a_2.b(_cursor, "c");
-            final int _cursorIndexOfPurchaseToken = u6.a_2.b(_cursor, "pT");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfPlayerId = CursorUtil.getColumnIndexOrThrow(_cursor, "pId");
+            final int _cursorIndexOfTransactionId = CursorUtil.getColumnIndexOrThrow(_cursor, "tId");
+            final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "t");
+            final int _cursorIndexOfPayload = CursorUtil.getColumnIndexOrThrow(_cursor, "p");
+            final int _cursorIndexOfProcessorState = CursorUtil.getColumnIndexOrThrow(_cursor, "prS");
+            final int _cursorIndexOfVerificationState = CursorUtil.getColumnIndexOrThrow(_cursor, "vS");
+            final int _cursorIndexOfVerificationData = CursorUtil.getColumnIndexOrThrow(_cursor, "vD");
+            final int _cursorIndexOfImmediateProcessing = CursorUtil.getColumnIndexOrThrow(_cursor, "iP");
+            final int _cursorIndexOfCountryCode = CursorUtil.getColumnIndexOrThrow(_cursor, "c");
+            final int _cursorIndexOfPurchaseToken = CursorUtil.getColumnIndexOrThrow(_cursor, "pT");
               final Purchase _result;
               if (_cursor.moveToFirst()) {
                 final long _tmpId;
@@ -302,44 +299,42 @@ public final class PurchaseDaoImpl extends PurchaseDao {
               return _result;
           } finally {
             _cursor.close();
-              _statement.d();
+              _statement.release();
           }
         }
       };
-    return s6.f_2.a(this.database, _cancellationSignal, _callable, $completion);
+    return CoroutinesRoom.execute(this.database, false, _cancellationSignal, _callable, $completion);
   }
 
   @Override
-  public final Object savePurchaseState(VerificationState verificationState,
-      HasUnverifiedPurchasesContinuation $completion) {
+  public final Object hasUnverifiedPurchases(VerificationState verificationState,
+      Continuation $completion) {
     // EXISTS always returns exactly one row holding 0 or 1.
     String _sql = "SELECT EXISTS(SELECT id FROM purchases WHERE vS = ?)";
-    s6.t_2 _statement = s6.t_2.c(1, _sql);
-    this.converters.getClass();
-    xp.m_2.f(verificationState, "verificationState");
+    RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     // The state is bound as its ordinal, widened to long.
-    _statement.t(1, (long)verificationState.ordinal());
+    _statement.bindLong(1, (long)verificationState.ordinal());
     CancellationSignal _cancellationSignal = new CancellationSignal();
-    return s6.f_2.a(this.database,_cancellationSignal,new PurchaseCallable(this, _statement, 0), $completion);
+    return CoroutinesRoom.execute(this.database, false,_cancellationSignal,new PurchaseCallable(this, _statement, 0), $completion);
   }
 
     @Override
-    public final Object insertPurchase(Purchase info, op.c_2 $completion) {
+    public final Object insertPurchase(Purchase info, Continuation $completion) {
       // PurchaseCallable with kind 1 receives the Purchase instead of a statement.
-      return s6.f_2.b(this.database,new PurchaseCallable(this,info,1),  $completion);
+      return CoroutinesRoom.execute(this.database, true,new PurchaseCallable(this,info,1),  $completion);
     }
 
   @Override
-  public final Object updatePurchaseDetails(long purchaseId, VerificationState verificationState, UpdateVerificationStateContinuation $completion) {
+  public final Object updateVerificationData(long purchaseId, VerificationState verificationState, Continuation $completion) {
     // purchaseId moves from the first argument to the last in the task constructor.
-    return s6.f_2.b(this.database, new UpdateVerificationStateTask(this, verificationState, purchaseId),$completion);
+    return CoroutinesRoom.execute(this.database, true, new UpdateVerificationStateTask(this, verificationState, purchaseId),$completion);
   }
 
   @Override
   public final Object updateVerificationData(long purchaseId, VerificationState verificationState, PurchaseVerificationDataImpl verificationData,
-                                       PurchaseVerificationUpdate $completion) {
+                                       Continuation $completion) {
     // The argument order differs between this method and UpdateVerificationDataTask's constructor,
     // where purchaseId comes last.
-    return s6.f_2.b(this.database,new UpdateVerificationDataTask(this, verificationState, verificationData, purchaseId),$completion);
+    return CoroutinesRoom.execute(this.database, true,new UpdateVerificationDataTask(this, verificationState, verificationData, purchaseId),$completion);
   }
 }

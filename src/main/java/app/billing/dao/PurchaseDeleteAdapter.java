@@ -1,27 +1,28 @@
 package app.billing.dao;
 
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.RoomDatabase;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+
 import com.ixtenix.felis.billing.core.database.Purchase;
 
-import s6.i_2;
-import s6.o_2;
-import w6.f_2;
 
 /**
  * Deletes one purchase row per bound entity, matched only by id; other fields are not read.
  */
-public final class PurchaseDeleteAdapter extends i_2 {
+public final class PurchaseDeleteAdapter extends EntityDeletionOrUpdateAdapter {
     @Override
-    public final String b() {
+    public final String createQuery() {
         return "DELETE FROM `purchases` WHERE `id` = ?";
     }
 
     @Override
-    public final void d(f_2 statement, Object entity) {
+    public final void bind(SupportSQLiteStatement statement, Object entity) {
         Purchase purchase = (Purchase) entity;
-        statement.t(1, purchase.id);
+        statement.bindLong(1, purchase.id);
     }
 
-    public PurchaseDeleteAdapter(o_2 database) {
+    public PurchaseDeleteAdapter(RoomDatabase database) {
         super(database);
     }
 }

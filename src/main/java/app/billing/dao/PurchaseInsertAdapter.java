@@ -1,10 +1,13 @@
 package app.billing.dao;
 
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.EntityInsertionAdapter;
+
 import com.ixtenix.felis.billing.core.database.BillingDatabase_Impl;
 import com.ixtenix.felis.billing.core.database.Purchase;
 import com.ixtenix.felis.billing.core.domain.PurchaseVerificationDataImpl;
 
-public final class PurchaseInsertAdapter extends s6.i_2 {
+public final class PurchaseInsertAdapter extends EntityInsertionAdapter {
   public final PurchaseDaoImpl owner;
 
   public PurchaseInsertAdapter(PurchaseDaoImpl owner, BillingDatabase_Impl database) {
@@ -13,44 +16,44 @@ public final class PurchaseInsertAdapter extends s6.i_2 {
   }
 
   @Override
-  public final String b() {
+  public final String createQuery() {
     // nullif(?, 0) turns an id of 0 into NULL, and any other id is inserted as given. OR ABORT
     // makes a conflicting row fail the statement instead of replacing it.
     return "INSERT OR ABORT INTO `purchases` (`id`,`pId`,`tId`,`t`,`p`,`prS`,`vS`,`vD`,`iP`,`c`,`pT`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?)";
   }
 
   @Override
-  public final void d(w6.f_2 statement, Object entity) {
+  public final void bind(SupportSQLiteStatement statement, Object entity) {
     Purchase value;
     value = (Purchase) entity;
     // Parameter indices follow the column list in b(), from 1 for id to 11 for pT, so both must
     // change together.
-    statement.t(1, value.id);
-    statement.j(2, value.playerId);
+    statement.bindLong(1, value.id);
+    statement.bindString(2, value.productId);
     String iFNullable = value.transactionId;
-    // Nullable fields take P. playerId and type are always bound with j.
+    // Nullable fields take P. productId and token are always bound with j.
     if (iFNullable == null) {
-      statement.P(3);
+      statement.bindNull(3);
     } else {
-      statement.j(3, iFNullable);
+      statement.bindString(3, iFNullable);
     }
-    statement.j(4, value.type);
-    iFNullable = value.payload;
+    statement.bindString(4, value.token);
+    iFNullable = value.orderId;
     if (iFNullable == null) {
-      statement.P(5);
+      statement.bindNull(5);
     } else {
-      statement.j(5, iFNullable);
+      statement.bindString(5, iFNullable);
     }
     this.owner.converters.getClass();
-    PurchaseStatus processorState = value.processorState;
-    xp.m_2.f(processorState, "processorState");
+    PurchaseStatus processorState = value.status;
+    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(processorState, "processorState");
     // Enums are stored as ordinals, the form the read paths expect.
-    statement.t(6, (long)processorState.ordinal());
+    statement.bindLong(6, (long)processorState.ordinal());
 
       this.owner.converters.getClass();
       VerificationState verificationState = value.verificationState;
-      xp.m_2.f(verificationState, "verificationState");
-      statement.t(7, (long)verificationState.ordinal());
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(verificationState, "verificationState");
+      statement.bindLong(7, (long)verificationState.ordinal());
 
 
     PurchaseVerificationDataImpl verificationData = value.verificationData;
@@ -59,24 +62,24 @@ public final class PurchaseInsertAdapter extends s6.i_2 {
       // branch.
       String _tmp = this.owner.converters.toJson(verificationData);
       if (_tmp == null) {
-        statement.P(8);
+        statement.bindNull(8);
       } else {
-        statement.j(8, _tmp);
+        statement.bindString(8, _tmp);
       }
 
     // The boolean is stored as 1 or 0.
-    statement.t(9, (long)(value.immediateProcessing ? 1 : 0));
-    String iCNullable = value.countryCode;
+    statement.bindLong(9, (long)(value.promotional ? 1 : 0));
+    String iCNullable = value.custom;
     if (iCNullable == null) {
-      statement.P(10);
+      statement.bindNull(10);
     } else {
-      statement.j(10, iCNullable);
+      statement.bindString(10, iCNullable);
     }
-    iFNullable = value.purchaseToken;
+    iFNullable = value.paymentType;
     if (iFNullable == null) {
-      statement.P(11);
+      statement.bindNull(11);
     } else {
-      statement.j(11, iFNullable);
+      statement.bindString(11, iFNullable);
     }
 
   }

@@ -1,84 +1,84 @@
 package app.billing.dao;
 
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+
 import com.ixtenix.felis.billing.core.database.BillingDatabase_Impl;
 import com.ixtenix.felis.billing.core.database.Purchase;
 
-import s6.i_2;
-import w6.f_2;
-import xp.m_2;
 
-public final class PurchaseUpdateAdapter extends i_2 {
+public final class PurchaseUpdateAdapter extends EntityDeletionOrUpdateAdapter {
 
     public final PurchaseDaoImpl database;
 
     @Override
-    public final String b() {
+    public final String createQuery() {
         // Parameter 12 is the WHERE id. Binding the same id at 1 and 12 leaves the key unchanged.
         return "UPDATE OR ABORT `purchases` SET `id` = ?,`pId` = ?,`tId` = ?,`t` = ?,`p` = ?,`prS` = ?,`vS` = ?,`vD` = ?,`iP` = ?,`c` = ?,`pT` = ? WHERE `id` = ?";
     }
 
     @Override
-    public final void d(f_2 statement, Object entity) {
+    public final void bind(SupportSQLiteStatement statement, Object entity) {
         Purchase purchase = (Purchase) entity;
-        statement.t(1, purchase.id);
-        statement.j(2, purchase.productId);
+        statement.bindLong(1, purchase.id);
+        statement.bindString(2, purchase.productId);
         String transactionId = purchase.transactionId;
-        // Nullable columns are bound as SQL NULL. productId and storeType are bound without a null
+        // Nullable columns are bound as SQL NULL. productId and token are bound without a null
         // check.
         if (transactionId == null) {
-            statement.P(3);
+            statement.bindNull(3);
         } else {
-            statement.j(3, transactionId);
+            statement.bindString(3, transactionId);
         }
-        statement.j(4, purchase.storeType);
-        String storeData = purchase.storeData;
+        statement.bindString(4, purchase.token);
+        String storeData = purchase.orderId;
         if (storeData == null) {
-            statement.P(5);
+            statement.bindNull(5);
         } else {
-            statement.j(5, storeData);
+            statement.bindString(5, storeData);
         }
 
-        PurchaseStatus purchaseStatus = purchase.purchaseStatus;
+        PurchaseStatus purchaseStatus = purchase.status;
         this.database.converters.getClass();
-        m_2.f(purchaseStatus, "processorState");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(purchaseStatus, "processorState");
 
         // The status is stored as its ordinal, e.g. the third constant is stored as 2. Reordering
         // the enum constants changes the meaning of existing rows.
         long statusId = purchaseStatus.ordinal();
 
-        statement.t(6, statusId);
+        statement.bindLong(6, statusId);
 
-        VerificationStatus verificationStatus = purchase.verificationStatus;
-        m_2.f(verificationStatus, "verificationState");
-        statement.t(7, verificationStatus.ordinal());
+        VerificationState verificationStatus = purchase.verificationState;
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(verificationStatus, "verificationState");
+        statement.bindLong(7, verificationStatus.ordinal());
 
         // verificationData is stored as JSON text, or NULL when the converter returns null.
         String verificationDataJson = this.database.converters.toJson(purchase.verificationData);
         if (verificationDataJson == null) {
-            statement.P(8);
+            statement.bindNull(8);
         } else {
-            statement.j(8, verificationDataJson);
+            statement.bindString(8, verificationDataJson);
         }
 
         // The boolean is stored as 1 or 0.
-        long isPending = (long) (purchase.isPending ? 1 : 0);
-        statement.t(9, isPending);
+        long isPending = (long) (purchase.promotional ? 1 : 0);
+        statement.bindLong(9, isPending);
 
-        String category = purchase.category;
+        String category = purchase.custom;
         if (category == null) {
-            statement.P(10);
+            statement.bindNull(10);
         } else {
-            statement.j(10, category);
+            statement.bindString(10, category);
         }
 
-        String purchaseType = purchase.purchaseType;
+        String purchaseType = purchase.paymentType;
         if (purchaseType == null) {
-            statement.P(11);
+            statement.bindNull(11);
         } else {
-            statement.j(11, purchaseType);
+            statement.bindString(11, purchaseType);
         }
 
-        statement.t(12, purchase.id);
+        statement.bindLong(12, purchase.id);
     }
 
     public PurchaseUpdateAdapter(PurchaseDaoImpl database, BillingDatabase_Impl billingDatabase) {

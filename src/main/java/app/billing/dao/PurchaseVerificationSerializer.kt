@@ -3,12 +3,12 @@ package app.billing.dao
 import app.billing.core.SettingsProvider
 import app.networking.JsonSerializer
 import com.ixtenix.felis.billing.core.domain.PurchaseVerificationDataImpl
-import fp.a_2
-import gp.b_2
+import dagger.Lazy
+import dagger.internal.DoubleCheck
 
 internal class PurchaseVerificationSerializer {
 
-    private val jsonParser: a_2<JsonSerializer> = b_2.a(SettingsProvider.Companion.instance.provider)
+    private val jsonParser: Lazy<JsonSerializer> = DoubleCheck.lazy(SettingsProvider.instance!!.coreModule)
 
     /**
      * Used for converting PurchaseVerificationData object to JSON String.

@@ -1,8 +1,11 @@
 package app.billing.dao;
 
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+
 import java.util.concurrent.Callable;
 
-import s6.x_2;
 
 public final class UpdateProcessorStateTask implements Callable {
     public final PurchaseDaoImpl dao;
@@ -20,29 +23,29 @@ public final class UpdateProcessorStateTask implements Callable {
     @Override
     public final Object call() {
         PurchaseDaoImpl dao = this.dao;
-        x_2 verificationStateUpdater = dao.verificationStateUpdater;
-        s6.o_2 db = dao.database;
-        w6.f_2 stmt = verificationStateUpdater.a();
+        SharedSQLiteStatement verificationStateUpdater = dao.verificationStateUpdater;
+        RoomDatabase db = dao.database;
+        SupportSQLiteStatement stmt = verificationStateUpdater.acquire();
         // getClass() on converters throws if converters is null.
         dao.converters.getClass();
         // A null processorState is rejected before its ordinal is read.
-        xp.m_2.f(processorState, "processorState");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(processorState, "processorState");
         // The state is stored as its ordinal, so reordering PurchaseStatus constants changes the
         // meaning of rows already stored.
-        stmt.t(1, processorState.ordinal());
-        stmt.t(2, purchaseId);
+        stmt.bindLong(1, processorState.ordinal());
+        stmt.bindLong(2, purchaseId);
         try {
-            db.c();
+            db.beginTransaction();
             try {
                 // The Integer from n() is returned unchanged.
-                Integer result = stmt.n();
-                db.o();
+                Integer result = stmt.executeUpdateDelete();
+                db.setTransactionSuccessful();
                 return result;
             } finally {
-                db.j();
+                db.endTransaction();
             }
         } finally {
-            verificationStateUpdater.c(stmt);
+            verificationStateUpdater.release(stmt);
         }
     }
 }

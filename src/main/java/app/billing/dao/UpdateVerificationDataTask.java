@@ -1,10 +1,13 @@
 package app.billing.dao;
 
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+
 import com.ixtenix.felis.billing.core.domain.PurchaseVerificationDataImpl;
 
 import java.util.concurrent.Callable;
 
-import s6.x_2;
 
 public final class UpdateVerificationDataTask implements Callable {
     public final PurchaseDaoImpl dao;
@@ -25,34 +28,34 @@ public final class UpdateVerificationDataTask implements Callable {
     @Override
     public final Object call() {
         PurchaseDaoImpl dao = this.dao;
-        x_2 purchaseIdUpdater = dao.purchaseIdUpdater;
-        s6.o_2 db = dao.database;
-        w6.f_2 stmt = purchaseIdUpdater.a();
+        SharedSQLiteStatement purchaseIdUpdater = dao.purchaseIdUpdater;
+        RoomDatabase db = dao.database;
+        SupportSQLiteStatement stmt = purchaseIdUpdater.acquire();
         dao.converters.getClass();
-        xp.m_2.f(verificationState, "verificationState");
-        stmt.t(1, verificationState.ordinal());
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(verificationState, "verificationState");
+        stmt.bindLong(1, verificationState.ordinal());
         String _tmp = dao.converters.toJson(verificationData);
         // A null JSON result takes the P(2) branch, so j is never given null.
         if (_tmp == null) {
-            stmt.P(2);
+            stmt.bindNull(2);
         } else {
-            stmt.j(2, _tmp);
+            stmt.bindString(2, _tmp);
         }
         // Placeholder order is state 1, data 2, id 3. The statement text must list them the same
         // way.
-        stmt.t(3, this.purchaseId);
+        stmt.bindLong(3, this.purchaseId);
         try {
-            db.c();
+            db.beginTransaction();
             try {
-                Integer result = stmt.n();
-                db.o();
+                Integer result = stmt.executeUpdateDelete();
+                db.setTransactionSuccessful();
                 return result;
             } finally {
-                db.j();
+                db.endTransaction();
             }
         } finally {
             // The statement goes back to purchaseIdUpdater even if the transaction calls throw.
-            purchaseIdUpdater.c(stmt);
+            purchaseIdUpdater.release(stmt);
         }
     }
 }

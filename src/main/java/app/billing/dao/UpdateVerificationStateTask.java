@@ -1,8 +1,11 @@
 package app.billing.dao;
 
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+
 import java.util.concurrent.Callable;
 
-import s6.x_2;
 
 public final class UpdateVerificationStateTask implements Callable {
     public final PurchaseDaoImpl dao;
@@ -20,28 +23,28 @@ public final class UpdateVerificationStateTask implements Callable {
     @Override
     public final Object call() {
         PurchaseDaoImpl dao = this.dao;
-        x_2 verificationDataUpdater = dao.verificationDataUpdater;
-        s6.o_2 db = dao.database;
-        w6.f_2 stmt = verificationDataUpdater.a();
+        SharedSQLiteStatement verificationDataUpdater = dao.verificationDataUpdater;
+        RoomDatabase db = dao.database;
+        SupportSQLiteStatement stmt = verificationDataUpdater.acquire();
         // getClass() on converters throws if converters is null.
         dao.converters.getClass();
-        xp.m_2.f(verificationState, "verificationState");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(verificationState, "verificationState");
         // The state is stored as its ordinal. The third constant, for example, is written as 2, so
         // reordering VerificationState reinterprets existing rows.
-        stmt.t(1, verificationState.ordinal());
-        stmt.t(2, purchaseId);
+        stmt.bindLong(1, verificationState.ordinal());
+        stmt.bindLong(2, purchaseId);
         try {
-            db.c();
+            db.beginTransaction();
             try {
                 // The Integer from n() is returned unchanged. o() is skipped when n() throws.
-                Integer result = stmt.n();
-                db.o();
+                Integer result = stmt.executeUpdateDelete();
+                db.setTransactionSuccessful();
                 return result;
             } finally {
-                db.j();
+                db.endTransaction();
             }
         } finally {
-            verificationDataUpdater.c(stmt);
+            verificationDataUpdater.release(stmt);
         }
     }
 }

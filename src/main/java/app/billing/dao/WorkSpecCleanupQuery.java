@@ -1,18 +1,19 @@
 package app.billing.dao;
 
-import s6.o_2;
-import s6.x_2;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
-public final class WorkSpecCleanupQuery extends x_2 {
+
+public final class WorkSpecCleanupQuery extends SharedSQLiteStatement {
     public final int kind;
 
-    public WorkSpecCleanupQuery(o_2 database, int kind) {
+    public WorkSpecCleanupQuery(RoomDatabase database, int kind) {
         super(database);
         this.kind = kind;
     }
 
     @Override
-    public final String b() {
+    public final String createQuery() {
         // Only kind 0 touches purchases. Any kind above 2 falls to the last_enqueue_time update,
         // which takes two parameters.
         switch (this.kind) {

@@ -1,18 +1,19 @@
 package app.billing.dao;
 
-import s6.o_2;
-import s6.x_2;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
-public final class WorkSpecOverrideQuery extends x_2 {
+
+public final class WorkSpecOverrideQuery extends SharedSQLiteStatement {
     public final int kind;
 
-    public WorkSpecOverrideQuery(o_2 database, int kind) {
+    public WorkSpecOverrideQuery(RoomDatabase database, int kind) {
         super(database);
         this.kind = kind;
     }
 
     @Override
-    public final String b() {
+    public final String createQuery() {
         // Any kind other than 0 or 1 deletes the workspec row, so a stray kind removes data
         // instead of failing.
         switch (this.kind) {

@@ -1,18 +1,19 @@
 package app.billing.dao;
 
-import s6.o_2;
-import s6.x_2;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
-public final class WorkSpecStateQuery extends x_2 {
+
+public final class WorkSpecStateQuery extends SharedSQLiteStatement {
     public final int kind;
 
-    public WorkSpecStateQuery(o_2 database, int kind) {
+    public WorkSpecStateQuery(RoomDatabase database, int kind) {
         super(database);
         this.kind = kind;
     }
 
     @Override
-    public final String b() {
+    public final String createQuery() {
         switch (this.kind) {
             case 0:
                 return "UPDATE purchases SET vS = ?, vD = ? WHERE id = ?";

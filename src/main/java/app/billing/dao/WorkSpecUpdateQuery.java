@@ -1,18 +1,19 @@
 package app.billing.dao;
 
-import s6.o_2;
-import s6.x_2;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
-public final class WorkSpecUpdateQuery extends x_2 {
+
+public final class WorkSpecUpdateQuery extends SharedSQLiteStatement {
     public final int kind;
 
-    public WorkSpecUpdateQuery(o_2 database, int kind) {
+    public WorkSpecUpdateQuery(RoomDatabase database, int kind) {
         super(database);
         this.kind = kind;
     }
 
     @Override
-    public final String b() {
+    public final String createQuery() {
         // Only kind 0 touches purchases. Kind 2 resets the count that the default branch
         // increments, and any kind above 3 ends up there.
         switch (this.kind) {

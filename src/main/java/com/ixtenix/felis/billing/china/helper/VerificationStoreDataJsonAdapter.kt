@@ -5,9 +5,9 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 
-import cp.b_2
+import com.squareup.moshi.internal.Util
 
-public class VerificationStoreDataJsonAdapter(moshi: Moshi) : JsonAdapter<VerificationStoreData>() {
+internal class VerificationStoreDataJsonAdapter(moshi: Moshi) : JsonAdapter<VerificationStoreData>() {
   /**
    * The indexes here are the when branches below, so reordering these names breaks the field
    * mapping.
@@ -25,31 +25,31 @@ public class VerificationStoreDataJsonAdapter(moshi: Moshi) : JsonAdapter<Verifi
     var cpOrderId: String? = null
     var uid: String? = null
     var paymentProvider: String? = null
-    reader.b()
-    while (reader.g()) {
+    reader.beginObject()
+    while (reader.hasNext()) {
       // A repeated key overwrites the earlier value, so the last one wins.
-      when (reader.N(options)) {
+      when (reader.selectName(options)) {
         -1 -> {
           // Unknown name, skip it.
-          reader.R()
-          reader.S()
+          reader.skipName()
+          reader.skipValue()
         }
         // An explicit null for a required key throws here, before the end of the object.
-        0 -> appId = stringAdapter.fromJson(reader) ?: throw b_2.l("appId", "appId", reader)
+        0 -> appId = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("appId", "appId", reader)
         1 -> cpOrderId = nullableStringAdapter.fromJson(reader)
         2 -> uid = nullableStringAdapter.fromJson(reader)
-        3 -> paymentProvider = stringAdapter.fromJson(reader) ?: throw b_2.l("paymentProvider",
+        3 -> paymentProvider = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("paymentProvider",
             "paymentProvider", reader)
         else -> {}
       }
     }
-    reader.d()
+    reader.endObject()
     // Required keys that never appeared are still null here and throw.
     return VerificationStoreData(
-        appId = appId ?: throw b_2.f("appId", "appId", reader),
+        appId = appId ?: throw Util.missingProperty("appId", "appId", reader),
         cpOrderId = cpOrderId,
         uid = uid,
-        paymentProvider = paymentProvider ?: throw b_2.f("paymentProvider", "paymentProvider",
+        paymentProvider = paymentProvider ?: throw Util.missingProperty("paymentProvider", "paymentProvider",
             reader)
     )
   }
@@ -58,16 +58,16 @@ public class VerificationStoreDataJsonAdapter(moshi: Moshi) : JsonAdapter<Verifi
     if (value_ == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
-    writer.b()
-    writer.l("appId")
+    writer.beginObject()
+    writer.name("appId")
     stringAdapter.toJson(writer, value_.appId)
-    writer.l("cpOrderId")
+    writer.name("cpOrderId")
     nullableStringAdapter.toJson(writer, value_.cpOrderId)
-    writer.l("uid")
+    writer.name("uid")
     nullableStringAdapter.toJson(writer, value_.uid)
-    writer.l("paymentProvider")
+    writer.name("paymentProvider")
     stringAdapter.toJson(writer, value_.paymentProvider)
-    writer.f()
+    writer.endObject()
   }
 
   /**

@@ -5,9 +5,9 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 
-import cp.b_2
+import com.squareup.moshi.internal.Util
 
-public class ChinaPendingPurchaseJsonAdapter(moshi: Moshi) :
+internal class ChinaPendingPurchaseJsonAdapter(moshi: Moshi) :
     JsonAdapter<ChinaPendingPurchase>() {
   /**
    * The index order must match the when branches below.
@@ -20,27 +20,27 @@ public class ChinaPendingPurchaseJsonAdapter(moshi: Moshi) :
   public override fun fromJson(reader: JsonReader): ChinaPendingPurchase {
     var productId: String? = null
     var transactionId: String? = null
-    reader.b()
-    while (reader.g()) {
+    reader.beginObject()
+    while (reader.hasNext()) {
       // A repeated key overwrites the earlier value.
-      when (reader.N(options)) {
+      when (reader.selectName(options)) {
         -1 -> {
           // Unknown name, skip it.
-          reader.R()
-          reader.S()
+          reader.skipName()
+          reader.skipValue()
         }
         // An explicit null throws at once; a missing key throws only after the object ends.
-        0 -> productId = stringAdapter.fromJson(reader) ?: throw b_2.l("productId", "productId",
+        0 -> productId = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("productId", "productId",
             reader)
-        1 -> transactionId = stringAdapter.fromJson(reader) ?: throw b_2.l("transactionId",
+        1 -> transactionId = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("transactionId",
             "transactionId", reader)
         else -> {}
       }
     }
-    reader.d()
+    reader.endObject()
     return ChinaPendingPurchase(
-        productId = productId ?: throw b_2.f("productId", "productId", reader),
-        transactionId = transactionId ?: throw b_2.f("transactionId", "transactionId", reader)
+        productId = productId ?: throw Util.missingProperty("productId", "productId", reader),
+        transactionId = transactionId ?: throw Util.missingProperty("transactionId", "transactionId", reader)
     )
   }
 
@@ -48,12 +48,12 @@ public class ChinaPendingPurchaseJsonAdapter(moshi: Moshi) :
     if (value_ == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
-    writer.b()
-    writer.l("productId")
+    writer.beginObject()
+    writer.name("productId")
     stringAdapter.toJson(writer, value_.productId)
-    writer.l("transactionId")
+    writer.name("transactionId")
     stringAdapter.toJson(writer, value_.transactionId)
-    writer.f()
+    writer.endObject()
   }
 
   /**

@@ -5,9 +5,9 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 
-import cp.b_2
+import com.squareup.moshi.internal.Util
 
-public class ChinaProductInfoJsonAdapter(moshi: Moshi) : JsonAdapter<ChinaProductInfo>() {
+internal class ChinaProductInfoJsonAdapter(moshi: Moshi) : JsonAdapter<ChinaProductInfo>() {
   /**
    * The index order must match the when branches; dashboard_id and name are the JSON keys, not the
    * property names.
@@ -22,30 +22,30 @@ public class ChinaProductInfoJsonAdapter(moshi: Moshi) : JsonAdapter<ChinaProduc
     var dashboardId: String? = null
     var productName: String? = null
     var price: String? = null
-    reader.b()
-    while (reader.g()) {
+    reader.beginObject()
+    while (reader.hasNext()) {
       // Every field is required; a later duplicate key overwrites the earlier value.
-      when (reader.N(options)) {
+      when (reader.selectName(options)) {
         -1 -> {
           // Unknown name, skip it.
-          reader.R()
-          reader.S()
+          reader.skipName()
+          reader.skipValue()
         }
         // An explicit null throws here; a missing key throws only once the object ends.
-        0 -> id = stringAdapter.fromJson(reader) ?: throw b_2.l("id", "id", reader)
-        1 -> dashboardId = stringAdapter.fromJson(reader) ?: throw b_2.l("dashboardId", "dashboard_id", reader)
-        2 -> productName = stringAdapter.fromJson(reader) ?: throw b_2.l("productName",
+        0 -> id = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("id", "id", reader)
+        1 -> dashboardId = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("dashboardId", "dashboard_id", reader)
+        2 -> productName = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("productName",
             "name", reader)
-        3 -> price = stringAdapter.fromJson(reader) ?: throw b_2.l("price", "price", reader)
+        3 -> price = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("price", "price", reader)
         else -> {}
       }
     }
-    reader.d()
+    reader.endObject()
     return ChinaProductInfo(
-        id = id ?: throw b_2.f("id", "id", reader),
-        dashboardId = dashboardId ?: throw b_2.f("dashboardId", "dashboard_id", reader),
-        productName = productName ?: throw b_2.f("productName", "name", reader),
-        price = price ?: throw b_2.f("price", "price", reader)
+        id = id ?: throw Util.missingProperty("id", "id", reader),
+        dashboardId = dashboardId ?: throw Util.missingProperty("dashboardId", "dashboard_id", reader),
+        productName = productName ?: throw Util.missingProperty("productName", "name", reader),
+        price = price ?: throw Util.missingProperty("price", "price", reader)
     )
   }
 
@@ -53,16 +53,16 @@ public class ChinaProductInfoJsonAdapter(moshi: Moshi) : JsonAdapter<ChinaProduc
     if (value_ == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
-    writer.b()
-    writer.l("id")
+    writer.beginObject()
+    writer.name("id")
     stringAdapter.toJson(writer, value_.id)
-    writer.l("dashboard_id")
+    writer.name("dashboard_id")
     stringAdapter.toJson(writer, value_.dashboardId)
-    writer.l("name")
+    writer.name("name")
     stringAdapter.toJson(writer, value_.productName)
-    writer.l("price")
+    writer.name("price")
     stringAdapter.toJson(writer, value_.price)
-    writer.f()
+    writer.endObject()
   }
 
   /**

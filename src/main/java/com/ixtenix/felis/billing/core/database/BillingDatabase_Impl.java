@@ -13,145 +13,140 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import s6.g_2;
-import s6.l;
-import s6.o_2;
-import s6.s_2;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomOpenHelper;
+import androidx.room.migration.AutoMigrationSpec;
+import androidx.room.migration.Migration;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 public final class BillingDatabase_Impl extends BillingDatabase {
     public volatile PurchaseDaoImpl _billingDao;
 
     @Override
-    public final w6.c_2 e(final g_2 configuration) {
-        final s_2 _openCallback = new s_2(configuration, new s_2.b_2(3) {
+    public final SupportSQLiteOpenHelper createOpenHelper(final DatabaseConfiguration configuration) {
+        final RoomOpenHelper _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(3) {
             @Override
-            public void a(final x6.c_2 db) {
+            public void createAllTables(final SupportSQLiteDatabase db) {
                 // The columns, NOT NULL flags and indexes created here must match the expected
-                // description built in f. A change to one side without the other fails that check.
+                // description built in onValidateSchema. A change to one side without the other fails that check.
                 db.i("CREATE TABLE IF NOT EXISTS `purchases` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `pId` TEXT NOT NULL, `tId` TEXT, `t` TEXT NOT NULL, `p` TEXT, `prS` INTEGER NOT NULL, `vS` INTEGER NOT NULL, `vD` TEXT, `iP` INTEGER NOT NULL, `c` TEXT, `pT` TEXT)");
                 db.i("CREATE INDEX IF NOT EXISTS `index_purchases_pId` ON `purchases` (`pId`)");
                 db.i("CREATE INDEX IF NOT EXISTS `index_purchases_pId_t` ON `purchases` (`pId`, `t`)");
                 db.i("CREATE INDEX IF NOT EXISTS `index_purchases_pId_prS` ON `purchases` (`pId`, `prS`)");
                 db.i("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
-                // This string must stay identical to the first string passed to the s_2
+                // This string must stay identical to the first string passed to the RoomOpenHelper
                 // constructor after the callback.
                 db.i("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'af92dc2423397fcf3eb0bcb8da8e1a9b')");
             }
 
             @Override
-            public void b(final x6.c_2 db) {
+            public void dropAllTables(final SupportSQLiteDatabase db) {
                 // Drops the purchases table. Each callback is only touched by getClass, which
                 // throws on a null element.
                 db.i("DROP TABLE IF EXISTS `purchases`");
-                final List<? extends o_2.b_2> _callbacks = BillingDatabase_Impl.this.g;
+                final List<? extends RoomDatabase.Callback> _callbacks = BillingDatabase_Impl.this.mCallbacks;
                 if (_callbacks != null) {
-                    for (o_2.b_2 _callback : _callbacks) {
+                    for (RoomDatabase.Callback _callback : _callbacks) {
                         _callback.getClass();
                     }
                 }
             }
 
             @Override
-            public void c(final x6.c_2 db) {
-                final List<? extends o_2.b_2> _callbacks = BillingDatabase_Impl.this.g;
+            public void onCreate(final SupportSQLiteDatabase db) {
+                final List<? extends RoomDatabase.Callback> _callbacks = BillingDatabase_Impl.this.mCallbacks;
                 if (_callbacks != null) {
-                    for (o_2.b_2 _callback : _callbacks) {
-                        _callback.a(db);
+                    for (RoomDatabase.Callback _callback : _callbacks) {
+                        _callback.onCreate(db);
                     }
                 }
             }
 
             @Override
-            public void d(final x6.c_2 db) {
+            public void onOpen(final SupportSQLiteDatabase db) {
                 // The field and k(db) are set before any callback runs, so callbacks see the
                 // opened database.
-                BillingDatabase_Impl.this.a = db;
-                BillingDatabase_Impl.this.k(db);
-                final List<? extends o_2.b_2> _callbacks = BillingDatabase_Impl.this.g;
+                BillingDatabase_Impl.this.mDatabase = db;
+                BillingDatabase_Impl.this.internalInitInvalidationTracker(db);
+                final List<? extends RoomDatabase.Callback> _callbacks = BillingDatabase_Impl.this.mCallbacks;
                 if (_callbacks != null) {
-                    for (o_2.b_2 _callback : _callbacks) {
-                        _callback.b(db);
+                    for (RoomDatabase.Callback _callback : _callbacks) {
+                        _callback.onOpen(db);
                     }
                 }
             }
 
             @Override
-            public void e(final x6.c_2 db) {
-                u6.b_2.a(db);
+            public void onPreMigrate(final SupportSQLiteDatabase db) {
+                DBUtil.dropFtsSyncTriggers(db);
             }
 
             @Override
-            public s_2.c_2 f(
-                    final x6.c_2 db) {
-                // The first argument is 1 only for id, the PRIMARY KEY column. The boolean is true
+            public RoomOpenHelper.ValidationResult onValidateSchema(
+                    final SupportSQLiteDatabase db) {
+                // The primary key position is 1 only for id, the PRIMARY KEY column. The boolean is true
                 // exactly for the columns declared NOT NULL above.
-                final HashMap<String, u6.d_2.a_2> _columnsPurchases = new HashMap<String, u6.d_2.a_2>(
+                final HashMap<String, TableInfo.Column> _columnsPurchases = new HashMap<String, TableInfo.Column>(
                         11);
-                _columnsPurchases.put("id", new u6.d_2.a_2(1, 1, "id", "INTEGER", null,
-                        true));
-                _columnsPurchases.put("pId", new u6.d_2.a_2(0, 1, "pId", "TEXT", null,
-                        true));
-                _columnsPurchases.put("tId", new u6.d_2.a_2(0, 1, "tId", "TEXT", null,
-                        false));
-                _columnsPurchases.put("t", new u6.d_2.a_2(0, 1, "t", "TEXT", null,
-                        true));
-                _columnsPurchases.put("p", new u6.d_2.a_2(0, 1, "p", "TEXT", null,
-                        false));
-                _columnsPurchases.put("prS", new u6.d_2.a_2(0, 1, "prS", "INTEGER", null,
-                        true));
-                _columnsPurchases.put("vS", new u6.d_2.a_2(0, 1, "vS", "INTEGER", null,
-                        true));
-                _columnsPurchases.put("vD", new u6.d_2.a_2(0, 1, "vD", "TEXT", null,
-                        false));
-                _columnsPurchases.put("iP", new u6.d_2.a_2(0, 1, "iP", "INTEGER", null,
-                        true));
-                _columnsPurchases.put("c", new u6.d_2.a_2(0, 1, "c", "TEXT", null,
-                        false));
-                _columnsPurchases.put("pT", new u6.d_2.a_2(0, 1, "pT", "TEXT", null,
-                        false));
-                final HashSet<u6.d_2.c_2> _foreignKeysPurchases = new HashSet<u6.d_2.c_2>(
+                _columnsPurchases.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+                _columnsPurchases.put("pId", new TableInfo.Column("pId", "TEXT", true, 0, null, 1));
+                _columnsPurchases.put("tId", new TableInfo.Column("tId", "TEXT", false, 0, null, 1));
+                _columnsPurchases.put("t", new TableInfo.Column("t", "TEXT", true, 0, null, 1));
+                _columnsPurchases.put("p", new TableInfo.Column("p", "TEXT", false, 0, null, 1));
+                _columnsPurchases.put("prS", new TableInfo.Column("prS", "INTEGER", true, 0, null, 1));
+                _columnsPurchases.put("vS", new TableInfo.Column("vS", "INTEGER", true, 0, null, 1));
+                _columnsPurchases.put("vD", new TableInfo.Column("vD", "TEXT", false, 0, null, 1));
+                _columnsPurchases.put("iP", new TableInfo.Column("iP", "INTEGER", true, 0, null, 1));
+                _columnsPurchases.put("c", new TableInfo.Column("c", "TEXT", false, 0, null, 1));
+                _columnsPurchases.put("pT", new TableInfo.Column("pT", "TEXT", false, 0, null, 1));
+                final HashSet<TableInfo.ForeignKey> _foreignKeysPurchases = new HashSet<TableInfo.ForeignKey>(
                         0);
-                final HashSet<u6.d_2.e_2> _indicesPurchases = new HashSet<u6.d_2.e_2>(3);
+                final HashSet<TableInfo.Index> _indicesPurchases = new HashSet<TableInfo.Index>(3);
                 // Names, column order and ASC directions must match the CREATE INDEX statements
                 // above.
-                _indicesPurchases.add(new u6.d_2.e_2("index_purchases_pId", false,
+                _indicesPurchases.add(new TableInfo.Index("index_purchases_pId", false,
                         Arrays.<String>asList("pId"), Arrays.<String>asList("ASC")));
-                _indicesPurchases.add(new u6.d_2.e_2("index_purchases_pId_t", false,
+                _indicesPurchases.add(new TableInfo.Index("index_purchases_pId_t", false,
                         Arrays.<String>asList("pId", "t"), Arrays.<String>asList("ASC", "ASC")));
-                _indicesPurchases.add(new u6.d_2.e_2("index_purchases_pId_prS", false,
+                _indicesPurchases.add(new TableInfo.Index("index_purchases_pId_prS", false,
                         Arrays.<String>asList("pId", "prS"), Arrays.<String>asList("ASC", "ASC")));
-                final u6.d_2 _infoPurchases = new u6.d_2("purchases", _columnsPurchases, _foreignKeysPurchases, _indicesPurchases);
-                final u6.d_2 _existingPurchases = u6.d_2.a(db, "purchases");
+                final TableInfo _infoPurchases = new TableInfo("purchases", _columnsPurchases, _foreignKeysPurchases, _indicesPurchases);
+                final TableInfo _existingPurchases = TableInfo.read(db, "purchases");
                 // A mismatch returns false with both the expected and the found descriptions in
                 // the message. An equal schema returns true with no message.
                 if (!_infoPurchases.equals(_existingPurchases)) {
-                    return new s_2.c_2("purchases(com.ixtenix.felis.billing.core.database.Purchase).\n"
+                    return new RoomOpenHelper.ValidationResult(false, "purchases(com.ixtenix.felis.billing.core.database.Purchase).\n"
                             + " Expected:\n" + _infoPurchases + "\n"
-                            + " Found:\n" + _existingPurchases, false);
+                            + " Found:\n" + _existingPurchases);
                 }
-                return new s_2.c_2(null, true);
+                return new RoomOpenHelper.ValidationResult(true, null);
             }
         }, "af92dc2423397fcf3eb0bcb8da8e1a9b", "1278afa832ee9392e05b3aa975a47a0e");
-        // The helper gets configuration.a, configuration.b and the open callback built above. It
-        // is created by configuration.c.
-        final w6.c_2.b_2.a_2 _sqliteConfigBuilder = w6.c_2.b_2.b_3.a(configuration.a);
-        _sqliteConfigBuilder.b = configuration.b;
-        _sqliteConfigBuilder.c = _openCallback;
-        final w6.c_2.b_2 _sqliteConfig = _sqliteConfigBuilder.a();
-        final w6.c_2 _helper = configuration.c.a(_sqliteConfig);
+        // The helper gets the context, the name and the open callback built above. It
+        // is created by the configuration's open helper factory.
+        final SupportSQLiteOpenHelper.Configuration.Builder _sqliteConfigBuilder = SupportSQLiteOpenHelper.Configuration.builder(configuration.context);
+        _sqliteConfigBuilder.name(configuration.name);
+        _sqliteConfigBuilder.callback(_openCallback);
+        final SupportSQLiteOpenHelper.Configuration _sqliteConfig = _sqliteConfigBuilder.build();
+        final SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
         return _helper;
     }
 
     @Override
-    public final l d() {
+    public final InvalidationTracker createInvalidationTracker() {
         final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
         final HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
         // Only the purchases table is listed. It has no shadow tables and no views.
-        return new l(this, _shadowTablesMap, _viewTables, "purchases");
+        return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "purchases");
     }
 
     @Override
-    public final Map<Class<?>, List<Class<?>>> i() {
+    public final Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
         final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
         // PurchaseDao is mapped to an empty list.
         _typeConvertersMap.put(PurchaseDao.class, Collections.<Class<?>>emptyList());
@@ -159,15 +154,15 @@ public final class BillingDatabase_Impl extends BillingDatabase {
     }
 
     @Override
-    public final Set<Class<Object>> h() {
-        final HashSet<Class<Object>> _autoMigrationSpecsSet = new HashSet<Class<Object>>();
+    public final Set<Class<? extends AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
+        final HashSet<Class<? extends AutoMigrationSpec>> _autoMigrationSpecsSet = new HashSet<Class<? extends AutoMigrationSpec>>();
         return _autoMigrationSpecsSet;
     }
 
     @Override
-    public final List f(
-            final LinkedHashMap autoMigrationSpecs) {
-        final List _autoMigrations = new ArrayList<>();
+    public final List<Migration> getAutoMigrations(
+            final Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecs) {
+        final List<Migration> _autoMigrations = new ArrayList<>();
         return _autoMigrations;
     }
 

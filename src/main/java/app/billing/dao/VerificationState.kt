@@ -1,0 +1,10 @@
+package app.billing.dao
+
+/**
+ * Verification state of a stored purchase. Stored as its ordinal (column `vS`).
+ */
+enum class VerificationState {
+    Unverified,
+    Verified,
+    ConsumerNotified,
+}
