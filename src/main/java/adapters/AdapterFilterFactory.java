@@ -22,7 +22,7 @@ import app.adfilter.UserDataFilter;
 
 import app.service.factory.AppStateReporter;
 
-import ads.presenter.AppServices;
+import ads.presenter.AppServiceBundle;
 
 import fq.p_2;
 
@@ -33,11 +33,11 @@ import java.util.NoSuchElementException;
 
 public final class AdapterFilterFactory {
 
-    public final AppServices config;
+    public final AppServiceBundle config;
     public final ConnectivityObserver connectivity;
     public final AppStateReporter dataHolder;
 
-    public AdapterFilterFactory(AppServices config, ConnectivityObserver connectivity, AppStateReporter appStateReporter) {
+    public AdapterFilterFactory(AppServiceBundle config, ConnectivityObserver connectivity, AppStateReporter appStateReporter) {
         this.config = config;
         this.connectivity = connectivity;
         this.dataHolder = appStateReporter;

@@ -4,7 +4,7 @@ import android.app.Activity
 import ad.selection.AdSelectionStrategy
 import ad.selection.AdSelectorController
 import ads.lifecycle.LifecycleObserver
-import ads.presenter.AppServices
+import ads.presenter.AppServiceBundle
 import ads6.AdUnitsObserver
 import app.ads.queue.AdQueue
 import app.ads3.AdapterSource
@@ -19,7 +19,7 @@ class IxbeVanAdSelectorController(
     adStrategy: AdSelectionStrategy,
     adQueue: AdQueue,
     runner: AsyncRunner,
-    kitBindings: AppServices,
+    kitBindings: AppServiceBundle,
     guard: RunGuard,
     changeSupport: PropertyChangeSupport,
     units: AdUnits,

@@ -8,7 +8,7 @@ import app.adevent.AdEventJson
 import app.flag.DisplayStateController
 import com.ixtenix.inventory.api.core.AdUnits
 import ads.lifecycle.LifecycleObserver
-import ads.presenter.AppServices
+import ads.presenter.AppServiceBundle
 import core.AsyncRunner
 import presentation.MrecAdUnit
 
@@ -16,7 +16,7 @@ class IxbeVanAdView(
     provider: AdDisplayStrategyProvider,
     listener: AdResultListener,
     runner: AsyncRunner,
-    services: AppServices,
+    services: AppServiceBundle,
     json: AdEventJson,
     holder: BannerViewHolder,
     controller: DisplayStateController,

@@ -5,7 +5,7 @@ import ads.lifecycle.AdObserverAction
 import ads.lifecycle.LifecycleObserver
 import com.ixtenix.inventory.api.core.AdUnits
 import com.ixtenix.inventory.navidad.o7.config.NavidAdConfig
-import ads.presenter.AppServices
+import ads.presenter.AppServiceBundle
 import app.ads3.AdapterSource
 import java.beans.PropertyChangeSupport
 import java.lang.ref.WeakReference
@@ -38,7 +38,7 @@ open class AdSelectorController(
     val adSelectorRegistry: AdSelectionStrategy,
     val adStorageController: AdQueue,
     val taskExecutorService: TaskExecutorService,
-    val appServices: AppServices,
+    val appServices: AppServiceBundle,
     val componentRunningController: RunGuard,
     propertyChangeSupport: PropertyChangeSupport,
     val controllerAdUnitType: AdUnits,
@@ -295,7 +295,7 @@ open class AdSelectorController(
 }
 
 private fun reportCrash(
-    appServices: AppServices,
+    appServices: AppServiceBundle,
     exc: Throwable,
 ) {
     appServices.crashReporter.report(exc)

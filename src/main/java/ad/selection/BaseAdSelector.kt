@@ -1,6 +1,6 @@
 package ad.selection
 
-import ads.presenter.AppServices
+import ads.presenter.AppServiceBundle
 import ads.event.GenericAdEvent
 import ads5.AdNetwork
 import app.ads.CreativeApi
@@ -40,9 +40,9 @@ abstract class BaseAdSelector(
   var hbStorage: AdQueue? = null
 
   /**
-   * Instance of the [AppServices].
+   * Instance of the [AppServiceBundle].
    */
-  var reporter: AppServices? = null
+  var reporter: AppServiceBundle? = null
 
   fun runStopConditions(
       adRequest: AdRequest,

@@ -27,7 +27,7 @@ import app.rtb.BidData
 import rtb.RtbNotificationType
 import app.rtb.RtbNotifier
 import selector.AdSelectorType
-import ads.presenter.AppServices
+import ads.presenter.AppServiceBundle
 import ads5.AdStopPolicy
 import stop.InterruptedStopPolicy
 
@@ -56,7 +56,7 @@ abstract class MaxPriceBlockSelector(
         stopConditions: List<AdStopPolicy>,
         list: List<AdProvider>?,
         adStorageController: AdQueue,
-        appServices: AppServices,
+        appServices: AppServiceBundle,
         eventState: AdEventState
     ): FillStatus {
         this.appServices = appServices

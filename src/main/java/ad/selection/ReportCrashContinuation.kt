@@ -1,9 +1,9 @@
 package ad.selection
 
-import ads.presenter.AppServices
+import ads.presenter.AppServiceBundle
 import com.ixtenix.felis.errorreporting.FelisErrorReporting
 
-internal suspend fun AppServices.reportNonFatalCrashToBugsnagIfEnabled(crash: Throwable) {
+internal suspend fun AppServiceBundle.reportNonFatalCrashToBugsnagIfEnabled(crash: Throwable) {
   // A missing config or flag counts as disabled, so nothing is reported.
   val isEnabled =
       persistenceService.getConfig()?.navidadConfig?.nonFatalCrashReportingEnabled ?: false

@@ -9,7 +9,7 @@ import app.ads.bidding.BidInfo
 import app.ads.info.AdapterInfo
 import app.ads3.IbaStatus
 import app.banner.BaseBannerAd
-import ads.presenter.AppServices
+import ads.presenter.AppServiceBundle
 import com.ixtenix.inventory.navidad.o7.config.NavidAdConfig
 import core.AsyncRunner
 import kotlinx.coroutines.Job
@@ -23,7 +23,7 @@ open class ExternalBannerAdapter(
     loadRetry: Int,
     requestTimeout: Int,
     bidders: MutableList<BidInfo>?,
-    appServices: AppServices,
+    appServices: AppServiceBundle,
     taskExecutorService: AsyncRunner,
     reportEventsHelper: AdEventReporter?,
     val proxy: IxbeVanBanner

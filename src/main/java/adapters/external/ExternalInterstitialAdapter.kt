@@ -7,7 +7,7 @@ import app.ads.bidding.BidInfo
 import ads.fullpage.BaseFullpageAdapter
 import app.ads.info.AdapterInfo
 import app.ads3.IbaStatus
-import ads.presenter.AppServices
+import ads.presenter.AppServiceBundle
 import com.ixtenix.inventory.navidad.o7.config.NavidAdConfig
 import core.AsyncRunner
 import kotlinx.coroutines.Job
@@ -22,7 +22,7 @@ open class ExternalInterstitialAdapter(
     val cacheEnabled: Boolean,
     autoReload: Int?,
     bids: MutableList<BidInfo>?,
-    appServices: AppServices,
+    appServices: AppServiceBundle,
     taskExecutorService: AsyncRunner,
     reportEventsHelper: AdEventReporter?,
     val proxy: ActivityBanner

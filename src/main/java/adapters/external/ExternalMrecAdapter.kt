@@ -6,7 +6,7 @@ import app.ads.bidding.AdEventReporter
 import app.ads.bidding.BidInfo
 import app.ads.info.AdapterInfo
 import app.ads3.IbaStatus
-import ads.presenter.AppServices
+import ads.presenter.AppServiceBundle
 import core.AsyncRunner
 import kotlinx.coroutines.launch
 import presentation.BaseMrecAdapter
@@ -22,7 +22,7 @@ class ExternalMrecAdapter(
     val cacheEnabled: Boolean,
     autoReload: Int?,
     bids: ArrayList<BidInfo>?,
-    appServices: AppServices,
+    appServices: AppServiceBundle,
     taskExecutorService: AsyncRunner,
     reportEventsHelper: AdEventReporter?,
     val proxy: FrameBanner,

@@ -1,7 +1,7 @@
 package adapters.external
 
 import android.app.Activity
-import ads.presenter.AppServices
+import ads.presenter.AppServiceBundle
 import app.ads.AdInfo
 import app.ads.api.LifecycleBanner
 import app.ads.bidding.AdEventReporter
@@ -16,7 +16,7 @@ import kotlinx.coroutines.launch
 class ExternalNativeAdapter(
     adProviderId: String, adNetworkName: String, private val ibaOn: Boolean,
     private val ibaSupported: Boolean, priority: Int?, adapters: ArrayList<String>,
-    appServices: AppServices, taskExecutorService: AsyncRunner, adEventReporter: AdEventReporter,
+    appServices: AppServiceBundle, taskExecutorService: AsyncRunner, adEventReporter: AdEventReporter,
     private val proxy: LifecycleBanner, defaultPrice: Double
 ) : AbstractInterstitialAdapter(adProviderId, adNetworkName, ibaOn,
     priority ?: 1, adapters, appServices, taskExecutorService, adEventReporter, defaultPrice) {

@@ -1,7 +1,7 @@
 package adapters.external
 
 import android.app.Activity
-import ads.presenter.AppServices
+import ads.presenter.AppServiceBundle
 import app.ads.AdInfo
 import app.ads.api.ActivityBanner
 import app.ads.bidding.AdEventReporter
@@ -19,7 +19,7 @@ import kotlinx.coroutines.launch
  */
 open class ExternalRewardedAdapter(
     configuration: NavidAdConfig.AdapterConfig, private val ibaSupported: Boolean, priority: Int?,
-    adapters: List<String>, appServices: AppServices, taskExecutorService: AsyncRunner,
+    adapters: List<String>, appServices: AppServiceBundle, taskExecutorService: AsyncRunner,
     adEventReporter: AdEventReporter, private val proxy: ActivityBanner
 ) : BaseRewardedAd(configuration.adProviderId, configuration.adNetworkName, configuration.enabled,
     priority ?: 1, adapters, appServices, taskExecutorService, adEventReporter,

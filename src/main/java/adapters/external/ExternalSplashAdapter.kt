@@ -1,7 +1,7 @@
 package adapters.external
 
 import android.app.Activity
-import ads.presenter.AppServices
+import ads.presenter.AppServiceBundle
 import app.ads.AdInfo
 import app.ads.api.ActivityLifecycleBanner
 import app.ads.bidding.AdEventReporter
@@ -20,7 +20,7 @@ class ExternalSplashAdapter(
     private val ibaSupported: Boolean,
     priority: Int,
     adapters: ArrayList<String>,
-    appServices: AppServices,
+    appServices: AppServiceBundle,
     taskExecutorService: AsyncRunner,
     adEventReporter: AdEventReporter,
     private val proxy: ActivityLifecycleBanner,

@@ -1,6 +1,6 @@
 package adapters.external
 
-import ads.presenter.AppServices
+import ads.presenter.AppServiceBundle
 import app.ads.AgeGateStatus
 import app.ads.LegislationData
 import app.ads3.IbaStatus
@@ -30,7 +30,7 @@ object IbaStatusStore {
         )
     }
 
-    fun updateIbaStatus(adNetwork: String, ibaOn: Boolean, appServices: AppServices) {
+    fun updateIbaStatus(adNetwork: String, ibaOn: Boolean, appServices: AppServiceBundle) {
         if (!ibaStatusByNetwork.containsKey(adNetwork)) {
             ibaStatusByNetwork[adNetwork] = IbaStatus.IBA_NOT_SET
         }

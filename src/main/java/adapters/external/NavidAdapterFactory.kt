@@ -4,7 +4,7 @@ import adapters.AbstractAdapterFactory
 import adapters.AdLoadParams
 import adapters.AdapterFilterFactory
 import adapters.AdapterFilters
-import ads.presenter.AppServices
+import ads.presenter.AppServiceBundle
 import app.ads.AdType
 import app.ads.api.ActivityBanner
 import app.ads.api.ActivityLifecycleBanner
@@ -26,7 +26,7 @@ import core.AsyncRunner
  * matching provider was found.
  */
 class NavidAdapterFactory(
-    private val appServices: AppServices,
+    private val appServices: AppServiceBundle,
     private val filterFactory: AdapterFilterFactory
 ) : AbstractAdapterFactory() {
 

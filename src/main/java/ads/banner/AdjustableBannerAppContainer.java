@@ -3,12 +3,12 @@ package ads.banner;
 import android.app.Activity;
 import android.view.ViewGroup;
 
-import ads.presenter.AppServices;
+import ads.presenter.AppServiceBundle;
 
 public final class AdjustableBannerAppContainer extends BaseBannerContainer {
-    public final AppServices settings;
+    public final AppServiceBundle settings;
 
-    public AdjustableBannerAppContainer(AppServices appServices) {
+    public AdjustableBannerAppContainer(AppServiceBundle appServices) {
         this.settings = appServices;
     }
 

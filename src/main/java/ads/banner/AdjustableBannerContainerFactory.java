@@ -1,6 +1,6 @@
 package ads.banner;
 
-import ads.presenter.AppServices;
+import ads.presenter.AppServiceBundle;
 
 public final class AdjustableBannerContainerFactory implements gp.c_2<AdjustableBannerAppContainer> {
     public final gp.e_2 settingsProvider;
@@ -10,11 +10,11 @@ public final class AdjustableBannerContainerFactory implements gp.c_2<Adjustable
     }
 
     /**
-     * Each get builds a new container with the AppServices the provider returns at that moment.
+     * Each get builds a new container with the AppServiceBundle the provider returns at that moment.
      */
     @Override
     public Object get() {
-        AppServices appServices = (AppServices) this.settingsProvider.get();
+        AppServiceBundle appServices = (AppServiceBundle) this.settingsProvider.get();
         return new AdjustableBannerAppContainer(appServices);
     }
 }

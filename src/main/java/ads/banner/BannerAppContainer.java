@@ -3,12 +3,12 @@ package ads.banner;
 import android.app.Activity;
 import android.view.ViewGroup;
 
-import ads.presenter.AppServices;
+import ads.presenter.AppServiceBundle;
 
 public final class BannerAppContainer extends BaseBannerContainer {
-    public final AppServices settings;
+    public final AppServiceBundle settings;
 
-    public BannerAppContainer(AppServices settings) {
+    public BannerAppContainer(AppServiceBundle settings) {
         this.settings = settings;
     }
 

@@ -1,6 +1,6 @@
 package ads.banner;
 
-import ads.presenter.AppServices;
+import ads.presenter.AppServiceBundle;
 
 public final class BannerAppContainerFactory implements gp.c_2<BannerAppContainer> {
     public final gp.e_2 settingsProvider;
@@ -10,10 +10,10 @@ public final class BannerAppContainerFactory implements gp.c_2<BannerAppContaine
     }
 
     /**
-     * Each get builds a new container with the current AppServices.
+     * Each get builds a new container with the current AppServiceBundle.
      */
     @Override
     public Object get() {
-        return new BannerAppContainer((AppServices) this.settingsProvider.get());
+        return new BannerAppContainer((AppServiceBundle) this.settingsProvider.get());
     }
 }

@@ -1,6 +1,6 @@
 package ads.event;
 
-import ads.presenter.AppServices;
+import ads.presenter.AppServiceBundle;
 
 import app.ads.AdEvent;
 
@@ -17,7 +17,7 @@ public final class FactoryNotLoadedEvent extends AdEvent {
     /**
      * Reports the exception's simple class name and message under the given provider.
      */
-    public static void reportFactoryNotLoaded(AppServices appServices, Exception exception, String provider) {
+    public static void reportFactoryNotLoaded(AppServiceBundle appServices, Exception exception, String provider) {
         AnalyticsService analyticsService = appServices.analyticsService;
         String simpleName = exception.getClass().getSimpleName();
         String message = exception.getMessage();

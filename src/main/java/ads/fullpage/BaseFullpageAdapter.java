@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.ixtenix.inventory.api.core.AdUnits;
 import com.ixtenix.inventory.navidad.core.adapters.FullpageAdAdapter;
 
-import ads.presenter.AppServices;
+import ads.presenter.AppServiceBundle;
 
 import app.ads3.AdEventListener;
 import app.ads3.BaseAdAdapter;
@@ -23,7 +23,7 @@ import java.util.List;
  */
 public abstract class BaseFullpageAdapter extends BaseAdAdapter implements FullpageAdAdapter {
 
-    public BaseFullpageAdapter(String eventId, String adapterType, boolean supported, int priority, List requiredPermissions, AppServices eventBus, AsyncRunner mainExecutor, AdEventReporter adInfoProvider, double configVersion) {
+    public BaseFullpageAdapter(String eventId, String adapterType, boolean supported, int priority, List requiredPermissions, AppServiceBundle eventBus, AsyncRunner mainExecutor, AdEventReporter adInfoProvider, double configVersion) {
         super(eventId, adapterType, supported, priority, requiredPermissions, eventBus, mainExecutor, adInfoProvider, configVersion);
     }
 

@@ -4,7 +4,7 @@ import com.ixtenix.inventory.navidad.core.adapters.AdAdapter;
 import com.ixtenix.inventory.navidad.o7.config.NavidAdConfig;
 
 import ads.factory.AdFactoryType;
-import ads.presenter.AppServices;
+import ads.presenter.AppServiceBundle;
 
 import app.ads.AdType;
 import app.ads.bidding.AdEventReporter;
@@ -23,10 +23,10 @@ import java.util.Set;
  */
 public final class OfflineAdapterFactory extends AbstractAdapterFactory
 {
-    public final AppServices sdk;
+    public final AppServiceBundle sdk;
     public final AdapterFilterFactory configResolver;
 
-    public OfflineAdapterFactory(AppServices sdk, AdapterFilterFactory configResolver) {
+    public OfflineAdapterFactory(AppServiceBundle sdk, AdapterFilterFactory configResolver) {
         this.sdk = sdk;
         this.configResolver = configResolver;
     }

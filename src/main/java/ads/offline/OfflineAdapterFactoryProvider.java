@@ -1,6 +1,6 @@
 package ads.offline;
 
-import ads.presenter.AppServices;
+import ads.presenter.AppServiceBundle;
 
 import adapters.AdapterFilterFactory;
 
@@ -21,7 +21,7 @@ public final class OfflineAdapterFactoryProvider implements gp.c_2<OfflineAdapte
     @Override
     public OfflineAdapterFactory get() {
         // If a provider yields some other type, these casts throw ClassCastException.
-        AppServices sdk = (AppServices) sdkProvider.get();
+        AppServiceBundle sdk = (AppServiceBundle) sdkProvider.get();
         AdapterFilterFactory resolver = (AdapterFilterFactory) resolverProvider.get();
         return new OfflineAdapterFactory(sdk, resolver);
     }

@@ -3,7 +3,7 @@ package ads.offline
 import android.app.Activity
 import android.view.View
 import android.widget.ImageView
-import ads.presenter.AppServices
+import ads.presenter.AppServiceBundle
 import app.ads.bidding.AdEventReporter
 import app.ads.info.AdInfo
 import app.ads.queue.ResultState
@@ -22,7 +22,7 @@ class OfflineBannerAd(
     height: Int,
     displayState: Int,
     states: ArrayList<ResultState>,
-    appServices: AppServices,
+    appServices: AppServiceBundle,
     taskExecutor: AsyncRunner,
     adEventReporter: AdEventReporter,
     defaultPrice: Double,

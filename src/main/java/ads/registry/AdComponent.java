@@ -10,7 +10,7 @@ import ads.presenter.AdOverlay;
 import ads.presenter.AdPresenter;
 import ads.presenter.AdRenderer;
 import ads.presenter.AdSession;
-import ads.presenter.AppServices;
+import ads.presenter.AppServiceBundle;
 import ads.presenter.BannerAdPresenter;
 import ads.presenter.InlineAdPresenter;
 import ads.lifecycle.LifecycleObserver;
@@ -92,7 +92,7 @@ public final class AdComponent implements AdProvider {
     public final gp.d_2 contextHolder;
     public final gp.e_2<AppEnvironment2> adRequestFactory;
     public final gp.e_2<AsyncRunner> taskExecutorService;
-    public final gp.e_2<AppServices> appServices;
+    public final gp.e_2<AppServiceBundle> appServices;
     public final gp.e_2<AdNetworkFactory> adInterfaceProvider;
     public final gp.e_2<AdAdapterFactory> primaryAdapterFactoryProvider;
     public final gp.e_2<NetworkUpdateService> adManagerProvider;

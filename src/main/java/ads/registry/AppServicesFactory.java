@@ -1,6 +1,6 @@
 package ads.registry;
 
-import ads.presenter.AppServices;
+import ads.presenter.AppServiceBundle;
 import app.inventory.network.AdProviderService;
 import app.inventory.network.AnalyticsService;
 import app.inventory.network.AppEnvironment;
@@ -8,7 +8,7 @@ import app.inventory.network.InventoryConfigProvider;
 import app.inventory.network.LegislationService;
 import core.AsyncRunner;
 
-public final class AppServicesFactory implements gp.c_2<AppServices> {
+public final class AppServicesFactory implements gp.c_2<AppServiceBundle> {
   /**
    * Some field names do not follow the types they supply: this one yields an
    * InventoryConfigProvider and appContextServiceProvider yields an AppEnvironment. Match by type
@@ -42,17 +42,17 @@ public final class AppServicesFactory implements gp.c_2<AppServices> {
   }
 
   /**
-   * Each call asks each of the six providers once and passes the results to a new AppServices in
+   * Each call asks each of the six providers once and passes the results to a new AppServiceBundle in
    * field order, with the executor last.
    */
   @Override
-  public AppServices get() {
+  public AppServiceBundle get() {
     InventoryConfigProvider persistenceService = persistenceServiceProvider.get();
     LegislationService legislationService = legislationServiceProvider.get();
     AnalyticsService analyticsService = analyticsServiceProvider.get();
     AdProviderService adProviderService = adProviderServiceProvider.get();
     AppEnvironment appEnvironment = appContextServiceProvider.get();
     AsyncRunner taskExecutorService = taskExecutorProvider.get();
-    return new AppServices(persistenceService, legislationService, analyticsService, adProviderService, appEnvironment, taskExecutorService);
+    return new AppServiceBundle(persistenceService, legislationService, analyticsService, adProviderService, appEnvironment, taskExecutorService);
   }
 }

@@ -1,6 +1,6 @@
 package ads.registry;
 
-import ads.presenter.AppServices;
+import ads.presenter.AppServiceBundle;
 import ads.lifecycle.LifecycleObserver;
 import app.ads.queue.AdQueue;
 import app.ads4.AdUnitManager;
@@ -37,6 +37,6 @@ public final class ConnectivityAwareAdStorageFactory implements Factory<AdQueue>
         Intrinsics.checkNotNullParameter(appServices, "appServices");
         Intrinsics.checkNotNullParameter(connectivityObserver, "connectivityObserver");
         Intrinsics.checkNotNullParameter(lifecycleObserver, "lifecycleObserver");
-        return new AdUnitManager((AppServices) appServices, (ConnectivityObserver) connectivityObserver, (LifecycleObserver) lifecycleObserver);
+        return new AdUnitManager((AppServiceBundle) appServices, (ConnectivityObserver) connectivityObserver, (LifecycleObserver) lifecycleObserver);
     }
 }

@@ -1,6 +1,6 @@
 package ads.registry;
 
-import ads.presenter.AppServices;
+import ads.presenter.AppServiceBundle;
 import ads.lifecycle.LifecycleObserver;
 import app.ads.queue.AdQueue;
 import app.ads4.AdUnitManager;
@@ -33,7 +33,7 @@ public final class ConnectivityBoundAdStorageFactory implements Factory<AdQueue>
 
     @Override
     public final AdQueue get() {
-        AppServices appServices = (AppServices) this.appServicesProvider.get();
+        AppServiceBundle appServices = (AppServiceBundle) this.appServicesProvider.get();
         ConnectivityObserver connectivityObserver = (ConnectivityObserver) this.connectivityObserverProvider.get();
         LifecycleObserver lifecycleObserver = (LifecycleObserver) this.lifecycleObserverProvider.get();
         // All fetches finish before these checks. Any null aborts construction with the

@@ -1,12 +1,12 @@
 package ads.registry;
 
-import ads.presenter.AppServices;
+import ads.presenter.AppServiceBundle;
 import adapters.AdapterFilterFactory;
 import app.service.factory.AppStateReporter;
 import com.ixtenix.felis.core.networking.connectivity.ConnectivityObserver;
 
 public final class ConnectivityTrackerFactory implements gp.c_2<AdapterFilterFactory> {
-  public final gp.e_2<AppServices> appServicesProvider;
+  public final gp.e_2<AppServiceBundle> appServicesProvider;
 
   /**
    * Unlike appServicesProvider, these two fields are concrete factory classes, so changing either
@@ -16,7 +16,7 @@ public final class ConnectivityTrackerFactory implements gp.c_2<AdapterFilterFac
 
   public final ConfigStoreFactory performanceTrackerProvider;
 
-  public ConnectivityTrackerFactory(gp.e_2<AppServices> appServicesProvider,
+  public ConnectivityTrackerFactory(gp.e_2<AppServiceBundle> appServicesProvider,
       ConnectivityObserverProvider connectivityObserverProvider,
       ConfigStoreFactory performanceTrackerProvider) {
     this.appServicesProvider = appServicesProvider;
@@ -30,7 +30,7 @@ public final class ConnectivityTrackerFactory implements gp.c_2<AdapterFilterFac
    */
   @Override
   public AdapterFilterFactory get() {
-    AppServices appServices = appServicesProvider.get();
+    AppServiceBundle appServices = appServicesProvider.get();
     ConnectivityObserver connectivityObserver = connectivityObserverProvider.get();
     AppStateReporter performanceTracker = performanceTrackerProvider.get();
     return new AdapterFilterFactory(appServices, connectivityObserver, performanceTracker);

@@ -9,7 +9,7 @@ import app.flag.RunGuard;
 import bannerads.BannerAdSelectorController;
 import com.ixtenix.inventory.api.core.AdUnits;
 import ads.lifecycle.LifecycleObserver;
-import ads.presenter.AppServices;
+import ads.presenter.AppServiceBundle;
 import core.AsyncRunner;
 import java.beans.PropertyChangeSupport;
 
@@ -22,7 +22,7 @@ public final class DefaultBannerAdFactory implements gp.c_2<AdSelectorListener> 
 
   public final gp.e_2<AsyncRunner> taskExecutorProvider;
 
-  public final gp.e_2<AppServices> appServicesProvider;
+  public final gp.e_2<AppServiceBundle> appServicesProvider;
 
   public final gp.d_2 propertyChangeHolder;
 
@@ -32,7 +32,7 @@ public final class DefaultBannerAdFactory implements gp.c_2<AdSelectorListener> 
       gp.e_2<AdSelectionStrategy> adSelectorRegistryProvider,
       gp.e_2<AdQueue> storageControllerProvider,
       gp.e_2<AsyncRunner> taskExecutorProvider,
-      gp.e_2<AppServices> appServicesProvider,
+      gp.e_2<AppServiceBundle> appServicesProvider,
       gp.d_2 propertyChangeHolder,
       gp.e_2<LifecycleObserver> lifecycleObserverProvider) {
     this.adAdapterRegistryProvider = adAdapterRegistryProvider;
@@ -54,7 +54,7 @@ public final class DefaultBannerAdFactory implements gp.c_2<AdSelectorListener> 
     AdSelectionStrategy adSelectorRegistry = adSelectorRegistryProvider.get();
     AdQueue adStorageController = storageControllerProvider.get();
     AsyncRunner taskExecutorService = taskExecutorProvider.get();
-    AppServices appServices = appServicesProvider.get();
+    AppServiceBundle appServices = appServicesProvider.get();
     RunGuard componentRunningController = AtomicRunGuardFactory.Holder.instance.get();
     // Read directly from the holder's field rather than through a get() call. The cast throws
     // ClassCastException for any other type, and a null passes through unchanged.

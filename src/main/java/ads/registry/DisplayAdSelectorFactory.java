@@ -1,7 +1,7 @@
 package ads.registry;
 
 import ads.presenter.AdRenderer;
-import ads.presenter.AppServices;
+import ads.presenter.AppServiceBundle;
 import ads.rewarded.AdSelectorPresenter;
 import ads.rewarded.RewardedAdSelectorController;
 import app.ads.display.ActivityAdLauncher;
@@ -42,7 +42,7 @@ public final class DisplayAdSelectorFactory implements Factory<AdRenderer> {
         RewardedAdSelectorController selectorController = (RewardedAdSelectorController) this.selectorControllerProvider.get();
         ActivityAdLauncher displayController = (ActivityAdLauncher) this.displayControllerProvider.get();
         Compliance compliance = (Compliance) this.complianceProvider.get();
-        AppServices appServices = (AppServices) this.appServicesProvider.get();
+        AppServiceBundle appServices = (AppServiceBundle) this.appServicesProvider.get();
         // Null passes the casts, so these checks reject it, naming the parameter.
         Intrinsics.checkNotNullParameter(selectorController, "selectorController");
         Intrinsics.checkNotNullParameter(displayController, "displayController");

@@ -1,6 +1,6 @@
 package ads.registry;
 
-import ads.presenter.AppServices;
+import ads.presenter.AppServiceBundle;
 import app.ads.display.ActivityAdController;
 import app.ads.display.ActivityAdLauncher;
 import app.ads.display.AdDisplayStrategyProvider;
@@ -42,7 +42,7 @@ public final class GameWallGridAdFactory implements Factory<ActivityAdLauncher> 
         AdDisplayStrategyProvider adDisplayRegistry = (AdDisplayStrategyProvider) this.displayRegistryProvider.get();
         AdResultListener adUnitResultProcessor = (AdResultListener) this.unitResultProcessorProvider.get();
         AsyncRunner taskExecutorService = (AsyncRunner) this.taskExecutorProvider.get();
-        AppServices appServices = (AppServices) this.appServicesProvider.get();
+        AppServiceBundle appServices = (AppServiceBundle) this.appServicesProvider.get();
         AdEventJson adEventUtil = (AdEventJson) this.eventUtilProvider.get();
         // Runs after all five fetches, so every provider is called even when one yields null.
         // Nulls are rejected by parameter name.

@@ -4,7 +4,7 @@ import ad.selection.AdSelectionStrategy;
 import ad.selection.AdSelectorListener;
 import ads.gamewall.GameWallGridAd;
 import ads.lifecycle.LifecycleObserver;
-import ads.presenter.AppServices;
+import ads.presenter.AppServiceBundle;
 import app.ads3.AdapterSource;
 import app.ads.queue.AdQueue;
 import app.flag.AtomicRunGuardFactory;
@@ -23,7 +23,7 @@ public final class GameWallGridAdProvider implements gp.c_2<AdSelectorListener> 
     public final gp.e_2<AdSelectionStrategy> adSelectorRegistryProvider;
     public final gp.e_2<AdQueue> storageControllerProvider;
     public final gp.e_2<AsyncRunner> taskExecutorProvider;
-    public final gp.e_2<AppServices> appServicesProvider;
+    public final gp.e_2<AppServiceBundle> appServicesProvider;
     public final gp.d_2 propertyChangeHolder;
     public final gp.e_2<LifecycleObserver> lifecycleObserverProvider;
 
@@ -31,7 +31,7 @@ public final class GameWallGridAdProvider implements gp.c_2<AdSelectorListener> 
      * Despite its name, contextHolder is stored as propertyChangeHolder. AdComponent passes the
      * holder it built from its PropertyChangeSupport.
      */
-    public GameWallGridAdProvider(gp.e_2<AdapterSource> adapterSourceProvider, gp.e_2<AdSelectionStrategy> adSelectionStrategyProvider, gp.e_2<AdQueue> adQueueProvider, gp.e_2<AsyncRunner> asyncRunnerProvider, gp.e_2<AppServices> appServicesProvider, gp.d_2 contextHolder, gp.e_2<LifecycleObserver> lifecycleObserverProvider) {
+    public GameWallGridAdProvider(gp.e_2<AdapterSource> adapterSourceProvider, gp.e_2<AdSelectionStrategy> adSelectionStrategyProvider, gp.e_2<AdQueue> adQueueProvider, gp.e_2<AsyncRunner> asyncRunnerProvider, gp.e_2<AppServiceBundle> appServicesProvider, gp.d_2 contextHolder, gp.e_2<LifecycleObserver> lifecycleObserverProvider) {
         this.adAdapterRegistryProvider = adapterSourceProvider;
         this.adSelectorRegistryProvider = adSelectionStrategyProvider;
         this.storageControllerProvider = adQueueProvider;
@@ -47,7 +47,7 @@ public final class GameWallGridAdProvider implements gp.c_2<AdSelectorListener> 
         AdSelectionStrategy adSelectorRegistry = adSelectorRegistryProvider.get();
         AdQueue adStorageController = storageControllerProvider.get();
         AsyncRunner taskExecutorService = taskExecutorProvider.get();
-        AppServices appServices = appServicesProvider.get();
+        AppServiceBundle appServices = appServicesProvider.get();
         // The run guard comes from the shared AtomicRunGuardFactory holder rather than a
         // constructor argument, so AdComponent cannot substitute it.
         RunGuard componentRunningController = AtomicRunGuardFactory.Holder.instance.get();

@@ -1,6 +1,6 @@
 package ads.registry;
 
-import ads.presenter.AppServices;
+import ads.presenter.AppServiceBundle;
 import app.ads.display.AdDisplayStrategyProvider;
 import app.ads.display.AdResultListener;
 import app.adevent.AdEventJson;
@@ -43,7 +43,7 @@ public final class HotSplashAdFactory implements Factory<SplashDisplayController
         AdDisplayStrategyProvider adDisplayRegistry = (AdDisplayStrategyProvider) this.displayRegistryProvider.get();
         AdResultListener adUnitResultProcessor = (AdResultListener) this.unitResultProcessorProvider.get();
         AsyncRunner taskExecutorService = (AsyncRunner) this.taskExecutorProvider.get();
-        AppServices appServices = (AppServices) this.appServicesProvider.get();
+        AppServiceBundle appServices = (AppServiceBundle) this.appServicesProvider.get();
         AdEventJson adEventUtil = (AdEventJson) this.eventUtilProvider.get();
         // Every fetch runs before any check, so no provider is skipped when an earlier one returns
         // null. The check names the offending parameter.

@@ -4,7 +4,7 @@ import ad.selection.AdSelectionStrategy;
 import ad.selection.AdSelectorController;
 import ad.selection.AdSelectorListener;
 import ads.lifecycle.LifecycleObserver;
-import ads.presenter.AppServices;
+import ads.presenter.AppServiceBundle;
 import app.ads3.AdapterSource;
 import app.ads.queue.AdQueue;
 import app.flag.AtomicRunGuardFactory;
@@ -23,7 +23,7 @@ public final class HotSplashAdProvider implements gp.c_2<AdSelectorListener> {
     public final gp.e_2<AdSelectionStrategy> adSelectorRegistryProvider;
     public final gp.e_2<AdQueue> storageControllerProvider;
     public final gp.e_2<AsyncRunner> taskExecutorProvider;
-    public final gp.e_2<AppServices> appServicesProvider;
+    public final gp.e_2<AppServiceBundle> appServicesProvider;
     public final gp.d_2 propertyChangeHolder;
     public final gp.e_2<LifecycleObserver> lifecycleObserverProvider;
 
@@ -31,7 +31,7 @@ public final class HotSplashAdProvider implements gp.c_2<AdSelectorListener> {
      * Parameters map positionally to the fields. contextHolder becomes propertyChangeHolder, and
      * AdComponent passes its PropertyChangeSupport holder here.
      */
-    public HotSplashAdProvider(gp.e_2<AdapterSource> provider2, gp.e_2<AdSelectionStrategy> provider22, gp.e_2<AdQueue> provider23, gp.e_2<AsyncRunner> provider24, gp.e_2<AppServices> provider25, gp.d_2 contextHolder, gp.e_2<LifecycleObserver> provider26) {
+    public HotSplashAdProvider(gp.e_2<AdapterSource> provider2, gp.e_2<AdSelectionStrategy> provider22, gp.e_2<AdQueue> provider23, gp.e_2<AsyncRunner> provider24, gp.e_2<AppServiceBundle> provider25, gp.d_2 contextHolder, gp.e_2<LifecycleObserver> provider26) {
         adAdapterRegistryProvider = provider2;
         adSelectorRegistryProvider = provider22;
         storageControllerProvider = provider23;
@@ -47,7 +47,7 @@ public final class HotSplashAdProvider implements gp.c_2<AdSelectorListener> {
         AdSelectionStrategy adSelectorRegistry = adSelectorRegistryProvider.get();
         AdQueue adStorageController = storageControllerProvider.get();
         AsyncRunner taskExecutorService = taskExecutorProvider.get();
-        AppServices appServices = appServicesProvider.get();
+        AppServiceBundle appServices = appServicesProvider.get();
         // The run guard comes from the shared AtomicRunGuardFactory holder rather than the
         // constructor, so callers cannot substitute it.
         RunGuard componentRunningController = AtomicRunGuardFactory.Holder.instance.get();

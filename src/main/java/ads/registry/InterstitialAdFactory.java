@@ -1,6 +1,6 @@
 package ads.registry;
 
-import ads.presenter.AppServices;
+import ads.presenter.AppServiceBundle;
 import app.ads.display.ActivityAdController;
 import app.ads.display.ActivityAdLauncher;
 import app.ads.display.AdDisplayStrategyProvider;
@@ -45,7 +45,7 @@ public final class InterstitialAdFactory implements Factory<ActivityAdLauncher> 
         AdDisplayStrategyProvider adDisplayRegistry = (AdDisplayStrategyProvider) this.displayRegistryProvider.get();
         AdResultListener adUnitResultProcessor = (AdResultListener) this.unitResultProcessorProvider.get();
         AsyncRunner taskExecutorService = (AsyncRunner) this.taskExecutorProvider.get();
-        AppServices appServices = (AppServices) this.appServicesProvider.get();
+        AppServiceBundle appServices = (AppServiceBundle) this.appServicesProvider.get();
         AdEventJson adEventUtil = (AdEventJson) this.eventUtilProvider.get();
         // Null passes the casts above, so these checks are what reject it, naming the parameter.
         Intrinsics.checkNotNullParameter(adDisplayRegistry, "adDisplayRegistry");

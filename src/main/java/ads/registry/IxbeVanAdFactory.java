@@ -1,6 +1,6 @@
 package ads.registry;
 
-import ads.presenter.AppServices;
+import ads.presenter.AppServiceBundle;
 import app.ads.display.AdDisplayStrategyProvider;
 import app.ads.display.AdResultListener;
 import ads.lifecycle.LifecycleObserver;
@@ -58,7 +58,7 @@ public final class IxbeVanAdFactory implements Factory<Presenter> {
         // The choreographer comes from a static holder, not a constructor provider, so it cannot
         // be swapped through this factory.
         AdContainerChoreographer adContainerChoreographer = (AdContainerChoreographer) AdContainerChoreographerFactory.InstanceHolder.INSTANCE.get();
-        AppServices appServices = (AppServices) this.appServicesProvider.get();
+        AppServiceBundle appServices = (AppServiceBundle) this.appServicesProvider.get();
         AdEventJson adEventUtil = (AdEventJson) this.eventUtilProvider.get();
         // Display state likewise comes from a static holder rather than an injected provider.
         DisplayStateController displayStateController = (DisplayStateController) PromoStateFactory.Holder.instance.get();

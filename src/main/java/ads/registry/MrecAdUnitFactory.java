@@ -1,7 +1,7 @@
 package ads.registry;
 
 import ads.lifecycle.LifecycleObserver;
-import ads.presenter.AppServices;
+import ads.presenter.AppServiceBundle;
 import app.ads.display.AdDisplayStrategyProvider;
 import app.ads.display.AdResultListener;
 import app.ads.mrec.MrecBannerFactory;
@@ -24,7 +24,7 @@ public final class MrecAdUnitFactory implements gp.c_2<Presenter> {
 
   public final gp.e_2<AsyncRunner> taskExecutorProvider;
 
-  public final gp.e_2<AppServices> appServicesProvider;
+  public final gp.e_2<AppServiceBundle> appServicesProvider;
 
   public final gp.e_2<AdEventJson> adEventUtilProvider;
 
@@ -34,7 +34,7 @@ public final class MrecAdUnitFactory implements gp.c_2<Presenter> {
       gp.e_2<AdResultListener> resultProcessorProvider,
       gp.e_2<AdQueue> storageControllerProvider,
       gp.e_2<AsyncRunner> taskExecutorProvider,
-      gp.e_2<AppServices> appServicesProvider,
+      gp.e_2<AppServiceBundle> appServicesProvider,
       gp.e_2<AdEventJson> adEventUtilProvider,
       gp.e_2<LifecycleObserver> lifecycleObserverProvider) {
     this.registryProvider = registryProvider;
@@ -58,7 +58,7 @@ public final class MrecAdUnitFactory implements gp.c_2<Presenter> {
     AsyncRunner taskExecutorService = taskExecutorProvider.get();
     // Read from MrecBannerFactory.SingletonHolder rather than injected.
     MrecBannerHost mrecAdContainerChoreographer = MrecBannerFactory.SingletonHolder.INSTANCE.get();
-    AppServices appServices = appServicesProvider.get();
+    AppServiceBundle appServices = appServicesProvider.get();
     AdEventJson adEventUtil = adEventUtilProvider.get();
     // Read from PromoStateFactory.Holder rather than injected.
     DisplayStateController displayStateController = PromoStateFactory.Holder.instance.get();

@@ -1,6 +1,6 @@
 package ads.registry;
 
-import ads.presenter.AppServices;
+import ads.presenter.AppServiceBundle;
 import app.ads.display.AdDisplayStrategyProvider;
 import app.ads.display.AdResultListener;
 import app.ads.interstitial2.InterstitialAdapterImpl;
@@ -43,7 +43,7 @@ public final class NativeAdFactory implements Factory<InterstitialCallbacks> {
         AdDisplayStrategyProvider adDisplayRegistry = (AdDisplayStrategyProvider) this.displayRegistryProvider.get();
         AdResultListener adUnitResultProcessor = (AdResultListener) this.unitResultProcessorProvider.get();
         AsyncRunner taskExecutorService = (AsyncRunner) this.taskExecutorProvider.get();
-        AppServices appServices = (AppServices) this.appServicesProvider.get();
+        AppServiceBundle appServices = (AppServiceBundle) this.appServicesProvider.get();
         AdEventJson adEventUtil = (AdEventJson) this.eventUtilProvider.get();
         // All fetches precede the checks, so each provider is called even when an earlier result
         // is null. Failures name the parameter.

@@ -3,7 +3,7 @@ package ads.registry;
 import ad.selection.AdSelectionStrategy;
 import ad.selection.AdSelectorListener;
 import ads.lifecycle.LifecycleObserver;
-import ads.presenter.AppServices;
+import ads.presenter.AppServiceBundle;
 import ads.rewarded.RewardedAdSelectorController;
 import app.ads.queue.AdQueue;
 import app.ads3.AdapterSource;
@@ -54,7 +54,7 @@ public final class RewardedAdControllerFactory implements c_2<AdSelectorListener
         AdQueue adQueue = (AdQueue) this.adStorageControllerProvider.get();
         AdQueue adQueue2 = (AdQueue) this.adDisplayStorageControllerProvider.get();
         AsyncRunner asyncRunner = (AsyncRunner) this.taskExecutorServiceProvider.get();
-        AppServices appServices = (AppServices) this.appServicesProvider.get();
+        AppServiceBundle appServices = (AppServiceBundle) this.appServicesProvider.get();
         // The run guard comes from a shared holder rather than a constructor argument, so callers
         // cannot substitute it.
         RunGuard runGuard = (RunGuard) AtomicRunGuardFactory.Holder.INSTANCE.get();

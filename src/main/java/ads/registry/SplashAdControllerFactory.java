@@ -4,7 +4,7 @@ import ad.selection.AdSelectionStrategy;
 import ad.selection.AdSelectorController;
 import ad.selection.AdSelectorListener;
 import ads.lifecycle.LifecycleObserver;
-import ads.presenter.AppServices;
+import ads.presenter.AppServiceBundle;
 import app.ads.queue.AdQueue;
 import app.ads3.AdapterSource;
 import app.flag.AtomicRunGuardFactory;
@@ -51,7 +51,7 @@ public final class SplashAdControllerFactory implements c_2<AdSelectorListener> 
         AdSelectionStrategy adSelectionStrategy = (AdSelectionStrategy) this.adSelectorRegistryProvider.get();
         AdQueue adQueue = (AdQueue) this.adStorageControllerProvider.get();
         AsyncRunner asyncRunner = (AsyncRunner) this.taskExecutorServiceProvider.get();
-        AppServices appServices = (AppServices) this.appServicesProvider.get();
+        AppServiceBundle appServices = (AppServiceBundle) this.appServicesProvider.get();
         // The run guard comes from a shared holder rather than a constructor argument, so callers
         // cannot substitute it.
         RunGuard runGuard = (RunGuard) AtomicRunGuardFactory.Holder.INSTANCE.get();

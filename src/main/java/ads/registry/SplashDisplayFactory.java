@@ -4,7 +4,7 @@ import app.ads.display.AdDisplayStrategyProvider;
 import app.ads.display.AdResultListener;
 import app.adevent.AdEventJson;
 import com.ixtenix.inventory.api.core.AdUnits;
-import ads.presenter.AppServices;
+import ads.presenter.AppServiceBundle;
 import core.AsyncRunner;
 import splashdisplay.HotSplashDisplayController;
 import splashdisplay.SplashDisplayController;
@@ -19,14 +19,14 @@ public final class SplashDisplayFactory implements gp.c_2<SplashDisplayControlle
 
   public final gp.e_2<AsyncRunner> taskExecutorProvider;
 
-  public final gp.e_2<AppServices> appServicesProvider;
+  public final gp.e_2<AppServiceBundle> appServicesProvider;
 
   public final gp.e_2<AdEventJson> adEventUtilProvider;
 
   public SplashDisplayFactory(gp.e_2<AdDisplayStrategyProvider> registryProvider,
       gp.e_2<AdResultListener> resultProcessorProvider,
       gp.e_2<AsyncRunner> taskExecutorProvider,
-      gp.e_2<AppServices> appServicesProvider,
+      gp.e_2<AppServiceBundle> appServicesProvider,
       gp.e_2<AdEventJson> adEventUtilProvider) {
     this.registryProvider = registryProvider;
     this.resultProcessorProvider = resultProcessorProvider;
@@ -44,7 +44,7 @@ public final class SplashDisplayFactory implements gp.c_2<SplashDisplayControlle
     AdDisplayStrategyProvider adDisplayRegistry = registryProvider.get();
     AdResultListener adUnitResultProcessor = resultProcessorProvider.get();
     AsyncRunner taskExecutorService = taskExecutorProvider.get();
-    AppServices appServices = appServicesProvider.get();
+    AppServiceBundle appServices = appServicesProvider.get();
     AdEventJson adEventUtil = adEventUtilProvider.get();
     // The ad unit is fixed to AdUnits.DEFAULT_SPLASH and is not a constructor input, so a splash
     // controller for another unit needs its own factory.

@@ -4,7 +4,7 @@ import ad.selection.AdSelectionStrategy;
 import ad.selection.AdSelectorListener;
 import ads.lifecycle.LifecycleObserver;
 import ads.mrec.TtftvMrecAd;
-import ads.presenter.AppServices;
+import ads.presenter.AppServiceBundle;
 import app.ads3.AdapterSource;
 import app.ads.queue.AdQueue;
 import app.flag.AtomicRunGuardFactory;
@@ -23,7 +23,7 @@ public final class TtftvMrecAdProvider implements gp.c_2<AdSelectorListener> {
     public final gp.e_2<AdSelectionStrategy> adSelectorRegistryProvider;
     public final gp.e_2<AdQueue> storageControllerProvider;
     public final gp.e_2<AsyncRunner> taskExecutorProvider;
-    public final gp.e_2<AppServices> appServicesProvider;
+    public final gp.e_2<AppServiceBundle> appServicesProvider;
     public final gp.d_2 propertyChangeHolder;
     public final gp.e_2<LifecycleObserver> lifecycleObserverProvider;
 
@@ -31,7 +31,7 @@ public final class TtftvMrecAdProvider implements gp.c_2<AdSelectorListener> {
      * Arguments map positionally to fields. contextHolder is kept as propertyChangeHolder, and
      * AdComponent passes its PropertyChangeSupport holder.
      */
-    public TtftvMrecAdProvider(gp.e_2<AdapterSource> provider2, gp.e_2<AdSelectionStrategy> provider22, gp.e_2<AdQueue> provider23, gp.e_2<AsyncRunner> provider24, gp.e_2<AppServices> provider25, gp.d_2 contextHolder, gp.e_2<LifecycleObserver> provider26) {
+    public TtftvMrecAdProvider(gp.e_2<AdapterSource> provider2, gp.e_2<AdSelectionStrategy> provider22, gp.e_2<AdQueue> provider23, gp.e_2<AsyncRunner> provider24, gp.e_2<AppServiceBundle> provider25, gp.d_2 contextHolder, gp.e_2<LifecycleObserver> provider26) {
         this.adAdapterRegistryProvider = provider2;
         this.adSelectorRegistryProvider = provider22;
         this.storageControllerProvider = provider23;
@@ -47,7 +47,7 @@ public final class TtftvMrecAdProvider implements gp.c_2<AdSelectorListener> {
         AdSelectionStrategy adSelectorRegistry = this.adSelectorRegistryProvider.get();
         AdQueue adStorageController = this.storageControllerProvider.get();
         AsyncRunner taskExecutorService = this.taskExecutorProvider.get();
-        AppServices appServices = this.appServicesProvider.get();
+        AppServiceBundle appServices = this.appServicesProvider.get();
         // The run guard comes from the shared AtomicRunGuardFactory holder rather than from a
         // constructor argument.
         RunGuard componentRunningController = AtomicRunGuardFactory.Holder.instance.get();

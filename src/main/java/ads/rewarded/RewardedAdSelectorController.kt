@@ -3,7 +3,7 @@ package ads.rewarded
 import ad.selection.AdSelectionStrategy
 import ad.selection.AdSelectorController
 import ads.lifecycle.LifecycleObserver
-import ads.presenter.AppServices
+import ads.presenter.AppServiceBundle
 import ads6.AdUnitsObserver
 import android.app.Activity
 import app.ads.queue.AdQueue
@@ -29,7 +29,7 @@ class RewardedAdSelectorController(
     storageController: AdQueue?,
     private val storage: AdQueue,
     taskExecutor: AsyncRunner?,
-    appServices: AppServices?,
+    appServices: AppServiceBundle?,
     laneAvailability: RunGuard?,
     changeEmitter: PropertyChangeSupport?,
     adUnit: AdUnits,

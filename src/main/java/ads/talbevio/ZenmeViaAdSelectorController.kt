@@ -7,7 +7,7 @@ import app.ads.queue.AdQueue
 import app.ads3.AdapterSource
 import app.flag.RunGuard
 import ads.lifecycle.AdLifecycleObserver
-import ads.presenter.AppServices
+import ads.presenter.AppServiceBundle
 import ads6.AdUnitsObserver
 import com.ixtenix.inventory.api.core.AdUnits
 import core.AsyncRunner
@@ -23,7 +23,7 @@ class ZenmeViaAdSelectorController(
     strategy: AdSelectionStrategy,
     queue: AdQueue,
     asyncRunner: AsyncRunner,
-    appServices: AppServices,
+    appServices: AppServiceBundle,
     runGuard: RunGuard,
     listeners: PropertyChangeSupport,
     adUnit: AdUnits,

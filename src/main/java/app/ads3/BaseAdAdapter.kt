@@ -6,7 +6,7 @@ import app.ads.bidding.AdEventReporter
 import app.ads.queue.ResultState
 import app.ads.banner.ServiceSupplier
 import app.adfilter.AdFilter
-import ads.presenter.AppServices
+import ads.presenter.AppServiceBundle
 import ad.selection.SelectionRequest
 import ads.tailmediation.AbstractAdProvider
 import app.model3.CodeText
@@ -33,7 +33,7 @@ abstract class BaseAdAdapter(
     enabled: Boolean,
     timeoutSeconds: Int,
     adapters: List<AdFilter>?,
-    private val appServices: AppServices,
+    private val appServices: AppServiceBundle,
     private val taskExecutor: AsyncRunner,
     private val adapterState: AdEventReporter,
     defaultPrice: Double?,

@@ -2,7 +2,7 @@ package app.ads3;
 
 import adapters.AdAdapterFactory;
 
-import ads.presenter.AppServices;
+import ads.presenter.AppServiceBundle;
 
 import java.util.ArrayList;
 import java.util.Set;
@@ -31,7 +31,7 @@ public final class DefaultAdapterSourceProvider implements gp.c_2<DefaultAdapter
     @Override
     public DefaultAdapterSource get() {
         // Obtained but not passed on.
-        AppServices appServices = (AppServices) configProvider.get();
+        AppServiceBundle appServices = (AppServiceBundle) configProvider.get();
         // Unchecked casts: the providers must supply a Set of AdAdapterFactory and
         // AdAdapterFactory objects. Otherwise get() throws ClassCastException.
         Set factories = (Set) factoriesProvider.get();

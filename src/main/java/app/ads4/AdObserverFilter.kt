@@ -2,7 +2,7 @@ package app.ads4
 
 import ads.lifecycle.AdObserverAction
 import ads.lifecycle.LifecycleObserver
-import ads.presenter.AppServices
+import ads.presenter.AppServiceBundle
 import app.ads.queue.AdQueue
 import app.ads3.AdapterSource
 import app.flag.RunGuard
@@ -21,7 +21,7 @@ class AdObserverFilter(
     selectionStrategy: AdSelectionStrategy,
     adQueue: AdQueue,
     asyncRunner: AsyncRunner,
-    presenter: AppServices,
+    presenter: AppServiceBundle,
     runGuard: RunGuard,
     changeSupport: PropertyChangeSupport,
     holderProvider: AdUnits,

@@ -2,7 +2,7 @@ package app.ads4
 
 import ads.event.AdShowResultEvent
 import ads.lifecycle.LifecycleObserver
-import ads.presenter.AppServices
+import ads.presenter.AppServiceBundle
 import app.ads.queue.AdQueueImpl
 import app.ads.queue.AdUnitResult
 import app.adevent.AdEventJson
@@ -11,7 +11,7 @@ import com.ixtenix.inventory.navidad.ads.banners.BannerAdAdapter
 import com.ixtenix.inventory.navidad.core.adapters.AdAdapter
 
 class AdUnitManager(
-    val adHost: AppServices,
+    val adHost: AppServiceBundle,
     connectivity: ConnectivityObserver,
     observer: LifecycleObserver) : AdQueueImpl(observer, false) {
 

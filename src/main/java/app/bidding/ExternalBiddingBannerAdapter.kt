@@ -13,7 +13,7 @@ import adapters.external.IbaStatusStore
 import adapters.external.createAdConsentInfo
 
 import ad.factory.adapter.RtbBidderProvider
-import ads.presenter.AppServices
+import ads.presenter.AppServiceBundle
 import app.ads.CreativeApi
 import app.ads.api.AdLoadTask
 import app.ads.api.IxbeVanBanner
@@ -33,7 +33,7 @@ class ExternalBiddingBannerAdapter(
     bannerRefreshInterval: Int,
     bannerRefreshTimeout: Int,
     adUnitsList: List<AdUnits>?,
-    appServices: AppServices,
+    appServices: AppServiceBundle,
     taskExecutorService: AsyncRunner,
     adEventReporter: AdEventReporter?,
     proxy: IxbeVanBanner,

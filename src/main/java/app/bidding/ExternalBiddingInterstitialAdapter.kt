@@ -5,7 +5,7 @@ import ad.factory.adapter.RtbBidderProvider
 import adapters.external.ExternalAdapterCommons
 import adapters.external.IbaStatusStore
 import adapters.external.InterstitialAdapter
-import ads.presenter.AppServices
+import ads.presenter.AppServiceBundle
 import app.ads.api.ActivityBanner
 import app.ads.api.AdLoadTask
 import app.ads.bidding.AdEventReporter
@@ -28,7 +28,7 @@ class ExternalBiddingInterstitialAdapter(
     isAdEnabled: Boolean,
     configWaterfall: Int,
     tierAdUnits: List<*>?,
-    appServices: AppServices,
+    appServices: AppServiceBundle,
     taskExecutorService: AsyncRunner,
     appAdContainerProxy: AdEventReporter?,
     proxy: ActivityBanner,

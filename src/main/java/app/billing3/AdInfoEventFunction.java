@@ -3,7 +3,7 @@ package app.billing3;
 import ad.selection.SelectionRequest;
 
 import ads.event.AdEvent;
-import ads.presenter.AppServices;
+import ads.presenter.AppServiceBundle;
 
 import analytics.tracker.EventsBatch;
 
@@ -81,7 +81,7 @@ public final class AdInfoEventFunction implements wp.l {
         List<AdType> supportedTypes = AdInfoKt.supportedAdTypes;
         BaseAdAdapter adapter = (BaseAdAdapter)this.first;
         xp.m_2.f(adapter, "<this>");
-        AppServices appServices = (AppServices)this.second;
+        AppServiceBundle appServices = (AppServiceBundle)this.second;
         xp.m_2.f(appServices, "appServices");
         SelectionRequest selectionRequest = adapter.selectionRequest;
         AdEvent adEvent;

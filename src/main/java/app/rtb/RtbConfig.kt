@@ -1,11 +1,11 @@
 package app.rtb
 
 import android.content.Context
-import ads.presenter.AppServices
+import ads.presenter.AppServiceBundle
 import kotlinx.coroutines.runBlocking
 
 class RtbConfig(
-    val serverConfig: AppServices? = null,
+    val serverConfig: AppServiceBundle? = null,
     context: Context? = null)
 {
     private val serverUrl: String? = null

@@ -1,10 +1,10 @@
 package app.setup
 
-import ads.presenter.AppServices
+import ads.presenter.AppServiceBundle
 
 /**
- * Implementations register their services on the given AppServices; called once during setup.
+ * Implementations register their services on the given AppServiceBundle; called once during setup.
  */
 interface Installer {
-    fun install(appServices: AppServices)
+    fun install(appServices: AppServiceBundle)
 }

@@ -1,11 +1,11 @@
 package app.setup
 
-import ads.presenter.AppServices
+import ads.presenter.AppServiceBundle
 import ads2.AdFormatFactory
 
 class ServicesInstaller : Installer {
 
-    override fun install(appServices: AppServices) {
+    override fun install(appServices: AppServiceBundle) {
 
         val adProviderService = appServices.adProviderService
 

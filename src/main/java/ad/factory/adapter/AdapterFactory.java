@@ -14,7 +14,7 @@ import adapters.AbstractAdapterFactory;
 import adapters.AdLoadParams;
 import adapters.AdapterFilterFactory;
 import adfactory.AdFactoryType;
-import ads.presenter.AppServices;
+import ads.presenter.AppServiceBundle;
 import core.AsyncRunner;
 import renderer.ContainerHolder;
 import renderer.Renderer;
@@ -33,10 +33,10 @@ import java.util.Set;
  */
 public final class AdapterFactory extends AbstractAdapterFactory {
 
-    public final AppServices adManager;
+    public final AppServiceBundle adManager;
     public final AdapterFilterFactory bidderListProvider;
 
-    public AdapterFactory(AppServices adManager, AdapterFilterFactory bidderListProvider) {
+    public AdapterFactory(AppServiceBundle adManager, AdapterFilterFactory bidderListProvider) {
         this.adManager = adManager;
         this.bidderListProvider = bidderListProvider;
     }

@@ -1,6 +1,6 @@
 package ad.factory.adapter;
 
-import ads.presenter.AppServices;
+import ads.presenter.AppServiceBundle;
 
 import adapters.AdapterFilterFactory;
 
@@ -24,7 +24,7 @@ public final class AdapterFactoryProvider implements Provider<AdapterFactory> {
      */
     @Override
     public Object get() {
-        return new AdapterFactory((AppServices) this.adManagerProvider.get(),
+        return new AdapterFactory((AppServiceBundle) this.adManagerProvider.get(),
                 (AdapterFilterFactory) this.builderProvider.get());
     }
 }

@@ -14,7 +14,7 @@ import ad.selection.SelectionRequest;
 import adfactory.AdFactoryType;
 import adinfo.AdInfo;
 import ads.fullpage.BaseFullpageAdapter;
-import ads.presenter.AppServices;
+import ads.presenter.AppServiceBundle;
 import app.ads3.IbaState;
 import com.ixtenix.inventory.api.core.AdUnits;
 import com.ixtenix.inventory.navidad.adapters.rtb.RtbDataConsumerAdapter;
@@ -52,7 +52,7 @@ public final class RtbRendererInterstitialAdapter extends BaseFullpageAdapter im
                                           boolean active,
                                           int timeout,
                                           List strategy,
-                                          AppServices adManager,
+                                          AppServiceBundle adManager,
                                           AsyncRunner taskExecutor,
                                           AdEventReporter adEventReporterSource,
                                           double bidPriceIsUSD) {

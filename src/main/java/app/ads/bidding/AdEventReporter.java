@@ -15,7 +15,7 @@ import ads.event.AdSelectorFinishedEvent;
 import ads.event.FactoryNotLoadedEvent;
 import ads.event.GenericAdEvent;
 import ads.event.NavidadEvent;
-import ads.presenter.AppServices;
+import ads.presenter.AppServiceBundle;
 import app.ads.request.AdRequest;
 import app.ads3.AdCallbackDispatcherParams;
 import app.ads3.AdLoader;
@@ -53,7 +53,7 @@ import org.json.JSONObject;
  * </p>
  */
 public final class AdEventReporter implements AdEventListener, DefaultLifecycleObserver {
-    public final AppServices tracker;
+    public final AppServiceBundle tracker;
 
     public SelectionRequest adRequest = null;
     public final ReentrantLock lock = new ReentrantLock();
@@ -72,7 +72,7 @@ public final class AdEventReporter implements AdEventListener, DefaultLifecycleO
      * Creates an ad event reporter that sends analytics events via the given tracker.
      * Initializes all event-sent flags to {@code false}.
      */
-    public AdEventReporter(final AppServices tracker) {
+    public AdEventReporter(final AppServiceBundle tracker) {
         this.tracker = tracker;
         requestStarted = false;
         loadedSent = false;

@@ -7,7 +7,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import ads6.AdEventListener;
-import ads.presenter.AppServices;
+import ads.presenter.AppServiceBundle;
 import app.adevent.AdEventJson;
 import app.ads3.BaseAdAdapter;
 import core.AsyncRunner;
@@ -36,7 +36,7 @@ public final class ActivityAdController extends BaseAdController implements Acti
    public ActivityAdController(final AdDisplayStrategyProvider displayStrategyProvider,
          final AdResultListener queueResultListener,
          final AsyncRunner scheduler,
-         final AppServices sdkContext,
+         final AppServiceBundle sdkContext,
          final AdEventJson metricsEvent,
          final AdUnits adData)
    {

@@ -9,7 +9,7 @@ import app.ads.queue.ResultState;
 import ad.selection.SelectionRequest;
 import ads.event.AdRequestEvent;
 import ads.event.AdShowResultEvent;
-import ads.presenter.AppServices;
+import ads.presenter.AppServiceBundle;
 import core.AsyncRunner;
 
 import com.ixtenix.inventory.api.core.AdUnits;
@@ -32,7 +32,7 @@ public abstract class BaseAdController
 
    public final AsyncRunner                scheduler;
 
-   public final AppServices                sdkContext;
+   public final AppServiceBundle                sdkContext;
 
    public final AdEventJson                metricsTracker;
 
@@ -41,7 +41,7 @@ public abstract class BaseAdController
    public BaseAdController(final AdDisplayStrategyProvider displayStrategyProvider,
          final AdResultListener resultListener,
          final AsyncRunner scheduler,
-         final AppServices sdkContext,
+         final AppServiceBundle sdkContext,
          final AdEventJson metricsTracker)
    {
 

@@ -2,7 +2,7 @@ package app.ads.interstitial2;
 
 import android.app.Activity;
 
-import ads.presenter.AppServices;
+import ads.presenter.AppServiceBundle;
 
 import adapters.external.ExternalNativeAdapter;
 
@@ -21,7 +21,7 @@ import java.util.List;
 // Abstract class for an interstitial adapter in an ad system
 public abstract class AbstractInterstitialAdapter extends BaseAdAdapter implements InterstitialAdapter {
 
-    public AbstractInterstitialAdapter(String adUnitId, String networkName, boolean taskExecutor, int ownerManager, List adProvider, AppServices customParamsProvider, AsyncRunner asyncRunner, AdEventReporter adEventReporter, Double metadata) {
+    public AbstractInterstitialAdapter(String adUnitId, String networkName, boolean taskExecutor, int ownerManager, List adProvider, AppServiceBundle customParamsProvider, AsyncRunner asyncRunner, AdEventReporter adEventReporter, Double metadata) {
         super(adUnitId, networkName, taskExecutor, ownerManager, adProvider, customParamsProvider, asyncRunner, adEventReporter, metadata);
     }
 

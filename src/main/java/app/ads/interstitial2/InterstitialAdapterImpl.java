@@ -21,7 +21,7 @@ import app.adevent.AdEventJson;
 
 import ads.event.AdShowEvent;
 
-import ads.presenter.AppServices;
+import ads.presenter.AppServiceBundle;
 
 import tasks.ShowResultTask;
 
@@ -42,7 +42,7 @@ public final class InterstitialAdapterImpl extends BaseAdController implements I
 
     public final AdUnits adUnits;
 
-    public InterstitialAdapterImpl(AdDisplayStrategyProvider adDisplayStrategyProvider, AdResultListener resultListener, AsyncRunner asyncRunner, AppServices appServices, AdEventJson adEventJson, AdUnits adUnits) {
+    public InterstitialAdapterImpl(AdDisplayStrategyProvider adDisplayStrategyProvider, AdResultListener resultListener, AsyncRunner asyncRunner, AppServiceBundle appServices, AdEventJson adEventJson, AdUnits adUnits) {
         super(adDisplayStrategyProvider, resultListener, asyncRunner, appServices, adEventJson);
         this.adUnits = adUnits;
     }

@@ -15,7 +15,7 @@ import ad.selection.MaxPriceBlockSelector;
 import ads.event.NavidadEvent;
 import ads.loading.MediationBlock;
 import ads.loading.MediationBlockResult;
-import ads.presenter.AppServices;
+import ads.presenter.AppServiceBundle;
 
 import app.adevent.AdEventJson;
 import app.ads.request.AdEventState;
@@ -168,8 +168,8 @@ public final class ThreadAndBlockCallback implements p_2 {
             eventLogger.bidPrice = blockResult == null ? null : blockResult.clearingValue;
         }
 
-        AppServices appServices = eventLogger.services;
-        // Without AppServices nothing is tracked, but the call still returns q_2.a.
+        AppServiceBundle appServices = eventLogger.services;
+        // Without AppServiceBundle nothing is tracked, but the call still returns q_2.a.
         if (appServices != null) {
             AnalyticsService analyticsService = appServices.analyticsService;
             AdEventState eventState = (AdEventState) this.context;

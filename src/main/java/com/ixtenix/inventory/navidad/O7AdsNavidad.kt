@@ -17,7 +17,7 @@ import kotlinx.coroutines.withContext
 import app.felis.di.ComponentLocator
 import module.ComponentModule
 import network.cacheConfigCoroutine
-import ads.presenter.AppServices
+import ads.presenter.AppServiceBundle
 import rtb.adapter.RtbBidHandler
 import app.setup.Installer
 import app.setup.ServicesInstaller
@@ -108,7 +108,7 @@ class O7AdsNavidad : Ads {
         hotSplash.get().awaitAd(activity, adUnitsObserver)
     }
 
-    internal suspend fun loadNavidadAdProviders(appServices: AppServices) {
+    internal suspend fun loadNavidadAdProviders(appServices: AppServiceBundle) {
         withContext(Dispatchers.IO) {
             // Failures while creating the installers are reported as service configuration errors
             val installers = try {

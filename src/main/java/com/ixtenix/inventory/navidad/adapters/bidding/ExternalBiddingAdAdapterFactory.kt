@@ -7,7 +7,7 @@ import com.ixtenix.inventory.navidad.core.adapters.AdAdapter
 import com.ixtenix.inventory.navidad.o7.config.AdAdapterType
 import com.ixtenix.inventory.navidad.o7.config.NavidAdConfig.AdapterConfig
 import com.ixtenix.inventory.navidad.o7.config.NavidAdConfig.SelectorConfig
-import ads.presenter.AppServices
+import ads.presenter.AppServiceBundle
 import app.bidding.ExternalBiddingBannerAdapter
 import app.bidding.ExternalBiddingInterstitialAdapter
 import app.bidding.ExternalBiddingRewardedAdapter
@@ -29,7 +29,7 @@ import app.ads.api.FullpageAdProviderProxy
 
 @Keep
 class ExternalBiddingAdAdapterFactory(
-    private val appServices: AppServices,
+    private val appServices: AppServiceBundle,
     private val filterFactory: AdapterFilterFactory
 ) : AbstractAdapterFactory() {
 

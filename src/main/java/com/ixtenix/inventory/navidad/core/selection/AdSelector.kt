@@ -3,7 +3,7 @@ package com.ixtenix.inventory.navidad.core.selection
 import android.app.Activity
 import app.ads.queue.AdQueue
 import app.ads.request.AdEventState
-import ads.presenter.AppServices
+import ads.presenter.AppServiceBundle
 import ads.tailmediation.AdProvider
 import ads5.AdNetwork
 import com.ixtenix.inventory.navidad.core.adapters.AdAdapter
@@ -35,7 +35,7 @@ interface AdSelector {
         stopConditions: List<AdNetwork>,
         providers: List<AdProvider>?,
         adStorageController: AdQueue,
-        appServices: AppServices,
+        appServices: AppServiceBundle,
         selectorControllerContext: AdEventState,
     ): FillStatus? = null
 

@@ -4,7 +4,7 @@ import android.app.Activity
 import ads.event.AdRequestEvent
 import ads.event.AdSelectorFinishedEvent
 import ads.event.NavidadEvent
-import ads.presenter.AppServices
+import ads.presenter.AppServiceBundle
 import ads.tailmediation.AdProvider
 import ads5.AdNetwork
 import ads5.AdStopPolicy
@@ -64,7 +64,7 @@ abstract class BaseHybridMediation01AdSelector(
         stopConditions: List<AdNetwork>,
         loaders: List<AdProvider>?,
         adStorageController: app.ads.queue.StorageController,
-        appServices: AppServices,
+        appServices: AppServiceBundle,
         event: AdEventState
     ): FillStatus {
         reporter = appServices

@@ -13,37 +13,37 @@ import kotlin.time.Duration
 @JsonClass(generateAdapter = true)
 data class AdAdapterConfig(
     @Json(name = "aPI")
-    val acAdProviderId: String = "",
+    val adProviderId: String = "",
     @Json(name = "bRFIS")
-    val acBannerRefreshTimeout: Duration? = null,
+    val bannerRefreshTimeout: Duration? = null,
     @Json(name = "bRIS")
-    val acBannerReloadTimeout: Duration? = null,
+    val bannerReloadTimeout: Duration? = null,
     @Json(name = "aLTS")
     val adapterLoadTimeout: Duration? = null,
     @Json(name = "aSTS")
     val adapterShowTimeout: Duration? = null,
     @Json(name = "ext")
-    val ext: RtbAdapterPayload? = null,
+    val payload: RtbAdapterPayload? = null,
     @Json(name = "fI")
-    val acFactoryImplementation: String = "",
+    val factoryImplementation: String = "",
     @Json(name = "fLs")
-    val acFilterList: List<String> = ArrayList(),
+    val filterList: List<String> = ArrayList(),
     @Json(name = "fLPs")
     val customAgeSettings: Map<String, Map<String, String>>? = null,
     @Json(name = "iBA")
-    val acIba: Boolean = false,
+    val ibaEnabled: Boolean = false,
     @Json(name = "p")
-    val acPlacements: Map<String, String>? = Collections.emptyMap(),
+    val placements: Map<String, String>? = Collections.emptyMap(),
     @Json(name = "pT")
-    val acPriceTarget: String? = null,
+    val priceTarget: String? = null,
     @Json(name = "cCT")
     val creativeContentType: String? = null,
     @Json(name = "sI")
-    val acSDKId: String = "",
+    val sdkId: String = "",
     @Json(name = "aDS")
     val dataSharingAllowed: Boolean = false,
     @Json(name = "aT")
-    val acAdapterType: AdAdapterType? = null,
+    val adapterType: AdAdapterType? = null,
     @Json(name = "s")
     val score: Double? = null,
     @Json(name = "eC")
@@ -59,12 +59,12 @@ data class AdAdapterConfig(
 ) {
     // The set is built once, on first access, and duplicates in the filter list collapse. It is
     // declared in the body, so equals, hashCode and copy ignore it.
-    private val lazyHolder = lazy { acFilterList.toSet() }
+    private val lazyHolder = lazy { filterList.toSet() }
 
-    val acFilterSet: Set<String>
+    val filterSet: Set<String>
         get() = lazyHolder.value
 
     // A null or absent placement map gives an empty list. Ids keep the map's value order, and
     // duplicate ids are kept.
-    val placementIds: List<String> by lazy { acPlacements?.values?.toList().orEmpty() }
+    val placementIds: List<String> by lazy { placements?.values?.toList().orEmpty() }
 }

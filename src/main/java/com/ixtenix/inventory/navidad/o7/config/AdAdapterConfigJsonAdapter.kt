@@ -41,14 +41,14 @@ class AdAdapterConfigJsonAdapter(moshi: Moshi) : JsonAdapter<AdAdapterConfig>() 
     )
 
     private val stringAdapter = moshi.adapter(String::class.java, emptySet(), "")
-    private val durationAdapter = moshi.adapter(Duration::class.java, emptySet(), "acBannerRefreshTimeout")
+    private val durationAdapter = moshi.adapter(Duration::class.java, emptySet(), "bannerRefreshTimeout")
     private val rtbAdapterPayloadAdapter = moshi.adapter(RtbAdapterPayload::class.java, emptySet(), "")
-    private val listOfStringAdapter = moshi.adapter<List<String>>(Types.newParameterizedType(List::class.java, String::class.java), emptySet(), "acFilterList")
+    private val listOfStringAdapter = moshi.adapter<List<String>>(Types.newParameterizedType(List::class.java, String::class.java), emptySet(), "filterList")
     private val mutableMapStringMapStringAdapter = moshi.adapter<Map<String, Map<String, String>>>(Types.newParameterizedType(Map::class.java, String::class.java, Types.newParameterizedType(Map::class.java, String::class.java, String::class.java)), emptySet(), "customAgeSettings")
     private val booleanAdapter = moshi.adapter(Boolean::class.java, emptySet(), "")
-    private val mutableMapStringStringAdapter = moshi.adapter<Map<String, String>>(Types.newParameterizedType(Map::class.java, String::class.java, String::class.java), emptySet(), "acPlacements")
-    private val stringNullableAdapter = moshi.adapter(String::class.java, emptySet(), "acPriceTarget")
-    private val adAdapterTypeAdapter = moshi.adapter(AdAdapterType::class.java, emptySet(), "acAdapterType")
+    private val mutableMapStringStringAdapter = moshi.adapter<Map<String, String>>(Types.newParameterizedType(Map::class.java, String::class.java, String::class.java), emptySet(), "placements")
+    private val stringNullableAdapter = moshi.adapter(String::class.java, emptySet(), "priceTarget")
+    private val adAdapterTypeAdapter = moshi.adapter(AdAdapterType::class.java, emptySet(), "adapterType")
     private val doubleNullableAdapter = moshi.adapter(Double::class.javaObjectType, emptySet(), "score")
     private val intNullableAdapter = moshi.adapter(Int::class.javaObjectType, emptySet(), "adExpiryIntervalSeconds")
 
@@ -121,12 +121,12 @@ class AdAdapterConfigJsonAdapter(moshi: Moshi) : JsonAdapter<AdAdapterConfig>() 
                 }
 
                 6 -> {
-                    factoryImplementation = stringAdapter.fromJson(reader) ?: throw Util.missingProperty("acFactoryImplementation", "", reader)
+                    factoryImplementation = stringAdapter.fromJson(reader) ?: throw Util.missingProperty("factoryImplementation", "", reader)
                     constructorCallToken = constructorCallToken and 0x40.inv()
                 }
 
                 7 -> {
-                    filterList = listOfStringAdapter.fromJson(reader) ?: throw Util.missingProperty("acFilterList", "", reader)
+                    filterList = listOfStringAdapter.fromJson(reader) ?: throw Util.missingProperty("filterList", "", reader)
                     constructorCallToken = constructorCallToken and 0x80.inv()
                 }
 
@@ -304,7 +304,7 @@ class AdAdapterConfigJsonAdapter(moshi: Moshi) : JsonAdapter<AdAdapterConfig>() 
         writer.name("")
         durationAdapter.toJson(writer, value_.adapterShowTimeout)
         writer.name("")
-        rtbAdapterPayloadAdapter.toJson(writer, value_.ext)
+        rtbAdapterPayloadAdapter.toJson(writer, value_.payload)
         writer.name("")
         stringAdapter.toJson(writer, value_.factoryImplementation)
         writer.name("")

@@ -10,7 +10,7 @@ data class AdSelectorConfig(
     @Json(name = "") val adAdapterConfig: List<AdAdapterConfig> = emptyList(),
     @Json(name = "bC") val blockConfiguration: BlockConfiguration? = null,
     @Json(name = "i") val displayName: String = "",
-    @Json(name = "sCs") val adStopCondition: List<StopCondition> = emptyList(),
+    @Json(name = "sCs") val adStopConditions: List<StopCondition> = emptyList(),
     @Json(name = "sTS") val selectorTimeout: Duration? = 300.seconds,
     @Json(name = "") val adapterLoadTimeout: Duration? = 10.seconds,
     @Json(name = "") val bannerReloadInterval: Duration? = 15.seconds,

@@ -44,7 +44,7 @@ class AdSelectorConfigJsonAdapter(
     private val adStopConditionsAdapter: JsonAdapter<List<StopCondition>> = moshi.adapter(
         Types.newParameterizedType(List::class.java, StopCondition::class.java),
         emptySet(),
-        "adStopCondition",
+        "adStopConditions",
     )
 
     private val selectorTimeoutAdapter: JsonAdapter<Duration?> = moshi.adapter(
@@ -100,7 +100,7 @@ class AdSelectorConfigJsonAdapter(
                     adStopConditions = adStopConditionsAdapter.fromJson(reader)
                     if (adStopConditions == null) {
                         throw Util.unexpectedNull(
-                            "adStopCondition",
+                            "adStopConditions",
                             "",
                             reader,
                         )

@@ -6,5 +6,5 @@ import com.squareup.moshi.JsonClass
 @JsonClass(generateAdapter = true)
 data class BlockConfiguration(
     @Json(name = "")
-    val blockConfigurationItem: List<BlockConfigurationItem> = emptyList()
+    val blockConfigurationItems: List<BlockConfigurationItem> = emptyList()
 )

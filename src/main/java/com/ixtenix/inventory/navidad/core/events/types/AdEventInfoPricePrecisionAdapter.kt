@@ -5,12 +5,12 @@ import com.squareup.moshi.ToJson
 
 internal class AdEventInfoPricePrecisionAdapter{
     @FromJson
-    fun fromJson(value: String): AdInfoEventData.PricePrecision {
-        return AdInfoEventData.PricePrecision.fromString(value)
+    fun fromJson(value: String): AdInfoEventData.PriceAccuracy {
+        return AdInfoEventData.PriceAccuracy.fromString(value)
     }
 
     @ToJson
-    fun toJson(value: AdInfoEventData.PricePrecision): String {
+    fun toJson(value: AdInfoEventData.PriceAccuracy): String {
         // The key is written in lowercase.
         return value.key.lowercase()
     }

@@ -2,7 +2,7 @@ package com.ixtenix.inventory.navidad.core.events.types
 
 import app.ads.AdType
 import app.ads3.BaseAdAdapter
-import ads.presenter.AppServices
+import ads.presenter.AppServiceBundle
 import app.waiting.waitFor
 import kotlinx.coroutines.launch
 
@@ -16,7 +16,7 @@ internal val supportedAdTypes = listOf(
 )
 
 internal fun dispatchWithWait(
-    appServices: AppServices,
+    appServices: AppServiceBundle,
     adAdapter: BaseAdAdapter,
 ) {
     // Returns at once; the event is sent later on the media service scope and is dropped if that

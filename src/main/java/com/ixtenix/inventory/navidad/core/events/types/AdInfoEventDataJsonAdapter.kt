@@ -38,16 +38,16 @@ class AdInfoEventDataJsonAdapter(
     private val revenuePartnerAdapter: JsonAdapter<String> =
         moshi.adapter(String::class.java, emptySet(), "revenuePartner")
 
-    private val revenueSourceAdapter: JsonAdapter<AdInfoEventData.RevenueSource> =
+    private val revenueSourceAdapter: JsonAdapter<AdInfoEventData.BidSource> =
         moshi.adapter(
-            AdInfoEventData.RevenueSource::class.java,
+            AdInfoEventData.BidSource::class.java,
             emptySet(),
             "revenueSource",
         )
 
-    private val pricePrecisionAdapter: JsonAdapter<AdInfoEventData.PricePrecision> =
+    private val pricePrecisionAdapter: JsonAdapter<AdInfoEventData.PriceAccuracy> =
         moshi.adapter(
-            AdInfoEventData.PricePrecision::class.java,
+            AdInfoEventData.PriceAccuracy::class.java,
             emptySet(),
             "pricePrecision",
         )
@@ -80,9 +80,9 @@ class AdInfoEventDataJsonAdapter(
         var adSelectorId: String? = null
         var requestId: Long? = null
         var revenuePartner: String? = null
-        var revenueSource: AdInfoEventData.RevenueSource? = null
+        var revenueSource: AdInfoEventData.BidSource? = null
         var priceCurrency: String? = null
-        var pricePrecision: AdInfoEventData.PricePrecision? = null
+        var pricePrecision: AdInfoEventData.PriceAccuracy? = null
         var price: String? = null
         var rawType: AdInfoEventData.EventType? = null
         var ltv: String? = null
@@ -200,10 +200,10 @@ class AdInfoEventDataJsonAdapter(
                     String::class.java,
                     java.lang.Long.TYPE,
                     String::class.java,
-                    AdInfoEventData.RevenueSource::class.java,
-                    AdInfoEventDetails::class.java,
+                    AdInfoEventData.BidSource::class.java,
+                    RevenuePartner::class.java,
                     String::class.java,
-                    AdInfoEventData.PricePrecision::class.java,
+                    AdInfoEventData.PriceAccuracy::class.java,
                     String::class.java,
                     AdInfoEventData.EventType::class.java,
                     String::class.java,
