@@ -179,7 +179,7 @@ class NotchCutoutResolver(
             return when (orientation) {
                 // The notch is centred on the top edge. With width 1080 and a 300 x 80 cutout,
                 // this gives left 390, right 690 and bottom 80.
-                Orientation.Top_Portrait -> ObstructionArea(
+                Orientation.PORTRAIT -> ObstructionArea(
                     left = (width - cutoutWidth) / 2,
                     top = 0,
                     right = (width + cutoutWidth) / 2,
@@ -188,23 +188,23 @@ class NotchCutoutResolver(
 
                 // In landscape the cutout height runs along x and its width along y, against the
                 // right edge.
-                Orientation.Right_Landscape -> ObstructionArea(
+                Orientation.LANDSCAPE -> ObstructionArea(
                     left = width - cutoutHeight,
                     top = (height - cutoutWidth) / 2,
                     right = width,
                     bottom = (height + cutoutWidth) / 2
                 )
 
-                // This is the same centring as Top_Portrait, flush with the bottom edge.
-                Orientation.Bottom_Portrait -> ObstructionArea(
+                // This is the same centring as PORTRAIT, flush with the bottom edge.
+                Orientation.REVERSE_PORTRAIT -> ObstructionArea(
                     left = (width - cutoutWidth) / 2,
                     top = height - cutoutHeight,
                     right = (width + cutoutWidth) / 2,
                     bottom = height
                 )
 
-                // This mirrors Right_Landscape against the left edge.
-                Orientation.Left_Landscape -> ObstructionArea(
+                // This mirrors LANDSCAPE against the left edge.
+                Orientation.REVERSE_LANDSCAPE -> ObstructionArea(
                     left = 0,
                     top = (height - cutoutWidth) / 2,
                     right = cutoutHeight,

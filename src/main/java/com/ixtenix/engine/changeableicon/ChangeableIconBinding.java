@@ -1,0 +1,5 @@
+package com.ixtenix.engine.changeableicon;
+
+public interface ChangeableIconBinding {
+    void setSpecialEventAppIconEnabled(boolean enabled);
+}

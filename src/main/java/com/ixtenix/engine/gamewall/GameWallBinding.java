@@ -1,0 +1,5 @@
+package com.ixtenix.engine.gamewall;
+
+/** Handed to the engine by getGameWallPlugin. */
+public interface GameWallBinding {
+}

@@ -1,0 +1,5 @@
+package com.ixtenix.engine.obstructions;
+
+public interface DisplayObstructionsBinding {
+    String getDisplayObstructionsInfo();
+}

@@ -1,0 +1,5 @@
+package com.ixtenix.engine.userstate;
+
+public interface UserStateBinding {
+    void clearUserData();
+}

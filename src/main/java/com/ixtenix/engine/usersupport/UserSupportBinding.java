@@ -1,0 +1,5 @@
+package com.ixtenix.engine.usersupport;
+
+/** Handed to the engine by getUserSupportBinding. */
+public interface UserSupportBinding {
+}
