@@ -1,51 +1,48 @@
 package com.ixtenix.inventory.navidad.adapters.rtb.payloads
 
-import app.util.c0_2
-import app.util.g0_2
-import app.util.k0_2
-import app.util.r_2
-import app.util.w_2
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
 
 import com.ixtenix.inventory.navidad.adapters.rtb.communication.RtbRequestImpressionTypes
 import com.ixtenix.inventory.navidad.adapters.rtb.communication.dto.RtbRequest
 
-import cp.b_2
+import com.squareup.moshi.internal.Util
 
 import java.lang.reflect.Constructor
 
 public class RtbAdapterPayloadJsonAdapter(
-    moshi: g0_2,
-) : r_2<RtbAdapterPayload>() {
-    private val options: w_2.a_2 = w_2.a_2.a("", "", "",
-        "", "", "", "", "", "", "",
-        "", "", "", "", "",
-        "")
+    moshi: Moshi,
+) : JsonAdapter<RtbAdapterPayload>() {
+    private val options: JsonReader.Options = JsonReader.Options.of("t", "rSU", "vPs", "aRT", "bCs", "kvtT", "pT", "bR", "omE", "aDS", "cR", "cRD", "iTs", "rV", "dAB", "fPDE")
 
-    private val booleanAdapter: r_2<Boolean?> = moshi.c<Boolean?>(Boolean::class.javaObjectType,
+    private val booleanAdapter: JsonAdapter<Boolean?> = moshi.adapter<Boolean?>(Boolean::class.javaObjectType,
         emptySet(), "isTestMode")
 
-    private val stringAdapter: r_2<String?> = moshi.c<String?>(String::class.java, emptySet(),
+    private val stringAdapter: JsonAdapter<String?> = moshi.adapter<String?>(String::class.java, emptySet(),
         "serverUrl")
 
-    private val intAdapter: r_2<Int?> = moshi.c<Int?>(Int::class.javaObjectType, emptySet(),
+    private val intAdapter: JsonAdapter<Int?> = moshi.adapter<Int?>(Int::class.javaObjectType, emptySet(),
         "hbValidPeriodSeconds")
 
-    private val bidderMapAdapter: r_2<Map<String, RtbBidderPayload>> =
-        moshi.c(k0_2.d(Map::class.java, String::class.java, RtbBidderPayload::class.java),
+    private val bidderMapAdapter: JsonAdapter<Map<String, RtbBidderPayload>> =
+        moshi.adapter(Types.newParameterizedType(Map::class.java, String::class.java, RtbBidderPayload::class.java),
             emptySet(), "bidders")
 
-    private val doubleAdapter: r_2<Double?> = moshi.c<Double?>(Double::class.javaObjectType,
+    private val doubleAdapter: JsonAdapter<Double?> = moshi.adapter<Double?>(Double::class.javaObjectType,
         emptySet(), "priceThreshold")
 
-    private val rtbRequestAdapter: r_2<RtbRequest> = moshi.c(RtbRequest::class.java,
+    private val rtbRequestAdapter: JsonAdapter<RtbRequest> = moshi.adapter(RtbRequest::class.java,
         emptySet(), "openRtbRequest")
 
-    private val contentRatingAdapter: r_2<Map<String, List<Int>>> =
-        moshi.c(k0_2.d(Map::class.java, String::class.java,
-            k0_2.d(List::class.java, Int::class.javaObjectType)), emptySet(), "contentRating")
+    private val contentRatingAdapter: JsonAdapter<Map<String, List<Int>>> =
+        moshi.adapter(Types.newParameterizedType(Map::class.java, String::class.java,
+            Types.newParameterizedType(List::class.java, Int::class.javaObjectType)), emptySet(), "contentRating")
 
-    private val impressionTypesAdapter: r_2<List<RtbRequestImpressionTypes>> =
-        moshi.c(k0_2.d(List::class.java, RtbRequestImpressionTypes::class.java), emptySet(),
+    private val impressionTypesAdapter: JsonAdapter<List<RtbRequestImpressionTypes>> =
+        moshi.adapter(Types.newParameterizedType(List::class.java, RtbRequestImpressionTypes::class.java), emptySet(),
             "requestImpressionTypes")
 
     @Volatile
@@ -55,8 +52,8 @@ public class RtbAdapterPayloadJsonAdapter(
         append("GeneratedJsonAdapter(").append("RtbAdapterPayload").append(')')
     }
 
-    public override fun fromJson(reader: w_2): RtbAdapterPayload {
-        reader.b()
+    public override fun fromJson(reader: JsonReader): RtbAdapterPayload {
+        reader.beginObject()
 
         var isTestMode: Boolean? = null
         var serverUrl: String? = null
@@ -75,11 +72,11 @@ public class RtbAdapterPayloadJsonAdapter(
         var disableAdaptiveBannerAdSize: Boolean? = null
         var firstPartyDataEnabled: Boolean? = null
         var mask: Int = -1
-        while (reader.g()) {
-            when (reader.N(options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.R()
-                    reader.S()
+                    reader.skipName()
+                    reader.skipValue()
                 }
 
                 0 -> {
@@ -163,7 +160,7 @@ public class RtbAdapterPayloadJsonAdapter(
                 }
             }
         }
-        reader.d()
+        reader.endObject()
 
         if (mask == -65536) {
             // Every property was read, so no default values are needed.
@@ -179,7 +176,7 @@ public class RtbAdapterPayloadJsonAdapter(
             Double::class.javaObjectType, String::class.java, RtbRequest::class.java,
             Boolean::class.javaObjectType, Boolean::class.javaObjectType, Map::class.java,
             String::class.java, List::class.java, String::class.java, Boolean::class.javaObjectType,
-            Boolean::class.javaObjectType, Int::class.javaPrimitiveType, b_2.c).also {
+            Boolean::class.javaObjectType, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also {
                 this.constructorRef = it
             }
         return localConstructor.newInstance(isTestMode, serverUrl, hbValidPeriodSeconds,
@@ -189,43 +186,43 @@ public class RtbAdapterPayloadJsonAdapter(
             mask, null)
     }
 
-    public override fun toJson(writer: c0_2, value_: RtbAdapterPayload?): Unit {
+    public override fun toJson(writer: JsonWriter, value_: RtbAdapterPayload?): Unit {
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.b()
-        writer.l("")
+        writer.beginObject()
+        writer.name("t")
         booleanAdapter.toJson(writer, value_.isTestMode)
-        writer.l("")
+        writer.name("rSU")
         stringAdapter.toJson(writer, value_.serverUrl)
-        writer.l("")
+        writer.name("vPs")
         intAdapter.toJson(writer, value_.hbValidPeriodSeconds)
-        writer.l("")
+        writer.name("aRT")
         intAdapter.toJson(writer, value_.adRequestTimeoutSeconds)
-        writer.l("")
+        writer.name("bCs")
         bidderMapAdapter.toJson(writer, value_.bidders)
-        writer.l("")
+        writer.name("kvtT")
         doubleAdapter.toJson(writer, value_.priceThreshold)
-        writer.l("")
+        writer.name("pT")
         stringAdapter.toJson(writer, value_.priceTarget)
-        writer.l("")
+        writer.name("bR")
         rtbRequestAdapter.toJson(writer, value_.openRtbRequest)
-        writer.l("")
+        writer.name("omE")
         booleanAdapter.toJson(writer, value_.isOmEnabled)
-        writer.l("")
+        writer.name("aDS")
         booleanAdapter.toJson(writer, value_.isDataSharingAllowed)
-        writer.l("")
+        writer.name("cR")
         contentRatingAdapter.toJson(writer, value_.contentRating)
-        writer.l("")
+        writer.name("cRD")
         stringAdapter.toJson(writer, value_.contentRatingDefault)
-        writer.l("")
+        writer.name("iTs")
         impressionTypesAdapter.toJson(writer, value_.requestImpressionTypes)
-        writer.l("")
+        writer.name("rV")
         stringAdapter.toJson(writer, value_.rendererVersion)
-        writer.l("")
+        writer.name("dAB")
         booleanAdapter.toJson(writer, value_.disableAdaptiveBannerAdSize)
-        writer.l("")
+        writer.name("fPDE")
         booleanAdapter.toJson(writer, value_.firstPartyDataEnabled)
-        writer.f()
+        writer.endObject()
     }
 }

@@ -2,18 +2,18 @@ package com.ixtenix.inventory.navidad.adapters.rtb.payloads
 
 import androidx.annotation.Keep
 
-import app.util.p_2
-import app.util.s_2
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 @Keep
-@s_2(
+@JsonClass(
     generateAdapter = true
 )
 public data class RtbBidderPayload(
-    @p_2(name = "n")
+    @Json(name = "n")
     public val networkId: String? = null,
-    @p_2(name = "")
+    @Json(name = "")
     public var rendererIds: List<String>? = null,
-    @p_2(name = "iRC")
+    @Json(name = "iRC")
     public val interstitialRenderingControlMap: Map<String, Any?>? = null,
 )

@@ -1,28 +1,27 @@
 package com.ixtenix.inventory.navidad.adapters.rtb.payloads
 
-import app.util.c0_2
-import app.util.g0_2
-import app.util.k0_2
-import app.util.r_2
-import app.util.w_2
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
 
-import cp.b_2
+import com.squareup.moshi.internal.Util
 
 import java.lang.reflect.Constructor
 
 public class RtbBidderPayloadJsonAdapter(
-    moshi: g0_2,
-) : r_2<RtbBidderPayload>() {
-    private val options: w_2.a_2 = w_2.a_2.a("", "",
-        "")
+    moshi: Moshi,
+) : JsonAdapter<RtbBidderPayload>() {
+    private val options: JsonReader.Options = JsonReader.Options.of("n", "", "iRC")
 
-    private val stringAdapter: r_2<String?> = moshi.c<String?>(String::class.java, emptySet(),
+    private val stringAdapter: JsonAdapter<String?> = moshi.adapter<String?>(String::class.java, emptySet(),
         "networkId")
 
-    private val listAdapter: r_2<List<String>?> = moshi.c(k0_2.d(List::class.java, String::class.java),
+    private val listAdapter: JsonAdapter<List<String>?> = moshi.adapter(Types.newParameterizedType(List::class.java, String::class.java),
         emptySet(), "rendererIds")
 
-    private val mapAdapter: r_2<Map<String, Any?>?> = moshi.c(k0_2.d(Map::class.java, String::class.java,
+    private val mapAdapter: JsonAdapter<Map<String, Any?>?> = moshi.adapter(Types.newParameterizedType(Map::class.java, String::class.java,
         Any::class.java), emptySet(), "interstitialRenderingControlMap")
 
     @Volatile
@@ -32,18 +31,18 @@ public class RtbBidderPayloadJsonAdapter(
         append("GeneratedJsonAdapter(").append("RtbBidderPayload").append(')')
     }
 
-    public override fun fromJson(reader: w_2): RtbBidderPayload {
-        reader.b()
+    public override fun fromJson(reader: JsonReader): RtbBidderPayload {
+        reader.beginObject()
 
         var networkId: String? = null
         var rendererIds: List<String>? = null
         var interstitialRenderingControlMap: Map<String, Any?>? = null
         var mask: Int = -1
-        while (reader.g()) {
-            when (reader.N(options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.R()
-                    reader.S()
+                    reader.skipName()
+                    reader.skipValue()
                 }
 
                 0 -> {
@@ -62,7 +61,7 @@ public class RtbBidderPayloadJsonAdapter(
                 }
             }
         }
-        reader.d()
+        reader.endObject()
 
         if (mask == -8) {
             // Every property was read, so no default values are needed.
@@ -71,23 +70,23 @@ public class RtbBidderPayloadJsonAdapter(
 
         val localConstructor: Constructor<RtbBidderPayload> = this.constructorRef ?:
         RtbBidderPayload::class.java.getDeclaredConstructor(String::class.java,
-            List::class.java, Map::class.java, Int::class.javaPrimitiveType, b_2.c).also { this.constructorRef =
+            List::class.java, Map::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef =
             it }
         return localConstructor.newInstance(networkId, rendererIds, interstitialRenderingControlMap,
             mask, null)
     }
 
-    public override fun toJson(writer: c0_2, value_: RtbBidderPayload?): Unit {
+    public override fun toJson(writer: JsonWriter, value_: RtbBidderPayload?): Unit {
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.b()
-        writer.l("")
+        writer.beginObject()
+        writer.name("n")
         stringAdapter.toJson(writer, value_.networkId)
-        writer.l("")
+        writer.name("")
         listAdapter.toJson(writer, value_.rendererIds)
-        writer.l("")
+        writer.name("iRC")
         mapAdapter.toJson(writer, value_.interstitialRenderingControlMap)
-        writer.f()
+        writer.endObject()
     }
 }

@@ -1,7 +1,7 @@
 package com.ixtenix.inventory.navidad.adapters.rtb.communication.dto
 
-import moshi.FromJson
-import moshi.ToJson
+import com.squareup.moshi.FromJson
+import com.squareup.moshi.ToJson
 
 class BidTypeAdapter {
     @FromJson

@@ -1,8 +1,8 @@
 package com.ixtenix.inventory.navidad.adapters.rtb.communication.dto
 
 import androidx.annotation.Keep
-import moshi.Json
-import moshi.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Every creative exposes one markup string and its bid type. Both are derived from the decoded

@@ -14,10 +14,10 @@ internal class DspCreativeAdapterFactory : JsonAdapter.Factory {
         if (Types.getRawType(type) != DspCreative::class.java) return null
         return DspCreativeAdapter(
             lazy {
-                moshi.adapter(GridButtonCreative::class.java)
+                moshi.adapter(DspCreative.TalbeVio::class.java)
             },
             lazy {
-                moshi.adapter(OptionsCreative::class.java)
+                moshi.adapter(DspCreative.IxbeVan::class.java)
             }
         )
     }
