@@ -1,7 +1,7 @@
 package app.confirmdialog
 
 import android.os.Bundle
-import l6.d_2
+import androidx.navigation.NavArgs
 
 /**
  * Arguments for the confirmation dialog. Every field is required and none has a default.
@@ -12,7 +12,7 @@ data class ConfirmationDialogFragmentArgs(
     val positiveButton: String,
     val negativeButton: String,
     val isCancelable: Boolean
-) : d_2 {
+) : NavArgs {
     companion object {
         /**
          * Lets Java callers use ConfirmationDialogFragmentArgs.fromBundle(bundle) directly.

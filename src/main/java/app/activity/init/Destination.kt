@@ -27,8 +27,8 @@ sealed class Destination(
      */
     class DeepLinkDestination(
         val deepLink: String,
-        cancelable: Boolean = false,
-    ) : Destination(0, cancelable = cancelable)
+        popCurrentBeforeNavigate: Boolean = false,
+    ) : Destination(0, cancelable = popCurrentBeforeNavigate)
 
     class TestingToolsDestination(
         urlResId: Int, params: Map<String, Any>? = null, cancelable: Boolean = false,

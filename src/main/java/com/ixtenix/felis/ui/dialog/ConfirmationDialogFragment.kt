@@ -9,10 +9,9 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.AppCompatButton
 import androidx.fragment.app.DialogFragment
-import c4.c_2
 import com.ixtenix.mytalkingtomfriends2.aligames.R
-import app.confirmdialog.ConfirmationDialogArgs
-import l6.e_2
+import app.confirmdialog.ConfirmationDialogFragmentArgs
+import androidx.navigation.NavArgsLazy
 
 open class ConfirmationDialogFragment : DialogFragment() {
 
@@ -20,7 +19,7 @@ open class ConfirmationDialogFragment : DialogFragment() {
      * Read lazily from the fragment arguments; throws IllegalStateException if the fragment was
      * created without arguments.
      */
-    private val args: ConfirmationDialogArgs by e_2(ConfirmationDialogArgs::class) {
+    private val args: ConfirmationDialogFragmentArgs by NavArgsLazy(ConfirmationDialogFragmentArgs::class) {
         arguments ?: throw IllegalStateException("Fragment $this has null arguments")
     }
 
@@ -33,22 +32,22 @@ open class ConfirmationDialogFragment : DialogFragment() {
         var missingId = R.id.btn_negative
         // Each lookup runs only if the previous one succeeded, so the reported id is the first
         // missing view in this order.
-        val btnNegative = c_2.o(root, missingId) as AppCompatButton?
+        val btnNegative = root.findViewById<View>(missingId) as AppCompatButton?
         if (btnNegative != null) {
             missingId = R.id.btn_positive
-            val btnPositive = c_2.o(root, missingId) as AppCompatButton?
+            val btnPositive = root.findViewById<View>(missingId) as AppCompatButton?
             if (btnPositive != null) {
                 missingId = R.id.button_space
-                val buttonSpace = c_2.o(root, missingId) as Space?
+                val buttonSpace = root.findViewById<View>(missingId) as Space?
                 if (buttonSpace != null) {
                     missingId = R.id.buttons_container
-                    val buttonsContainer = c_2.o(root, missingId) as LinearLayout?
+                    val buttonsContainer = root.findViewById<View>(missingId) as LinearLayout?
                     if (buttonsContainer != null) {
                         missingId = R.id.tv_message
-                        val tvMessage = c_2.o(root, missingId) as TextView?
+                        val tvMessage = root.findViewById<View>(missingId) as TextView?
                         if (tvMessage != null) {
                             missingId = R.id.tv_title
-                            val tvTitle = c_2.o(root, missingId) as TextView?
+                            val tvTitle = root.findViewById<View>(missingId) as TextView?
                             if (tvTitle != null) {
                                 // The layout root must be a LinearLayout, or this cast throws
                                 // ClassCastException.
@@ -106,7 +105,7 @@ open class ConfirmationDialogFragment : DialogFragment() {
                                 with(args) {
                                     // Set on the fragment, not the dialog, so DialogFragment
                                     // applies it to the dialog returned below.
-                                    isCancelable = cancelable
+                                    this@ConfirmationDialogFragment.isCancelable = isCancelable
                                 }
 
                                 // A transparent window background leaves only the inflated

@@ -1,16 +1,11 @@
 package com.ixtenix.felis.ui.dialog
 
-import logging.d0_2
 import android.app.Dialog
-import android.os.Build
 import android.os.Bundle
 import android.widget.ProgressBar
 import androidx.appcompat.app.AlertDialog
 import androidx.core.view.WindowInsetsCompat
-import androidx.core.view.e0_2
-import androidx.core.view.r1_2
-import androidx.core.view.s1_2
-import androidx.core.view.t1_2
+import androidx.core.view.WindowInsetsControllerCompat
 import androidx.fragment.app.DialogFragment
 
 class ProgressDialogFragment : DialogFragment() {
@@ -35,16 +30,10 @@ class ProgressDialogFragment : DialogFragment() {
         alert.window?.let { window ->
             window.setBackgroundDrawableResource(android.R.color.transparent)
 
-            // Insets controller implementation picked by platform version, used to hide the system bars.
-            val keyboardController = e0_2(window.decorView)
-            val sdkInt = Build.VERSION.SDK_INT
-            val insetsController: d0_2 = when {
-                sdkInt >= 30 -> t1_2(window, keyboardController)
-                sdkInt >= 26 -> s1_2(window, keyboardController)
-                else -> r1_2(window, keyboardController)
-            }
-            insetsController.H(WindowInsetsCompat.Type.systemBars())
-            insetsController.R()
+            // Insets controller for the platform version, used to hide the system bars.
+            val insetsController = WindowInsetsControllerCompat(window, window.decorView)
+            insetsController.hide(WindowInsetsCompat.Type.systemBars())
+            insetsController.systemBarsBehavior = WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE
         }
 
         return alert

@@ -1,12 +1,12 @@
 package com.ixtenix.felis.videogallery.core.tracker.model
 
-import app.util.JsonAdapter
-import app.util.JsonReader
-import app.util.JsonWriter
-import app.util.Moshi
-import app.util.Types
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
 import com.ixtenix.felis.videogallery.core.tracker.VideoGalleryTracker.PlaySource
-import cp.Util
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 /**
