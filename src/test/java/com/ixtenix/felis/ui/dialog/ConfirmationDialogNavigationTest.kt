@@ -44,11 +44,11 @@ class ConfirmationDialogNavigationTest {
 
         val fragment = host.childFragmentManager.fragments.filterIsInstance<ConfirmationDialogFragment>().single()
         val dialog = fragment.requireDialog()
-        assertEquals("Sign-in failed", dialog.findViewById<TextView>(R.id.tv_title).text.toString())
-        assertEquals("Try again?", dialog.findViewById<TextView>(R.id.tv_message).text.toString())
-        assertEquals("Retry", dialog.findViewById<TextView>(R.id.btn_positive).text.toString())
+        assertEquals("Sign-in failed", dialog.findViewById<TextView>(R.id.tv_title)!!.text.toString())
+        assertEquals("Try again?", dialog.findViewById<TextView>(R.id.tv_message)!!.text.toString())
+        assertEquals("Retry", dialog.findViewById<TextView>(R.id.btn_positive)!!.text.toString())
         // No negative text was given, so that button and the space beside it are hidden.
-        assertEquals(View.GONE, dialog.findViewById<View>(R.id.btn_negative).visibility)
+        assertEquals(View.GONE, dialog.findViewById<View>(R.id.btn_negative)!!.visibility)
         assertTrue(fragment.isCancelable)
     }
 }
