@@ -1,7 +1,7 @@
 package authentication
 
-import androidx.fragment.app.p_2
-import androidx.lifecycle.u_2
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.LifecycleCoroutineScope
 import app.engine.EngineMessenger
 import com.ixtenix.engine.authentication.AuthenticationBinding
 import com.ixtenix.felis.authentication.Authentication
@@ -11,8 +11,8 @@ import names.intern.NameInterner
 import names.intern.Named
 
 class AuthenticationBindingImpl(
-    val activity: p_2,
-    val lifecycleScope: u_2,
+    val activity: FragmentActivity,
+    val lifecycleScope: LifecycleCoroutineScope,
     val bridge: EngineMessenger,
     val authentication: Authentication,
 ) : AuthenticationBinding {
@@ -33,13 +33,13 @@ class AuthenticationBindingImpl(
     /**
      * These getters read straight through to authentication; nothing is cached here.
      */
-    override fun getPlayerDisplayName(): String = authentication.playerDisplayName
+    override fun getPlayerDisplayName(): String? = authentication.playerDisplayName
 
-    override fun getPlayerId(): String = authentication.playerId
+    override fun getPlayerId(): String? = authentication.playerId
 
-    override fun isAvailable(): Boolean = authentication.isAvailable
+    override fun isAvailable(): Boolean = authentication.isAvailable()
 
-    override fun isSignOutSupported(): Boolean = authentication.isSignOutSupported
+    override fun isSignOutSupported(): Boolean = authentication.isSignOutSupported()
 
     override fun isSignedIn(): Boolean = authentication.isSignedIn()
 
@@ -56,7 +56,7 @@ class AuthenticationBindingImpl(
         // Same order as signIn: breadcrumb first, then the call, inside lifecycleScope.
         lifecycleScope.launch {
             FelisErrorReporting.reportBreadcrumb(logger.name, "signOut")
-            authentication.connect(activity)
+            authentication.signOut(activity)
         }
     }
 }

@@ -1,24 +1,24 @@
 package authentication
 
 import com.ixtenix.felis.authentication.Authentication
-import signin.AccountInfo
-import signin.SignInEvent
-import signin.SignInMode
+import app.authentication.AccountInfo
+import app.authentication.AuthException
+import app.authentication.SignInMode
 
 class SignInCallback(
     val binding: AuthenticationBindingImpl
 ) : Authentication.AuthenticationListener {
 
-    override fun onSignedIn(event: SignInEvent) {
+    override fun onSignInFailed(event: AuthException) {
         // Automatic sign-ins are dropped while authentication is enabled; every other sign-in
         // event reaches the engine.
-        if (event.mode == SignInMode.AUTOMATIC && binding.authentication.isEnabled()) {
+        if (event.mode == SignInMode.AUTOMATIC && binding.authentication.isSignInMandatory()) {
             return
         }
-        binding.bridge.send("NativeInterface", "_OnSignOut", "")
+        binding.bridge.sendMessage("NativeInterface", "_OnSignOut", "")
     }
 
-    override fun onSignInFailed(info: AccountInfo) {
-        binding.bridge.send("NativeInterface", "_OnSignIn", "")
+    override fun onSignedIn(info: AccountInfo) {
+        binding.bridge.sendMessage("NativeInterface", "_OnSignIn", "")
     }
 }

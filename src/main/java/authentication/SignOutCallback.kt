@@ -10,6 +10,6 @@ class SignOutCallback(
      * Forwards the callback to the engine as "_OnSignOut" with an empty payload.
      */
     override fun run() {
-        binding.bridge.send("NativeInterface", "_OnSignOut", "")
+        binding.bridge.sendMessage("NativeInterface", "_OnSignOut", "")
     }
 }

@@ -13,34 +13,37 @@ import androidx.lifecycle.withStarted
 
 import app.activity.init.Destination
 import app.activity.init.NavigationHelper
-import app.bidding.FunctionDispatcher
 import app.util4.addSynchronized
 import app.util4.removeSynchronized
-import backstack.ClearBackStackAction
 import com.ixtenix.felis.navigation.Navigation
 import com.ixtenix.mytalkingtomfriends2.aligames.R
-import fp.a_2
+import dagger.Lazy
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import l6.a0_2
-import l6.c0_2
-import l6.k_2
-import l6.w_2
-import l6.y_2
-import loading.LoadingScreen
+import androidx.navigation.NavController
+import androidx.navigation.NavDeepLinkRequest
+import androidx.navigation.NavDestination
+import androidx.navigation.NavGraph
+import androidx.navigation.NavHost
+import android.content.Intent
+import androidx.annotation.AnimRes
+import androidx.navigation.NavOptions
+import android.provider.Settings
+import app.activity.init.Destination.WebViewDestination
+import screenshot.SurfaceViewBackground
 
 /**
  * Every navigation request runs on the main scope only once the activity is at least started.
  * Container clickability and the loading listeners follow whether the current destination is the
  * start destination.
  */
-class NavigationImpl(
+class NavigationImpl internal constructor(
     private val activity: FragmentActivity,
     private val uriResolver: DestinationUrlResolver,
-    private val resultState: NavigationState,
-    private val loadingScreen: LoadingScreen?,
-    private val mainImmediateScope: a_2<CoroutineScope>,
-) : Navigation, k_2.c_2 {
+    internal val resultState: NavigationState,
+    private val loadingScreen: SurfaceViewBackground?,
+    private val mainImmediateScope: Lazy<CoroutineScope>,
+) : Navigation, NavController.OnDestinationChangedListener {
 
     /**
      * Last value pushed to navContainer and the loading listeners. It starts false, so the first
@@ -52,7 +55,7 @@ class NavigationImpl(
 
     private val changeListeners = ArrayList<Navigation.LoadingStateListener>()
 
-    lateinit var navController: k_2
+    lateinit var navController: NavController
 
     private val lifecycleListeners = ArrayList<LifecycleGatedNavigation>()
 
@@ -64,33 +67,32 @@ class NavigationImpl(
         loadingScreen?.let {
             it.activity = activity
             it.container = navContainer
-            it.placeholderId = R.id.loadingScreenPlaceholder
+            it.containerId = R.id.loadingScreenPlaceholder
             observeLoadingState(activity, it)
         }
         viewGroup.addView(navContainer)
         val navHostFragment = activity.supportFragmentManager
-            .findFragmentById(R.id.felis_navigation_host_fragment) as c0_2
+            .findFragmentById(R.id.felis_navigation_host_fragment) as NavHost
         navController = navHostFragment.navController
         // Registered before the back queue is read so no later change is missed. The replay below
         // covers the state reached before registration. On an empty back queue nothing is reported
         // and clickable stays false.
-        navController.p.add(this)
+        navController.addOnDestinationChangedListener(this)
         // Report the current destination to this listener right away
-        val backQueue = navController.g
+        val backQueue = navController.currentBackStack.value
         if (!backQueue.isEmpty()) {
             val entry = backQueue.last()
-            entry.a()
-            a(navController, entry.b)
+            onDestinationChanged(navController, entry.destination, entry.arguments)
         }
         // setRequestCode requires this controller to be set.
         resultState.navController = navController
     }
 
-    override fun navigateById(id: Int, cancelable: Boolean, extras: Bundle?, startDestinationOverride: Int?) {
-        executeNavigationAction(NavigateAction(id, this, cancelable, startDestinationOverride, extras))
+    override fun navigateById(id: Int, popCurrentBeforeNavigate: Boolean, arguments: Bundle?, requestCode: Int?) {
+        executeNavigationAction(NavigateAction(id, this, popCurrentBeforeNavigate, arguments, requestCode))
     }
 
-    override fun restoreState(outState: Bundle) {
+    override fun saveState(outState: Bundle) {
         val restoreState = activity.resources.getBoolean(R.bool.felis_navigation_enable_restore)
         // When restore is disabled, the saved fragment state is dropped from the bundled registry
         // entry so fragments are not recreated from it.
@@ -105,7 +107,7 @@ class NavigationImpl(
     }
 
     override fun navigateToGraph(startDestinationOverride: Int?) {
-        executeNavigationAction(FunctionDispatcher(1, startDestinationOverride, this))
+        executeNavigationAction(NavigateToGraphAction(this, startDestinationOverride))
     }
 
     override fun navigateToDestinations(destinations: List<Destination>, startDestinationOverride: Int?) {
@@ -142,7 +144,7 @@ class NavigationImpl(
     ) {
         resultState.listeners.addSynchronized(listener)
         // Deliver result immediately if exists.
-        val savedStateHandle = resultState.navController?.f()?.k?.value
+        val savedStateHandle = resultState.navController?.currentBackStackEntry?.savedStateHandle
         // A result already waiting is delivered to this listener alone; if it runs, the result is
         // cleared from saved state.
         savedStateHandle?.let { NavigationState.deliverResult(it, listOf(listener)) }
@@ -171,10 +173,9 @@ class NavigationImpl(
 
     override fun canNavigateTo(destination: Destination): Boolean {
         val directions = uriResolver.resolveUrl(destination)
-        val builder = w_2.a_2.b.a(Uri.parse(directions))
-        val request = w_2(builder.a, null, null)
+        val request = NavDeepLinkRequest.Builder.fromUri(Uri.parse(directions)).build()
         // True when the graph has a match for the resolved URL, without navigating.
-        return navController.h().d(request) != null
+        return navController.graph.matchDeepLink(request) != null
     }
 
     override fun clearBackStack(startDestinationOverride: Int?) {
@@ -185,7 +186,7 @@ class NavigationImpl(
         resultState.pendingResult = NavigationResult(resultCode, data)
     }
 
-    override fun canGoBack(): Boolean {
+    override fun handleBack(): Boolean {
         // A copy is iterated; the first handler returning true consumes the back press.
         val handlers = synchronized(this) { ArrayList(lifecycleListeners) }
         for (handler in handlers) {
@@ -194,35 +195,36 @@ class NavigationImpl(
             }
         }
         // Entry below the current one, skipping navigation graphs
-        val iterator = navController.g.reversed().iterator()
+        val iterator = navController.currentBackStack.value.reversed().iterator()
         if (iterator.hasNext()) {
             iterator.next()
         }
-        val previousEntry = iterator.asSequence().firstOrNull { it.b !is a0_2 }
-        // With nothing but graph entries below the current one, n() is not called.
+        val previousEntry = iterator.asSequence().firstOrNull { it.destination !is NavGraph }
+        // With nothing but graph entries below the current one, nothing is popped.
         if (previousEntry == null) {
             return false
         }
-        return navController.n()
+        return navController.popBackStack()
     }
 
-    override fun a(
-        controller: k_2,
-        destination: y_2
+    override fun onDestinationChanged(
+        controller: NavController,
+        destination: NavDestination,
+        arguments: Bundle?
     ) {
         // Hand the pending result over to the entry waiting for one
-        val savedState = controller.f()?.k?.value
+        val savedState = controller.currentBackStackEntry?.savedStateHandle
         // Only an entry holding a request code gets a result. Without a pending result it receives
         // resetValue with null data. Clearing pendingResult hands it to one entry only.
-        if (savedState != null && (savedState.b(requestCodeKey) as Int?) != null) {
+        if (savedState != null && savedState.get<Int>(requestCodeKey) != null) {
             val result = resultState.pendingResult ?: NavigationResult(resetValue, null)
             result.toString()
-            savedState.d(result, resultKey)
+            savedState[resultKey] = result
             resultState.pendingResult = null
             NavigationState.deliverResult(savedState, resultState.listeners)
         }
         // Also true when there is no current destination.
-        val isResumed = controller.g()?.h != R.id.felis_navigation_start_destination
+        val isResumed = controller.currentDestination?.id != R.id.felis_navigation_start_destination
         // Listeners only see transitions, never repeats.
         if (clickable == isResumed) {
             return
@@ -235,7 +237,17 @@ class NavigationImpl(
             }
     }
 
-    private fun executeNavigationAction(action: () -> Unit) {
+    override fun showNativeHtml(url: String, orientation: Int) {
+        navigateToDestination(WebViewDestination(url, orientationWhenLock = orientation), null)
+    }
+
+    override fun showSettings() {
+        activity.startActivity(
+            Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", activity.packageName, null))
+        )
+    }
+
+    internal fun executeNavigationAction(action: () -> Unit) {
         mainImmediateScope.get().launch {
             // Suspends until STARTED; if the lifecycle is destroyed first, the action never runs.
             activity.lifecycle.withStarted {
@@ -254,3 +266,91 @@ private const val defaultStateKey = "android:support:fragments"
  * Result code used when an entry awaits a result but none was set.
  */
 private const val resetValue = Int.MIN_VALUE
+
+/**
+ * Navigation requests that NavigationImpl runs once its activity is started. A request code is
+ * kept on the entry that stays below the new one, which gets the result when it is shown again.
+ */
+private fun NavigationImpl.prepare(popCurrentBeforeNavigate: Boolean, requestCode: Int?) {
+    // The start destination stays at the bottom of the back stack.
+    if (popCurrentBeforeNavigate && navController.currentDestination?.id != R.id.felis_navigation_start_destination) {
+        navController.popBackStack()
+    }
+    requestCode?.let { resultState.setRequestCode(it) }
+}
+
+class NavigateAction(
+    private val destinationId: Int,
+    private val navigation: NavigationImpl,
+    private val popCurrentBeforeNavigate: Boolean,
+    private val arguments: Bundle?,
+    private val requestCode: Int?,
+) : () -> Unit {
+    override fun invoke() {
+        navigation.prepare(popCurrentBeforeNavigate, requestCode)
+        navigation.navController.navigate(destinationId, arguments)
+    }
+}
+
+class NavigateToUriAction(
+    private val url: String,
+    private val navigation: NavigationImpl,
+    private val popCurrentBeforeNavigate: Boolean,
+    private val requestCode: Int?,
+) : () -> Unit {
+    override fun invoke() {
+        navigation.prepare(popCurrentBeforeNavigate, requestCode)
+        navigation.navController.navigate(NavDeepLinkRequest.Builder.fromUri(Uri.parse(url)).build())
+    }
+}
+
+class NavigateToGraphAction(private val navigation: NavigationImpl, private val requestCode: Int?) : () -> Unit {
+    override fun invoke() {
+        navigation.prepare(false, requestCode)
+        navigation.navController.setGraph(R.xml.felis_navigation)
+    }
+}
+
+/**
+ * Opens the custom destination that a NavigationHelper fills with its own content.
+ */
+class NavigateRequest(
+    private val navigator: NavigationImpl,
+    private val animate: Boolean,
+    @AnimRes private val animation: Int?,
+) : () -> Unit {
+    override fun invoke() {
+        val options = NavOptions.Builder().apply {
+            if (animate) setEnterAnim(animation ?: android.R.anim.fade_in).setPopExitAnim(android.R.anim.fade_out)
+        }.build()
+        navigator.navController.navigate(R.id.felis_navigation_custom_destination, null, options)
+    }
+}
+
+/**
+ * Leaves the custom destination, then goes on to the given destination when there is one.
+ */
+class CloseRequest(
+    private val destination: Int?,
+    private val navigator: NavigationImpl,
+    private val arguments: Bundle?,
+) : () -> Unit {
+    override fun invoke() {
+        navigator.navController.popBackStack(R.id.felis_navigation_custom_destination, true)
+        destination?.let { navigator.navController.navigate(it, arguments) }
+    }
+}
+
+/**
+ * Pops popCount entries, or everything above the start destination when popCount is null.
+ */
+class ClearBackStackAction(private val navigation: NavigationImpl, private val popCount: Int?) : () -> Unit {
+    override fun invoke() {
+        val controller = navigation.navController
+        if (popCount == null) {
+            controller.popBackStack(R.id.felis_navigation_start_destination, false)
+        } else {
+            repeat(popCount) { controller.popBackStack() }
+        }
+    }
+}

@@ -1,9 +1,9 @@
 package navigation
 
-import androidx.lifecycle.v0_2
+import androidx.lifecycle.SavedStateHandle
 import app.util4.forEachSynchronized
 import com.ixtenix.felis.navigation.Navigation
-import l6.k_2
+import androidx.navigation.NavController
 
 internal const val requestCodeKey = "Navigation.reqCode"
 
@@ -11,7 +11,7 @@ internal const val resultKey = "Navigation.result"
 
 class NavigationState {
 
-    var navController: k_2? = null
+    var navController: NavController? = null
 
     var pendingResult: NavigationResult? = null
 
@@ -23,30 +23,30 @@ class NavigationState {
      */
     fun setRequestCode(requestCode: Int) {
         val controller = requireNotNull(navController)
-        controller.f()?.k?.value?.let {
-            it.d(requestCode, requestCodeKey)
-            it.c(resultKey)
+        controller.currentBackStackEntry?.savedStateHandle?.let {
+            it[requestCodeKey] = requestCode
+            it.remove<NavigationResult>(resultKey)
         }
     }
 
     companion object {
 
-        fun deliverResult(savedState: v0_2, listeners: List<Navigation.ActivityResultListener>) {
+        fun deliverResult(savedState: SavedStateHandle, listeners: List<Navigation.ActivityResultListener>) {
             // Both keys must be present, otherwise no listener is called.
-            val reqCode = savedState.b(requestCodeKey) as Int? ?: return
-            val result = savedState.b(resultKey) as NavigationResult? ?: return
+            val reqCode = savedState.get<Int>(requestCodeKey) ?: return
+            val result = savedState.get<NavigationResult>(resultKey) ?: return
             var delivered = false
             listeners.forEachSynchronized {
-                it(reqCode, result.resultCode, result.data)
+                it.onActivityResult(reqCode, result.resultCode, result.data)
                 delivered = true
             }
             // Keys are cleared only after some listener received the result, so with no listeners
             // it stays for a later observer.
             if (delivered) {
                 result.toString()
-                if (savedState.b(resultKey) != null) {
-                    savedState.c(resultKey)
-                    savedState.c(requestCodeKey)
+                if (savedState.get<NavigationResult>(resultKey) != null) {
+                    savedState.remove<NavigationResult>(resultKey)
+                    savedState.remove<Int>(requestCodeKey)
                 }
             }
         }

@@ -9,11 +9,11 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import provider.InstanceProvider
+import javax.inject.Provider
 
 internal class SurfaceViewBackground(
     private val capturer: SurfaceViewCapturer,
-    private val scopeProvider: InstanceProvider<CoroutineScope>
+    private val scopeProvider: Provider<CoroutineScope>
 ) : Navigation.LoadingStateListener {
 
     /**

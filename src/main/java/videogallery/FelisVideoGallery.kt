@@ -26,7 +26,7 @@ public object FelisVideoGallery {
             check(isSupported(source)) { "Unsupported video gallery enter source='$source'" }
             check(!entered)
             entered = true
-            dependencies.value.videoGalleryTracker.trackEnter(source, VideoGalleryTracker.Source.JwPlayer, "")
+            dependencies.value.videoGalleryTracker.trackOpen(source, VideoGalleryTracker.Source.JwPlayer, "")
             // Saved before switching so onExit can restore it, since onExit requires it to be
             // non-null.
             scene = dependencies.value.session.currentScene
@@ -37,7 +37,7 @@ public object FelisVideoGallery {
     fun onExit() {
         dependencies.value.analyticsTracker.launch {
             check(entered)
-            dependencies.value.videoGalleryTracker.trackExit()
+            dependencies.value.videoGalleryTracker.trackReturn()
             dependencies.value.session.setScene(requireNotNull(scene))
             scene = null
             entered = false

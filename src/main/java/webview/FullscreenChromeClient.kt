@@ -10,7 +10,7 @@ import android.webkit.WebViewClient
 import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.fragment.app.FragmentActivity
-import app.lifecycle.UrlLauncher
+import app.lifecycle.startActivity
 
 /**
  * Shows a page's fullscreen custom view in place of the web view, and handles requests for new
@@ -36,7 +36,7 @@ class FullscreenChromeClient(
     val newWebView = WebView(view.context)
     newWebView.webViewClient = object : WebViewClient() {
       override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
-        return UrlLauncher.startActivity(url, activity)
+        return url.startActivity(activity)
       }
     }
 

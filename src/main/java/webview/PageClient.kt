@@ -6,7 +6,7 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.fragment.app.FragmentActivity
-import app.lifecycle.UrlLauncher
+import app.lifecycle.startActivity
 
 class PageClient(
   val activity: FragmentActivity,
@@ -57,7 +57,7 @@ class PageClient(
     for (host in arrayOf("discord.gg", "facebook.com")) {
       val regex = "https://(www\\.)?$host(.)+".toRegex()
       if (regex.matches(url)) {
-        return UrlLauncher.startActivity(url, activity)
+        return url.startActivity(activity)
       }
     }
 

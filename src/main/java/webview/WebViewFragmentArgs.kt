@@ -2,7 +2,7 @@ package webview
 
 import android.content.pm.ActivityInfo
 import android.os.Bundle
-import l6.d_2
+import androidx.navigation.NavArgs
 
 /**
  * Defaults must match those used in fromBundle: orientation locked, no close-button padding,
@@ -14,7 +14,7 @@ data class WebViewFragmentArgs(
   val lockOrientation: Boolean = true,
   val addCloseButtonPadding: Boolean = false,
   val orientationWhenLock: Int = ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT,
-) : d_2 {
+) : NavArgs {
   companion object {
     @JvmStatic
     @JvmName("fromBundle")

@@ -1,8 +1,8 @@
 package app.signout
 
 import app.billing.BillingListener
-import auth.AccountInfo
-import auth.SignInResult
+import app.authentication.AccountInfo
+import app.authentication.AuthException
 import com.ixtenix.felis.authentication.Authentication
 import com.ixtenix.felis.authentication.AuthenticationProvider
 
@@ -10,13 +10,13 @@ class LogoutRequestHandler(
     private val eventSink: BillingListener
 ) : Authentication.AuthenticationListener {
 
-    override fun onSignedIn(result: SignInResult) { /* nop */ }
+    override fun onSignInFailed(exception: AuthException) { /* nop */ }
 
     /**
      * Stops listening for auth state, waits for a sign-out, and reports ready right away.
      */
-    override fun onSignInFailed(accountInfo: AccountInfo) {
-        AuthenticationProvider.getImplementation()?.removeAuthStateListener(this)
+    override fun onSignedIn(account: AccountInfo) {
+        AuthenticationProvider.authentication?.removeAuthStateListener(this)
 
         AuthenticationProvider.addListener(SignOutCallback(eventSink))
 

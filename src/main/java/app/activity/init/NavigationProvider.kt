@@ -17,8 +17,6 @@ object NavigationProvider {
     @MainThread
     fun getNavigation(activity: FragmentActivity): Navigation =
         holder.getOrCreate(activity) {
-            ActivityInitializer(
-                context = activity,
-            )
+            ActivityInitializer(activity, 0).invoke() as Navigation
         }
 }

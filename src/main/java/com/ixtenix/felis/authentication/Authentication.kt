@@ -1,42 +1,40 @@
 package com.ixtenix.felis.authentication
 
-import achievements.ShowAchievementsCallback
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import androidx.fragment.app.FragmentActivity
+import app.authentication.AccountInfo
+import app.authentication.AuthException
+import app.authentication.SignInMode
 import com.ixtenix.felis.MainActivity
 import service.ServiceProvider
-import signin.AccountInfo
-import signin.SignInMode
-import signin.SignInResult
-import signout.SignOutHandler.SignOutCallback
 
 /**
  * AuthenticationProvider forwards every member to the first implementation that ServiceLoader
  * finds. With no implementation, it answers false, null or nothing.
  */
 interface Authentication : ServiceProvider<Context> {
-    val isSignOutSupported: Boolean
-    val isEnabled: Boolean
-    val isAvailable: Boolean
+    fun isSignOutSupported(): Boolean
+    fun isSignInMandatory(): Boolean
+    fun isAvailable(): Boolean
     val playerId: String?
     val playerDisplayName: String?
-    val isSignedIn: Boolean
+    fun isSignedIn(): Boolean
 
     /**
      * May return null. The provider also returns null when no implementation is registered.
      */
-    fun getStatusCode(activity: Context): Int?
-    fun connect(activity: FragmentActivity)
+    fun getBirthYear(activity: Context): Int?
     fun signIn(activity: FragmentActivity)
-    suspend fun awaitSignIn(activity: FragmentActivity)
+    fun signInAutomatically(activity: FragmentActivity)
+    suspend fun initialize(activity: FragmentActivity)
     fun attachListener(activity: FragmentActivity, listener: AuthenticationListener)
-    fun showLeaderboard(
+    fun showErrorDialog(
         activity: FragmentActivity,
-        signInMode: SignInMode,
-        requestCode: Int,
-        onLeaderboardClosed: () -> Unit
+        mode: SignInMode,
+        errorCode: Int,
+        retryAction: () -> Unit
     )
 
     fun signOut(activity: FragmentActivity)
@@ -44,7 +42,10 @@ interface Authentication : ServiceProvider<Context> {
     fun addAuthStateListener(listener: AuthenticationListener)
     fun handleBackPress(activity: MainActivity): Boolean
 
-    interface VoidCallback {
+    /**
+     * Told when the player signs out.
+     */
+    fun interface VoidCallback {
         fun run()
     }
 
@@ -52,13 +53,16 @@ interface Authentication : ServiceProvider<Context> {
      * Registered through addAuthStateListener and removed again with removeAuthStateListener.
      */
     interface AuthenticationListener {
-        fun onSignedIn(result: SignInResult)
-        fun onSignInFailed(account: AccountInfo)
+        fun onSignedIn(account: AccountInfo)
+        fun onSignInFailed(exception: AuthException)
     }
 
-    fun addListener(listener: SignOutCallback)
-    fun removeListener(listener: SignOutCallback)
+    fun addListener(listener: VoidCallback)
+    fun removeListener(listener: VoidCallback)
     fun onActivityResult(activity: Activity, requestCode: Int, responseCode: Int, data: Intent?)
 
-    fun showAchievements(activity: FragmentActivity, callback: ShowAchievementsCallback)
+    /**
+     * Adds a sign-out listener for as long as the activity lives.
+     */
+    fun showAchievements(activity: FragmentActivity, callback: VoidCallback)
 }

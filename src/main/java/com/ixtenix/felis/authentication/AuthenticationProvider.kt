@@ -1,114 +1,110 @@
 package com.ixtenix.felis.authentication
 
-import achievements.ShowAchievementsCallback
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import androidx.fragment.app.FragmentActivity
 import com.ixtenix.felis.MainActivity
 import java.util.ServiceLoader
-import signin.SignInMode
-import signout.SignOutHandler.SignOutCallback
+import app.authentication.SignInMode
 
-internal object AuthenticationProvider : Authentication {
+object AuthenticationProvider : Authentication {
     /**
      * Resolved once, on first access. Only the first registered implementation is used; any others
      * are ignored. It is null when none is registered.
      */
-    private val implementation: Authentication? by lazy {
+    val authentication: Authentication? by lazy {
         ServiceLoader.load(Authentication::class.java, Authentication::class.java.classLoader).firstOrNull()
     }
 
     /**
      * Every member falls back to false, null or a no-op when implementation is null.
      */
-    override val isSignOutSupported: Boolean
-        get() = implementation?.isSignOutSupported ?: false
+    override fun isSignOutSupported(): Boolean = authentication?.isSignOutSupported() ?: false
 
-    override val isEnabled: Boolean
-        get() = implementation?.isEnabled ?: false
+    override fun isSignInMandatory(): Boolean = authentication?.isSignInMandatory() ?: false
 
     /**
-     * True whenever an implementation exists, even if its isEnabled is false.
+     * True whenever an implementation exists, even if sign-in is not mandatory.
      */
-    override val isAvailable: Boolean
-        get() = implementation != null
+    override fun isAvailable(): Boolean = authentication != null
 
     override val playerId: String?
-        get() = implementation?.playerId
+        get() = authentication?.playerId
 
     override val playerDisplayName: String?
-        get() = implementation?.playerDisplayName
+        get() = authentication?.playerDisplayName
 
-    override val isSignedIn: Boolean
-        get() = implementation?.isSignedIn ?: false
+    override fun isSignedIn(): Boolean = authentication?.isSignedIn() ?: false
 
-    override fun getStatusCode(activity: Context): Int? {
-        return implementation?.getStatusCode(activity)
+    override fun getBirthYear(activity: Context): Int? {
+        return authentication?.getBirthYear(activity)
     }
 
-    override fun connect(activity: FragmentActivity) {
-        implementation?.connect(activity)
+    override fun signInAutomatically(activity: FragmentActivity) {
+        authentication?.signInAutomatically(activity)
     }
 
     override fun signIn(activity: FragmentActivity) {
-        implementation?.signIn(activity)
+        authentication?.signIn(activity)
     }
 
     /**
      * With no implementation, this returns at once without suspending.
      */
-    override suspend fun awaitSignIn(activity: FragmentActivity) {
-        implementation?.awaitSignIn(activity)
+    override suspend fun initialize(activity: FragmentActivity) {
+        authentication?.initialize(activity)
     }
 
-    override fun attachListener(activity: FragmentActivity, listener: AuthenticationListener) {
-        implementation?.attachListener(activity, listener)
+    override fun attachListener(activity: FragmentActivity, listener: Authentication.AuthenticationListener) {
+        authentication?.attachListener(activity, listener)
     }
 
-    override fun showLeaderboard(
+    override fun showErrorDialog(
         activity: FragmentActivity,
-        signInMode: SignInMode,
-        requestCode: Int,
-        onLeaderboardClosed: () -> Unit
+        mode: SignInMode,
+        errorCode: Int,
+        retryAction: () -> Unit
     ) {
-        implementation?.showLeaderboard(activity, signInMode, requestCode, onLeaderboardClosed)
+        authentication?.showErrorDialog(activity, mode, errorCode, retryAction)
     }
 
     override fun signOut(activity: FragmentActivity) {
-        implementation?.signOut(activity)
+        authentication?.signOut(activity)
     }
 
-    override fun removeAuthStateListener(listener: AuthenticationListener) {
-        implementation?.removeAuthStateListener(listener)
+    override fun removeAuthStateListener(listener: Authentication.AuthenticationListener) {
+        authentication?.removeAuthStateListener(listener)
     }
 
-    override fun addAuthStateListener(listener: AuthenticationListener) {
-        implementation?.addAuthStateListener(listener)
+    override fun addAuthStateListener(listener: Authentication.AuthenticationListener) {
+        authentication?.addAuthStateListener(listener)
     }
 
     override fun handleBackPress(activity: MainActivity): Boolean {
-        return implementation?.handleBackPress(activity) ?: false
+        return authentication?.handleBackPress(activity) ?: false
     }
 
-    override fun addListener(listener: SignOutCallback) {
-        implementation?.addListener(listener)
+    override fun addListener(listener: Authentication.VoidCallback) {
+        authentication?.addListener(listener)
     }
 
-    override fun removeListener(listener: SignOutCallback) {
-        implementation?.removeListener(listener)
+    override fun removeListener(listener: Authentication.VoidCallback) {
+        authentication?.removeListener(listener)
     }
 
     override fun onActivityResult(activity: Activity, requestCode: Int, responseCode: Int, data: Intent?) {
-        implementation?.onActivityResult(activity, requestCode, responseCode, data)
+        authentication?.onActivityResult(activity, requestCode, responseCode, data)
     }
 
-    override fun showAchievements(activity: FragmentActivity, callback: ShowAchievementsCallback) {
-        implementation?.showAchievements(activity, callback)
+    override fun showAchievements(activity: FragmentActivity, callback: Authentication.VoidCallback) {
+        authentication?.showAchievements(activity, callback)
     }
 
     /**
-     * Does nothing. The implementation is found lazily above and never receives this Context.
+     * Hands the Context on to the implementation, which needs it before its first sign-in.
      */
-    override fun load(arg: Context) = Unit
+    override fun load(arg: Context) {
+        authentication?.load(arg)
+    }
 }

@@ -3,7 +3,7 @@ package com.ixtenix.felis.navigation
 import android.os.Bundle
 import android.view.ViewGroup
 
-import androidx.lifecycle.z_2
+import androidx.lifecycle.LifecycleOwner
 
 import app.activity.init.Destination
 import app.activity.init.NavigationHelper
@@ -12,10 +12,10 @@ interface Navigation {
     fun setContainer(container: ViewGroup)
 
     /**
-     * Every parameter after destinationId has a default, so navigate(id) alone is valid.
+     * Every parameter after destinationId has a default, so navigateById(id) alone is valid.
      */
-    fun navigate(
-        destinationId: Int, animate: Boolean = false, args: Bundle? = null, popUpToId: Int? = null
+    fun navigateById(
+        destinationId: Int, popCurrentBeforeNavigate: Boolean = false, arguments: Bundle? = null, requestCode: Int? = null
     )
 
     fun <TArgs> navigateWithTypedArgs(navigationHelper: NavigationHelper<TArgs>)
@@ -25,15 +25,15 @@ interface Navigation {
     /**
      * The request code defaults to null, while setResult requires a non-null one.
      */
-    fun navigate(destination: Destination, requestCode: Int? = null)
+    fun navigateToDestination(destination: Destination, requestCode: Int? = null)
 
-    fun navigate(destinations: List<Destination>, requestCode: Int? = null)
+    fun navigateToDestinations(destinations: List<Destination>, requestCode: Int? = null)
 
-    fun navigate(requestCode: Int? = null)
+    fun navigateToGraph(requestCode: Int? = null)
 
     fun setResult(requestCode: Int, data: Bundle? = null)
 
-    fun canGoBack(): Boolean
+    fun handleBack(): Boolean
 
     fun clearBackStack(popCount: Int? = null)
 
@@ -42,13 +42,17 @@ interface Navigation {
     /**
      * These take a lifecycle owner along with the listener, unlike registerActivityResultListener.
      */
-    fun observeActivityResult(owner: z_2, listener: ActivityResultListener)
+    fun observeActivityResult(owner: LifecycleOwner, listener: ActivityResultListener)
 
-    fun addBackPressHandler(owner: z_2, handler: BackPressHandler)
+    fun addBackPressHandler(owner: LifecycleOwner, handler: BackPressHandler)
 
-    fun observeLoadingState(owner: z_2, listener: LoadingStateListener)
+    fun observeLoadingState(owner: LifecycleOwner, listener: LoadingStateListener)
 
-    fun restoreState(state: Bundle)
+    fun saveState(state: Bundle)
+
+    fun showNativeHtml(url: String, orientation: Int)
+
+    fun showSettings()
 
     fun interface LoadingStateListener {
         fun onLoadingChanged(isLoading: Boolean)

@@ -2,7 +2,7 @@ package com.ixtenix.felis.navigation.impl
 
 import android.os.Bundle
 import androidx.fragment.app.Fragment
-import navigationext.getNavigation
+import app.activity.init.NavigationProvider
 
 internal class CustomDestinationFragment : Fragment() {
 
@@ -11,6 +11,6 @@ internal class CustomDestinationFragment : Fragment() {
 
         // Back presses on this destination are consumed here, because the callback always returns
         // true.
-        getNavigation().addBackPressHandler(this, CustomDestinationCallback())
+        NavigationProvider.getNavigation(requireActivity()).addBackPressHandler(this, CustomDestinationCallback())
     }
 }

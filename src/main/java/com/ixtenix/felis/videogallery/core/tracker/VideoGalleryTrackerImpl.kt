@@ -42,7 +42,7 @@ class VideoGalleryTrackerImpl(
     private var onCloseListener: ((String) -> Unit)? = null
 
     //Session
-    override fun startSession(source: String?, type: Source?, url: String?) {
+    override fun trackOpen(source: String?, type: Source?, url: String?) {
         sourceType = type
         // The counter grows by one per session start and is persisted, so numbering continues
         // across launches. The first session ever gets 1.
@@ -88,7 +88,7 @@ class VideoGalleryTrackerImpl(
         }
     }
 
-    override fun endSession() {
+    override fun trackReturn() {
         // Without a session nothing is sent or cleared. Repeated calls, or a restore with no saved
         // session, are no-ops.
         session ?: return
@@ -166,7 +166,7 @@ class VideoGalleryTrackerImpl(
         // Closes out the previous video before it is replaced, since its Finish can only be sent
         // while it is still the current video.
         sendFinishEvent(Event.NewVideoStart)
-        video = Video(playlistId = playlistId, prevVideoId = prevVideoId)
+        video = Video(playlistId = playlistId, previousVideoId = prevVideoId)
         ads = Ads()
     }
 
@@ -237,7 +237,7 @@ class VideoGalleryTrackerImpl(
         ads = videoGalleryRepository.get(Key.Ad)
         screen = videoGalleryRepository.get(Key.Screen)
 
-        endSession()
+        trackReturn()
     }
 
     override fun onCreate(owner: LifecycleOwner) {}
