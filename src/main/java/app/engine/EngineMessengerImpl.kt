@@ -73,7 +73,7 @@ class EngineMessengerImpl(
                 // Queued messages are drained first, then new ones as they arrive; each is
                 // breadcrumbed after delivery.
                 channel.consumeAsFlow().collect {
-                    engineBinding.sendToEngine(it.objectName, it.methodName, it.data)
+                    engineBinding.sendMessage(it.objectName, it.methodName, it.data)
                     reportBreadcrumb(it)
                 }
             }
