@@ -7,9 +7,9 @@ import app.notifications.DeleteLocalNotificationsJob
 import app.notifications.GetLocalNotificationCountJob
 import app.notifications.NotificationRepository
 import app.notifications.SaveLocalNotificationsJob
-import app.util.k0_2
 import com.ixtenix.felis.core.notifications.NotificationData
 import com.ixtenix.felis.core.notifications.local.LocalNotificationReceiver
+import com.squareup.moshi.Types
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
@@ -61,12 +61,13 @@ class LocalNotifications(
     }
 
     suspend fun setNotifications(notificationsJson: String) {
-        val type = k0_2.d(List::class.java, NotificationData::class.java)
+        val type = Types.newParameterizedType(List::class.java, NotificationData::class.java)
         // A null parse result becomes an empty list, so nothing is scheduled.
-        val notificationDataList = jsonParser.deserializeAs<ArrayList<NotificationData>>(
+        @Suppress("UNCHECKED_CAST")
+        val notificationDataList = jsonParser.deserializeAs(
             type,
             notificationsJson
-        ) ?: arrayListOf()
+        ) as ArrayList<NotificationData>? ?: arrayListOf()
 
         mutex.withLock {
             // Both launches run concurrently, and coroutineScope holds the lock until scheduling

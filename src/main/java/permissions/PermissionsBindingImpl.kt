@@ -141,7 +141,7 @@ class PermissionsBindingImpl(
             serializer.serialize(
                 Map::class.java,
                 StringIntMap().also {
-                    it.put(result.permission.permission, result.permissionState.ordinal)
+                    it.put(result.permission.permissionId, result.permissionState.ordinal)
                 }
             )
         )

@@ -8,7 +8,6 @@ import app.util4.PreferenceMigration
 import com.ixtenix.felis.core.notifications.NotificationData
 import com.ixtenix.felis.core.notifications.NotificationData2930
 import com.ixtenix.felis.errorreporting.FelisErrorReporting
-import textutil.TextUtils
 
 /**
  * Migration runs in two passes. Legacy reminders become notification_ entries. Then every entry
@@ -35,9 +34,9 @@ class LegacyNotificationMigrator(private val jsonParser: JsonSerializer) : Prefe
                 val altId = oldPrefs.getString("reminderAltId$i", null)
                 val ts = oldPrefs.getLong("reminderTs$i", 0)
                 val exp = oldPrefs.getLong("reminderExpTs$i", 0)
-                val notif = NotificationData2930(i, text = text, ts = ts, exp = exp, altId = altId, icon = icon, sound = sound, type = "local")
+                val notif = NotificationData2930(i, text, ts, exp, altId, icon, sound, "local")
                 val json = jsonParser.serialize(NotificationData2930::class.java, notif)
-                editor.putString(TextUtils.indexedKey(i, "notification_"), json)
+                editor.putString(NotificationRepository.KEY_NOTIFICATION + i, json)
             }
 
             editor.putString("notification.token", token)
@@ -94,7 +93,7 @@ class LegacyNotificationMigrator(private val jsonParser: JsonSerializer) : Prefe
                     }
                     if (notification2 != null) {
                         val json = jsonParser.serialize(NotificationData::class.java, notification2)
-                        editor.putString(TextUtils.indexedKey(id, "notification_"), json)
+                        editor.putString(NotificationRepository.KEY_NOTIFICATION + id, json)
                     }
                 }
             }

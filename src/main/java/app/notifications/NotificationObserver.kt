@@ -10,8 +10,7 @@ import app.factory.LifecycleProvider
  * default.
  */
 class NotificationObserver(
-    private val context: Context,
-    private val notificationBuilder: NotificationBuilder,
-    private val analytics: AnalyticsTracker,
-    private val applicationState: LifecycleProvider
+    val context: Context,
+    val analytics: AnalyticsTracker,
+    val applicationState: LifecycleProvider
 ) : DefaultLifecycleObserver

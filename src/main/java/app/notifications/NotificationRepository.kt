@@ -1,12 +1,11 @@
 package app.notifications
 
 import android.content.SharedPreferences
-import app.factory.Provider
 import app.networking.JsonSerializer
 import kotlinx.coroutines.CoroutineDispatcher
 
 class NotificationRepository(
-    val sharedPreferences: Provider<SharedPreferences>,
+    val sharedPreferences: dagger.Lazy<SharedPreferences>,
     val storageDispatcher: CoroutineDispatcher,
     val jsonParser: JsonSerializer
 ) {

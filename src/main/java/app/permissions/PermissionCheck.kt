@@ -5,7 +5,7 @@ import android.content.pm.PackageManager
 import android.os.Build
 import androidx.core.content.ContextCompat
 import com.ixtenix.felis.permissions.Permission
-import runtime.RuntimeEnvironment
+import app.felis.di.ComponentLocator
 
 /**
  * Some permissions are treated as granted or denied without asking the system: the first one is
@@ -18,7 +18,7 @@ internal fun Context.isPermissionGranted(permission: Permission): Boolean {
     val sdkGranted = when (permission.ordinal) {
         0 -> {
             // Denied outright here, even if the system permission is granted.
-            if (!RuntimeEnvironment.getCountryManager().getFeatures().isAllowed("camera")) {
+            if (!ComponentLocator.countryManager.deviceInfo.hasSystemFeature("camera")) {
                 false
             } else {
                 null
@@ -44,5 +44,5 @@ internal fun Context.isPermissionGranted(permission: Permission): Boolean {
     if (sdkGranted != null) {
         return sdkGranted
     }
-    return ContextCompat.checkSelfPermission(this, permission.key) == PackageManager.PERMISSION_GRANTED
+    return ContextCompat.checkSelfPermission(this, permission.manifestPermission) == PackageManager.PERMISSION_GRANTED
 }

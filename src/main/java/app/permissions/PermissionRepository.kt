@@ -8,7 +8,7 @@ import java.util.HashMap
 
 class PermissionRepository(
     session: Session,
-    val preferences: fp.a_2<SharedPreferences>,
+    val preferences: dagger.Lazy<SharedPreferences>,
     val storageDispatcher: CoroutineDispatcher
 ) {
 
@@ -28,8 +28,8 @@ class PermissionRepository(
 
     fun recordRequest(permission: Permission) {
         // A missing key counts as zero, so the first request stores 1.
-        val intCount = requestCounts[permission.key] ?: 0
-        requestCounts[permission.key] = intCount + 1
+        val intCount = requestCounts[permission.manifestPermission] ?: 0
+        requestCounts[permission.manifestPermission] = intCount + 1
     }
 
 }

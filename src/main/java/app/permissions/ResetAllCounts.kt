@@ -11,7 +11,7 @@ import kotlinx.coroutines.withContext
 suspend fun PermissionRepository.resetAllCounts(permission: Permission) {
     withContext(storageDispatcher) {
         // Clears the in-memory session count as well as the stored one.
-        requestCounts.remove(permission.key)
+        requestCounts.remove(permission.manifestPermission)
         val key = LoadingViewUtils.requestCountKey(permission)
         val preferences = preferences.get()
         preferences.edit {

@@ -5,13 +5,13 @@ import android.widget.ImageView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import e7.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * View binding that holds a root layout and an image view; getRoot hands back the layout passed
  * in, not the image.
  */
-public final class ContentBinding implements a_2 {
+public final class ContentBinding implements ViewBinding {
     public final ConstraintLayout rootLayout;
 
     public final ImageView imageView;

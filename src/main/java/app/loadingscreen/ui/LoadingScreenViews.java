@@ -8,13 +8,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.ixtenix.felis.loadingscreen.core.ui.OutlineTextView;
 import com.ixtenix.felis.loadingscreen.core.ui.ProgressBarView;
 
-import e7.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for the loading screen; getRoot() returns the ConstraintLayout that holds the other four
  * views.
  */
-public final class LoadingScreenViews implements a_2 {
+public final class LoadingScreenViews implements ViewBinding {
 
     public final ImageView backgroundView;
     public final ImageView logoView;

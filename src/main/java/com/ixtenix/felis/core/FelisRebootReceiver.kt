@@ -6,6 +6,8 @@ import android.content.Context
 import android.content.Intent
 import app.felis.di.ComponentLocator
 import app.felis.di.RebootReceiverLogging
+import app.notifications.GetLocalNotificationCountJob
+import app.notifications.GetLocalNotificationJob
 import com.ixtenix.felis.core.notifications.NotificationData
 import com.ixtenix.felis.errorreporting.FelisErrorReporting
 import app.bootstrap.AppServices
@@ -38,13 +40,13 @@ class FelisRebootReceiver : BroadcastReceiver() {
             CoroutineScope(SupervisorJob() + dispatcher).launch {
 
                 val count = withContext(settings.storageDispatcher) {
-                    settings.readNotificationCount()
+                    GetLocalNotificationCountJob(settings).run()
                 }
 
                 // A stored count of 0 schedules nothing. Slots that hold no JSON are skipped.
                 for (i in 0 until count) {
                     val json = withContext(settings.storageDispatcher) {
-                        settings.readNotification(i)
+                        GetLocalNotificationJob(settings, i).run()
                     }
 
                     if (json != null) {

@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.l
 
-import views.LoadingViewUtils
+import androidx.viewbinding.ViewBindings
 
 import app.ui.listeners.ActionClickListener
 
@@ -27,24 +27,24 @@ internal class AgeReminderFragment : l() {
         // fragment hands back.
         val view = inflater.inflate(R.layout.fls_ls_age_reminder_dialog, null, false)
 
-        val imgExit = LoadingViewUtils.findChildViewById(view, R.id.imgExit) as ImageView?
+        val imgExit = ViewBindings.findChildViewById(view, R.id.imgExit) as ImageView?
             ?: throw NullPointerException(
                 "Missing required view with ID: ".plus(view.resources.getResourceName(R.id.imgExit))
             )
         // The result is discarded, but the lookup still fails fast if the layout lacks this view.
-        LoadingViewUtils.findChildViewById(view, R.id.imgHeader) as ImageView?
+        ViewBindings.findChildViewById(view, R.id.imgHeader) as ImageView?
             ?: throw NullPointerException(
                 "Missing required view with ID: ".plus(view.resources.getResourceName(R.id.imgHeader))
             )
-        LoadingViewUtils.findChildViewById(view, com.kwad.sdk.R.id.scrollView) as ScrollView?
+        ViewBindings.findChildViewById(view, R.id.scrollView) as ScrollView?
             ?: throw NullPointerException(
-                "Missing required view with ID: ".plus(view.resources.getResourceName(com.kwad.sdk.R.id.scrollView))
+                "Missing required view with ID: ".plus(view.resources.getResourceName(R.id.scrollView))
             )
-        val txtContent = LoadingViewUtils.findChildViewById(view, R.id.txtContent) as TextView?
+        val txtContent = ViewBindings.findChildViewById(view, R.id.txtContent) as TextView?
             ?: throw NullPointerException(
                 "Missing required view with ID: ".plus(view.resources.getResourceName(R.id.txtContent))
             )
-        LoadingViewUtils.findChildViewById(view, R.id.txtHeader) as TextView?
+        ViewBindings.findChildViewById(view, R.id.txtHeader) as TextView?
             ?: throw NullPointerException(
                 "Missing required view with ID: ".plus(view.resources.getResourceName(R.id.txtHeader))
             )

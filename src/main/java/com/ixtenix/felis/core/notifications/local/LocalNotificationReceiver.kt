@@ -16,6 +16,7 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.Lifecycle
 import app.bootstrap.AppServices
 import app.notifications.ErrorEvent
+import app.notifications.GetLocalNotificationJob
 import com.ixtenix.felis.core.notifications.NotificationData
 import com.ixtenix.felis.errorreporting.FelisErrorReporting
 import com.ixtenix.mytalkingtomfriends2.aligames.R
@@ -29,7 +30,7 @@ import localnotifications.NotificationException
 class LocalNotificationReceiver : BroadcastReceiver() {
 
     override fun onReceive(context: Context, intent: Intent?) {
-        val notificationId = intent?.extras?.getInt("") ?: return
+        val notificationId = intent?.extras?.getInt("id") ?: return
         val applicationComponent = AppServices.instance.getApplicationComponent()
         val settings = applicationComponent.settings
         val storage = applicationComponent.storage
@@ -37,7 +38,7 @@ class LocalNotificationReceiver : BroadcastReceiver() {
         val dispatcherProvider = applicationComponent.dispatcherProvider.get()
         CoroutineScope(SupervisorJob() + dispatcherProvider).launch {
             val data = withContext(settings.storageDispatcher) {
-                settings.getLocalNotification(notificationId)
+                GetLocalNotificationJob(settings, notificationId).run()
             } ?: return@launch
 
             val notificationResult: Result<NotificationData?> = runCatching {
@@ -46,12 +47,12 @@ class LocalNotificationReceiver : BroadcastReceiver() {
             with(notificationObserver) {
                 notificationResult.getOrNull()?.let { notification ->
                     // A system notification is only posted while the app is not in the foreground
-                    if (lifecycleOwner.lifecycle.currentState < Lifecycle.State.STARTED) {
+                    if (applicationState.lifecycle.currentState < Lifecycle.State.STARTED) {
                         val appContext = this.context
                         val notificationManager =
                             appContext.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
                         val title = notification.title?.takeIf { it.isNotEmpty() }
-                            ?: appContext.getString(com.qq.e.R.string.app_name)
+                            ?: appContext.getString(R.string.app_name)
                         val soundUri: Uri? = if (notification.playSound) {
                             Uri.parse("android.resource://" + appContext.packageName + "/raw/tf_notification")
                         } else {
@@ -129,7 +130,7 @@ class LocalNotificationReceiver : BroadcastReceiver() {
                         ErrorEvent(
                             "notification",
                             "send",
-                            label = notification.id,
+                            label = notification.id.toString(),
                         ),
                     )
                 }

@@ -9,7 +9,7 @@ import android.widget.ImageView
 
 import androidx.constraintlayout.widget.ConstraintLayout
 
-import views.LoadingViewUtils
+import androidx.viewbinding.ViewBindings
 
 import ui.binding.ContentBinding
 
@@ -37,11 +37,11 @@ internal class ProgressBarView @JvmOverloads constructor(
             R.layout.fls_ls_progress_bar, null, false
         )
 
-        val progressBarFill = LoadingViewUtils.findChildViewById(view, R.id.progressBarFill) as ImageView?
+        val progressBarFill = ViewBindings.findChildViewById(view, R.id.progressBarFill) as ImageView?
             ?: throw NullPointerException(
                 "Missing required view with ID: ".plus(view.resources.getResourceName(R.id.progressBarFill))
             )
-        LoadingViewUtils.findChildViewById(view, R.id.progressBarMask) as ProgressBarMaskView?
+        ViewBindings.findChildViewById(view, R.id.progressBarMask) as ProgressBarMaskView?
             ?: throw NullPointerException(
                 "Missing required view with ID: ".plus(view.resources.getResourceName(R.id.progressBarMask))
             )
