@@ -8,10 +8,10 @@ import component.Component
  */
 interface AudioCapture: Component<p_2> {
 
-    val isMicrophoneAvailable: Boolean
-    val isMicrophoneAcquired: Boolean
-    val microphoneSampleRate: Int
-    val deviceVolume: Float
+    fun isMicrophoneAvailable(): Boolean
+    fun isMicrophoneAcquired(): Boolean
+    fun getMicrophoneSampleRate(): Int
+    fun getDeviceVolume(): Float
     fun getData(): FloatArray?
 
     fun acquireMicrophone()

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.media.AudioManager;
 import android.media.AudioRecord;
 
-import androidx.fragment.app.p_2;
-import androidx.lifecycle.f_2;
-import androidx.lifecycle.z_2;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
 
 import app.felis.di.ComponentLocator;
 import app.permissions.PermissionCheckKt;
@@ -17,12 +17,15 @@ import com.ixtenix.felis.permissions.Permission;
 
 import java.lang.reflect.Array;
 
+import names.intern.NameInterner;
+import names.intern.Named;
+
 /**
  * Captures microphone audio on a background thread into a ring buffer of float chunks. A lifecycle
  * pause interrupts that thread and blocks new acquires until onResume.
  */
-public final class MicrophoneRecorder implements AudioCapture, f_2 {
-    public final ue.a_2 logger = ue.b_2.a("Talkback");
+public final class MicrophoneRecorder implements AudioCapture, DefaultLifecycleObserver {
+    public final Named logger = NameInterner.INSTANCE.intern("Talkback");
     public final Object lock = new Object();
     public Context context;
     public boolean lifecyclePaused;
@@ -36,9 +39,9 @@ public final class MicrophoneRecorder implements AudioCapture, f_2 {
 
     @Override
     public void load(Object root) {
-        p_2 transform = (p_2) root;
+        FragmentActivity transform = (FragmentActivity) root;
         this.context = transform.getApplicationContext();
-        transform.getLifecycle().a(this);
+        transform.getLifecycle().addObserver(this);
     }
 
     @Override
@@ -123,7 +126,7 @@ public final class MicrophoneRecorder implements AudioCapture, f_2 {
 
     @Override
     public boolean isMicrophoneAvailable() {
-        return ComponentLocator.getCountryManager().getFeatures().isAvailable("microphone");
+        return ComponentLocator.getCountryManager().getDeviceInfo().hasSystemFeature("microphone");
     }
 
     @Override
@@ -162,32 +165,32 @@ public final class MicrophoneRecorder implements AudioCapture, f_2 {
     }
 
     @Override
-    public final void onResume(z_2 owner) {
+    public final void onResume(LifecycleOwner owner) {
         this.lifecyclePaused = false;
     }
 
     @Override
-    public final void onStart(z_2 owner) {
+    public final void onStart(LifecycleOwner owner) {
         // nothing to do
     }
 
     @Override
-    public final void onCreate(z_2 owner) {
+    public final void onCreate(LifecycleOwner owner) {
         // nothing to do
     }
 
     @Override
-    public final void onStop(z_2 owner) {
+    public final void onStop(LifecycleOwner owner) {
         // nothing to do
     }
 
     @Override
-    public final void onDestroy(z_2 owner) {
+    public final void onDestroy(LifecycleOwner owner) {
         // nothing to do
     }
 
     @Override
-    public final void onPause(z_2 owner) {
+    public final void onPause(LifecycleOwner owner) {
         // The interrupt ends the read loop, which then stops and releases the recorder.
         synchronized (this.lock) {
             if (this.readThread != null) {

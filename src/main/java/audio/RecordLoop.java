@@ -5,6 +5,8 @@ import android.media.AudioFormat;
 import android.media.AudioRecord;
 import android.media.MediaRecorder;
 
+import names.intern.Named;
+
 /**
  * Runs on the read thread. It opens the microphone and pushes float chunks into the ring buffer
  * until the thread is interrupted, then releases the recorder.
@@ -20,7 +22,7 @@ public final class RecordLoop implements Runnable {
     @Override
     public final void run() {
         MicrophoneRecorder self = owner;
-        ue.a_2 talkback = self.logger;
+        Named talkback = self.logger;
 
         MicrophoneRecorder.BufferConfig buffer = self.getConfig();
 
