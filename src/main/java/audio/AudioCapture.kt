@@ -1,12 +1,12 @@
 package audio
 
-import androidx.fragment.app.p_2
+import androidx.fragment.app.FragmentActivity
 import component.Component
 
 /**
- * Microphone state and capture controls, exposed as a Component of p_2.
+ * Microphone state and capture controls, exposed as a Component of the activity.
  */
-interface AudioCapture: Component<p_2> {
+interface AudioCapture: Component<FragmentActivity> {
 
     fun isMicrophoneAvailable(): Boolean
     fun isMicrophoneAcquired(): Boolean

@@ -38,8 +38,7 @@ public final class MicrophoneRecorder implements AudioCapture, DefaultLifecycleO
     public Thread readThread;
 
     @Override
-    public void load(Object root) {
-        FragmentActivity transform = (FragmentActivity) root;
+    public void load(FragmentActivity transform) {
         this.context = transform.getApplicationContext();
         transform.getLifecycle().addObserver(this);
     }

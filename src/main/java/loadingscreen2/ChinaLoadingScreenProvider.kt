@@ -17,7 +17,7 @@ import com.ixtenix.felis.loadingscreen.core.ui.OutlineTextView
 import com.ixtenix.felis.loadingscreen.core.ui.ProgressBarView
 import com.ixtenix.mytalkingtomfriends2.aligames.R
 import app.loadingscreen.ui.LoadingScreenViews
-import app.ui.setOutlineText
+import app.ui.setTextAndColors
 import kotlinx.coroutines.launch
 import mraid.browser.ActivityClickListener
 
@@ -27,10 +27,8 @@ import mraid.browser.ActivityClickListener
  */
 internal class ChinaLoadingScreenProvider: LoadingScreen {
 
-    override fun load(arg: Any) {
-        // The cast fails fast with ClassCastException when arg is not a Context; its result is not
-        // kept.
-        arg as Context
+    override fun load(arg: Context) {
+        // Nothing to load: the views are inflated in show().
     }
 
     override fun show(activity: FragmentActivity, @IdRes mainViewId: Int, @IdRes loadingScreenViewId: Int) {
@@ -60,10 +58,10 @@ internal class ChinaLoadingScreenProvider: LoadingScreen {
                         // ClassCastException.
                         binding = LoadingScreenViews(view as ConstraintLayout, imgAge, imgGpid, outlineTxt, progressBar)
 
-                        imgBackground = binding.rootLayout.findViewById(R.id.imgBackground)
+                        imgBackground = binding.rootLayout.findViewById<ImageView>(R.id.imgBackground)
                         // Both ids must resolve in the activity's current view hierarchy.
-                        flsMainView = activity.findViewById(mainViewId)
-                        flsLoadingScreenView = activity.findViewById(loadingScreenViewId)
+                        flsMainView = activity.findViewById<ViewGroup>(mainViewId)
+                        flsLoadingScreenView = activity.findViewById<FrameLayout>(loadingScreenViewId)
                         flsLoadingScreenView.addView(binding.rootLayout)
                         binding.logoView.setOnClickListener(ActivityClickListener(activity, 1))
                         return
@@ -91,7 +89,7 @@ internal class ChinaLoadingScreenProvider: LoadingScreen {
         scope.launch {
             binding.titleView.apply {
                 isVisible = true
-                setOutlineText(text, outlineColor, outlineWidthPX)
+                setTextAndColors(text, outlineColor, outlineWidthPX)
             }
         }
     }

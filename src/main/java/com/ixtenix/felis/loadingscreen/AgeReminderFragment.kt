@@ -10,7 +10,7 @@ import android.widget.ScrollView
 import android.widget.TextView
 
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.fragment.app.l
+import androidx.fragment.app.Fragment
 
 import androidx.viewbinding.ViewBindings
 
@@ -18,7 +18,7 @@ import app.ui.listeners.ActionClickListener
 
 import com.ixtenix.mytalkingtomfriends2.aligames.R
 
-internal class AgeReminderFragment : l() {
+internal class AgeReminderFragment : Fragment() {
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?

@@ -2,13 +2,13 @@ package com.ixtenix.felis.loadingscreen
 
 import android.content.Context
 
-import androidx.fragment.app.p_2
+import androidx.fragment.app.FragmentActivity
 
-import components.Component
+import component.Component
 
 interface LoadingScreen : Component<Context> {
     fun show(
-        fragmentManager: p_2, currentProgress: Int, estimatedCurrentProgress: Int
+        activity: FragmentActivity, mainViewId: Int, loadingScreenViewId: Int
     )
 
     fun reset()

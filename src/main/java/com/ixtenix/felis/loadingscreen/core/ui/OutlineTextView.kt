@@ -7,11 +7,11 @@ import android.util.AttributeSet
 
 import app.resources.ResourceIds
 
-import widgets.NetworkClient
+import androidx.appcompat.widget.AppCompatTextView
 
-internal class OutlineTextView @JvmOverloads constructor(
+class OutlineTextView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null
-) : NetworkClient(context, attrs) {
+) : AppCompatTextView(context, attrs) {
     private var fillColor = main_theme_font_color_fill
     var outlineColor = main_theme_font_color_outline
     var outlineWidth = 0F

@@ -17,13 +17,13 @@ import loadingscreen.progress.ProgressBarAnimatorListener
 
 import com.ixtenix.mytalkingtomfriends2.aligames.R
 
-internal class ProgressBarView @JvmOverloads constructor(
+class ProgressBarView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 ) : FrameLayout(context, attrs, defStyleAttr) {
 
     private val binding: ContentBinding
 
-    private var animator: ObjectAnimator? = null
+    var animator: ObjectAnimator? = null
     private val animatorListener = ProgressBarAnimatorListener(this)
 
     /**
