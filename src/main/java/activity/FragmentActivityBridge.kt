@@ -39,7 +39,7 @@ internal open class FragmentActivityBridge : FragmentActivity() {
         super.onLowMemory()
     }
 
-    public fun fragmentActivityOnNewIntent(intent: Intent?) {
+    public fun fragmentActivityOnNewIntent(intent: Intent) {
         super.onNewIntent(intent)
     }
 

@@ -137,7 +137,7 @@ public final class MainActivityComponent implements MainActivityHook {
 
     public MainActivityComponent(
             Context context,
-            androidx.lifecycle.z_2 lifecycleOwner,
+            androidx.lifecycle.LifecycleOwner lifecycleOwner,
             EngineBinding engineBinding,
             FragmentActivity activity
     ) {
@@ -229,7 +229,7 @@ public final class MainActivityComponent implements MainActivityHook {
         instance.adsHelper = (AdsApi) adManagerProvider.get();
         instance.inventoryBinding = (InventoryBinding) inventoryBindingProvider.get();
 
-        EventDefaults.EventDefaultsHolder holder = EventDefaults.Companion;
+        EventDefaults.Companion holder = EventDefaults.Companion;
 
         holder.getClass();
 
@@ -361,7 +361,7 @@ public final class MainActivityComponent implements MainActivityHook {
         // This is null when no lifecycle binding is registered.
         instance.lifecycleHandler = (ContextLifecycleBinding) (Loadable) CollectionsKt2.firstOrNull(list1);
 
-        EventDefaults.EventDefaultsHolder holder2 = EventDefaults.Companion;
+        EventDefaults.Companion holder2 = EventDefaults.Companion;
 
         holder2.getClass();
 

@@ -1,17 +1,25 @@
 package dranenia
 
+import app.lazy.DisplayObstructions
+import app.lornetia.LorneTiaController
 import com.ixtenix.felis.MainActivity
-import settings.Settings
-import stats.Analytics
 
 /**
- * Contract for code attached to MainActivity, exposing its settings and analytics.
+ * Contract for code attached to MainActivity, exposing its display obstructions and starting flow.
  */
 interface MainActivityHook {
 
     fun bind(activity: MainActivity)
 
-    fun getSettings(): Settings
+    fun getSettings(): DisplayObstructions
 
-    fun getAnalytics(): Analytics
+    fun getAnalytics(): LorneTiaController
+
+    companion object {
+        /**
+         * The activity's own graph: the activity is its context, lifecycle owner and engine binding.
+         */
+        fun instance(activity: MainActivity): MainActivityHook =
+            MainActivityComponent(activity, activity, activity, activity)
+    }
 }

@@ -6,5 +6,5 @@ object OrientationLogHolder {
     /**
      * One shared log name for orientation code, created on first access.
      */
-    val log = NameInterner["ScreenOrientationImpl"]
+    val log = NameInterner.intern("ScreenOrientationImpl")
 }

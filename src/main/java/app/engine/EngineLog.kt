@@ -1,10 +1,10 @@
 package app.engine
 
-import app.logging.LoggerFactory
+import names.intern.NameInterner
 
 object EngineLog {
     /**
      * Shared logger tagged "EngineMessenger" for the engine messaging code.
      */
-    val LOG = LoggerFactory.create("EngineMessenger")
+    val LOG = NameInterner.intern("EngineMessenger")
 }

@@ -1,6 +1,6 @@
 package app.lifecycle
 
-import androidx.fragment.app.p_2
+import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import kotlin.coroutines.resume
@@ -13,7 +13,7 @@ import kotlinx.coroutines.CancellableContinuation
  */
 class LifecycleResumeObserver(
     private val pauseState: Ref.BooleanRef,
-    private val lifecycleOwner: p_2,
+    private val lifecycleOwner: FragmentActivity,
     private val resumeSignal: CancellableContinuation<Unit>
 ) : DefaultLifecycleObserver {
 

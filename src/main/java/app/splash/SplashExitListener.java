@@ -6,8 +6,8 @@ import android.window.SplashScreenView;
 public final class SplashExitListener implements SplashScreen.OnExitAnimationListener {
     @Override
     public final void onSplashScreenExit(SplashScreenView splashScreenView) {
-        // The view goes through g_2.m before remove() takes it off the screen.
-        androidx.core.view.g_2.m(splashScreenView);
+        // The system splash view is taken off at once, so the app's own splash shows without an
+        // exit animation.
         splashScreenView.remove();
     }
 }

@@ -1,10 +1,10 @@
 package app.splash
 
-import logging.Loggers
+import names.intern.NameInterner
 
 /**
  * Logger whose name tags splash breadcrumbs sent to error reporting.
  */
 object SplashLog {
-    val log = Loggers.named("Splash")
+    val log = NameInterner.intern("Splash")
 }

@@ -23,6 +23,7 @@ import java.lang.reflect.Method
 class StartRun {
     @Test
     fun start() {
+        startBackend()
         val app = RuntimeEnvironment.getApplication()
         println("Application: ${app.javaClass.name}")
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)
@@ -48,6 +49,14 @@ class StartRun {
             println("Call $call -> $result")
         }
         println("Messages sent to the engine: ${UnityPlayer.messages.size}")
+    }
+
+    /** The core's backend stand-in, serving on this machine, when it is in the build. */
+    private fun startBackend() {
+        val server = runCatching { Class.forName("backend.BackendServer") }.getOrNull() ?: return
+        val instance = server.getField("INSTANCE").get(null)
+        server.getMethod("start").invoke(instance)
+        println("Backend stand-in: ${server.getMethod("getBaseUrl").invoke(instance)}")
     }
 
     /** Runs the main looper, giving background work a moment to post back, until it is idle. */

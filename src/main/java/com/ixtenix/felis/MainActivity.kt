@@ -68,7 +68,7 @@ import kotlinx.coroutines.runBlocking
 import largescreen.FoldState
 import largescreen.LargeScreenActivityHandler
 import lifecyclecompat.ActivityLifecycleCompat
-import logging.LogMarkers
+import names.intern.NameInterner
 import app.engine.EngineMessenger
 import app.navigation.NavigationBannerController
 import obstructions.DisplayObstructions
@@ -108,7 +108,7 @@ class MainActivity : MainUnityActivity(), LegacyEngineBinding, OrientationGate {
     /**
      * The marker is looked up again on every access.
      */
-    private val logMarker get() = LogMarkers.forName("MainActivity")
+    private val logMarker get() = NameInterner.intern("MainActivity")
 
     private val hook by lazy { MainActivityHook.instance(this) }
 

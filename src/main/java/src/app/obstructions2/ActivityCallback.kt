@@ -75,7 +75,7 @@ internal class ActivityCallback(
                     scope.launch { activity.observeSessionHold(sessionHold) }
                 }
                 val permissionsBinding: PermissionsBinding = activity.permissionsBinding
-                permissionsBinding.bind(activity)
+                permissionsBinding.attachActivity(activity)
                 activity.ensureInitialized()
                 activity.ensureInitialized()
                 val lorneTia = activity.lorneTiaComponent.lorneTia

@@ -12,7 +12,7 @@ class DisplayListenerAdapter(
     override fun onDisplayAdded(displayId: Int) = Unit
 
     override fun onDisplayChanged(displayId: Int) {
-        scope.F(displayId)
+        scope.trySend(displayId)
     }
 
     override fun onDisplayRemoved(displayId: Int) = Unit
