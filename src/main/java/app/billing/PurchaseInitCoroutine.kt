@@ -7,7 +7,7 @@ class PurchaseInitCoroutine(private val processor: PurchaseProcessor) {
     suspend fun run() {
         // Buffers only expired purchase updates, under the collection's lock, until
         // StartProcessingCoroutine drains them.
-        processor.purchaseRepository.getPurchaseUpdates().filter { it.status == PurchaseStatus.Expired }.collect { purchase ->
+        processor.purchaseRepository.purchaseUpdates.filter { it.status == PurchaseStatus.Expired }.collect { purchase ->
             synchronized(processor.purchases) { processor.purchases.add(purchase) }
         }
     }

@@ -3,7 +3,7 @@ package app.billing
 /**
  * Gets a result through onSuccess, or the error through onFailure.
  */
-interface ResultCallback<T> {
+interface ResultCallback<in T> {
     fun onSuccess(result: T)
 
     fun onFailure(exception: Throwable)

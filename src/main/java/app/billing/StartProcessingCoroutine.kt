@@ -28,7 +28,7 @@ class StartProcessingCoroutine(private val processor: PurchaseProcessor) {
             processor.processPurchase(purchase)
         }
         // Suspends here, processing each new update as it arrives.
-        processor.purchaseRepository.getPurchaseUpdates()
+        processor.purchaseRepository.purchaseUpdates
             .collect { purchase -> processor.processPurchase(purchase) }
     }
 }

@@ -10,13 +10,13 @@ import kotlinx.coroutines.sync.withLock
 internal suspend fun PurchaseRepositoryImpl.addOrUpdatePurchaseCoroutine(
     purchaseInfo: InAppPurchase,
     productType: InAppProduct.InAppProductType,
-    verificationStatus: String,
+    verificationStatus: String?,
 ) {
     // Lookup and write share one lock, so two calls with the same token cannot both insert.
     val updatedPurchase = mutex.withLock {
         val purchase: Purchase? = findPurchase(
             purchaseInfo.productId,
-            purchaseInfo.purchaseToken,
+            purchaseInfo.token,
             productType
         )
         var mappedPurchase = PurchaseMapping.toPurchase(purchaseInfo, verificationStatus, purchase)

@@ -22,7 +22,7 @@ internal suspend fun PurchaseRepositoryImpl.getNonConsumedPurchasesInternalCorou
             val type = productsMap[it.productId]
             // Consumables confirmed on store or expired count as consumed.
             if (type == InAppProduct.InAppProductType.Consumable) {
-                val state = it.state
+                val state = it.status
                 if (state == PurchaseStatus.ConfirmedOnStore || state == PurchaseStatus.Expired) {
                     return@forEach
                 }

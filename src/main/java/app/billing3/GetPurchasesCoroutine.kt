@@ -6,7 +6,7 @@ import kotlinx.coroutines.sync.withLock
 /**
  * Reads all purchases under the mutex, so no add or update runs in between.
  */
-internal suspend fun PurchaseRepositoryImpl.getPurchasesCoroutine(): MutableList<Purchase> =
+internal suspend fun PurchaseRepositoryImpl.getPurchasesCoroutine(): List<Purchase> =
     mutex.withLock {
         purchaseDao.get().getAllPurchases()
     }

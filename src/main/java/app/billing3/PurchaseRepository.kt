@@ -1,13 +1,13 @@
 package app.billing3
 
-import app.billing.PurchaseListener
+import app.billing.ResultCallback
 import app.billing.dao.PurchaseStatus
 import app.billing.dao.VerificationState
 import app.billing2.InAppPurchase
 import com.ixtenix.felis.billing.api.InAppProduct
-import com.ixtenix.felis.billing.api.Purchase.PurchaseDetails
+import com.ixtenix.felis.billing.api.Purchase.PurchaseVerificationData
 import com.ixtenix.felis.billing.core.database.Purchase
-import kq.m0_2
+import kotlinx.coroutines.flow.SharedFlow
 
 /**
  * Stores purchases and emits each one that is added or updated.
@@ -17,11 +17,18 @@ interface PurchaseRepository {
     class PurchaseNotUpdatedException :
         Exception("Purchase is not updated or does not exists")
 
-    fun setPurchaseListener(listener: PurchaseListener)
+    fun setPurchaseListener(listener: (List<InAppPurchase>, ResultCallback<List<InAppPurchase>>) -> Unit)
 
-    val purchaseUpdates: m0_2<Purchase>
+    val purchaseUpdates: SharedFlow<Purchase>
 
-    suspend fun restorePurchases()
+    suspend fun restorePurchases(): List<Purchase>
+
+    /**
+     * Reloads the store's purchases for the given products and brings the stored ones in line.
+     */
+    suspend fun refreshPurchases(products: List<InAppProduct>)
+
+    suspend fun removePurchase(purchaseId: Long)
 
     /**
      * Retrieves Completed purchases made by this user for specific product.
@@ -38,19 +45,19 @@ interface PurchaseRepository {
      * @param purchaseId Purchase ID.
      * @param purchaseState Purchase State.
      */
-    suspend fun updatePurchaseState(purchaseId: Long, purchaseState: PurchaseStatus)
+    suspend fun updatePurchaseState(productId: Long, newState: PurchaseStatus): Purchase
 
     /**
-     * Sets purchase details of existing purchase.
+     * Sets verification state and data of existing purchase.
      *
      * @param purchaseId Purchase ID.
-     * @param purchaseState Purchase State.
-     * @param purchaseDetails Purchase Details.
+     * @param verificationState Verification State.
+     * @param verificationData Verification Data.
      */
-    suspend fun updatePurchaseDetails(
+    suspend fun updateVerificationData(
         purchaseId: Long,
-        purchaseState: VerificationState,
-        purchaseDetails: PurchaseDetails
+        verificationState: VerificationState,
+        verificationData: PurchaseVerificationData
     )
 
     /**
@@ -72,14 +79,14 @@ interface PurchaseRepository {
     /**
      * Adds or updates existing purchase
      *
-     * @param purchaseInfo Object containing purchase data.
+     * @param inAppPurchase Object containing purchase data.
      * @param productType Product Type like Consumable or Non-consumable.
-     * @param verificationStatus VerificationState of purchase.
+     * @param keptReceipt Payload (order id) kept for the product when the purchase started.
      */
     suspend fun addOrUpdatePurchase(
-        purchaseInfo: InAppPurchase,
+        inAppPurchase: InAppPurchase,
         productType: InAppProduct.InAppProductType,
-        verificationStatus: String
+        keptReceipt: String?
     )
 
     /**

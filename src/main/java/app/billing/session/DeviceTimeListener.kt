@@ -1,13 +1,13 @@
 package app.billing.session
 
-import androidx.lifecycle.i0_2
-import androidx.lifecycle.p_2
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.Observer
 import app.model.AgeGateState
 
 /**
- * Combines i0_2 of AgeGateState with refresh and lifecycle observation.
+ * Entry points for keeping stored device time offsets current; observes the age gate state.
  */
-interface DeviceTimeListener : i0_2<AgeGateState> {
+interface DeviceTimeListener : Observer<AgeGateState> {
     fun refresh()
-    fun observeLifecycle(lifecycle: p_2)
+    fun observeLifecycle(lifecycle: Lifecycle)
 }

@@ -2,12 +2,12 @@ package app.billing.session
 
 import android.content.SharedPreferences
 import androidx.core.content.edit
-import app.activity.init.Provider
+import dagger.Lazy
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
 
 class DeviceTimeStorage(
-    private val prefs: Provider<SharedPreferences>,
+    internal val prefs: Lazy<SharedPreferences>,
     private val storageDispatcher: CoroutineDispatcher
 ) : DeviceTimeRepository {
 

@@ -8,22 +8,28 @@ import app.providers.ApplicationScopeProvider;
 
 import com.ixtenix.felis.core.config.Config;
 
-import hq.a0_2;
+import dagger.internal.DelegateFactory;
+import dagger.internal.Factory;
+import dagger.internal.InstanceFactory;
+import dagger.internal.Provider;
+
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Field names do not match what each yields: configProvider gives the DeviceTimeRepository,
- * sessionProvider the AnalyticsTracker, clockProvider the Config, and storeProvider the a0_2.
+ * sessionProvider the AnalyticsTracker, clockProvider the Config, and storeProvider the CoroutineScope.
  * Constructor argument order must stay in step with the casts in get().
  */
-public final class SessionFactory implements gp.c_2<DeviceTimeManager> {
-    public final gp.e_2 configProvider;
-    public final gp.a_2 sessionProvider;
-    public final gp.a_2 clockProvider;
+public final class SessionFactory implements Factory<DeviceTimeManager> {
+    public final Provider configProvider;
+    public final DelegateFactory sessionProvider;
+    public final DelegateFactory clockProvider;
     public final ApplicationScopeProvider storeProvider;
-    public final gp.e_2 scopeProvider;
-    public final gp.d_2 contextProvider;
+    public final Provider scopeProvider;
+    public final InstanceFactory contextProvider;
 
-    public SessionFactory(gp.e_2 provider22, gp.a_2 factory, gp.a_2 factory2, ApplicationScopeProvider applicationScopeProvider, gp.e_2 provider23, gp.d_2 contextHolder) {
+    public SessionFactory(Provider provider22, DelegateFactory factory, DelegateFactory factory2, ApplicationScopeProvider applicationScopeProvider, Provider provider23, InstanceFactory contextHolder) {
         this.configProvider = provider22;
         this.sessionProvider = factory;
         this.clockProvider = factory2;
@@ -33,14 +39,14 @@ public final class SessionFactory implements gp.c_2<DeviceTimeManager> {
     }
 
     @Override
-    public Object get() {
+    public DeviceTimeManager get() {
         DeviceTimeRepository deviceTimeStorage = (DeviceTimeRepository) configProvider.get();
         AnalyticsTracker analyticsTracker = (AnalyticsTracker) sessionProvider.get();
         Config facade = (Config) clockProvider.get();
-        a0_2 coroutineScope = (a0_2) storeProvider.get();
-        kotlinx.coroutines.d_2 dispatchers = (kotlinx.coroutines.d_2) scopeProvider.get();
-        // The context is read from field a directly, not through get().
-        Context context = (Context) contextProvider.a;
+        CoroutineScope coroutineScope = (CoroutineScope) storeProvider.get();
+        CoroutineDispatcher dispatchers = (CoroutineDispatcher) scopeProvider.get();
+        // The context is read from the instance factory.
+        Context context = (Context) contextProvider.get();
         return new DeviceTimeManager(deviceTimeStorage, analyticsTracker, facade, coroutineScope, dispatchers, context);
     }
 }

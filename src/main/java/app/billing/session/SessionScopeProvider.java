@@ -1,27 +1,27 @@
 package app.billing.session;
 
-import gp.a_2;
-import gp.b_2;
-import gp.c_2;
-import gp.e_2;
+import dagger.internal.DelegateFactory;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
-import kotlinx.coroutines.d_2;
+import kotlinx.coroutines.CoroutineDispatcher;
 
-public final class SessionScopeProvider implements c_2<DeviceTimeStorage> {
-    public final a_2 lazyProvider;
-    public final e_2 scopeProvider;
+public final class SessionScopeProvider implements Factory<DeviceTimeStorage> {
+    public final DelegateFactory lazyProvider;
+    public final Provider scopeProvider;
 
-    public SessionScopeProvider(a_2 factory, e_2 provider2) {
+    public SessionScopeProvider(DelegateFactory factory, Provider provider2) {
         this.lazyProvider = factory;
         this.scopeProvider = provider2;
     }
 
     @Override
-    public Object get() {
-        // DeviceTimeStorage receives what b_2.b returns for lazyProvider, not a value from
+    public DeviceTimeStorage get() {
+        // DeviceTimeStorage receives a lazy view of lazyProvider, not a value from
         // lazyProvider.get().
-        fp.a_2 asProvider = b_2.b(lazyProvider);
-        d_2 dispatchers = (d_2) scopeProvider.get();
+        dagger.Lazy asProvider = DoubleCheck.lazy((Provider) lazyProvider);
+        CoroutineDispatcher dispatchers = (CoroutineDispatcher) scopeProvider.get();
         return new DeviceTimeStorage(asProvider, dispatchers);
     }
 }
