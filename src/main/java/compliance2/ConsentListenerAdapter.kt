@@ -9,7 +9,6 @@ import subject.SubjectValue
  * Adapts a SettingsCallback to a StateListener. Start, stop and error are forwarded unchanged.
  */
 internal class ConsentListenerAdapter(
-    private val o7Mapper: ComplianceResultMapper,
     private val listener: SettingsCallback,
 ): StateListener {
     override fun onStart() {
@@ -35,6 +34,6 @@ internal class ConsentListenerAdapter(
             }
         }
 
-        listener.onItemsLoaded(mapped)
+        listener.onItemsLoaded(ArrayList(mapped))
     }
 }

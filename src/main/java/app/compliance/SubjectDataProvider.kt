@@ -1,22 +1,23 @@
 package app.compliance
 
 import com.a11.compliance.api.data.SubjectData
-import com.a11.compliance.api.data.SubjectInfoProvider
+import com.a11.compliance.api.data.CompliancePreferences
 import com.a11.compliance.core.data.internal.persistence.model.ComplianceChecks
 import app.compliance2.ProfileSource
 import persistence.PersistenceDataController
 import app.compliance3.AppLogger
+import compliance.EvaluatorProvider
 
 class SubjectDataProvider(
     private val internalSubjectPreferenceData: ProfileSource,
     private val dataController: PersistenceDataController,
     private val checkerFactory: EvaluatorProvider
-) : SubjectInfoProvider {
-    override val preferenceId: String get() = internalSubjectPreferenceData.getHomeCountry()
+) : CompliancePreferences {
+    override val preferenceId: String? get() = internalSubjectPreferenceData.getHomeCountry()
     /**
      * Falls back to "DEFAULT" when the module config has no regulation.
      */
-    override val regulationName: String get() = dataController.getComplianceModuleConfig().regulation?.name ?: "DEFAULT"
+    override val regulationName: String get() = dataController.getComplianceModuleConfig().regulations?.name ?: "DEFAULT"
 
     /**
      * A new evaluator is created on every read; the result may be null.
@@ -38,7 +39,7 @@ class SubjectDataProvider(
                 internalSubjectPreferenceData.getGender(),
         ).takeIf { evalResults.passed }.also {
             val message = "SubjectData = $this"
-            if (AppLogger.isEnabled) {
+            if (AppLogger.enabled) {
                 AppLogger.fileLogger.log(message)
             }
         }

@@ -1,16 +1,17 @@
 package app.config3
 
-import app.analytics.AnalyticsItem
+import app.compliance.model.PreferenceKey
 
 /**
- * Receives loading, error, loaded-items and dismiss notifications from one screen.
+ * Receives the compliance core's notifications: state ready, collection ready, collection ended
+ * and changed preferences.
  */
 interface StateListener {
-    fun onLoading()
+    fun onStart()
+
+    fun onStop()
 
     fun onError()
 
-    fun onItemsLoaded(candidates: List<AnalyticsItem>)
-
-    fun onDismiss()
+    fun onPreferencesChanged(changedPreferences: List<PreferenceKey>)
 }

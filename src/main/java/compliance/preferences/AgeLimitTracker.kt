@@ -1,14 +1,14 @@
 package compliance.preferences
 
-import agelimit.AgeLimitUpdate
-import com.a11.compliance.api.data.ComplianceDataSource
+import app.compliance.model.PreferenceKey
+import com.a11.compliance.api.data.CompliancePreferences
 import compliance.EvaluatorProvider
 
 /**
  * Reports which age limit results changed since the previous call.
  */
 class AgeLimitTracker(
-    private val complianceDataSource: ComplianceDataSource,
+    private val complianceDataSource: CompliancePreferences,
     private val complianceChecker: EvaluatorProvider,
 ) {
 
@@ -21,20 +21,20 @@ class AgeLimitTracker(
     // Changes are only reported once this is set from outside
     var initialized = false
 
-    fun collectAgeLimitChanges(): ArrayList<AgeLimitUpdate>? {
-        val updates = arrayListOf<AgeLimitUpdate>()
+    fun collectAgeLimitChanges(): ArrayList<PreferenceKey>? {
+        val updates = arrayListOf<PreferenceKey>()
 
-        val appAgeLimitPassed = complianceDataSource.appAgeLimitPassed()
+        val appAgeLimitPassed = complianceDataSource.isAgeLimitPassed
         if (lastAppAgeLimitPassed != appAgeLimitPassed) {
-            updates += AgeLimitUpdate.CURRENT_APP_AGE_LIMIT_PASSED_VALUE
+            updates += PreferenceKey.CURRENT_APP_AGE_LIMIT_PASSED_VALUE
         }
         // Updated even before initialization, so earlier changes are absorbed and never reported
         // later.
         lastAppAgeLimitPassed = appAgeLimitPassed
 
-        val overallAgeLimitPassed = complianceChecker.createEvaluator().ageLimit().passed
+        val overallAgeLimitPassed = complianceChecker.createEvaluator().getAgeLimitResult().passed
         if (lastOverallAgeLimitPassed != overallAgeLimitPassed) {
-            updates += AgeLimitUpdate.OVERALL_AGE_LIMIT_PASSED_VALUE
+            updates += PreferenceKey.OVERALL_AGE_LIMIT_PASSED_VALUE
         }
         lastOverallAgeLimitPassed = overallAgeLimitPassed
 
