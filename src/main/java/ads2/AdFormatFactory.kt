@@ -47,7 +47,7 @@ abstract class AdFormatFactory : AdProvider {
     /**
      * Shared by every format: the same name and placement, and isEnabled is always false.
      */
-    override fun getName() = "DEFAULT"
-    override fun getPlacement() = "FennoNex"
-    override fun isEnabled() = false
+    override val name = "DEFAULT"
+    override val placement = "FennoNex"
+    override val isEnabled = false
 }

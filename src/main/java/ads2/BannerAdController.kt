@@ -74,7 +74,7 @@ class BannerAdController : IxbeVanBanner {
      */
     override fun getContainerView(): FrameLayout {
         val callback = bannerCallback
-        callback?.onRequested()
+        callback?.refresh()
         return container
     }
 

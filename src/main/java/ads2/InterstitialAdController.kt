@@ -42,7 +42,7 @@ class InterstitialAdController : ActivityBanner {
     }
 
     override fun bindActivity(activity: Activity) {
-        callback?.onRequested()
+        callback?.refresh()
 
         AdApplication.loadInterstitialAd(activity, object : OnAdListener {
             override fun onAdShow() {
@@ -57,11 +57,11 @@ class InterstitialAdController : ActivityBanner {
             }
 
             override fun onAdClick() {
-                callback?.onClick()
+                callback?.destroy()
             }
 
             override fun onAdClose() {
-                callback?.onClose()
+                callback?.resume()
                 NavigationHolder.navigator.onClose()
             }
 

@@ -34,7 +34,7 @@ class RewardedAdController : ActivityBanner {
     }
 
     override fun bindActivity(activity: Activity) {
-        callback?.onRequested()
+        callback?.refresh()
 
         // Orientation is read once when loading. The flag is true only in landscape.
         AdApplication.loadRewardVideoAd(
@@ -59,7 +59,7 @@ class RewardedAdController : ActivityBanner {
                 }
 
                 override fun onAdClick() {
-                    callback?.onClick()
+                    callback?.destroy()
                 }
 
                 // Always false, so the ad is never reported as cancelled.
@@ -68,7 +68,7 @@ class RewardedAdController : ActivityBanner {
                 }
 
                 override fun onAdClose() {
-                    callback?.onClose()
+                    callback?.resume()
                 }
 
                 override fun onAdFail() {

@@ -51,7 +51,7 @@ class SplashAdController : ActivityLifecycleBanner {
      * close-button delay and is flagged as a splash.
      */
     override fun onActivityAttached(activity: Activity) {
-        splashCallback?.onRequested()
+        splashCallback?.refresh()
         FullscreenRendererActivity.newInstance(
             activity,
             a_2.a_3(

@@ -12,14 +12,14 @@ class SplashAdListener(private val callback: ExternalSplashListener) : OnSplashA
     }
 
     override fun onAdClick() {
-        callback.onClick()
+        callback.destroy()
     }
 
     /**
      * If V is set and still holds an activity, that activity is finished after close.
      */
     override fun onAdClose() {
-        callback.onClose()
+        callback.resume()
 
         val reference = FullscreenRendererActivity.V
         if (reference != null) {

@@ -13,7 +13,7 @@ interface AdProvider {
      */
     fun create(
         placements: Map<String, String>,
-        constraints: Map<String, Any>,
+        constraints: Map<String, Any?>?,
         hasOutOfContextConsent: Boolean
     ): AdLoaderFactory?
 }

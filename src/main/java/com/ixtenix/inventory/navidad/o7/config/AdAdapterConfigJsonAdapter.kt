@@ -16,41 +16,41 @@ import kotlin.time.Duration
 class AdAdapterConfigJsonAdapter(moshi: Moshi) : JsonAdapter<AdAdapterConfig>() {
 
     private val options = JsonReader.Options.of(
-        "",
-        "",
-        "",
-        "",
-        "",
-        "",
-        "",
-        "",
-        "",
-        "",
-        "",
-        "",
-        "",
-        "",
-        "",
-        "",
-        "",
-        "",
-        "",
-        "",
-        "",
-        ""
+        "aPI",
+        "bRFIS",
+        "bRIS",
+        "aLTS",
+        "aSTS",
+        "ext",
+        "fI",
+        "fLs",
+        "fLPs",
+        "iBA",
+        "p",
+        "pT",
+        "cCT",
+        "sI",
+        "aDS",
+        "aT",
+        "s",
+        "eC",
+        "tMAF",
+        "active",
+        "aEIS",
+        "aF"
     )
 
-    private val stringAdapter = moshi.adapter(String::class.java, emptySet(), "")
-    private val durationAdapter = moshi.adapter(Duration::class.java, emptySet(), "bannerRefreshTimeout")
-    private val rtbAdapterPayloadAdapter = moshi.adapter(RtbAdapterPayload::class.java, emptySet(), "")
+    private val stringAdapter = moshi.adapter<String>(String::class.java, emptySet(), "")
+    private val durationAdapter = moshi.adapter<Duration?>(Duration::class.java, emptySet(), "bannerRefreshTimeout")
+    private val rtbAdapterPayloadAdapter = moshi.adapter<RtbAdapterPayload?>(RtbAdapterPayload::class.java, emptySet(), "")
     private val listOfStringAdapter = moshi.adapter<List<String>>(Types.newParameterizedType(List::class.java, String::class.java), emptySet(), "filterList")
     private val mutableMapStringMapStringAdapter = moshi.adapter<Map<String, Map<String, String>>>(Types.newParameterizedType(Map::class.java, String::class.java, Types.newParameterizedType(Map::class.java, String::class.java, String::class.java)), emptySet(), "customAgeSettings")
-    private val booleanAdapter = moshi.adapter(Boolean::class.java, emptySet(), "")
+    private val booleanAdapter = moshi.adapter<Boolean>(Boolean::class.java, emptySet(), "")
     private val mutableMapStringStringAdapter = moshi.adapter<Map<String, String>>(Types.newParameterizedType(Map::class.java, String::class.java, String::class.java), emptySet(), "placements")
-    private val stringNullableAdapter = moshi.adapter(String::class.java, emptySet(), "priceTarget")
-    private val adAdapterTypeAdapter = moshi.adapter(AdAdapterType::class.java, emptySet(), "adapterType")
-    private val doubleNullableAdapter = moshi.adapter(Double::class.javaObjectType, emptySet(), "score")
-    private val intNullableAdapter = moshi.adapter(Int::class.javaObjectType, emptySet(), "adExpiryIntervalSeconds")
+    private val stringNullableAdapter = moshi.adapter<String?>(String::class.java, emptySet(), "priceTarget")
+    private val adAdapterTypeAdapter = moshi.adapter<AdAdapterType?>(AdAdapterType::class.java, emptySet(), "adapterType")
+    private val doubleNullableAdapter = moshi.adapter<Double?>(Double::class.javaObjectType, emptySet(), "score")
+    private val intNullableAdapter = moshi.adapter<Int?>(Int::class.javaObjectType, emptySet(), "adExpiryIntervalSeconds")
 
     @Volatile
     private var constructorRef: Constructor<AdAdapterConfig>? = null
@@ -293,49 +293,49 @@ class AdAdapterConfigJsonAdapter(moshi: Moshi) : JsonAdapter<AdAdapterConfig>() 
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
         writer.beginObject()
-        writer.name("")
+        writer.name("aPI")
         stringAdapter.toJson(writer, value_.adProviderId)
         writer.name("bRFIS")
         durationAdapter.toJson(writer, value_.bannerRefreshTimeout)
-        writer.name("")
+        writer.name("bRIS")
         durationAdapter.toJson(writer, value_.bannerReloadTimeout)
-        writer.name("")
+        writer.name("aLTS")
         durationAdapter.toJson(writer, value_.adapterLoadTimeout)
-        writer.name("")
+        writer.name("aSTS")
         durationAdapter.toJson(writer, value_.adapterShowTimeout)
-        writer.name("")
+        writer.name("ext")
         rtbAdapterPayloadAdapter.toJson(writer, value_.payload)
-        writer.name("")
+        writer.name("fI")
         stringAdapter.toJson(writer, value_.factoryImplementation)
-        writer.name("")
+        writer.name("fLs")
         listOfStringAdapter.toJson(writer, value_.filterList)
-        writer.name("")
+        writer.name("fLPs")
         mutableMapStringMapStringAdapter.toJson(writer, value_.customAgeSettings)
-        writer.name("")
+        writer.name("iBA")
         booleanAdapter.toJson(writer, value_.ibaEnabled)
-        writer.name("")
+        writer.name("p")
         mutableMapStringStringAdapter.toJson(writer, value_.placements)
-        writer.name("")
+        writer.name("pT")
         stringNullableAdapter.toJson(writer, value_.priceTarget)
-        writer.name("")
+        writer.name("cCT")
         stringNullableAdapter.toJson(writer, value_.creativeContentType)
-        writer.name("")
+        writer.name("sI")
         stringAdapter.toJson(writer, value_.sdkId)
-        writer.name("")
+        writer.name("aDS")
         booleanAdapter.toJson(writer, value_.dataSharingAllowed)
-        writer.name("")
+        writer.name("aT")
         adAdapterTypeAdapter.toJson(writer, value_.adapterType)
-        writer.name("")
+        writer.name("s")
         doubleNullableAdapter.toJson(writer, value_.score)
-        writer.name("")
-        doubleNullableAdapter.toJson(writer, value_.expectedCpm)
-        writer.name("")
+        writer.name("eC")
+        doubleNullableAdapter.toJson(writer, value_.expectedCPM)
+        writer.name("tMAF")
         doubleNullableAdapter.toJson(writer, value_.tailMediationAdjustmentFactor)
         writer.name("active")
         booleanAdapter.toJson(writer, value_.active)
-        writer.name("")
+        writer.name("aEIS")
         intNullableAdapter.toJson(writer, value_.adExpiryIntervalSeconds)
-        writer.name("")
+        writer.name("aF")
         doubleNullableAdapter.toJson(writer, value_.adjustmentFactor)
         writer.endObject()
     }

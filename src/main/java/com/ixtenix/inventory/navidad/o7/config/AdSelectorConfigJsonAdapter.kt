@@ -14,13 +14,13 @@ class AdSelectorConfigJsonAdapter(
 ) : JsonAdapter<AdSelectorConfig>() {
     private val options: JsonReader.Options = JsonReader.Options.of(
         "",
+        "bC",
+        "i",
+        "sCs",
+        "sTS",
         "",
         "",
-        "",
-        "",
-        "",
-        "",
-        "",
+        "bRFIS"
     )
 
     private val adAdapterConfigsAdapter: JsonAdapter<List<AdAdapterConfig>> = moshi.adapter(
@@ -186,18 +186,18 @@ class AdSelectorConfigJsonAdapter(
 
         writer.beginObject()
         writer.name("")
-        adAdapterConfigsAdapter.toJson(writer, value_.adAdapterConfigs)
+        adAdapterConfigsAdapter.toJson(writer, value_.adAdapterConfig)
 
-        writer.name("")
+        writer.name("bC")
         blockConfigurationAdapter.toJson(writer, value_.blockConfiguration)
 
-        writer.name("")
+        writer.name("i")
         displayNameAdapter.toJson(writer, value_.displayName)
 
-        writer.name("")
+        writer.name("sCs")
         adStopConditionsAdapter.toJson(writer, value_.adStopConditions)
 
-        writer.name("")
+        writer.name("sTS")
         selectorTimeoutAdapter.toJson(writer, value_.selectorTimeout)
 
         writer.name("")

@@ -14,12 +14,12 @@ class AdUnitJsonAdapter(
 ) : JsonAdapter<AdUnit>() {
     private val options: JsonReader.Options = JsonReader.Options.of(
         "",
+        "dS",
+        "i",
         "",
+        "dAL",
         "",
-        "",
-        "",
-        "",
-        "",
+        ""
     )
 
     private val adSelectorConfigsAdapter: JsonAdapter<Map<String, AdSelectorConfig>> = moshi.adapter(
@@ -175,16 +175,16 @@ class AdUnitJsonAdapter(
         writer.name("")
         adSelectorConfigsAdapter.toJson(writer, value_.adSelectorConfigs)
 
-        writer.name("")
+        writer.name("dS")
         displayStrategyAdapter.toJson(writer, value_.displayStrategy)
 
-        writer.name("")
+        writer.name("i")
         displayNameAdapter.toJson(writer, value_.displayName)
 
         writer.name("")
         retryLoadIntervalAdapter.toJson(writer, value_.retryLoadInterval)
 
-        writer.name("")
+        writer.name("dAL")
         booleanAdapter.toJson(writer, value_.disabledAdLabel)
 
         writer.name("")

@@ -1,17 +1,17 @@
 package com.ixtenix.inventory.navidad.o7.config
 
-import app.util.p_2
-import app.util.s_2
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 import com.ixtenix.inventory.api.core.AdUnits
 import kotlin.time.DurationUnit
 
-@s_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class InventoryConfig(
 
-    @p_2(name = "nAV")
+    @Json(name = "nAV")
     var navidadVersion: String? = null,
 
-    @p_2(name = "nAC")
+    @Json(name = "nAC")
     val navidadConfig: NavidadInventoryConfig = NavidadInventoryConfig()
 ) {
 

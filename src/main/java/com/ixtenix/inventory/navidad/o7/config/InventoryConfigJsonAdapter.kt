@@ -1,23 +1,23 @@
 package com.ixtenix.inventory.navidad.o7.config
 
-import app.util.c0_2
-import app.util.g0_2
-import app.util.r_2
-import app.util.w_2
-import cp.b_2
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
-internal class InventoryConfigJsonAdapter(moshi: g0_2) : r_2<InventoryConfig>() {
+internal class InventoryConfigJsonAdapter(moshi: Moshi) : JsonAdapter<InventoryConfig>() {
 
-    private val options: w_2.a_2 = w_2.a_2.a("", ""
+    private val options: JsonReader.Options = JsonReader.Options.of("nAV", "nAC"
         )
 
-    private val stringAdapter: r_2<String?> = moshi.c(
+    private val stringAdapter: JsonAdapter<String?> = moshi.adapter(
         String::class.java, emptySet(),
         "navidadVersion"
             )
 
-    private val navidadConfigAdapter: r_2<NavidadInventoryConfig> = moshi.c(
+    private val navidadConfigAdapter: JsonAdapter<NavidadInventoryConfig> = moshi.adapter(
         NavidadInventoryConfig::class.java, emptySet(),
         "navidadConfig"
             )
@@ -27,18 +27,18 @@ internal class InventoryConfigJsonAdapter(moshi: g0_2) : r_2<InventoryConfig>() 
 
     override fun toString(): String = "GeneratedJsonAdapter(InventoryConfig)"
 
-    override fun fromJson(reader: w_2): InventoryConfig {
+    override fun fromJson(reader: JsonReader): InventoryConfig {
         var navidadVersion: String? = null
         var navidadConfig: NavidadInventoryConfig? = null
         // each cleared bit marks a property read from the JSON
         var mask = -1
-        reader.b()
+        reader.beginObject()
 
-        while (reader.g()) {
-            when (reader.N(this.options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(this.options)) {
                 -1 -> {
-                    reader.R()
-                    reader.S()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 0 -> {
                     navidadVersion = this.stringAdapter.fromJson(reader)
@@ -46,33 +46,33 @@ internal class InventoryConfigJsonAdapter(moshi: g0_2) : r_2<InventoryConfig>() 
                 }
                 1 -> {
                     navidadConfig = this.navidadConfigAdapter.fromJson(reader)
-                        ?: throw b_2.l("navidadConfig", "",
+                        ?: throw Util.unexpectedNull("navidadConfig", "nAC",
                             reader)
                     mask = mask and 2.inv()
                 }
             }
         }
-        reader.d()
+        reader.endObject()
         if (mask == -4) {
             return InventoryConfig(
                 navidadVersion, navidadConfig as NavidadInventoryConfig)
         }
         // missing properties take the defaults of the synthetic constructor
         val constructor = this.constructorRef ?: InventoryConfig::class.java.getDeclaredConstructor(
-            String::class.java, NavidadInventoryConfig::class.java, Int::class.javaPrimitiveType, b_2.c
+            String::class.java, NavidadInventoryConfig::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER
         ).also { this.constructorRef = it }
         return constructor.newInstance(navidadVersion, navidadConfig, mask, null)
     }
 
-    override fun toJson(writer: c0_2, value_: InventoryConfig?) {
+    override fun toJson(writer: JsonWriter, value_: InventoryConfig?) {
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.b()
-        writer.l("")
+        writer.beginObject()
+        writer.name("nAV")
         this.stringAdapter.toJson(writer, value_.navidadVersion)
-        writer.l("")
+        writer.name("nAC")
         this.navidadConfigAdapter.toJson(writer, value_.navidadConfig)
-        writer.f()
+        writer.endObject()
     }
 }

@@ -1,25 +1,25 @@
 package com.ixtenix.inventory.navidad.o7.config
 
-import app.util.p_2
-import app.util.s_2
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 import com.ixtenix.inventory.api.core.AdUnits
 import kotlin.time.Duration
 import kotlin.time.Duration.Companion.seconds
 
-@s_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class NavidadInventoryConfig(
 
-    @p_2(name = "")
+    @Json(name = "")
     val eventTrackingEids: List<String> = listOf(),
-    @p_2(name = "")
+    @Json(name = "")
     val eventDataFieldEnabled: Boolean? = false,
-    @p_2(name = "nFCRE")
+    @Json(name = "nFCRE")
     val nonFatalCrashReportingEnabled: Boolean? = false,
-    @p_2(name = "")
+    @Json(name = "")
     val configRefreshInterval: Duration? = 3600.seconds,
-    @p_2(name = "")
+    @Json(name = "")
     val configRetryInterval: Duration? = 60.seconds,
-    @p_2(name = "aUs")
+    @Json(name = "aUs")
     val serializedConfigAdUnits: List<AdUnit> = listOf()
 ) {
     fun filterKnownAdUnits() =

@@ -1,33 +1,33 @@
 package com.ixtenix.inventory.navidad.o7.config
 
-import app.util.c0_2
-import app.util.g0_2
-import app.util.k0_2
-import app.util.r_2
-import app.util.w_2
-import cp.b_2
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 import kotlin.time.Duration
 
-internal class NavidadInventoryConfigJsonAdapter(moshi: g0_2) : r_2<NavidadInventoryConfig>() {
+internal class NavidadInventoryConfigJsonAdapter(moshi: Moshi) : JsonAdapter<NavidadInventoryConfig>() {
 
-    private val options: w_2.a_2 = w_2.a_2.a("", "", "",
-        "", "", ""
+    private val options: JsonReader.Options = JsonReader.Options.of("", "", "nFCRE",
+        "", "", "aUs"
         )
 
-    private val eventTrackingEidsAdapter: r_2<List<String>> = moshi.c(k0_2.d(List::class.java, String::class.java), emptySet(),
+    private val eventTrackingEidsAdapter: JsonAdapter<List<String>> = moshi.adapter(Types.newParameterizedType(List::class.java, String::class.java), emptySet(),
         "eventTrackingEids"
             )
 
-    private val booleanAdapter: r_2<Boolean?> = moshi.c(Boolean::class.javaObjectType, emptySet(),
+    private val booleanAdapter: JsonAdapter<Boolean?> = moshi.adapter(Boolean::class.javaObjectType, emptySet(),
         "eventDataFieldEnabled"
             )
 
-    private val durationAdapter: r_2<Duration?> = moshi.c(Duration::class.java, emptySet(),
+    private val durationAdapter: JsonAdapter<Duration?> = moshi.adapter(Duration::class.java, emptySet(),
         "configRefreshInterval"
             )
 
-    private val adUnitListAdapter: r_2<List<AdUnit>> = moshi.c(k0_2.d(List::class.java, AdUnit::class.java), emptySet(),
+    private val adUnitListAdapter: JsonAdapter<List<AdUnit>> = moshi.adapter(Types.newParameterizedType(List::class.java, AdUnit::class.java), emptySet(),
         "serializedConfigAdUnits"
             )
 
@@ -36,7 +36,7 @@ internal class NavidadInventoryConfigJsonAdapter(moshi: g0_2) : r_2<NavidadInven
 
     override fun toString(): String = "GeneratedJsonAdapter(NavidadInventoryConfig)"
 
-    override fun fromJson(reader: w_2): NavidadInventoryConfig {
+    override fun fromJson(reader: JsonReader): NavidadInventoryConfig {
         var eventTrackingEids: List<String>? = null
         var eventDataFieldEnabled: Boolean? = null
         var nonFatalCrashReportingEnabled: Boolean? = null
@@ -45,17 +45,17 @@ internal class NavidadInventoryConfigJsonAdapter(moshi: g0_2) : r_2<NavidadInven
         var serializedConfigAdUnits: List<AdUnit>? = null
         // each cleared bit marks a property read from the JSON
         var mask = -1
-        reader.b()
+        reader.beginObject()
 
-        while (reader.g()) {
-            when (reader.N(this.options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(this.options)) {
                 -1 -> {
-                    reader.R()
-                    reader.S()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 0 -> {
                     eventTrackingEids = this.eventTrackingEidsAdapter.fromJson(reader)
-                        ?: throw b_2.l("eventTrackingEids", "",
+                        ?: throw Util.unexpectedNull("eventTrackingEids", "",
                             reader)
                     mask = mask and 1.inv()
                 }
@@ -77,13 +77,13 @@ internal class NavidadInventoryConfigJsonAdapter(moshi: g0_2) : r_2<NavidadInven
                 }
                 5 -> {
                     serializedConfigAdUnits = this.adUnitListAdapter.fromJson(reader)
-                        ?: throw b_2.l("serializedConfigAdUnits", "",
+                        ?: throw Util.unexpectedNull("serializedConfigAdUnits", "aUs",
                             reader)
                     mask = mask and 0x20.inv()
                 }
             }
         }
-        reader.d()
+        reader.endObject()
         if (mask == -64) {
             return NavidadInventoryConfig(
                 eventTrackingEids = eventTrackingEids as List<String>,
@@ -98,7 +98,7 @@ internal class NavidadInventoryConfigJsonAdapter(moshi: g0_2) : r_2<NavidadInven
         val constructor = this.constructorRef ?: NavidadInventoryConfig::class.java.getDeclaredConstructor(
             List::class.java, Boolean::class.javaObjectType, Boolean::class.javaObjectType,
             Duration::class.java, Duration::class.java, List::class.java,
-            Int::class.javaPrimitiveType, b_2.c
+            Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER
         ).also { this.constructorRef = it }
         return constructor.newInstance(
             eventTrackingEids, eventDataFieldEnabled, nonFatalCrashReportingEnabled,
@@ -106,23 +106,23 @@ internal class NavidadInventoryConfigJsonAdapter(moshi: g0_2) : r_2<NavidadInven
         )
     }
 
-    override fun toJson(writer: c0_2, value_: NavidadInventoryConfig?) {
+    override fun toJson(writer: JsonWriter, value_: NavidadInventoryConfig?) {
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.b()
-        writer.l("")
+        writer.beginObject()
+        writer.name("")
         this.eventTrackingEidsAdapter.toJson(writer, value_.eventTrackingEids)
-        writer.l("")
+        writer.name("")
         this.booleanAdapter.toJson(writer, value_.eventDataFieldEnabled)
-        writer.l("nFCRE")
+        writer.name("nFCRE")
         this.booleanAdapter.toJson(writer, value_.nonFatalCrashReportingEnabled)
-        writer.l("")
+        writer.name("")
         this.durationAdapter.toJson(writer, value_.configRefreshInterval)
-        writer.l("")
+        writer.name("")
         this.durationAdapter.toJson(writer, value_.configRetryInterval)
-        writer.l("")
+        writer.name("aUs")
         this.adUnitListAdapter.toJson(writer, value_.serializedConfigAdUnits)
-        writer.f()
+        writer.endObject()
     }
 }

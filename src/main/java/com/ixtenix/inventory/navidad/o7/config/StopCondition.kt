@@ -1,9 +1,9 @@
 package com.ixtenix.inventory.navidad.o7.config
 
 import androidx.annotation.Keep
-import app.util.s_2
+import com.squareup.moshi.JsonClass
 
-@s_2(generateAdapter = false)
+@JsonClass(generateAdapter = false)
 @Keep
 enum class StopCondition {
     FINITE_ITERATION,
