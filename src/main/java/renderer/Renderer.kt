@@ -8,7 +8,7 @@ import app.rtb.BidData
 import app.rtb.ImpressionUrlCallable
 import app.rtb.RtbConfig
 import app.util.AppUtils
-import com.ixtenix.inventory.navidad.adapters.rtb.communication.dto.CreativeType
+import com.ixtenix.inventory.navidad.adapters.rtb.communication.dto.BidType
 import com.ixtenix.inventory.renderer.legacy.O7InventoryRendererListener
 import core.AsyncRunner
 import core.ResultHolder
@@ -46,7 +46,7 @@ class Renderer(
      * other adapter type throws ClassCastException.
      */
     override fun a() {
-        (rendererView as RendererAdAdapter?)?.onCancel()
+        (rendererView as StateCallback?)?.onCancel()
         bidData?.let { bidData ->
             bidData.impressionUrls?.let { impressionUrls ->
                 if (impressionUrls.isNotEmpty()) {
@@ -73,7 +73,7 @@ class Renderer(
     }
 
     override fun c(totalTimeoutReached: String?, impressionFired: String?) {
-        (rendererView as RendererAdAdapter?)?.onReady()
+        (rendererView as StateCallback?)?.onReady()
     }
 
     override fun d() {
@@ -81,15 +81,15 @@ class Renderer(
     }
 
     override fun e(error: String?) {
-        (rendererView as RendererAdAdapter?)?.onError(error)
+        (rendererView as StateCallback?)?.onError(error)
     }
 
     override fun f() {
-        (rendererView as RendererAdAdapter?)?.onShow()
+        (rendererView as StateCallback?)?.onShow()
     }
 
     override fun g() {
-        (rendererView as RendererAdAdapter?)?.onHide()
+        (rendererView as StateCallback?)?.onHide()
     }
 
     fun release() {
@@ -105,7 +105,7 @@ class Renderer(
     fun loadRenderer(
         htmlContent: String,
         settings: Map<String, Any?>?,
-        type: CreativeType?,
+        type: BidType?,
         activity: Activity,
         listener: EventCallback?,
         data: OmSettings?,

@@ -8,7 +8,7 @@ import app.fullscreen2.Insets2
 import app.lazy.DisplayObstructionsFactory
 import app.util.AppUtils
 import app.vast.VastInventoryRenderer
-import com.ixtenix.inventory.navidad.adapters.rtb.communication.dto.CreativeType
+import com.ixtenix.inventory.navidad.adapters.rtb.communication.dto.BidType
 import com.ixtenix.inventory.renderer.common.RendererSettings
 import json.JsonMapper
 import java.lang.ref.WeakReference
@@ -20,7 +20,7 @@ class RendererLoadTask(
     val activity: Activity,
     val listener: EventCallback?,
     val settingsMap: Map<String, Any?>?,
-    val adType: CreativeType?,
+    val adType: BidType?,
     val htmlContent: String,
     val placementData: OmSettings?,
 ) : Function0<Unit?> {
@@ -57,14 +57,14 @@ class RendererLoadTask(
         // Only MRAID and VAST creatives get a renderer; any other type, or null, leaves
         // adInstance2 null.
         renderer.adInstance2 = when (adType) {
-            CreativeType.MRAID -> MraidInventoryRenderer(
+            BidType.MRAID -> MraidInventoryRenderer(
                 renderer.taskExecutorService.getScope(),
                 renderer.placement,
                 finalSettings,
                 renderer,
             )
 
-            CreativeType.VAST -> VastInventoryRenderer(renderer.taskExecutorService.getScope(), finalSettings, renderer)
+            BidType.VAST -> VastInventoryRenderer(renderer.taskExecutorService.getScope(), finalSettings, renderer)
             else -> null
         }
         // Stored before load() so the renderer can read it while loading.

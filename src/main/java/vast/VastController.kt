@@ -18,7 +18,6 @@ import app.fullscreen2.IntentLauncher
 import app.fullscreen2.ResultSender
 import app.billing.LogReporter
 import state.VastState
-import tracking.VastEvent
 import util.putError
 import video.QuartileEvent
 

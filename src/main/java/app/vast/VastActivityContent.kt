@@ -13,7 +13,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import vast.VastController
-import video.event.QuartileEvent
+import video.QuartileEvent
 
 internal class VastActivityContent(
     private val controller: VastController?,

@@ -1,0 +1,47 @@
+package video
+
+/**
+ * Events of a video ad: the player's own (VIDEO_*), the VAST tracking milestones that
+ * VastController turns into pings, and the creative's custom events.
+ */
+enum class QuartileEvent {
+    LOADED_DATA,
+    LOADED_CREATIVE_DATA,
+    LOAD_ERROR,
+    START,
+    FIRST_QUARTILE,
+    MID,
+    THIRD_QUARTILE,
+    COMPLETE,
+    SKIP,
+    PAUSE,
+    RESUME,
+    MUTE,
+    UNMUTE,
+    FULLSCREEN,
+    CLICK,
+    CLOSE,
+    ERROR,
+    CUSTOM_CLICK,
+    CUSTOM_CLOSE,
+    VIDEO_CACHING_STARTED,
+    VIDEO_CACHING_ENDED,
+    VIDEO_PRELOADED,
+    VIDEO_PRELOAD_FAILED,
+    VIDEO_SHOWN,
+    VIDEO_PLAY,
+    VIDEO_STARTED,
+    VIDEO_PAUSED,
+    VIDEO_RESUMED,
+    VIDEO_MUTED,
+    VIDEO_UNMUTED,
+    VIDEO_CLICKED,
+    VIDEO_SKIPPED,
+    VIDEO_COMPLETED,
+    VIDEO_FINISHED,
+    VIDEO_CLOSED,
+    VIDEO_ERROR,
+    VIDEO_END_CARD_SHOW,
+    VIDEO_END_CARD_CLICK,
+    VIDEO_END_CARD_CLOSE,
+}
