@@ -1,0 +1,6 @@
+package inject;
+
+/** Builds one dependency; implementers may narrow the return type. */
+public interface ObjectFactory<T> {
+    Object get();
+}

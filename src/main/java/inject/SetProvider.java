@@ -1,0 +1,6 @@
+package inject;
+
+/** Supplies a set of contributions. */
+public interface SetProvider {
+    Object get();
+}

@@ -1,0 +1,6 @@
+package inject;
+
+/** Supplies one dependency of any type. */
+public interface ValueProvider {
+    Object get();
+}
