@@ -6,9 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Build
 import android.os.Bundle
-import app.analytics2.AnalyticsTracker
 import app.compliance3.AppLogger
-import app.lornetia.LorneTiaController
 import holder.ActivityHolder
 import com.a11.compliance.core.data.internal.persistence.model.PreferenceCollectorData
 import com.a11.compliance.core.data.internal.persistence.model.ReturnType
@@ -149,18 +147,15 @@ internal class ComplianceRendererController(
         // The consent key is checked only when present. True persists the flag and falls through
         // to the callback. False releases everything and returns, and release() has already nulled
         // the callback.
-        result?.b?.g?.get("hasPIPLConsent") ?.let {
+        result?.payload?.preferences?.get("hasPIPLConsent") ?.let {
             if(it as Boolean) {
                 sharedPreferencesDataProvider.saveValue(true, "O7Compliance_IsPrivacyConsentPassed")
             } else {
                 release()
                 // Consent refused: clear the starting flow and close its activities
                 host?.let {
-                    // host must hold an AnalyticsTracker whose handler is a
-                    // LorneTiaController; the casts throw otherwise.
-                    val lorneTiaController : LorneTiaController = (it.value as AnalyticsTracker).handler as LorneTiaController
-                    lorneTiaController.compliance.clear()
-                    lorneTiaController.activity.finishAffinity()
+                    it.compliance.clear()
+                    it.activity.finishAffinity()
                 }
                 return
             }
@@ -174,7 +169,7 @@ internal class ComplianceRendererController(
 
             // Each outcome calls exactly one listener method, and a null message falls back to
             // fixed text.
-            when (result.c) {
+            when (result.returnType) {
                 null -> {
                     it.onFailure("returnType is null")
                 }
@@ -184,11 +179,11 @@ internal class ComplianceRendererController(
                 }
 
                 ReturnType.break_ -> {
-                    it.onFailure(result.d ?: "Break, silent fail")
+                    it.onFailure(result.message ?: "Break, silent fail")
                 }
 
                 ReturnType.failed -> {
-                    it.onFailure(result.d ?: "Failed")
+                    it.onFailure(result.message ?: "Failed")
                 }
             }
         }
@@ -203,7 +198,7 @@ internal class ComplianceRendererController(
         //Try to send immediate connectivity state change update
         val webAppInterface = webViewManager.getAppInterface()
         // Sends the current state at once so the page does not wait for a connectivity change.
-        webAppInterface?.sendNetworkState(connectivityObserver.isNetworkAvailable())
+        webAppInterface?.sendNetworkState(connectivityObserver.isNetworkAvailable)
     }
 
     override fun onWebAppClosed() {
@@ -232,12 +227,12 @@ internal class ComplianceRendererController(
     /**
      * Dropped when no page interface exists.
      */
-    override fun onNetworkAvailable2() {
+    override fun onNetworkAvailable() {
         val webAppInterface = webViewManager.getAppInterface()
         webAppInterface?.sendNetworkState(true)
     }
 
-    override fun onNetworkLost2() {
+    override fun onNetworkLost() {
         val webAppInterface = webViewManager.getAppInterface()
         webAppInterface?.sendNetworkState(false)
     }

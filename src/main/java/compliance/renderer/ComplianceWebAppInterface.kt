@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
 import org.json.JSONObject
 import persistence.JsonParser
 import java.util.Locale
-import audio.ComplianceDialog
+import dialog.ComplianceDialog
 
 internal class ComplianceWebAppInterface(
     val activity: Activity,
@@ -96,9 +96,9 @@ internal class ComplianceWebAppInterface(
             error("Received invalid json: '$resultJson'")
 
         scope.launch {
-            backgroundColor = Color.parseColor(result.b)
+            backgroundColor = Color.parseColor(result.backgroundColor)
 
-            pluginListener.onScreenShown(result.a)
+            pluginListener.onScreenShown(result.screenId)
             // The progress dialog is dismissed only after the shown screen is reported.
             progressDialog?.let {
                 it.dismiss()

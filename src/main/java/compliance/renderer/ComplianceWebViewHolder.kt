@@ -8,6 +8,8 @@ import app.compliance3.AppLogger
 import app.compliance3.MainThreadGuard
 import com.a11.compliance.core.renderer.ComplianceWebViewActivity
 import com.ixtenix.mytalkingtomfriends2.aligames.R
+import androidx.webkit.WebViewAssetLoader
+import dagger.Lazy
 import dialog.ComplianceDialog
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.cancel
@@ -16,7 +18,7 @@ import java.io.File
 
 /** Holds the compliance [WebView] and its JavaScript bridge. */
 class ComplianceWebViewHolder(
-    private val internalStoragePath: fp.a_2<File>,
+    private val internalStoragePath: Lazy<File>,
     private val mainDispatcher: CoroutineDispatcher,
 ) : WebViewManager {
 
@@ -53,8 +55,8 @@ class ComplianceWebViewHolder(
         return bridge
     }
 
-    override fun setBackgroundColor(color: Int) {
-        viewId = color
+    override fun setRequestCode(requestCode: Int) {
+        viewId = requestCode
     }
 
     /**
@@ -87,7 +89,7 @@ class ComplianceWebViewHolder(
             // installed or enabled; the holder then stays empty.
             view = WebView(activity)
         } catch (e: AndroidRuntimeException) {
-            if (AppLogger.isEnabled) {
+            if (AppLogger.enabled) {
                 AppLogger.fileLogger.log("WebView is not available")
             }
             return false
@@ -113,23 +115,17 @@ class ComplianceWebViewHolder(
         val applicationContext: Context = activity.applicationContext
 
         // Serves "/assets/" from the app's assets and "/storage/" from the internal storage directory.
-        val assetsHandler = g7.e_2.a_2()
-        val assetHelper = h7.n_2()
-        assetHelper.a = applicationContext
-        assetsHandler.a = assetHelper
-        val localAssetLoader = g7.e_2(
-            listOf(
-                d3.c_2("/assets/", assetsHandler),
-                d3.c_2("/storage/", g7.e_2.b_2(applicationContext, internalStoragePath.get())),
-            ).map { g7.e_2.d_2(it.a, it.b) },
-        )
+        val localAssetLoader = WebViewAssetLoader.Builder()
+            .addPathHandler("/assets/", WebViewAssetLoader.AssetsPathHandler(applicationContext))
+            .addPathHandler("/storage/", WebViewAssetLoader.InternalStoragePathHandler(applicationContext, internalStoragePath.get()))
+            .build()
         view.webViewClient = LocalAssetWebViewClient(localAssetLoader)
         view.webChromeClient = ConsoleLogChromeClient()
         // A scale of 0 leaves the initial zoom to WebView's default.
         view.setInitialScale(0)
         view.settings.javaScriptEnabled = true
         view.isFocusable = true
-        // 0 when setBackgroundColor was never called.
+        // 0 when setRequestCode was never called.
         view.id = viewId ?: 0
         view.requestFocus()
         // Registered before loadUrl so "complianceBridge" exists for scripts on this first page

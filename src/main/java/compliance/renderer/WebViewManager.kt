@@ -6,7 +6,7 @@ import com.a11.compliance.core.renderer.ComplianceWebViewActivity
 import persistence.JsonParser
 
 internal interface WebViewManager {
-    fun attachActivity(activity: ComplianceWebViewActivity)
+    fun attachActivity(activity: ComplianceWebViewActivity?)
 
     fun reset()
 
@@ -24,8 +24,8 @@ internal interface WebViewManager {
     ): Boolean
 
     fun runScript(script: String)
-    fun getWebView(): WebView
-    fun setBackgroundColor(backgroundColor: Int)
+    fun getWebView(): WebView?
+    fun setRequestCode(requestCode: Int)
     /**
      * Null when no page interface exists; outgoing messages are then dropped.
      */

@@ -9,8 +9,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import compliance.renderer.ComplianceRendererController
 import app.compliance3.AppLogger
-import util.addSynchronized
-import util.forEachSynchronized
+import app.compliance3.addSynchronized
+import app.compliance3.forEachSynchronized
 
 internal abstract class ConnectivityObserverBase(
   private val context: Context,
@@ -32,10 +32,7 @@ internal abstract class ConnectivityObserverBase(
           lastNetwork = network
           // Listeners run on the coroutine scope rather than on the system callback thread.
           scope.launch {
-            listeners.forEachSynchronized({
-              onNetworkAvailable()
-              Unit
-            })
+            listeners.forEachSynchronized { it.onNetworkAvailable() }
           }
         }
       }
@@ -51,10 +48,7 @@ internal abstract class ConnectivityObserverBase(
           if (AppLogger.enabled) AppLogger.fileLogger.log(message)
           lastNetwork = network
           scope.launch {
-            listeners.forEachSynchronized({
-              onNetworkAvailable()
-              Unit
-            })
+            listeners.forEachSynchronized { it.onNetworkAvailable() }
           }
         }
       }
@@ -66,10 +60,7 @@ internal abstract class ConnectivityObserverBase(
         // announce availability.
         lastNetwork = network
         scope.launch {
-          listeners.forEachSynchronized({
-            onNetworkLost()
-            Unit
-          })
+          listeners.forEachSynchronized { it.onNetworkLost() }
         }
       }
     }
@@ -98,10 +89,7 @@ internal abstract class ConnectivityObserverBase(
     if (listeners.size == 1) {
       if (!isNetworkAvailable) {
         scope.launch {
-          listeners.forEachSynchronized({
-            onNetworkLost()
-            Unit
-          })
+          listeners.forEachSynchronized { it.onNetworkLost() }
         }
       }
       val connectivityManager =
