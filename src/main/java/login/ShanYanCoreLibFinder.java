@@ -5,14 +5,8 @@ import android.os.Build;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
-import rtb.adapter.StringUtils;
-
-public final class ShanYanCoreLibFinder extends StringUtils {
+public final class ShanYanCoreLibFinder {
     public static volatile ShanYanCoreLibFinder instance;
-
-    public ShanYanCoreLibFinder() {
-        super(0);
-    }
 
     /**
      * Returns the first library found, in the device's ABI preference order. Null if none matches
