@@ -5,20 +5,13 @@ import android.content.Context
 import android.os.Bundle
 import androidx.fragment.app.FragmentActivity
 import app.analytics3.AnalyticsTracker
-import app.auth.AuthException
-import app.auth.SignInMode
-import rtb.adapter.StringUtils
-import app.common.Extensions
 import app.notifications.ErrorEvent
 import app.felis.di.ComponentLocator
 import reporting.RemoteConfigErrorEvent
 import app.bootstrap.AppServices
-import app.signout.SignOutHandler.SignOutCallback
-import app.state.StateCallback
-import app.analytics2.AdProviderTask
 import app.util4.AppStoreChecker
-import app.utils.addSynchronized
-import app.utils.removeSynchronized
+import app.util4.addSynchronized
+import app.util4.removeSynchronized
 import com.ixtenix.felis.MainActivity
 import com.ixtenix.felis.authentication.Authentication
 import com.ixtenix.felis.errorreporting.FelisErrorReporting
@@ -26,6 +19,7 @@ import com.ixtenix.felis.navigation.Navigation
 import com.ixtenix.mytalkingtomfriends2.aligames.R
 import app.activity.init.Destination
 import app.activity.init.NavigationHelper
+import app.activity.init.NavigationProvider
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
@@ -35,7 +29,7 @@ import kotlinx.coroutines.launch
 import java.util.ArrayList
 import java.util.Calendar
 
-abstract class AuthenticationCore : StringUtils(0), Authentication {
+abstract class AuthenticationCore : Authentication {
 
     /**
      * Volatile so that a value set after initialization is seen by other threads without locking,
@@ -53,18 +47,18 @@ abstract class AuthenticationCore : StringUtils(0), Authentication {
      * under the lock.
      */
     val listeners = ArrayList<Authentication.AuthenticationListener>()
-    val stateListeners = ArrayList<Authentication.StateListener>()
+    val stateListeners = ArrayList<Authentication.VoidCallback>()
     val popupNavigator = PopupNavigator()
 
-    override fun addListener(listener: SignOutCallback) {
+    override fun addListener(listener: Authentication.VoidCallback) {
         stateListeners.addSynchronized(listener)
     }
 
-    override fun removeListener(listener: SignOutCallback) {
+    override fun removeListener(listener: Authentication.VoidCallback) {
         stateListeners.removeSynchronized(listener)
     }
 
-    override fun getStatusCode(activity: Context): Int? {
+    override fun getBirthYear(activity: Context): Int? {
         return if (!AppStoreChecker.isChinaStoreGroup(activity)) {
             0
         } else {
@@ -74,7 +68,7 @@ abstract class AuthenticationCore : StringUtils(0), Authentication {
         }
     }
 
-    override fun isEnabled(): Boolean {
+    override fun isSignInMandatory(): Boolean {
         return true
     }
 
@@ -95,19 +89,21 @@ abstract class AuthenticationCore : StringUtils(0), Authentication {
         // sign-out.
         playerId = null
         signedIn = false
-        performSignOut(activity, AdProviderTask(13, this))
+        runCallback(activity) {
+            synchronized(stateListeners) { ArrayList(stateListeners) }.forEach { it.run() }
+        }
+    }
+
+    override fun signInAutomatically(activity: FragmentActivity) {
+        // Needs load() to have set scope first; otherwise the lateinit access throws.
+        scope.launch { automaticSignIn(activity) }
     }
 
     override fun signIn(activity: FragmentActivity) {
-        // Needs load() to have set scope first; otherwise the lateinit access throws.
-        scope.launch(block = AutomaticSignInCoroutine(this, activity))
+        scope.launch { signInFlow(activity) }
     }
 
-    override fun startSignIn(activity: FragmentActivity) {
-        scope.launch(block = SignInCoroutine(this, activity))
-    }
-
-    override suspend fun awaitSignIn(activity: FragmentActivity) {
+    override suspend fun initialize(activity: FragmentActivity) {
         waitInitialization(activity)
     }
 
@@ -125,11 +121,7 @@ abstract class AuthenticationCore : StringUtils(0), Authentication {
         activity.lifecycle.addObserver(ListenerRemovalObserver(this, listener))
     }
 
-    override fun showLeaderboard(activity: FragmentActivity, mode: SignInMode, errorCode: Int, retryAction: () -> Unit) {
-        showErrorDialog(activity, mode, errorCode, retryAction)
-    }
-
-    override fun showAchievements(activity: FragmentActivity, stateListener: StateCallback) {
+    override fun showAchievements(activity: FragmentActivity, stateListener: Authentication.VoidCallback) {
         stateListeners.addSynchronized(stateListener)
         activity.lifecycle.addObserver(StateListenerRemovalObserver(this, stateListener))
     }
@@ -137,7 +129,7 @@ abstract class AuthenticationCore : StringUtils(0), Authentication {
     override fun handleBackPress(activity: MainActivity): Boolean {
         // Until initialization completes, back presses are not consumed.
         return if (initialized) {
-            processBackPress(activity)
+            exit(activity)
         } else {
             false
         }
@@ -154,7 +146,31 @@ abstract class AuthenticationCore : StringUtils(0), Authentication {
         scope = AppServices.getInstance().getEventBus()
     }
 
-    private fun showErrorDialog(activity: FragmentActivity, mode: SignInMode, errorCode: Int, retryAction: () -> Unit) {
+    abstract fun initSdk(activity: Activity)
+
+    abstract fun providerSignIn(activity: Activity)
+
+    abstract fun exit(activity: MainActivity): Boolean
+
+    abstract fun runCallback(activity: FragmentActivity, task: () -> Unit)
+
+    /**
+     * An attempt already signed in is settled at once through onSignedIn; otherwise the sign-in
+     * popup opens and the provider signs in behind it.
+     */
+    internal suspend fun preSignIn(activity: FragmentActivity?, mode: SignInMode, onSignedIn: () -> Unit) {
+        activity ?: return
+        runWithAuthentication(activity, mode) {
+            if (signedIn) {
+                onSignedIn()
+            } else {
+                NavigationProvider.getNavigation(activity).navigateWithTypedArgs(popupNavigator)
+                popupNavigator.navigate(activity, null)
+            }
+        }
+    }
+
+    override fun showErrorDialog(activity: FragmentActivity, mode: SignInMode, errorCode: Int, retryAction: () -> Unit) {
         // INIT mode gets its own title and messages; other modes put the general description above
         // the specific error.
         val title = if (mode == SignInMode.INIT) { activity.getString(R.string.fls_authentication_init_title) } else { activity.getString(R.string.fls_authentication_title) }
@@ -184,10 +200,10 @@ abstract class AuthenticationCore : StringUtils(0), Authentication {
         // The result listener is registered before navigating so the dialog result is not missed.
         // Request code 20 must match RetryNavigationListener.
         val resultListener = RetryNavigationListener(activity, retryAction)
-        Extensions.navigation(activity)
+        NavigationProvider.getNavigation(activity)
             .observeActivityResult(activity, resultListener)
 
-        Extensions.navigation(activity).navigateToDestination(Destination.ConfirmationDialogDestination(title, des, activity.getString(
+        NavigationProvider.getNavigation(activity).navigateToDestination(Destination.ConfirmationDialogDestination(title, des, activity.getString(
             R.string.fls_authentication_retry_btn)), 20)
     }
 
@@ -243,7 +259,7 @@ abstract class AuthenticationCore : StringUtils(0), Authentication {
         // loop.
         val listenersCopy = synchronized(listeners) { ArrayList(listeners) }
         for (listener in listenersCopy) {
-            listener.onSignedIn(exception)
+            listener.onSignInFailed(exception)
         }
     }
 
@@ -263,7 +279,7 @@ abstract class AuthenticationCore : StringUtils(0), Authentication {
             }
             // Created inside coroutineScope, so a failure also cancels this scope and is rethrown.
             initJob = async {
-                awaitPopup(activity)
+                initSdk(activity)
             }
             try {
                 initJob?.await()
@@ -287,7 +303,7 @@ abstract class AuthenticationCore : StringUtils(0), Authentication {
             // Only request code 20 is handled. Returning true marks the result consumed, and false
             // leaves it to other listeners.
             if (requestCode == 20) {
-                Extensions.navigation(activity).registerActivityResultListener(this)
+                NavigationProvider.getNavigation(activity).registerActivityResultListener(this)
                 action.invoke()
                 return true
             }
@@ -295,10 +311,10 @@ abstract class AuthenticationCore : StringUtils(0), Authentication {
         }
     }
 
-    inner class PopupNavigator : NavigationHelper() {
-        override val shouldAnimate: Boolean = true
+    inner class PopupNavigator : NavigationHelper<Activity>() {
+        override fun shouldAnimate(): Boolean = true
 
-        override fun navigate(data: Any?) {
+        override fun navigate(data: Activity?) {
             // data must be a non-null Activity; check throws IllegalStateException otherwise.
             val activity = data as Activity?
             check(activity != null)
@@ -312,7 +328,7 @@ abstract class AuthenticationCore : StringUtils(0), Authentication {
                 )
             )
 
-            showSignInPopup(activity)
+            providerSignIn(activity)
         }
     }
 

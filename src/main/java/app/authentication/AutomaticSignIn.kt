@@ -2,7 +2,6 @@ package app.authentication
 
 import androidx.fragment.app.FragmentActivity
 import kotlinx.coroutines.CompletableDeferred
-import oe.SignInMode
 
 /**
  * Joins a pending automatic sign-in. Otherwise it starts one, or follows a manual attempt and
@@ -26,7 +25,7 @@ internal suspend fun AuthenticationCore.automaticSignIn(activity: FragmentActivi
         }
         failureDeferred?.also {
             if (!it.await()) {
-                signInWithUi(activity)
+                activity?.let(::signIn)
             }
         }
     }

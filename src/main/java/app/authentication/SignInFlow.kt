@@ -1,9 +1,7 @@
 package app.authentication
 
 import androidx.fragment.app.FragmentActivity
-import app.ui.forActivity
 import kotlinx.coroutines.CompletableDeferred
-import oe.SignInMode
 
 /**
  * Joins a pending manual sign-in. Otherwise it starts one, or follows an automatic attempt and
@@ -16,7 +14,6 @@ internal suspend fun AuthenticationCore.signInFlow(activity: FragmentActivity) {
     } else {
         if (successDeferred == null) {
             failureDeferred = CompletableDeferred()
-            forActivity(activity).register(resultListener)
             preSignIn(activity, SignInMode.MANUAL, action = {
                 failureDeferred?.run {
                     complete(true)

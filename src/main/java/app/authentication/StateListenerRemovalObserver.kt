@@ -1,13 +1,13 @@
 package app.authentication
 
 import androidx.lifecycle.LifecycleOwner
-import app.state.StateCallback
+import com.ixtenix.felis.authentication.Authentication
 
 /**
  * Drops the state listener when the owner's lifecycle is destroyed; the other lifecycle callbacks
  * are left empty.
  */
-class StateListenerRemovalObserver(private val core: AuthenticationCore, private val listener: StateCallback) :
+class StateListenerRemovalObserver(private val core: AuthenticationCore, private val listener: Authentication.VoidCallback) :
     androidx.lifecycle.DefaultLifecycleObserver {
 
     override fun onCreate(owner: LifecycleOwner) {

@@ -5,7 +5,6 @@ import android.app.Application
 import android.content.Context
 import android.content.Intent
 import androidx.fragment.app.FragmentActivity
-import app.analytics2.AdProviderTask
 import app.authentication.AccountInfo
 import app.authentication.AuthException
 import app.authentication.AuthenticationCore
@@ -96,7 +95,7 @@ class FennonexAuthentication : AuthenticationCore() {
                 // the list.
                 synchronized(listeners) {
                     listeners.toList()
-                }.forEach { listener -> listener.onSignInFailed(accountInfo) }
+                }.forEach { listener -> listener.onSignedIn(accountInfo) }
             }.getOrElse { throwable ->
                 when (throwable) {
                     is AuthException -> {
@@ -121,7 +120,7 @@ class FennonexAuthentication : AuthenticationCore() {
         return true
     }
 
-    override fun runCallback(activity: FragmentActivity, task: AdProviderTask) {
+    override fun runCallback(activity: FragmentActivity, task: () -> Unit) {
         // The task runs at once on the calling thread.
         task()
     }

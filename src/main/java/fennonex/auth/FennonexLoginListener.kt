@@ -7,7 +7,7 @@ import com.garnorio.ccpay.bean.PlayUserInfo
 import com.garnorio.ccpay.sdk.CCPaySdk
 import com.garnorio.ccsdk.SdkLoginListener
 import com.garnorio.ccsdk.SdkUser
-import com.qq.e.R
+import com.ixtenix.mytalkingtomfriends2.aligames.R
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlinx.coroutines.CancellableContinuation
