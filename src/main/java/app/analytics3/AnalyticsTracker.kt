@@ -1,6 +1,6 @@
 package app.analytics3
 
-import app.tracker.TrackerEvent
+import app.analytics.AnalyticsEvent as TrackerEvent
 import config.params.ConfigParams
 
 /**
@@ -27,7 +27,6 @@ interface AnalyticsTracker {
      * @param name Event Name
      * @return true if enabled, null if there is no plugin
      */
-    @hp.a_2
     fun isEventEnabled(name: String): Boolean?
 
     /**

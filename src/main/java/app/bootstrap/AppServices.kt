@@ -7,8 +7,8 @@ import app.networking.JsonSerializer
 import app.notifications.NotificationRepository
 import com.ixtenix.felis.core.config.Config
 import com.ixtenix.felis.core.session.Session
-import coroutine.ext.ClockProvider
-import kotlinx.coroutines.d_2
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * A class which holds references to app singleton dependencies.
@@ -26,27 +26,38 @@ abstract class AppServices {
 
     abstract val networkService: ExtendedEnvironmentInfo
 
-    abstract val coroutineContext: ClockProvider
+    /** Scope on the IO dispatcher. */
+    abstract val coroutineContext: CoroutineScope
 
-    abstract val eventBus: ClockProvider
+    /** Scope on the main dispatcher. */
+    abstract val eventBus: CoroutineScope
 
     abstract val adsService: LifecycleProvider
 
-    abstract val mainScope: d_2
+    /** The main dispatcher. */
+    abstract val mainScope: CoroutineDispatcher
 
-    abstract val ioScope: d_2
+    /** The IO dispatcher. */
+    abstract val ioScope: CoroutineDispatcher
 
-    abstract val dispatchers: d_2
+    /** The limited (storage) dispatcher. */
+    abstract val dispatchers: CoroutineDispatcher
 
     abstract val config: Config
 
     companion object {
 
         /**
-         * Reading this before assignment throws UninitializedPropertyAccessException; only code
-         * inside AppServices can assign it.
+         * Assigned once, by FelisInitProvider, before anything else reads it. Reading it before
+         * throws UninitializedPropertyAccessException.
          */
+        @get:JvmName("instance")
         lateinit var instance: AppServices
-            private set
+
+        @JvmStatic
+        fun isInitialized(): Boolean = this::instance.isInitialized
+
+        @JvmStatic
+        fun getInstance(): AppServices = instance
     }
 }

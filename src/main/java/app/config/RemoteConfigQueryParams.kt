@@ -44,7 +44,7 @@ internal class RemoteConfigQueryParams(
         refreshReason?.let {
             // A forced refresh is never reported, and a null reason also leaves gRT out.
             if (it != ConfigSource.ForceRefresh) {
-                queryParams["gRT"] = it.value
+                queryParams["gRT"] = it.serializedValue
             }
         }
     }

@@ -1,6 +1,6 @@
 package app.config3
 
-import app.analytics.AnalyticsEventContract
+import app.events.AnalyticsEventContract
 
 /**
  * Single-method interface, so callers can pass a Kotlin lambda.

@@ -2,25 +2,25 @@ package app.factory;
 
 import android.app.Application;
 
-import gp.c_2;
-import gp.d_2;
+import dagger.internal.Factory;
+import dagger.internal.InstanceFactory;
 
-import xp.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Each call builds a new provider. The module's application is only checked under the name
  * "application" and is not passed to the provider.
  */
-public final class ApplicationFactory implements c_2<DefaultLifecycleProvider> {
-  public final d_2 module;
+public final class ApplicationFactory implements Factory<DefaultLifecycleProvider> {
+  public final InstanceFactory<Application> module;
 
-  public ApplicationFactory(d_2 module) {
+  public ApplicationFactory(InstanceFactory<Application> module) {
     this.module = module;
   }
 
   @Override
   public DefaultLifecycleProvider get() {
-      m_2.f((Application) module.a, "application");
+      Intrinsics.checkNotNullParameter(module.get(), "application");
     return new DefaultLifecycleProvider();
   }
 }

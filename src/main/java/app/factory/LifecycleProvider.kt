@@ -1,6 +1,6 @@
 package app.factory
 
-import androidx.lifecycle.a0_2
+import androidx.lifecycle.Lifecycle
 
 /**
  * Interface defining access to a lifecycle.
@@ -9,5 +9,5 @@ interface LifecycleProvider {
     /**
      * Implementations choose which lifecycle owner supplies this value.
      */
-    val lifecycle: a0_2
+    val lifecycle: Lifecycle
 }

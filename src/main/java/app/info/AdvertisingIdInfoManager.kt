@@ -2,8 +2,8 @@ package app.info
 
 import android.content.Context
 import android.util.Base64
-import app.advertising.AdvertisingIdInfo
-import app.advertising.AdvertisingIdRetriever
+import app.advertisingid.AdvertisingIdInfo
+import app.advertisingid.AdvertisingIdRetriever
 import app.networking.NumericConstants
 import com.ixtenix.compliance.api.Compliance
 import com.ixtenix.mytalkingtomfriends2.aligames.R

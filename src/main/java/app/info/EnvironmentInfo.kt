@@ -1,6 +1,6 @@
 package app.info
 
-import app.ads.AdvertisingInfo
+import app.advertisingid.AdvertisingIdInfo
 import com.ixtenix.compliance.api.Compliance
 import com.ixtenix.felis.core.info.AppBuildType
 
@@ -9,7 +9,7 @@ import com.ixtenix.felis.core.info.AppBuildType
  */
 interface EnvironmentInfo {
 
-    val advertisingInfo: AdvertisingInfo?
+    val advertisingInfo: AdvertisingIdInfo?
 
     val uid: String?
 

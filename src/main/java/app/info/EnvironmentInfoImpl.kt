@@ -7,7 +7,7 @@ import android.os.Build
 import androidx.core.content.edit
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
-import app.ads.AdvertisingInfo
+import app.advertisingid.AdvertisingIdInfo
 import app.factory.LifecycleProvider
 import app.injection.UidRetriever
 import app.util4.SynchronizedLazy
@@ -160,7 +160,7 @@ class EnvironmentInfoImpl(
     override val uid: String?
         get() = uidRetriever.uid
 
-    override val advertisingInfo: AdvertisingInfo?
+    override val advertisingInfo: AdvertisingIdInfo?
         get() = advertisingIdInfoManager.advertisingIdInfo
 
     override val appName: String

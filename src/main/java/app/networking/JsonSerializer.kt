@@ -1,6 +1,5 @@
 package app.networking
 
-import cp.b_2
 import java.lang.reflect.ParameterizedType
 
 interface JsonSerializer {
@@ -12,7 +11,7 @@ interface JsonSerializer {
      */
     fun <T> deserialize(clazz: Class<T>, json: String): T
 
-    fun serializeAs(type: b_2.b_3, value: Any?): String
+    fun serializeAs(type: ParameterizedType, value: Any?): String
 
     fun deserializeAs(type: ParameterizedType, json: String): Any?
 

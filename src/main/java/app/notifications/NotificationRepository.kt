@@ -1,12 +1,12 @@
 package app.notifications
 
 import android.content.SharedPreferences
-import app.factory.Provider
+import dagger.Lazy
 import app.networking.JsonSerializer
 import kotlinx.coroutines.CoroutineDispatcher
 
 class NotificationRepository(
-    val sharedPreferences: Provider<SharedPreferences>,
+    val sharedPreferences: Lazy<SharedPreferences>,
     val storageDispatcher: CoroutineDispatcher,
     val jsonParser: JsonSerializer
 ) {

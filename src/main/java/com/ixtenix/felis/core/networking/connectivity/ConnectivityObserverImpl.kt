@@ -48,11 +48,9 @@ class ConnectivityObserverImpl(
 
     override val connectionType: ConnectionType?
         get() = when {
-            // isMetered is filled from NET_CAPABILITY_VALIDATED below, so a network that isn't
-            // validated gives a null type.
-            !connectivityState.isMetered -> null
-            connectivityState.isWifi -> ConnectionType.Wifi
-            else -> ConnectionType.Cellular
+            connectivityState.isWifiConnected -> ConnectionType.Wifi
+            connectivityState.isCellularConnected -> ConnectionType.Cellular
+            else -> null
         }
 
     private val connectivityState: ConnectivityState
@@ -73,14 +71,14 @@ class ConnectivityObserverImpl(
                             isConnected = capabilities != null &&
                                     (capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) ||
                                             capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)),
-                            isMetered = capabilities != null &&
-                                    capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED),
-                            isWifi = capabilities != null &&
-                                    capabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)
+                            isWifiConnected = capabilities != null &&
+                                    capabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI),
+                            isCellularConnected = capabilities != null &&
+                                    capabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR)
                         )
                     } catch (se: SecurityException) {
                         // Assume a connection when the state can't be read
-                        ConnectivityState(isConnected = true, isMetered = true, isWifi = false)
+                        ConnectivityState(isConnected = true, isWifiConnected = false, isCellularConnected = true)
                     }.also {
                         // Also stamped for the fallback, so a SecurityException is not retried for
                         // another 20 s.
@@ -137,7 +135,7 @@ class ConnectivityObserverImpl(
     }
 
     init {
-        applicationState.lifecycle.a(this)
+        applicationState.lifecycle.addObserver(this)
     }
 
     override fun onResume(owner: LifecycleOwner) {
