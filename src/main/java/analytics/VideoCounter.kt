@@ -4,7 +4,7 @@ import android.content.SharedPreferences
 import androidx.core.content.edit
 
 class VideoCounter(
-    private val sharedPreferences: fp.a_2<SharedPreferences>
+    private val sharedPreferences: dagger.Lazy<SharedPreferences>
 ) : VideoCounterManager {
     override fun incrementVideoCount(): Int {
         // Starts from 0 when nothing is stored, so the first call returns 1.

@@ -1,6 +1,6 @@
 package injection;
 
-public final class SimpleFactory implements gp.c_2<LruStorageCache> {
+public final class SimpleFactory implements dagger.internal.Factory<LruStorageCache> {
 
     public static final class SingletonHolder {
         public static final SimpleFactory INSTANCE = new SimpleFactory();

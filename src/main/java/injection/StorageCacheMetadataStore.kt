@@ -27,7 +27,7 @@ import java.util.concurrent.ConcurrentHashMap
  * ```
  */
 class StorageCacheMetadataStore(
-    private val dir: fp.a_2<File>,
+    private val dir: dagger.Lazy<File>,
     val dispatcher: CoroutineDispatcher,
     ) {
 

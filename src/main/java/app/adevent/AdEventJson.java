@@ -10,7 +10,6 @@ import java.util.Locale;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import xp.m_2;
 
 public final class AdEventJson {
     public static AdEventJson instance;
@@ -91,7 +90,7 @@ public final class AdEventJson {
                     DecimalFormat format = new DecimalFormat("#.####", new DecimalFormatSymbols(Locale.ENGLISH));
                     format.setRoundingMode(RoundingMode.HALF_DOWN);
                     formatted = format.format(doubleValue);
-                    m_2.c(formatted);
+                    kotlin.jvm.internal.Intrinsics.checkNotNull(formatted);
                 }
                 json.put("s", formatted);
             }

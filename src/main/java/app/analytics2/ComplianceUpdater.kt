@@ -10,7 +10,6 @@ import app.service.factory.AppStateReporter
 import app.settings.SettingsCallback
 import com.ixtenix.compliance.api.Compliance
 import com.ixtenix.felis.core.config.Config
-import coroutine.ext.ClockProvider
 import java.util.Objects
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.launch
@@ -41,7 +40,7 @@ class ComplianceUpdater(
     private val storage: ExtendedEnvironmentInfo,
     private val performanceTracker: AppStateReporter,
     private val mainDispatcher: CoroutineDispatcher,
-    private val scope: ClockProvider,
+    private val scope: kotlinx.coroutines.CoroutineScope,
 ) : Observer<AgeGateState>, SettingsCallback {
 
     /**

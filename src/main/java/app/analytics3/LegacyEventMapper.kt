@@ -8,4 +8,4 @@ import app.networking.JsonSerializer
  * Holds the json parser for events
  * in LegacyAnalyticsEventJson format.
  */
-class LegacyEventMapper(internal val jsonParser: fp.a_2<JsonSerializer>)
+class LegacyEventMapper(internal val jsonParser: dagger.Lazy<JsonSerializer>)

@@ -1,20 +1,18 @@
 package app.analytics3;
 
-import gp.c_2;
-import gp.e_2;
 
-public final class LegacyEventMapperProvider implements c_2<LegacyEventMapper> {
-    public final e_2 dependencies;
+public final class LegacyEventMapperProvider implements dagger.internal.Factory<LegacyEventMapper> {
+    public final dagger.internal.Provider dependencies;
 
-    public LegacyEventMapperProvider(e_2 dependencies) {
+    public LegacyEventMapperProvider(dagger.internal.Provider dependencies) {
         this.dependencies = dependencies;
     }
 
-    @Override // gp.c_2
+    @Override // dagger.internal.Factory
     public LegacyEventMapper get() {
-        // The mapper is given what gp.b_2.b returns for dependencies, not the result of
+        // The mapper is given what dagger.internal.DoubleCheck.b returns for dependencies, not the result of
         // dependencies.get().
-        fp.a_2 lazyDependency = gp.b_2.b(this.dependencies);
+        dagger.Lazy lazyDependency = dagger.internal.DoubleCheck.lazy(this.dependencies);
         return new LegacyEventMapper(lazyDependency);
     }
 }

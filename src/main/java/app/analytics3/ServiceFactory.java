@@ -1,12 +1,11 @@
 package app.analytics3;
 
-import gp.c_2;
 
 /**
  * get() returns a new instance on every call, even though the factory is shared.
  */
-public final class ServiceFactory implements c_2<AppsFlyerPreferenceMigration> {
-    @Override // gp.c_2
+public final class ServiceFactory implements dagger.internal.Factory<AppsFlyerPreferenceMigration> {
+    @Override // dagger.internal.Factory
     public AppsFlyerPreferenceMigration get() {
         return new AppsFlyerPreferenceMigration();
     }

@@ -10,8 +10,8 @@ import com.ixtenix.felis.core.analytics.tracker.o7.O7AnalyticsEvent
  */
 class EventUploader(
     private val database: EventDatabase?,
-    private val jsonParser: fp.a_2<JsonSerializer>
-) : s6.o_2.b_2() {
+    private val jsonParser: dagger.Lazy<JsonSerializer>
+) : androidx.room.RoomDatabase.b_2() {
 
     override fun a(writer: x6.c_2) {
         // Without a database there is nothing to copy or delete.

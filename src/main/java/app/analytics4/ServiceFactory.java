@@ -1,10 +1,7 @@
 package app.analytics4;
 
-import gp.b_2;
 
-import gp.c_2;
 
-import gp.f_2;
 
 import app.analytics.storage.EventDatabaseProvider;
 
@@ -12,15 +9,15 @@ import app.analytics.storage.EventDatabaseProvider;
  * Provider of EventUploader instances, built from an event database provider and a settings
  * provider.
  */
-public final class ServiceFactory implements c_2<EventUploader> {
+public final class ServiceFactory implements dagger.internal.Factory<EventUploader> {
 
     public final EventDatabaseProvider adapterProvider;
 
-    public final f_2 settingsProvider;
+    public final javax.inject.Provider settingsProvider;
 
     public ServiceFactory(
             EventDatabaseProvider adapterProvider,
-            f_2 settingsProvider) {
+            javax.inject.Provider settingsProvider) {
 
         this.adapterProvider = adapterProvider;
         this.settingsProvider = settingsProvider;
@@ -32,7 +29,7 @@ public final class ServiceFactory implements c_2<EventUploader> {
         // cast throws.
         return new EventUploader(
                 (EventDatabase) adapterProvider.get()
-                , b_2.b(settingsProvider)
+                , dagger.internal.DoubleCheck.lazy(settingsProvider)
         );
     }
 }

@@ -15,7 +15,6 @@ import analyticssetup.AnalyticsSetupFactory;
 
 import audio.AudioFactory;
 
-import app.util.g0_2;
 
 import com.ixtenix.compliance.api.Compliance;
 import com.ixtenix.felis.core.config.Config;
@@ -99,7 +98,6 @@ import app.info.ExtendedEnvironmentInfo;
 import app.info.ListProvider;
 import app.info.SessionInfoProvider;
 
-import gp.e_2;
 
 import httpclient.HttpClientFactory;
 
@@ -114,7 +112,6 @@ import java.util.List;
 import app.networking.JsonSerializer;
 import json.JsonSerializerFactory;
 
-import kotlinx.coroutines.d_2;
 
 import app.factory.ApplicationFactory;
 import app.factory.LifecycleProvider;
@@ -137,11 +134,9 @@ import app.notifications.NotificationObserver;
 import notifications.NotificationObserverFactory;
 import app.notifications.NotificationRepository;
 
-import or.a0_2;
 
 import app.plugin.AppPlugin;
 
-import rq.v_2;
 
 import app.heartbeat.ApiClientFactory;
 import app.heartbeat.CoroutineScopeFactory;
@@ -179,100 +174,100 @@ final public class ApplicationComponent extends AppServices
 	public final Context context;
 	public final Application application;
 
-	public final e_2<d_2> limitedDispatcherProvider;
-	public final e_2<d_2> mainDispatcherProvider;
-	public final e_2<d_2> mainImmediateDispatcherProvider;
-	public final e_2<d_2> limitedIoDispatcherProvider;
-	public final e_2<d_2> ioDispatcherProvider;
-	public final e_2<d_2> singleThreadDispatcherProvider;
-	public final e_2<g0_2> moshiProvider;
-	public final e_2<JsonSerializer> jsonSerializerProvider;
+	public final dagger.internal.Provider<kotlinx.coroutines.CoroutineDispatcher> limitedDispatcherProvider;
+	public final dagger.internal.Provider<kotlinx.coroutines.CoroutineDispatcher> mainDispatcherProvider;
+	public final dagger.internal.Provider<kotlinx.coroutines.CoroutineDispatcher> mainImmediateDispatcherProvider;
+	public final dagger.internal.Provider<kotlinx.coroutines.CoroutineDispatcher> limitedIoDispatcherProvider;
+	public final dagger.internal.Provider<kotlinx.coroutines.CoroutineDispatcher> ioDispatcherProvider;
+	public final dagger.internal.Provider<kotlinx.coroutines.CoroutineDispatcher> singleThreadDispatcherProvider;
+	public final dagger.internal.Provider<com.squareup.moshi.Moshi> moshiProvider;
+	public final dagger.internal.Provider<JsonSerializer> jsonSerializerProvider;
 	public final EventSerializerFactory eventSerializerFactory;
 	public final ApplicationScopeProvider applicationScopeProvider;
-	public final gp.d_2 contextHolder;
-	public final e_2<LifecycleProvider> applicationProvider;
-	public final e_2<Compliance> complianceProvider;
+	public final dagger.internal.InstanceFactory contextHolder;
+	public final dagger.internal.Provider<LifecycleProvider> applicationProvider;
+	public final dagger.internal.Provider<Compliance> complianceProvider;
 	public final ComplianceProvider complianceInfoProvider;
-	public final e_2<ActivityResultWaiter> activityResultWaiterProvider;
-	public final gp.a_2 analyticsTrackerFactory;
+	public final dagger.internal.Provider<ActivityResultWaiter> activityResultWaiterProvider;
+	public final dagger.internal.DelegateFactory analyticsTrackerFactory;
 	public final RequestHandlersProvider requestHandlersProvider;
-	public final gp.a_2 preferencesFactory;
+	public final dagger.internal.DelegateFactory preferencesFactory;
 	public final CoroutineScopeProvider coroutineScopeProvider;
-	public final e_2<UidRetriever> uidRetrieverProvider;
+	public final dagger.internal.Provider<UidRetriever> uidRetrieverProvider;
 	public final SessionInfoProvider sessionInfoProvider;
-	public final e_2<List<SystemFeature>> systemFeaturesProvider;
-	public final e_2<ExtendedEnvironmentInfo> extendedEnvironmentInfoProvider;
+	public final dagger.internal.Provider<List<SystemFeature>> systemFeaturesProvider;
+	public final dagger.internal.Provider<ExtendedEnvironmentInfo> extendedEnvironmentInfoProvider;
 	public final EnvironmentInfoProvider environmentInfoProvider;
-	public final e_2<AnalyticsMigration> analyticsMigrationProvider;
+	public final dagger.internal.Provider<AnalyticsMigration> analyticsMigrationProvider;
 	public final NotificationHelperFactory notificationHelperFactory;
-	public final e_2<AnalyticsSetup> analyticsSetupProvider;
-	public final e_2<Analytics> analyticsProvider;
-	public final e_2<ServiceDiscoveryStore> serviceDiscoveryStoreProvider;
+	public final dagger.internal.Provider<AnalyticsSetup> analyticsSetupProvider;
+	public final dagger.internal.Provider<Analytics> analyticsProvider;
+	public final dagger.internal.Provider<ServiceDiscoveryStore> serviceDiscoveryStoreProvider;
 	public final ServiceDiscoveryProvider serviceDiscoveryProvider;
-	public final gp.a_2 configFactory;
+	public final dagger.internal.DelegateFactory configFactory;
 	public final ContextFactory contextFactory;
-	public final e_2<Signer> signerProvider;
+	public final dagger.internal.Provider<Signer> signerProvider;
 	public final CommonQueryParamsFactory commonQueryParamsFactory;
-	public final e_2<CommonQueryParamsProvider> commonQueryParamsProvider;
+	public final dagger.internal.Provider<CommonQueryParamsProvider> commonQueryParamsProvider;
 	public final InterceptorListProvider interceptorListProvider;
-	public final e_2<v_2> okHttpClientProvider;
-	public final e_2<a0_2> retrofitProvider;
+	public final dagger.internal.Provider<okhttp3.OkHttpClient> okHttpClientProvider;
+	public final dagger.internal.Provider<retrofit2.Retrofit> retrofitProvider;
 	public final RemoteConfigApiProvider remoteConfigApiProvider;
 	public final DefaultScopeProvider defaultScopeProvider;
 	public final ConnectivityObserverFactory connectivityObserverFactory;
-	public final e_2<ConnectivityObserver> connectivityObserverProvider;
+	public final dagger.internal.Provider<ConnectivityObserver> connectivityObserverProvider;
 	public final QueryParamsFactory queryParamsFactory;
-	public final gp.a_2 controllerFactory;
+	public final dagger.internal.DelegateFactory controllerFactory;
 	public final InstalledAppsFactory installedAppsFactory;
 	public final ComplianceConfigFactory complianceConfigFactory;
 	public final ManagerFactory managerFactory;
 	public final ContextProviderFactory contextProviderFactory;
-	public final e_2<File> storageDirProvider;
+	public final dagger.internal.Provider<File> storageDirProvider;
 	public final CacheStoreFactory cacheStoreFactory;
 	public final StorageScopeProvider storageScopeProvider;
-	public final e_2<StorageCache> storageCacheProvider;
+	public final dagger.internal.Provider<StorageCache> storageCacheProvider;
 	public final StorageCacheFactory storageCacheFactory;
 	public final ConfigFactory configFactoryImpl;
-	public final e_2<RemoteConfigRepository> remoteConfigRepositoryProvider;
+	public final dagger.internal.Provider<RemoteConfigRepository> remoteConfigRepositoryProvider;
 	public final IoScopeProvider ioScopeProvider;
 	public final RemoteConfigRepositoryFactory remoteConfigRepositoryFactory;
 	public final SessionProvider sessionProvider;
 	public final ControllerFactory controllerFactoryImpl;
-	public final e_2<ResponseCache> responseCacheProvider;
+	public final dagger.internal.Provider<ResponseCache> responseCacheProvider;
 	public final HttpClientFactory httpClientFactory;
-	public final e_2<FelisHttpClient> httpClientProvider;
-	public final e_2<ExternalApi> externalApiProvider;
-	public final e_2<ExternalNetworkingService> externalNetworkingServiceProvider;
-	public final e_2<SessionStore> sessionStoreProvider;
+	public final dagger.internal.Provider<FelisHttpClient> httpClientProvider;
+	public final dagger.internal.Provider<ExternalApi> externalApiProvider;
+	public final dagger.internal.Provider<ExternalNetworkingService> externalNetworkingServiceProvider;
+	public final dagger.internal.Provider<SessionStore> sessionStoreProvider;
 	public final SessionFactoryProvider sessionFactoryProvider;
 	public final SessionManagerFactory sessionManagerFactory;
-	public final e_2<Session> sessionSourceProvider;
+	public final dagger.internal.Provider<Session> sessionSourceProvider;
 	public final ApiServiceProvider apiServiceProvider;
 	public final ApiClientFactory apiClientFactory;
 	public final CoroutineScopeFactory coroutineScopeFactory;
 	public final SessionDataFactory sessionDataFactory;
-	public final e_2<SessionDataManager> sessionDataProvider;
+	public final dagger.internal.Provider<SessionDataManager> sessionDataProvider;
 	public final RequestInfoFactory requestInfoFactory;
-	public final e_2<RequestInfo> requestInfoProvider;
+	public final dagger.internal.Provider<RequestInfo> requestInfoProvider;
 	public final NetworkingDependenciesFactory networkingDependenciesFactory;
-	public final e_2<NetworkingDependencies> networkingDependenciesProvider;
+	public final dagger.internal.Provider<NetworkingDependencies> networkingDependenciesProvider;
 	public final BlockTrackerProvider blockTrackerProvider;
-	public final e_2<ThreadStatisticsCollector> threadStatisticsCollectorProvider;
+	public final dagger.internal.Provider<ThreadStatisticsCollector> threadStatisticsCollectorProvider;
 	public final AudioFactory audioFactory;
 	public final ConfigServiceFactory configServiceFactory;
-	public final e_2<AppStateReporter> appStateReporterProvider;
-	public final e_2<AppPlugin> appPluginProvider;
-	public final e_2<List<AnalyticsPlugin>> analyticsPluginsProvider;
+	public final dagger.internal.Provider<AppStateReporter> appStateReporterProvider;
+	public final dagger.internal.Provider<AppPlugin> appPluginProvider;
+	public final dagger.internal.Provider<List<AnalyticsPlugin>> analyticsPluginsProvider;
 	public final MainScopeProvider mainScopeProvider;
-	public final e_2<DeviceTimeRepository> deviceTimeRepositoryProvider;
-	public final e_2<DeviceTimeListener> deviceTimeListenerProvider;
-	public final e_2<AppService> appServiceProvider;
-	public final e_2<ContextSource> contextSourceProvider;
-	public final e_2<NotificationObserver> notificationObserverProvider;
+	public final dagger.internal.Provider<DeviceTimeRepository> deviceTimeRepositoryProvider;
+	public final dagger.internal.Provider<DeviceTimeListener> deviceTimeListenerProvider;
+	public final dagger.internal.Provider<AppService> appServiceProvider;
+	public final dagger.internal.Provider<ContextSource> contextSourceProvider;
+	public final dagger.internal.Provider<NotificationObserver> notificationObserverProvider;
 
 	/**
 	 * Statement order matters. Each field read by simple name must already be assigned, since
-	 * javac rejects reading a blank final before assignment. The four gp.a_2 fields let consumers
+	 * javac rejects reading a blank final before assignment. The four dagger.internal.DelegateFactory fields let consumers
 	 * be built before the object they point at. miscUtils is used only by ContextSourceProvider.
 	 */
 	public ApplicationComponent(MiscUtils miscUtils, Context context, Application application)
@@ -281,35 +276,35 @@ final public class ApplicationComponent extends AppServices
 		this.application = application;
 
 		// The dispatcher fields come first because most later providers take one or more of them.
-		this.limitedDispatcherProvider = gp.b_2.c(LimitedDispatcherProvider.InstanceHolder.INSTANCE);
-		this.mainDispatcherProvider = gp.b_2.c(MainDispatcherProvider.InstanceHolder.INSTANCE);
-		this.mainImmediateDispatcherProvider = gp.b_2.c(MainImmediateDispatcherProvider.InstanceHolder.INSTANCE);
-		this.limitedIoDispatcherProvider = gp.b_2.c(LimitedIoDispatcherProvider.InstanceHolder.INSTANCE);
-		this.ioDispatcherProvider = gp.b_2.c(IoDispatcherProvider.InstanceHolder.INSTANCE);
+		this.limitedDispatcherProvider = dagger.internal.DoubleCheck.provider(LimitedDispatcherProvider.InstanceHolder.INSTANCE);
+		this.mainDispatcherProvider = dagger.internal.DoubleCheck.provider(MainDispatcherProvider.InstanceHolder.INSTANCE);
+		this.mainImmediateDispatcherProvider = dagger.internal.DoubleCheck.provider(MainImmediateDispatcherProvider.InstanceHolder.INSTANCE);
+		this.limitedIoDispatcherProvider = dagger.internal.DoubleCheck.provider(LimitedIoDispatcherProvider.InstanceHolder.INSTANCE);
+		this.ioDispatcherProvider = dagger.internal.DoubleCheck.provider(IoDispatcherProvider.InstanceHolder.INSTANCE);
 		// Built from ioDispatcherProvider, so it must follow it. applicationScopeProvider and
 		// deviceTimeListenerProvider both take this field.
-		this.singleThreadDispatcherProvider = gp.b_2.c(new SingleThreadDispatcherProvider(ioDispatcherProvider));
-		this.moshiProvider = gp.b_2.c(MoshiProvider.InstanceHolder.INSTANCE);
-		this.jsonSerializerProvider = gp.b_2.c(new JsonSerializerFactory(moshiProvider));
+		this.singleThreadDispatcherProvider = dagger.internal.DoubleCheck.provider(new SingleThreadDispatcherProvider(ioDispatcherProvider));
+		this.moshiProvider = dagger.internal.DoubleCheck.provider(MoshiProvider.InstanceHolder.INSTANCE);
+		this.jsonSerializerProvider = dagger.internal.DoubleCheck.provider(new JsonSerializerFactory(moshiProvider));
 		this.eventSerializerFactory = new EventSerializerFactory(jsonSerializerProvider);
 		this.applicationScopeProvider = new ApplicationScopeProvider(singleThreadDispatcherProvider);
 		// Every later consumer of the Context receives this same contextHolder; context is not
 		// wrapped a second time.
-		this.contextHolder = gp.d_2.a(context);
+		this.contextHolder = dagger.internal.InstanceFactory.create(context);
 		// This holder is local and read only by ApplicationFactory. Other consumers reach the
 		// application through applicationProvider.
-		gp.d_2 applicationHolder = gp.d_2.a(application);
-		this.applicationProvider = gp.b_2.c(new ApplicationFactory(applicationHolder));
-		this.complianceProvider = gp.b_2.c(new ComplianceFactory(contextHolder));
+		dagger.internal.InstanceFactory applicationHolder = dagger.internal.InstanceFactory.create(application);
+		this.applicationProvider = dagger.internal.DoubleCheck.provider(new ApplicationFactory(applicationHolder));
+		this.complianceProvider = dagger.internal.DoubleCheck.provider(new ComplianceFactory(contextHolder));
 		this.complianceInfoProvider = new ComplianceProvider(contextHolder,
 				complianceProvider, ioDispatcherProvider, mainDispatcherProvider);
-		this.activityResultWaiterProvider = gp.b_2.c(ModuleFactory.InstanceHolder.INSTANCE);
+		this.activityResultWaiterProvider = dagger.internal.DoubleCheck.provider(ModuleFactory.InstanceHolder.INSTANCE);
 		// Created unbound and handed to requestHandlersProvider, contextServiceFactory,
 		// ComponentFactory and others before its target exists. The cycle is: tracker,
 		// analyticsProvider, analyticsSetupProvider, preferencesFactory,
 		// extendedEnvironmentInfoProvider, uidRetrieverProvider, requestHandlersProvider, and back
 		// to the tracker.
-		this.analyticsTrackerFactory = new gp.a_2<>();
+		this.analyticsTrackerFactory = new dagger.internal.DelegateFactory<>();
 		this.requestHandlersProvider = new RequestHandlersProvider(applicationProvider,
 				contextHolder,
 				complianceInfoProvider,
@@ -321,26 +316,26 @@ final public class ApplicationComponent extends AppServices
 		// Created unbound so that TrackerFactory and EnvironmentInfoFactory can take it. It can be
 		// bound only after environmentInfoProvider exists, because VersionedPreferencesProvider
 		// needs that provider, which in turn depends on preferencesFactory.
-		this.preferencesFactory = new gp.a_2<>();
+		this.preferencesFactory = new dagger.internal.DelegateFactory<>();
 		TrackerFactory trackerFactory = new TrackerFactory(preferencesFactory);
 		ContextServiceFactory contextServiceFactory = new ContextServiceFactory(analyticsTrackerFactory, contextHolder,
 				limitedDispatcherProvider);
 		this.coroutineScopeProvider = new CoroutineScopeProvider(ioDispatcherProvider);
-		this.uidRetrieverProvider = gp.b_2.c(new ComponentFactory(requestHandlersProvider, trackerFactory, contextServiceFactory,
+		this.uidRetrieverProvider = dagger.internal.DoubleCheck.provider(new ComponentFactory(requestHandlersProvider, trackerFactory, contextServiceFactory,
 				analyticsTrackerFactory, coroutineScopeProvider, mainDispatcherProvider));
 		SingleServiceProvider singleServiceProvider = new SingleServiceProvider(contextHolder);
 		this.sessionInfoProvider = new SessionInfoProvider(contextHolder, mainDispatcherProvider,
 				coroutineScopeProvider, singleServiceProvider);
-		this.systemFeaturesProvider = gp.b_2.c(new SystemFeatureListProvider(contextHolder));
+		this.systemFeaturesProvider = dagger.internal.DoubleCheck.provider(new SystemFeatureListProvider(contextHolder));
 		ListProvider listProvider = new ListProvider(contextHolder, systemFeaturesProvider);
-		this.extendedEnvironmentInfoProvider = gp.b_2.c(new EnvironmentInfoFactory(applicationProvider,
+		this.extendedEnvironmentInfoProvider = dagger.internal.DoubleCheck.provider(new EnvironmentInfoFactory(applicationProvider,
 				contextHolder, uidRetrieverProvider, sessionInfoProvider, preferencesFactory,
 				listProvider, limitedDispatcherProvider));
 		this.environmentInfoProvider = new EnvironmentInfoProvider(extendedEnvironmentInfoProvider);
-		this.analyticsMigrationProvider = gp.b_2.c(AnalyticsMigrationFactory.InstanceHolder.INSTANCE);
+		this.analyticsMigrationProvider = dagger.internal.DoubleCheck.provider(AnalyticsMigrationFactory.InstanceHolder.INSTANCE);
 		this.notificationHelperFactory = new NotificationHelperFactory(jsonSerializerProvider);
 
-		gp.d_2 emptySetFactory = gp.g_2.c;
+		dagger.internal.InstanceFactory emptySetFactory = gp.g_2.c;
 		// Five providers go into migrationSet in this order, with an empty collection list. The
 		// capacity of 5 matches the adds below. A new entry must be added here, before
 		// migrationSet is built.
@@ -354,22 +349,22 @@ final public class ApplicationComponent extends AppServices
 		gp.g_2 migrationSet = new gp.g_2<>(providers, collectionProviders);
 
 		// Delegates are bound once their providers exist, which breaks the dependency cycles.
-		gp.a_2.a(preferencesFactory, gp.b_2.c(new VersionedPreferencesProvider(contextHolder, environmentInfoProvider, migrationSet)));
-		this.analyticsSetupProvider = gp.b_2.c(new AnalyticsSetupFactory(preferencesFactory));
-		this.analyticsProvider = gp.b_2.c(new FeatureProvider(eventSerializerFactory, applicationScopeProvider, analyticsSetupProvider));
+		dagger.internal.DelegateFactory.setDelegate(preferencesFactory, dagger.internal.DoubleCheck.provider(new VersionedPreferencesProvider(contextHolder, environmentInfoProvider, migrationSet)));
+		this.analyticsSetupProvider = dagger.internal.DoubleCheck.provider(new AnalyticsSetupFactory(preferencesFactory));
+		this.analyticsProvider = dagger.internal.DoubleCheck.provider(new FeatureProvider(eventSerializerFactory, applicationScopeProvider, analyticsSetupProvider));
 		// Bound after analyticsProvider, which it takes. This closes the tracker cycle opened
 		// where analyticsTrackerFactory is created.
-		gp.a_2.a(analyticsTrackerFactory, gp.b_2.c(new AnalyticsTrackerProvider(analyticsProvider)));
-		this.serviceDiscoveryStoreProvider = gp.b_2.c(new TrackerProvider(preferencesFactory, contextHolder, applicationProvider));
+		dagger.internal.DelegateFactory.setDelegate(analyticsTrackerFactory, dagger.internal.DoubleCheck.provider(new AnalyticsTrackerProvider(analyticsProvider)));
+		this.serviceDiscoveryStoreProvider = dagger.internal.DoubleCheck.provider(new TrackerProvider(preferencesFactory, contextHolder, applicationProvider));
 		this.serviceDiscoveryProvider = new ServiceDiscoveryProvider(serviceDiscoveryStoreProvider);
 		// commonQueryParamsFactory needs config long before remote config exists. The chain runs
 		// commonQueryParamsProvider, okHttpClientProvider, retrofitProvider,
 		// remoteConfigApiProvider, managerFactory, configFactoryImpl,
 		// remoteConfigRepositoryFactory, and that last one is bound back into configFactory.
-		this.configFactory = new gp.a_2<>();
+		this.configFactory = new dagger.internal.DelegateFactory<>();
 		this.contextFactory = new ContextFactory(contextHolder);
 		// contextFactory and signerProvider are both built from the same ContextFactory instance.
-		this.signerProvider = gp.b_2.c(contextFactory);
+		this.signerProvider = dagger.internal.DoubleCheck.provider(contextFactory);
 		this.commonQueryParamsFactory = new CommonQueryParamsFactory(contextHolder, configFactory,
 				complianceProvider,
 				environmentInfoProvider,
@@ -377,26 +372,26 @@ final public class ApplicationComponent extends AppServices
 		// This single field is shared by okHttpClientProvider, queryParamsFactory,
 		// httpClientFactory, the external networking service, apiClientFactory and
 		// networkingDependenciesFactory.
-		this.commonQueryParamsProvider = gp.b_2.c(commonQueryParamsFactory);
+		this.commonQueryParamsProvider = dagger.internal.DoubleCheck.provider(commonQueryParamsFactory);
 		this.interceptorListProvider = new InterceptorListProvider(contextHolder);
 		// Needs serviceDiscoveryProvider and commonQueryParamsProvider from above.
 		// retrofitProvider and every provider that takes it must follow.
-		this.okHttpClientProvider = gp.b_2.c(new OkHttpClientProvider(limitedIoDispatcherProvider,
+		this.okHttpClientProvider = dagger.internal.DoubleCheck.provider(new OkHttpClientProvider(limitedIoDispatcherProvider,
 				environmentInfoProvider, serviceDiscoveryProvider, commonQueryParamsProvider, interceptorListProvider));
-		this.retrofitProvider = gp.b_2.c(new RetrofitProvider(okHttpClientProvider, moshiProvider));
+		this.retrofitProvider = dagger.internal.DoubleCheck.provider(new RetrofitProvider(okHttpClientProvider, moshiProvider));
 		this.remoteConfigApiProvider = new RemoteConfigApiProvider(retrofitProvider);
 		this.defaultScopeProvider = new DefaultScopeProvider(mainDispatcherProvider);
 		this.connectivityObserverFactory = new ConnectivityObserverFactory(contextHolder,
 				applicationProvider,
 				defaultScopeProvider,
 				ioDispatcherProvider);
-		this.connectivityObserverProvider = gp.b_2.c(connectivityObserverFactory);
+		this.connectivityObserverProvider = dagger.internal.DoubleCheck.provider(connectivityObserverFactory);
 		this.queryParamsFactory = new QueryParamsFactory(complianceProvider, environmentInfoProvider,
 				commonQueryParamsProvider, ioDispatcherProvider);
 		// Follows the same pattern as configFactory. complianceConfigFactory takes it now, and it
 		// is bound to ControllerFactory only after configFactory, which ControllerFactory also
 		// takes.
-		this.controllerFactory = new gp.a_2<>();
+		this.controllerFactory = new dagger.internal.DelegateFactory<>();
 		this.installedAppsFactory = new InstalledAppsFactory(complianceInfoProvider, ioDispatcherProvider);
 		this.complianceConfigFactory = new ComplianceConfigFactory(contextHolder,
 				environmentInfoProvider,
@@ -417,10 +412,10 @@ final public class ApplicationComponent extends AppServices
 		this.contextProviderFactory = new ContextProviderFactory(contextHolder, jsonSerializerProvider);
 		// The storage directory depends on environmentInfoProvider. cacheStoreFactory,
 		// storageCacheProvider and storageCacheFactory are derived from it, in this order.
-		this.storageDirProvider = gp.b_2.c(new StorageDirProvider(environmentInfoProvider));
+		this.storageDirProvider = dagger.internal.DoubleCheck.provider(new StorageDirProvider(environmentInfoProvider));
 		this.cacheStoreFactory = new CacheStoreFactory(storageDirProvider, limitedDispatcherProvider);
 		this.storageScopeProvider = new StorageScopeProvider(limitedDispatcherProvider);
-		this.storageCacheProvider = gp.b_2.c(new StorageCacheProvider(storageDirProvider, cacheStoreFactory,
+		this.storageCacheProvider = dagger.internal.DoubleCheck.provider(new StorageCacheProvider(storageDirProvider, cacheStoreFactory,
 				storageScopeProvider));
 		this.storageCacheFactory = new StorageCacheFactory(storageCacheProvider,
 				contextProviderFactory, environmentInfoProvider, serviceDiscoveryStoreProvider);
@@ -439,38 +434,38 @@ final public class ApplicationComponent extends AppServices
 				ioDispatcherProvider);
 		// configFactoryImpl is kept both raw and wrapped. remoteConfigRepositoryFactory takes the
 		// wrapped form together with ioScopeProvider.
-		this.remoteConfigRepositoryProvider = gp.b_2.c(configFactoryImpl);
+		this.remoteConfigRepositoryProvider = dagger.internal.DoubleCheck.provider(configFactoryImpl);
 		// Built from mainImmediateDispatcherProvider.
 		this.ioScopeProvider = new IoScopeProvider(mainImmediateDispatcherProvider);
 		this.remoteConfigRepositoryFactory = new RemoteConfigRepositoryFactory(
 				remoteConfigRepositoryProvider, ioScopeProvider);
-		gp.a_2.a(configFactory, gp.b_2.c(remoteConfigRepositoryFactory));
+		dagger.internal.DelegateFactory.setDelegate(configFactory, dagger.internal.DoubleCheck.provider(remoteConfigRepositoryFactory));
 		this.sessionProvider = new SessionProvider(preferencesFactory, limitedDispatcherProvider);
 		this.controllerFactoryImpl = new ControllerFactory(analyticsTrackerFactory,
 				configFactory,
 				sessionProvider);
-		gp.a_2.a(controllerFactory, gp.b_2.c(controllerFactoryImpl));
-		this.responseCacheProvider = gp.b_2.c(ResponseCacheFactory.InstanceHolder.INSTANCE);
+		dagger.internal.DelegateFactory.setDelegate(controllerFactory, dagger.internal.DoubleCheck.provider(controllerFactoryImpl));
+		this.responseCacheProvider = dagger.internal.DoubleCheck.provider(ResponseCacheFactory.InstanceHolder.INSTANCE);
 		this.httpClientFactory = new HttpClientFactory(jsonSerializerProvider,
 				responseCacheProvider,
 				storageCacheProvider,
 				applicationProvider,
 				connectivityObserverProvider,
 				commonQueryParamsProvider, limitedIoDispatcherProvider);
-		this.httpClientProvider = gp.b_2.c(httpClientFactory);
-		this.externalApiProvider = gp.b_2.c(new ExternalApiProvider(retrofitProvider));
-		this.externalNetworkingServiceProvider = gp.b_2.c(new ExternalNetworkingServiceFactory(externalApiProvider,
+		this.httpClientProvider = dagger.internal.DoubleCheck.provider(httpClientFactory);
+		this.externalApiProvider = dagger.internal.DoubleCheck.provider(new ExternalApiProvider(retrofitProvider));
+		this.externalNetworkingServiceProvider = dagger.internal.DoubleCheck.provider(new ExternalNetworkingServiceFactory(externalApiProvider,
 				commonQueryParamsProvider, ioDispatcherProvider));
 		// Session chain: sessionStoreProvider, then sessionFactoryProvider, then
 		// sessionManagerFactory, then sessionSourceProvider, which getSession reads.
-		this.sessionStoreProvider = gp.b_2.c(SessionStoreFactory.InstanceHolder.INSTANCE);
+		this.sessionStoreProvider = dagger.internal.DoubleCheck.provider(SessionStoreFactory.InstanceHolder.INSTANCE);
 		this.sessionFactoryProvider = new SessionFactoryProvider(preferencesFactory,
 				sessionStoreProvider);
 		this.sessionManagerFactory = new SessionManagerFactory(preferencesFactory,
 				sessionFactoryProvider, coroutineScopeProvider,
 				jsonSerializerProvider, analyticsTrackerFactory,
 				extendedEnvironmentInfoProvider);
-		this.sessionSourceProvider = gp.b_2.c(sessionManagerFactory);
+		this.sessionSourceProvider = dagger.internal.DoubleCheck.provider(sessionManagerFactory);
 		this.apiServiceProvider = new ApiServiceProvider(retrofitProvider);
 		this.apiClientFactory = new ApiClientFactory(apiServiceProvider, configFactory,
 				complianceProvider, commonQueryParamsProvider, environmentInfoProvider,
@@ -480,41 +475,41 @@ final public class ApplicationComponent extends AppServices
 		// client chain must be complete above.
 		this.sessionDataFactory = new SessionDataFactory(sessionSourceProvider,
 				uidRetrieverProvider, apiClientFactory, coroutineScopeFactory, coroutineScopeProvider);
-		this.sessionDataProvider = gp.b_2.c(sessionDataFactory);
+		this.sessionDataProvider = dagger.internal.DoubleCheck.provider(sessionDataFactory);
 		this.requestInfoFactory = new RequestInfoFactory(complianceProvider,
 				environmentInfoProvider);
-		this.requestInfoProvider = gp.b_2.c(requestInfoFactory);
+		this.requestInfoProvider = dagger.internal.DoubleCheck.provider(requestInfoFactory);
 		this.networkingDependenciesFactory = new NetworkingDependenciesFactory(signerProvider,
 				serviceDiscoveryProvider,
 				commonQueryParamsProvider,
 				requestInfoProvider,
 				connectivityObserverProvider,
 				externalNetworkingServiceProvider);
-		this.networkingDependenciesProvider = gp.b_2.c(networkingDependenciesFactory);
+		this.networkingDependenciesProvider = dagger.internal.DoubleCheck.provider(networkingDependenciesFactory);
 		this.blockTrackerProvider = new BlockTrackerProvider(ioDispatcherProvider);
-		this.threadStatisticsCollectorProvider = gp.b_2.c(blockTrackerProvider);
+		this.threadStatisticsCollectorProvider = dagger.internal.DoubleCheck.provider(blockTrackerProvider);
 		this.audioFactory = new AudioFactory(contextHolder, ioDispatcherProvider, coroutineScopeProvider);
 		this.configServiceFactory = new ConfigServiceFactory(analyticsTrackerFactory,
 				configFactory,
 				environmentInfoProvider,
 				jsonSerializerProvider,
 				coroutineScopeProvider);
-		this.appStateReporterProvider = gp.b_2.c(configServiceFactory);
-		this.appPluginProvider = gp.b_2.c(new AppPluginProvider(contextHolder));
-		this.analyticsPluginsProvider = gp.b_2.c(new AnalyticsPluginListProvider(contextHolder));
+		this.appStateReporterProvider = dagger.internal.DoubleCheck.provider(configServiceFactory);
+		this.appPluginProvider = dagger.internal.DoubleCheck.provider(new AppPluginProvider(contextHolder));
+		this.analyticsPluginsProvider = dagger.internal.DoubleCheck.provider(new AnalyticsPluginListProvider(contextHolder));
 		// Built from limitedIoDispatcherProvider.
 		this.mainScopeProvider = new MainScopeProvider(limitedIoDispatcherProvider);
-		this.deviceTimeRepositoryProvider = gp.b_2.c(new DeviceTimeRepositoryFactory(preferencesFactory, limitedDispatcherProvider));
-		this.deviceTimeListenerProvider = gp.b_2.c(new DeviceTimeListenerFactory(deviceTimeRepositoryProvider,
+		this.deviceTimeRepositoryProvider = dagger.internal.DoubleCheck.provider(new DeviceTimeRepositoryFactory(preferencesFactory, limitedDispatcherProvider));
+		this.deviceTimeListenerProvider = dagger.internal.DoubleCheck.provider(new DeviceTimeListenerFactory(deviceTimeRepositoryProvider,
 				analyticsTrackerFactory,
 				configFactory,
 				applicationScopeProvider,
 				singleThreadDispatcherProvider,
 				contextHolder));
-		this.appServiceProvider = gp.b_2.c(new AppServiceFactory(environmentInfoProvider, coroutineScopeProvider));
-		this.contextSourceProvider = gp.b_2.c(new ContextSourceProvider(miscUtils,
+		this.appServiceProvider = dagger.internal.DoubleCheck.provider(new AppServiceFactory(environmentInfoProvider, coroutineScopeProvider));
+		this.contextSourceProvider = dagger.internal.DoubleCheck.provider(new ContextSourceProvider(miscUtils,
 				contextHolder));
-		this.notificationObserverProvider = gp.b_2.c(new NotificationObserverFactory(analyticsTrackerFactory,
+		this.notificationObserverProvider = dagger.internal.DoubleCheck.provider(new NotificationObserverFactory(analyticsTrackerFactory,
 				contextHolder, applicationProvider));
 	}
 
@@ -522,7 +517,7 @@ final public class ApplicationComponent extends AppServices
 	public final AnalyticsTracker getAnalyticsTracker()
 	{
 		// Returns whatever was bound at the AnalyticsTrackerProvider line. The cast is needed
-		// because the field type is a raw gp.a_2.
+		// because the field type is a raw dagger.internal.DelegateFactory.
 		return (AnalyticsTracker) this.analyticsTrackerFactory.get();
 	}
 
@@ -541,18 +536,18 @@ final public class ApplicationComponent extends AppServices
 	}
 
 	@Override
-	public final mq.c_2 getIoScope()
+	public final kotlinx.coroutines.CoroutineScope getIoScope()
 	{
-		d_2 dispatcher = (d_2) this.ioDispatcherProvider.get();
+		kotlinx.coroutines.CoroutineDispatcher dispatcher = (kotlinx.coroutines.CoroutineDispatcher) this.ioDispatcherProvider.get();
 		// Nothing is kept in a field: each call passes the current IO dispatcher to
 		// androidx.activity.i_2.i again.
-		return androidx.activity.i_2.i(null, 1, null, dispatcher);
+		return kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.SupervisorKt.SupervisorJob(null).plus(dispatcher));
 	}
 
 	@Override
-	public final d_2 getIoDispatcher()
+	public final kotlinx.coroutines.CoroutineDispatcher getIoDispatcher()
 	{
-		return (d_2) this.ioDispatcherProvider.get();
+		return (kotlinx.coroutines.CoroutineDispatcher) this.ioDispatcherProvider.get();
 	}
 
 	@Override
@@ -569,17 +564,17 @@ final public class ApplicationComponent extends AppServices
 	}
 
 	@Override
-	public final mq.c_2 getMainScope()
+	public final kotlinx.coroutines.CoroutineScope getMainScope()
 	{
-		d_2 dispatcher = (d_2) this.mainDispatcherProvider.get();
+		kotlinx.coroutines.CoroutineDispatcher dispatcher = (kotlinx.coroutines.CoroutineDispatcher) this.mainDispatcherProvider.get();
 		// Same as getIoScope, but with the main dispatcher, and nothing is kept between calls.
-		return androidx.activity.i_2.i(null, 1, null, dispatcher);
+		return kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.SupervisorKt.SupervisorJob(null).plus(dispatcher));
 	}
 
 	@Override
-	public final d_2 getMainDispatcher()
+	public final kotlinx.coroutines.CoroutineDispatcher getMainDispatcher()
 	{
-		return (d_2) this.mainDispatcherProvider.get();
+		return (kotlinx.coroutines.CoroutineDispatcher) this.mainDispatcherProvider.get();
 	}
 
 	@Override
@@ -587,8 +582,8 @@ final public class ApplicationComponent extends AppServices
 	{
 		// A new NotificationRepository is built on every call, so callers share no repository
 		// instance through this component.
-		return new NotificationRepository(gp.b_2.a(this.preferencesFactory),
-				(d_2) this.limitedDispatcherProvider.get(),
+		return new NotificationRepository(dagger.internal.DoubleCheck.lazy(this.preferencesFactory),
+				(kotlinx.coroutines.CoroutineDispatcher) this.limitedDispatcherProvider.get(),
 				(JsonSerializer) this.jsonSerializerProvider.get());
 	}
 
@@ -599,8 +594,8 @@ final public class ApplicationComponent extends AppServices
 	}
 
 	@Override
-	public final d_2 getLimitedDispatcher()
+	public final kotlinx.coroutines.CoroutineDispatcher getLimitedDispatcher()
 	{
-		return (d_2) this.limitedDispatcherProvider.get();
+		return (kotlinx.coroutines.CoroutineDispatcher) this.limitedDispatcherProvider.get();
 	}
 }

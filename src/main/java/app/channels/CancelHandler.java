@@ -21,6 +21,6 @@ public final class CancelHandler implements wp.q_2 {
         CoroutineContext context = (CoroutineContext) obj3;
         AtomicLongFieldUpdater updater = kotlinx.coroutines.channels.a_2.d_4;
         mq.v_2.a(this.callback, this.value, context);
-        return hp.q_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

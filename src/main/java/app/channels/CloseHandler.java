@@ -27,6 +27,6 @@ public final class CloseHandler implements wp.q_2 {
         if (obj4 != symbol) {
             mq.v_2.a(this.channel.b, obj4, this.scope.b());
         }
-        return hp.q_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

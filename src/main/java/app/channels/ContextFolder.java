@@ -16,7 +16,7 @@ public final class ContextFolder implements wp.p_2 {
         switch(this.kind) {
             case 0:
                 // Kind 0 pairs the accumulator with the element.
-                return new hp.i_2(total, element);
+                return new kotlin.Pair(total, element);
             default:
                 // Counts ThreadContextElement entries; a zero count yields the element itself
                 CoroutineContext.Element contextElement = (CoroutineContext.Element) element;

@@ -19,17 +19,17 @@ import kotlinx.coroutines.CoroutineDispatcher;
  * Builds a new RemoteConfigPostBody on every get(). All nine dependencies are resolved before the
  * constructor runs.
  */
-public final class ComplianceConfigFactory implements gp.c_2<RemoteConfigPostBody> {
-    public final gp.d_2 contextProvider;
+public final class ComplianceConfigFactory implements dagger.internal.Factory<RemoteConfigPostBody> {
+    public final dagger.internal.InstanceFactory contextProvider;
     public final EnvironmentInfoProvider environmentInfoProvider;
-    public final gp.a_2 configFactory;
-    public final gp.a_2 countryManagerFactory;
+    public final dagger.internal.DelegateFactory configFactory;
+    public final dagger.internal.DelegateFactory countryManagerFactory;
     public final InstalledAppsFactory installedAppsFactory;
-    public final gp.a_2 analyticsFactory;
-    public final gp.e_2 complianceProvider;
-    public final gp.e_2 dispatcherProvider;
+    public final dagger.internal.DelegateFactory analyticsFactory;
+    public final dagger.internal.Provider complianceProvider;
+    public final dagger.internal.Provider dispatcherProvider;
 
-    public ComplianceConfigFactory(gp.d_2 contextProvider, EnvironmentInfoProvider environmentInfoProvider, gp.a_2 configFactory, gp.a_2 countryManagerFactory, InstalledAppsFactory installedAppsFactory, gp.a_2 analyticsFactory, gp.e_2 complianceProvider, gp.e_2 dispatcherProvider) {
+    public ComplianceConfigFactory(dagger.internal.InstanceFactory contextProvider, EnvironmentInfoProvider environmentInfoProvider, dagger.internal.DelegateFactory configFactory, dagger.internal.DelegateFactory countryManagerFactory, InstalledAppsFactory installedAppsFactory, dagger.internal.DelegateFactory analyticsFactory, dagger.internal.Provider complianceProvider, dagger.internal.Provider dispatcherProvider) {
         this.contextProvider = contextProvider;
         this.environmentInfoProvider = environmentInfoProvider;
         this.configFactory = configFactory;
@@ -55,7 +55,7 @@ public final class ComplianceConfigFactory implements gp.c_2<RemoteConfigPostBod
         // field, so it cannot be swapped by passing a different provider.
         ZenvaRio2 zenvaRio = (ZenvaRio2) WdConfigProvider.SingletonHolder.INSTANCE.get();
         CoroutineDispatcher dispatcher = (CoroutineDispatcher) this.dispatcherProvider.get();
-        // Unlike ManagerFactory, no dependency here goes through gp.b_2.b. Every one is resolved
+        // Unlike ManagerFactory, no dependency here goes through dagger.internal.DoubleCheck.b. Every one is resolved
         // with get() before the body is built.
         return new RemoteConfigPostBody(context, environmentInfo, config, countryManager, installedApps, analytics, compliance, zenvaRio, dispatcher);
     }

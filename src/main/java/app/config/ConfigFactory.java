@@ -2,7 +2,6 @@ package app.config;
 
 import app.billing.store.BillingStoreProvider;
 import app.billing.store.ConfigMapper;
-import app.coroutines.AppCoroutineScope;
 import app.factory.LifecycleProvider;
 import app.info.EnvironmentInfo;
 import app.networking.JsonSerializer;
@@ -17,22 +16,22 @@ import kotlinx.coroutines.CoroutineDispatcher;
 /**
  * Assembles a new RemoteConfigRepositoryImpl from fourteen dependencies on every get().
  */
-public final class ConfigFactory implements gp.c_2<RemoteConfigRepositoryImpl> {
-    public final gp.e_2 lifecycleProvider;
+public final class ConfigFactory implements dagger.internal.Factory<RemoteConfigRepositoryImpl> {
+    public final dagger.internal.Provider lifecycleProvider;
     public final ManagerFactory networkFactory;
     public final ContextProviderFactory metadataFactory;
-    public final gp.e_2 jsonSerializerProvider;
-    public final gp.e_2 connectivityObserverProvider;
+    public final dagger.internal.Provider jsonSerializerProvider;
+    public final dagger.internal.Provider connectivityObserverProvider;
     public final StorageCacheFactory cacheFactory;
-    public final gp.e_2 uidRetrieverProvider;
+    public final dagger.internal.Provider uidRetrieverProvider;
     public final EnvironmentInfoProvider environmentInfoProvider;
-    public final gp.e_2 serviceDiscoveryProvider;
-    public final gp.a_2 analyticsFactory;
+    public final dagger.internal.Provider serviceDiscoveryProvider;
+    public final dagger.internal.DelegateFactory analyticsFactory;
     public final CoroutineScopeProvider coroutineScopeProvider;
-    public final gp.e_2 mainDispatcherProvider;
-    public final gp.e_2 ioDispatcherProvider;
+    public final dagger.internal.Provider mainDispatcherProvider;
+    public final dagger.internal.Provider ioDispatcherProvider;
 
-    public ConfigFactory(gp.e_2 lifecycleProvider, ManagerFactory networkFactory, ContextProviderFactory metadataFactory, gp.e_2 jsonSerializerProvider, gp.e_2 connectivityObserverProvider, StorageCacheFactory cacheFactory, gp.e_2 uidRetrieverProvider, EnvironmentInfoProvider environmentInfoProvider, gp.e_2 serviceDiscoveryProvider, gp.a_2 analyticsFactory, CoroutineScopeProvider coroutineScopeProvider, gp.e_2 mainDispatcherProvider, gp.e_2 ioDispatcherProvider) {
+    public ConfigFactory(dagger.internal.Provider lifecycleProvider, ManagerFactory networkFactory, ContextProviderFactory metadataFactory, dagger.internal.Provider jsonSerializerProvider, dagger.internal.Provider connectivityObserverProvider, StorageCacheFactory cacheFactory, dagger.internal.Provider uidRetrieverProvider, EnvironmentInfoProvider environmentInfoProvider, dagger.internal.Provider serviceDiscoveryProvider, dagger.internal.DelegateFactory analyticsFactory, CoroutineScopeProvider coroutineScopeProvider, dagger.internal.Provider mainDispatcherProvider, dagger.internal.Provider ioDispatcherProvider) {
         this.lifecycleProvider = lifecycleProvider;
         this.networkFactory = networkFactory;
         this.metadataFactory = metadataFactory;
@@ -63,13 +62,13 @@ public final class ConfigFactory implements gp.c_2<RemoteConfigRepositoryImpl> {
         JsonSerializer jsonParser = (JsonSerializer) this.jsonSerializerProvider.get();
         ConnectivityObserver connectivityObserver = (ConnectivityObserver) this.connectivityObserverProvider.get();
         RemoteConfigCache cacheManager = (RemoteConfigCache) this.cacheFactory.get();
-        // Only the uid retriever, service discovery and analytics go through gp.b_2.b. All other
+        // Only the uid retriever, service discovery and analytics go through dagger.internal.DoubleCheck.b. All other
         // dependencies are resolved with get() now.
-        fp.a_2 uidRetrieverProvider = gp.b_2.b(this.uidRetrieverProvider);
+        dagger.Lazy uidRetrieverProvider = dagger.internal.DoubleCheck.lazy(this.uidRetrieverProvider);
         EnvironmentInfo environmentInfoProvider = (EnvironmentInfo) this.environmentInfoProvider.get();
-        fp.a_2 serviceDiscoveryProvider = gp.b_2.b(this.serviceDiscoveryProvider);
-        fp.a_2 analyticsTracker = gp.b_2.b(this.analyticsFactory);
-        AppCoroutineScope scope = (AppCoroutineScope) this.coroutineScopeProvider.get();
+        dagger.Lazy serviceDiscoveryProvider = dagger.internal.DoubleCheck.lazy(this.serviceDiscoveryProvider);
+        dagger.Lazy analyticsTracker = dagger.internal.DoubleCheck.lazy(this.analyticsFactory);
+        kotlinx.coroutines.CoroutineScope scope = (kotlinx.coroutines.CoroutineScope) this.coroutineScopeProvider.get();
         // Both dispatchers share one type. They are passed main first, then io; swapping them
         // still compiles.
         CoroutineDispatcher mainDispatcher = (CoroutineDispatcher) this.mainDispatcherProvider.get();

@@ -30,6 +30,6 @@ public final class ConfigListAdder implements wp.l {
         if (lastIndex == -1 || (lastIndex == 0 && addIfMissing)) {
             list.add(item);
         }
-        return hp.q_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -8,11 +8,11 @@ import app.networking.JsonSerializer;
  * Each get() builds a new SessionPrefsStore, so callers never share one instance through this
  * factory.
  */
-public final class ContextProviderFactory implements gp.c_2<SessionPrefsStore> {
-    public final gp.d_2 contextProvider;
-    public final gp.e_2 clockProvider;
+public final class ContextProviderFactory implements dagger.internal.Factory<SessionPrefsStore> {
+    public final dagger.internal.InstanceFactory contextProvider;
+    public final dagger.internal.Provider clockProvider;
 
-    public ContextProviderFactory(gp.d_2 contextProvider, gp.e_2 clockProvider) {
+    public ContextProviderFactory(dagger.internal.InstanceFactory contextProvider, dagger.internal.Provider clockProvider) {
         this.contextProvider = contextProvider;
         this.clockProvider = clockProvider;
     }

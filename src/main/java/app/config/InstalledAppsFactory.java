@@ -10,11 +10,11 @@ import kotlinx.coroutines.CoroutineDispatcher;
  * Builds a new RemoteConfigInstalledApps per call. The field typed ComplianceProvider must return
  * an InstalledAppsProvider, or the cast fails.
  */
-public final class InstalledAppsFactory implements gp.c_2<RemoteConfigInstalledApps> {
+public final class InstalledAppsFactory implements dagger.internal.Factory<RemoteConfigInstalledApps> {
     public final ComplianceProvider installedAppsProvider;
-    public final gp.e_2 dispatcherProvider;
+    public final dagger.internal.Provider dispatcherProvider;
 
-    public InstalledAppsFactory(ComplianceProvider installedAppsProvider, gp.e_2 dispatcherProvider) {
+    public InstalledAppsFactory(ComplianceProvider installedAppsProvider, dagger.internal.Provider dispatcherProvider) {
         this.installedAppsProvider = installedAppsProvider;
         this.dispatcherProvider = dispatcherProvider;
     }

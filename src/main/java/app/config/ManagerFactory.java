@@ -11,17 +11,17 @@ import kotlinx.coroutines.CoroutineDispatcher;
 /**
  * Builds a new RemoteConfigNetwork on every get(); nothing is cached here.
  */
-public final class ManagerFactory implements gp.c_2<RemoteConfigNetwork> {
+public final class ManagerFactory implements dagger.internal.Factory<RemoteConfigNetwork> {
     public final FgServiceProvider configRepository;
-    public final gp.e_2 serviceDiscovery;
-    public final gp.e_2 connectivityObserver;
+    public final dagger.internal.Provider serviceDiscovery;
+    public final dagger.internal.Provider connectivityObserver;
     public final QueryParamsFactory configQueryParams;
     public final ComplianceConfigFactory postBody;
-    public final gp.a_2 analytics;
+    public final dagger.internal.DelegateFactory analytics;
     public final EnvironmentInfoProvider environmentInfo;
-    public final gp.e_2 networkDispatcher;
+    public final dagger.internal.Provider networkDispatcher;
 
-    public ManagerFactory(FgServiceProvider configRepository, gp.e_2 serviceDiscovery, gp.e_2 connectivityObserver, QueryParamsFactory configQueryParams, ComplianceConfigFactory postBody, gp.a_2 analytics, EnvironmentInfoProvider environmentInfo, gp.e_2 networkDispatcher) {
+    public ManagerFactory(FgServiceProvider configRepository, dagger.internal.Provider serviceDiscovery, dagger.internal.Provider connectivityObserver, QueryParamsFactory configQueryParams, ComplianceConfigFactory postBody, dagger.internal.DelegateFactory analytics, EnvironmentInfoProvider environmentInfo, dagger.internal.Provider networkDispatcher) {
         this.configRepository = configRepository;
         this.serviceDiscovery = serviceDiscovery;
         this.connectivityObserver = connectivityObserver;
@@ -34,18 +34,18 @@ public final class ManagerFactory implements gp.c_2<RemoteConfigNetwork> {
 
     @Override
     public RemoteConfigNetwork get() {
-        // Five dependencies go through gp.b_2.b. Connectivity observer, environment info and
+        // Five dependencies go through dagger.internal.DoubleCheck.b. Connectivity observer, environment info and
         // dispatcher are resolved with get() before construction. Keep this split in line with the
         // constructor's parameter types.
-        fp.a_2 api = gp.b_2.b(this.configRepository);
-        fp.a_2 serviceDiscovery = gp.b_2.b(this.serviceDiscovery);
+        dagger.Lazy api = dagger.internal.DoubleCheck.lazy(this.configRepository);
+        dagger.Lazy serviceDiscovery = dagger.internal.DoubleCheck.lazy(this.serviceDiscovery);
         ConnectivityObserver connectivityObserver = (ConnectivityObserver) this.connectivityObserver.get();
-        fp.a_2 configQueryParams = gp.b_2.b(this.configQueryParams);
-        fp.a_2 postBody = gp.b_2.b(this.postBody);
-        fp.a_2 analytics = gp.b_2.b(this.analytics);
+        dagger.Lazy configQueryParams = dagger.internal.DoubleCheck.lazy(this.configQueryParams);
+        dagger.Lazy postBody = dagger.internal.DoubleCheck.lazy(this.postBody);
+        dagger.Lazy analytics = dagger.internal.DoubleCheck.lazy(this.analytics);
         EnvironmentInfo environmentInfo = (EnvironmentInfo) this.environmentInfo.get();
         CoroutineDispatcher networkDispatcher = (CoroutineDispatcher) this.networkDispatcher.get();
-        // Argument order must match the constructor. Swapping two fp.a_2 values still compiles but
+        // Argument order must match the constructor. Swapping two dagger.Lazy values still compiles but
         // wires the wrong dependency.
         return new RemoteConfigNetwork(api, serviceDiscovery, connectivityObserver, configQueryParams, postBody, analytics, environmentInfo, networkDispatcher);
     }

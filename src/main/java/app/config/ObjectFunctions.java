@@ -31,7 +31,7 @@ public final class ObjectFunctions implements wp.l {
                     // Throws IndexOutOfBoundsException on an empty list. The removed head element
                     // is discarded.
                     list.remove(0);
-                    return hp.q_2.a;
+                    return kotlin.Unit.INSTANCE;
                 }
             case 1:
                 {
@@ -41,20 +41,20 @@ public final class ObjectFunctions implements wp.l {
                     return el instanceof CoroutineDispatcher ? (CoroutineDispatcher) el : null;
                 }
             case 2:
-                // The string goes to xp.m_2.f under the name "it" and is otherwise unused.
-                xp.m_2.f((String) o, "it");
-                return hp.q_2.a;
+                // The string goes to kotlin.jvm.internal.Intrinsics.f under the name "it" and is otherwise unused.
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter((String) o, "it");
+                return kotlin.Unit.INSTANCE;
             case 3:
                 {
                     CompletableDeferred d = (CompletableDeferred) o;
-                    xp.m_2.f(d, "it");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(d, "it");
                     d.S(new ActivityResultWaiter.ActivityResultTimeoutException());
-                    return hp.q_2.a;
+                    return kotlin.Unit.INSTANCE;
                 }
             default:
                 {
                     VastMedia vastMedia = (VastMedia) o;
-                    xp.m_2.f(vastMedia, "it");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(vastMedia, "it");
                     return vastMedia.getValue();
                 }
         }

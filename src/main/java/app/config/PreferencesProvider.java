@@ -21,14 +21,14 @@ public final class PreferencesProvider implements wp.a_2 {
             // remote config meta
             case 0:
                 Context c = this.context;
-                xp.m_2.f(c, "$context");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(c, "$context");
                 // Mode 0 is Context.MODE_PRIVATE. The same name always yields the same preferences
                 // file for this app.
                 return c.getSharedPreferences("FelisRemoteConfigMetaData", 0);
             // bugsnag
             default:
                 Context c2 = this.context;
-                xp.m_2.f(c2, "$context");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(c2, "$context");
                 return c2.getSharedPreferences("FelisBugsnag", 0);
         }
     }

@@ -12,13 +12,13 @@ import kotlinx.coroutines.CoroutineDispatcher;
  * Builds a new RemoteConfigQueryParams on every get(). All four dependencies are resolved with
  * get() first.
  */
-public final class QueryParamsFactory implements gp.c_2<RemoteConfigQueryParams> {
-    public final gp.e_2 complianceProvider;
+public final class QueryParamsFactory implements dagger.internal.Factory<RemoteConfigQueryParams> {
+    public final dagger.internal.Provider complianceProvider;
     public final EnvironmentInfoProvider environmentInfoProvider;
-    public final gp.e_2 commonQueryParamsProvider;
-    public final gp.e_2 dispatcherProvider;
+    public final dagger.internal.Provider commonQueryParamsProvider;
+    public final dagger.internal.Provider dispatcherProvider;
 
-    public QueryParamsFactory(gp.e_2 complianceProvider, EnvironmentInfoProvider environmentInfoProvider, gp.e_2 commonQueryParamsProvider, gp.e_2 dispatcherProvider) {
+    public QueryParamsFactory(dagger.internal.Provider complianceProvider, EnvironmentInfoProvider environmentInfoProvider, dagger.internal.Provider commonQueryParamsProvider, dagger.internal.Provider dispatcherProvider) {
         this.complianceProvider = complianceProvider;
         this.environmentInfoProvider = environmentInfoProvider;
         this.commonQueryParamsProvider = commonQueryParamsProvider;

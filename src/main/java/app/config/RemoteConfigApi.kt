@@ -6,10 +6,10 @@ interface RemoteConfigApi {
     /**
      * The host comes from each call through the baseUrl placeholder.
      */
-    @qr.o_2("{baseUrl}/rest/talkingFriends/v5")
+    @retrofit2.http.POST("{baseUrl}/rest/talkingFriends/v5")
     suspend fun fetchConfig(
-        @qr.s_2(value = "baseUrl", encoded = true) baseUrl: String,
-        @qr.u_2 queryParams: Map<String, String>,
-        @qr.a_2 body: PostBodyData
-    ): or.z_2<rq.e0_2>
+        @retrofit2.http.Path(value = "baseUrl", encoded = true) baseUrl: String,
+        @retrofit2.http.QueryMap queryParams: Map<String, String>,
+        @retrofit2.http.Body body: PostBodyData
+    ): retrofit2.Response<okhttp3.ResponseBody>
 }

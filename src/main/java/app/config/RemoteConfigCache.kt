@@ -8,8 +8,8 @@ import app.analytics.tracker.ServiceDiscoveryStore
 class RemoteConfigCache(
     val cache: StorageCache,
     val metadata: RemoteConfigMetadata,
-    val environmentInfo: fp.a_2<EnvironmentInfo>,
-    val serviceDiscovery: fp.a_2<ServiceDiscoveryStore>
+    val environmentInfo: dagger.Lazy<EnvironmentInfo>,
+    val serviceDiscovery: dagger.Lazy<ServiceDiscoveryStore>
 ) {
 
     /**

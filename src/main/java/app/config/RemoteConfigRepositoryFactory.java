@@ -2,17 +2,16 @@ package app.config;
 
 import com.ixtenix.felis.core.config.RemoteConfigRepository;
 
-import app.coroutines.AppCoroutineScope;
 import app.providers.IoScopeProvider;
 
 /**
  * Builds a new ConfigImpl per call, binding the repository to the scope from scopeProvider.
  */
-public final class RemoteConfigRepositoryFactory implements gp.c_2<ConfigImpl> {
-    public final gp.e_2 repositoryProvider;
+public final class RemoteConfigRepositoryFactory implements dagger.internal.Factory<ConfigImpl> {
+    public final dagger.internal.Provider repositoryProvider;
     public final IoScopeProvider scopeProvider;
 
-    public RemoteConfigRepositoryFactory(gp.e_2 repositoryProvider, IoScopeProvider scopeProvider) {
+    public RemoteConfigRepositoryFactory(dagger.internal.Provider repositoryProvider, IoScopeProvider scopeProvider) {
         this.repositoryProvider = repositoryProvider;
         this.scopeProvider = scopeProvider;
     }
@@ -20,8 +19,8 @@ public final class RemoteConfigRepositoryFactory implements gp.c_2<ConfigImpl> {
     @Override
     public ConfigImpl get() {
         RemoteConfigRepository nativeRepository = (RemoteConfigRepository) this.repositoryProvider.get();
-        // scopeProvider must yield an AppCoroutineScope or this cast throws.
-        AppCoroutineScope scope = (AppCoroutineScope) this.scopeProvider.get();
+        // scopeProvider must yield an kotlinx.coroutines.CoroutineScope or this cast throws.
+        kotlinx.coroutines.CoroutineScope scope = (kotlinx.coroutines.CoroutineScope) this.scopeProvider.get();
         return new ConfigImpl(nativeRepository, scope);
     }
 }

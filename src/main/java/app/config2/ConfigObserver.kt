@@ -16,8 +16,8 @@ internal class ConfigObserver(
     private val analytics: AnalyticsTracker,
     private val jsonParser: JsonSerializer,
     private val connectivityObserver: ConnectivityObserver,
-    private val restApi: fp.a_2<RestApi>,
-    private val scope: fp.a_2<CoroutineScope>,
+    private val restApi: dagger.Lazy<RestApi>,
+    private val scope: dagger.Lazy<CoroutineScope>,
 ) : Observer<AgeGateState> {
 
     /**

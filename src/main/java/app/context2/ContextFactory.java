@@ -2,7 +2,6 @@ package app.context2;
 
 import android.app.Activity;
 
-import androidx.lifecycle.p_2;
 
 import ads.AdsComponent;
 import ads6.AdsApi;
@@ -13,15 +12,13 @@ import com.ixtenix.felis.core.config.Config;
 import com.ixtenix.felis.core.networking.connectivity.ConnectivityObserver;
 import com.ixtenix.felis.core.session.Session;
 
-import gp.d_2;
-import gp.e_2;
 
 /**
  * Builds a new TalbeVioImpl on every get() call and asks each provider again, so no instance is
  * shared between calls.
  */
-public final class ContextFactory implements gp.c_2<TalbeVioImpl> {
-    public final e_2 activityProvider;
+public final class ContextFactory implements dagger.internal.Factory<TalbeVioImpl> {
+    public final dagger.internal.Provider activityProvider;
 
     public final AdsComponent.ConfigProvider configProvider;
 
@@ -33,15 +30,15 @@ public final class ContextFactory implements gp.c_2<TalbeVioImpl> {
 
     public final AdsComponent.DispatcherProvider dispatcherProvider;
 
-    public final d_2 lifecycleOwnerProvider;
+    public final dagger.internal.InstanceFactory lifecycleOwnerProvider;
 
     public final AdsComponent.SessionProvider sessionProvider;
 
     public final AdsComponent.ConnectivityObserverProvider connectivityProvider;
 
-    public final e_2 tokenProvider;
+    public final dagger.internal.Provider tokenProvider;
 
-    public ContextFactory(e_2 activityProvider, AdsComponent.ConfigProvider configProvider, AdsComponent.EnvironmentInfoProvider storeProvider, AdsComponent.DefaultScopeProvider lifecycleProvider, AdsComponent.MainScopeProvider deviceProvider, AdsComponent.DispatcherProvider dispatcherProvider, d_2 lifecycleOwnerProvider, AdsComponent.SessionProvider sessionProvider, AdsComponent.ConnectivityObserverProvider connectivityProvider, e_2 tokenProvider) {
+    public ContextFactory(dagger.internal.Provider activityProvider, AdsComponent.ConfigProvider configProvider, AdsComponent.EnvironmentInfoProvider storeProvider, AdsComponent.DefaultScopeProvider lifecycleProvider, AdsComponent.MainScopeProvider deviceProvider, AdsComponent.DispatcherProvider dispatcherProvider, dagger.internal.InstanceFactory lifecycleOwnerProvider, AdsComponent.SessionProvider sessionProvider, AdsComponent.ConnectivityObserverProvider connectivityProvider, dagger.internal.Provider tokenProvider) {
         this.activityProvider = activityProvider;
         this.configProvider = configProvider;
         this.storeProvider = storeProvider;
@@ -66,9 +63,9 @@ public final class ContextFactory implements gp.c_2<TalbeVioImpl> {
         // unlike the other dependencies.
         instance.defaultScope = this.lifecycleProvider.component.defaultScope();
         instance.mainScope = this.deviceProvider.component.mainScope();
-        instance.mainDispatcher = (kotlinx.coroutines.d_2)this.dispatcherProvider.get();
+        instance.mainDispatcher = (kotlinx.coroutines.CoroutineDispatcher)this.dispatcherProvider.get();
         // The lifecycle is read straight from field a of its provider, not through get().
-        instance.lifecycle = (p_2)this.lifecycleOwnerProvider.a;
+        instance.lifecycle = (androidx.lifecycle.Lifecycle)this.lifecycleOwnerProvider.a;
         instance.session = (Session) this.sessionProvider.get();
         instance.connectivityObserver = (ConnectivityObserver) this.connectivityProvider.get();
         instance.adProvider = (AdsApi)this.tokenProvider.get();

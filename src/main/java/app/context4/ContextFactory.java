@@ -2,15 +2,13 @@ package app.context4;
 
 import android.content.Context;
 
-import gp.c_2;
 
-import gp.d_2;
 
-public final class ContextFactory implements c_2<DefaultSigner> {
+public final class ContextFactory implements dagger.internal.Factory<DefaultSigner> {
 
-    public final d_2 holder;
+    public final dagger.internal.InstanceFactory holder;
 
-    public ContextFactory(d_2 contextHolder) {
+    public ContextFactory(dagger.internal.InstanceFactory contextHolder) {
 
         this.holder = contextHolder;
     }

@@ -11,28 +11,25 @@ import com.ixtenix.felis.errorreporting.ErrorReportingProvider;
 
 import component.Loadable;
 
-import gp.c_2;
-import gp.d_2;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
 import java.util.ServiceConfigurationError;
 
-import xp.m_2;
 
-public final class ErrorReporterLoader implements c_2 {
+public final class ErrorReporterLoader implements dagger.internal.Factory {
 
-    public final d_2 contextProvider;
+    public final dagger.internal.InstanceFactory contextProvider;
 
-    public ErrorReporterLoader(d_2 contextProvider) {
+    public ErrorReporterLoader(dagger.internal.InstanceFactory contextProvider) {
         this.contextProvider = contextProvider;
     }
 
     @Override 
     public final Object get() {
         Context context = (Context) this.contextProvider.a;
-        m_2.f(context, "context");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
         Iterator iterator;
         try {
             // The reporter list is fixed. A failure while building a reporter is rethrown as

@@ -7,10 +7,6 @@ import com.ixtenix.felis.core.networking.client.FelisHttpClient;
 
 import app.info.EnvironmentInfo;
 
-import gp.a_2;
-import gp.b_2;
-import gp.c_2;
-import gp.e_2;
 
 import app.providers.ApiServiceProvider;
 import app.providers.EnvironmentInfoProvider;
@@ -19,15 +15,15 @@ import app.providers.EnvironmentInfoProvider;
  * Builds a new HeartbeatRequest on every get() from six providers; this factory keeps no instance
  * of its own.
  */
-public final class ApiClientFactory implements c_2<HeartbeatRequest> {
+public final class ApiClientFactory implements dagger.internal.Factory<HeartbeatRequest> {
     public final ApiServiceProvider module;
-    public final a_2 configProvider;
-    public final e_2 complianceProvider;
-    public final e_2 queryParamsProvider;
+    public final dagger.internal.DelegateFactory configProvider;
+    public final dagger.internal.Provider complianceProvider;
+    public final dagger.internal.Provider queryParamsProvider;
     public final EnvironmentInfoProvider signerProvider;
-    public final e_2 httpClientProvider;
+    public final dagger.internal.Provider httpClientProvider;
 
-    public ApiClientFactory(ApiServiceProvider apiServiceProvider, a_2 configProvider, e_2 complianceProvider, e_2 queryParamsProvider, EnvironmentInfoProvider environmentInfoProvider, e_2 httpClientProvider) {
+    public ApiClientFactory(ApiServiceProvider apiServiceProvider, dagger.internal.DelegateFactory configProvider, dagger.internal.Provider complianceProvider, dagger.internal.Provider queryParamsProvider, EnvironmentInfoProvider environmentInfoProvider, dagger.internal.Provider httpClientProvider) {
         this.module = apiServiceProvider;
         this.configProvider = configProvider;
         this.complianceProvider = complianceProvider;
@@ -41,6 +37,6 @@ public final class ApiClientFactory implements c_2<HeartbeatRequest> {
         // Argument order must match the HeartbeatRequest constructor. Each provider result is
         // cast, so a provider yielding the wrong type fails here with ClassCastException, not when
         // the factory is constructed.
-        return new HeartbeatRequest(b_2.b(this.module), (Config) this.configProvider.get(), (Compliance) this.complianceProvider.get(), (CommonQueryParamsProvider) this.queryParamsProvider.get(), (EnvironmentInfo) this.signerProvider.get(), (FelisHttpClient) this.httpClientProvider.get());
+        return new HeartbeatRequest(dagger.internal.DoubleCheck.lazy(this.module), (Config) this.configProvider.get(), (Compliance) this.complianceProvider.get(), (CommonQueryParamsProvider) this.queryParamsProvider.get(), (EnvironmentInfo) this.signerProvider.get(), (FelisHttpClient) this.httpClientProvider.get());
     }
 }

@@ -1,20 +1,15 @@
 package app.heartbeat
 
-import or.d_2
-import qr.o_2
-import qr.t_2
-import qr.u_2
-import rq.e0_2
 
 interface HeartbeatApi {
 
     /**
      * rid may be null when no reporting id is configured.
      */
-    @o_2("/rest/data/v3/heartbeat-event")
+    @retrofit2.http.POST("/rest/data/v3/heartbeat-event")
     fun sendHeartbeat(
-            @t_2("rId") rid: String?,
-            @t_2("adId") adId: String,
-            @u_2 queryMap: Map<String, String>
-    ): d_2<e0_2>
+            @retrofit2.http.Query("rId") rid: String?,
+            @retrofit2.http.Query("adId") adId: String,
+            @retrofit2.http.QueryMap queryMap: Map<String, String>
+    ): retrofit2.Call<okhttp3.ResponseBody>
 }

@@ -1,7 +1,6 @@
 package app.heartbeat
 
 import android.content.SharedPreferences
-import fp.a_2
 import kotlinx.coroutines.CoroutineDispatcher
 
 /**
@@ -10,6 +9,6 @@ import kotlinx.coroutines.CoroutineDispatcher
 const val KEY_LAST_SESSION_ID = "HeartbeatRepository.lastSessionId"
 
 class HeartbeatRepository(
-        val sharedPreferences: a_2<SharedPreferences>,
+        val sharedPreferences: dagger.Lazy<SharedPreferences>,
         val storageDispatcher: CoroutineDispatcher
 )

@@ -13,10 +13,9 @@ import com.ixtenix.felis.core.networking.CommonQueryParamsProvider
 import com.ixtenix.felis.core.networking.client.FelisHttpClient
 import com.ixtenix.felis.core.networking.client.HttpErrorListener
 import com.ixtenix.felis.core.networking.client.HttpStatusException
-import fp.a_2
 
 class HeartbeatRequest(
-        private val api: a_2<HeartbeatApi>,
+        private val api: dagger.Lazy<HeartbeatApi>,
         private val config: Config,
         private val compliance: Compliance,
         private val commonQueryParamsProvider: CommonQueryParamsProvider,

@@ -2,7 +2,6 @@ package app.heartbeat
 
 import app.injection.UidRetriever
 import com.ixtenix.felis.core.session.Session
-import fp.a_2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.isActive
@@ -14,7 +13,7 @@ class HeartbeatTriggerImpl(
         private val uidRetriever: UidRetriever,
         private val request: HeartbeatRequest,
         private val repository: HeartbeatRepository,
-        private val scope: a_2<CoroutineScope>
+        private val scope: dagger.Lazy<CoroutineScope>
 ) : HeartbeatTrigger, Session.Listener, UidRetriever.UidListener {
 
     /**

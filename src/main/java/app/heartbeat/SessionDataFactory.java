@@ -4,9 +4,6 @@ import com.ixtenix.felis.core.session.Session;
 
 import app.injection.UidRetriever;
 
-import gp.b_2;
-import gp.c_2;
-import gp.e_2;
 
 import app.providers.CoroutineScopeProvider;
 
@@ -14,14 +11,14 @@ import app.providers.CoroutineScopeProvider;
  * Holds the concrete ApiClientFactory and CoroutineScopeFactory, so each trigger gets a freshly
  * built HeartbeatRequest and HeartbeatRepository.
  */
-public final class SessionDataFactory implements c_2<HeartbeatTriggerImpl> {
-    public final e_2 sessionProvider;
-    public final e_2 dataProvider;
+public final class SessionDataFactory implements dagger.internal.Factory<HeartbeatTriggerImpl> {
+    public final dagger.internal.Provider sessionProvider;
+    public final dagger.internal.Provider dataProvider;
     public final ApiClientFactory apiProvider;
     public final CoroutineScopeFactory scopeProvider;
     public final CoroutineScopeProvider dispatcherModule;
 
-    public SessionDataFactory(e_2 sessionProvider, e_2 dataProvider, ApiClientFactory apiClientFactory, CoroutineScopeFactory coroutineScopeFactory, CoroutineScopeProvider coroutineScopeProvider) {
+    public SessionDataFactory(dagger.internal.Provider sessionProvider, dagger.internal.Provider dataProvider, ApiClientFactory apiClientFactory, CoroutineScopeFactory coroutineScopeFactory, CoroutineScopeProvider coroutineScopeProvider) {
         this.sessionProvider = sessionProvider;
         this.dataProvider = dataProvider;
         this.apiProvider = apiClientFactory;
@@ -32,13 +29,13 @@ public final class SessionDataFactory implements c_2<HeartbeatTriggerImpl> {
     @Override
     public Object get() {
         // Session and UidRetriever are resolved at call time; the dispatcher module passes through
-        // b_2.b.
+        // dagger.internal.DoubleCheck.b.
         return new HeartbeatTriggerImpl(
                 (Session) this.sessionProvider.get(),
                 (UidRetriever) this.dataProvider.get(),
                 (HeartbeatRequest) this.apiProvider.get(),
                 (HeartbeatRepository) this.scopeProvider.get(),
-                b_2.b(this.dispatcherModule)
+                dagger.internal.DoubleCheck.lazy(this.dispatcherModule)
         );
     }
 }

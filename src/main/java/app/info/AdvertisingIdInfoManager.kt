@@ -23,7 +23,7 @@ class AdvertisingIdInfoManager(
     val context: Context,
     val mainDispatcher: CoroutineDispatcher,
     val defaultScope: CoroutineScope,
-    val advertisingIdRetriever: fp.a_2<AdvertisingIdRetriever?>
+    val advertisingIdRetriever: dagger.Lazy<AdvertisingIdRetriever?>
 ) {
     /**
      * Volatile because these fields are written inside the default scope and read from callers on

@@ -29,6 +29,6 @@ public final class ComplianceProvider implements Provider<InstalledAppsProviderI
   public Object get() {
     // Both dispatchers have the same type, so the compiler cannot catch a swap. The argument order
     // must match the constructor's parameter order.
-    return new InstalledAppsProviderImpl((Context) this.contextProvider.instance, (Compliance) complianceProvider.get(), (kotlinx.coroutines.d_2) dispatcherProvider.get(), (kotlinx.coroutines.d_2) ioDispatcherProvider.get());
+    return new InstalledAppsProviderImpl((Context) this.contextProvider.instance, (Compliance) complianceProvider.get(), (kotlinx.coroutines.CoroutineDispatcher) dispatcherProvider.get(), (kotlinx.coroutines.CoroutineDispatcher) ioDispatcherProvider.get());
   }
 }

@@ -14,7 +14,6 @@ import android.os.Build
 import app.util4.getDisplayCompat
 import com.ixtenix.felis.core.info.BatteryInfo
 import com.ixtenix.felis.core.info.systemfeature.SystemFeature
-import fp.a_2
 import java.lang.reflect.InvocationTargetException
 import java.util.Date
 import java.util.TimeZone
@@ -25,7 +24,7 @@ import kotlin.math.roundToInt
  * cached.
  */
 class DeviceInfoImpl(
-    private val contextProvider: a_2<Context>,
+    private val contextProvider: dagger.Lazy<Context>,
     private val systemFeatureList: List<SystemFeature>
 ) : DeviceInfo {
 

@@ -16,7 +16,6 @@ import app.util4.getSigningCertificateHashes
 import com.ixtenix.compliance.api.Compliance
 import com.ixtenix.felis.core.info.AppBuildType
 import com.ixtenix.mytalkingtomfriends2.aligames.R
-import fp.a_2
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
 import java.util.Locale
@@ -30,7 +29,7 @@ class EnvironmentInfoImpl(
     private val context: Context,
     private val uidRetriever: UidRetriever,
     private val advertisingIdInfoManager: AdvertisingIdInfoManager,
-    private val prefs: a_2<SharedPreferences>,
+    private val prefs: dagger.Lazy<SharedPreferences>,
     override val deviceInfo: DeviceInfo,
     private val storageDispatcher: CoroutineDispatcher
 ) : ExtendedEnvironmentInfo, DefaultLifecycleObserver {

@@ -40,6 +40,6 @@ public final class FelisCoreProvider implements Provider<EnvironmentInfoImpl> {
         // fresh AdvertisingIdInfoManager and DeviceInfoImpl. Storage is only wrapped as a
         // provider. Going by the casts, appInfoProvider yields a LifecycleProvider and
         // networkProvider a UidRetriever.
-        return new EnvironmentInfoImpl((LifecycleProvider) appInfoProvider.get(), (Context) this.contextProvider.instance, (UidRetriever) networkProvider.get(), (AdvertisingIdInfoManager) sessionProvider.get(), Providers.asProvider(storageProvider), (DeviceInfo) configProvider.get(), (kotlinx.coroutines.d_2) dispatcherProvider.get());
+        return new EnvironmentInfoImpl((LifecycleProvider) appInfoProvider.get(), (Context) this.contextProvider.instance, (UidRetriever) networkProvider.get(), (AdvertisingIdInfoManager) sessionProvider.get(), Providers.asProvider(storageProvider), (DeviceInfo) configProvider.get(), (kotlinx.coroutines.CoroutineDispatcher) dispatcherProvider.get());
     }
 }

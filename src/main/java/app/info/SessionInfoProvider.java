@@ -37,6 +37,6 @@ public final class SessionInfoProvider implements Provider<AdvertisingIdInfoMana
     public Object get() {
         // Storage is passed as a provider, not a value, so the manager resolves it only when it
         // asks for it.
-        return new AdvertisingIdInfoManager((Context) this.contextProvider.instance, (kotlinx.coroutines.d_2) dispatcherProvider.get(), (AppScope) scopeProvider.get(), Providers.asProvider(storageProvider));
+        return new AdvertisingIdInfoManager((Context) this.contextProvider.instance, (kotlinx.coroutines.CoroutineDispatcher) dispatcherProvider.get(), (AppScope) scopeProvider.get(), Providers.asProvider(storageProvider));
     }
 }

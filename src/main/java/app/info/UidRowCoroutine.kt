@@ -12,7 +12,7 @@ class UidRowCoroutine {
         val applicationComponent = AppServices.getInstance() as ApplicationComponent
 
         // Look up an existing UID in the preferences first.
-        val preferences = gp.b_2.a(applicationComponent.preferences)
+        val preferences = dagger.internal.DoubleCheck.lazy(applicationComponent.preferences)
         PreferencesUidProvider(preferences)
         val uid = preferences.get().getString("PreferencesUidProvider.uid", null)
         // A stored UID wins, and the file-based provider is asked only when none is stored.

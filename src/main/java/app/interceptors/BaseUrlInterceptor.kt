@@ -1,13 +1,11 @@
 package app.interceptors
 
 import app.analytics.tracker.BaseUrlProvider
-import rq.c0_2
 import rq.r_2
-import rq.s_2
 import xq.f_2
 
-class BaseUrlInterceptor(private val baseUrlProvider: BaseUrlProvider) : s_2 {
-    override fun a(chain: f_2): c0_2 {
+class BaseUrlInterceptor(private val baseUrlProvider: BaseUrlProvider) : okhttp3.Interceptor {
+    override fun a(chain: f_2): okhttp3.Response {
         val request = chain.e
 
         // Requests to the placeholder host get the scheme and host of the real base URL

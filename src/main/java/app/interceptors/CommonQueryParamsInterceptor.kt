@@ -2,12 +2,10 @@ package app.interceptors
 
 import com.ixtenix.felis.core.networking.CommonQueryParamsProvider
 import kotlinx.coroutines.runBlocking
-import rq.c0_2
-import rq.s_2
 import xq.f_2
 
-class CommonQueryParamsInterceptor(private val commonQueryParamsProvider: CommonQueryParamsProvider) : s_2 {
-    override fun a(chain: f_2): c0_2 {
+class CommonQueryParamsInterceptor(private val commonQueryParamsProvider: CommonQueryParamsProvider) : okhttp3.Interceptor {
+    override fun a(chain: f_2): okhttp3.Response {
         val request = chain.e
 
         // Only requests to the placeholder host get the common query parameters

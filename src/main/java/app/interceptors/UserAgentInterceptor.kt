@@ -1,13 +1,11 @@
 package app.interceptors
 
 import app.info.EnvironmentInfo
-import rq.c0_2
-import rq.s_2
 import xq.f_2
 
-class UserAgentInterceptor(private val userAgentProvider: EnvironmentInfo) : s_2 {
+class UserAgentInterceptor(private val userAgentProvider: EnvironmentInfo) : okhttp3.Interceptor {
 
-    override fun a(chain: f_2): c0_2 {
+    override fun a(chain: f_2): okhttp3.Response {
         val request = chain.e
 
         // Existing headers win; only missing ones get a default value

@@ -14,20 +14,19 @@ import scheme.UriScheme;
 import urlhandler.ExternalUrlHandler;
 import urlhandler.UriHandler;
 
-import xp.m_2;
 
 public final class HttpUriHandler implements UriHandler {
     @Override
     public final void open(Context context, Uri uri, ExternalUrlHandler externalUrlHandler, ExternalUrlHandler externalUrlHandler2) {
         IntentLauncher intentLauncher = IntentLauncher.instance;
-        m_2.f(uri, "uri");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(uri, "uri");
         // Opens the link in MraidInternalBrowser rather than an outside app, passing the URL
         // string under OPEN_URL_KEY.
         Intent intent = new Intent(context, (Class<?>) MraidInternalBrowser.class);
         Bundle bundle = new Bundle();
         bundle.putString("OPEN_URL_KEY", uri.toString());
         intent.putExtras(bundle);
-        m_2.c(context);
+        kotlin.jvm.internal.Intrinsics.checkNotNull(context);
         IntentLauncher.launch(IntentLauncher.instance, context, intent);
         // Marks the second handler argument as handled once the launch call returns.
         externalUrlHandler2.handled = true;

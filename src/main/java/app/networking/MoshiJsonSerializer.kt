@@ -1,14 +1,11 @@
 package app.networking
 
-import app.util.g0_2
-import app.util.t_2
 import app.util.u_2
 import cp.b_2
-import fp.a_2
 import java.io.IOException
 import java.lang.reflect.ParameterizedType
 
-class MoshiJsonSerializer(moshi: a_2<g0_2>) : JsonSerializer {
+class MoshiJsonSerializer(moshi: dagger.Lazy<com.squareup.moshi.Moshi>) : JsonSerializer {
     /**
      * get() is called on every operation rather than once at construction.
      */
@@ -23,10 +20,10 @@ class MoshiJsonSerializer(moshi: a_2<g0_2>) : JsonSerializer {
 
     override fun <T> deserialize(clazz: Class<T>, json: String): T {
         return try {
-            // t_2, u_2 and IOException all become JsonSerializationException, keeping the original
+            // com.squareup.moshi.JsonDataException, u_2 and IOException all become JsonSerializationException, keeping the original
             // as cause.
             moshiProvider.get().a(clazz).a(json)
-        } catch (e: t_2) {
+        } catch (e: com.squareup.moshi.JsonDataException) {
             throw JsonSerializer.JsonSerializationException(e)
         } catch (e: u_2) {
             throw JsonSerializer.JsonSerializationException(e)
@@ -50,7 +47,7 @@ class MoshiJsonSerializer(moshi: a_2<g0_2>) : JsonSerializer {
         return try {
             val moshi = moshiProvider.get()
             return moshi.c(type, b_2.a, null).a(json)
-        } catch (e: t_2) {
+        } catch (e: com.squareup.moshi.JsonDataException) {
             throw JsonSerializer.JsonSerializationException(e)
         } catch (e: u_2) {
             throw JsonSerializer.JsonSerializationException(e)

@@ -4,7 +4,6 @@ import inject.Factory;
 import inject.Provider;
 import inject.Provider2;
 import inject.Providers;
-import kotlinx.coroutines.d_2;
 
 public final class SessionProvider implements Provider<Session2> {
     public final Factory configProvider;
@@ -19,6 +18,6 @@ public final class SessionProvider implements Provider<Session2> {
     public Object get() {
         // Config is handed over as a provider, so Session2 can read it later. The dispatcher is
         // resolved once, when the session is created.
-        return new Session2(Providers.toProvider(this.configProvider), (d_2) this.dispatcherProvider.get());
+        return new Session2(Providers.toProvider(this.configProvider), (kotlinx.coroutines.CoroutineDispatcher) this.dispatcherProvider.get());
     }
 }

@@ -7,10 +7,10 @@ import app.analytics3.AnalyticsTracker;
  * Exposes the Analytics instance as an AnalyticsTracker. No new object is made, so both types
  * refer to the same object.
  */
-public final class AnalyticsProvider implements gp.c_2<AnalyticsTracker> {
-    public final gp.e_2 analyticsInternalProvider;
+public final class AnalyticsProvider implements dagger.internal.Factory<AnalyticsTracker> {
+    public final dagger.internal.Provider analyticsInternalProvider;
 
-    public AnalyticsProvider(gp.e_2 analyticsInternalProvider) {
+    public AnalyticsProvider(dagger.internal.Provider analyticsInternalProvider) {
         this.analyticsInternalProvider = analyticsInternalProvider;
     }
 
@@ -18,7 +18,7 @@ public final class AnalyticsProvider implements gp.c_2<AnalyticsTracker> {
     public AnalyticsTracker get() {
         Analytics analyticsInternal = (Analytics) analyticsInternalProvider.get();
         ProviderHelper.INSTANCE.getClass();
-        xp.m_2.f(analyticsInternal, "analyticsInternal");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(analyticsInternal, "analyticsInternal");
         return analyticsInternal;
     }
 }

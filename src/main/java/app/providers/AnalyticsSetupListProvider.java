@@ -15,10 +15,10 @@ import java.util.ServiceConfigurationError;
  * Returns all AnalyticsSetup implementations from a fixed list, each loaded with the context.
  * Unlike the single-value providers, any number of implementations is allowed.
  */
-public final class AnalyticsSetupListProvider implements gp.c_2<List<AnalyticsSetup>> {
-    public final gp.d_2 contextProvider;
+public final class AnalyticsSetupListProvider implements dagger.internal.Factory<List<AnalyticsSetup>> {
+    public final dagger.internal.InstanceFactory contextProvider;
 
-    public AnalyticsSetupListProvider(gp.d_2 contextProvider) {
+    public AnalyticsSetupListProvider(dagger.internal.InstanceFactory contextProvider) {
         this.contextProvider = contextProvider;
     }
 
@@ -26,7 +26,7 @@ public final class AnalyticsSetupListProvider implements gp.c_2<List<AnalyticsSe
     public List<AnalyticsSetup> get() {
         Context context = (Context) this.contextProvider.a;
         ProviderHelper.INSTANCE.getClass();
-        xp.m_2.f(context, "context");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
         Iterator it;
         try {
             // With an empty impls array, the result is an empty list and nothing is loaded.

@@ -5,19 +5,19 @@ import app.heartbeat.HeartbeatApi;
 /**
  * Builds HeartbeatApi from the object supplied by retrofitProvider, calling b on every get().
  */
-public final class ApiServiceProvider implements gp.c_2<HeartbeatApi> {
-    public final gp.e_2 retrofitProvider;
+public final class ApiServiceProvider implements dagger.internal.Factory<HeartbeatApi> {
+    public final dagger.internal.Provider retrofitProvider;
 
-    public ApiServiceProvider(gp.e_2 retrofitProvider) {
+    public ApiServiceProvider(dagger.internal.Provider retrofitProvider) {
         this.retrofitProvider = retrofitProvider;
     }
 
     @Override
     public HeartbeatApi get() {
-        or.a0_2 retrofit = (or.a0_2) retrofitProvider.get();
-        xp.m_2.f(retrofit, "retrofit");
+        retrofit2.Retrofit retrofit = (retrofit2.Retrofit) retrofitProvider.get();
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(retrofit, "retrofit");
         Object b = retrofit.b(HeartbeatApi.class);
-        xp.m_2.e(b, "create(...)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(b, "create(...)");
         return (HeartbeatApi) b;
     }
 }

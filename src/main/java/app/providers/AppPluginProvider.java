@@ -15,10 +15,10 @@ import java.util.ServiceConfigurationError;
  * Returns the single AppPlugin from a fixed list rather than ServiceLoader. The list holds only
  * AnalyticsTrackerImpl, which is loaded with the context first.
  */
-public final class AppPluginProvider implements gp.c_2<AppPlugin> {
-    public final gp.d_2 contextProvider;
+public final class AppPluginProvider implements dagger.internal.Factory<AppPlugin> {
+    public final dagger.internal.InstanceFactory contextProvider;
 
-    public AppPluginProvider(gp.d_2 contextProvider) {
+    public AppPluginProvider(dagger.internal.InstanceFactory contextProvider) {
         this.contextProvider = contextProvider;
     }
 
@@ -26,7 +26,7 @@ public final class AppPluginProvider implements gp.c_2<AppPlugin> {
     public AppPlugin get() {
         Context context = (Context) this.contextProvider.a;
         ProviderHelper.INSTANCE.getClass();
-        xp.m_2.f(context, "context");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
         Iterator it;
         try {
             AppPlugin[] impls = {new AnalyticsTrackerImpl()};

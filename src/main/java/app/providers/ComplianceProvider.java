@@ -17,17 +17,17 @@ import java.util.ServiceConfigurationError;
  * Resolves the single Compliance from a fixed list holding DefaultCompliance, loaded with the
  * context.
  */
-public final class ComplianceProvider implements gp.c_2<Compliance> {
-    public final gp.d_2 contextProvider;
+public final class ComplianceProvider implements dagger.internal.Factory<Compliance> {
+    public final dagger.internal.InstanceFactory contextProvider;
 
-    public ComplianceProvider(gp.d_2 contextProvider) {
+    public ComplianceProvider(dagger.internal.InstanceFactory contextProvider) {
         this.contextProvider = contextProvider;
     }
 
     @Override
     public Compliance get() {
         Context context = (Context) this.contextProvider.a;
-        xp.m_2.f(context, "context");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
         Iterator it;
         try {
             Compliance[] impls = {new DefaultCompliance()};

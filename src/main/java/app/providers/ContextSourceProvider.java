@@ -15,17 +15,17 @@ import java.util.ServiceConfigurationError;
  * Resolves the single ContextSource, loading any implementation with the context before returning
  * it.
  */
-public final class ContextSourceProvider implements gp.c_2<ContextSource> {
-    public final gp.d_2 contextProvider;
+public final class ContextSourceProvider implements dagger.internal.Factory<ContextSource> {
+    public final dagger.internal.InstanceFactory contextProvider;
 
-    public ContextSourceProvider(MiscUtils module, gp.d_2 contextProvider) {
+    public ContextSourceProvider(MiscUtils module, dagger.internal.InstanceFactory contextProvider) {
         this.contextProvider = contextProvider;
     }
 
     @Override
     public ContextSource get() {
         Context context = (Context) this.contextProvider.a;
-        xp.m_2.f(context, "context");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
         Iterator it;
         try {
             // impls is empty, so nothing is loaded and the list passed to ip.w_2.X stays empty.

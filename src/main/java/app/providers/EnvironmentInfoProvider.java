@@ -20,7 +20,7 @@ public final class EnvironmentInfoProvider implements Provider<EnvironmentInfo> 
         final ExtendedEnvironmentInfo environmentInfoInternal = (ExtendedEnvironmentInfo) environmentInfoInternalProvider.get();
 
         FlagDefaults.Companion.getClass();
-        xp.m_2.f(environmentInfoInternal, "environmentInfoInternal");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(environmentInfoInternal, "environmentInfoInternal");
 
         return environmentInfoInternal;
     }

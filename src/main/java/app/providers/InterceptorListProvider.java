@@ -15,10 +15,10 @@ import plugin.Plugin;
  * Supplies the custom interceptors that OkHttpClientProvider appends after its four built-in ones.
  * Any number is allowed.
  */
-public final class InterceptorListProvider implements gp.c_2<List<ContextAwareInterceptor>> {
-    public final gp.d_2 contextProvider;
+public final class InterceptorListProvider implements dagger.internal.Factory<List<ContextAwareInterceptor>> {
+    public final dagger.internal.InstanceFactory contextProvider;
 
-    public InterceptorListProvider(gp.d_2 contextProvider) {
+    public InterceptorListProvider(dagger.internal.InstanceFactory contextProvider) {
         this.contextProvider = contextProvider;
     }
 
@@ -26,7 +26,7 @@ public final class InterceptorListProvider implements gp.c_2<List<ContextAwareIn
     public List<ContextAwareInterceptor> get() {
         Context context = (Context) this.contextProvider.a;
         ConfigApi.INSTANCE.getClass();
-        xp.m_2.f(context, "context");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
         Iterator it;
         try {
             // impls is empty, so the returned list is empty and the client gets only the built-in

@@ -10,7 +10,7 @@ import java.util.concurrent.ThreadFactory;
  * Each get() creates a new fixed pool of 4 threads through NumberedThreadFactory, which wraps the
  * default factory. This code never shuts a pool down, so callers should hold on to one result.
  */
-public final class IoDispatcherProvider implements gp.c_2<kotlinx.coroutines.CoroutineDispatcher> {
+public final class IoDispatcherProvider implements dagger.internal.Factory<kotlinx.coroutines.CoroutineDispatcher> {
     public static final class SingletonHolder {
         public static final IoDispatcherProvider instance = new IoDispatcherProvider();
     }
@@ -18,9 +18,9 @@ public final class IoDispatcherProvider implements gp.c_2<kotlinx.coroutines.Cor
     @Override
     public kotlinx.coroutines.CoroutineDispatcher get() {
         ThreadFactory threadFactory = Executors.defaultThreadFactory();
-        xp.m_2.e(threadFactory, "defaultThreadFactory(...)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(threadFactory, "defaultThreadFactory(...)");
         ExecutorService executor = Executors.newFixedThreadPool(4, new NumberedThreadFactory(threadFactory));
-        xp.m_2.e(executor, "newFixedThreadPool(...)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(executor, "newFixedThreadPool(...)");
         return new kotlinx.coroutines.m_2(executor);
     }
 }

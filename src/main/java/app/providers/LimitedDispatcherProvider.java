@@ -6,7 +6,7 @@ import logging.MiscUtils;
  * Caps oq.b_2.c at 2 concurrently running tasks, half the limit that LimitedIoDispatcherProvider
  * uses on the same dispatcher.
  */
-public final class LimitedDispatcherProvider implements gp.c_2<kotlinx.coroutines.CoroutineDispatcher> {
+public final class LimitedDispatcherProvider implements dagger.internal.Factory<kotlinx.coroutines.CoroutineDispatcher> {
     public static final class SingletonHolder {
         public static final LimitedDispatcherProvider instance = new LimitedDispatcherProvider();
     }

@@ -6,7 +6,7 @@ import logging.MiscUtils;
  * Caps oq.b_2.c at 4 concurrently running tasks. LimitedDispatcherProvider applies a cap of 2 to
  * the same dispatcher.
  */
-public final class LimitedIoDispatcherProvider implements gp.c_2<kotlinx.coroutines.CoroutineDispatcher> {
+public final class LimitedIoDispatcherProvider implements dagger.internal.Factory<kotlinx.coroutines.CoroutineDispatcher> {
     public static final class SingletonHolder {
         public static final LimitedIoDispatcherProvider instance = new LimitedIoDispatcherProvider();
     }

@@ -3,10 +3,10 @@ package app.providers;
 import logging.MiscUtils;
 
 /**
- * Returns the getImmediate() form of mq.t_2.a, the same base dispatcher that
+ * Returns the getImmediate() form of kotlinx.coroutines.Dispatchers.getMain(), the same base dispatcher that
  * MainDispatcherProvider returns directly.
  */
-public final class MainImmediateDispatcherProvider implements gp.c_2<kotlinx.coroutines.CoroutineDispatcher> {
+public final class MainImmediateDispatcherProvider implements dagger.internal.Factory<kotlinx.coroutines.CoroutineDispatcher> {
     public static final class SingletonHolder {
         public static final MainImmediateDispatcherProvider instance = new MainImmediateDispatcherProvider();
     }
@@ -14,7 +14,7 @@ public final class MainImmediateDispatcherProvider implements gp.c_2<kotlinx.cor
     @Override
     public kotlinx.coroutines.CoroutineDispatcher get() {
         oq.c_2 defaultDispatcher = hq.k0_2.a;
-        hq.j1 immediate = mq.t_2.a.getImmediate();
+        hq.j1 immediate = kotlinx.coroutines.Dispatchers.getMain().getImmediate();
         MiscUtils.checkProvidesNotNull(immediate);
         return immediate;
     }

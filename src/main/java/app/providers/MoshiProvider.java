@@ -6,22 +6,22 @@ import com.ixtenix.felis.core.networking.util.BooleanAdapter;
 import java.util.ArrayList;
 
 /**
- * Builds a new bp.g0_2 on each call, with StringListAdapter (wrapped in bp.f0_2) and then
+ * Builds a new com.squareup.moshi.Moshi on each call, with StringListAdapter (wrapped in bp.f0_2) and then
  * BooleanAdapter registered in that order.
  */
-public final class MoshiProvider implements gp.c_2<bp.g0_2> {
+public final class MoshiProvider implements dagger.internal.Factory<com.squareup.moshi.Moshi> {
     public static final class SingletonHolder {
         public static final MoshiProvider instance = new MoshiProvider();
     }
 
     @Override
-    public bp.g0_2 get() {
+    public com.squareup.moshi.Moshi get() {
         ConfigApi.INSTANCE.getClass();
-        bp.g0_2.a_2 builder = new bp.g0_2.a_2();
+        com.squareup.moshi.Moshi.a_2 builder = new com.squareup.moshi.Moshi.a_2();
         StringListAdapter stringListAdapter = new StringListAdapter();
-        ArrayList factories = bp.g0_2.d;
+        ArrayList factories = com.squareup.moshi.Moshi.d;
         builder.a(new bp.f0_2(stringListAdapter));
         builder.b(new BooleanAdapter());
-        return new bp.g0_2(builder);
+        return new com.squareup.moshi.Moshi(builder);
     }
 }

@@ -14,17 +14,17 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Builds the HTTP client from a fresh rq.v_2's defaults, with two 30-second values, an executor
+ * Builds the HTTP client from a fresh okhttp3.OkHttpClient's defaults, with two 30-second values, an executor
  * over the injected dispatcher and a fixed interceptor chain.
  */
-public final class OkHttpClientProvider implements gp.c_2<rq.v_2> {
-    public final gp.e_2 dispatcherProvider;
+public final class OkHttpClientProvider implements dagger.internal.Factory<okhttp3.OkHttpClient> {
+    public final dagger.internal.Provider dispatcherProvider;
     public final EnvironmentInfoProvider environmentInfoProvider;
     public final ServiceDiscoveryProvider serviceDiscoveryProvider;
-    public final gp.e_2 commonQueryParamsProvider;
+    public final dagger.internal.Provider commonQueryParamsProvider;
     public final InterceptorListProvider customInterceptorsProvider;
 
-    public OkHttpClientProvider(gp.e_2 dispatcherProvider, EnvironmentInfoProvider environmentInfoProvider, ServiceDiscoveryProvider serviceDiscoveryProvider, gp.e_2 commonQueryParamsProvider, InterceptorListProvider customInterceptorsProvider) {
+    public OkHttpClientProvider(dagger.internal.Provider dispatcherProvider, EnvironmentInfoProvider environmentInfoProvider, ServiceDiscoveryProvider serviceDiscoveryProvider, dagger.internal.Provider commonQueryParamsProvider, InterceptorListProvider customInterceptorsProvider) {
         this.dispatcherProvider = dispatcherProvider;
         this.environmentInfoProvider = environmentInfoProvider;
         this.serviceDiscoveryProvider = serviceDiscoveryProvider;
@@ -33,7 +33,7 @@ public final class OkHttpClientProvider implements gp.c_2<rq.v_2> {
     }
 
     @Override
-    public rq.v_2 get() {
+    public okhttp3.OkHttpClient get() {
         kotlinx.coroutines.CoroutineDispatcher dispatcher = (kotlinx.coroutines.CoroutineDispatcher) dispatcherProvider.get();
         EnvironmentInfo environmentInfo = (EnvironmentInfo) environmentInfoProvider.get();
         BaseUrlProvider serviceDiscovery = (BaseUrlProvider) serviceDiscoveryProvider.get();
@@ -41,16 +41,16 @@ public final class OkHttpClientProvider implements gp.c_2<rq.v_2> {
         List<ContextAwareInterceptor> customInterceptors = customInterceptorsProvider.get();
 
         ConfigApi.INSTANCE.getClass();
-        xp.m_2.f(dispatcher, "dispatcher");
-        xp.m_2.f(environmentInfo, "environmentInfo");
-        xp.m_2.f(serviceDiscovery, "serviceDiscovery");
-        xp.m_2.f(commonQueryParamsProvider, "commonQueryParamsProvider");
-        xp.m_2.f(customInterceptors, "customInterceptors");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dispatcher, "dispatcher");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(environmentInfo, "environmentInfo");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(serviceDiscovery, "serviceDiscovery");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(commonQueryParamsProvider, "commonQueryParamsProvider");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(customInterceptors, "customInterceptors");
 
-        rq.v_2 client = new rq.v_2();
+        okhttp3.OkHttpClient client = new okhttp3.OkHttpClient();
         // Every field of a default client is copied into the builder, so options not set below
         // keep their defaults. Later assignments override only the fields they touch.
-        rq.v_2.a_2 builder = new rq.v_2.a_2();
+        okhttp3.OkHttpClient.a_2 builder = new okhttp3.OkHttpClient.a_2();
         builder.a = client.a;
         builder.b = client.b;
         ip.u_2.N(builder.c, client.c);
@@ -79,7 +79,7 @@ public final class OkHttpClientProvider implements gp.c_2<rq.v_2> {
         builder.z = client.z;
 
         TimeUnit unit = TimeUnit.MILLISECONDS;
-        xp.m_2.f(unit, "unit");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(unit, "unit");
         // 30000 ms is 30 s. Fields x and w both get this value, and every other copied value stays
         // as it was.
         builder.x = sq.b_2.b(30000L, unit);
@@ -97,6 +97,6 @@ public final class OkHttpClientProvider implements gp.c_2<rq.v_2> {
         for (ContextAwareInterceptor interceptor : customInterceptors) {
             builder.a(interceptor);
         }
-        return new rq.v_2(builder);
+        return new okhttp3.OkHttpClient(builder);
     }
 }

@@ -6,20 +6,20 @@ import app.config.RemoteConfigApi;
  * Builds RemoteConfigApi from the object supplied by retrofitProvider, following the same pattern
  * as HeartbeatApi.
  */
-public final class RemoteConfigApiProvider implements gp.c_2<RemoteConfigApi> {
-    public final gp.e_2 retrofitProvider;
+public final class RemoteConfigApiProvider implements dagger.internal.Factory<RemoteConfigApi> {
+    public final dagger.internal.Provider retrofitProvider;
 
-    public RemoteConfigApiProvider(gp.e_2 retrofitProvider) {
+    public RemoteConfigApiProvider(dagger.internal.Provider retrofitProvider) {
         this.retrofitProvider = retrofitProvider;
     }
 
     @Override
     public RemoteConfigApi get() {
-        or.a0_2 retrofit = (or.a0_2) retrofitProvider.get();
+        retrofit2.Retrofit retrofit = (retrofit2.Retrofit) retrofitProvider.get();
         ApiHelper.INSTANCE.getClass();
-        xp.m_2.f(retrofit, "retrofit");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(retrofit, "retrofit");
         Object b = retrofit.b(RemoteConfigApi.class);
-        xp.m_2.e(b, "create(...)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(b, "create(...)");
         return (RemoteConfigApi) b;
     }
 }

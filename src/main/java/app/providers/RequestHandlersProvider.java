@@ -17,17 +17,17 @@ import uid.provider.UidProvider;
  * Supplies the ordered UID provider chain. ContentResolverUidProvider always comes first and
  * RandomUidProvider always last.
  */
-public final class RequestHandlersProvider implements gp.c_2<UidProvider[]> {
-    public final gp.e_2 applicationStateProvider;
-    public final gp.a_2 analyticsProvider;
-    public final gp.e_2 defaultDispatcherProvider;
-    public final gp.e_2 mainDispatcherProvider;
-    public final gp.d_2 contextProvider;
+public final class RequestHandlersProvider implements dagger.internal.Factory<UidProvider[]> {
+    public final dagger.internal.Provider applicationStateProvider;
+    public final dagger.internal.DelegateFactory analyticsProvider;
+    public final dagger.internal.Provider defaultDispatcherProvider;
+    public final dagger.internal.Provider mainDispatcherProvider;
+    public final dagger.internal.InstanceFactory contextProvider;
     public final InstalledAppsProviderFactory installedAppsProviderSource;
-    public final gp.e_2 requestActivitiesHandlerProvider;
-    public final gp.e_2 storageDispatcherProvider;
+    public final dagger.internal.Provider requestActivitiesHandlerProvider;
+    public final dagger.internal.Provider storageDispatcherProvider;
 
-    public RequestHandlersProvider(gp.e_2 applicationStateProvider, gp.d_2 contextProvider, InstalledAppsProviderFactory installedAppsProviderSource, gp.e_2 requestActivitiesHandlerProvider, gp.a_2 analyticsProvider, gp.e_2 defaultDispatcherProvider, gp.e_2 mainDispatcherProvider, gp.e_2 storageDispatcherProvider) {
+    public RequestHandlersProvider(dagger.internal.Provider applicationStateProvider, dagger.internal.InstanceFactory contextProvider, InstalledAppsProviderFactory installedAppsProviderSource, dagger.internal.Provider requestActivitiesHandlerProvider, dagger.internal.DelegateFactory analyticsProvider, dagger.internal.Provider defaultDispatcherProvider, dagger.internal.Provider mainDispatcherProvider, dagger.internal.Provider storageDispatcherProvider) {
         this.applicationStateProvider = applicationStateProvider;
         this.contextProvider = contextProvider;
         this.installedAppsProviderSource = installedAppsProviderSource;
@@ -52,14 +52,14 @@ public final class RequestHandlersProvider implements gp.c_2<UidProvider[]> {
         kotlinx.coroutines.CoroutineDispatcher storageDispatcher = (kotlinx.coroutines.CoroutineDispatcher) storageDispatcherProvider.get();
 
         OnStartContinuation.Companion.getClass();
-        xp.m_2.f(applicationState, "applicationState");
-        xp.m_2.f(context, "context");
-        xp.m_2.f(installedAppsProvider, "installedAppsProvider");
-        xp.m_2.f(requestActivitiesHandler, "requestActivitiesHandler");
-        xp.m_2.f(analytics, "analytics");
-        xp.m_2.f(defaultDispatcher, "defaultDispatcher");
-        xp.m_2.f(mainDispatcher, "mainDispatcher");
-        xp.m_2.f(storageDispatcher, "storageDispatcher");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(applicationState, "applicationState");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(installedAppsProvider, "installedAppsProvider");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(requestActivitiesHandler, "requestActivitiesHandler");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(analytics, "analytics");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(defaultDispatcher, "defaultDispatcher");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mainDispatcher, "mainDispatcher");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(storageDispatcher, "storageDispatcher");
 
         // When R.bool.felis_skip_legacy_uid_providers is true, the chain has two entries and
         // IntentUidProvider is left out. When it is false, the chain has three entries, with

@@ -4,23 +4,23 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public final class RetrofitProvider implements gp.c_2<or.a0_2> {
-    public final gp.e_2 okHttpClientProvider;
-    public final gp.e_2 moshiProvider;
+public final class RetrofitProvider implements dagger.internal.Factory<retrofit2.Retrofit> {
+    public final dagger.internal.Provider okHttpClientProvider;
+    public final dagger.internal.Provider moshiProvider;
 
-    public RetrofitProvider(gp.e_2 okHttpClientProvider, gp.e_2 moshiProvider) {
+    public RetrofitProvider(dagger.internal.Provider okHttpClientProvider, dagger.internal.Provider moshiProvider) {
         this.okHttpClientProvider = okHttpClientProvider;
         this.moshiProvider = moshiProvider;
     }
 
     @Override
-    public or.a0_2 get() {
-        rq.v_2 okHttpClient = (rq.v_2) okHttpClientProvider.get();
-        bp.g0_2 moshi = (bp.g0_2) moshiProvider.get();
+    public retrofit2.Retrofit get() {
+        okhttp3.OkHttpClient okHttpClient = (okhttp3.OkHttpClient) okHttpClientProvider.get();
+        com.squareup.moshi.Moshi moshi = (com.squareup.moshi.Moshi) moshiProvider.get();
 
         ConfigApi.INSTANCE.getClass();
-        xp.m_2.f(okHttpClient, "okHttpClient");
-        xp.m_2.f(moshi, "moshi");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(okHttpClient, "okHttpClient");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(moshi, "moshi");
 
         ArrayList converterFactories = new ArrayList<>();
         ArrayList callAdapterFactories = new ArrayList<>();
@@ -33,7 +33,7 @@ public final class RetrofitProvider implements gp.c_2<or.a0_2> {
         if (!"".equals(pathSegments.get(pathSegments.size() - 1))) {
             throw new IllegalArgumentException("baseUrl must end in /: " + parse);
         }
-        converterFactories.add(new pr.a_2(moshi));
+        converterFactories.add(new retrofit2.converter.moshi.MoshiConverterFactory(moshi));
 
         or.a_2 platform = or.v_2.a;
         or.c_2 platform2 = or.v_2.c;
@@ -56,6 +56,6 @@ public final class RetrofitProvider implements gp.c_2<or.a0_2> {
         List finalAdapters = Collections.unmodifiableList(emptyCallAdapters);
         defaultCallAdapters.size();
 
-        return new or.a0_2(okHttpClient, parse, finalConverters, finalAdapters, platform);
+        return new retrofit2.Retrofit(okHttpClient, parse, finalConverters, finalAdapters, platform);
     }
 }

@@ -7,10 +7,10 @@ import app.analytics.tracker.ServiceDiscoveryStore;
  * Exposes the ServiceDiscoveryStore as a BaseUrlProvider. The same object is returned, so both
  * types refer to one instance.
  */
-public final class ServiceDiscoveryProvider implements gp.c_2<BaseUrlProvider> {
-    public final gp.e_2 internalProvider;
+public final class ServiceDiscoveryProvider implements dagger.internal.Factory<BaseUrlProvider> {
+    public final dagger.internal.Provider internalProvider;
 
-    public ServiceDiscoveryProvider(gp.e_2 internalProvider) {
+    public ServiceDiscoveryProvider(dagger.internal.Provider internalProvider) {
         this.internalProvider = internalProvider;
     }
 
@@ -18,7 +18,7 @@ public final class ServiceDiscoveryProvider implements gp.c_2<BaseUrlProvider> {
     public BaseUrlProvider get() {
         ServiceDiscoveryStore internal = (ServiceDiscoveryStore) internalProvider.get();
         ConfigApi.INSTANCE.getClass();
-        xp.m_2.f(internal, "internal");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(internal, "internal");
         return internal;
     }
 }

@@ -29,7 +29,7 @@ public final class SingleServiceProvider implements Provider<CoreService> {
         Context context = (Context) contextProvider.instance;
 
         FlagDefaults.Companion.getClass();
-        xp.m_2.f(context, "context");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
 
         Iterator iterator;
 

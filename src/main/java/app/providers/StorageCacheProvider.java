@@ -9,12 +9,12 @@ import injection.StorageCacheMetadataStore;
  * Builds a new StorageCacheImpl per call from the directory, the metadata store and a scope
  * supplied by StorageScopeProvider.
  */
-public final class StorageCacheProvider implements gp.c_2<StorageCache> {
-    public final gp.e_2 dirProvider;
+public final class StorageCacheProvider implements dagger.internal.Factory<StorageCache> {
+    public final dagger.internal.Provider dirProvider;
     public final SessionFactory storageMetadataProvider;
     public final StorageScopeProvider scopeProvider;
 
-    public StorageCacheProvider(gp.e_2 dirProvider, SessionFactory storageMetadataProvider, StorageScopeProvider scopeProvider) {
+    public StorageCacheProvider(dagger.internal.Provider dirProvider, SessionFactory storageMetadataProvider, StorageScopeProvider scopeProvider) {
         this.dirProvider = dirProvider;
         this.storageMetadataProvider = storageMetadataProvider;
         this.scopeProvider = scopeProvider;
@@ -22,14 +22,14 @@ public final class StorageCacheProvider implements gp.c_2<StorageCache> {
 
     @Override
     public StorageCache get() {
-        // The directory is read through gp.b_2.b rather than a plain get() call on dirProvider.
-        fp.a_2 dir = gp.b_2.b(dirProvider);
+        // The directory is read through dagger.internal.DoubleCheck.b rather than a plain get() call on dirProvider.
+        dagger.Lazy dir = dagger.internal.DoubleCheck.lazy(dirProvider);
         StorageCacheMetadataStore storageMetadata = (StorageCacheMetadataStore) storageMetadataProvider.get();
-        hq.a0_2 scope = (hq.a0_2) scopeProvider.get();
+        kotlinx.coroutines.CoroutineScope scope = (kotlinx.coroutines.CoroutineScope) scopeProvider.get();
         ConfigApi.INSTANCE.getClass();
-        xp.m_2.f(dir, "dir");
-        xp.m_2.f(storageMetadata, "storageMetadata");
-        xp.m_2.f(scope, "scope");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dir, "dir");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(storageMetadata, "storageMetadata");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(scope, "scope");
         return new StorageCacheImpl(dir, storageMetadata, scope, 0L, 8, null);
     }
 }

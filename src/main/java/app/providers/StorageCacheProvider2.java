@@ -16,7 +16,7 @@ public final class StorageCacheProvider2 implements Provider<File> {
     @Override
     public Object get() {
         final EnvironmentInfo environmentInfo = (EnvironmentInfo) environmentInfoProvider.get();
-        xp.m_2.f(environmentInfo, "environmentInfo");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(environmentInfo, "environmentInfo");
 
         final File storageCache = new File(environmentInfo.getInternalStoragePath(), "storageCache");
 

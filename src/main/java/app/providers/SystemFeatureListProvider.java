@@ -15,10 +15,10 @@ import plugin.Plugin;
  * Returns every SystemFeature found by ServiceLoader, in discovery order, each already loaded with
  * the context.
  */
-public final class SystemFeatureListProvider implements gp.c_2<List<SystemFeature>> {
-    public final gp.d_2 contextProvider;
+public final class SystemFeatureListProvider implements dagger.internal.Factory<List<SystemFeature>> {
+    public final dagger.internal.InstanceFactory contextProvider;
 
-    public SystemFeatureListProvider(gp.d_2 contextProvider) {
+    public SystemFeatureListProvider(dagger.internal.InstanceFactory contextProvider) {
         this.contextProvider = contextProvider;
     }
 
@@ -26,7 +26,7 @@ public final class SystemFeatureListProvider implements gp.c_2<List<SystemFeatur
     public List<SystemFeature> get() {
         Context context = (Context) this.contextProvider.a;
         OnStartContinuation.Companion.getClass();
-        xp.m_2.f(context, "context");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
         Iterator it = ServiceLoader.load(SystemFeature.class, SystemFeature.class.getClassLoader()).iterator();
         ArrayList list = androidx.activity.i_2.h(it, "iterator(...)");
         while (it.hasNext()) {

@@ -37,9 +37,9 @@ public final class VersionedPreferencesProvider implements Provider<SharedPrefer
         EnvironmentInfo environmentInfo = (EnvironmentInfo) environmentInfoProvider.get();
         Set<PreferenceMigration> migrations = (Set<PreferenceMigration>) migrationsProvider.get();
 
-        xp.m_2.f(context, "context");
-        xp.m_2.f(environmentInfo, "environmentInfo");
-        xp.m_2.f(migrations, "migrations");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(environmentInfo, "environmentInfo");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(migrations, "migrations");
 
         SharedPreferences preferences = context.getSharedPreferences("FelisCore", Context.MODE_PRIVATE);
 

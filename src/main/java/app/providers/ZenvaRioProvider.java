@@ -7,7 +7,7 @@ import zenvario.DefaultZenvaRio;
  * Always returns the shared DefaultZenvaRio.INSTANCE. The holder creates this provider on
  * first access.
  */
-public final class ZenvaRioProvider implements gp.c_2<ZenvaRio2> {
+public final class ZenvaRioProvider implements dagger.internal.Factory<ZenvaRio2> {
     public static final class SingletonHolder {
         public static final ZenvaRioProvider instance = new ZenvaRioProvider();
     }

@@ -3,7 +3,7 @@ package app.session;
 /**
  * Stateless, so Holder.INSTANCE can be shared. Each get() returns a new LegacyTorteMex.
  */
-public final class HolderFactory implements gp.c_2<LegacyTorteMex> {
+public final class HolderFactory implements dagger.internal.Factory<LegacyTorteMex> {
     @Override
     public LegacyTorteMex get() {
         return new LegacyTorteMex();

@@ -1,13 +1,13 @@
 package app.session
 
-import com.ixtenix.felis.core.session.SessionImpl
+import com.ixtenix.felis.core.session.SessionManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 
 class PeriodicSaverCoroutine(
     private val scope: CoroutineScope,
-    private val session: SessionImpl
+    private val session: SessionManager
 ) {
     suspend fun invokeSuspend() {
         while (true) {

@@ -5,7 +5,7 @@ import com.ixtenix.felis.core.session.SessionProvider;
 /**
  * Stateless, so Holder.INSTANCE can be shared. Each get() returns a new SessionProvider.
  */
-public final class SessionFactory implements gp.c_2<SessionProvider> {
+public final class SessionFactory implements dagger.internal.Factory<SessionProvider> {
     @Override
     public SessionProvider get() {
         return new SessionProvider();

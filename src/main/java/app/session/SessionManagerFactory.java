@@ -1,7 +1,6 @@
 package app.session;
 
 import app.analytics3.AnalyticsTracker;
-import app.coroutines.AppCoroutineScope;
 import app.info.ExtendedEnvironmentInfo;
 import app.networking.JsonSerializer;
 import app.providers.CoroutineScopeProvider;
@@ -12,15 +11,15 @@ import com.ixtenix.felis.core.session.SessionStorage;
 /**
  * Builds a new SessionManager on every get().
  */
-public final class SessionManagerFactory implements gp.c_2<SessionManager> {
-    public final gp.a_2 deviceId;
+public final class SessionManagerFactory implements dagger.internal.Factory<SessionManager> {
+    public final dagger.internal.DelegateFactory deviceId;
     public final SessionFactoryProvider sessionFactoryProvider;
     public final CoroutineScopeProvider scopeProvider;
-    public final gp.e_2 jsonSerializerProvider;
-    public final gp.a_2 analyticsFactory;
-    public final gp.e_2 extendedEnvironmentInfoProvider;
+    public final dagger.internal.Provider jsonSerializerProvider;
+    public final dagger.internal.DelegateFactory analyticsFactory;
+    public final dagger.internal.Provider extendedEnvironmentInfoProvider;
 
-    public SessionManagerFactory(gp.a_2 deviceId, SessionFactoryProvider sessionFactoryProvider, CoroutineScopeProvider scopeProvider, gp.e_2 jsonSerializerProvider, gp.a_2 analyticsFactory, gp.e_2 extendedEnvironmentInfoProvider) {
+    public SessionManagerFactory(dagger.internal.DelegateFactory deviceId, SessionFactoryProvider sessionFactoryProvider, CoroutineScopeProvider scopeProvider, dagger.internal.Provider jsonSerializerProvider, dagger.internal.DelegateFactory analyticsFactory, dagger.internal.Provider extendedEnvironmentInfoProvider) {
         this.deviceId = deviceId;
         this.sessionFactoryProvider = sessionFactoryProvider;
         this.scopeProvider = scopeProvider;
@@ -31,16 +30,16 @@ public final class SessionManagerFactory implements gp.c_2<SessionManager> {
 
     @Override
     public SessionManager get() {
-        // Only the device id goes through gp.b_2.b. The other five dependencies are resolved with
+        // Only the device id goes through dagger.internal.DoubleCheck.b. The other five dependencies are resolved with
         // get() before construction.
-        fp.a_2 deviceIdProvider = gp.b_2.b(this.deviceId);
+        dagger.Lazy deviceIdProvider = dagger.internal.DoubleCheck.lazy(this.deviceId);
         // SessionFactoryProvider builds a new SessionStorageImpl per call, so each SessionManager
         // gets its own storage.
         SessionStorage sessionFactory = (SessionStorage) this.sessionFactoryProvider.get();
-        AppCoroutineScope scope = (AppCoroutineScope) this.scopeProvider.get();
+        kotlinx.coroutines.CoroutineScope scope = (kotlinx.coroutines.CoroutineScope) this.scopeProvider.get();
         JsonSerializer jsonSerializer = (JsonSerializer) this.jsonSerializerProvider.get();
         // Analytics is resolved eagerly here, unlike in ManagerFactory and ConfigFactory, where it
-        // goes through gp.b_2.b.
+        // goes through dagger.internal.DoubleCheck.b.
         AnalyticsTracker analyticsTracker = (AnalyticsTracker) this.analyticsFactory.get();
         ExtendedEnvironmentInfo environmentInfo = (ExtendedEnvironmentInfo) this.extendedEnvironmentInfoProvider.get();
         return new SessionManager(deviceIdProvider, sessionFactory, scope, jsonSerializer, analyticsTracker, environmentInfo);

@@ -35,7 +35,6 @@ import java.util.concurrent.TimeUnit;
 
 import kq.u0_2;
 import kq.w0_2;
-import kq.z0_2;
 
 public class AppUtils implements w0_2, ml.p_2, rq.b_2, vb.k_2 {
 
@@ -278,11 +277,11 @@ public class AppUtils implements w0_2, ml.p_2, rq.b_2, vb.k_2 {
      */
     public static Integer getActivityOrientation(Activity activity) {
         boolean matches;
-        xp.m_2.f(activity, "activity");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "activity");
         PackageManager packageManager = activity.getPackageManager();
-        xp.m_2.e(packageManager, "getPackageManager(...)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(packageManager, "getPackageManager(...)");
         String packageName = activity.getPackageName();
-        xp.m_2.e(packageName, "getPackageName(...)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(packageName, "getPackageName(...)");
         // Flag 1 is PackageManager.GET_ACTIVITIES; without it, activities is not filled in.
         ActivityInfo[] activityInfos = PackageManagerCompat.getPackageInfo(packageManager, packageName, 1).activities;
         ActivityInfo activityInfo = null;
@@ -317,7 +316,7 @@ public class AppUtils implements w0_2, ml.p_2, rq.b_2, vb.k_2 {
 
     public static Orientation getDisplayOrientation(Activity activity) {
         Orientation orientation;
-        xp.m_2.f(activity, "activity");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "activity");
         Display displayCompat = DisplayUtilsKt.getDisplayCompat(activity);
         DisplaySize realSize = DisplayUtilsKt.getRealSize(displayCompat);
         int rotation = displayCompat.getRotation();
@@ -356,7 +355,7 @@ public class AppUtils implements w0_2, ml.p_2, rq.b_2, vb.k_2 {
 
     public static final String getUserAgent(Context context) {
         String str;
-        xp.m_2.f(context, "context");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
         String userAgent = WebSettings.getDefaultUserAgent(context);
         if (userAgent != null) {
             // A value with control or non-ASCII characters is dropped. The code then falls back to
@@ -379,7 +378,7 @@ public class AppUtils implements w0_2, ml.p_2, rq.b_2, vb.k_2 {
 
     public static final BidData findBid(SelectionRequest selectionRequest, AdAdapter adAdapter) {
         List<BidData> list;
-        xp.m_2.f(adAdapter, "adAdapter");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(adAdapter, "adAdapter");
         if (selectionRequest != null && (list = selectionRequest.bidders) != null) {
             // Walks from the end, so the last valid bidder in the list wins. Null entries are
             // skipped.
@@ -416,7 +415,7 @@ public class AppUtils implements w0_2, ml.p_2, rq.b_2, vb.k_2 {
     }
 
     public static final boolean isBidValid(BidData bidData, AdAdapter adAdapter) {
-        xp.m_2.f(adAdapter, "adAdapter");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(adAdapter, "adAdapter");
         String adUnitId = adAdapter.getAdUnitId();
         double priceFloor = AdAdapterPricing.getPriceFloor(adAdapter);
         // expiresAt is compared with epoch milliseconds, and a bid priced exactly at the floor
@@ -435,13 +434,13 @@ public class AppUtils implements w0_2, ml.p_2, rq.b_2, vb.k_2 {
     }
 
     public static final boolean permitsRequestBody(String method) {
-        xp.m_2.f(method, "method");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(method, "method");
         // The comparison is case-sensitive, so "get" is treated as allowing a body.
         return !method.equals("GET") && !method.equals("HEAD");
     }
 
     public static void applyActivityOrientation(Activity activity) {
-        xp.m_2.f(activity, "activity");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "activity");
         // An OrientationGate activity applies its own orientation. Otherwise the manifest value is
         // set only when it differs from the current request.
         if (activity instanceof OrientationGate) {
@@ -530,7 +529,7 @@ public class AppUtils implements w0_2, ml.p_2, rq.b_2, vb.k_2 {
     }
 
     @Override
-    public kq.f_2 a(z0_2 subscriptionCount) {
+    public kotlinx.coroutines.flow.Flow a(kotlinx.coroutines.flow.StateFlow subscriptionCount) {
         u0_2 startCommand = u0_2.START;
         return new kq.i_2();
     }
@@ -553,7 +552,7 @@ public class AppUtils implements w0_2, ml.p_2, rq.b_2, vb.k_2 {
 
     @Override
     public void onComplete(Object result, ml.r_2 request) {
-        rq.c0_2 response = (rq.c0_2) result;
+        okhttp3.Response response = (okhttp3.Response) result;
         String url = (String) ((Map) request.a).get("key_url");
         response.getClass();
     }

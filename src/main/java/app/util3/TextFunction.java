@@ -28,7 +28,6 @@ import vast.VastCreative;
 
 import wp.l;
 
-import xp.m_2;
 
 /**
  * kind selects behaviour, and each kind expects its own input type. Passing a different type
@@ -45,7 +44,7 @@ public final class TextFunction implements l {
     public final Object invoke(Object input) {
         switch (kind) {
             case 0:
-                m_2.f((String) input, "it");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter((String) input, "it");
                 return q_2.a;
 
             case 1: {
@@ -62,7 +61,7 @@ public final class TextFunction implements l {
 
             case 3: {
                 NetworkClientBuilder builder = (NetworkClientBuilder) input;
-                m_2.f(builder, "$this$execute");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(builder, "$this$execute");
                 RequestOptionsBuilder optionsBuilder = new RequestOptionsBuilder();
                 // Request options are built disabled. The client config is enabled, persistent,
                 // and capped at Integer.MAX_VALUE, which is effectively no count limit.
@@ -129,7 +128,7 @@ public final class TextFunction implements l {
 
             default: {
                 VastCreative vast = (VastCreative) input;
-                m_2.f(vast, "it");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(vast, "it");
                 // Returns only the creative's content field.
                 return vast.content;
             }

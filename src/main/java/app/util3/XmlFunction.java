@@ -15,10 +15,9 @@ import org.w3c.dom.NodeList;
 
 import wp.l;
 
-import xp.m_2;
 
 /**
- * kind selects behaviour. Kinds 0 and 2 make no use of the input beyond kind 0's m_2.f call, and
+ * kind selects behaviour. Kinds 0 and 2 make no use of the input beyond kind 0's kotlin.jvm.internal.Intrinsics.f call, and
  * both return q_2.a.
  */
 public final class XmlFunction implements l {
@@ -32,7 +31,7 @@ public final class XmlFunction implements l {
     public final Object invoke(Object input) {
         switch (kind) {
             case 0:
-                m_2.f((String) input, "it");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter((String) input, "it");
                 return q_2.a;
 
             case 1: {
@@ -52,17 +51,17 @@ public final class XmlFunction implements l {
 
             default: {
                 Node node = (Node) input;
-                m_2.f(node, "it");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(node, "it");
                 // Only direct children named exactly "Extension" are collected, in document order.
                 // Nested nodes are not searched, and the list is empty when none match.
                 NodeList childNodes = node.getChildNodes();
-                m_2.e(childNodes, "getChildNodes(...)");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(childNodes, "getChildNodes(...)");
                 ArrayList cnlist = new ArrayList<>();
                 int len = childNodes.getLength();
                 int i = 0;
                 while (i < len) {
                     Node item = childNodes.item(i);
-                    if (item != null && m_2.a(item.getNodeName(), "Extension")) {
+                    if (item != null && kotlin.jvm.internal.Intrinsics.areEqual(item.getNodeName(), "Extension")) {
                         cnlist.add(item);
                     }
                     i++;

@@ -37,8 +37,8 @@ public final class ActionHandler implements wp.l {
           int index = hp.k_2.b;
           Throwable failure = (Throwable) handler.invoke(cause);
           result = failure;
-          if (xp.m_2.a(cause.getMessage(), failure.getMessage())
-              || xp.m_2.a(failure.getMessage(), cause.toString())) {
+          if (kotlin.jvm.internal.Intrinsics.areEqual(cause.getMessage(), failure.getMessage())
+              || kotlin.jvm.internal.Intrinsics.areEqual(failure.getMessage(), cause.toString())) {
             return failure;
           }
           result = null;
@@ -51,7 +51,7 @@ public final class ActionHandler implements wp.l {
       case 1:
         String messageListener = (String) input;
         PromoNewsManager lifecycleObserver = (PromoNewsManager) action;
-        xp.m_2.f(lifecycleObserver, "");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(lifecycleObserver, "");
         NewsPlugin dialog = lifecycleObserver.newsDialog;
         if (dialog.sceneReady) {
           dialog.pendingRestore = false;
@@ -61,7 +61,7 @@ public final class ActionHandler implements wp.l {
         } else {
           dialog.pendingRestore = true;
         }
-        return hp.q_2.a;
+        return kotlin.Unit.INSTANCE;
 
       default:
         MrecAdUnit effect = (MrecAdUnit) action;

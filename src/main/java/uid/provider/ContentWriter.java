@@ -34,7 +34,7 @@ public final class ContentWriter implements l {
                     try {
                         // Both modes encode with the same charset, fq.a_2.b.
                         byte[] bytes = this.text.getBytes(fq.a_2.b);
-                        xp.m_2.e(bytes, "getBytes(...)");
+                        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(bytes, "getBytes(...)");
                         os.write(bytes);
                     } catch (Throwable th) {
                         // x_2.e gets the thrown error on the failing path and null on the

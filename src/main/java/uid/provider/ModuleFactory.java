@@ -3,7 +3,7 @@ package uid.provider;
 /**
  * Each get returns a new ActivityResultWaiter; only the factory is shared.
  */
-public final class ModuleFactory implements gp.c_2<ActivityResultWaiter> {
+public final class ModuleFactory implements dagger.internal.Factory<ActivityResultWaiter> {
     @Override
     public Object get() {
         return new ActivityResultWaiter();

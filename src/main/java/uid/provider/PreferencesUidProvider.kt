@@ -4,7 +4,7 @@ import android.content.SharedPreferences
 import androidx.core.content.edit
 
 class PreferencesUidProvider(
-    private val preferences: fp.a_2<SharedPreferences>
+    private val preferences: dagger.Lazy<SharedPreferences>
 ) {
 
     fun saveUid(uid: String) {

@@ -1,16 +1,16 @@
 package uid.provider;
 
-public final class TrackerFactory implements gp.c_2<PreferencesUidProvider> {
-    public final gp.a_2 sourceProvider;
+public final class TrackerFactory implements dagger.internal.Factory<PreferencesUidProvider> {
+    public final dagger.internal.DelegateFactory sourceProvider;
 
-    public TrackerFactory(gp.a_2 sourceProvider) {
+    public TrackerFactory(dagger.internal.DelegateFactory sourceProvider) {
         this.sourceProvider = sourceProvider;
     }
 
     @Override
     public Object get() {
-        // The source provider is passed through gp.b_2.b, not resolved with get().
-        fp.a_2 factory = gp.b_2.b(this.sourceProvider);
+        // The source provider is passed through dagger.internal.DoubleCheck.b, not resolved with get().
+        dagger.Lazy factory = dagger.internal.DoubleCheck.lazy(this.sourceProvider);
         return new PreferencesUidProvider(factory);
     }
 }

@@ -6,13 +6,12 @@ import app.analytics4.EventDatabase;
 
 import app.cache.provider.CacheProvider;
 
-import gp.c_2;
 
 /**
  * Yields null rather than an empty database when bqevent.db is absent, so consumers must handle a
  * null EventDatabase.
  */
-public final class EventDatabaseProvider implements c_2<EventDatabase> {
+public final class EventDatabaseProvider implements dagger.internal.Factory<EventDatabase> {
     public final CacheProvider databasePathProvider;
 
     public EventDatabaseProvider(CacheProvider cacheProvider) {

@@ -10,24 +10,20 @@ import com.ixtenix.felis.core.analytics.tracker.o7.database.TrimEventsMigration;
 import java.util.Iterator;
 import java.util.Set;
 
-import s6.n_2;
-import s6.o_2;
 
 import app.analytics4.EventUploader;
 import app.analytics4.ServiceFactory;
 
 import app.cache.provider.CacheProvider;
 
-import gp.c_2;
 
-import xp.m_2;
 
-public final class FelisDatabaseProvider implements c_2<FelisDatabase> {
+public final class FelisDatabaseProvider implements dagger.internal.Factory<FelisDatabase> {
     public final CacheProvider contextProvider;
     public final ServiceFactory upgradeProvider;
-    public final c_2 migrationsProvider;
+    public final dagger.internal.Factory migrationsProvider;
 
-    public FelisDatabaseProvider(CacheProvider cacheProvider, ServiceFactory serviceFactory, c_2 provider) {
+    public FelisDatabaseProvider(CacheProvider cacheProvider, ServiceFactory serviceFactory, dagger.internal.Factory provider) {
         this.contextProvider = cacheProvider;
         this.upgradeProvider = serviceFactory;
         this.migrationsProvider = provider;
@@ -38,11 +34,11 @@ public final class FelisDatabaseProvider implements c_2<FelisDatabase> {
         Context context = (Context) this.contextProvider.get();
         EventUploader eventUploader = (EventUploader) this.upgradeProvider.get();
         Set set = (Set) this.migrationsProvider.get();
-        m_2.f(eventUploader, "o7AnalyticsUpgrade");
-        m_2.f(set, "legacyDbMigrations");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(eventUploader, "o7AnalyticsUpgrade");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(set, "legacyDbMigrations");
         // The file name "felis.db" fixes where data persists; changing it starts from an empty
         // database.
-        o_2.a_2 builder = n_2.a(context, FelisDatabase.class, "felis.db");
+        androidx.room.RoomDatabase.a_2 builder = androidx.room.Room.a(context, FelisDatabase.class, "felis.db");
         // The callback gets the same migration set registered below, along with the upgrade
         // dependency.
         CompositeCallback callback = new CompositeCallback(eventUploader, set);

@@ -5,11 +5,9 @@ import logging.MiscUtils;
 import app.bootstrap.AppServices;
 import app.bootstrap.ApplicationComponent;
 
-import or.a0_2;
 
-import gp.e_2;
 
-public final class RetrofitProvider implements e_2<a0_2> {
+public final class RetrofitProvider implements dagger.internal.Provider<retrofit2.Retrofit> {
     public final AppServices builderProvider;
 
     public RetrofitProvider(AppServices appServices) {
@@ -19,7 +17,7 @@ public final class RetrofitProvider implements e_2<a0_2> {
     @Override public final Object get() {
         // Assumes the injected AppServices is an ApplicationComponent; any other implementation
         // throws ClassCastException here.
-        a0_2 retrofit = (a0_2) ((ApplicationComponent) this.builderProvider).retrofitProvider.get();
+        retrofit2.Retrofit retrofit = (retrofit2.Retrofit) ((ApplicationComponent) this.builderProvider).retrofitProvider.get();
         MiscUtils.checkReturnNotNull(retrofit);
         return retrofit;
     }

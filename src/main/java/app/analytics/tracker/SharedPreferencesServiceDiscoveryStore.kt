@@ -6,7 +6,6 @@ import androidx.core.content.edit
 import app.factory.LifecycleProvider
 import app.model.ServiceUrls
 import app.util4.AppStoreChecker
-import fp.a_2
 
 private const val KEY_APP_BASE_URL = "ServiceDiscovery.appBaseUrl"
 
@@ -16,7 +15,7 @@ private const val KEY_APP_BASE_URL = "ServiceDiscovery.appBaseUrl"
 internal class SharedPreferencesServiceDiscoveryStore(
         private val context: Context,
         private val applicationState: LifecycleProvider,
-        private val prefs: a_2<SharedPreferences>
+        private val prefs: dagger.Lazy<SharedPreferences>
 ) : ServiceDiscoveryStore {
 
     /**

@@ -42,6 +42,6 @@ public final class RtbServiceFactory implements Provider<RtbService> {
         // dispatcher come from process-wide singleton holders. The mediator is read from the
         // holder's instance field instead of through get().
         return new RtbService((Session) sessionProvider.get(), (AuthToken) AuthTokenProvider.SingletonHolder.INSTANCE.get(), (EngineMessenger) messengerProvider.get(), (p_2) mediatorProvider.instance,
-                (AppScope) sceneProvider.get(), (kotlinx.coroutines.d_2) DispatcherProvider.SingletonHolder.INSTANCE.get());
+                (AppScope) sceneProvider.get(), (kotlinx.coroutines.CoroutineDispatcher) DispatcherProvider.SingletonHolder.INSTANCE.get());
     }
 }

@@ -15,8 +15,11 @@ import kotlinx.coroutines.withTimeoutOrNull
 public class AsyncSharedPreferences(
     name: String,
     private val delegate: SharedPreferences,
-    private val singleStorageDispatcher: CoroutineDispatcher,
+    storageDispatcher: CoroutineDispatcher,
 ) : SharedPreferences {
+
+    /** One write at a time, in the order the edits were applied. */
+    private val singleStorageDispatcher = storageDispatcher.limitedParallelism(1)
 
     /**
      * Marks a removal in pendingChanges, because ConcurrentHashMap cannot hold null values.

@@ -95,7 +95,7 @@ public final class e_2 implements Runnable {
             case 7:
                 ue.a_2 named = PromoNewsManager.logger;
                 PromoNewsManager promoNewsManager = (PromoNewsManager) this.b;
-                xp.m_2.f(promoNewsManager, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(promoNewsManager, "this$0");
                 FelisErrorReporting.reportBreadcrumb(PromoNewsManager.logger.getName(), "openZenmeVia");
                 // compareAndSet makes onDialogOpened fire only on the false-to-true change, so
                 // repeated runs report the open once.
@@ -157,7 +157,7 @@ public final class e_2 implements Runnable {
                 FeedLoader feedLoader = (FeedLoader) this.b;
                 feedLoader.getClass();
                 AppServices.Companion.getClass();
-                FeedApi feedApi = ((or.a0_2) ((AppComponent) AppServices.Companion.getComponent()).restClientProvider.get()).b(FeedApi.class);
+                FeedApi feedApi = ((retrofit2.Retrofit) ((AppComponent) AppServices.Companion.getComponent()).restClientProvider.get()).b(FeedApi.class);
                 String placementId = feedLoader.placementId;
                 // Values are appended as they are, with no URL encoding.
                 StringBuilder sb = new StringBuilder(placementId);
@@ -188,7 +188,7 @@ public final class e_2 implements Runnable {
             case 9:
                 int count = MainActivity.INITIAL_COUNT;
                 final MainActivity mainActivity = (MainActivity) this.b;
-                xp.m_2.f(mainActivity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 // Sends the user to the home screen; this activity is not finished here.
                 mainActivity.startActivity(new Intent("android.intent.action.MAIN").addCategory("android.intent.category.HOME"));
                 return;
@@ -200,7 +200,7 @@ public final class e_2 implements Runnable {
                 return;
             case 12:
                 ProgressBar progressBar = (ProgressBar) this.b;
-                xp.m_2.f(progressBar, "$this_run");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(progressBar, "$this_run");
                 progressBar.invalidate();
                 return;
             default:

@@ -35,7 +35,7 @@ public final class h1_2 implements Comparator {
             case 1:
                 d0.u0_2 entry1 = (d0.u0_2) first;
                 d0.u0_2 entry2 = (d0.u0_2) second;
-                return xp.m_2.g(entry1.b, entry2.b);
+                return kotlin.jvm.internal.Intrinsics.g(entry1.b, entry2.b);
             case 2:
                 androidx.media3.ui.e_2.b_2 o1 = (androidx.media3.ui.e_2.b_2) first;
                 androidx.media3.ui.e_2.b_2 o2 = (androidx.media3.ui.e_2.b_2) second;

@@ -4,17 +4,15 @@ import app.context4.SignatureMagic
 import app.rest.RestApi
 import app.util4.EmptyInputStream
 import app.util4.toStringValues
-import fp.a_2
 import java.io.InputStream
-import kotlinx.coroutines.d_2
 import kotlinx.coroutines.withContext
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody.Companion.toRequestBody
 
 class ExternalNetworkingServiceImpl(
-    private val restApi: a_2<RestApi>,
-    private val commonQueryParamsProvider: a_2<CommonQueryParamsProvider>,
-    private val dispatcher: d_2,
+    private val restApi: dagger.Lazy<RestApi>,
+    private val commonQueryParamsProvider: dagger.Lazy<CommonQueryParamsProvider>,
+    private val dispatcher: kotlinx.coroutines.CoroutineDispatcher,
 ) : ExternalNetworkingService {
     override suspend fun fetch(
         method: ExternalNetworkingService.HttpMethod,
