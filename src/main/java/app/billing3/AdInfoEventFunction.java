@@ -80,9 +80,9 @@ public final class AdInfoEventFunction implements wp.l {
     private hp.q_2 invoke(Map map) {
         List<AdType> supportedTypes = AdInfoKt.supportedAdTypes;
         BaseAdAdapter adapter = (BaseAdAdapter)this.first;
-        xp.m_2.f(adapter, "<this>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(adapter, "<this>");
         AppServiceBundle appServices = (AppServiceBundle)this.second;
-        xp.m_2.f(appServices, "appServices");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(appServices, "appServices");
         SelectionRequest selectionRequest = adapter.selectionRequest;
         AdEvent adEvent;
         // Without a selection request no event is built at all.
@@ -179,7 +179,7 @@ public final class AdInfoEventFunction implements wp.l {
                 // scanned only when that list is empty. The result is null when nothing matches.
                 search: {
                     if(inventoryConfig != null) {
-                        xp.m_2.e(adUnit, "getAdUnit(...)");
+                        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(adUnit, "getAdUnit(...)");
                         AdUnit unit = inventoryConfig.findAdUnit(adUnit);
                         Map<String, AdSelectorConfig> selectorConfigs;
                         Collection<AdSelectorConfig> selectorValues;
@@ -294,10 +294,10 @@ public final class AdInfoEventFunction implements wp.l {
             String price = (String)priceRef.a;
             // Every path can leave the price null, and then the event is dropped.
             if(price != null) {
-                xp.m_2.e(adUnit, "getAdUnit(...)");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(adUnit, "getAdUnit(...)");
                 long elapsedTime = selectionRequest.getElapsedTime();
                 String adSelectorId = selectionRequest.adSelectorId;
-                xp.m_2.e(adSelectorId, "getAdSelectorId(...)");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(adSelectorId, "getAdSelectorId(...)");
                 String partnerName = (String)revenuePartnerName;
                 AdInfoEventData.BidSource partnerSource = revenuePartner.source;
                 Object currencyValue;
@@ -329,7 +329,7 @@ public final class AdInfoEventFunction implements wp.l {
                 // The event data keeps the partner name from the chosen path, while the partner
                 // source comes from the matched RevenuePartner.
                 AdInfoEventData adInfoEventData = new AdInfoEventData(adSelectorId, timestamp, partnerName, partnerSource, revenuePartner, currency, accuracy, eventPrice, eventType, lifetimeRevenue, sequence);
-                xp.m_2.f(adProviderId, "adProviderId");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(adProviderId, "adProviderId");
                 String id = adUnit.getId();
                 Long loadTime = elapsedTime;
                 Long partnerId = revenuePartner.id;
@@ -355,7 +355,7 @@ public final class AdInfoEventFunction implements wp.l {
         if(adEvent != null) {
             appServices.analyticsService.trackEvent(adEvent);
         }
-        return hp.q_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     /**

@@ -13,7 +13,7 @@ import com.ixtenix.felis.core.networking.CommonQueryParamsProvider;
  * Each get() builds a new VerificationRepositoryImpl. The holder names do not describe their
  * values: the casts show a JsonSerializer, a ReceiptVerifier and query params.
  */
-public final class RequestBuilderFactory implements gp.c_2 {
+public final class RequestBuilderFactory implements dagger.internal.Factory {
     public final BillingCoreComponent.ConfigProviderHolder clientProvider;
 
     public final BillingApiProvider authProvider;

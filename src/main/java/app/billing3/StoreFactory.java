@@ -10,18 +10,18 @@ import app.billing.core.BillingRepositoryProvider;
 /**
  * Each get() builds a new PurchaseRepositoryImpl, so this factory keeps no shared instance.
  */
-public final class StoreFactory implements gp.c_2 {
-    public final gp.e_2 authProvider;
+public final class StoreFactory implements dagger.internal.Factory {
+    public final dagger.internal.Provider authProvider;
 
     public final BillingRepositoryProvider prefsSource;
 
-    public final gp.e_2 configProvider;
+    public final dagger.internal.Provider configProvider;
 
     public final BillingCoreComponent.ActivityProviderHolder tokenProvider;
 
     public final BillingCoreComponent.NetworkProviderHolder clockProvider;
 
-    public StoreFactory(gp.e_2 authProvider, BillingRepositoryProvider prefsSource, gp.e_2 configProvider, BillingCoreComponent.ActivityProviderHolder tokenProvider, BillingCoreComponent.NetworkProviderHolder clockProvider) {
+    public StoreFactory(dagger.internal.Provider authProvider, BillingRepositoryProvider prefsSource, dagger.internal.Provider configProvider, BillingCoreComponent.ActivityProviderHolder tokenProvider, BillingCoreComponent.NetworkProviderHolder clockProvider) {
         this.authProvider = authProvider;
         this.prefsSource = prefsSource;
         this.configProvider = configProvider;
@@ -33,6 +33,6 @@ public final class StoreFactory implements gp.c_2 {
     public Object get() {
         // prefsSource is handed on through gp.b_2.b instead of being resolved here. The scope
         // comes from the holder's component directly.
-        return new PurchaseRepositoryImpl((TaskRunner)this.authProvider.get(), gp.b_2.b(this.prefsSource), (BillingPreferences)this.configProvider.get(), (AnalyticsTracker)this.tokenProvider.get(), this.clockProvider.component.getDefaultScope());
+        return new PurchaseRepositoryImpl((TaskRunner)this.authProvider.get(), dagger.internal.DoubleCheck.lazy(this.prefsSource), (BillingPreferences)this.configProvider.get(), (AnalyticsTracker)this.tokenProvider.get(), this.clockProvider.component.getDefaultScope());
     }
 }

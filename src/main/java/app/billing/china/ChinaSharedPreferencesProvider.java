@@ -3,22 +3,21 @@ package app.billing.china;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import gp.c_2;
-import gp.e_2;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
-import xp.m_2;
 
-public final class ChinaSharedPreferencesProvider implements c_2<SharedPreferences> {
-    public final e_2 contextProvider;
+public final class ChinaSharedPreferencesProvider implements Factory<SharedPreferences> {
+    public final Provider contextProvider;
 
-    public ChinaSharedPreferencesProvider(e_2 contextProvider2) {
+    public ChinaSharedPreferencesProvider(Provider contextProvider2) {
         this.contextProvider = contextProvider2;
     }
 
     @Override
-    public final Object get() {
+    public final SharedPreferences get() {
         Context context = (Context) this.contextProvider.get();
-        m_2.f(context, "context");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
         // Mode 0 is Context.MODE_PRIVATE; renaming "BillingChinaSP" would leave previously stored
         // values behind in the old file.
         SharedPreferences sharedPreferences = context.getSharedPreferences("BillingChinaSP", 0);

@@ -2,17 +2,16 @@ package app.billing.core;
 
 import app.billing4.ReceiptVerifier;
 
-import gp.c_2;
+import dagger.internal.Factory;
 
-import or.a0_2;
+import retrofit2.Retrofit;
 
-import xp.m_2;
 
 /**
  * Creates a ReceiptVerifier from the a0_2 that RetrofitProvider returns. The cast fails with
  * ClassCastException if create returns another type.
  */
-public final class BillingApiProvider implements c_2<ReceiptVerifier> {
+public final class BillingApiProvider implements Factory<ReceiptVerifier> {
     public final BillingCoreComponent.RetrofitProvider retrofitProvider;
 
     public BillingApiProvider(BillingCoreComponent.RetrofitProvider retrofitProvider) {
@@ -20,7 +19,7 @@ public final class BillingApiProvider implements c_2<ReceiptVerifier> {
     }
 
     @Override
-    public Object get() {
+    public ReceiptVerifier get() {
         Object create = ((a0_2) retrofitProvider.get()).b(ReceiptVerifier.class);
         m_2.e(create, "create(...)");
         return (ReceiptVerifier) create;

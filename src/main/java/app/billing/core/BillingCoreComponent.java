@@ -3,31 +3,30 @@ package app.billing.core;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import logging.d0_2;
+import dagger.internal.Preconditions;
 
-import app.ads.AdsService;
+import app.factory.LifecycleProvider;
 import app.analytics3.AnalyticsTracker;
 import app.bootstrap.ApplicationComponent;
 import app.bootstrap.AppServices;
 import app.billing.BillingListenerHub;
 import app.billing.BillingManagerFactory;
 import app.billing.BillingPreferences;
-import app.billing.BillingRepository;
+import app.billing.PurchaseNotifier2;
 import app.billing.BillingRepositoryFactory;
 import app.billing.CoroutineRepositoryFactory;
-import app.billing.HistoryWorker;
 import app.billing.HistoryWorkerFactory;
 import app.billing.LoadProductsTask;
 import app.billing.ProductSessionFactory;
-import app.billing.PurchaseNotifierFactory;
+import app.billing.HistoryRepositoryFactory;
 import app.billing.PurchaseStateFactory;
-import app.billing.RestoreHandler;
+import app.billing.PurchaseGuard;
 import app.billing.TaskRunner;
-import app.billing3.HistoryRepositoryFactory;
 import app.billing3.ProductRepository;
 import app.billing.PurchaseProcessor;
 import app.billing3.PurchaseRepository;
-import app.billing3.RequestBuilder;
+import app.billing3.StoreFactory;
+import app.billing3.VerificationRepositoryImpl;
 import app.billing3.RequestBuilderFactory;
 import app.billing3.StateMachineFactory;
 import app.info.EnvironmentInfo;
@@ -39,10 +38,10 @@ import com.ixtenix.felis.core.config.Config;
 import com.ixtenix.felis.core.networking.CommonQueryParamsProvider;
 import com.ixtenix.felis.core.networking.connectivity.ConnectivityObserver;
 
-import gp.b_2;
-import gp.e_2;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Provider;
 
-import kotlinx.coroutines.d_2;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 /**
  * Wires the billing graph from one AppServices. The nested holders below store nothing themselves
@@ -53,26 +52,26 @@ public final class BillingCoreComponent extends SettingsProvider {
     public final JsonSerializerProvider coreModule;
     public final BillingDispatcherProvider networkModule;
     public final ActivityProviderHolder dependenciesModule;
-    public final e_2<TaskRunner> billingRepositoryProvider;
+    public final Provider<TaskRunner> billingRepositoryProvider;
     public final ContextProvider contextHolder;
-    public final e_2<BillingDatabase> billingDatabaseProvider;
+    public final Provider<BillingDatabase> billingDatabaseProvider;
     public final BillingRepositoryProvider billingDatabaseHolder;
-    public final e_2<SharedPreferences> corePreferencesProvider;
+    public final Provider<SharedPreferences> corePreferencesProvider;
     public final CoroutineScopeProvider coroutineScopeProvider;
-    public final e_2<BillingPreferences> paidUserStoreProvider;
+    public final Provider<BillingPreferences> paidUserStoreProvider;
     public final NetworkProviderHolder networkDependencies;
-    public final e_2<PurchaseRepository> paidUserRepositoryProvider;
+    public final Provider<PurchaseRepository> paidUserRepositoryProvider;
     public final StoreProviderHolder storeModule;
-    public final e_2<ProductRepository> purchaseProvider;
-    public final e_2<SharedPreferences> cloudPreferencesProvider;
-    public final e_2<HistoryRepository> historyRepositoryProvider;
+    public final Provider<ProductRepository> purchaseProvider;
+    public final Provider<SharedPreferences> cloudPreferencesProvider;
+    public final Provider<HistoryRepository> historyRepositoryProvider;
     public final ConfigProviderHolder facadeProvider;
-    public final e_2<BillingRepository> providerForBillingLoader;
-    public final e_2<HistoryWorker> sessionProvider;
+    public final Provider<PurchaseNotifier2> providerForBillingLoader;
+    public final Provider<PurchaseProcessor> sessionProvider;
     public final ConnectivityProviderHolder connectivityModule;
-    public final e_2<BillingListenerHub> purchaseFlowProvider;
-    public final e_2<RestoreHandler> restoreProvider;
-    public final e_2<RequestBuilder> configProvider;
+    public final Provider<BillingListenerHub> purchaseFlowProvider;
+    public final Provider<PurchaseGuard> restoreProvider;
+    public final Provider<VerificationRepositoryImpl> configProvider;
 
     /**
      * Field order matters. A final field read before it is assigned in a constructor is still
@@ -85,39 +84,39 @@ public final class BillingCoreComponent extends SettingsProvider {
         this.dependenciesModule = new ActivityProviderHolder(appServices);
         // PurchaseProcessor, StateMachineFactory, HistoryRepositoryFactory and
         // HistoryWorkerFactory take this, so it must be assigned before them.
-        this.billingRepositoryProvider = b_2.c(new PurchaseStateFactory(this.networkModule, this.dependenciesModule));
+        this.billingRepositoryProvider = DoubleCheck.provider(new PurchaseStateFactory(this.networkModule, this.dependenciesModule));
         this.contextHolder = new ContextProvider(appServices);
-        this.billingDatabaseProvider = b_2.c(new BillingDatabaseProvider(this.contextHolder));
+        this.billingDatabaseProvider = DoubleCheck.provider(new BillingDatabaseProvider(this.contextHolder));
         this.billingDatabaseHolder = new BillingRepositoryProvider(this.billingDatabaseProvider);
         // CoroutineRepositoryFactory, BillingManagerFactory and ProductSessionFactory all take
         // this same provider.
-        this.corePreferencesProvider = b_2.c(new CorePreferencesProvider(this.contextHolder));
+        this.corePreferencesProvider = DoubleCheck.provider(new CorePreferencesProvider(this.contextHolder));
         this.coroutineScopeProvider = new CoroutineScopeProvider(appServices);
-        this.paidUserStoreProvider = b_2.c(new CoroutineRepositoryFactory(this.corePreferencesProvider, this.coroutineScopeProvider));
+        this.paidUserStoreProvider = DoubleCheck.provider(new CoroutineRepositoryFactory(this.corePreferencesProvider, this.coroutineScopeProvider));
         this.networkDependencies = new NetworkProviderHolder(appServices);
-        this.paidUserRepositoryProvider = b_2.c(new PurchaseProcessor(this.billingRepositoryProvider, this.billingDatabaseHolder, this.paidUserStoreProvider, this.dependenciesModule, this.networkDependencies));
+        this.paidUserRepositoryProvider = DoubleCheck.provider(new StoreFactory(this.billingRepositoryProvider, this.billingDatabaseHolder, this.paidUserStoreProvider, this.dependenciesModule, this.networkDependencies));
         this.storeModule = new StoreProviderHolder(appServices);
-        this.purchaseProvider = b_2.c(new StateMachineFactory(this.billingRepositoryProvider, this.paidUserRepositoryProvider, this.dependenciesModule, this.storeModule));
-        this.cloudPreferencesProvider = b_2.c(new CloudPreferencesProvider(this.contextHolder));
+        this.purchaseProvider = DoubleCheck.provider(new StateMachineFactory(this.billingRepositoryProvider, this.paidUserRepositoryProvider, this.dependenciesModule, this.storeModule));
+        this.cloudPreferencesProvider = DoubleCheck.provider(new CloudPreferencesProvider(this.contextHolder));
         // Needs cloudPreferencesProvider and coroutineScopeProvider, so both are assigned above.
-        this.historyRepositoryProvider = b_2.c(new HistoryRepositoryFactory(this.coreModule, this.billingRepositoryProvider, this.cloudPreferencesProvider, this.coroutineScopeProvider));
+        this.historyRepositoryProvider = DoubleCheck.provider(new app.billing3.HistoryRepositoryFactory(this.coreModule, this.billingRepositoryProvider, this.cloudPreferencesProvider, this.coroutineScopeProvider));
         this.facadeProvider = new ConfigProviderHolder(appServices);
-        this.providerForBillingLoader = b_2.c(new BillingRepositoryFactory(this.networkModule));
-        this.sessionProvider = b_2.c(new HistoryWorkerFactory(this.contextHolder, this.facadeProvider, this.purchaseProvider, this.paidUserRepositoryProvider, this.historyRepositoryProvider, this.providerForBillingLoader, this.coreModule, this.billingRepositoryProvider, this.networkDependencies));
+        this.providerForBillingLoader = DoubleCheck.provider(new BillingRepositoryFactory(this.networkModule));
+        this.sessionProvider = DoubleCheck.provider(new HistoryWorkerFactory(this.contextHolder, this.facadeProvider, this.purchaseProvider, this.paidUserRepositoryProvider, this.historyRepositoryProvider, this.providerForBillingLoader, this.coreModule, this.billingRepositoryProvider, this.networkDependencies));
         ConfigProviderHolder configProviderHolder = this.facadeProvider;
         // Kept local and not wrapped with b_2.c, so BillingManagerFactory receives the factory
         // itself.
-        PurchaseNotifierFactory purchaseNotifierFactory = new PurchaseNotifierFactory(this.contextHolder, configProviderHolder, this.coreModule, this.historyRepositoryProvider, this.paidUserStoreProvider, this.storeModule);
+        HistoryRepositoryFactory purchaseNotifierFactory = new HistoryRepositoryFactory(this.contextHolder, configProviderHolder, this.coreModule, this.historyRepositoryProvider, this.paidUserStoreProvider, this.storeModule);
         this.connectivityModule = new ConnectivityProviderHolder(appServices);
         // Kept local, not as a field. Only BillingManagerFactory uses it.
         IoScopeProvider ioScopeProvider = new IoScopeProvider(appServices);
-        this.purchaseFlowProvider = b_2.c(new BillingManagerFactory(this.providerForBillingLoader, configProviderHolder, this.paidUserRepositoryProvider, purchaseNotifierFactory, this.corePreferencesProvider, this.connectivityModule, this.networkDependencies, ioScopeProvider));
-        this.restoreProvider = b_2.c(new ProductSessionFactory(this.providerForBillingLoader, this.corePreferencesProvider));
+        this.purchaseFlowProvider = DoubleCheck.provider(new BillingManagerFactory(this.providerForBillingLoader, configProviderHolder, this.paidUserRepositoryProvider, purchaseNotifierFactory, this.corePreferencesProvider, this.connectivityModule, this.networkDependencies, ioScopeProvider));
+        this.restoreProvider = DoubleCheck.provider(new ProductSessionFactory(this.providerForBillingLoader, this.corePreferencesProvider));
         // These three stay local and only feed RequestBuilderFactory.
         RetrofitProvider retrofitProvider = new RetrofitProvider(appServices);
         BillingApiProvider billingApiProvider = new BillingApiProvider(retrofitProvider);
         QueryParamsProviderHolder queryParamsProviderHolder = new QueryParamsProviderHolder(appServices);
-        this.configProvider = b_2.c(new RequestBuilderFactory(this.coreModule, billingApiProvider, queryParamsProviderHolder, this.connectivityModule, this.networkDependencies));
+        this.configProvider = DoubleCheck.provider(new RequestBuilderFactory(this.coreModule, billingApiProvider, queryParamsProviderHolder, this.connectivityModule, this.networkDependencies));
     }
 
     /**
@@ -128,22 +127,22 @@ public final class BillingCoreComponent extends SettingsProvider {
     @Override
     public final LoadProductsTask createConfig() {
         AppServices app = this.parentComponent;
-        mq.c_2 clock = app.getEventBus();
+        kotlinx.coroutines.CoroutineScope clock = app.getEventBus();
         PurchaseRepository purchaseRepository = (PurchaseRepository) paidUserRepositoryProvider.get();
         ProductRepository purchaseStorage = (ProductRepository) purchaseProvider.get();
         ConnectivityObserver connectivity = (ConnectivityObserver) ((ApplicationComponent) app).connectivityProvider.get();
-        d0_2.r(connectivity);
-        AdsService adsService = app.getAdsService();
-        d0_2.r(adsService);
+        dagger.internal.Preconditions.checkNotNullFromComponent(connectivity);
+        LifecycleProvider adsService = app.getAdsService();
+        dagger.internal.Preconditions.checkNotNullFromComponent(adsService);
         AnalyticsTracker accountStore = app.getAccountStore();
-        d0_2.r(accountStore);
+        dagger.internal.Preconditions.checkNotNullFromComponent(accountStore);
         return new LoadProductsTask(clock, purchaseRepository, purchaseStorage, connectivity, adsService, accountStore);
     }
 
     /**
      * Reads getStorage() from the parent on each get(). Nothing is cached in the holder.
      */
-    public static final class JsonSerializerProvider implements e_2<JsonSerializer> {
+    public static final class JsonSerializerProvider implements Provider<JsonSerializer> {
         public final AppServices component;
 
         public JsonSerializerProvider(AppServices appServices) {
@@ -151,9 +150,9 @@ public final class BillingCoreComponent extends SettingsProvider {
         }
 
         @Override
-        public final Object get() {
+        public final JsonSerializer get() {
             JsonSerializer storage = this.component.getStorage();
-            d0_2.r(storage);
+            dagger.internal.Preconditions.checkNotNullFromComponent(storage);
             return storage;
         }
     }
@@ -161,7 +160,7 @@ public final class BillingCoreComponent extends SettingsProvider {
     /**
      * Returns getEventBus() unchanged, without the d0_2.r call that most other holders make.
      */
-    public static final class BillingDispatcherProvider implements e_2<hq.a0_2> {
+    public static final class BillingDispatcherProvider implements Provider<kotlinx.coroutines.CoroutineScope> {
         public final AppServices component;
 
         public BillingDispatcherProvider(AppServices appServices) {
@@ -169,12 +168,12 @@ public final class BillingCoreComponent extends SettingsProvider {
         }
 
         @Override
-        public final Object get() {
+        public final kotlinx.coroutines.CoroutineScope get() {
             return this.component.getEventBus();
         }
     }
 
-    public static final class ActivityProviderHolder implements e_2<AnalyticsTracker> {
+    public static final class ActivityProviderHolder implements Provider<AnalyticsTracker> {
         public final AppServices component;
 
         public ActivityProviderHolder(AppServices appServices) {
@@ -182,9 +181,9 @@ public final class BillingCoreComponent extends SettingsProvider {
         }
 
         @Override
-        public final Object get() {
+        public final AnalyticsTracker get() {
             AnalyticsTracker accountStore = this.component.getAccountStore();
-            d0_2.r(accountStore);
+            dagger.internal.Preconditions.checkNotNullFromComponent(accountStore);
             return accountStore;
         }
     }
@@ -193,7 +192,7 @@ public final class BillingCoreComponent extends SettingsProvider {
      * Casts to ApplicationComponent and returns its context field as is, without d0_2.r. Any other
      * AppServices implementation fails with ClassCastException.
      */
-    public static final class ContextProvider implements e_2<Context> {
+    public static final class ContextProvider implements Provider<Context> {
         public final AppServices component;
 
         public ContextProvider(AppServices appServices) {
@@ -201,12 +200,12 @@ public final class BillingCoreComponent extends SettingsProvider {
         }
 
         @Override
-        public final Object get() {
+        public final Context get() {
             return ((ApplicationComponent) this.component).context;
         }
     }
 
-    public static final class CoroutineScopeProvider implements e_2<d_2> {
+    public static final class CoroutineScopeProvider implements Provider<CoroutineDispatcher> {
         public final AppServices component;
 
         public CoroutineScopeProvider(AppServices appServices) {
@@ -214,9 +213,9 @@ public final class BillingCoreComponent extends SettingsProvider {
         }
 
         @Override
-        public final Object get() {
-            d_2 dispatchers = this.component.getMainScope();
-            d0_2.r(dispatchers);
+        public final CoroutineDispatcher get() {
+            CoroutineDispatcher dispatchers = this.component.getMainScope();
+            dagger.internal.Preconditions.checkNotNullFromComponent(dispatchers);
             return dispatchers;
         }
     }
@@ -224,7 +223,7 @@ public final class BillingCoreComponent extends SettingsProvider {
     /**
      * Returns getCoroutineContext() unchanged, without d0_2.r.
      */
-    public static final class NetworkProviderHolder implements e_2<hq.a0_2> {
+    public static final class NetworkProviderHolder implements Provider<kotlinx.coroutines.CoroutineScope> {
         public final AppServices component;
 
         public NetworkProviderHolder(AppServices appServices) {
@@ -232,12 +231,12 @@ public final class BillingCoreComponent extends SettingsProvider {
         }
 
         @Override
-        public final Object get() {
+        public final kotlinx.coroutines.CoroutineScope get() {
             return this.component.getCoroutineContext();
         }
     }
 
-    public static final class StoreProviderHolder implements e_2<d_2> {
+    public static final class StoreProviderHolder implements Provider<CoroutineDispatcher> {
         public final AppServices component;
 
         public StoreProviderHolder(AppServices appServices) {
@@ -245,14 +244,14 @@ public final class BillingCoreComponent extends SettingsProvider {
         }
 
         @Override
-        public final Object get() {
-            d_2 dispatchers = this.component.getDispatchers();
-            d0_2.r(dispatchers);
+        public final CoroutineDispatcher get() {
+            CoroutineDispatcher dispatchers = this.component.getDispatchers();
+            dagger.internal.Preconditions.checkNotNullFromComponent(dispatchers);
             return dispatchers;
         }
     }
 
-    public static final class ConfigProviderHolder implements e_2<Config> {
+    public static final class ConfigProviderHolder implements Provider<Config> {
         public final AppServices component;
 
         public ConfigProviderHolder(AppServices appServices) {
@@ -260,17 +259,17 @@ public final class BillingCoreComponent extends SettingsProvider {
         }
 
         @Override
-        public final Object get() {
+        public final Config get() {
             Config facade = this.component.getConfig();
-            d0_2.r(facade);
+            dagger.internal.Preconditions.checkNotNullFromComponent(facade);
             return facade;
         }
     }
 
     /**
-     * Declared as e_2<EnvironmentInfo> and returns getNetworkService() unchanged, without d0_2.r.
+     * Declared as Provider<EnvironmentInfo> and returns getNetworkService() unchanged, without d0_2.r.
      */
-    public static final class ConnectivityProviderHolder implements e_2<EnvironmentInfo> {
+    public static final class ConnectivityProviderHolder implements Provider<EnvironmentInfo> {
         public final AppServices component;
 
         public ConnectivityProviderHolder(AppServices appServices) {
@@ -278,12 +277,12 @@ public final class BillingCoreComponent extends SettingsProvider {
         }
 
         @Override
-        public final Object get() {
+        public final EnvironmentInfo get() {
             return this.component.getNetworkService();
         }
     }
 
-    public static final class IoScopeProvider implements e_2<d_2> {
+    public static final class IoScopeProvider implements Provider<CoroutineDispatcher> {
         public final AppServices component;
 
         public IoScopeProvider(AppServices appServices) {
@@ -291,9 +290,9 @@ public final class BillingCoreComponent extends SettingsProvider {
         }
 
         @Override
-        public final Object get() {
-            d_2 ioScope = this.component.getIoScope();
-            d0_2.r(ioScope);
+        public final CoroutineDispatcher get() {
+            CoroutineDispatcher ioScope = this.component.getIoScope();
+            dagger.internal.Preconditions.checkNotNullFromComponent(ioScope);
             return ioScope;
         }
     }
@@ -302,7 +301,7 @@ public final class BillingCoreComponent extends SettingsProvider {
      * Reads retrofitProvider through a cast to ApplicationComponent, so it requires that
      * implementation.
      */
-    public static final class RetrofitProvider implements e_2<or.a0_2> {
+    public static final class RetrofitProvider implements Provider<retrofit2.Retrofit> {
         public final AppServices component;
 
         public RetrofitProvider(AppServices appServices) {
@@ -310,9 +309,9 @@ public final class BillingCoreComponent extends SettingsProvider {
         }
 
         @Override
-        public final Object get() {
-            or.a0_2 retrofit = (or.a0_2) ((ApplicationComponent) this.component).retrofitProvider.get();
-            d0_2.r(retrofit);
+        public final retrofit2.Retrofit get() {
+            retrofit2.Retrofit retrofit = (retrofit2.Retrofit) ((ApplicationComponent) this.component).retrofitProvider.get();
+            dagger.internal.Preconditions.checkNotNullFromComponent(retrofit);
             return retrofit;
         }
     }
@@ -320,7 +319,7 @@ public final class BillingCoreComponent extends SettingsProvider {
     /**
      * Like RetrofitProvider, this depends on the parent being an ApplicationComponent.
      */
-    public static final class QueryParamsProviderHolder implements e_2<CommonQueryParamsProvider> {
+    public static final class QueryParamsProviderHolder implements Provider<CommonQueryParamsProvider> {
         public final AppServices component;
 
         public QueryParamsProviderHolder(AppServices appServices) {
@@ -328,9 +327,9 @@ public final class BillingCoreComponent extends SettingsProvider {
         }
 
         @Override
-        public final Object get() {
+        public final CommonQueryParamsProvider get() {
             CommonQueryParamsProvider queryParamsProvider = (CommonQueryParamsProvider) ((ApplicationComponent) this.component).queryParamsProvider.get();
-            d0_2.r(queryParamsProvider);
+            dagger.internal.Preconditions.checkNotNullFromComponent(queryParamsProvider);
             return queryParamsProvider;
         }
     }

@@ -4,16 +4,16 @@ import android.content.Context;
 
 import com.ixtenix.felis.billing.core.database.BillingDatabase;
 
-import gp.c_2;
+import dagger.internal.Factory;
 
-import s6.n_2;
-import s6.o_2;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
 
 /**
  * Each get() builds a new BillingDatabase from a fresh builder. The file name selects the on-disk
  * file, so changing it opens a different database.
  */
-public final class BillingDatabaseProvider implements c_2<BillingDatabase> {
+public final class BillingDatabaseProvider implements Factory<BillingDatabase> {
     public final BillingCoreComponent.ContextProvider contextProvider;
 
     public BillingDatabaseProvider(BillingCoreComponent.ContextProvider contextProvider) {
@@ -21,11 +21,11 @@ public final class BillingDatabaseProvider implements c_2<BillingDatabase> {
     }
 
     @Override
-    public Object get() {
-        o_2.a_2 databaseBuilder = n_2.a((Context) contextProvider.get(), BillingDatabase.class, "felis_billing.db");
-        // Both builder fields are set before b() builds the database.
-        databaseBuilder.l = false;
-        databaseBuilder.m = true;
-        return (BillingDatabase) databaseBuilder.b();
+    public BillingDatabase get() {
+        RoomDatabase.Builder<BillingDatabase> databaseBuilder = Room.databaseBuilder((Context) contextProvider.get(), BillingDatabase.class, "felis_billing.db");
+        // Migration is not required, and a downgrade drops the tables, before build() builds the
+        // database.
+        databaseBuilder.fallbackToDestructiveMigration();
+        return databaseBuilder.build();
     }
 }

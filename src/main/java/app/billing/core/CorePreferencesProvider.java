@@ -8,11 +8,10 @@ import app.billing.EmptyStateFactory;
 
 import app.compat.SharedPreferencesProvider;
 
-import gp.c_2;
+import dagger.internal.Factory;
 
-import xp.m_2;
 
-public final class CorePreferencesProvider implements c_2<SharedPreferences> {
+public final class CorePreferencesProvider implements Factory<SharedPreferences> {
     public final BillingCoreComponent.ContextProvider contextProvider;
 
     public CorePreferencesProvider(BillingCoreComponent.ContextProvider contextProvider) {
@@ -24,12 +23,12 @@ public final class CorePreferencesProvider implements c_2<SharedPreferences> {
      * so a later call finds isPaidUser and skips it.
      */
     @Override
-    public Object get() {
+    public SharedPreferences get() {
         Context context = (Context) contextProvider.get();
         ConfigApi singletonHolder = (ConfigApi) EmptyStateFactory.SingletonHolder.INSTANCE.get();
-        m_2.f(singletonHolder, "paidUserMigration");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(singletonHolder, "paidUserMigration");
         SharedPreferences corePreferences = context.getSharedPreferences("FelisBillingCore", 0);
-        m_2.c(corePreferences);
+        kotlin.jvm.internal.Intrinsics.checkNotNull(corePreferences);
         // Moves the paid-user flag from the legacy preferences once
         if (!corePreferences.contains("PaidUser.isPaidUser") && !corePreferences.contains("PaidUser.ignoreConfigUpdate")) {
             // If ignoreConfigUpdate exists without isPaidUser, nothing is copied and iPU stays in

@@ -1,13 +1,13 @@
 package app.billing.store;
 
-import gp.c_2;
+import dagger.internal.Factory;
 
 /**
  * The shared INSTANCE still returns a new ConfigMapper on each get().
  */
-public final class BillingStoreProvider implements c_2<ConfigMapper> {
+public final class BillingStoreProvider implements Factory<ConfigMapper> {
     @Override
-    public Object get() {
+    public ConfigMapper get() {
         return new ConfigMapper();
     }
 
