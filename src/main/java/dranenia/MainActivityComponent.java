@@ -56,7 +56,7 @@ import inject.Provider2;
 import inject.Providers;
 import largescreen.LargeScreenActivityHandler;
 import lifecycleutil.LoadingViewUtils;
-import loader.Loadable;
+import component.Component;
 import logging.MiscUtils;
 import startingflowdeps.AppServicesProvider;
 import startingflowdeps.LorneTiaDependencyProvider;
@@ -266,11 +266,11 @@ public final class MainActivityComponent implements MainActivityHook {
         FrameRateTracker frameRateTracker = (FrameRateTracker) ((ApplicationComponent) component).frameRateTrackerProvider.get();
 
         MiscUtils.checkProvidesNotNull(frameRateTracker);
-        instance.frameRateTracker = frameRateTracker;
+        instance.lifecycleHandler = frameRateTracker;
 
         instance.authenticationBinding = (AuthenticationBinding) authenticationBindingProvider.get();
         instance.gameCenterBinding = (GameCenterBinding) gameCenterBindingProvider.get();
-        instance.rootLayout = (RelativeLayout) relativeLayoutProvider.get();
+        instance.bannerHostContainer = (RelativeLayout) relativeLayoutProvider.get();
 
         holder.getClass();
 
@@ -303,7 +303,7 @@ public final class MainActivityComponent implements MainActivityHook {
         instance.displayObstructionsBinding = (DisplayObstructionsBinding) obstructionsBindingProvider.get();
         instance.notificationBinding = (NotificationBinding) notificationBindingProvider.get();
         instance.countryManagerBinding = (CountryManagerBinding) countryManagerBindingProvider.get();
-        instance.userSupportBinding = (UserSupportBinding) userSupportBindingProvider.get();
+        instance._userSupportBinding = (UserSupportBinding) userSupportBindingProvider.get();
         instance.userStateBinding = (UserStateBinding) userStateBindingProvider.get();
         instance.changeableIconBinding = (ChangeableIconBinding) changeableIconBindingProvider.get();
 
@@ -326,7 +326,7 @@ public final class MainActivityComponent implements MainActivityHook {
         ArrayList list = androidx.activity.i_2.h(iterator, "iterator(...)");
 
         while (iterator.hasNext()) {
-            Loadable service = (Loadable) iterator.next();
+            Component service = (Component) iterator.next();
             service.load(activity);
             list.add(service);
         }
@@ -347,7 +347,7 @@ public final class MainActivityComponent implements MainActivityHook {
         // Lifecycle bindings are loaded with the activity before they are counted, like the
         // widgets above.
         while (iterator1.hasNext()) {
-            Loadable service = (Loadable) iterator1.next();
+            Component service = (Component) iterator1.next();
             service.load(activity);
             list1.add(service);
         }
@@ -359,7 +359,7 @@ public final class MainActivityComponent implements MainActivityHook {
         }
 
         // This is null when no lifecycle binding is registered.
-        instance.lifecycleHandler = (ContextLifecycleBinding) (Loadable) CollectionsKt2.firstOrNull(list1);
+        instance.contextLifecycleBinding = (ContextLifecycleBinding) CollectionsKt2.firstOrNull(list1);
 
         EventDefaults.Companion holder2 = EventDefaults.Companion;
 

@@ -44,7 +44,7 @@ class LargeScreenActivityHandler(
      * Orientation requested just before the latest unfold; null until the view first reports an
      * unfolded state, and each unfold overwrites it.
      */
-    private var savedOrientation: Int? = null
+    var savedOrientation: Int? = null
     /**
      * Treated as folded until the view's first emission.
      */

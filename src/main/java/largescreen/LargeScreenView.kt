@@ -1,12 +1,12 @@
 package largescreen
 
 import androidx.fragment.app.FragmentActivity
-import component.Loadable
-import kq.z0_2
+import component.Component
+import kotlinx.coroutines.flow.StateFlow
 
-interface LargeScreenView : Loadable<FragmentActivity> {
+interface LargeScreenView : Component<FragmentActivity> {
     /**
      * Each emission drives the orientation chosen in LargeScreenActivityHandler.onCreate.
      */
-    val foldState: z0_2<FoldState>
+    val foldState: StateFlow<FoldState>
 }

@@ -1,8 +1,8 @@
 package screenorientation
 
 /**
- * Read-only switch; implementers decide when isEnabled is true.
+ * An activity that applies its own screen orientation; true when the orientation changed.
  */
 interface OrientationGate {
-    val isEnabled: Boolean
+    fun applyScreenOrientation(): Boolean
 }

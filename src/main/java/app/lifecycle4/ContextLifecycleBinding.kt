@@ -7,7 +7,7 @@ import android.content.Context
  *
  * Provides an android Context.
  */
-interface ContextLifecycleBinding : te.a_2<Context> {
+interface ContextLifecycleBinding : component.Component<Context> {
 
     /**
      * Sits beside the inherited contract so every implementation must also supply teardown.

@@ -15,7 +15,7 @@ import collections.CollectionUtils;
 import events.EventDispatcher;
 import events.EventRouter;
 
-import extension.LargeScreenLoader;
+import component.Component;
 
 import functions.Function0;
 
@@ -74,7 +74,7 @@ public final class ActivityInitializer implements Function0 {
                 }
                 ArrayList loaders = i_2.h(iterator, "iterator(...)");
                 while (iterator.hasNext()) {
-                    LargeScreenLoader loader = (LargeScreenLoader) iterator.next();
+                    Component loader = (Component) iterator.next();
                     loader.load(activity);
                     loaders.add(loader);
                 }
@@ -84,7 +84,7 @@ public final class ActivityInitializer implements Function0 {
                     throw new IllegalStateException(androidx.lifecycle.e_2.h(LargeScreenView.class, new StringBuilder("Multiple implementations available when expecting only one for: '"), '\''));
                 }
                 // Yields null when no loader was found.
-                return (LargeScreenView) (LargeScreenLoader) CollectionUtils.firstOrNull(loaders);
+                return (LargeScreenView) CollectionUtils.firstOrNull(loaders);
         }
     }
 

@@ -55,7 +55,7 @@ import com.ixtenix.felis.share.ShareImpl
 import com.ixtenix.mytalkingtomfriends2.aligames.R
 import compat.SessionUtils
 import configsource.ConfigSource
-import framerate.FrameRateTracker
+import app.service.factory.FrameRateTracker
 import app.fullscreen.SystemUiVisibilityController
 import fullscreen.setupEdgeToEdge
 import gallerycallbacks.VideoGalleryReadyCallback
@@ -70,6 +70,7 @@ import largescreen.LargeScreenActivityHandler
 import lifecyclecompat.ActivityLifecycleCompat
 import names.intern.NameInterner
 import app.engine.EngineMessenger
+import app.lifecycle4.ContextLifecycleBinding
 import app.navigation.NavigationBannerController
 import obstructions.DisplayObstructions
 import screenorientation.OrientationGate
@@ -118,6 +119,7 @@ class MainActivity : MainUnityActivity(), LegacyEngineBinding, OrientationGate {
      */
     internal lateinit var widgets: ArrayList<ContextDependent>
     var lifecycleHandler: FrameRateTracker? = null
+    var contextLifecycleBinding: ContextLifecycleBinding? = null
     var gameLifecycle: UserSupportView? = null
 
     lateinit var largeScreenHandler: LargeScreenActivityHandler
@@ -418,7 +420,7 @@ class MainActivity : MainUnityActivity(), LegacyEngineBinding, OrientationGate {
         }
     }
 
-    override fun isEnabled(): Boolean {
+    override fun applyScreenOrientation(): Boolean {
         // This returns true only when the requested orientation actually changed. If no activity
         // orientation is declared, nothing is applied and it returns false.
         var orientationChanged = false
@@ -444,8 +446,8 @@ class MainActivity : MainUnityActivity(), LegacyEngineBinding, OrientationGate {
     }
 
     override fun setRequestedOrientation(requestedOrientation: Int) {
-        largeScreenHandler.logState("before setRequestedOrientation(${largeScreenHandler.toOrientationName(requestedOrientation)})")
-        // The same rule as isEnabled applies. A folded device gets the requested orientation;
+        largeScreenHandler.logState("before setRequestedOrientation(${LargeScreenActivityHandler.toOrientationName(requestedOrientation)})")
+        // The same rule as applyScreenOrientation applies. A folded device gets the requested orientation;
         // otherwise the request is remembered and full sensor is used.
         val orientation = if (largeScreenHandler.foldState == FoldState.FOLDED) {
             requestedOrientation
@@ -454,7 +456,7 @@ class MainActivity : MainUnityActivity(), LegacyEngineBinding, OrientationGate {
             ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR
         }
         super.setRequestedOrientation(orientation)
-        largeScreenHandler.logState("after setRequestedOrientation(${largeScreenHandler.toOrientationName(requestedOrientation)})")
+        largeScreenHandler.logState("after setRequestedOrientation(${LargeScreenActivityHandler.toOrientationName(requestedOrientation)})")
     }
 
     override fun getServerBaseUrl(): String {
@@ -496,7 +498,7 @@ class MainActivity : MainUnityActivity(), LegacyEngineBinding, OrientationGate {
 
     override fun afterFirstRoomSceneLoad() {
         FelisErrorReporting.reportBreadcrumb(logMarker.name, "afterFirstRoomSceneLoad")
-        inventoryBinding.promoNews.load()
+        inventoryBinding.promoNews.initNews()
     }
 
     override fun applicationQuit() {
@@ -771,7 +773,7 @@ class MainActivity : MainUnityActivity(), LegacyEngineBinding, OrientationGate {
 
         override fun onReady(ready: Boolean) {
             // The readiness flag is sent to the engine as the string "true" or "false".
-            context.engineMessenger.send(
+            context.engineMessenger.sendMessage(
                 "NativeInterface",
                 "_SetVideoGalleryReady", ready.toString()
             )
@@ -1043,12 +1045,12 @@ class MainActivity : MainUnityActivity(), LegacyEngineBinding, OrientationGate {
 
         connectivityObserver.addListener(object : ConnectivityObserver.OnNetworkAvailableListener {
             override fun onAvailable() {
-                engineMessenger.send("NativeInterface", "_OnInternetReachabilityChange", "true"
+                engineMessenger.sendMessage("NativeInterface", "_OnInternetReachabilityChange", "true"
                 )
             }
 
             override fun onLost() {
-                engineMessenger.send("NativeInterface", "_OnInternetReachabilityChange", "false")
+                engineMessenger.sendMessage("NativeInterface", "_OnInternetReachabilityChange", "false")
             }
         })
 
