@@ -28,7 +28,7 @@ class FileManagerBindingImpl(
             }
         scope.launch {
             val result = provider.getContextData()
-            engineMessenger.send("NativeInterface", "_OnSaveFileResult", result.toString())
+            engineMessenger.sendMessage("NativeInterface", "_OnSaveFileResult", result.toString())
         }
     }
 
@@ -39,7 +39,7 @@ class FileManagerBindingImpl(
                 FelisErrorReporting.reportBreadcrumb(NameInterner.intern("FileManager").name, "shareVideo videoPath: $path")
                 scope.launch {
                     // Only video sharing reports failure back, and it sends an empty payload.
-                    if (!share.resolveUri(path)) engineMessenger.send("NativeInterface", "_OnShareFileError", "")
+                    if (!share.resolveUri(path)) engineMessenger.sendMessage("NativeInterface", "_OnShareFileError", "")
                 }
             }
             "image" -> {

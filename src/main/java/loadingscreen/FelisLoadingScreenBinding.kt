@@ -70,10 +70,10 @@ class FelisLoadingScreenBinding(
 
                 bridge.onStarted()
 
-                bridge.send(NATIVE_INTERFACE, "_OnPostLoadingDialogClosed", "")
+                bridge.sendMessage(NATIVE_INTERFACE, "_OnPostLoadingDialogClosed", "")
                 // Sent only for the China store group, after the close message.
                 if (AppStoreChecker.isChinaStoreGroup(context)) {
-                    bridge.send(NATIVE_INTERFACE, "_AASEnabled", "true")
+                    bridge.sendMessage(NATIVE_INTERFACE, "_AASEnabled", "true")
                 }
             }
         }

@@ -11,7 +11,6 @@ import com.ixtenix.felis.errorreporting.FelisErrorReporting
 import com.ixtenix.felis.permissions.Permission
 import com.ixtenix.felis.permissions.PermissionRequester
 import com.ixtenix.felis.permissions.PermissionRequesterImpl
-import com.unity3d.player.j1
 import kotlinx.coroutines.runBlocking
 import java.util.Locale
 
@@ -28,10 +27,10 @@ class PermissionsBindingImpl(
         permissionRequester.activity = activity
         permissionRequester.callback = this
         val navigation = NavigationLocator.findNavigation(activity)
-        navigation.addListener(permissionRequester.navigationListener)
+        navigation.addListener(permissionRequester.resultFlow)
         val dialogController = permissionRequester.dialogController
         dialogController.navigation = navigation
-        dialogController.permissionRequester = permissionRequester
+        dialogController.listener = permissionRequester
         val savedStateRegistry = activity.savedStateRegistry
         // Locale.ROOT keeps the key independent of the device locale. It always formats to
         // PermissionDialogControllerPendingRequest_PermissionBinding, the same key used to restore
@@ -48,7 +47,7 @@ class PermissionsBindingImpl(
                 if (Build.VERSION.SDK_INT < 33) {
                     bundle.getParcelable<Parcelable>("pendingRequest")
                 } else {
-                    j1.b(bundle) as Parcelable?
+                    bundle.getParcelable("pendingRequest", PermissionRequester.PermissionRequest::class.java)
                 }
             ) as PermissionRequester.PermissionRequest?
             dialogController.applicationSettingsOpened = bundle.getBoolean("applicationSettingsOpened")
@@ -59,7 +58,7 @@ class PermissionsBindingImpl(
         if (dialogController.applicationSettingsOpened) {
             val pendingRequest = dialogController.pendingRequest
             if (pendingRequest != null) {
-                permissionRequester.onApplicationSettingsClosed(pendingRequest)
+                permissionRequester.onSystemSettingsReturned(pendingRequest)
                 // Cleared so that the same request is not resumed a second time.
                 dialogController.applicationSettingsOpened = false
                 dialogController.pendingRequest = null
@@ -128,7 +127,7 @@ class PermissionsBindingImpl(
         val permissionRequest = PermissionRequester.PermissionRequest(permission)
         val activity = permissionRequester.activity
         permissionRequester.dialogController.showSystemSettings(
-            permissionRequester.lifecycleScope,
+            permissionRequester.scope,
             activity,
             permissionRequest
         )
@@ -137,7 +136,7 @@ class PermissionsBindingImpl(
     override fun onResult(result: PermissionRequester.PermissionRequestResult) {
         // The payload is a one-entry map from the permission's name to its state ordinal. For
         // example, the third state gives the name mapped to 2.
-        bridge.send("NativeInterface", "_OnPermissionRequestResult",
+        bridge.sendMessage("NativeInterface", "_OnPermissionRequestResult",
             serializer.serialize(
                 Map::class.java,
                 StringIntMap().also {
@@ -146,6 +145,6 @@ class PermissionsBindingImpl(
             )
         )
         // Sent after the result, with an empty payload, and only when no dialog was shown.
-        if (!result.wasDialogShown) bridge.send("NativeInterface", "_NativeDialogCancelled", "")
+        if (!result.wasDialogShown) bridge.sendMessage("NativeInterface", "_NativeDialogCancelled", "")
     }
 }

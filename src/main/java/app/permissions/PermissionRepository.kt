@@ -32,4 +32,6 @@ class PermissionRepository(
         requestCounts[permission.manifestPermission] = intCount + 1
     }
 
+    fun getRequestCount(permission: Permission): Int = requestCounts[permission.manifestPermission] ?: 0
+
 }

@@ -8,12 +8,12 @@ import kotlinx.coroutines.withContext
 /**
  * Stores the granted flag of [permission].
  */
-suspend fun PermissionRepository.setSystemPermissionGranted(permission: Permission, granted: Boolean) {
+suspend fun PermissionRepository.setSystemPermissionGranted(permission: Permission, isGranted: Boolean) {
     withContext(storageDispatcher) {
         val key = LoadingViewUtils.grantedKey(permission)
         // edit applies asynchronously by default rather than committing synchronously.
         preferences.get().edit {
-            putBoolean(key, granted)
+            putBoolean(key, isGranted)
         }
     }
 }

@@ -19,10 +19,10 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import app.lifecycle.LifecycleResumeObserver
 import app.permissions.PermissionDialogFragmentArgs
-import permissionsupport.REQ_CODE_AFTER_DENY_DIALOG
-import permissionsupport.REQ_CODE_EXPLANATION_DIALOG
-import permissionsupport.REQ_CODE_FIX_IT_DIALOG
-import permissionsupport.REQ_CODE_SYSTEM_PERMISSION
+import app.permissions.RequestCodes.REQ_CODE_AFTER_DENY_DIALOG
+import app.permissions.RequestCodes.REQ_CODE_EXPLANATION_DIALOG
+import app.permissions.RequestCodes.REQ_CODE_FIX_IT_DIALOG
+import app.permissions.RequestCodes.REQ_CODE_SYSTEM_PERMISSION
 
 /**
  * Routes a permission request through the dialog, the system request or app settings, and reports
@@ -42,11 +42,11 @@ internal class PermissionDialogController : SavedStateRegistry.SavedStateProvide
      * Only one request is tracked at a time; each show call overwrites it, and it is cleared when
      * its navigation result is handled.
      */
-    private var pendingRequest: PermissionRequester.PermissionRequest? = null
+    var pendingRequest: PermissionRequester.PermissionRequest? = null
     /**
      * True only while the app settings screen is open.
      */
-    private var applicationSettingsOpened = false
+    var applicationSettingsOpened = false
 
     lateinit var navigation: Navigation
     lateinit var listener: PermissionDialogListener
@@ -62,7 +62,7 @@ internal class PermissionDialogController : SavedStateRegistry.SavedStateProvide
         )
     }
 
-    fun showPermissionDialog(activity: FragmentActivity, permissionRequest: PermissionRequester.PermissionRequest) {
+    fun showFixItDialog(activity: FragmentActivity, permissionRequest: PermissionRequester.PermissionRequest) {
         // With no text resource, no dialog is shown and the listener gets "not granted, dialog not
         // shown".
         if (permissionRequest.permission.textResId != null) {
@@ -92,7 +92,46 @@ internal class PermissionDialogController : SavedStateRegistry.SavedStateProvide
         }
     }
 
-    fun showSystemPermission(context: Context, permissionRequest: PermissionRequester.PermissionRequest) {
+    /**
+     * Explains the permission before the system request; any way of closing it leads to the
+     * request. Without a text, the request follows at once.
+     */
+    fun showExplanationDialog(activity: FragmentActivity, permissionRequest: PermissionRequester.PermissionRequest) {
+        if (!showInfoDialog(activity, permissionRequest, REQ_CODE_EXPLANATION_DIALOG)) {
+            listener.onExplanationConfirmed(permissionRequest)
+        }
+    }
+
+    /**
+     * Shown after the user denied the system request while it may still be asked again.
+     */
+    fun showPermissionDialog(activity: FragmentActivity, permissionRequest: PermissionRequester.PermissionRequest) {
+        if (!showInfoDialog(activity, permissionRequest, REQ_CODE_AFTER_DENY_DIALOG)) {
+            listener.onAfterDenyDialogResult(permissionRequest)
+        }
+    }
+
+    // The permission dialog with a single OK button, answered under requestCode.
+    private fun showInfoDialog(
+        activity: FragmentActivity,
+        permissionRequest: PermissionRequester.PermissionRequest,
+        requestCode: Int
+    ): Boolean {
+        val textId = permissionRequest.permission.textResId ?: return false
+        val iconId = permissionRequest.permission.iconName?.let { iconName ->
+            activity.resources.getIdentifier(iconName, "drawable", activity.packageName)
+        } ?: 0
+        pendingRequest = permissionRequest
+        navigation.navigateById(
+            destinationId = R.id.felis_navigation_permissions,
+            popCurrentBeforeNavigate = true,
+            arguments = PermissionDialogFragmentArgs(textId, iconId, R.string.fls_common_ok, 0).toBundle(),
+            requestCode = requestCode
+        )
+        return true
+    }
+
+    fun showSystemPermissionDialog(context: Context, permissionRequest: PermissionRequester.PermissionRequest) {
         pendingRequest = permissionRequest
             navigation.navigateToDestination(
                 destination = Destination.DeepLinkDestination(

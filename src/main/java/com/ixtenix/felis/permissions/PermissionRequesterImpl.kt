@@ -2,15 +2,20 @@ package com.ixtenix.felis.permissions
 
 import app.analytics3.AnalyticsTracker
 import analyticsevents.AnalyticsEvent
+import androidx.core.app.ActivityCompat
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LifecycleCoroutineScope
 import com.ixtenix.felis.permissions.PermissionRequester.PermissionRequest
 import kotlinx.coroutines.launch
-import permissions.PermissionsBindingImpl
 import app.permissions.EnabledNavigationAction
 import app.permissions.PermissionRepository
 import app.permissions.PermissionState
-import permissionsimpl.isPermissionGranted
+import app.permissions.isPermissionGranted
+import app.permissions.getSystemPermissionRequestCount
+import app.permissions.increaseSystemPermissionRequestCount
+import app.permissions.isSystemPermissionGranted
+import app.permissions.resetAllCounts
+import app.permissions.setSystemPermissionGranted
 
 class PermissionRequesterImpl(
     val dialogController: PermissionDialogController,
@@ -22,11 +27,11 @@ class PermissionRequesterImpl(
     val resultFlow = EnabledNavigationAction()
 
     /**
-     * Both must be assigned before any request or callback arrives; reading them earlier throws
-     * UninitializedPropertyAccessException.
+     * Both are assigned by attachActivity before any request arrives; reading activity earlier
+     * throws UninitializedPropertyAccessException, and results are dropped while callback is null.
      */
     lateinit var activity: FragmentActivity
-    lateinit var listener: PermissionsBindingImpl
+    var callback: PermissionRequester.PermissionResultCallback? = null
 
     override fun requestPermission(
         permissionRequest: PermissionRequest,
@@ -39,7 +44,7 @@ class PermissionRequesterImpl(
         }
     }
 
-    override fun onSystemPermissionClosed(permissionRequest: PermissionRequest, isGranted: Boolean) {
+    override fun onPermissionResult(permissionRequest: PermissionRequest, isGranted: Boolean) {
         scope.launch {
             OnSystemPermissionClosedCoroutine(
                 permissionRequest,
@@ -60,26 +65,22 @@ class PermissionRequesterImpl(
             dialogController.showSystemSettings(scope, activity, permissionRequest)
         } else {
             notifyResult {
-                it.onPermissionRequestResult(
-                    permissionRequest.permission,
-                    PermissionState.NOT_AVAILABLE_TO_REQUEST
+                // Dismissed some other way than by its own button, the dialog counts as not shown,
+                // which the binding reports as cancelled.
+                it.onResult(
+                    PermissionRequester.PermissionRequestResult(
+                        permissionRequest.permission,
+                        PermissionState.NOT_AVAILABLE_TO_REQUEST,
+                        fromDialogButton
+                    )
                 )
-
-                // The cancel callback fires only when the dialog was dismissed some other way than
-                // its own button.
-                if (!fromDialogButton) {
-                    it.onFixItDialogCancelled()
-                }
             }
         }
     }
 
     override fun onAfterDenyDialogResult(permissionRequest: PermissionRequest) {
         notifyResult {
-            it.onPermissionRequestResult(
-                permissionRequest.permission,
-                PermissionState.AVAILABLE_TO_REQUEST
-            )
+            it.onResult(PermissionRequester.PermissionRequestResult(permissionRequest.permission, PermissionState.AVAILABLE_TO_REQUEST, true))
         }
     }
 
@@ -89,12 +90,12 @@ class PermissionRequesterImpl(
         dialogController.showSystemPermissionDialog(activity, permissionRequest)
     }
 
-    override fun onSystemSettingsClosed(permissionRequest: PermissionRequest) {
+    override fun onSystemSettingsReturned(permissionRequest: PermissionRequest) {
         scope.launch {
             val permissionState = checkPermission(permissionRequest.permission)
 
             notifyResult {
-                it.onPermissionRequestResult(permissionRequest.permission, permissionState)
+                it.onResult(PermissionRequester.PermissionRequestResult(permissionRequest.permission, permissionState, false))
             }
         }
     }
@@ -124,7 +125,7 @@ class PermissionRequesterImpl(
 
             if (isGranted) {
                 notifyResult {
-                    it.onPermissionRequestResult(permission, PermissionState.GRANTED)
+                    it.onResult(PermissionRequester.PermissionRequestResult(permission, PermissionState.GRANTED, true))
                 }
                 return
             }
@@ -134,7 +135,7 @@ class PermissionRequesterImpl(
                     dialogController.showFixItDialog(activity, permissionRequest)
                 } else {
                     notifyResult {
-                        it.onPermissionRequestResult(permission, PermissionState.NOT_AVAILABLE_TO_REQUEST)
+                        it.onResult(PermissionRequester.PermissionRequestResult(permission, PermissionState.NOT_AVAILABLE_TO_REQUEST, true))
                     }
                 }
             } else {
@@ -142,7 +143,7 @@ class PermissionRequesterImpl(
                     dialogController.showPermissionDialog(activity, permissionRequest)
                 } else {
                     notifyResult {
-                        it.onPermissionRequestResult(permission, PermissionState.AVAILABLE_TO_REQUEST)
+                        it.onResult(PermissionRequester.PermissionRequestResult(permission, PermissionState.AVAILABLE_TO_REQUEST, true))
                     }
                 }
             }
@@ -161,7 +162,7 @@ class PermissionRequesterImpl(
 
             if (permissionState == PermissionState.GRANTED) {
                 notifyResult {
-                    it.onPermissionRequestResult(permission, permissionState)
+                    it.onResult(PermissionRequester.PermissionRequestResult(permission, permissionState, false))
                 }
                 return
             }
@@ -172,7 +173,7 @@ class PermissionRequesterImpl(
                 repository.getRequestCount(permission) >= requestCode
             ) {
                 notifyResult {
-                    it.onPermissionRequestResult(permission, permissionState)
+                    it.onResult(PermissionRequester.PermissionRequestResult(permission, permissionState, false))
                 }
                 return
             }
@@ -186,7 +187,7 @@ class PermissionRequesterImpl(
                     dialogController.showFixItDialog(activity, permissionRequest)
                 } else {
                     notifyResult {
-                        it.onPermissionRequestResult(permission, permissionState)
+                        it.onResult(PermissionRequester.PermissionRequestResult(permission, permissionState, false))
                     }
                 }
             } else {
@@ -203,10 +204,10 @@ class PermissionRequesterImpl(
         }
     }
 
-    private fun notifyResult(block: (PermissionsBindingImpl) -> Unit) {
+    private fun notifyResult(block: (PermissionRequester.PermissionResultCallback) -> Unit) {
         // The flow is closed before the listener runs, so the listener never sees it still open.
         resultFlow.onClose()
-        block(listener)
+        callback?.let(block)
     }
 
     override suspend fun checkPermission(permission: Permission): PermissionState {
@@ -239,7 +240,7 @@ class PermissionRequesterImpl(
             return false
         }
 
-        return !u2.a_2.b(activity, permission.manifestPermission)
+        return !ActivityCompat.shouldShowRequestPermissionRationale(activity, permission.manifestPermission)
     }
 
 }
