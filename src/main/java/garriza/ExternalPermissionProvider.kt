@@ -1,12 +1,12 @@
 package garriza
 
 import androidx.fragment.app.FragmentActivity
-import loading.Loadable
+import component.Component
 
 /**
  * Found through ServiceLoader; load(Unit) runs before getPermissions is called.
  */
-interface ExternalPermissionProvider : Loadable<Unit> {
+interface ExternalPermissionProvider : Component<Unit> {
 
     fun getPermissions(activity: FragmentActivity): List<String>
 }

@@ -4,7 +4,7 @@ import android.content.SharedPreferences
 import kotlinx.coroutines.withContext
 
 class GarriZaRepository(
-    private val preferences: fp.a_2<SharedPreferences>,
+    private val preferences: dagger.Lazy<SharedPreferences>,
     private val dispatcher: kotlinx.coroutines.CoroutineDispatcher,
 ) {
 

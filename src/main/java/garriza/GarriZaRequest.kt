@@ -20,15 +20,15 @@ import java.util.Locale
 import java.util.ServiceLoader
 
 class GarriZaRequest(
-    private val activity: FragmentActivity,
+    val activity: FragmentActivity,
     private val lifecycleOwner: LifecycleCoroutineScope,
     private val navigation: Navigation,
     private val eventLogger: EventTracker,
     private val repository: GarriZaRepository,
-    private val explanationDialogs: PurchaseRepository,
-) : ComplianceImpl, DefaultLifecycleObserver, Navigation.ActivityResultListener {
+    private val explanationDialogs: PermissionsStore,
+) : DefaultLifecycleObserver, Navigation.ActivityResultListener {
 
-    private lateinit var requestPermissionLauncher: ActivityResultLauncher<Array<String>>
+    lateinit var requestPermissionLauncher: ActivityResultLauncher<Array<String>>
 
     private var pendingPermissions: List<String>? = null
     private var pendingDeferred: CompletableDeferred<Unit>? = null
@@ -73,7 +73,7 @@ class GarriZaRequest(
         }
     }
 
-    suspend fun requestDangerousPermissions() {
+    suspend fun startGarriZaRequest() {
         check(requestInProgress.not())
 
         // Each provider is loaded before it is asked for permissions.
@@ -156,10 +156,10 @@ class GarriZaRequest(
             val confirmationDialogDestination = Destination.ConfirmationDialogDestination(
                 title = getString(R.string.fls_permission_external_explanation_title),
                 message = text,
-                positiveButtonText = getString(R.string.fls_permission_external_explanation_button_positive),
+                positiveButton = getString(R.string.fls_permission_external_explanation_button_positive),
                 cancelable = false
             )
-            navigation.navigateToDestination(
+            navigation.navigate(
                 confirmationDialogDestination,
                 RequestCodes.EXPLANATION_REQ_CODE
             )
