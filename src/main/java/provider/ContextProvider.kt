@@ -1,12 +1,12 @@
 package provider
 
 import android.content.Context
-import base.BaseProvider
+import component.Component
 
 /**
  * Adds an untyped accessor on top of the Context provider contract.
  */
-interface ContextProvider : BaseProvider<Context> {
+interface ContextProvider : Component<Context> {
     /**
      * Returns Any?, so callers must cast the result and handle null.
      */

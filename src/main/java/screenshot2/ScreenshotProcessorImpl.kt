@@ -8,10 +8,10 @@ import android.graphics.drawable.Drawable
 import androidx.core.content.res.ResourcesCompat
 import androidx.fragment.app.FragmentActivity
 import com.ixtenix.mytalkingtomfriends2.aligames.R
-import kotlinx.coroutines.d_2
+import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
 
-class ScreenshotProcessorImpl(private val activity: FragmentActivity, private val scope: d_2) : ScreenshotProcessor {
+class ScreenshotProcessorImpl(private val activity: FragmentActivity, private val scope: CoroutineDispatcher) : ScreenshotProcessor {
 
     private fun createBitmapFromDrawable(drawable: Drawable): Bitmap {
         // A drawable with no intrinsic size reports -1, which createBitmap rejects.

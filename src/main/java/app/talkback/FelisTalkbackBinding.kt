@@ -1,7 +1,6 @@
 package app.talkback
 
-import app.common.Extensions
-import app.ads.banner.ServiceSupplier
+import app.bootstrap.AppServices
 import com.ixtenix.engine.talkback.TalkbackBinding
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -16,7 +15,7 @@ class FelisTalkbackBinding(private val engine: AudioCapture?) : TalkbackBinding 
     /**
      * The scope is created on first use rather than at construction.
      */
-    private val scope: Lazy<CoroutineScope> = Extensions.lazyValue(ServiceSupplier(5))
+    private val scope: Lazy<CoroutineScope> = lazy { AppServices.instance.coroutineContext }
 
     override fun acquireMicrophone() {
         // Acquisition runs in a launched coroutine, and this call does not wait for it.

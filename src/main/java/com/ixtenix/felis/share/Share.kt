@@ -2,9 +2,9 @@ package com.ixtenix.felis.share
 
 import android.graphics.Bitmap
 
-internal interface Share {
+interface Share {
 
-    suspend fun resolveUri(path: String?): Any?
+    suspend fun resolveUri(path: String?): Boolean
 
     fun shareText(subject: String?, body: String)
 

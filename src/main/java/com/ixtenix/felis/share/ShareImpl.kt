@@ -94,9 +94,10 @@ internal class ShareImpl(
         }
     }
 
-    override suspend fun resolveUri(path: String?): Any? = withContext(ioDispatcher) {
+    // Shares the video file at path; false when the chooser could not be started.
+    override suspend fun resolveUri(path: String?): Boolean = withContext(ioDispatcher) {
         path?.let { toUri(File(it)) }
-    }
+    }.let { startShareChooser(activity, it, ShareType.VIDEO, null) }
 
     // Copies the asset into the cache directory so it can be shared through the file provider
     private suspend fun getAssetUri(activity: Activity, assetPath: String): Uri =
