@@ -12,6 +12,6 @@ class EnabledNavigationAction :
 
     override fun navigate(p1: Unit)
     {
-        val log = PermissionLog.LOG
+        val log = LOG
     }
 }

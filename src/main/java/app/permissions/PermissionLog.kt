@@ -1,8 +1,8 @@
 package app.permissions
 
-import names.intern.Named
+import names.intern.NameInterner
 
 /**
  * Shared logger for this package; internal, so visible only within the module.
  */
-internal val LOG = Named.intern("Permissions")
+internal val LOG = NameInterner.intern("Permissions")

@@ -1,14 +1,14 @@
 package app.permissions2
 
-import androidx.lifecycle.u_2
+import androidx.lifecycle.LifecycleCoroutineScope
 import com.ixtenix.felis.permissions.PermissionRequesterImpl
 
 /**
- * Builds a PermissionRequesterImpl for a given refresh reason.
+ * Builds a PermissionRequesterImpl for an activity's lifecycle scope.
  */
 interface PermissionCheckerFactory {
     /**
-     * Creates a PermissionRequesterImpl for the given [refreshReason].
+     * Creates a PermissionRequesterImpl working in [scope].
      */
-    fun createChecker(refreshReason: u_2): PermissionRequesterImpl
+    fun create(scope: LifecycleCoroutineScope): PermissionRequesterImpl
 }

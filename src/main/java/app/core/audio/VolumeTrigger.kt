@@ -3,7 +3,8 @@ package app.core.audio
 import androidx.lifecycle.DefaultLifecycleObserver
 import app.analytics3.AnalyticsTracker
 import app.factory.LifecycleProvider
-import app.factory.Provider
+import app.notifications.FelisEvent
+import dagger.Lazy
 import com.ixtenix.felis.core.session.Session
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -16,29 +17,34 @@ import kotlinx.coroutines.withContext
 class VolumeTrigger(
     private val session: Session,
     private val analytics: AnalyticsTracker,
-    private val applicationState: LifecycleProvider,
-    private val volumeChangeListener: Provider<VolumeChangeListener>,
-    private val scope: Provider<CoroutineScope>
-) : Session.SessionListener, DefaultLifecycleObserver {
-    private var lastVolume: Long? = null
+    val applicationState: LifecycleProvider,
+    val volumeChangeListener: Lazy<VolumeChangeListener>,
+    private val scope: Lazy<CoroutineScope>
+) : Session.Listener, DefaultLifecycleObserver {
+    var lastVolume: Long? = null
+
+    /**
+     * Reports volume changes while the app is started, until the calling coroutine is cancelled.
+     */
+    suspend fun start() = TriggerStartCoroutine(this).invoke()
 
     override fun onNewSession() {
         scope.get().launch {
             val volumeListener = volumeChangeListener.get()
             // The volume is read on the listener's own dispatcher before the event is built.
             val volumeLevel = withContext(volumeListener.dispatcher) {
-                volumeListener.getCurrentVolume()
+                CurrentVolumeCoroutine(volumeListener).invoke()
             }
 
             triggerEvent(volumeLevel)
         }
     }
 
-    private fun triggerEvent(volume: Long) {
+    fun triggerEvent(volume: Long) {
         scope.get().launch {
             lastVolume = volume
             analytics.trackEventIfActive(
-                VolumeEvent(
+                FelisEvent(
                     "volume",
                     "volume-level",
                     timestamp = System.currentTimeMillis() - session.getStartTime(),

@@ -17,25 +17,25 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class FelisRebootReceiver : BroadcastReceiver() {
-    override fun onReceive(context: Context?, intent: Intent?) {
+    override fun onReceive(context: Context, intent: Intent?) {
         // The null-safe equals returns false for a null intent or action, so nothing runs in that
         // case.
         if (intent?.action.equals(Intent.ACTION_BOOT_COMPLETED)) {
 
             // This relies on the graph that FelisInitProvider.onCreate builds earlier in the same
             // process.
-            val settings = AppServices.get().settings
-            val services = AppServices.get()
+            val settings = AppServices.instance.settings
+            val services = AppServices.instance
             val notificationAlarms = NotificationAlarms(
-                services.context,
-                services.jsonSerializer
+                context,
+                services.storage
             )
 
             FelisErrorReporting.reportBreadcrumb(RebootReceiverLogging.logger.name, "start")
 
             ComponentLocator.component.deviceTimeListener.refresh()
 
-            val dispatcher = AppServices.get().backgroundDispatcher
+            val dispatcher = AppServices.instance.ioScope
             // Reschedules the stored local notifications after a reboot
             CoroutineScope(SupervisorJob() + dispatcher).launch {
 

@@ -28,7 +28,7 @@ import app.permissions.RequestCodes.REQ_CODE_SYSTEM_PERMISSION
  * Routes a permission request through the dialog, the system request or app settings, and reports
  * each outcome to the listener.
  */
-internal class PermissionDialogController : SavedStateRegistry.SavedStateProvider {
+class PermissionDialogController : SavedStateRegistry.SavedStateProvider {
 
     interface PermissionDialogListener {
         fun onPermissionResult(request: PermissionRequester.PermissionRequest, granted: Boolean)

@@ -126,7 +126,7 @@ class LocalNotificationReceiver : BroadcastReceiver() {
                         }
                         notificationManager.notify(1232, builder.build())
                     }
-                    analytics.sendEvent(
+                    analytics.trackEvent(
                         ErrorEvent(
                             "notification",
                             "send",
