@@ -5,9 +5,7 @@ import app.engine.EngineMessenger;
 
 import com.ixtenix.felis.share.Share;
 
-import dagger.internal.Factory;
-
-import javax.inject.Provider;
+import inject.Provider;
 
 import provider.ContextProvider;
 
@@ -16,7 +14,7 @@ import provider.ContextProvider;
  * when none is bundled), the activity's share and the engine messenger, working on the application's
  * main scope.
  */
-public final class FileManagerBindingFactory implements Factory<FileManagerBindingImpl> {
+public final class FileManagerBindingFactory implements Provider<FileManagerBindingImpl> {
     private final Provider<? extends ContextProvider> fileManagerProvider;
     private final Provider<? extends Share> shareProvider;
     private final Provider<? extends EngineMessenger> engineMessengerProvider;
@@ -31,7 +29,8 @@ public final class FileManagerBindingFactory implements Factory<FileManagerBindi
 
     @Override
     public FileManagerBindingImpl get() {
-        return new FileManagerBindingImpl(fileManagerProvider.get(), shareProvider.get(), engineMessengerProvider.get(),
+        return new FileManagerBindingImpl((ContextProvider) fileManagerProvider.get(), (Share) shareProvider.get(),
+                (EngineMessenger) engineMessengerProvider.get(),
                 AppServices.getInstance().getEventBus());
     }
 }

@@ -2,15 +2,13 @@ package app.talkback;
 
 import audio.AudioCapture;
 
-import dagger.internal.Factory;
-
-import javax.inject.Provider;
+import inject.Provider;
 
 /**
  * Builds the engine's talkback binding around the microphone capture that the activity's service
  * lookup provides (null when none is bundled).
  */
-public final class TalkbackBindingFactory implements Factory<FelisTalkbackBinding> {
+public final class TalkbackBindingFactory implements Provider<FelisTalkbackBinding> {
     private final Provider<? extends AudioCapture> audioCaptureProvider;
 
     public TalkbackBindingFactory(Provider<? extends AudioCapture> audioCaptureProvider) {
@@ -19,6 +17,6 @@ public final class TalkbackBindingFactory implements Factory<FelisTalkbackBindin
 
     @Override
     public FelisTalkbackBinding get() {
-        return new FelisTalkbackBinding(audioCaptureProvider.get());
+        return new FelisTalkbackBinding((AudioCapture) audioCaptureProvider.get());
     }
 }
