@@ -159,7 +159,7 @@ class GarriZaRequest(
                 positiveButton = getString(R.string.fls_permission_external_explanation_button_positive),
                 cancelable = false
             )
-            navigation.navigate(
+            navigation.navigateToDestination(
                 confirmationDialogDestination,
                 RequestCodes.EXPLANATION_REQ_CODE
             )

@@ -4,7 +4,7 @@ import android.os.Build
 import android.os.Parcelable
 import androidx.fragment.app.FragmentActivity
 import app.engine.EngineMessenger
-import app.navigation.NavigationLocator
+import app.activity.init.NavigationProvider
 import app.networking.JsonSerializer
 import com.ixtenix.engine.permissions.PermissionsBinding
 import com.ixtenix.felis.errorreporting.FelisErrorReporting
@@ -26,8 +26,8 @@ class PermissionsBindingImpl(
         check(permissionRequester.callback == null)
         permissionRequester.activity = activity
         permissionRequester.callback = this
-        val navigation = NavigationLocator.findNavigation(activity)
-        navigation.addListener(permissionRequester.resultFlow)
+        val navigation = NavigationProvider.getNavigation(activity)
+        navigation.navigateWithTypedArgs(permissionRequester.resultFlow)
         val dialogController = permissionRequester.dialogController
         dialogController.navigation = navigation
         dialogController.listener = permissionRequester
@@ -64,7 +64,7 @@ class PermissionsBindingImpl(
                 dialogController.pendingRequest = null
             }
         }
-        navigation.registerResultListener(activity, dialogController.resultListener)
+        navigation.observeActivityResult(activity, dialogController.navigationResultListener)
     }
 
     override fun getPermissionState(permissionId: String): Int {

@@ -2,7 +2,7 @@ package app.permissions
 
 import android.view.View
 import com.ixtenix.felis.permissions.PermissionDialogFragment
-import audio.navigation
+import app.activity.init.NavigationProvider
 
 /**
  * Each button gets its own resultCode, telling the caller which one was pressed.
@@ -13,7 +13,7 @@ class DialogButtonClickListener(
 ) : View.OnClickListener {
 
     override fun onClick(v: View) {
-        fragment.navigation.setResult(resultCode)
+        NavigationProvider.getNavigation(fragment.requireActivity()).setResult(resultCode)
         fragment.dismiss()
     }
 }

@@ -6,11 +6,11 @@ class EnabledNavigationAction :
     NavigationHelper<Unit>()
 {
     /**
-     * Always enabled.
+     * Always animated.
      */
-    override val isEnabled: Boolean = true
+    override fun shouldAnimate(): Boolean = true
 
-    override fun navigate(p1: Unit)
+    override fun navigate(p1: Unit?)
     {
         val log = LOG
     }

@@ -16,7 +16,7 @@ class ActivityClickListener(
 
     override fun onClick(v: View?) {
         when (kind) {
-            1 -> NavigationProvider.getNavigation(activity).navigate(R.id.fls_navigation_age_reminder)
+            1 -> NavigationProvider.getNavigation(activity).navigateById(R.id.fls_navigation_age_reminder)
         }
     }
 }

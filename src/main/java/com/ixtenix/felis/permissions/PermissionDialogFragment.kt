@@ -13,7 +13,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.navigation.fragment.navArgs
 import androidx.viewbinding.ViewBindings
 import com.ixtenix.mytalkingtomfriends2.aligames.R
-import navigationext.getNavigation
+import app.activity.init.NavigationProvider
 import app.permissions.DialogButtonClickListener
 import app.permissions.PermissionDialogFragmentArgs
 
@@ -24,7 +24,7 @@ class PermissionDialogFragment : DialogFragment() {
 
         // Result 2 is set in advance, the same code the cancel button uses, so closing without the
         // positive button never counts as granted.
-        getNavigation().setResult(2)
+        NavigationProvider.getNavigation(requireActivity()).setResult(2)
     }
 
     val args: PermissionDialogFragmentArgs by navArgs()

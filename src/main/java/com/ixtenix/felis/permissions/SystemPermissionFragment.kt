@@ -6,7 +6,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.navArgs
-import navigationext.getNavigation
+import app.activity.init.NavigationProvider
 import app.permissions.SystemPermissionFragmentArgs
 
 internal class SystemPermissionFragment : Fragment() {
@@ -16,7 +16,7 @@ internal class SystemPermissionFragment : Fragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        val navigation = getNavigation()
+        val navigation = NavigationProvider.getNavigation(requireActivity())
         val permission = Permission.fromManifestPermission(args.manifestPermission)
 
         // result used when the system request does not complete
@@ -34,13 +34,13 @@ internal class SystemPermissionFragment : Fragment() {
     }
 
     private fun onSystemRequestResult(granted: Boolean) {
-        val navigation = getNavigation()
+        val navigation = NavigationProvider.getNavigation(requireActivity())
         val permission = Permission.fromManifestPermission(args.manifestPermission)
 
         // This replaces the cancelled default with RESULT_OK and the actual grant flag.
         navigation.setResult(Activity.RESULT_OK, bundleOf(KEY_PERMISSION to permission, KEY_GRANTED to granted))
 
-        navigation.goBack()
+        navigation.handleBack()
     }
 
     companion object {
