@@ -58,10 +58,10 @@ internal class ChinaLoadingScreenProvider: LoadingScreen {
                         // ClassCastException.
                         binding = LoadingScreenViews(view as ConstraintLayout, imgAge, imgGpid, outlineTxt, progressBar)
 
-                        imgBackground = binding.rootLayout.findViewById<ImageView>(R.id.imgBackground)
+                        imgBackground = binding.rootLayout.findViewById<ImageView>(R.id.imgBackground)!!
                         // Both ids must resolve in the activity's current view hierarchy.
-                        flsMainView = activity.findViewById<ViewGroup>(mainViewId)
-                        flsLoadingScreenView = activity.findViewById<FrameLayout>(loadingScreenViewId)
+                        flsMainView = activity.findViewById<ViewGroup>(mainViewId)!!
+                        flsLoadingScreenView = activity.findViewById<FrameLayout>(loadingScreenViewId)!!
                         flsLoadingScreenView.addView(binding.rootLayout)
                         binding.logoView.setOnClickListener(ActivityClickListener(activity, 1))
                         return
