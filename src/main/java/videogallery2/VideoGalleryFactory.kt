@@ -7,7 +7,7 @@ import com.ixtenix.felis.videogallery.core.impl.VideoGallery
 import com.ixtenix.felis.videogallery.core.impl.WebViewVideoGallery
 import com.ixtenix.felis.videogallery.core.tracker.VideoGalleryTracker
 import androidx.fragment.app.FragmentActivity
-import common.isValidUrl
+import android.webkit.URLUtil
 
 class VideoGalleryFactory(
     private val tracker: VideoGalleryTracker,
@@ -19,7 +19,7 @@ class VideoGalleryFactory(
             // The jw prefix also starts with "o7internal", so it must be matched first.
             uri.startsWith("o7internal://videogallery/jw") -> JwVideoGallery(activity, tracker, session)
             uri.startsWith("o7internal") -> WebViewVideoGallery(activity, tracker, session)
-            uri.isValidUrl() -> ExternalVideoGallery(activity, tracker)
+            URLUtil.isValidUrl(uri) -> ExternalVideoGallery(activity, tracker)
             else -> null
         }
         // A gallery that cannot open the uri gives null, the same as an unrecognised uri.

@@ -12,7 +12,7 @@ import com.ixtenix.felis.userstate.UserState
 class UserStateBindingAdapter(private val userState: UserState) : UserStateBinding  {
     override fun clearUserData() {
         // The breadcrumb is recorded before clearing, so it survives even if clearing throws.
-        FelisErrorReporting.reportBreadcrumb(userState.marker2.name, "clearUserData BindingCall")
+        FelisErrorReporting.reportBreadcrumb(userState.marker.name, "clearUserData BindingCall")
         userState.clearUserData()
     }
 }

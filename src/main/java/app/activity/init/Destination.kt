@@ -166,6 +166,14 @@ sealed class Destination(
         )
     )
 
+    class PlaylistUrlDestination(
+        urlResId: Int, params: Map<String, Any>? = null, cancelable: Boolean = false,
+    ) : Destination(urlResId, params, cancelable)
+
+    class PlayerUrlDestination(
+        urlResId: Int, params: Map<String, Any>? = null, cancelable: Boolean = false,
+    ) : Destination(urlResId, params, cancelable)
+
     /**
      * Takes any resource and params unchanged; it differs from the base only in its type.
      */

@@ -1,15 +1,15 @@
 package com.ixtenix.felis.userstate
 
-import logging.LogMarker
-import logging.LogMarkers
+import names.intern.NameInterner
+import names.intern.Named
 
 interface UserState {
 
     /**
      * Gives every implementation one shared log marker named "UserState".
      */
-    val marker: LogMarker
-        get() = LogMarkers.forName("UserState")
+    val marker: Named
+        get() = NameInterner.intern("UserState")
 
     fun clearUserData()
 }

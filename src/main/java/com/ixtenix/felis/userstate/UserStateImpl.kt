@@ -9,10 +9,10 @@ import com.ixtenix.felis.navigation.Navigation
 import com.ixtenix.mytalkingtomfriends2.aligames.R
 import app.activity.init.Destination.ConfirmationDialogDestination
 import app.info.ExtendedEnvironmentInfo
-import inject.Provider
+import javax.inject.Provider
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import navigation.getNavigation
+import app.activity.init.NavigationProvider
 import app.users.api.AppUsersApi
 
 /**
@@ -62,7 +62,7 @@ class UserStateImpl(
         @StringRes messageRes: Int,
         onConfirm: () -> Unit,
     ) {
-        getNavigation(activity).observeActivityResult(
+        NavigationProvider.getNavigation(activity).observeActivityResult(
             activity,
             object : Navigation.ActivityResultListener {
                 override fun onActivityResult(resultRequestCode: Int, resultCode: Int, data: Bundle?): Boolean {
@@ -71,19 +71,19 @@ class UserStateImpl(
                         return false
                     }
 
-                    getNavigation(activity).registerActivityResultListener(this)
+                    NavigationProvider.getNavigation(activity).registerActivityResultListener(this)
                     onConfirm.invoke()
                     return true
                 }
             },
         )
 
-        getNavigation(activity).navigateToDestination(
+        NavigationProvider.getNavigation(activity).navigateToDestination(
             ConfirmationDialogDestination(
                 title = activity.getString(titleRes),
-                content = activity.getString(messageRes),
-                confirm = activity.getString(R.string.fls_user_state_clean_data_button),
-                cancel = activity.getString(R.string.fls_common_cancel),
+                message = activity.getString(messageRes),
+                positiveButton = activity.getString(R.string.fls_user_state_clean_data_button),
+                negativeButton = activity.getString(R.string.fls_common_cancel),
             ),
             requestCode,
         )

@@ -4,8 +4,8 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import com.ixtenix.felis.videogallery.core.tracker.VideoGalleryTracker
-import launcher.startActivity
-import urlutils.isValidUrl
+import android.webkit.URLUtil
+import app.lifecycle.startActivity
 
 class ExternalVideoGallery constructor(
     private val activity: FragmentActivity,
@@ -18,7 +18,7 @@ class ExternalVideoGallery constructor(
      */
     private var waitingForReturn = false
 
-    override fun canOpen(url: String): Boolean = url.isValidUrl()
+    override fun canOpen(url: String): Boolean = URLUtil.isValidUrl(url)
 
     override fun open(url: String, source: String?, onExit: (videoFinishValue: String?) -> Unit) {
         activity.lifecycle.addObserver(this)
@@ -30,7 +30,7 @@ class ExternalVideoGallery constructor(
         // Set only after addObserver. Adding an observer to an already resumed activity replays
         // onResume at once, and that replay must not count as a return.
         waitingForReturn = true
-        startActivity(url, activity)
+        url.startActivity(activity)
     }
 
     override fun onResume(owner: LifecycleOwner) {

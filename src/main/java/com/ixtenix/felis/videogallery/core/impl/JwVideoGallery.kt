@@ -10,13 +10,12 @@ import com.ixtenix.felis.videogallery.core.tracker.VideoGalleryTracker
 import com.ixtenix.mytalkingtomfriends2.aligames.R
 import app.activity.init.Destination
 import app.activity.init.Destination.DeepLinkDestination
+import app.activity.init.Destination.JwCinemaDestination
+import app.activity.init.Destination.JwIapDestination
 import app.activity.init.Destination.PlayerUrlDestination
 import app.activity.init.Destination.PlaylistUrlDestination
-import app.activity.init.Destination.ScreenWithCinemaDestination
-import app.activity.init.Destination.ScreenWithPurchaseDestination
-import app.activity.init.Destination.ShowcaseDestination
-import listutils.wrapInList
-import navigation.getNavigation
+import app.activity.init.Destination.VideoGalleryShowcaseDestination
+import app.activity.init.NavigationProvider
 
 /**
  * Opens JW gallery screens through navigation and handles their results by request code.
@@ -45,7 +44,7 @@ class JwVideoGallery(
      * path with "player" second, or a cinema or iap internal URL.
      */
     override fun canOpen(url: String): Boolean =
-            isDestinationReachable(ShowcaseDestination, activity) &&
+            isDestinationReachable(VideoGalleryShowcaseDestination.showcase, activity) &&
                     (isDestinationReachable(DeepLinkDestination(url), activity) ||
                             Uri.parse(url).pathSegments.let { it.size == 4 && it[1] == "player" } ||
                             url.startsWith("o7internal://videogallery/jw/cinema") ||
@@ -73,14 +72,14 @@ class JwVideoGallery(
                     }
                     else -> error("Illegal cinema url path segment size, url='$url'")
                 }
-                getNavigation(activity).let {
+                NavigationProvider.getNavigation(activity).let {
                     // The listener is registered before navigating so the result comes back here.
                     it.observeActivityResult(activity, this)
                     it.navigateToDestinations(
-                        destinations = wrapInList(
-                            ScreenWithCinemaDestination(
-                                videoToken = videoToken,
-                                flavor = flavour
+                        destinations = listOf(
+                            JwCinemaDestination(
+                                videoId = videoToken,
+                                playerId = flavour
                             )
                         ),
                         requestCode = JW_CINEMA_REQUEST_CODE
@@ -109,15 +108,15 @@ class JwVideoGallery(
                     }
                     else -> error("Illegal iap url path segment size, url='$url'")
                 }
-                getNavigation(activity).let {
+                NavigationProvider.getNavigation(activity).let {
                     it.observeActivityResult(activity, this)
                     it.navigateToDestinations(
-                        destinations = wrapInList(
-                            ScreenWithPurchaseDestination(
-                                screenOrientation,
-                                channelId,
-                                placementName,
-                                playlistId
+                        destinations = listOf(
+                            JwIapDestination(
+                                videoId = playlistId,
+                                playerId = channelId,
+                                iapString = placementName,
+                                orientation = screenOrientation
                             )
                         ),
                         requestCode = JW_IAP_REQUEST_CODE
@@ -130,7 +129,7 @@ class JwVideoGallery(
             val pathSegments = uri.pathSegments
             // The showcase goes first in the stack unless the URL already ends at it.
             if (uri.lastPathSegment != "showcase") {
-                destinations.add(ShowcaseDestination)
+                destinations.add(VideoGalleryShowcaseDestination.showcase)
             }
             when {
                 // A path such as x/player/PL1/VID2 pushes a playlist screen for PL1, then a player
@@ -162,7 +161,7 @@ class JwVideoGallery(
                     )
                 }
             }
-            getNavigation(activity).let {
+            NavigationProvider.getNavigation(activity).let {
                 it.observeActivityResult(activity, this)
                 it.navigateToDestinations(
                     destinations = destinations,
@@ -184,7 +183,7 @@ class JwVideoGallery(
                     // Throws if no scene was saved, for example a result with no earlier open of
                     // this kind.
                     session.scene = requireNotNull(savedScene)
-                    getNavigation(activity).registerActivityResultListener(this)
+                    NavigationProvider.getNavigation(activity).registerActivityResultListener(this)
                     onExit = null
                     true
                 }
@@ -193,7 +192,7 @@ class JwVideoGallery(
                         // Passes the "videoFinish" extra to onExit, or null when it is absent.
                         invoke(data?.getString("videoFinish"))
                     }
-                    getNavigation(activity).registerActivityResultListener(this)
+                    NavigationProvider.getNavigation(activity).registerActivityResultListener(this)
                     onExit = null
                     true
                 }

@@ -2,7 +2,7 @@ package com.ixtenix.felis.videogallery.core.impl
 
 import androidx.fragment.app.FragmentActivity
 import app.activity.init.Destination
-import navigation.getNavigation
+import app.activity.init.NavigationProvider
 
 interface VideoGallery {
 
@@ -10,7 +10,7 @@ interface VideoGallery {
      * By default a destination counts as reachable when navigation reports it can navigate to it.
      */
     fun isDestinationReachable(destination: Destination, activity: FragmentActivity): Boolean =
-            getNavigation(activity).canNavigateTo(destination)
+            NavigationProvider.getNavigation(activity).canNavigateTo(destination)
 
     fun canOpen(url: String): Boolean
 

@@ -6,7 +6,7 @@ import com.ixtenix.felis.core.session.Session
 import com.ixtenix.felis.navigation.Navigation
 import com.ixtenix.felis.videogallery.core.tracker.VideoGalleryTracker
 import app.activity.init.Destination.WebViewVideoGalleryDestination
-import navigation.getNavigation
+import app.activity.init.NavigationProvider
 
 /**
  * Shows a URL in a web view gallery screen and keeps the session scene at VideoGallery until that
@@ -27,7 +27,7 @@ class WebViewVideoGallery(
      * onExit is not stored, so this gallery never calls it.
      */
     override fun open(url: String, source: String?, onExit: (videoFinishValue: String?) -> Unit) {
-        getNavigation(activity).let {
+        NavigationProvider.getNavigation(activity).let {
             it.observeActivityResult(activity, this)
             it.navigateToDestination(
                 destination = WebViewVideoGalleryDestination(url),
@@ -47,7 +47,7 @@ class WebViewVideoGallery(
                     tracker.trackReturn()
                     // Throws if savedScene is null, for example a result with no earlier open.
                     session.scene = requireNotNull(savedScene)
-                    getNavigation(activity).registerActivityResultListener(this)
+                    NavigationProvider.getNavigation(activity).registerActivityResultListener(this)
                     true
                 }
                 else -> false
