@@ -4,7 +4,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.withCreated
 import app.videogallery.VideoGalleryDependencies
-import com.ixtenix.felis.MainActivity.VideoGalleryReadyListener
+import gallerycallbacks.VideoGalleryReadyCallback
 import com.ixtenix.felis.core.session.Session
 import com.ixtenix.felis.videogallery.core.tracker.VideoGalleryTracker
 import kotlinx.coroutines.launch
@@ -29,7 +29,7 @@ public object FelisVideoGallery {
             dependencies.value.videoGalleryTracker.trackOpen(source, VideoGalleryTracker.Source.JwPlayer, "")
             // Saved before switching so onExit can restore it, since onExit requires it to be
             // non-null.
-            scene = dependencies.value.session.currentScene
+            scene = dependencies.value.session.scene
             dependencies.value.session.setScene(Session.Scene.VideoGallery)
         }
     }
@@ -69,7 +69,7 @@ public object FelisVideoGallery {
     fun addAvailableListener(
         activity: FragmentActivity,
         owner: LifecycleOwner,
-        listener: VideoGalleryReadyListener,
+        listener: VideoGalleryReadyCallback,
     ) {
         dependencies.value.analyticsTracker.launch {
             // The config observer is registered only once the activity reaches the created state.

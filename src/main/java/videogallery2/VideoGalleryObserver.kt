@@ -3,14 +3,14 @@ package videogallery2
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Observer
 import app.model.AgeGateState
-import com.ixtenix.felis.MainActivity
+import gallerycallbacks.VideoGalleryReadyCallback
 import com.ixtenix.felis.core.config.Config
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 class VideoGalleryObserver(private val activity: FragmentActivity,
                            private val config: Config,
-                           private val listener: MainActivity.VideoGalleryReadyListener,
+                           private val listener: VideoGalleryReadyCallback,
                            private val factory: VideoGalleryFactory,
                            private val scope: CoroutineScope) : Observer<AgeGateState> {
 
@@ -22,7 +22,7 @@ class VideoGalleryObserver(private val activity: FragmentActivity,
     init {
         scope.launch {
             available = isAvailable(activity)
-            listener.onAvailabilityChanged(available)
+            listener.onReady(available)
         }
     }
 
@@ -39,7 +39,7 @@ class VideoGalleryObserver(private val activity: FragmentActivity,
                 // Null here means unchanged, not unavailable.
                 val availabilityChanged = isAvailable(activity).takeIf { it != available }
                 if (availabilityChanged != null) {
-                    listener.onAvailabilityChanged(availabilityChanged)
+                    listener.onReady(availabilityChanged)
                     // The listener is notified before the stored value is updated.
                     available = availabilityChanged
                 }

@@ -12,7 +12,6 @@ import app.bootstrap.AppServices
 import app.util4.AppStoreChecker
 import app.util4.addSynchronized
 import app.util4.removeSynchronized
-import com.ixtenix.felis.MainActivity
 import com.ixtenix.felis.authentication.Authentication
 import com.ixtenix.felis.errorreporting.FelisErrorReporting
 import com.ixtenix.felis.navigation.Navigation
@@ -126,7 +125,7 @@ abstract class AuthenticationCore : Authentication {
         activity.lifecycle.addObserver(StateListenerRemovalObserver(this, stateListener))
     }
 
-    override fun handleBackPress(activity: MainActivity): Boolean {
+    override fun handleBackPress(activity: FragmentActivity): Boolean {
         // Until initialization completes, back presses are not consumed.
         return if (initialized) {
             exit(activity)
@@ -150,7 +149,7 @@ abstract class AuthenticationCore : Authentication {
 
     abstract fun providerSignIn(activity: Activity)
 
-    abstract fun exit(activity: MainActivity): Boolean
+    abstract fun exit(activity: FragmentActivity): Boolean
 
     abstract fun runCallback(activity: FragmentActivity, task: () -> Unit)
 
@@ -158,11 +157,11 @@ abstract class AuthenticationCore : Authentication {
      * An attempt already signed in is settled at once through onSignedIn; otherwise the sign-in
      * popup opens and the provider signs in behind it.
      */
-    internal suspend fun preSignIn(activity: FragmentActivity?, mode: SignInMode, onSignedIn: () -> Unit) {
+    internal suspend fun preSignIn(activity: FragmentActivity?, mode: SignInMode, action: () -> Unit) {
         activity ?: return
         runWithAuthentication(activity, mode) {
             if (signedIn) {
-                onSignedIn()
+                action()
             } else {
                 NavigationProvider.getNavigation(activity).navigateWithTypedArgs(popupNavigator)
                 popupNavigator.navigate(activity, null)

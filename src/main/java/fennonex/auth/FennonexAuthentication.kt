@@ -12,7 +12,6 @@ import app.bootstrap.AppServices
 import app.events.AnalyticsEvent
 import app.notifications.FelisEvent
 import com.garnorio.ccpay.sdk.CCPaySdk
-import com.ixtenix.felis.MainActivity
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 
@@ -112,7 +111,7 @@ class FennonexAuthentication : AuthenticationCore() {
         }
     }
 
-    override fun exit(activity: MainActivity): Boolean {
+    override fun exit(activity: FragmentActivity): Boolean {
         scope.launch {
             CCPaySdk.getInstance().exitApp(activity, true, FennonexExitListener(activity))
         }

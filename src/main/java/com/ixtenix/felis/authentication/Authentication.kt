@@ -7,7 +7,6 @@ import androidx.fragment.app.FragmentActivity
 import app.authentication.AccountInfo
 import app.authentication.AuthException
 import app.authentication.SignInMode
-import com.ixtenix.felis.MainActivity
 import service.ServiceProvider
 
 /**
@@ -40,7 +39,7 @@ interface Authentication : ServiceProvider<Context> {
     fun signOut(activity: FragmentActivity)
     fun removeAuthStateListener(listener: AuthenticationListener)
     fun addAuthStateListener(listener: AuthenticationListener)
-    fun handleBackPress(activity: MainActivity): Boolean
+    fun handleBackPress(activity: FragmentActivity): Boolean
 
     /**
      * Told when the player signs out.

@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import androidx.fragment.app.FragmentActivity
-import com.ixtenix.felis.MainActivity
 import java.util.ServiceLoader
 import app.authentication.SignInMode
 
@@ -81,7 +80,7 @@ object AuthenticationProvider : Authentication {
         authentication?.addAuthStateListener(listener)
     }
 
-    override fun handleBackPress(activity: MainActivity): Boolean {
+    override fun handleBackPress(activity: FragmentActivity): Boolean {
         return authentication?.handleBackPress(activity) ?: false
     }
 
