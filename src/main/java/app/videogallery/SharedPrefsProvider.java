@@ -3,11 +3,11 @@ package app.videogallery;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import gp.c_2;
+import dagger.internal.Factory;
 
-import xp.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class SharedPrefsProvider implements c_2 {
+public final class SharedPrefsProvider implements Factory<SharedPreferences> {
     public final VideoGalleryComponent.ContextProvider contextProvider;
 
     public SharedPrefsProvider(VideoGalleryComponent.ContextProvider contextProvider) {
@@ -15,11 +15,11 @@ public final class SharedPrefsProvider implements c_2 {
     }
 
     @Override
-    public final Object get() {
+    public final SharedPreferences get() {
         // Mode 0 is MODE_PRIVATE. Renaming the "FelisVideoGalleryCore" file would leave data
         // already stored under it unread.
         SharedPreferences sharedPreferences = ((Context) this.contextProvider.get()).getSharedPreferences("FelisVideoGalleryCore", 0);
-        m_2.e(sharedPreferences, "getSharedPreferences(...)");
+        Intrinsics.checkNotNullExpressionValue(sharedPreferences, "getSharedPreferences(...)");
         return sharedPreferences;
     }
 }

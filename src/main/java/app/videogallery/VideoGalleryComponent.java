@@ -5,16 +5,15 @@ import app.bootstrap.ApplicationComponent;
 import app.bootstrap.AppServices;
 import app.networking.JsonSerializer;
 
-import checks.NullChecks;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
 import com.ixtenix.felis.core.config.Config;
 import com.ixtenix.felis.core.session.Session;
 import com.ixtenix.felis.videogallery.core.tracker.VideoGalleryTracker;
 
-import gp.b_2;
-import gp.e_2;
-
-import logging.MiscUtils;
+import kotlinx.coroutines.CoroutineScope;
 
 import videogallery2.VideoGalleryFactory;
 
@@ -29,10 +28,10 @@ public final class VideoGalleryComponent implements VideoGalleryDependencies {
     public final AppServices parent;
     public final AppSettingsProvider settingsProvider;
     public final ConfigProvider configProvider;
-    public final e_2 prefsProvider;
-    public final e_2 trackerProvider;
+    public final Provider prefsProvider;
+    public final Provider trackerProvider;
 
-    public static final class AnalyticsProvider implements e_2 {
+    public static final class AnalyticsProvider implements Provider {
         public final AppServices parent;
 
         public AnalyticsProvider(AppServices appServices) {
@@ -45,7 +44,7 @@ public final class VideoGalleryComponent implements VideoGalleryDependencies {
         }
     }
 
-    public static final class ContextProvider implements e_2 {
+    public static final class ContextProvider implements Provider {
         public final AppServices parent;
 
         public ContextProvider(AppServices appServices) {
@@ -62,7 +61,7 @@ public final class VideoGalleryComponent implements VideoGalleryDependencies {
     /**
      * Supplies the parent's storage JsonSerializer, not a Config.
      */
-    public static final class ConfigProvider implements e_2 {
+    public static final class ConfigProvider implements Provider {
         public final AppServices parent;
 
         public ConfigProvider(AppServices appServices) {
@@ -72,7 +71,7 @@ public final class VideoGalleryComponent implements VideoGalleryDependencies {
         @Override
         public final Object get() {
             JsonSerializer jsonSerializer = this.parent.getStorage();
-            NullChecks.checkNotNull(jsonSerializer);
+            Preconditions.checkNotNull(jsonSerializer);
             return jsonSerializer;
         }
     }
@@ -82,50 +81,50 @@ public final class VideoGalleryComponent implements VideoGalleryDependencies {
         this.settingsProvider = new AppSettingsProvider(appServices);
         this.configProvider = new ConfigProvider(appServices);
         ContextProvider contextProvider = new ContextProvider(appServices);
-        this.prefsProvider = b_2.c(new SharedPrefsProvider(contextProvider));
+        this.prefsProvider = DoubleCheck.provider(new SharedPrefsProvider(contextProvider));
         // Built after settingsProvider, configProvider and prefsProvider because the factory
         // captures those fields; moving this line earlier would pass it nulls.
-        this.trackerProvider = b_2.c(new VideoGalleryTrackerFactory(this.settingsProvider, this.configProvider, new TrackerStoreFactory(this.prefsProvider, this.configProvider), new AnalyticsProvider(appServices)));
+        this.trackerProvider = DoubleCheck.provider(new VideoGalleryTrackerFactory(this.settingsProvider, this.configProvider, new TrackerStoreFactory(this.prefsProvider, this.configProvider), new AnalyticsProvider(appServices)));
     }
 
     @Override
-    public final MiscUtils analyticsTracker() {
+    public final CoroutineScope getAnalyticsTracker() {
         return this.parent.getEventBus();
     }
 
     @Override
-    public final Config config() {
+    public final Config getConfig() {
         Config config = this.parent.getConfig();
-        NullChecks.checkNotNull(config);
+        Preconditions.checkNotNull(config);
         return config;
     }
 
     @Override
-    public final VideoGalleryFactory stateHolder() {
+    public final VideoGalleryFactory getStateHolder() {
         // The tracker comes from the same trackerProvider that videoGalleryTracker uses; the
         // session is fetched fresh each call.
         VideoGalleryTracker videoGalleryTracker = (VideoGalleryTracker) this.trackerProvider.get();
         Session session = this.parent.getSession();
-        NullChecks.checkNotNull(session);
+        Preconditions.checkNotNull(session);
         return new VideoGalleryFactory(videoGalleryTracker, session);
     }
 
     @Override
-    public final Session session() {
+    public final Session getSession() {
         Session session = this.parent.getSession();
-        NullChecks.checkNotNull(session);
+        Preconditions.checkNotNull(session);
         return session;
     }
 
     @Override
-    public final VideoGalleryTracker videoGalleryTracker() {
+    public final VideoGalleryTracker getVideoGalleryTracker() {
         return (VideoGalleryTracker) this.trackerProvider.get();
     }
 
     /**
      * Supplies the parent's account store, typed as AnalyticsTracker.
      */
-    public static final class AppSettingsProvider implements e_2 {
+    public static final class AppSettingsProvider implements Provider {
         public final AppServices parent;
 
         public AppSettingsProvider(AppServices appServices) {
@@ -135,7 +134,7 @@ public final class VideoGalleryComponent implements VideoGalleryDependencies {
         @Override
         public final Object get() {
             AnalyticsTracker appSettings = this.parent.getAccountStore();
-            NullChecks.checkNotNull(appSettings);
+            Preconditions.checkNotNull(appSettings);
             return appSettings;
         }
     }

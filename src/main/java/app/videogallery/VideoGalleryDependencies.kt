@@ -3,7 +3,7 @@ package app.videogallery
 import com.ixtenix.felis.core.config.Config
 import com.ixtenix.felis.core.session.Session
 import com.ixtenix.felis.videogallery.core.tracker.VideoGalleryTracker
-import coroutine.ext.ClockProvider
+import kotlinx.coroutines.CoroutineScope
 import videogallery2.VideoGalleryFactory
 
 /**
@@ -14,5 +14,5 @@ internal interface VideoGalleryDependencies {
     val config: Config
     val stateHolder: VideoGalleryFactory
     val videoGalleryTracker: VideoGalleryTracker
-    val analyticsTracker: ClockProvider
+    val analyticsTracker: CoroutineScope
 }

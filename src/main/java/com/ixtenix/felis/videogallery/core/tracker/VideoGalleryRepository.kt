@@ -5,13 +5,13 @@ import com.ixtenix.felis.videogallery.core.tracker.model.Ads
 import com.ixtenix.felis.videogallery.core.tracker.model.Screen
 import com.ixtenix.felis.videogallery.core.tracker.model.Session
 import com.ixtenix.felis.videogallery.core.tracker.model.Video
-import com.squareup.moshi.Moshi
+import app.networking.JsonSerializer
 
 /**
  * Keeps the tracker's state in preferences so that a session cut short by the process ending is
  * still closed on the next start. The sequence number is a long; the rest is stored as JSON.
  */
-class VideoGalleryRepository(val preferences: SharedPreferences, private val moshi: Moshi) {
+class VideoGalleryRepository(val preferences: SharedPreferences, private val jsonSerializer: JsonSerializer) {
 
     enum class Key(val prefKey: String, val type: Class<*>) {
         Sequence("video-gallery-sequence", Long::class.java),
@@ -26,7 +26,7 @@ class VideoGalleryRepository(val preferences: SharedPreferences, private val mos
         if (!preferences.contains(key.prefKey)) return null
         if (key == Key.Sequence) return preferences.getLong(key.prefKey, 0L) as T
         val json = preferences.getString(key.prefKey, null) ?: return null
-        return runCatching { moshi.adapter(key.type).fromJson(json) as T? }.getOrNull()
+        return runCatching { jsonSerializer.deserialize(key.type, json) as T? }.getOrNull()
     }
 
     /**
@@ -37,7 +37,7 @@ class VideoGalleryRepository(val preferences: SharedPreferences, private val mos
         mapOf(Key.Session to session, Key.Video to video, Key.Ad to ad, Key.Screen to screen).forEach { (key, value) ->
             if (value != null) {
                 @Suppress("UNCHECKED_CAST")
-                editor.putString(key.prefKey, (moshi.adapter(key.type) as com.squareup.moshi.JsonAdapter<Any>).toJson(value))
+                editor.putString(key.prefKey, jsonSerializer.serialize(key.type as Class<Any>, value))
             }
         }
         editor.apply()
