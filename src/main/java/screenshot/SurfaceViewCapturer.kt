@@ -7,6 +7,7 @@ import android.view.PixelCopy
 import android.view.SurfaceView
 import android.view.View
 import android.view.ViewGroup
+import androidx.fragment.app.FragmentActivity
 import app.info.ExtendedEnvironmentInfo
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -83,5 +84,14 @@ internal class SurfaceViewCapturer(
                 )
             }
         }
+    }
+
+    /**
+     * Captures the activity's SurfaceView (the engine's frame) into a bitmap.
+     */
+    suspend fun captureScreenshot(activity: FragmentActivity): Bitmap {
+        val surfaceView = withContext(mainDispatcher) { findSurfaceView(activity.window.decorView) }
+            ?: throw CaptureException("SurfaceView was not found")
+        return requestBitmap(surfaceView)
     }
 }

@@ -1,7 +1,7 @@
 package com.ixtenix.felis.permissions
 
 import app.analytics3.AnalyticsTracker
-import analyticsevents.AnalyticsEvent
+import app.analytics.AnalyticsEvent
 import androidx.core.app.ActivityCompat
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LifecycleCoroutineScope
@@ -114,12 +114,12 @@ class PermissionRequesterImpl(
 
             analytics.trackEvent(
                 AnalyticsEvent(
-                    action = "privacy-permission",
-                    category = "permissions",
-                    sendImmediately = true,
-                    label = permission.permissionId.lowercase(),
-                    toggledState = if (isGranted) "allow" else null,
-                    isCritical = true,
+                    eventId = "privacy-permission",
+                    groupId = "permissions",
+                    immediate = true,
+                    data = permission.permissionId.lowercase(),
+                    param1 = if (isGranted) "allow" else null,
+                    alwaysEnabled = true,
                 )
             )
 

@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentActivity
 import com.ixtenix.felis.errorreporting.FelisErrorReporting
 import com.ixtenix.mytalkingtomfriends2.aligames.R
 import app.felis.di.ComponentLocator
-import app.core.audio.IapAnalyticsEvent
+import app.analytics.AnalyticsEvent
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -64,7 +64,7 @@ internal class ShareImpl(
             // then.
             runCatching {
                 val capture = SurfaceViewCapturer(
-                    ComponentLocator.getCountryManager(),
+                    ComponentLocator.countryManager,
                     uiDispatcher,
                     ioDispatcher
                 )
@@ -146,10 +146,10 @@ internal class ShareImpl(
         return try {
             activity.startActivity(Intent.createChooser(chooser, label))
             analytics.trackEvent(
-                IapAnalyticsEvent(
-                    category = "sharing",
-                    action = "popup-shown",
-                    retry = true
+                AnalyticsEvent(
+                    groupId = "sharing",
+                    eventId = "popup-shown",
+                    immediate = true
                 )
             )
             // The sharing analytics event is sent only when the chooser actually started.

@@ -17,6 +17,7 @@ import androidx.lifecycle.Lifecycle
 import app.bootstrap.AppServices
 import app.notifications.ErrorEvent
 import app.notifications.GetLocalNotificationJob
+import app.notifications.NotificationObserver
 import com.ixtenix.felis.core.notifications.NotificationData
 import com.ixtenix.felis.errorreporting.FelisErrorReporting
 import com.ixtenix.mytalkingtomfriends2.aligames.R
@@ -31,11 +32,15 @@ class LocalNotificationReceiver : BroadcastReceiver() {
 
     override fun onReceive(context: Context, intent: Intent?) {
         val notificationId = intent?.extras?.getInt("id") ?: return
-        val applicationComponent = AppServices.instance.getApplicationComponent()
+        val applicationComponent = AppServices.instance
         val settings = applicationComponent.settings
         val storage = applicationComponent.storage
-        val notificationObserver = applicationComponent.getNotificationObserver.get()
-        val dispatcherProvider = applicationComponent.dispatcherProvider.get()
+        val notificationObserver = NotificationObserver(
+            context.applicationContext,
+            applicationComponent.accountStore,
+            applicationComponent.adsService,
+        )
+        val dispatcherProvider = applicationComponent.ioScope
         CoroutineScope(SupervisorJob() + dispatcherProvider).launch {
             val data = withContext(settings.storageDispatcher) {
                 GetLocalNotificationJob(settings, notificationId).run()
