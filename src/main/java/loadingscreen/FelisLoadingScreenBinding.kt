@@ -53,7 +53,7 @@ class FelisLoadingScreenBinding(
         impl.setProgress(progress * 0.9f)
     }
 
-    override fun resetProgress() {
+    override fun updateLayout() {
         // Unlike the setters, this is a no-op after hide() has cleared the loading screen.
         loadingScreen?.reset()
     }
@@ -63,7 +63,7 @@ class FelisLoadingScreenBinding(
             ::onPostLoadingDialogProgressUpdated,
         ) {
             scope.launch {
-                // paused is read before the closed flag is set, so hide() and isClosed() see a
+                // paused is read before the closed flag is set, so hide() and isPostLoadingDialogClosed() see a
                 // settled value.
                 paused = gameFlow?.getResult() ?: false
                 loadingScreenClosed.set(true)
@@ -98,7 +98,7 @@ class FelisLoadingScreenBinding(
             // When paused, the loading screen is kept and the engine pause is timed under
             // "PauseEngineWs".
             if (paused) {
-                engineEvents.measure("PauseEngineWs", engine::pause)
+                engineEvents.measure("PauseEngineWs", engine::onPause2)
                 gameFlow?.onResume()
             } else {
                 gameFlow?.refresh()
@@ -110,7 +110,7 @@ class FelisLoadingScreenBinding(
         }
     }
 
-    override fun isClosed() = loadingScreenClosed.get()
+    override fun isPostLoadingDialogClosed() = loadingScreenClosed.get()
 
     private companion object {
         const val NATIVE_INTERFACE =
