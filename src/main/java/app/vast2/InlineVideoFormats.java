@@ -2,7 +2,7 @@ package app.vast2;
 
 import java.util.EnumSet;
 
-import store.link.CreativeType;
+import mraid.features.NativeFeature;
 
 /**
  * Types treated as inline video.
@@ -11,6 +11,6 @@ public final class InlineVideoFormats
 {
    
    /** Set of all inline video types */
-   public static final EnumSet<CreativeType> INLINE_VIDEO_FORMATS = EnumSet.of(CreativeType.INLINE_VIDEO);
+   public static final EnumSet<NativeFeature> INLINE_VIDEO_FORMATS = EnumSet.of(NativeFeature.INLINE_VIDEO);
    
 }

@@ -16,7 +16,7 @@ import app.fullscreen2.IntentLauncher;
 
 import app.vast2.InlineVideoFormats;
 
-import compat.DrawableSupport;
+import androidx.core.content.ContextCompat;
 
 import mraid.features.NativeFeature;
 
@@ -36,8 +36,8 @@ public final class MraidBrowserClient extends WebViewClient {
     @Override
     public final void onPageFinished(WebView webView, String str) {
         super.onPageFinished(webView, str);
-        Drawable forward = DrawableSupport.Loader.getDrawable(webView.getContext(), R.drawable.navidad_renderer_forward);
-        Drawable back = DrawableSupport.Loader.getDrawable(webView.getContext(), R.drawable.navidad_renderer_forward);
+        Drawable forward = ContextCompat.getDrawable(webView.getContext(), R.drawable.navidad_renderer_forward);
+        Drawable back = ContextCompat.getDrawable(webView.getContext(), R.drawable.navidad_renderer_forward);
         // SRC_IN keeps each icon's shape but paints it solid in this colour, so a disabled arrow
         // shows as a flat grey.
         PorterDuffColorFilter porterDuffColorFilter = new PorterDuffColorFilter(-7829368, PorterDuff.Mode.SRC_IN);

@@ -13,11 +13,11 @@ public enum StoreType {
     ;
 
 
-    public static final HashMap<String, StoreType> byStoreId = new HashMap<>();
+    public static final HashMap<String, StoreType> byScheme = new HashMap<>();
 
     static {
         for (StoreType element : values()) {
-            byStoreId.put(element.store.scheme, element);
+            byScheme.put(element.store.scheme, element);
         }
     }
 
