@@ -15,7 +15,7 @@ import core.ResultHolder
 import executor.AtomicExecutable
 import inventory.InventoryRenderer
 import java.lang.ref.WeakReference
-import app.vast2.OmSettings
+import `in`.OmSettings
 
 class Renderer(
     private val adType: AdType,

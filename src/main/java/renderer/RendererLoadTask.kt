@@ -4,7 +4,7 @@ import ad.mraid.MraidInventoryRenderer
 import ad.mraid.Placement
 import android.app.Activity
 import android.content.pm.ActivityInfo
-import app.fullscreen2.Insets2
+import app.fullscreen2.Insets
 import app.lazy.DisplayObstructionsFactory
 import app.util.AppUtils
 import app.vast.VastInventoryRenderer
@@ -13,7 +13,7 @@ import com.ixtenix.inventory.renderer.common.RendererSettings
 import json.JsonMapper
 import java.lang.ref.WeakReference
 import kotlin.jvm.functions.Function0
-import app.vast2.OmSettings
+import `in`.OmSettings
 
 class RendererLoadTask(
     val renderer: Renderer,
@@ -42,7 +42,7 @@ class RendererLoadTask(
             rendererSettings.isIgnoreSafeArea == true || renderer.bidData?.advertiserName == "ExampleStudio"
         val preloadInBackground = rendererSettings.preloadInBackground == true
         val safeArea = DisplayObstructionsFactory.from(activity).displayObstructions().safeArea
-        val insets = Insets2(safeArea.left, safeArea.top, safeArea.right, safeArea.bottom)
+        val insets = Insets(safeArea.left, safeArea.top, safeArea.right, safeArea.bottom)
         val finalSettings = rendererSettings.copy(
             isIgnoreSafeArea = ignoreSafeArea,
             preloadInBackground = preloadInBackground,

@@ -1,6 +1,6 @@
 package scheme;
 
-import androidx.activity.i_2;
+
 
 import java.util.HashMap;
 
@@ -57,7 +57,7 @@ public enum UriScheme
     public final boolean matches(final String uriString)
     {
         // A null uriString returns false. startsWith is case-sensitive.
-        String prefix = i_2.f(new StringBuilder(), scheme, ":");
+        String prefix = scheme + ":";
         // 这里未考虑很多case, 如空格，大小写等.
         return (null != uriString && uriString.startsWith(prefix));
     }

@@ -8,7 +8,7 @@ import android.net.Uri
 import android.os.Bundle
 import com.ixtenix.inventory.renderer.common.RendererSettings
 import com.ixtenix.inventory.renderer.legacy.plugins.impl.mraid.nativefeatures.browser.MraidInternalBrowser
-import handler.ExternalUrlHandler
+import urlhandler.ExternalUrlHandler
 import store.link.StoreType
 import java.net.URLDecoder
 
@@ -129,6 +129,7 @@ object IntentLauncher {
      * is called instead of [Activity.startActivity]
      * @return [Unit] if the intent was started, null otherwise
      */
+    @JvmStatic
     fun startActivityWithFallback(context: Context, intent: Intent, requestCode: Int? = null): Unit? {
         // Android requires FLAG_ACTIVITY_NEW_TASK when starting from a non-Activity context.
         // requestCode only applies to Activities.

@@ -14,21 +14,20 @@ import scheme.UriScheme;
 import urlhandler.ExternalUrlHandler;
 import urlhandler.UriHandler;
 
-import xp.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class HttpUriHandler implements UriHandler {
     @Override
     public final void open(Context context, Uri uri, ExternalUrlHandler externalUrlHandler, ExternalUrlHandler externalUrlHandler2) {
-        IntentLauncher intentLauncher = IntentLauncher.instance;
-        m_2.f(uri, "uri");
+        Intrinsics.checkNotNullParameter(uri, "uri");
         // Opens the link in MraidInternalBrowser rather than an outside app, passing the URL
         // string under OPEN_URL_KEY.
         Intent intent = new Intent(context, (Class<?>) MraidInternalBrowser.class);
         Bundle bundle = new Bundle();
         bundle.putString("OPEN_URL_KEY", uri.toString());
         intent.putExtras(bundle);
-        m_2.c(context);
-        IntentLauncher.launch(IntentLauncher.instance, context, intent);
+        Intrinsics.checkNotNull(context);
+        IntentLauncher.startActivityWithFallback(context, intent, null);
         // Marks the second handler argument as handled once the launch call returns.
         externalUrlHandler2.handled = true;
     }

@@ -12,22 +12,21 @@ import app.vast2.InlineVideoFormats;
 
 import scheme.UriScheme;
 
-import store.link.NativeFeature;
+import mraid.features.NativeFeature;
 
 import urlhandler.ExternalUrlHandler;
 import urlhandler.UriHandler;
 
-import xp.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class TelSmsUriHandler implements UriHandler {
     @Override
     public final void open(Context context, Uri uri, ExternalUrlHandler externalUrlHandler, ExternalUrlHandler externalUrlHandler2) {
         Objects.toString(uri);
-        IntentLauncher intentLauncher = IntentLauncher.instance;
-        m_2.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // A plain ACTION_VIEW intent lets the system pick the dialer or messaging app for the URI.
         Intent intent = new Intent("android.intent.action.VIEW", uri);
-        IntentLauncher.launch(IntentLauncher.instance, context, intent);
+        IntentLauncher.startActivityWithFallback(context, intent, null);
         externalUrlHandler2.handled = true;
     }
 

@@ -1,9 +1,9 @@
 package com.ixtenix.inventory.renderer.common
 
-import app.fullscreen2.Insets2
+import app.fullscreen2.Insets
 import app.fullscreen2.ResultSender
-import app.util.Json
-import app.util.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 import `in`.OmSettings
 import kotlin.time.DurationUnit
 import kotlin.time.Duration
@@ -27,5 +27,5 @@ data class RendererSettings(
     @Transient val mraidLoggingEnabled: Boolean = false,
     @Transient val orientation: Int? = null,
     @Transient var receiver: ResultSender? = null,
-    @Transient val insets: Insets2? = null
+    @Transient val insets: Insets? = null
 )

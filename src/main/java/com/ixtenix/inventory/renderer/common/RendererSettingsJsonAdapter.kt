@@ -1,13 +1,13 @@
 package com.ixtenix.inventory.renderer.common
 
-import app.util.JsonAdapter
-import app.util.JsonReader
-import app.util.JsonWriter
-import app.util.Moshi
-import app.util.internal.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 import kotlin.jvm.internal.DefaultConstructorMarker
 import java.lang.reflect.Constructor
-import app.fullscreen2.Insets2
+import app.fullscreen2.Insets
 import app.fullscreen2.ResultSender
 import `in`.OmSettings
 import kotlin.time.Duration
@@ -104,7 +104,7 @@ public class RendererSettingsJsonAdapter(
           Boolean::class.javaObjectType, String::class.java, Boolean::class.javaObjectType,
           Boolean::class.javaObjectType, Boolean::class.javaPrimitiveType, OmSettings::class.java,
           Boolean::class.javaPrimitiveType, Boolean::class.javaPrimitiveType,
-          Integer::class.javaObjectType, ResultSender::class.java, Insets2::class.java,
+          Integer::class.javaObjectType, ResultSender::class.java, Insets::class.java,
           Integer.TYPE, DefaultConstructorMarker::class.java).also {
         this.constructorRef = it
       }
