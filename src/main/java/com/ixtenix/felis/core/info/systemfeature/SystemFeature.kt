@@ -2,9 +2,9 @@ package com.ixtenix.felis.core.info.systemfeature
 
 import android.content.Context
 import android.content.Intent
-import app.common.ContextAware
+import component.Component
 
-interface SystemFeature : ContextAware<Context> {
+interface SystemFeature : Component<Context> {
     val id: String
     val isSupported: Boolean
 
