@@ -48,6 +48,8 @@ object BackendServer {
         // Analytics events and heartbeat: accepted and kept in `received`.
         route("/rest/data/v3/events") { Response(200, "") }
         route("/rest/data/v3/heartbeat-event") { Response(200, "") }
+        // Ads config: every ad unit and its display strategy (AdsConfigRoute).
+        route("/rest/nC/v1", AdsConfigRoute::respond)
     }
 
     @Synchronized

@@ -4,7 +4,6 @@ import com.ixtenix.inventory.navidad.o7.config.AdAdapterTypeAdapter
 import com.ixtenix.inventory.navidad.o7.config.InventoryConfig
 import com.ixtenix.inventory.navidad.o7.config.StopConditionAdapter
 import com.squareup.moshi.JsonAdapter
-import com.squareup.moshi.JsonClass
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
@@ -19,7 +18,7 @@ import okio.BufferedSource
  * The app's JSON mapper over Moshi: reads and writes the ads config (adsConfig.json and the served
  * config). Written from its callers. Durations travel as whole seconds, as the config's names
  * (…IS, …TS) and its consumer ([InventoryConfig.adConfig]) take them; classes marked for a
- * generated adapter that the tree does not hold are read by reflection.
+ * Kotlin classes without a generated adapter in the tree are read by reflection.
  */
 class JsonMapper private constructor(private val moshi: Moshi) {
 
@@ -38,13 +37,13 @@ class JsonMapper private constructor(private val moshi: Moshi) {
         }
     }
 
-    private object MissingGeneratedAdapterFactory : JsonAdapter.Factory {
+    private object ReflectiveFallbackFactory : JsonAdapter.Factory {
         private val reflective = KotlinJsonAdapterFactory()
 
         override fun create(type: java.lang.reflect.Type, annotations: MutableSet<out Annotation>, moshi: Moshi): JsonAdapter<*>? {
             val raw = Types.getRawType(type)
-            if (raw.getAnnotation(JsonClass::class.java)?.generateAdapter != true) return null
-            val generated = runCatching { Class.forName(raw.name + "JsonAdapter", false, raw.classLoader) }
+            if (!raw.isAnnotationPresent(Metadata::class.java) || raw.isEnum) return null
+            val generated = runCatching { Class.forName(raw.name.replace('$', '_') + "JsonAdapter", false, raw.classLoader) }
             return if (generated.isFailure) reflective.create(type, annotations, moshi) else null
         }
     }
@@ -56,7 +55,7 @@ class JsonMapper private constructor(private val moshi: Moshi) {
                     .add(Duration::class.java, SecondsAdapter)
                     .add(AdAdapterTypeAdapter())
                     .add(StopConditionAdapter())
-                    .add(MissingGeneratedAdapterFactory)
+                    .add(ReflectiveFallbackFactory)
                     .build()
             )
         }

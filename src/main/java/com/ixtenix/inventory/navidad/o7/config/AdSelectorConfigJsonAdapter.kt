@@ -12,14 +12,15 @@ import java.lang.reflect.Constructor
 class AdSelectorConfigJsonAdapter(
     moshi: Moshi,
 ) : JsonAdapter<AdSelectorConfig>() {
+    // Names left blank in the class stay unread: their slots hold a name no JSON key has.
     private val options: JsonReader.Options = JsonReader.Options.of(
-        "",
+        "\u00001",
         "bC",
         "i",
         "sCs",
         "sTS",
-        "",
-        "",
+        "\u00002",
+        "\u00003",
         "bRFIS"
     )
 

@@ -12,14 +12,15 @@ import java.lang.reflect.Constructor
 class AdUnitJsonAdapter(
     moshi: Moshi,
 ) : JsonAdapter<AdUnit>() {
+    // Names left blank in the class stay unread: their slots hold a name no JSON key has.
     private val options: JsonReader.Options = JsonReader.Options.of(
-        "",
+        "\u00001",
         "dS",
         "i",
-        "",
+        "\u00002",
         "dAL",
-        "",
-        ""
+        "\u00003",
+        "\u00004"
     )
 
     private val adSelectorConfigsAdapter: JsonAdapter<Map<String, AdSelectorConfig>> = moshi.adapter(

@@ -5,6 +5,6 @@ import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
 data class BlockConfiguration(
-    @Json(name = "")
+    @Transient // blank name: stays unread
     val blockConfigurationItems: List<BlockConfigurationItem> = emptyList()
 )

@@ -7,11 +7,11 @@ import com.squareup.moshi.JsonClass
 data class BlockConfigurationItem(
     @Json(name = "mBI")
     val mediationBlockId: String = "",
-    @Json(name = "")
+    @Transient // blank name: stays unread
     val blockImplementationId: String = "",
     @Json(name = "c")
     val adjustmentFactor: Double? = null,
-    @Json(name = "")
+    @Transient // blank name: stays unread
     val adAdapterConfig: List<AdAdapterConfig> = emptyList(),
     @Json(name = "active")
     val active: Boolean = true,

@@ -11,8 +11,9 @@ import kotlin.time.Duration
 
 internal class NavidadInventoryConfigJsonAdapter(moshi: Moshi) : JsonAdapter<NavidadInventoryConfig>() {
 
-    private val options: JsonReader.Options = JsonReader.Options.of("", "", "nFCRE",
-        "", "", "aUs"
+    // Names left blank in the class stay unread: their slots hold a name no JSON key has.
+    private val options: JsonReader.Options = JsonReader.Options.of("\u00001", "\u00002", "nFCRE",
+        "\u00003", "\u00004", "aUs"
         )
 
     private val eventTrackingEidsAdapter: JsonAdapter<List<String>> = moshi.adapter(Types.newParameterizedType(List::class.java, String::class.java), emptySet(),
