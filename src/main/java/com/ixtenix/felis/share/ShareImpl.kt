@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentActivity
 import com.ixtenix.felis.errorreporting.FelisErrorReporting
 import com.ixtenix.mytalkingtomfriends2.aligames.R
 import app.felis.di.ComponentLocator
-import app.core.audio.IapAnalyticsEvent
+import app.analytics.AnalyticsEvent
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -64,7 +64,7 @@ internal class ShareImpl(
             // then.
             runCatching {
                 val capture = SurfaceViewCapturer(
-                    ComponentLocator.getCountryManager(),
+                    ComponentLocator.countryManager,
                     uiDispatcher,
                     ioDispatcher
                 )
@@ -94,9 +94,10 @@ internal class ShareImpl(
         }
     }
 
-    override suspend fun resolveUri(path: String?): Any? = withContext(ioDispatcher) {
+    // Shares the video file at path; false when the chooser could not be started.
+    override suspend fun resolveUri(path: String?): Boolean = withContext(ioDispatcher) {
         path?.let { toUri(File(it)) }
-    }
+    }.let { startShareChooser(activity, it, ShareType.VIDEO, null) }
 
     // Copies the asset into the cache directory so it can be shared through the file provider
     private suspend fun getAssetUri(activity: Activity, assetPath: String): Uri =
@@ -145,10 +146,10 @@ internal class ShareImpl(
         return try {
             activity.startActivity(Intent.createChooser(chooser, label))
             analytics.trackEvent(
-                IapAnalyticsEvent(
-                    category = "sharing",
-                    action = "popup-shown",
-                    retry = true
+                AnalyticsEvent(
+                    groupId = "sharing",
+                    eventId = "popup-shown",
+                    immediate = true
                 )
             )
             // The sharing analytics event is sent only when the chooser actually started.
