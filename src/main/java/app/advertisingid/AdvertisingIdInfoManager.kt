@@ -60,7 +60,7 @@ internal class AdvertisingIdInfoManager(
         refreshDeferred = CompletableDeferred()
         refreshJob = scope.launch(defaultDispatcher) {
             if (advertisingIdRetrievers.isEmpty()) {
-                AppLogger.onlyLog("Skip loading advertising ID, implementation is not provided.")
+                AppLogger.log("Skip loading advertising ID, implementation is not provided.")
                 if (isActive) refreshDeferred?.complete(Unit)
             } else {
                 val retrievedIdInfo = advertisingIdRetrievers
@@ -70,7 +70,7 @@ internal class AdvertisingIdInfoManager(
                 if (isActive) {
                     advertisingIdInfo = retrievedIdInfo
                     refreshDeferred?.complete(Unit)
-                    AppLogger.onlyLog("Advertising info = $advertisingIdInfo")
+                    AppLogger.log("Advertising info = $advertisingIdInfo")
                     withContext(mainDispatcher) {
                         // Takes a snapshot under the lock, so listeners can be added or removed
                         // while callbacks run.
@@ -101,7 +101,7 @@ internal class AdvertisingIdInfoManager(
                 deferred.await()
             }
         } catch (e: TimeoutCancellationException) {
-            AppLogger.onlyLog("Timeout while waiting for advertising id")
+            AppLogger.log("Timeout while waiting for advertising id")
             // Completing the deferred lets later callers skip the wait. The returned value may be
             // stale or null.
             deferred.complete(Unit)

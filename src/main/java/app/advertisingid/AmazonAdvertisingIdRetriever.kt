@@ -23,17 +23,17 @@ internal class AmazonAdvertisingIdRetriever : AdvertisingIdRetriever {
                 )
             } else {
                 val message = "Retrieved null advertising ID from Amazon"
-                AppLogger.onlyLog(message)
+                AppLogger.log(message)
                 null
             }
         } catch (e: Settings.SettingNotFoundException) {
             val message = "Advertising ID is not available on Amazon"
-            AppLogger.onlyLog(message)
+            AppLogger.log(message)
             null
         }.also { info ->
             if (info != null) {
                 val message = "Retrieved advertising ID from Amazon: '${info.id}' (isLimitAdTrackingEnabled: ${info.isLimitAdTrackingEnabled})"
-                AppLogger.onlyLog(message)
+                AppLogger.log(message)
             }
         }
     }

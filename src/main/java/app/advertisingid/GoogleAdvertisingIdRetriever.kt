@@ -54,11 +54,11 @@ internal class GoogleAdvertisingIdRetriever : AdvertisingIdRetriever {
                 isLimitAdTrackingEnabled = isLimitAdTrackingEnabled.invoke(info) as Boolean
             )
         }.onFailure {
-            AppLogger.onlyLog("Error while retrieving advertising ID from Google")
+            AppLogger.log("Error while retrieving advertising ID from Google")
         }.getOrNull().also { info ->
             if (info != null) {
                 val message = "Retrieved advertising ID from Google: '${info.id}' (isLimitAdTrackingEnabled: ${info.isLimitAdTrackingEnabled})"
-                AppLogger.onlyLog(message)
+                AppLogger.log(message)
             }
         }
     }

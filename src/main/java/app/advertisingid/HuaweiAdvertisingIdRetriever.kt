@@ -51,11 +51,11 @@ internal class HuaweiAdvertisingIdRetriever : AdvertisingIdRetriever {
                 isLimitAdTrackingEnabled = isLimitAdTrackingEnabled.invoke(info) as Boolean
             )
         }.onFailure {
-            AppLogger.onlyLog("Error while retrieving advertising ID from Huawei")
+            AppLogger.log("Error while retrieving advertising ID from Huawei")
         }.getOrNull().also { info ->
             if (info != null) {
                 val message = "Retrieved advertising ID from Huawei: '${info.id}' (isLimitAdTrackingEnabled: ${info.isLimitAdTrackingEnabled})"
-                AppLogger.onlyLog(message)
+                AppLogger.log(message)
             }
         }
     }

@@ -7,6 +7,6 @@ internal class ComplianceSettingsRepository(val config: InitConfig) {
 
     init {
         // An empty publisherId leaves settingsKey null until updateState sets one.
-        config.publisherId.takeIf { it.isNotEmpty() }?.let { settingsKey = it }
+        config.publisherProvidedId.takeIf { it.isNotEmpty() }?.let { settingsKey = it }
     }
 }

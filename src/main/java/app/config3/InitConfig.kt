@@ -1,5 +1,7 @@
 package app.config3
 
+import app.settings.AdvertisingIdImplementation
+
 /**
  * analyticsEnabledByDefault has no default, so it must always be passed.
  */
@@ -8,7 +10,7 @@ class InitConfig(
     val clientKey: String?,
     val sessionId: String?,
     val appLanguage: String,
-    val advertisingIdImplementation: ServiceSupplier = ServiceSupplier.AUTO,
+    val advertisingIdImplementation: AdvertisingIdImplementation = AdvertisingIdImplementation.AUTO,
     // Accepted but not stored
     analyticsEnabledByDefault: Boolean,
     val testMode: Boolean = false,
