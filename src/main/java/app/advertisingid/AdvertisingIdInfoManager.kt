@@ -22,7 +22,7 @@ internal class AdvertisingIdInfoManager(
     private val advertisingIdRetrieverFactory: AdvertisingIdRetrieverFactory,
     private val scope: CoroutineScope,
     private val mainDispatcher: CoroutineDispatcher,
-    private val defaultDispatcher: CoroutineDispatcher,
+    val defaultDispatcher: CoroutineDispatcher,
 ) {
 
     interface AdvertisingIdListener {

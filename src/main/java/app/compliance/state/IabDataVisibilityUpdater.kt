@@ -19,7 +19,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import persistence.PersistenceDataController
 
-class IabDataVisibilityUpdater(
+internal class IabDataVisibilityUpdater(
     private val advertisingIdInfoManager: AdvertisingIdInfoManager,
     private val checkerFactory: EvaluatorProvider,
     private val sharedPreferencesDataProvider: SharedPreferencesDataProvider,
@@ -90,13 +90,13 @@ class IabDataVisibilityUpdater(
         }
 
         val publicSharedPrefs = sharedPreferencesDataProvider.getPublicPrefsAfterInit()
-        sharedPreferencesDataProvider.checkInitialized()
-        val privateSharedPrefs = sharedPreferencesDataProvider._privateSharedPreferences
-        sharedPreferencesDataProvider.checkInitialized()
-        sharedPreferencesDataProvider.migrateGroup(
-            publicSharedPrefs = publicSharedPrefs,
-            privateSharedPrefs = privateSharedPrefs,
-            specificSharedPrefs =  sharedPreferencesDataProvider.specificSharedPrefs.value,
+        sharedPreferencesDataProvider.waitInitStep()
+        val privateSharedPrefs = sharedPreferencesDataProvider.privateSharedPreferences
+        sharedPreferencesDataProvider.waitInitStep()
+        sharedPreferencesDataProvider.migrateSharedPreferences(
+            publicSharedPrefs,
+            privateSharedPrefs,
+            sharedPreferencesDataProvider.specificSharedPrefs,
             SharedPreferenceGroup.IAB_US_PRIVACY_STRING,
             GroupVisibility.PRIVATE
         )
@@ -109,13 +109,13 @@ class IabDataVisibilityUpdater(
         }
 
         val publicSharedPrefs = sharedPreferencesDataProvider.getPublicPrefsAfterInit()
-        sharedPreferencesDataProvider.checkInitialized()
-        val privateSharedPrefs = sharedPreferencesDataProvider._privateSharedPreferences
-        sharedPreferencesDataProvider.checkInitialized()
-        sharedPreferencesDataProvider.migrateGroup(
-            publicSharedPrefs = publicSharedPrefs,
-            privateSharedPrefs = privateSharedPrefs,
-            specificSharedPrefs =  sharedPreferencesDataProvider.specificSharedPrefs.value,
+        sharedPreferencesDataProvider.waitInitStep()
+        val privateSharedPrefs = sharedPreferencesDataProvider.privateSharedPreferences
+        sharedPreferencesDataProvider.waitInitStep()
+        sharedPreferencesDataProvider.migrateSharedPreferences(
+            publicSharedPrefs,
+            privateSharedPrefs,
+            sharedPreferencesDataProvider.specificSharedPrefs,
             SharedPreferenceGroup.IAB_TCF,
             visibility
         )
