@@ -26,18 +26,6 @@ class EngineMessengerImpl(
      */
     private val channel = Channel<EngineMessage>(capacity = Channel.UNLIMITED)
 
-    init {
-        // Config state drives the readiness callbacks; all other states are ignored.
-        config.stateLiveData.observe(lifecycleOwner) {
-            when (it) {
-                State.STARTED -> onStarted()
-                State.LOADED -> onLoaded()
-                else -> {
-                }
-            }
-        }
-    }
-
     private fun reportBreadcrumb(message: EngineMessage) {
         FelisErrorReporting.reportBreadcrumbWithMetadata(
             message.methodName,

@@ -1,5 +1,7 @@
 package app.gamecenter
 
+import android.app.Activity
+import android.os.Bundle
 import android.util.SparseArray
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LifecycleCoroutineScope
@@ -12,16 +14,16 @@ import com.ixtenix.mytalkingtomfriends2.aligames.R
 import kotlinx.coroutines.launch
 
 class GameCenterImpl(
-    private val activity: FragmentActivity,
+    internal val activity: FragmentActivity,
     private val scope: LifecycleCoroutineScope,
     private val config: EngineMessenger,
-    private val authentication: Authentication,
+    internal val authentication: Authentication,
     private val gameCenterService: GameServices?
 ) : GameCenterBinding {
 
-    private var pendingSignIn: Boolean = false
-    private var pendingLeaderboardIndex: Int = -1
-    private var pendingLeaderboardId: String = ""
+    internal var pendingSignIn: Boolean = false
+    internal var pendingLeaderboardIndex: Int = -1
+    internal var pendingLeaderboardId: String = ""
 
     /**
      * Unknown indexes read back as null, so index-based calls with no mapped id do nothing.
@@ -53,6 +55,13 @@ class GameCenterImpl(
      * Work runs later on the lifecycle scope and is cancelled with it. With no service, only the
      * breadcrumb is recorded.
      */
+    /**
+     * The games service is loaded with the activity before the engine's first call.
+     */
+    override fun onCreate(activity: Activity, savedInstanceState: Bundle?) {
+        gameCenterService?.load(activity)
+    }
+
     override fun incrementAchievement(index: Int, steps: Int, percentage: Float) {
         scope.launch {
             achievementIds[index]?.let {

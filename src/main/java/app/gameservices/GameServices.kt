@@ -1,13 +1,13 @@
 package app.gameservices
 
 import android.app.Activity
-import loading.Loadable
+import component.Component
 
 /**
  * Loaded with an Activity. Sign-in and leaderboard calls report failure only through
  * SignInListener.onFail.
  */
-interface GameServices : Loadable<Activity> {
+interface GameServices : Component<Activity> {
     fun isAvailable(): Boolean
     fun signIn(listener: SignInListener)
     fun submitScore(score: Long, leaderboardId: String)
