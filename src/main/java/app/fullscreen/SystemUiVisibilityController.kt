@@ -10,10 +10,10 @@ import android.view.View
  * Below Android SDK version 30 it also listens for system UI visibility changes.
  */
 class SystemUiVisibilityController(val activity: Activity) {
-    var currentView: View? = null
+    lateinit var contentView: View
 
     fun attach(view: View) {
-        this.currentView = view
+        this.contentView = view
         activity.setupEdgeToEdge(view)
         // The visibility listener is registered only below API 30 (Android 11); from API 30 on,
         // only the edge-to-edge setup runs.
