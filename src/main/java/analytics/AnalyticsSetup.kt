@@ -17,7 +17,7 @@ import kotlinx.coroutines.sync.withLock
 /**
  * Base for external analytics trackers: sets the tracker up when loaded and again once compliance is defined.
  */
-internal abstract class AnalyticsSetup : Loadable<Context> {
+abstract class AnalyticsSetup : Loadable<Context> {
     /**
      * Must be assigned before load, which launches the compliance collector in this scope.
      */

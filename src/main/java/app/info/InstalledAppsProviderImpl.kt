@@ -96,12 +96,12 @@ class InstalledAppsProviderImpl(
         context.resources.getStringArray(R.array.felis_application_id_filters)
 
     // Reads the store build name from the application's meta-data; empty values count as missing.
-    private suspend fun getBuildNameFromMetadata(packageName: String): String? = withContext(defaultDispatcher) {
+    suspend fun getBuildNameFromMetadata(packageName: String): String? = withContext(defaultDispatcher) {
         val metaData = context.packageManager.getApplicationInfoCompat(packageName, PackageManager.GET_META_DATA).metaData
         metaData?.getString("com.ixtenix.felis.core.STORE_BUILD", null)?.takeIf { it.isNotEmpty() }
     }
 
-    private suspend fun getBuildNameFromLegacyActivity(packageName: String): String? = withContext(defaultDispatcher) {
+    suspend fun getBuildNameFromLegacyActivity(packageName: String): String? = withContext(defaultDispatcher) {
         val intent = createIntentFilter()
         intent.setPackage(packageName)
         context.packageManager.queryIntentActivitiesCompat(intent, PackageManager.GET_META_DATA)

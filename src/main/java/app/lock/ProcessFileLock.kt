@@ -60,6 +60,6 @@ class ProcessFileLock(
     }
 
     companion object {
-        private val threadLocks = HashMap<String?, Lock?>()
+        private val threadLocks = HashMap<String?, Lock>()
     }
 }

@@ -15,7 +15,12 @@ class NetworkingServiceAdapter(private val externalService: ExternalNetworkingSe
                 when(method) {
                     HttpMethod.GET -> ExternalNetworkingService.HttpMethod.GET
                     HttpMethod.POST -> ExternalNetworkingService.HttpMethod.POST
-                }, url, bearerToken, headers, queryParams, body)
+                },
+                url,
+                jsonBody = body,
+                headers = headers.orEmpty() + bearerToken?.let { mapOf("Authorization" to "Bearer $it") }.orEmpty(),
+                queryParams = queryParams.orEmpty().filterValues { it != null }.mapValues { it.value!! },
+            )
         } catch (e: ExternalNetworkingService.ServiceException) {
             // Callers only see CodedException with the external code; a missing message is passed
             // on empty.

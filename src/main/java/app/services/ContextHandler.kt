@@ -1,6 +1,6 @@
 package app.services
 
-import te.ContextAware
+import app.common.ContextAware
 
 /**
  * A context-aware handler identified by key, with start and refresh callbacks.

@@ -1,6 +1,6 @@
 package app.services
 
-import te.ContextAware
+import app.common.ContextAware
 
 /**
  * Context-named service

@@ -7,6 +7,7 @@ import android.util.DisplayMetrics
 import android.view.Display
 import com.ixtenix.felis.errorreporting.FelisErrorReporting
 import localnotifications.NotificationException
+import android.content.Context.DISPLAY_SERVICE
 
 @Suppress("DEPRECATION")
 fun Activity.getDisplayCompat(): Display =

@@ -1,10 +1,10 @@
 package app.util4
 
-import androidx.fragment.app.p_2
+import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.withResumed
 
-suspend fun p_2.whenResumed() =
+suspend fun FragmentActivity.whenResumed() =
         withResumed {
         }
 

@@ -20,7 +20,7 @@ class SecurityUtil {
 
                 // Any signing certificate hash of the Play Store package matching the expected
                 // hash counts as installed.
-                val hashes = SigningCertificates.getSigningCertificateHashes(context, "com.android.vending")
+                val hashes = getSigningCertificateHashes(context, "com.android.vending")
 
                 val result = hashes.any { sha ->
                     sha == PLAY_STORE_SHA1

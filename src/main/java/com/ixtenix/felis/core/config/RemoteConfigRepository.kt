@@ -8,7 +8,7 @@ import app.util4.SingleLiveEvent
 interface RemoteConfigRepository {
 
     fun start()
-    fun getConfigFlow(): SingleLiveEvent
+    fun getConfigFlow(): SingleLiveEvent<AgeGateState>
     /**
      * configSource defaults to null, as in Config.refresh.
      */

@@ -1,0 +1,8 @@
+package app.heartbeat
+
+/**
+ * Sends one heartbeat per session once started.
+ */
+interface HeartbeatTrigger {
+    fun start()
+}
