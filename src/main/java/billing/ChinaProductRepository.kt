@@ -7,12 +7,13 @@ import com.ixtenix.felis.billing.china.repository.ChinaProductInfo
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
 
-class ChinaProductRepository(context: Context, val config: JsonSerializer, private val dispatcher: CoroutineDispatcher) {
+internal class ChinaProductRepository(context: Context, val config: JsonSerializer, val dispatcher: CoroutineDispatcher) {
     var cachedProducts: List<InAppProduct>? = null
     /**
      * Built once on first access; later reads reuse the same list.
      */
-    val localProducts: List<ChinaProductInfo> by lazy { MultiTask(this).invoke() }
+    @Suppress("UNCHECKED_CAST")
+    val localProducts: List<ChinaProductInfo> by lazy { MultiTask(0, this).invoke() as List<ChinaProductInfo> }
 
     val context: Context = context
 

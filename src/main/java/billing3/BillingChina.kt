@@ -83,19 +83,19 @@ abstract class BillingChina : BillingCore() {
         }
     }
 
-    override fun loadPurchases2(
-        savedPurchases: MutableList<InAppPurchase>,
+    override fun loadPurchases(
+        savedPurchases: List<InAppPurchase>,
         listener: ResultCallback<List<InAppPurchase>>
     ) {
         // Saved purchases are passed back unchanged, with no store query or filtering.
         listener.onSuccess(savedPurchases)
     }
 
-    override fun verifyPurchase2(
+    override fun verifyPurchase(
         productDetails: InAppProductDetails,
         purchase: InAppPurchase,
         obfuscatedPlayerId: String?,
-        listener: ResultCallback<Purchase.PurchaseResult>
+        listener: ResultCallback<Purchase.PurchaseVerificationData>
     ) {
 
         // The status is fixed to "VALID" and the four trailing fields stay null before the
@@ -110,10 +110,10 @@ abstract class BillingChina : BillingCore() {
             null,
             null
         )
-        SettingsProvider.instance.purchaseVerifierProvider.get().verifyPurchase(purchaseResult, listener)
+        SettingsProvider.instance!!.configProvider.get().verifyPurchase(purchaseResult, listener)
     }
 
-    override fun loadProductDetails2(products: List<InAppProduct>, listener: ResultCallback<List<InAppProductDetails>>) {
+    override fun loadProductDetails(products: List<InAppProduct>, listener: ResultCallback<List<InAppProductDetails>>) {
         scope.launch {
             // Only IOException reaches the listener. Any other failure is rethrown inside the
             // launched coroutine, so the listener is never called for it.
@@ -136,7 +136,7 @@ abstract class BillingChina : BillingCore() {
 
     private suspend fun onPurchaseVerified(productId: String, purchase: Purchase) {
         // A missing result counts as invalid, so nothing further happens for it.
-        if (purchase.purchaseResult?.isValid() != true) {
+        if (purchase?.verificationData?.isValid != true) {
             return
         }
 

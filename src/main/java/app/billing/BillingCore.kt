@@ -15,11 +15,11 @@ import app.billing.dao.PurchaseStatus
 import app.billing2.InAppPurchase
 import app.billing.exceptions.PurchaseNotFoundException
 import app.billing3.ProductRepository
-import app.billing.repository.PurchaseRepository
+import app.billing3.PurchaseRepository
 import app.bootstrap.AppServices
-import app.common.addSynchronized
+import app.util4.addSynchronized
 import app.common.awaitActivityReady
-import app.common.removeSynchronized
+import app.util4.removeSynchronized
 import app.factory.LifecycleProvider
 import app.inject.checkReturnNotNull
 import app.lifecycle3.ActivityLifecycleBinder
@@ -47,21 +47,20 @@ abstract class BillingCore : com.ixtenix.felis.billing.api.Billing {
 
     private val available = true
 
-    override fun isAvailable(): Boolean {
-        return available
-    }
+    override val isAvailable: Boolean
+        get() = available
 
     abstract fun confirmPurchase(
         product: InAppProduct,
         purchase: InAppPurchase,
-        listener: BillingResultListener<Unit>
+        listener: ResultCallback<Unit>
     )
 
     open fun verifyPurchase(
         productDetails: InAppProductDetails,
         purchase: InAppPurchase,
         orderId: String?,
-        listener: BillingResultListener<Purchase.PurchaseVerificationData>
+        listener: ResultCallback<Purchase.PurchaseVerificationData>
     ) {
         listener.onSuccess(PurchaseVerificationDataImpl(true))
     }
@@ -76,12 +75,12 @@ abstract class BillingCore : com.ixtenix.felis.billing.api.Billing {
 
     abstract fun loadProductDetails(
         products: List<InAppProduct>,
-        listener: BillingResultListener<List<InAppProductDetails>>
+        listener: ResultCallback<List<InAppProductDetails>>
     )
 
     abstract fun loadPurchases(
         purchases: List<InAppPurchase>,
-        listener: BillingResultListener<List<InAppPurchase>>
+        listener: ResultCallback<List<InAppPurchase>>
     )
 
     lateinit var component: SettingsProvider
@@ -99,13 +98,13 @@ abstract class BillingCore : com.ixtenix.felis.billing.api.Billing {
     lateinit var analytics: AnalyticsTracker
 
     private var progressDialogShown = false
-    private val purchaseActive = AtomicBoolean(false)
+    internal val purchaseActive = AtomicBoolean(false)
     private var purchaseInProgress = false
     private var productsInvalid = false
     private var productLoadJob: Job? = null
     private var products: List<InAppProduct>? = null
-    private var pendingRunnable: TimeoutTask? = null
-    private val mainHandler by lazy { Handler(Looper.getMainLooper()) }
+    internal var pendingRunnable: TimeoutTask? = null
+    internal val mainHandler by lazy { Handler(Looper.getMainLooper()) }
     private var navigationRef: ActivityLifecycleBinder? = null
 
     override fun restorePurchases(activity: FragmentActivity) {
@@ -120,11 +119,11 @@ abstract class BillingCore : com.ixtenix.felis.billing.api.Billing {
     }
 
     override fun removePurchaseListener(listener: Billing.PurchaseListener) {
-        removeSynchronized(purchaseNotifier.purchaseListeners, listener)
+        purchaseNotifier.purchaseListeners.removeSynchronized(listener)
     }
 
     override fun addPurchaseListener(listener: Billing.PurchaseListener) {
-        addSynchronized(purchaseNotifier.purchaseListeners, listener)
+        purchaseNotifier.purchaseListeners.addSynchronized(listener)
     }
 
     override fun consume(product: InAppProduct) {
@@ -134,7 +133,7 @@ abstract class BillingCore : com.ixtenix.felis.billing.api.Billing {
                 val lastCompletedPurchase = purchaseRepository.getLastCompletedPurchase(product.id)
                     ?: throw PurchaseNotFoundException()
                 purchaseRepository.updatePurchaseState(
-                    lastCompletedPurchase.purchaseHash,
+                    lastCompletedPurchase.id,
                     PurchaseStatus.ConfirmedByConsumer
                 )
                 lastCompletedPurchase
@@ -144,7 +143,7 @@ abstract class BillingCore : com.ixtenix.felis.billing.api.Billing {
                         category = "iap",
                         action = "provide-content",
                         isImportant = true,
-                        secondaryInfo = lastCompletedPurchase.purchaseToken,
+                        secondaryInfo = lastCompletedPurchase.token,
                         appData = product.id
                     )
                 )
@@ -180,10 +179,10 @@ abstract class BillingCore : com.ixtenix.felis.billing.api.Billing {
         productRepository.setListener(::loadProductDetails)
         historyRepository.historyProvider = ::loadPurchaseHistoryRecords
         val processor = purchaseProcessor
-        processor.confirmationProvider = ::confirmPurchase
-        processor.verificationProvider = ::verifyPurchase
-        processor.startJob = processor.scope.launch {
-            processor.processStoredPurchases()
+        processor.purchaseConfirmationProvider = ::confirmPurchase
+        processor.purchaseVerificationProvider = ::verifyPurchase
+        processor.job = processor.scope.launch {
+            PurchaseInitCoroutine(processor).run()
         }
         onBillingLoaded(arg)
         serviceConnection.dispatch(LogReporter(this))
@@ -206,9 +205,8 @@ abstract class BillingCore : com.ixtenix.felis.billing.api.Billing {
         purchaseInProgress = false
     }
 
-    override fun isPaidUser(): Boolean {
-        return paidUser.isReady()
-    }
+    override val isPaidUser: Boolean
+        get() = paidUser.isReady()
 
     override fun purchase(activity: Activity, product: InAppProduct, orderId: String?): Boolean {
         synchronized(purchaseNotifier.lock) {
@@ -222,7 +220,7 @@ abstract class BillingCore : com.ixtenix.felis.billing.api.Billing {
             preferences.putString(product.id, orderId)
             try {
                 serviceConnection.runWithResult {
-                    suspendCancellableCoroutine<Unit> { continuation ->
+                    suspendCancellableCoroutine<Any?> { continuation ->
                         val callback = ContinuationCallback(continuation = continuation)
                         try {
                             purchaseInProgress = true
@@ -242,11 +240,11 @@ abstract class BillingCore : com.ixtenix.felis.billing.api.Billing {
     }
 
     override fun addProductsListener(listener: Billing.ProductsListener) {
-        addSynchronized(purchaseNotifier.statusListeners, listener)
+        purchaseNotifier.statusListeners.addSynchronized(listener)
     }
 
     override fun removeProductsListener(listener: Billing.ProductsListener) {
-        removeSynchronized(purchaseNotifier.statusListeners, listener)
+        purchaseNotifier.statusListeners.removeSynchronized(listener)
     }
 
     override fun openSubscriptionCenter(
@@ -258,9 +256,8 @@ abstract class BillingCore : com.ixtenix.felis.billing.api.Billing {
         }
     }
 
-    override fun isSubscriptionCenterAvailable(): Boolean {
-        return false
-    }
+    override val isSubscriptionCenterAvailable: Boolean
+        get() = false
 
     override fun loadProducts(products: List<InAppProduct>) {
         if (this.products == products && productLoadJob != null) {
@@ -274,7 +271,7 @@ abstract class BillingCore : com.ixtenix.felis.billing.api.Billing {
         productLoadJob = scope.launch {
             runCatching {
                 this@BillingCore.products = products
-                component.productLoader().loadProducts(products)
+                component.createConfig()!!.loadProducts(products)
             }.onSuccess { productDetails ->
                 productLoadJob = null
                 productsInvalid = true
@@ -283,17 +280,17 @@ abstract class BillingCore : com.ixtenix.felis.billing.api.Billing {
                     notifier.statusListeners.forEach { it.onProductsLoaded(productDetails) }
                 }
                 val processor = purchaseProcessor
-                processor.startJob?.cancel()
-                processor.startJob = null
+                processor.job?.cancel()
+                processor.job = null
                 // Pending purchases are processed only once, after the first successful load
                 synchronized(processor) {
-                    if (processor.processingStarted) {
+                    if (processor.isProcessing) {
                         return@onSuccess
                     }
-                    processor.processingStarted = true
+                    processor.isProcessing = true
                 }
                 processor.scope.launch {
-                    processor.processPendingPurchases()
+                    StartProcessingCoroutine(processor).run()
                 }
             }.onFailure {
                 productLoadJob = null
@@ -317,7 +314,7 @@ abstract class BillingCore : com.ixtenix.felis.billing.api.Billing {
         getNavigation(activityReference).navigate(Destination.Progress)
     }
 
-    private suspend fun hideProgressDialog() {
+    internal suspend fun hideProgressDialog() {
         if (!progressDialogShown) return
 
         val activity = navigationRef?.activityRef?.get()

@@ -18,10 +18,10 @@ class ConfirmPurchaseCoroutine(
 
     override suspend fun invoke() {
         // This stays suspended until the provider resumes the continuation through the callback.
-        suspendCancellableCoroutine<Unit> { continuation ->
+        suspendCancellableCoroutine<Any?> { continuation ->
             val callback = ContinuationCallback(continuation)
             try {
-                processor.purchaseConfirmationProvider.invoke(product, InAppPurchaseMapping.toInAppPurchase(purchase), callback)
+                processor.purchaseConfirmationProvider!!.invoke(product, InAppPurchaseMapping.toInAppPurchase(purchase), callback)
             } catch (e: Throwable) {
                 // A synchronous throw from the provider resumes with failure, so invoke rethrows
                 // it instead of suspending forever.

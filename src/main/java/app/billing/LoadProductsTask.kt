@@ -20,7 +20,7 @@ import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
-internal class LoadProductsTask(
+class LoadProductsTask(
     private val scope: CoroutineScope,
     private val purchaseRepository: PurchaseRepository,
     private val productRepository: ProductRepository,

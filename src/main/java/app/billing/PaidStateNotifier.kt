@@ -1,6 +1,6 @@
 package app.billing
 
-class PaidStateNotifier(
+internal class PaidStateNotifier(
     private val paidUser: PaidUserImpl,
     private val paid: Boolean
 ) {

@@ -29,7 +29,7 @@ internal class PaidUserImpl(
     private val mainDispatcher: Provider<CoroutineDispatcher>,
 ) : BillingListenerHub {
 
-    private val listeners = arrayListOf<Billing.PaidUserListener>()
+    internal val listeners = arrayListOf<Billing.PaidUserListener>()
 
     init {
         val productsListener = object : Billing.ProductsListener {

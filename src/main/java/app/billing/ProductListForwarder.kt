@@ -1,14 +1,14 @@
 package app.billing
 
-import com.ixtenix.felis.billing.api.InAppProduct
+import app.billing2.InAppPurchase
 
 /**
- * Function object passing products and callback unchanged to loadPurchases2.
+ * Function object passing products and callback unchanged to loadPurchases.
  */
 class ProductListForwarder(
     private val billingCore: BillingCore
-) : (List<InAppProduct>, ResultCallback) -> Unit {
-    override fun invoke(productList: List<InAppProduct>, resultCallback: ResultCallback) {
-        billingCore.loadPurchases2(productList, resultCallback)
+) : (List<InAppPurchase>, ResultCallback<List<InAppPurchase>>) -> Unit {
+    override fun invoke(productList: List<InAppPurchase>, resultCallback: ResultCallback<List<InAppPurchase>>) {
+        billingCore.loadPurchases(productList, resultCallback)
     }
 }

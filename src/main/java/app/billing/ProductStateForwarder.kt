@@ -1,14 +1,15 @@
 package app.billing
 
 import com.ixtenix.felis.billing.api.InAppProduct
+import com.ixtenix.felis.billing.core.domain.InAppProductDetails
 
 /**
- * Function object passing products and callback unchanged to loadProductDetails2.
+ * Function object passing products and callback unchanged to loadProductDetails.
  */
 class ProductStateForwarder(
     private val billingCore: BillingCore
-) : (List<InAppProduct>, ResultCallback) -> Unit {
-    override fun invoke(productList: List<InAppProduct>, resultCallback: ResultCallback) {
-        billingCore.loadProductDetails2(productList, resultCallback)
+) : (List<InAppProduct>, ResultCallback<List<InAppProductDetails>>) -> Unit {
+    override fun invoke(productList: List<InAppProduct>, resultCallback: ResultCallback<List<InAppProductDetails>>) {
+        billingCore.loadProductDetails(productList, resultCallback)
     }
 }

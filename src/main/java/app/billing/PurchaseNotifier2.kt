@@ -12,14 +12,13 @@ class PurchaseNotifier2(private val scope: CoroutineScope) {
     
     private val queue = Channel<Runnable>(Channel.UNLIMITED)
     
-    private val lock = Any()
+    internal val lock = Any()
     
-    private val statusListeners = mutableListOf<Billing.ProductsListener>()
+    internal val statusListeners = mutableListOf<Billing.ProductsListener>()
     
     val purchaseListeners = mutableListOf<Billing.PurchaseListener>()
     
     var pendingProductId: String? = null
-        private set
     
     /**
      * The mutex keeps drains from overlapping, so queued runnables run one at a time in send

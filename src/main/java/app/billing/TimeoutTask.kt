@@ -5,7 +5,7 @@ import billing2.Result
 internal class TimeoutTask(
     private val billing: BillingCore,
     private val purchaseNotifier: PurchaseNotifier2,
-    private val productId: String
+    internal val productId: String
 ) : Runnable {
 
     init {

@@ -10,15 +10,15 @@ import kotlinx.coroutines.withContext
 
 class ProductRepositoryImpl(
     private val serviceConnection: TaskRunner,
-    private val purchaseRepository: PurchaseRepository,
+    internal val purchaseRepository: PurchaseRepository,
     private val analytics: AnalyticsTracker,
-    private val defaultDispatcher: CoroutineDispatcher,
+    internal val defaultDispatcher: CoroutineDispatcher,
 ) : ProductRepository {
 
-    private var dataSource: ProductStateForwarder? = null
+    internal var dataSource: ProductStateForwarder? = null
 
-    private val products = ArrayList<InAppProduct>()
-    private val productDetails = ArrayList<InAppProductDetails>()
+    internal val products = ArrayList<InAppProduct>()
+    internal val productDetails = ArrayList<InAppProductDetails>()
 
     /**
      * Returns a copy, so callers can add or remove items without touching the cached list.

@@ -12,7 +12,7 @@ class BillingPayHelper {
      * Suspends until CompositeHelper resumes with the mapped purchase or an exception for codes
      * 201..204. Other codes leave it suspended until cancelled.
      */
-    suspend fun startPay(activity: Activity, transaction: ChinaProductDetails): Any? =
+    internal suspend fun startPay(activity: Activity, transaction: ChinaProductDetails): Any? =
         suspendCancellableCoroutine<Any?> { cont ->
             CCPaySdk.getInstance().pay4OLGame(
                 activity,

@@ -10,14 +10,14 @@ class ActivityLifecycleBinder(activity: FragmentActivity) {
     /**
      * Held weakly so this binder does not keep the activity reachable after it is destroyed.
      */
-    private val activityRef = WeakReference<FragmentActivity>(activity)
-    private val observer = ActivityObserver()
+    internal val activityRef = WeakReference<FragmentActivity>(activity)
+    internal val observer = ActivityObserver()
 
     init {
         activity.lifecycle.addObserver(observer)
     }
 
-    private inner class ActivityObserver : DefaultLifecycleObserver {
+    internal inner class ActivityObserver : DefaultLifecycleObserver {
         override fun onCreate(owner: LifecycleOwner) {
 
         }

@@ -3,7 +3,7 @@ package app.billing
 import android.content.Context
 import androidx.work.WorkManager
 import com.ixtenix.felis.billing.api.InAppProduct
-import com.ixtenix.felis.billing.api.Purchase.VerificationData
+import com.ixtenix.felis.billing.api.Purchase.PurchaseVerificationData
 import com.ixtenix.felis.billing.core.database.Purchase
 import com.ixtenix.felis.billing.core.domain.InAppProductDetails
 import com.ixtenix.felis.billing.core.repository.AddPurchaseHistoryRecordCoroutine
@@ -27,36 +27,37 @@ import app.billing.dao.PurchaseStatus
 import app.billing.dao.VerificationState
 import app.billing3.ProductRepository
 import app.billing3.PurchaseRepository
-import util.addSynchronized
-import util.removeSynchronized
+import app.billing2.InAppPurchase
+import app.util4.addSynchronized
+import app.util4.removeSynchronized
 import java.util.ArrayList
 
 class PurchaseProcessor(
     private val context: Context,
     private val config: Config,
     private val productRepository: ProductRepository,
-    private val purchaseRepository: PurchaseRepository,
+    internal val purchaseRepository: PurchaseRepository,
     private val historyRepository: HistoryRepository,
-    private val purchaseNotifier: PurchaseNotifier,
+    internal val purchaseNotifier: PurchaseNotifier2,
     private val jsonParser: JsonSerializer,
     private val serviceConnection: CoroutineDispatcherHolder,
-    private val scope: CoroutineScope
+    internal val scope: CoroutineScope
 ) {
     private val scheduledVerificationIds = ArrayList<Long>()
     private val consumedPurchaseIds = ArrayList<Long>()
     private val pendingPurchaseIds = ArrayList<Long>()
     private val completedPurchaseIds = ArrayList<Long>()
-    private val purchases = ArrayList<Purchase>()
+    internal val purchases = ArrayList<Purchase>()
     var job: Job? = null
     var isProcessing: Boolean = false
-    private var purchaseConfirmationProvider: PurchaseConfirmationProvider? = null
-    private var purchaseVerificationProvider: PurchaseVerificationProvider? = null
+    internal var purchaseConfirmationProvider: PurchaseConfirmationProvider? = null
+    internal var purchaseVerificationProvider: PurchaseVerificationProvider? = null
 
     /**
      * Seeds the id lists so onBuyPending and onBuyCompleted skip notices for purchases already in
      * these states.
      */
-    private fun initPurchase(purchase: Purchase) {
+    internal fun initPurchase(purchase: Purchase) {
         val status = purchase.status
         if (status == PurchaseStatus.BuyPending) {
             synchronized(pendingPurchaseIds) {
@@ -67,7 +68,7 @@ class PurchaseProcessor(
         }
     }
 
-    private suspend fun processPurchase(purchase: Purchase) {
+    internal suspend fun processPurchase(purchase: Purchase) {
         val product = productRepository.getProduct(purchase.productId)
         when (purchase.status) {
             PurchaseStatus.BuyPending -> onBuyPending(purchase, product)
@@ -80,7 +81,7 @@ class PurchaseProcessor(
                 synchronized(WorkScheduler.lock) {
                     WorkManager.getInstance(context).cancelUniqueWork(uniqueWorkName)
                 }
-                VerificationBackgroundWorker.cancel(context, purchase)
+                VerificationBackgroundWorker.cancelVerification(context, purchase)
                 // Only subscriptions and non-consumables get an expiry notice.
                 if (product != null && (product.type == InAppProduct.InAppProductType.Subscription ||
                         product.type == InAppProduct.InAppProductType.NonConsumable)
@@ -103,7 +104,7 @@ class PurchaseProcessor(
         scope.launch(block = SchedulePurchaseVerificationTask(this, purchase, product))
     }
 
-    private suspend fun schedulePurchaseVerification(purchase: Purchase, product: InAppProduct?) {
+    internal suspend fun schedulePurchaseVerification(purchase: Purchase, product: InAppProduct?) {
         if (product == null) {
             return
         }
@@ -128,7 +129,7 @@ class PurchaseProcessor(
             scheduledVerificationIds.add(purchase.id)
         }
         awaitConfigReady(config)
-        VerificationBackgroundWorker.enqueue(context, jsonParser, details, purchase, false)
+        VerificationBackgroundWorker.enqueueVerification(context, jsonParser, details, purchase, false)
     }
 
     suspend fun handlePurchase(
@@ -301,9 +302,9 @@ class PurchaseProcessor(
         purchase: Purchase,
         isOnStart: Boolean,
         retryCount: Int
-    ): VerificationData {
+    ): PurchaseVerificationData {
         try {
-            val verificationData: VerificationData =
+            val verificationData: PurchaseVerificationData =
                 serviceConnection.runWithResult(VerifyPurchaseCoroutine(purchase, this, product, isOnStart))
             val storedData = purchase.verificationData
             // For subscriptions a change of the subscription data also counts as a new result
@@ -367,3 +368,14 @@ class PurchaseProcessor(
         }
     }
 }
+
+/**
+ * The store's confirmation of a purchase (BillingCore.confirmPurchase).
+ */
+typealias PurchaseConfirmationProvider = (InAppProduct, InAppPurchase, ResultCallback<Unit>) -> Unit
+
+/**
+ * The store's verification of a purchase (BillingCore.verifyPurchase).
+ */
+typealias PurchaseVerificationProvider =
+    (InAppProductDetails, InAppPurchase, String?, ResultCallback<PurchaseVerificationData>) -> Unit

@@ -8,7 +8,7 @@ import dagger.internal.DoubleCheck
 
 internal class PurchaseVerificationSerializer {
 
-    private val jsonParser: Lazy<JsonSerializer> = DoubleCheck.lazy(SettingsProvider.instance!!.coreModule)
+    private val jsonParser: Lazy<JsonSerializer> = DoubleCheck.lazy(SettingsProvider.instance!!.coreModule as javax.inject.Provider<JsonSerializer>)
 
     /**
      * Used for converting PurchaseVerificationData object to JSON String.

@@ -64,7 +64,7 @@ class FennonexBilling : BillingChina() {
         billingFlow = BillingPayHelper()
     }
 
-    override fun confirmPurchase2(
+    override fun confirmPurchase(
         product: InAppProduct,
         purchase: InAppPurchase,
         listener: ResultCallback<Unit>
@@ -88,7 +88,7 @@ class FennonexBilling : BillingChina() {
                 purchaseActive.set(false)
 
                 pendingRunnable?.let {
-                    val handler = mainHandler.value
+                    val handler = mainHandler
                     if (purchase.productId == null || it.productId == purchase.productId) {
                         val quality = BillingLogs.LOG
                         handler.removeCallbacks(it)

@@ -18,7 +18,7 @@ import kotlinx.coroutines.withContext
 import app.networking.JsonSerializer
 import app.billing2.PurchaseHistoryRecord
 
-internal class HistoryRepository(
+class HistoryRepository(
     private val jsonParser: JsonSerializer,
     private val serviceConnection: TaskRunner,
     private val cloudPreferences: Provider<SharedPreferences>,
@@ -26,7 +26,7 @@ internal class HistoryRepository(
 ) {
     private val mutex = Mutex()
 
-    private var historyDataSource: SuccessCallbackAdapter? = null
+    internal var historyDataSource: SuccessCallbackAdapter? = null
 
     @JsonClass(generateAdapter = true)
     data class PrefsEntry(
