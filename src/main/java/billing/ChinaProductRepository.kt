@@ -4,6 +4,7 @@ import android.content.Context
 import app.networking.JsonSerializer
 import com.ixtenix.felis.billing.api.InAppProduct
 import com.ixtenix.felis.billing.china.repository.ChinaProductInfo
+import com.ixtenix.felis.billing.core.domain.InAppProductDetails
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
 
@@ -21,4 +22,10 @@ internal class ChinaProductRepository(context: Context, val config: JsonSerializ
         // Runs on the given dispatcher, since the first access may build the local list.
         return withContext(this.dispatcher) { LocalProductCoroutine(this@ChinaProductRepository, product).invoke() }
     }
+
+    suspend fun queryProductDetails(products: List<InAppProduct>): List<InAppProductDetails> =
+        LoadProductDetailsCoroutine(this, products).invoke()
+
+    fun findProductDetails(productId: String): ChinaProductDetails =
+        ChinaDetailsByIdCoroutine(this, productId).invoke()
 }

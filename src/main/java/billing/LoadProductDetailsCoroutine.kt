@@ -3,7 +3,7 @@ package billing
 import com.ixtenix.felis.billing.api.InAppProduct
 import com.ixtenix.felis.billing.core.domain.InAppProductDetails
 
-class LoadProductDetailsCoroutine(private val repository: ChinaProductRepository, private val products: List<InAppProduct>) {
+internal class LoadProductDetailsCoroutine(private val repository: ChinaProductRepository, private val products: List<InAppProduct>) {
     suspend operator fun invoke(): List<InAppProductDetails> {
         // Replaces any previous cache, which later lookups by id read.
         this.repository.cachedProducts = this.products

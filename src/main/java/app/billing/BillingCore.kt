@@ -67,6 +67,11 @@ abstract class BillingCore : com.ixtenix.felis.billing.api.Billing {
 
     abstract fun loadPurchaseHistoryRecords(listener: BillingListener)
 
+    /**
+     * Connects to the store; the listener hears when purchases can be loaded.
+     */
+    abstract fun initialize(listener: BillingListener)
+
     abstract fun launchPurchaseFlow(
         activity: Activity,
         product: InAppProduct,
@@ -185,7 +190,7 @@ abstract class BillingCore : com.ixtenix.felis.billing.api.Billing {
             PurchaseInitCoroutine(processor).run()
         }
         onBillingLoaded(arg)
-        serviceConnection.dispatch(LogReporter(this))
+        serviceConnection.dispatch(lazyOf(this))
         applicationState.lifecycle.addObserver(lifecycleObserver)
         FelisErrorReporting.reportBreadcrumb("BillingCore", "load end")
     }
@@ -337,7 +342,7 @@ abstract class BillingCore : com.ixtenix.felis.billing.api.Billing {
         pendingRunnable = null
         scope.launch {
             hideProgressDialog()
-            purchaseNotifier.deliverPurchaseResult(event)
+            onPurchaseError(event)
         }
     }
 

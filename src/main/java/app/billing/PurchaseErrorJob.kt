@@ -8,7 +8,7 @@ import reporting.ReportEvent
  * Runs listeners now if this product is still pending, otherwise queues them until the clear
  * below.
  */
-private suspend fun BillingCore.onPurchaseError(failure: Result.Failure) {
+internal suspend fun BillingCore.onPurchaseError(failure: Result.Failure) {
     val productId = purchaseNotifier.pendingProductId
     if (productId != null) {
         val product = productRepository.getProduct(productId)
@@ -26,8 +26,8 @@ private suspend fun BillingCore.onPurchaseError(failure: Result.Failure) {
                 errorClass = "on-buy-failed",
                 errorType = true,
                 vendorErrorCode = productId,
-                errorMessage = "failure(${failure.exception.message})",
-                exceptionMessages = failure.reason
+                errorMessage = "failure(${failure.cause.message})",
+                exceptionMessages = failure.message
             )
         )
     }

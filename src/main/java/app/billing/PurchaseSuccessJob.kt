@@ -8,7 +8,7 @@ import reporting.RemoteConfigErrorEvent
 /**
  * Returns the Result of storing the purchase, so failures are not thrown to the caller.
  */
-private suspend fun BillingCore.onPurchaseSuccess(purchase: InAppPurchase) =
+internal suspend fun BillingCore.onPurchaseSuccess(purchase: InAppPurchase) =
     kotlin.runCatching {
         val productId = purchase.productId
 

@@ -12,14 +12,14 @@ import kotlinx.coroutines.withContext
 internal class ServiceConnectionImpl(
     private val scope: CoroutineScope,
     private val analytics: AnalyticsTracker,
-) : ServiceConnection {
+) : TaskRunner {
 
     /**
      * Callbacks may arrive on any thread, so each state change is relaunched on scope, the same
      * context connect() runs in through executeRequest.
      */
     private val connectionListener = object : BillingListener {
-        override fun onServiceConnected() {
+        override fun onReady() {
             scope.launch {
                 connected = true
                 pendingConnect?.complete(Unit)
@@ -27,7 +27,7 @@ internal class ServiceConnectionImpl(
             }
         }
 
-        override fun onServiceDisconnected(e: BillingException) {
+        override fun onFailure(e: BillingException) {
             scope.launch {
                 connected = false
                 pendingConnect?.completeExceptionally(e)
@@ -39,13 +39,13 @@ internal class ServiceConnectionImpl(
     private var connected = false
     private var pendingConnect: CompletableDeferred<Unit>? = null
 
-    private lateinit var connectionProvider: BillingCoreProvider
+    private lateinit var connectionProvider: BillingTask
 
-    override fun dispatch(billingCoreProvider: BillingCoreProvider) {
+    override fun dispatch(billingCoreProvider: BillingTask) {
         connectionProvider = billingCoreProvider
     }
 
-    override suspend fun <R> executeRequest(
+    override suspend fun <R> runWithResult(
         billingOperation: suspend () -> R,
     ): R = withContext(scope.coroutineContext) {
         connect()

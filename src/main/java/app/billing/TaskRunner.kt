@@ -8,3 +8,8 @@ interface TaskRunner {
     
     suspend fun <T> runWithResult(block: suspend () -> T): T
 }
+
+/**
+ * Hands the billing implementation to the connection, which initializes it on first use.
+ */
+typealias BillingTask = Lazy<BillingCore>

@@ -16,7 +16,7 @@ internal class TimeoutTask(
         // Fails the purchase only while the notifier is still waiting on this same product, so a
         // later or already finished purchase is left alone.
         if (purchaseNotifier.pendingProductId == productId) {
-            val failure: Result = Result.Failure(Exception("timeout while waiting for result"))
+            val failure: Result.Failure = Result.Failure(Exception("timeout while waiting for result"))
             billing.reportPurchaseResult(failure)
         }
     }

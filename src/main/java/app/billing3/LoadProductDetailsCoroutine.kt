@@ -1,5 +1,6 @@
 package app.billing3
 
+import billing2.ProductDetails
 import android.os.SystemClock
 import app.billing.BillingListener
 import app.core.audio.IapAnalyticsEvent
@@ -10,34 +11,35 @@ import com.ixtenix.felis.billing.core.domain.InAppProductDetails
 import kotlin.coroutines.resumeWithException
 import kotlinx.coroutines.suspendCancellableCoroutine
 
-suspend fun ProductRepositoryImpl.loadProductDetails(
+suspend fun ProductRepositoryImpl.loadProductDetailsCoroutine(
     products: List<InAppProduct>,
-) : List<InAppProductDetails> {
+) : List<ProductDetails> {
     // Elapsed realtime is monotonic, so the measured duration ignores wall-clock changes.
     val start = SystemClock.elapsedRealtime()
     // The product list is replaced before fetching, so it holds the new products even if the fetch
     // fails.
-    synchronized(this@loadProductDetails.products) {
-        this@loadProductDetails.products.clear()
-        this@loadProductDetails.products.addAll(products)
+    synchronized(this@loadProductDetailsCoroutine.products) {
+        this@loadProductDetailsCoroutine.products.clear()
+        this@loadProductDetailsCoroutine.products.addAll(products)
     }
 
     try {
-        return defaultDispatcher.runWithResult {
-            val productDetails = suspendCancellableCoroutine<List<InAppProductDetails>> {
+        return serviceConnection.runWithResult {
+            @Suppress("UNCHECKED_CAST")
+            val productDetails = suspendCancellableCoroutine<Any?> {
                 try {
-                    dataSource.invoke(products, ContinuationCallback(it))
+                    dataSource!!.invoke(products, ContinuationCallback(it))
                 } catch (e: Throwable) {
                     // A synchronous throw from the source resumes with that exception instead of
                     // escaping.
                     it.resumeWithException(e)
                 }
-            }
+            } as List<InAppProductDetails>
 
             // Reached only after a successful fetch; a failure keeps the previous details.
-            synchronized(this@loadProductDetails.productDetails) {
-                this@loadProductDetails.productDetails.clear()
-                this@loadProductDetails.productDetails.addAll(productDetails)
+            synchronized(this@loadProductDetailsCoroutine.productDetails) {
+                this@loadProductDetailsCoroutine.productDetails.clear()
+                this@loadProductDetailsCoroutine.productDetails.addAll(productDetails)
             }
 
             val purchaseDetails = purchaseRepository.getNonConsumedPurchases(products)

@@ -1,5 +1,6 @@
 package app.billing3
 
+import billing2.ProductDetails
 import app.billing.ProductStateForwarder
 import com.ixtenix.felis.billing.api.InAppProduct
 import com.ixtenix.felis.billing.core.domain.InAppProductDetails
@@ -13,7 +14,7 @@ interface ProductRepository {
      */
     suspend fun loadProductDetails(
         products: List<InAppProduct>,
-    ): List<InAppProductDetails>
+    ): List<ProductDetails>
 
     /**
      * Null when no product with this id has been loaded.

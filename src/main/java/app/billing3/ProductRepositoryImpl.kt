@@ -1,5 +1,6 @@
 package app.billing3
 
+import billing2.ProductDetails
 import app.analytics3.AnalyticsTracker
 import app.billing.ProductStateForwarder
 import app.billing.TaskRunner
@@ -9,7 +10,7 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
 
 class ProductRepositoryImpl(
-    private val serviceConnection: TaskRunner,
+    internal val serviceConnection: TaskRunner,
     internal val purchaseRepository: PurchaseRepository,
     private val analytics: AnalyticsTracker,
     internal val defaultDispatcher: CoroutineDispatcher,
@@ -39,18 +40,13 @@ class ProductRepositoryImpl(
     }
 
 
-    override fun setListener(listener: ProductStateForwarder) {
+    override fun setListener(listener: ProductStateForwarder?) {
         dataSource = listener
     }
 
     /**
      * Replaces the cached products instead of appending, so reloading never leaves duplicates.
      */
-    override suspend fun loadProductDetails(products: List<InAppProduct>) {
-        return withContext(defaultDispatcher) {
-            // The qualifier is needed because the parameter named products shadows the field.
-            this@ProductRepositoryImpl.products.clear()
-            this@ProductRepositoryImpl.products.addAll(products)
-        }
-    }
+    override suspend fun loadProductDetails(products: List<InAppProduct>): List<ProductDetails> =
+        withContext(defaultDispatcher) { loadProductDetailsCoroutine(products) }
 }

@@ -2,7 +2,7 @@ package app.billing3
 
 import android.os.SystemClock
 import app.analytics3.AnalyticsTracker
-import app.billing.BillingError.BillingException
+import app.billing.BillingListener.BillingException
 import app.billing.BillingPreferences
 import app.billing.ResultCallback
 import app.billing.TaskRunner

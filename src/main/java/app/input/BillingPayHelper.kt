@@ -1,6 +1,7 @@
 package app.input
 
 import android.app.Activity
+import app.billing2.InAppPurchase
 import billing.ChinaProductDetails
 import com.garnorio.ccpay.bean.PlayUserInfo
 import com.garnorio.ccpay.sdk.CCPaySdk
@@ -12,7 +13,7 @@ class BillingPayHelper {
      * Suspends until CompositeHelper resumes with the mapped purchase or an exception for codes
      * 201..204. Other codes leave it suspended until cancelled.
      */
-    internal suspend fun startPay(activity: Activity, transaction: ChinaProductDetails): Any? =
+    internal suspend fun startPay(activity: Activity, transaction: ChinaProductDetails): InAppPurchase =
         suspendCancellableCoroutine<Any?> { cont ->
             CCPaySdk.getInstance().pay4OLGame(
                 activity,
@@ -32,5 +33,5 @@ class BillingPayHelper {
                     transaction,
                 )
             )
-        }
+        } as InAppPurchase
 }

@@ -11,6 +11,7 @@ import app.billing.ResultCallback
 import app.billing.china.ChinaSharedPreferencesProvider
 import app.lifecycle3.ContinuationCallback
 import billing.ChinaProductRepository
+import billing.getChinaProductDetails
 import billing2.Result
 import billing3.BillingChina
 import billing3.PendingPurchaseStore
@@ -21,6 +22,8 @@ import kotlinx.coroutines.withContext
 import logging.MiscUtils
 import app.provider.Providers
 import app.billing.BillingLogs
+import app.billing.onPurchaseError
+import app.billing.onPurchaseSuccess
 import app.billing2.InAppPurchase
 
 /**
@@ -80,7 +83,7 @@ class FennonexBilling : BillingChina() {
             result.onSuccess(Unit)
             runCatching {
                 val productDetails = withContext(productRepository.dispatcher) {
-                    fetchChinaProductDetails(productRepository, product)
+                    productRepository.getChinaProductDetails(product)
                 }
 
                 billingFlow.startPay(activity, productDetails)
@@ -97,10 +100,10 @@ class FennonexBilling : BillingChina() {
                 pendingRunnable = null
 
                 scope.launch {
-                    purchaseSuccess(this@FennonexBilling, purchase)
+                    onPurchaseSuccess(purchase)
                 }
             }.onFailure {
-                onPurchaseResult(Result.Failure(it))
+                scope.launch { onPurchaseError(Result.Failure(it)) }
             }
         }
     }
