@@ -9,7 +9,7 @@ import com.ixtenix.felis.core.config.Config
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import navigation.NavigationProvider
+import app.activity.init.NavigationProvider
 
 internal class UserSupportImpl(
     private val repository: UserSupportRepositoryImpl, private val fragment: Fragment,
@@ -28,8 +28,8 @@ internal class UserSupportImpl(
      */
     private suspend fun showDialogAndStorePendingMessageStatus() {
         storePendingMessageStatus(false)
-        val destination = Destination.UserSupportDialog
-        NavigationProvider.find(fragment).navigate(destination)
+        val destination = Destination.UserSupportDialogDestination.userSupport
+        NavigationProvider.getNavigation(fragment.requireActivity()).navigateToDestination(destination)
     }
 
     /**
@@ -99,14 +99,8 @@ internal class UserSupportImpl(
             val fixedUrl = repository.getDestinationUrl(url)
             // Falls back to 7 when no activity orientation is available.
             val orientation = AppUtils.getActivityOrientation(fragment) ?: 7
-            val destination = Destination.WebView(
-                fixedUrl,
-                "O7UserSupport",
-                shouldVerifyHost = true,
-                fullscreenWindowFlags = false,
-                orientation
-            )
-            NavigationProvider.find(fragment).navigate(destination)
+            val destination = Destination.WebViewDestination(fixedUrl, "O7UserSupport", true, false, orientation)
+            NavigationProvider.getNavigation(fragment.requireActivity()).navigateToDestination(destination)
         }
     }
 }
