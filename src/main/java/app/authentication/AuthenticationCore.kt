@@ -142,7 +142,7 @@ abstract class AuthenticationCore : Authentication {
 
     override fun load(arg: Context) {
         analytics = ComponentLocator.getAnalytics()
-        scope = AppServices.getInstance().getEventBus()
+        scope = AppServices.getInstance().eventBus
     }
 
     abstract fun initSdk(activity: Activity)

@@ -10,6 +10,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.AppCompatButton
 import androidx.fragment.app.DialogFragment
 import com.ixtenix.mytalkingtomfriends2.aligames.R
+import app.activity.init.NavigationProvider
 import app.confirmdialog.ConfirmationDialogFragmentArgs
 import androidx.navigation.NavArgsLazy
 
@@ -65,8 +66,9 @@ open class ConfirmationDialogFragment : DialogFragment() {
                                     if (positiveButtonText != null) {
                                         btnPositive.text = positiveButtonText
                                         btnPositive.setOnClickListener {
-                                            // A click only dismisses the dialog; no result is
-                                            // passed back.
+                                            // The confirmation goes back as result code 2; the
+                                            // negative button and cancelling pass none.
+                                            NavigationProvider.getNavigation(requireActivity()).setResult(RESULT_CONFIRMED)
                                             dialog?.dismiss()
                                         }
                                     } else {
@@ -127,5 +129,7 @@ open class ConfirmationDialogFragment : DialogFragment() {
 
     companion object {
         const val initialValue = 0
+
+        private const val RESULT_CONFIRMED = 2
     }
 }
