@@ -1,6 +1,7 @@
 package garriza
 
-import analytics.EventTracker
+import app.analytics.AnalyticsEvent
+import app.analytics3.AnalyticsTracker
 import android.content.pm.PackageManager
 import android.os.Bundle
 import androidx.activity.result.ActivityResultLauncher
@@ -13,7 +14,6 @@ import androidx.lifecycle.LifecycleOwner
 import com.ixtenix.felis.navigation.Navigation
 import com.ixtenix.mytalkingtomfriends2.aligames.R
 import app.activity.init.Destination
-import reporting.RemoteConfigErrorDetailsEvent
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.launch
 import java.util.Locale
@@ -23,7 +23,7 @@ class GarriZaRequest(
     val activity: FragmentActivity,
     private val lifecycleOwner: LifecycleCoroutineScope,
     private val navigation: Navigation,
-    private val eventLogger: EventTracker,
+    private val eventLogger: AnalyticsTracker,
     private val repository: GarriZaRepository,
     private val explanationDialogs: PermissionsStore,
 ) : DefaultLifecycleObserver, Navigation.ActivityResultListener {
@@ -175,11 +175,11 @@ class GarriZaRequest(
 
             // One event per permission, with "yes" or "no" for the outcome.
             for ((permission, isGranted) in permissions) {
-                val event = RemoteConfigErrorDetailsEvent(
-                    event = "permissions",
-                    comid = "external-permissions",
-                    detail = permission,
-                    parameter = if (isGranted) "yes" else "no"
+                val event = AnalyticsEvent(
+                    groupId = "permissions",
+                    eventId = "external-permissions",
+                    data = permission,
+                    param1 = if (isGranted) "yes" else "no"
                 )
 
                 eventLogger.trackEvent(event)
