@@ -11,6 +11,7 @@ import app.billing.ResultCallback
 import app.billing.china.ChinaSharedPreferencesProvider
 import app.lifecycle3.ContinuationCallback
 import billing.ChinaProductRepository
+import billing.getChinaProductDetails
 import billing2.Result
 import billing3.BillingChina
 import billing3.PendingPurchaseStore
@@ -21,6 +22,8 @@ import kotlinx.coroutines.withContext
 import logging.MiscUtils
 import app.provider.Providers
 import app.billing.BillingLogs
+import app.billing.onPurchaseError
+import app.billing.onPurchaseSuccess
 import app.billing2.InAppPurchase
 
 /**
@@ -64,7 +67,7 @@ class FennonexBilling : BillingChina() {
         billingFlow = BillingPayHelper()
     }
 
-    override fun confirmPurchase2(
+    override fun confirmPurchase(
         product: InAppProduct,
         purchase: InAppPurchase,
         listener: ResultCallback<Unit>
@@ -80,7 +83,7 @@ class FennonexBilling : BillingChina() {
             result.onSuccess(Unit)
             runCatching {
                 val productDetails = withContext(productRepository.dispatcher) {
-                    fetchChinaProductDetails(productRepository, product)
+                    productRepository.getChinaProductDetails(product)
                 }
 
                 billingFlow.startPay(activity, productDetails)
@@ -88,7 +91,7 @@ class FennonexBilling : BillingChina() {
                 purchaseActive.set(false)
 
                 pendingRunnable?.let {
-                    val handler = mainHandler.value
+                    val handler = mainHandler
                     if (purchase.productId == null || it.productId == purchase.productId) {
                         val quality = BillingLogs.LOG
                         handler.removeCallbacks(it)
@@ -97,10 +100,10 @@ class FennonexBilling : BillingChina() {
                 pendingRunnable = null
 
                 scope.launch {
-                    purchaseSuccess(this@FennonexBilling, purchase)
+                    onPurchaseSuccess(purchase)
                 }
             }.onFailure {
-                onPurchaseResult(Result.Failure(it))
+                scope.launch { onPurchaseError(Result.Failure(it)) }
             }
         }
     }
