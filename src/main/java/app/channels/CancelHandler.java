@@ -4,16 +4,16 @@ import java.util.concurrent.atomic.AtomicLongFieldUpdater;
 
 import kotlin.coroutines.CoroutineContext;
 
-public final class CancelHandler implements wp.q_2 {
-    public final wp.l callback;
+public final class CancelHandler implements kotlin.jvm.functions.Function3 {
+    public final kotlin.jvm.functions.Function1 callback;
     public final Object value;
 
-    public CancelHandler(Object obj, wp.l function1) {
+    public CancelHandler(Object obj, kotlin.jvm.functions.Function1 function1) {
         this.callback = function1;
         this.value = obj;
     }
 
-    @Override // wp.q_2
+    @Override // kotlin.jvm.functions.Function3
     public final Object invoke(Object obj, Object obj2, Object obj3) {
         // Only the callback, the stored value and the context passed as the third argument are
         // used. The throwable is ignored.

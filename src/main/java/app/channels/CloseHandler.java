@@ -4,7 +4,7 @@ import java.util.concurrent.atomic.AtomicLongFieldUpdater;
 
 import kotlin.coroutines.CoroutineContext;
 
-public final class CloseHandler implements wp.q_2 {
+public final class CloseHandler implements kotlin.jvm.functions.Function3 {
     public final Object value;
     public final kotlinx.coroutines.channels.a_2 channel;
     public final pq.h_2 scope;
@@ -15,7 +15,7 @@ public final class CloseHandler implements wp.q_2 {
         this.scope = select;
     }
 
-    @Override // wp.q_2
+    @Override // kotlin.jvm.functions.Function3
     public final Object invoke(Object obj, Object obj2, Object obj3) {
         Throwable th = (Throwable) obj;
         CoroutineContext context = (CoroutineContext) obj3;

@@ -2,14 +2,14 @@ package app.channels;
 
 import java.util.concurrent.atomic.AtomicLongFieldUpdater;
 
-public final class CloseHandlerFactory implements wp.q_2 {
+public final class CloseHandlerFactory implements kotlin.jvm.functions.Function3 {
     public final kotlinx.coroutines.channels.a_2 channel;
 
     public CloseHandlerFactory(kotlinx.coroutines.channels.a_2 bufferedChannel) {
         this.channel = bufferedChannel;
     }
 
-    @Override // wp.q_2
+    @Override // kotlin.jvm.functions.Function3
     public final Object invoke(Object obj, Object obj2, Object obj3) {
         pq.h_2 select = (pq.h_2) obj;
         AtomicLongFieldUpdater updater = kotlinx.coroutines.channels.a_2.d_4;

@@ -4,7 +4,7 @@ import kotlin.coroutines.CoroutineContext;
 
 import kotlinx.coroutines.ThreadContextElement;
 
-public final class ContextFolder implements wp.p_2 {
+public final class ContextFolder implements kotlin.jvm.functions.Function2 {
     public final int kind;
 
     public ContextFolder(int i) {

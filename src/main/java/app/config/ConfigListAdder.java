@@ -6,7 +6,7 @@ import app.model.ConfigSource;
 
 import com.ixtenix.felis.core.config.RemoteConfigRepositoryImpl;
 
-public final class ConfigListAdder implements wp.l {
+public final class ConfigListAdder implements kotlin.jvm.functions.Function1 {
     public final RemoteConfigRepositoryImpl config;
     public final ConfigSource item;
     public final boolean addIfMissing;

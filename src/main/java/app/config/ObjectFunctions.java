@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineDispatcher;
 import uid.provider.ActivityResultWaiter;
 
 // Several unrelated one-argument lambdas sharing one class; kind selects which one runs
-public final class ObjectFunctions implements wp.l {
+public final class ObjectFunctions implements kotlin.jvm.functions.Function1 {
     /**
      * Values 0 to 3 pick their own case. Any other value runs the VastMedia case.
      */

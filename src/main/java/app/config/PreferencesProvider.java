@@ -3,7 +3,7 @@ package app.config;
 import android.content.Context;
 
 // Opens one of two SharedPreferences files, chosen by kind
-public final class PreferencesProvider implements wp.a_2 {
+public final class PreferencesProvider implements kotlin.jvm.functions.Function0 {
     /**
      * Only 0 opens the remote config file; every other value opens the bugsnag file.
      */

@@ -427,7 +427,7 @@ public class AppUtils implements w0_2, ml.p_2, rq.b_2, vb.k_2 {
         return rendererIds != null && ip.w_2.T(adUnitId, rendererIds);
     }
 
-    public static eq.i_2 createSequenceIterator(wp.p_2 block) {
+    public static eq.i_2 createSequenceIterator(kotlin.jvm.functions.Function2 block) {
         eq.i_2 iterator = new eq.i_2<>();
         iterator.d = b4.h_2.q(iterator, iterator, block);
         return iterator;
@@ -456,7 +456,7 @@ public class AppUtils implements w0_2, ml.p_2, rq.b_2, vb.k_2 {
         }
     }
 
-    public static final Object startUndispatched(mq.y_2 coroutine, mq.y_2 receiver, wp.p_2 block) {
+    public static final Object startUndispatched(mq.y_2 coroutine, mq.y_2 receiver, kotlin.jvm.functions.Function2 block) {
         try {
             Object outcome;
             try {

@@ -12,7 +12,6 @@ import com.ixtenix.felis.videogallery.core.impl.VideoGallery;
 
 import fq.s_2;
 
-import hp.q_2;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -26,14 +25,13 @@ import tp.j_2;
 
 import vast.VastCreative;
 
-import wp.l;
 
 
 /**
  * kind selects behaviour, and each kind expects its own input type. Passing a different type
  * throws ClassCastException.
  */
-public final class TextFunction implements l {
+public final class TextFunction implements kotlin.jvm.functions.Function1 {
     public final int kind;
 
     public TextFunction(int kind) {
@@ -45,7 +43,7 @@ public final class TextFunction implements l {
         switch (kind) {
             case 0:
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter((String) input, "it");
-                return q_2.a;
+                return kotlin.Unit.a;
 
             case 1: {
                 Byte b = (Byte) input;
@@ -73,7 +71,7 @@ public final class TextFunction implements l {
                 configBuilder.persistent = true;
                 configBuilder.handler = new ResponseHandler.Default();
                 builder.clientConfig = configBuilder.build();
-                return q_2.a;
+                return kotlin.Unit.a;
             }
 
             case 4: {
@@ -124,7 +122,7 @@ public final class TextFunction implements l {
 
             case 7:
                 ((ConnectivityObserver.OnNetworkAvailableListener) input).onNetworkAvailable();
-                return q_2.a;
+                return kotlin.Unit.a;
 
             default: {
                 VastCreative vast = (VastCreative) input;

@@ -4,7 +4,6 @@ import com.bugsnag.android.k_2;
 
 import fq.s_2;
 
-import hp.q_2;
 
 import ip.w_2;
 
@@ -13,14 +12,13 @@ import java.util.ArrayList;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
-import wp.l;
 
 
 /**
  * kind selects behaviour. Kinds 0 and 2 make no use of the input beyond kind 0's kotlin.jvm.internal.Intrinsics.f call, and
- * both return q_2.a.
+ * both return kotlin.Unit.a.
  */
-public final class XmlFunction implements l {
+public final class XmlFunction implements kotlin.jvm.functions.Function1 {
     public final int kind;
 
     public XmlFunction(int kind) {
@@ -32,7 +30,7 @@ public final class XmlFunction implements l {
         switch (kind) {
             case 0:
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter((String) input, "it");
-                return q_2.a;
+                return kotlin.Unit.a;
 
             case 1: {
                 String s = (String) input;
@@ -41,12 +39,12 @@ public final class XmlFunction implements l {
                 if (s != null) {
                     k_2.a("O7", "reportingId", w_2.n0(s_2.x0(s, new String[]{"."}, false, 0, 6, null)));
                 }
-                return q_2.a;
+                return kotlin.Unit.a;
             }
 
             case 2: {
                 String s2 = (String) input;
-                return q_2.a;
+                return kotlin.Unit.a;
             }
 
             default: {

@@ -16,7 +16,7 @@ import java.util.Objects;
 /**
  * Single-argument function whose behaviour is selected by {@code type}.
  */
-public final class ActionHandler implements wp.l {
+public final class ActionHandler implements kotlin.jvm.functions.Function1 {
   public final int type;
   public final Object action;
 
@@ -32,7 +32,7 @@ public final class ActionHandler implements wp.l {
       case 0:
         // Transforms the exception with the action; keeps the result only if its message matches.
         Throwable cause = (Throwable) input;
-        wp.l handler = (wp.l) action;
+        kotlin.jvm.functions.Function1 handler = (kotlin.jvm.functions.Function1) action;
         try {
           int index = hp.k_2.b;
           Throwable failure = (Throwable) handler.invoke(cause);

@@ -4,7 +4,7 @@ import kotlin.coroutines.CoroutineContext;
 
 import kotlinx.coroutines.ThreadContextElement;
 
-public final class ThreadContextReducer implements wp.p_2 {
+public final class ThreadContextReducer implements kotlin.jvm.functions.Function2 {
   @Override
   public final Object invoke(final Object state, final Object current) {
     ThreadContextElement<?> accumulator = (ThreadContextElement<?>) state;

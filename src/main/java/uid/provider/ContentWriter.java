@@ -2,7 +2,6 @@ package uid.provider;
 
 import app.util.x_2;
 
-import hp.q_2;
 
 import java.io.BufferedWriter;
 import java.io.OutputStream;
@@ -10,13 +9,12 @@ import java.io.OutputStreamWriter;
 import java.io.Writer;
 import java.nio.charset.Charset;
 
-import wp.l;
 
 /**
- * Runs with an OutputStream and writes the text to it, returning q_2.a. Mode 0 writes encoded
+ * Runs with an OutputStream and writes the text to it, returning kotlin.Unit.a. Mode 0 writes encoded
  * bytes directly; any other mode writes through a buffered writer.
  */
-public final class ContentWriter implements l {
+public final class ContentWriter implements kotlin.jvm.functions.Function1 {
     public final int mode;
     public final String text;
 
@@ -46,7 +44,7 @@ public final class ContentWriter implements l {
                         }
                     }
                     x_2.e(os, null);
-                    return q_2.a;
+                    return kotlin.Unit.a;
                 default:
                     String uid = this.text;
                     Charset charset = fq.a_2.b;
@@ -62,7 +60,7 @@ public final class ContentWriter implements l {
                         }
                     }
                     x_2.e(bufferedWriter, null);
-                    return q_2.a;
+                    return kotlin.Unit.a;
             }
         } catch (Throwable thrown) {
             // Checked write exceptions pass through unchanged, since invoke cannot declare them.

@@ -3,7 +3,7 @@ package app.analytics.tracker
 /**
  * The [BaseUrlProvider] interface's purpose is to provide a base URL.
  */
-internal interface BaseUrlProvider {
+interface BaseUrlProvider {
 
     /**
      * Returns a base URL.

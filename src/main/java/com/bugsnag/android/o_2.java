@@ -2,7 +2,7 @@ package com.bugsnag.android;
 
 import java.util.Map;
 
-public final class o_2 implements wp.p_2 {
+public final class o_2 implements kotlin.jvm.functions.Function2 {
 
     public final n_2 a;
 

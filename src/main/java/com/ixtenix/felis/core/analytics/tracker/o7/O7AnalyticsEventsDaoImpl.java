@@ -48,7 +48,7 @@ public final class O7AnalyticsEventsDaoImpl implements O7AnalyticsEventsDao {
 
     @Override
     public final Object insertEvent(final O7AnalyticsEvent event, final int limit,
-            final mp.a_2<? super hp.q_2> continuation) {
+            final kotlin.coroutines.Continuation<? super kotlin.Unit> continuation) {
         final InsertEventCallable _callable = new InsertEventCallable(this, event, limit);
         return q_2.b(__db, _callable, continuation);
     }
@@ -69,7 +69,7 @@ public final class O7AnalyticsEventsDaoImpl implements O7AnalyticsEventsDao {
 
     @Override
     public final Object insertAll(final SendBatchCoroutine events,
-            final mp.a_2 continuation) {
+            final kotlin.coroutines.Continuation continuation) {
         final TransactionTask _task = new TransactionTask(2, this, events);
         return q_2.b(__db, _task, continuation);
     }

@@ -1,10 +1,9 @@
 package com.ixtenix.felis.core.info.uid.share
 
-import v2.b_2
 
 /**
- * Adds no behaviour of its own; everything comes from b_2.
+ * Adds no behaviour of its own; everything comes from androidx.core.content.FileProvider.
  */
-class LocalUidFileProvider : b_2() {
+class LocalUidFileProvider : androidx.core.content.FileProvider() {
     companion object
 }
