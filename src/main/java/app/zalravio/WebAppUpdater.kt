@@ -16,10 +16,10 @@ import app.error.HttpMethod
 import com.a11.compliance.api.service.networking.NetworkingService
 import com.a11.compliance.core.data.internal.persistence.model.SubjectPreferenceCollector
 import com.a11.compliance.core.data.internal.sharedpreferences.SharedPreferencesDataProvider
-import app.activity.init.Provider
+import dagger.internal.Provider
 import persistence.JsonParser
 import persistence.PersistenceDataController
-import state.UpdateState
+import app.compliance.model.UpdateState
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
@@ -46,7 +46,7 @@ internal class WebAppUpdater(
         if (AppLogger.enabled)
             AppLogger.fileLogger.log("ComplianceWebAppUpdater:shouldUpdateState")
         val hardcodedBundleVersion = "4.1.11"
-        var currentBundleVersion = sharedPreferencesDataProvider.getString2(
+        var currentBundleVersion = sharedPreferencesDataProvider.getString(
             "O7Compliance_ZalraVioVersion"
         )
         // If first compliance run save hardcoded bundle version as current bundle version
@@ -55,7 +55,7 @@ internal class WebAppUpdater(
                 hardcodedBundleVersion,
                 "O7Compliance_ZalraVioVersion"
             )
-            currentBundleVersion = sharedPreferencesDataProvider.getString2(
+            currentBundleVersion = sharedPreferencesDataProvider.getString(
                 "O7Compliance_ZalraVioVersion"
             ) ?: hardcodedBundleVersion
         }
@@ -99,7 +99,7 @@ internal class WebAppUpdater(
             AppLogger.fileLogger.log("ComplianceWebAppUpdater:doUpdate")
         val hardcodedBundleVersion = "4.1.11"
         // If first compliance run save hardcoded bundle version as current bundle version
-        if (sharedPreferencesDataProvider.getString2("O7Compliance_ZalraVioVersion") == null) {
+        if (sharedPreferencesDataProvider.getString("O7Compliance_ZalraVioVersion") == null) {
             sharedPreferencesDataProvider.saveValue(
                 hardcodedBundleVersion,
                 "O7Compliance_ZalraVioVersion"
@@ -239,8 +239,8 @@ internal class WebAppUpdater(
                     AppLogger.fileLogger.log("[ComplianceWebAppUpdater] update unpack failed")
                 analytics.send(
                     DefaultInvalidStateEvent(
-                        screen = "web-app-updater",
-                        state = "update-unpack-fail"
+                        "web-app-updater",
+                        "update-unpack-fail"
                     )
                 )
             }
@@ -251,8 +251,8 @@ internal class WebAppUpdater(
                 AppLogger.fileLogger.log("[ComplianceWebAppUpdater] update delete failed")
             analytics.send(
                 DefaultInvalidStateEvent(
-                    screen = "web-app-updater",
-                    state = "update-delete-recursive-fail"
+                    "web-app-updater",
+                    "update-delete-recursive-fail"
                 )
             )
             sharedPreferencesDataProvider.saveValue(null, "O7Compliance_ZalraVioVersion")
@@ -266,7 +266,7 @@ internal class WebAppUpdater(
 
         if (subjectPreferenceCollectors != null) {
             var currentUnzippedComplianceBundleVersion =
-                sharedPreferencesDataProvider.getString2(
+                sharedPreferencesDataProvider.getString(
                     key = "O7Compliance_ZalraVioVersion"
                 ) ?: "4.1.11"
             if (AppLogger.enabled)
@@ -292,7 +292,7 @@ internal class WebAppUpdater(
     private suspend fun fetchRemoteZalraVio(collector: SubjectPreferenceCollector): InputStream {
         val remoteZalraVioVersion = collector.version
         val currentApplicableZalraVioVersion =
-            sharedPreferencesDataProvider.getString2(key = "O7Compliance_ZalraVioVersion")
+            sharedPreferencesDataProvider.getString(key = "O7Compliance_ZalraVioVersion")
                 ?: "4.1.11"
 
         // x.y.z - x - MAJOR, y - MINOR, z - PATCH, only MAJOR and MINOR are interesting and important

@@ -19,4 +19,9 @@ class RetryFailedException : Exception {
     constructor(message: String, cause: CodedException) : super(message, cause){
         this.errorCode = ErrorCode.ERROR_STATUS_CODE
     }
+
+    enum class ErrorCode {
+        MAX_RETRIES,
+        ERROR_STATUS_CODE,
+    }
 }

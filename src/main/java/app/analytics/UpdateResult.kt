@@ -1,0 +1,7 @@
+package app.analytics
+
+/** Where an updater took its data from. */
+enum class UpdateResult {
+    LOCAL,
+    REMOTE,
+}

@@ -1,0 +1,6 @@
+package app.analytics
+
+/** The compliance state updaters, as analytics names them. */
+enum class UpdaterType {
+    PREFERENCE_COLLECTOR_WEBAPP_BUNDLE,
+}
