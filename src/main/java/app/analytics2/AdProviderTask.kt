@@ -20,8 +20,8 @@ import app.settings.AdvertisingIdImplementation
 import app.util4.DeviceChecks
 import app.util4.forEachSynchronized
 import app.util4.getPackageInfoCompat
-import auth.AuthProvider
-import auth.AuthProviderWrapper
+import app.gameservices.GameServices
+import app.gameservices.GameServicesAuth
 import com.a11.compliance.core.data.internal.sharedpreferences.SharedPreferencesDataProvider
 import com.ixtenix.engine.gamewall.GameWallBindingImpl
 import com.ixtenix.felis.core.info.AppBuildType
@@ -184,14 +184,14 @@ class AdProviderTask(@JvmField val id: Int, @JvmField val target: Any?) : () -> 
             Unit
         }
         14 -> {
-            val context: Context = target as FragmentActivity
+            val context = target as FragmentActivity
             // The application context is not kept; components load with the activity itself.
             context.applicationContext
-            // Loads the authentication provider service; at most one implementation is allowed.
-            val iterator = ServiceLoader.load(AuthProvider::class.java, AuthProvider::class.java.classLoader).iterator()
-            val list = ArrayList<Loadable>()
+            // Loads the games service; at most one implementation is allowed.
+            val iterator = ServiceLoader.load(GameServices::class.java, GameServices::class.java.classLoader).iterator()
+            val list = ArrayList<GameServices>()
             while (iterator.hasNext()) {
-                val component: Loadable = iterator.next()
+                val component: GameServices = iterator.next()
                 // Every implementation is loaded before the count check, so with several present
                 // all are loaded and then the exception is thrown.
                 component.load(context)
@@ -200,12 +200,12 @@ class AdProviderTask(@JvmField val id: Int, @JvmField val target: Any?) : () -> 
             if (list.size > 1) {
                 throw IllegalStateException(
                     "Multiple implementations available when expecting only one for: '" +
-                        AuthProvider::class.java.name + "'"
+                        GameServices::class.java.name + "'"
                 )
             }
             // With no implementation the result is null.
-            val provider = list.firstOrNull() as AuthProvider?
-            if (provider != null) AuthProviderWrapper(provider) else null
+            val provider = list.firstOrNull()
+            if (provider != null) GameServicesAuth(provider) else null
         }
         else -> {
             val provider = target as InventoryVersionProvider
