@@ -1,10 +1,10 @@
 package androidx.activity
 
 /**
- * Invoking it calls b() on the given e0_2 and returns nothing.
+ * Invoking it calls onBackPressed() on the given dispatcher and returns nothing.
  */
-public class a0_2(private val api: e0_2) : () -> Unit {
+public class a0_2(private val api: OnBackPressedDispatcher) : () -> Unit {
   override fun invoke() {
-    api.b()
+    api.onBackPressed()
   }
 }

@@ -13,7 +13,7 @@ public final class n_2 {
         builder.setLineBreakConfig(lineBreakConfig);
     }
 
-    public static void e(OnBackInvokedDispatcher onBackInvokedDispatcher, k.m_2 callback) {
+    public static void e(OnBackInvokedDispatcher onBackInvokedDispatcher, android.window.OnBackInvokedCallback callback) {
         // Priority 1000000 is above the default priority 0, so this callback is offered back
         // events before default-priority ones.
         onBackInvokedDispatcher.registerOnBackInvokedCallback(1000000, callback);

@@ -19,7 +19,7 @@ public final class w_2 implements LifecycleEventObserver {
     public static int b;
     public static Field d;
     public static Field e;
-    public l a;
+    public ComponentActivity a;
 
     @Override // androidx.lifecycle.LifecycleEventObserver
     public final void onStateChanged(LifecycleOwner lifecycleOwner, Lifecycle.Event event) {
