@@ -1,6 +1,6 @@
 package app.adfilter;
 
-import app.ads.presenter.AdSettings;
+import ads.presenter.AppServiceBundle;
 import compliance.AgeResult;
 import com.ixtenix.inventory.navidad.core.common.AdapterFilters;
 
@@ -12,9 +12,9 @@ import request.AdRequest;
 public final class CustomAgeFilter implements AdFilter {
     public final Map<String, Map<String, String>> ageLimits;
     public String reason;
-    public final AdSettings settings;
+    public final AppServiceBundle settings;
 
-    public CustomAgeFilter(AdSettings settings, Map<String, Map<String, String>> ageLimits) {
+    public CustomAgeFilter(AppServiceBundle settings, Map<String, Map<String, String>> ageLimits) {
         this.settings = settings;
         this.ageLimits = ageLimits;
     }

@@ -1,6 +1,6 @@
 package app.adfilter;
 
-import app.ads.presenter.AdSettings;
+import ads.presenter.AppServiceBundle;
 import compliance.IbaResult;
 import com.ixtenix.inventory.navidad.core.common.AdapterFilters;
 
@@ -8,9 +8,9 @@ import request.AdRequest;
 
 public final class IbaFilter implements AdFilter {
     public String reason;
-    public final AdSettings settings;
+    public final AppServiceBundle settings;
 
-    public IbaFilter(AdSettings settings) {
+    public IbaFilter(AppServiceBundle settings) {
         this.settings = settings;
     }
 

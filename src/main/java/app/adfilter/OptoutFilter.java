@@ -1,8 +1,8 @@
 package app.adfilter;
 
-import app.ads.presenter.AdSettings;
+import ads.presenter.AppServiceBundle;
 import app.inventory.network.LegislationService;
-import compliance.AgeGateStatus;
+import app.legislation.AgeGateStatus;
 import com.ixtenix.inventory.navidad.core.common.AdapterFilters;
 
 import request.AdRequest;
@@ -11,7 +11,7 @@ public final class OptoutFilter implements AdFilter {
     /**
      * Must be assigned before isBlocked is called.
      */
-    public AdSettings settings;
+    public AppServiceBundle settings;
 
     @Override
     public AdapterFilters getFilterType() {

@@ -1,6 +1,6 @@
 package app.adfilter;
 
-import compliance.AgeGateStatus;
+import app.legislation.AgeGateStatus;
 import com.ixtenix.inventory.navidad.core.common.AdapterFilters;
 
 import request.AdRequest;

@@ -1,6 +1,6 @@
 package app.adfilter;
 
-import app.ads3.IbaState;
+import app.ads3.IbaStatus;
 import com.ixtenix.inventory.navidad.core.common.AdapterFilters;
 
 import request.AdRequest;
@@ -29,16 +29,16 @@ public final class SdkStateFilter implements AdFilter {
         if (!adRequest.sdkInitialized) {
             return false;
         }
-        IbaState ibaState = adRequest.ibaState;
+        IbaStatus ibaState = adRequest.ibaState;
         // No mismatch is possible while IBA is unset.
-        if (ibaState == IbaState.IBA_NOT_SET) {
+        if (ibaState == IbaStatus.IBA_NOT_SET) {
             return false;
         }
-        if (ibaState == IbaState.IBA_SET_TO_TRUE && !adRequest.initializedWithIba) {
+        if (ibaState == IbaStatus.IBA_SET_TO_TRUE && !adRequest.initializedWithIba) {
             this.reason = "iba-adapter-init-mismatch";
             return true;
         }
-        if (ibaState == IbaState.IBA_SET_TO_FALSE && adRequest.initializedWithIba) {
+        if (ibaState == IbaStatus.IBA_SET_TO_FALSE && adRequest.initializedWithIba) {
             this.reason = "iba-adapter-init-mismatch";
             return true;
         }

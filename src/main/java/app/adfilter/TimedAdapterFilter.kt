@@ -1,7 +1,7 @@
 package app.adfilter
 
 import android.os.SystemClock
-import app.adfilter.context.AdRequest
+import request.AdRequest
 import app.service.factory.AppStateReporter
 import com.ixtenix.inventory.navidad.core.common.AdapterFilters
 import java.util.concurrent.ConcurrentHashMap
@@ -15,7 +15,7 @@ import kotlin.time.TimeSource
 import kotlin.time.toDuration
 
 /**
- * Wraps another filter and, for a short window after start-up, times each accept call and keeps a
+ * Wraps another filter and, for a short window after start-up, times each isBlocked call and keeps a
  * per-filter call count and average duration.
  */
 class TimedAdapterFilter(
@@ -38,21 +38,21 @@ class TimedAdapterFilter(
         private val reported = AtomicBoolean(false)
     }
 
-    override fun getAdapterFilterType(): AdapterFilters = delegate.getAdapterFilterType()
+    override fun getFilterType(): AdapterFilters = delegate.getFilterType()
 
-    override fun label() = delegate.label()
+    override fun getReason(): String? = delegate.getReason()
 
-    override fun accept(adapterFilterContext: AdRequest): Boolean {
+    override fun isBlocked(adapterFilterContext: AdRequest): Boolean {
         // Only calls inside the window are timed. Later calls skip timing and go straight to the
         // reporting branch.
         return if ((!reported.get()) && ((SystemClock.elapsedRealtime()
                 .toDuration(MILLISECONDS) - startTime) <= reportInterval)
         ) {
             val mark = TimeSource.Monotonic.markNow()
-            val result = delegate.accept(adapterFilterContext)
+            val result = delegate.isBlocked(adapterFilterContext)
             val elapsed = mark.elapsedNow()
 
-            val label = delegate.getAdapterFilterType().name
+            val label = delegate.getFilterType().name
             var (count, time) = filterStats.getOrPut(label) { Pair(AtomicInteger(0), AtomicLong(0)) }
             // Running average of the filter duration in milliseconds
             synchronized(time) {
@@ -74,7 +74,7 @@ class TimedAdapterFilter(
                     reporter.recordDuration(average.get(), "Filter[$filter]Avg")
                 }
             }
-            delegate.accept(adapterFilterContext)
+            delegate.isBlocked(adapterFilterContext)
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.adfilter;
 
-import app.ads.presenter.AdSettings;
+import ads.presenter.AppServiceBundle;
 import com.ixtenix.inventory.navidad.core.common.AdapterFilters;
 
 import request.AdRequest;
@@ -9,7 +9,7 @@ public final class UserDataFilter implements AdFilter {
     /**
      * Must be assigned before isBlocked is called. Validity is checked per adapter id.
      */
-    public AdSettings settings;
+    public AppServiceBundle settings;
 
     @Override
     public AdapterFilters getFilterType() {

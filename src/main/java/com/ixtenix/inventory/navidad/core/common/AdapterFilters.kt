@@ -16,7 +16,7 @@ import app.adfilter.UnknownOrUnderAgeFilter
 import app.adfilter.UserDataFilter
 
 @Keep
-internal enum class AdapterFilters(val filterId: String, val isBeConfigurable: Boolean) {
+enum class AdapterFilters(val filterId: String, val isBeConfigurable: Boolean) {
     IBA_FILTER(IbaFilter::class.java.simpleName, true),
     HAS_CAP(LoadCapFilter::class.java.simpleName, true),
     CONNECTION_FILTER(ConnectionFilter::class.java.simpleName, true),
