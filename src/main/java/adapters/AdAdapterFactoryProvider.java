@@ -7,51 +7,51 @@ import host.HostConfig;
  * Builds a new AdAdapterFactory2 on every get() and reads each queue from its provider at that
  * moment, so two calls may yield factories holding different queues.
  */
-public final class AdAdapterFactoryProvider implements gp.c_2<AdAdapterFactory2> {
-    public final gp.e_2 defaultBannerConfigProvider;
-    public final gp.e_2 adjustableBannerConfigProvider;
-    public final gp.e_2 interstitialConfigProvider;
-    public final gp.e_2 zenmeViaConfigProvider;
-    public final gp.e_2 talbeVioConfigProvider;
-    public final gp.e_2 ixbeVanConfigProvider;
-    public final gp.e_2 rewardedConfigProvider;
-    public final gp.e_2 nativeConfigProvider;
-    public final gp.e_2 ttftvMrecConfigProvider;
-    public final gp.e_2 defaultSplashConfigProvider;
-    public final gp.e_2 hotSplashConfigProvider;
-    public final gp.e_2 bannerSecondaryConfigProvider;
-    public final gp.e_2 adjustableBannerSecondaryConfigProvider;
-    public final gp.e_2 interstitialSecondaryConfigProvider;
-    public final gp.e_2 newsSecondaryConfigProvider;
-    public final gp.e_2 rewardedSecondaryConfigProvider;
-    public final gp.e_2 nativeSecondaryConfigProvider;
-    public final gp.e_2 ttftvMrecSecondaryConfigProvider;
-    public final gp.e_2 splashSecondaryConfigProvider;
-    public final gp.e_2 hotSplashSecondaryConfigProvider;
-    public final gp.e_2 bannerTertiaryConfigProvider;
-    public final gp.e_2 interstitialTertiaryConfigProvider;
-    public final gp.e_2 rewardedTertiaryConfigProvider;
-    public final gp.e_2 gameWallGridConfigProvider;
-    public final gp.e_2 gameWallGridSecondaryConfigProvider;
-    public final gp.e_2 hostConfigProvider;
+public final class AdAdapterFactoryProvider implements dagger.internal.Factory<AdAdapterFactory2> {
+    public final dagger.internal.Provider defaultBannerConfigProvider;
+    public final dagger.internal.Provider adjustableBannerConfigProvider;
+    public final dagger.internal.Provider interstitialConfigProvider;
+    public final dagger.internal.Provider zenmeViaConfigProvider;
+    public final dagger.internal.Provider talbeVioConfigProvider;
+    public final dagger.internal.Provider ixbeVanConfigProvider;
+    public final dagger.internal.Provider rewardedConfigProvider;
+    public final dagger.internal.Provider nativeConfigProvider;
+    public final dagger.internal.Provider ttftvMrecConfigProvider;
+    public final dagger.internal.Provider defaultSplashConfigProvider;
+    public final dagger.internal.Provider hotSplashConfigProvider;
+    public final dagger.internal.Provider bannerSecondaryConfigProvider;
+    public final dagger.internal.Provider adjustableBannerSecondaryConfigProvider;
+    public final dagger.internal.Provider interstitialSecondaryConfigProvider;
+    public final dagger.internal.Provider newsSecondaryConfigProvider;
+    public final dagger.internal.Provider rewardedSecondaryConfigProvider;
+    public final dagger.internal.Provider nativeSecondaryConfigProvider;
+    public final dagger.internal.Provider ttftvMrecSecondaryConfigProvider;
+    public final dagger.internal.Provider splashSecondaryConfigProvider;
+    public final dagger.internal.Provider hotSplashSecondaryConfigProvider;
+    public final dagger.internal.Provider bannerTertiaryConfigProvider;
+    public final dagger.internal.Provider interstitialTertiaryConfigProvider;
+    public final dagger.internal.Provider rewardedTertiaryConfigProvider;
+    public final dagger.internal.Provider gameWallGridConfigProvider;
+    public final dagger.internal.Provider gameWallGridSecondaryConfigProvider;
+    public final dagger.internal.Provider hostConfigProvider;
 
     /**
      * All 26 parameters share one type, so the compiler cannot catch two arguments passed in
      * swapped positions. Each one must line up with the field of the same name. No provider is
      * read here; reading is deferred to get().
      */
-    public AdAdapterFactoryProvider(gp.e_2 defaultBannerConfigProvider, gp.e_2 adjustableBannerConfigProvider,
-            gp.e_2 interstitialConfigProvider, gp.e_2 zenmeViaConfigProvider, gp.e_2 talbeVioConfigProvider,
-            gp.e_2 ixbeVanConfigProvider, gp.e_2 rewardedConfigProvider, gp.e_2 nativeConfigProvider,
-            gp.e_2 ttftvMrecConfigProvider, gp.e_2 defaultSplashConfigProvider, gp.e_2 hotSplashConfigProvider,
-            gp.e_2 bannerSecondaryConfigProvider, gp.e_2 adjustableBannerSecondaryConfigProvider,
-            gp.e_2 interstitialSecondaryConfigProvider, gp.e_2 newsSecondaryConfigProvider,
-            gp.e_2 rewardedSecondaryConfigProvider, gp.e_2 nativeSecondaryConfigProvider,
-            gp.e_2 ttftvMrecSecondaryConfigProvider, gp.e_2 splashSecondaryConfigProvider,
-            gp.e_2 hotSplashSecondaryConfigProvider, gp.e_2 bannerTertiaryConfigProvider,
-            gp.e_2 interstitialTertiaryConfigProvider, gp.e_2 rewardedTertiaryConfigProvider,
-            gp.e_2 gameWallGridConfigProvider, gp.e_2 gameWallGridSecondaryConfigProvider,
-            gp.e_2 hostConfigProvider) {
+    public AdAdapterFactoryProvider(dagger.internal.Provider defaultBannerConfigProvider, dagger.internal.Provider adjustableBannerConfigProvider,
+            dagger.internal.Provider interstitialConfigProvider, dagger.internal.Provider zenmeViaConfigProvider, dagger.internal.Provider talbeVioConfigProvider,
+            dagger.internal.Provider ixbeVanConfigProvider, dagger.internal.Provider rewardedConfigProvider, dagger.internal.Provider nativeConfigProvider,
+            dagger.internal.Provider ttftvMrecConfigProvider, dagger.internal.Provider defaultSplashConfigProvider, dagger.internal.Provider hotSplashConfigProvider,
+            dagger.internal.Provider bannerSecondaryConfigProvider, dagger.internal.Provider adjustableBannerSecondaryConfigProvider,
+            dagger.internal.Provider interstitialSecondaryConfigProvider, dagger.internal.Provider newsSecondaryConfigProvider,
+            dagger.internal.Provider rewardedSecondaryConfigProvider, dagger.internal.Provider nativeSecondaryConfigProvider,
+            dagger.internal.Provider ttftvMrecSecondaryConfigProvider, dagger.internal.Provider splashSecondaryConfigProvider,
+            dagger.internal.Provider hotSplashSecondaryConfigProvider, dagger.internal.Provider bannerTertiaryConfigProvider,
+            dagger.internal.Provider interstitialTertiaryConfigProvider, dagger.internal.Provider rewardedTertiaryConfigProvider,
+            dagger.internal.Provider gameWallGridConfigProvider, dagger.internal.Provider gameWallGridSecondaryConfigProvider,
+            dagger.internal.Provider hostConfigProvider) {
         this.defaultBannerConfigProvider = defaultBannerConfigProvider;
         this.adjustableBannerConfigProvider = adjustableBannerConfigProvider;
         this.interstitialConfigProvider = interstitialConfigProvider;

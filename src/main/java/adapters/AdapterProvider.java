@@ -4,9 +4,9 @@ import app.ads.queue.AdQueue;
 import app.ads3.AdapterSource;
 import app.rtb.RtbNotifier;
 
-import gp.c_2;
-import gp.d_2;
-import gp.e_2;
+import dagger.internal.Factory;
+import dagger.internal.InstanceFactory;
+import dagger.internal.Provider;
 
 import java.beans.PropertyChangeSupport;
 
@@ -14,32 +14,32 @@ import java.beans.PropertyChangeSupport;
  * Assembles the registry from fifteen ad queues, the notifier, the adapter source and the
  * property-change support.
  */
-public final class AdapterProvider implements c_2<RtbAdStorageRegistry> {
+public final class AdapterProvider implements Factory<RtbAdStorageRegistry> {
 
-    public final e_2 adAdapterRegistry;
-    public final e_2 adjustableBannerRtbAdStorage;
-    public final e_2 defaultZenmeViaRtbAdStorage;
-    public final e_2 defaultBannerPreRtbAdStorage;
-    public final e_2 defaultBannerRtbAdStorage;
-    public final e_2 defaultIxbeVanRtbAdStorage;
-    public final e_2 defaultGameWallGridRtbAdStorage;
-    public final e_2 defaultInterstitialPreRtbAdStorage;
-    public final e_2 defaultInterstitialRtbAdStorage;
-    public final e_2 defaultTalbeVioRtbAdStorage;
-    public final e_2 defaultNativeRtbAdStorage;
-    public final e_2 defaultRewardedPreRtbAdStorage;
-    public final e_2 defaultRewardedRtbAdStorage;
-    public final e_2 defaultSplashRtbAdStorage;
-    public final e_2 hotSplashRtbAdStorage;
-    public final e_2 rtbNotificationHandler;
-    public final d_2 propertySource;
-    public final e_2 ttftvMrecRtbAdStorage;
+    public final Provider adAdapterRegistry;
+    public final Provider adjustableBannerRtbAdStorage;
+    public final Provider defaultZenmeViaRtbAdStorage;
+    public final Provider defaultBannerPreRtbAdStorage;
+    public final Provider defaultBannerRtbAdStorage;
+    public final Provider defaultIxbeVanRtbAdStorage;
+    public final Provider defaultGameWallGridRtbAdStorage;
+    public final Provider defaultInterstitialPreRtbAdStorage;
+    public final Provider defaultInterstitialRtbAdStorage;
+    public final Provider defaultTalbeVioRtbAdStorage;
+    public final Provider defaultNativeRtbAdStorage;
+    public final Provider defaultRewardedPreRtbAdStorage;
+    public final Provider defaultRewardedRtbAdStorage;
+    public final Provider defaultSplashRtbAdStorage;
+    public final Provider hotSplashRtbAdStorage;
+    public final Provider rtbNotificationHandler;
+    public final InstanceFactory propertySource;
+    public final Provider ttftvMrecRtbAdStorage;
 
     /**
      * The constructor parameter order differs from the field declaration order, so callers must
      * follow this parameter list.
      */
-    public AdapterProvider(e_2 defaultBannerRtbAdStorage, e_2 adjustableBannerRtbAdStorage, e_2 defaultInterstitialRtbAdStorage, e_2 defaultRewardedRtbAdStorage, e_2 ttftvMrecRtbAdStorage, e_2 defaultNativeRtbAdStorage, e_2 defaultSplashRtbAdStorage, e_2 hotSplashRtbAdStorage, e_2 defaultZenmeViaRtbAdStorage, e_2 defaultTalbeVioRtbAdStorage, e_2 defaultIxbeVanRtbAdStorage, e_2 defaultBannerPreRtbAdStorage, e_2 defaultInterstitialPreRtbAdStorage, e_2 defaultRewardedPreRtbAdStorage, e_2 defaultGameWallGridRtbAdStorage, e_2 rtbNotificationHandler, e_2 adAdapterRegistry, d_2 propertySource) {
+    public AdapterProvider(Provider defaultBannerRtbAdStorage, Provider adjustableBannerRtbAdStorage, Provider defaultInterstitialRtbAdStorage, Provider defaultRewardedRtbAdStorage, Provider ttftvMrecRtbAdStorage, Provider defaultNativeRtbAdStorage, Provider defaultSplashRtbAdStorage, Provider hotSplashRtbAdStorage, Provider defaultZenmeViaRtbAdStorage, Provider defaultTalbeVioRtbAdStorage, Provider defaultIxbeVanRtbAdStorage, Provider defaultBannerPreRtbAdStorage, Provider defaultInterstitialPreRtbAdStorage, Provider defaultRewardedPreRtbAdStorage, Provider defaultGameWallGridRtbAdStorage, Provider rtbNotificationHandler, Provider adAdapterRegistry, InstanceFactory propertySource) {
         this.defaultBannerRtbAdStorage = defaultBannerRtbAdStorage;
         this.adjustableBannerRtbAdStorage = adjustableBannerRtbAdStorage;
         this.defaultInterstitialRtbAdStorage = defaultInterstitialRtbAdStorage;
@@ -60,7 +60,7 @@ public final class AdapterProvider implements c_2<RtbAdStorageRegistry> {
         this.propertySource = propertySource;
     }
 
-    @Override // gp.c_2
+    @Override // dagger.internal.Factory
     public RtbAdStorageRegistry get() {
         // Every get() call resolves all seventeen providers again.
         Object obj = this.defaultBannerRtbAdStorage.get();

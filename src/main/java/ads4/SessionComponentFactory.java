@@ -18,8 +18,8 @@ import com.ixtenix.felis.core.session.Session;
  * Every get() call wires up a fresh SplashAdImpl, so no two callers share an instance. Go by the
  * casts rather than the provider names to see what each provider supplies.
  */
-public final class SessionComponentFactory implements gp.c_2 {
-    public final gp.e_2 activityProvider;
+public final class SessionComponentFactory implements dagger.internal.Factory {
+    public final dagger.internal.Provider activityProvider;
 
     public final SessionModule.ConfigProvider configProvider;
 
@@ -31,15 +31,15 @@ public final class SessionComponentFactory implements gp.c_2 {
 
     public final SessionModule.DispatcherProvider dispatcherProvider;
 
-    public final gp.d_2 lifecycleProvider;
+    public final dagger.internal.InstanceFactory lifecycleProvider;
 
     public final SessionModule.SessionProvider sessionProvider;
 
     public final SessionModule.ConnectivityProvider connectivityProvider;
 
-    public final gp.e_2 extraProvider;
+    public final dagger.internal.Provider extraProvider;
 
-    public SessionComponentFactory(gp.e_2 activityProvider, SessionModule.ConfigProvider configProvider, SessionModule.StoreProvider storeProvider, SessionModule.DeviceInfoProvider deviceInfoProvider, SessionModule.LocaleProvider localeProvider, SessionModule.DispatcherProvider dispatcherProvider, gp.d_2 lifecycleProvider, SessionModule.SessionProvider sessionProvider, SessionModule.ConnectivityProvider connectivityProvider, gp.e_2 extraProvider) {
+    public SessionComponentFactory(dagger.internal.Provider activityProvider, SessionModule.ConfigProvider configProvider, SessionModule.StoreProvider storeProvider, SessionModule.DeviceInfoProvider deviceInfoProvider, SessionModule.LocaleProvider localeProvider, SessionModule.DispatcherProvider dispatcherProvider, dagger.internal.InstanceFactory lifecycleProvider, SessionModule.SessionProvider sessionProvider, SessionModule.ConnectivityProvider connectivityProvider, dagger.internal.Provider extraProvider) {
         this.activityProvider = activityProvider;
         this.configProvider = configProvider;
         this.storeProvider = storeProvider;
@@ -66,7 +66,7 @@ public final class SessionComponentFactory implements gp.c_2 {
         // Both scopes are read from the providers' components directly instead of through get().
         splashAd.defaultScope = this.deviceInfoProvider.component.getDefaultScope();
         splashAd.mainScope = this.localeProvider.component.getMainScope();
-        splashAd.mainDispatcher = (kotlinx.coroutines.d_2)this.dispatcherProvider.get();
+        splashAd.mainDispatcher = (kotlinx.coroutines.CoroutineDispatcher)this.dispatcherProvider.get();
 
         // The lifecycle is taken from the source's held value, not produced by a call.
         splashAd.lifecycle = (p_2)this.lifecycleProvider.a;

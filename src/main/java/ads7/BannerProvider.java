@@ -28,37 +28,37 @@ import app.service.factory.AppStateReporter;
 
 import pelsavia.FelisPelsaVia;
 
-import gp.c_2;
-import gp.d_2;
-import gp.e_2;
+import dagger.internal.Factory;
+import dagger.internal.InstanceFactory;
+import dagger.internal.Provider;
 
 /**
  * Field names do not match what get() casts them to: go by the casts, not the names.
  */
-public final class BannerProvider implements c_2<AdsImpl> {
-    public final e_2 bannerProvider;
-    public final e_2 adjustableBannerProvider;
-    public final e_2 adSurfaceProvider;
-    public final e_2 adSurfaceProviderAlt;
-    public final e_2 mediumRectangleProvider;
-    public final e_2 adapterProvider;
-    public final e_2 ixbeVanAdProvider;
-    public final e_2 nativeAdProvider;
-    public final e_2 ixbeVanProvider;
-    public final e_2 nativeAdsProvider;
-    public final e_2 nativeAdProviderAlt;
-    public final e_2 gameWallGridAdsProvider;
-    public final e_2 adsApiProvider;
-    public final d_2 fragmentManagerHolder;
+public final class BannerProvider implements Factory<AdsImpl> {
+    public final Provider bannerProvider;
+    public final Provider adjustableBannerProvider;
+    public final Provider adSurfaceProvider;
+    public final Provider adSurfaceProviderAlt;
+    public final Provider mediumRectangleProvider;
+    public final Provider adapterProvider;
+    public final Provider ixbeVanAdProvider;
+    public final Provider nativeAdProvider;
+    public final Provider ixbeVanProvider;
+    public final Provider nativeAdsProvider;
+    public final Provider nativeAdProviderAlt;
+    public final Provider gameWallGridAdsProvider;
+    public final Provider adsApiProvider;
+    public final InstanceFactory fragmentManagerHolder;
     public final AppStateReporterProvider appStateReporterProvider;
-    public final d_2 lifecycleHolder;
+    public final InstanceFactory lifecycleHolder;
     public final ConfigProvider configProvider;
 
     /**
      * Parameters map to fields strictly by position, and the types are only checked by the casts
      * in get(), so a reordered argument compiles and fails later with ClassCastException.
      */
-    public BannerProvider(e_2 provider2, e_2 provider22, e_2 provider23, e_2 provider24, e_2 provider25, e_2 provider26, e_2 provider27, e_2 provider28, e_2 provider29, e_2 provider210, e_2 provider211, e_2 provider212, e_2 provider213, d_2 contextHolder, AppStateReporterProvider appStateReporterProvider, d_2 contextHolder2, ConfigProvider configProvider2) {
+    public BannerProvider(Provider provider2, Provider provider22, Provider provider23, Provider provider24, Provider provider25, Provider provider26, Provider provider27, Provider provider28, Provider provider29, Provider provider210, Provider provider211, Provider provider212, Provider provider213, InstanceFactory contextHolder, AppStateReporterProvider appStateReporterProvider, InstanceFactory contextHolder2, ConfigProvider configProvider2) {
         this.bannerProvider = provider2;
         this.adjustableBannerProvider = provider22;
         this.adSurfaceProvider = provider23;

@@ -15,7 +15,7 @@ public interface AsyncRunner {
 
   void runOnUi(Runnable runnable);
 
-  hq.a0_2 getScope();
+  kotlinx.coroutines.CoroutineScope getScope();
 
   void runOnIo(Runnable runnable);
 

@@ -13,6 +13,6 @@ public final class RunnableCallable implements Callable {
     @Override
     public final Object call() {
         task.run();
-        return hp.q_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

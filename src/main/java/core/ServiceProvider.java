@@ -3,7 +3,7 @@ package core;
 import ads.registry.CoroutineScopeFactory;
 import ads.registry.MainDispatcherFactory;
 
-public final class ServiceProvider implements gp.c_2<CoroutinesTaskExecutor> {
+public final class ServiceProvider implements dagger.internal.Factory<CoroutinesTaskExecutor> {
 
     public final CoroutineScopeFactory dependency;
 
@@ -14,8 +14,8 @@ public final class ServiceProvider implements gp.c_2<CoroutinesTaskExecutor> {
     @Override
     public CoroutinesTaskExecutor get() {
         return new CoroutinesTaskExecutor(
-                (hq.a0_2) dependency.get(),
-                (kotlinx.coroutines.d_2) MainDispatcherFactory.MainDispatcherHolder.INSTANCE.get()
+                (kotlinx.coroutines.CoroutineScope) dependency.get(),
+                (kotlinx.coroutines.CoroutineDispatcher) MainDispatcherFactory.MainDispatcherHolder.INSTANCE.get()
         );
     }
 }

@@ -1,12 +1,12 @@
 package solbelia;
 
-import gp.c_2;
+import dagger.internal.Factory;
 
 /**
  * get() returns a new provider on every call. The shared factory is held in Holder.
  */
-public final class MrecAdProviderFactory implements c_2<MrecAdProvider> {
-    @Override // gp.c_2
+public final class MrecAdProviderFactory implements Factory<MrecAdProvider> {
+    @Override // dagger.internal.Factory
     public MrecAdProvider get() {
         return new MrecAdProvider();
     }

@@ -6,19 +6,19 @@ import adapters.AdNetworkFactory;
 import adapters.AdapterProvider;
 import adapters.RtbAdStorageRegistry;
 
-import gp.c_2;
-import gp.e_2;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
 /**
  * Provider that builds a new AdSelection on every get() call.
  */
-public final class AdSelectionFactory implements c_2<AdSelection> {
+public final class AdSelectionFactory implements Factory<AdSelection> {
 
     public final AdapterProvider sourceProvider;
-    public final e_2 mediaProvider;
+    public final Provider mediaProvider;
     public final AdAdapterFactoryProvider stateProvider;
 
-    public AdSelectionFactory(AdapterProvider adapterProvider, e_2 provider2, AdAdapterFactoryProvider adAdapterFactoryProvider) {
+    public AdSelectionFactory(AdapterProvider adapterProvider, Provider provider2, AdAdapterFactoryProvider adAdapterFactoryProvider) {
         this.sourceProvider = adapterProvider;
         this.mediaProvider = provider2;
         this.stateProvider = adAdapterFactoryProvider;

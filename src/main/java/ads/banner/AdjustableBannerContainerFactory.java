@@ -2,10 +2,10 @@ package ads.banner;
 
 import ads.presenter.AppServiceBundle;
 
-public final class AdjustableBannerContainerFactory implements gp.c_2<AdjustableBannerAppContainer> {
-    public final gp.e_2 settingsProvider;
+public final class AdjustableBannerContainerFactory implements dagger.internal.Factory<AdjustableBannerAppContainer> {
+    public final dagger.internal.Provider settingsProvider;
 
-    public AdjustableBannerContainerFactory(gp.e_2 provider2) {
+    public AdjustableBannerContainerFactory(dagger.internal.Provider provider2) {
         this.settingsProvider = provider2;
     }
 

@@ -2,10 +2,10 @@ package ads.banner;
 
 import ads.presenter.AppServiceBundle;
 
-public final class BannerAppContainerFactory implements gp.c_2<BannerAppContainer> {
-    public final gp.e_2 settingsProvider;
+public final class BannerAppContainerFactory implements dagger.internal.Factory<BannerAppContainer> {
+    public final dagger.internal.Provider settingsProvider;
 
-    public BannerAppContainerFactory(gp.e_2 provider2) {
+    public BannerAppContainerFactory(dagger.internal.Provider provider2) {
         this.settingsProvider = provider2;
     }
 

@@ -76,136 +76,136 @@ public final class AdComponent implements AdProvider {
     public final Context context;
     public final PropertyChangeSupport propertyChangeSupport;
     public final AdsSettings eventDispatcher;
-    public final gp.e_2<AdProviderService> deviceInfoProvider;
+    public final dagger.internal.Provider<AdProviderService> deviceInfoProvider;
     public final ComplianceProvider complianceProvider;
-    public final gp.e_2<LegislationService> adSettingsProvider;
+    public final dagger.internal.Provider<LegislationService> adSettingsProvider;
     public final TrackerProvider trackerProvider;
-    public final gp.e_2<NetworkingService> networkingService;
+    public final dagger.internal.Provider<NetworkingService> networkingService;
     public final ConnectivityObserverProvider timeProvider;
     public final AdServiceFactory sessionProvider;
-    public final gp.e_2<kotlinx.coroutines.d_2> coroutineDispatchers;
+    public final dagger.internal.Provider<kotlinx.coroutines.CoroutineDispatcher> coroutineDispatchers;
     public final CoroutineScopeFactory taskExecutorProvider;
-    public final gp.e_2<RealtimeEventsService> adNetworkClient;
-    public final gp.e_2<AnalyticsService> adCache;
-    public final gp.e_2<InventoryConfigProvider> adConfigStore;
+    public final dagger.internal.Provider<RealtimeEventsService> adNetworkClient;
+    public final dagger.internal.Provider<AnalyticsService> adCache;
+    public final dagger.internal.Provider<InventoryConfigProvider> adConfigStore;
     public final InstalledAppsProviderFactory appLifecycleProvider;
-    public final gp.d_2 contextHolder;
-    public final gp.e_2<AppEnvironment2> adRequestFactory;
-    public final gp.e_2<AsyncRunner> taskExecutorService;
-    public final gp.e_2<AppServiceBundle> appServices;
-    public final gp.e_2<AdNetworkFactory> adInterfaceProvider;
-    public final gp.e_2<AdAdapterFactory> primaryAdapterFactoryProvider;
-    public final gp.e_2<NetworkUpdateService> adManagerProvider;
-    public final gp.e_2<LifecycleObserver> adLifecycleObservationProvider;
-    public final gp.e_2<AdQueue> adStorageA;
-    public final gp.e_2<AdQueue> adStorageB;
-    public final gp.e_2<AdQueue> adStorageC;
-    public final gp.e_2<AdQueue> adStorageD;
-    public final gp.e_2<AdQueue> adStorageE;
-    public final gp.e_2<AdQueue> adStorageF;
-    public final gp.e_2<AdQueue> adStorageG;
-    public final gp.e_2<AdQueue> adStorageH;
-    public final gp.e_2<AdQueue> adStorageI;
-    public final gp.e_2<AdQueue> adStorageJ;
-    public final gp.e_2<AdQueue> adStorageK;
+    public final dagger.internal.InstanceFactory contextHolder;
+    public final dagger.internal.Provider<AppEnvironment2> adRequestFactory;
+    public final dagger.internal.Provider<AsyncRunner> taskExecutorService;
+    public final dagger.internal.Provider<AppServiceBundle> appServices;
+    public final dagger.internal.Provider<AdNetworkFactory> adInterfaceProvider;
+    public final dagger.internal.Provider<AdAdapterFactory> primaryAdapterFactoryProvider;
+    public final dagger.internal.Provider<NetworkUpdateService> adManagerProvider;
+    public final dagger.internal.Provider<LifecycleObserver> adLifecycleObservationProvider;
+    public final dagger.internal.Provider<AdQueue> adStorageA;
+    public final dagger.internal.Provider<AdQueue> adStorageB;
+    public final dagger.internal.Provider<AdQueue> adStorageC;
+    public final dagger.internal.Provider<AdQueue> adStorageD;
+    public final dagger.internal.Provider<AdQueue> adStorageE;
+    public final dagger.internal.Provider<AdQueue> adStorageF;
+    public final dagger.internal.Provider<AdQueue> adStorageG;
+    public final dagger.internal.Provider<AdQueue> adStorageH;
+    public final dagger.internal.Provider<AdQueue> adStorageI;
+    public final dagger.internal.Provider<AdQueue> adStorageJ;
+    public final dagger.internal.Provider<AdQueue> adStorageK;
     public final AdFilterSetFactory adAdapterRegistryHolder;
-    public final gp.g_2 adAdapterRegistry;
+    public final dagger.internal.SetFactory adAdapterRegistry;
     public final ExternalAdapterFactory adCallbackFactory;
-    public final gp.e_2<AdAdapterFactory> adCallbackProvider;
+    public final dagger.internal.Provider<AdAdapterFactory> adCallbackProvider;
     public final BiddingAdapterFactory adLoaderFactory;
-    public final gp.e_2<AdAdapterFactory> adLoaderProvider;
+    public final dagger.internal.Provider<AdAdapterFactory> adLoaderProvider;
     public final AdapterFactoryProvider adCacheFactory;
-    public final gp.e_2<AdAdapterFactory> adCacheProvider;
+    public final dagger.internal.Provider<AdAdapterFactory> adCacheProvider;
     public final DefaultAdapterSourceProvider adapterSourceFactory;
-    public final gp.e_2<AdapterSource> adRegistryProvider;
-    public final gp.e_2<AdQueue> slotStorageA;
-    public final gp.e_2<AdQueue> slotStorageB;
-    public final gp.e_2<AdQueue> slotStorageC;
-    public final gp.e_2<AdQueue> slotStorageD;
-    public final gp.e_2<AdQueue> slotStorageE;
-    public final gp.e_2<AdQueue> slotStorageF;
-    public final gp.e_2<AdQueue> slotStorageG;
-    public final gp.e_2<AdQueue> slotStorageH;
-    public final gp.e_2<AdQueue> slotStorageI;
-    public final gp.e_2<AdQueue> slotStorageJ;
-    public final gp.e_2<AdQueue> slotStorageK;
-    public final gp.e_2<AdQueue> slotStorageL;
-    public final gp.e_2<AdQueue> slotStorageM;
-    public final gp.e_2<AdQueue> slotStorageN;
-    public final gp.e_2<AdQueue> slotStorageO;
-    public final gp.e_2<RtbNotifier> rtbNotifierProvider;
-    public final gp.d_2 propertyChangeHolder;
+    public final dagger.internal.Provider<AdapterSource> adRegistryProvider;
+    public final dagger.internal.Provider<AdQueue> slotStorageA;
+    public final dagger.internal.Provider<AdQueue> slotStorageB;
+    public final dagger.internal.Provider<AdQueue> slotStorageC;
+    public final dagger.internal.Provider<AdQueue> slotStorageD;
+    public final dagger.internal.Provider<AdQueue> slotStorageE;
+    public final dagger.internal.Provider<AdQueue> slotStorageF;
+    public final dagger.internal.Provider<AdQueue> slotStorageG;
+    public final dagger.internal.Provider<AdQueue> slotStorageH;
+    public final dagger.internal.Provider<AdQueue> slotStorageI;
+    public final dagger.internal.Provider<AdQueue> slotStorageJ;
+    public final dagger.internal.Provider<AdQueue> slotStorageK;
+    public final dagger.internal.Provider<AdQueue> slotStorageL;
+    public final dagger.internal.Provider<AdQueue> slotStorageM;
+    public final dagger.internal.Provider<AdQueue> slotStorageN;
+    public final dagger.internal.Provider<AdQueue> slotStorageO;
+    public final dagger.internal.Provider<RtbNotifier> rtbNotifierProvider;
+    public final dagger.internal.InstanceFactory propertyChangeHolder;
     public final AdapterProvider adapterProvider;
-    public final gp.e_2<AdapterFilterFactory> adnetworkProvider;
-    public final gp.e_2<AdQueue> adStorageL;
-    public final gp.e_2<AdQueue> adStorageM;
+    public final dagger.internal.Provider<AdapterFilterFactory> adnetworkProvider;
+    public final dagger.internal.Provider<AdQueue> adStorageL;
+    public final dagger.internal.Provider<AdQueue> adStorageM;
     public final AdAdapterFactoryProvider adAdapterFactoryProvider;
     public final AdSelectionFactory adSelectionFactory;
-    public final gp.e_2<AdSelectionStrategy> adSelectionStrategyProvider;
-    public final gp.e_2<AdSelectorListener> adSelectorListenerProvider;
-    public final gp.e_2<AdDisplayStrategyProvider> adDisplayStrategyProvider;
-    public final gp.e_2<AdResultListener> adResultListenerProvider;
-    public final gp.e_2<AdEventJson> adEventJsonProvider;
-    public final gp.e_2<ActivityAdLauncher> activityAdLauncherProvider;
-    public final gp.e_2<AdPresenter> interstitialPresenterProvider;
-    public final gp.e_2<AdSelectorListener> adSelectorListenerProviderB;
-    public final gp.e_2<AdDisplayStrategyProvider> adDisplayStrategyProviderB;
-    public final gp.e_2<BannerStateHandler> bannerStateHandlerProvider;
+    public final dagger.internal.Provider<AdSelectionStrategy> adSelectionStrategyProvider;
+    public final dagger.internal.Provider<AdSelectorListener> adSelectorListenerProvider;
+    public final dagger.internal.Provider<AdDisplayStrategyProvider> adDisplayStrategyProvider;
+    public final dagger.internal.Provider<AdResultListener> adResultListenerProvider;
+    public final dagger.internal.Provider<AdEventJson> adEventJsonProvider;
+    public final dagger.internal.Provider<ActivityAdLauncher> activityAdLauncherProvider;
+    public final dagger.internal.Provider<AdPresenter> interstitialPresenterProvider;
+    public final dagger.internal.Provider<AdSelectorListener> adSelectorListenerProviderB;
+    public final dagger.internal.Provider<AdDisplayStrategyProvider> adDisplayStrategyProviderB;
+    public final dagger.internal.Provider<BannerStateHandler> bannerStateHandlerProvider;
     public final BannerAppContainerFactory bannerAppContainerFactory;
-    public final gp.e_2<BannerListener> bannerListenerProvider;
-    public final gp.e_2<InlineAdPresenter> adPresenterProviderB;
-    public final gp.e_2<AdSelectorListener> adSelectorListenerProviderC;
-    public final gp.e_2<AdDisplayStrategyProvider> adDisplayStrategyProviderC;
-    public final gp.e_2<BannerStateHandler> bannerStateHandlerProviderB;
+    public final dagger.internal.Provider<BannerListener> bannerListenerProvider;
+    public final dagger.internal.Provider<InlineAdPresenter> adPresenterProviderB;
+    public final dagger.internal.Provider<AdSelectorListener> adSelectorListenerProviderC;
+    public final dagger.internal.Provider<AdDisplayStrategyProvider> adDisplayStrategyProviderC;
+    public final dagger.internal.Provider<BannerStateHandler> bannerStateHandlerProviderB;
     public final AdjustableBannerContainerFactory adjustableBannerContainerFactory;
-    public final gp.e_2<BannerListener> bannerListenerProviderB;
-    public final gp.e_2<InlineAdPresenter> adPresenterProviderC;
-    public final gp.e_2<AdSelectorListener> adSelectorListenerProviderD;
-    public final gp.e_2<AdDisplayStrategyProvider> adDisplayStrategyProviderD;
-    public final gp.e_2<AdResultListener> adResultListenerProviderB;
-    public final gp.e_2<ActivityAdLauncher> activityAdLauncherProviderB;
-    public final gp.e_2<AdType$ZenmeVia> zenmeViaAdTypeProvider;
-    public final gp.e_2<AdSelectorListener> adSelectorListenerProviderE;
-    public final gp.e_2<AdDisplayStrategyProvider> adDisplayStrategyProviderE;
-    public final gp.e_2<AdResultListener> adResultListenerProviderC;
-    public final gp.e_2<ActivityAdLauncher> activityAdLauncherProviderC;
-    public final gp.e_2<AdType$TalbeVio> talbeVioAdTypeProvider;
-    public final gp.e_2<AdSelectorListener> adSelectorListenerProviderF;
-    public final gp.e_2<AdDisplayStrategyProvider> adDisplayStrategyProviderF;
-    public final gp.e_2<AdResultListener> adResultListenerProviderD;
-    public final gp.e_2<Presenter> presenterProvider;
-    public final gp.e_2<BannerAdPresenter> bannerAdPresenterProvider;
-    public final gp.e_2<RewardedAdSelectorController> rewardedAdSelectorControllerProvider;
-    public final gp.e_2<AdDisplayStrategyProvider> adDisplayStrategyProviderG;
-    public final gp.e_2<AdResultListener> adResultListenerProviderE;
-    public final gp.e_2<ActivityAdLauncher> activityAdLauncherProviderD;
-    public final gp.e_2<AdRenderer> adRendererProvider;
-    public final gp.e_2<AdSelectorListener> adSelectorListenerProviderG;
-    public final gp.e_2<AdDisplayStrategyProvider> adDisplayStrategyProviderH;
-    public final gp.e_2<AdResultListener> adResultListenerProviderF;
-    public final gp.e_2<Presenter> presenterProviderB;
-    public final gp.e_2<AdSession> adSessionProvider;
-    public final gp.e_2<AdSelectorListener> adSelectorListenerProviderH;
-    public final gp.e_2<AdDisplayStrategyProvider> adDisplayStrategyProviderI;
-    public final gp.e_2<AdResultListener> adResultListenerProviderG;
-    public final gp.e_2<InterstitialCallbacks> interstitialCallbacksProvider;
-    public final gp.e_2<AdOverlay> adOverlayProvider;
-    public final gp.e_2<AdSelectorListener> adSelectorListenerProviderI;
-    public final gp.e_2<AdDisplayStrategyProvider> adDisplayStrategyProviderJ;
-    public final gp.e_2<AdResultListener> adResultListenerProviderH;
-    public final gp.e_2<SplashDisplayController> splashDisplayControllerProvider;
-    public final gp.e_2<AdLauncher> adLauncherProvider;
-    public final gp.e_2<AdSelectorListener> adSelectorListenerProviderJ;
-    public final gp.e_2<AdDisplayStrategyProvider> adDisplayStrategyProviderK;
-    public final gp.e_2<AdResultListener> adResultListenerProviderI;
-    public final gp.e_2<SplashDisplayController> splashDisplayControllerProviderB;
-    public final gp.e_2<AdLauncher> adLauncherProviderB;
-    public final gp.e_2<AdSelectorListener> adSelectorListenerProviderK;
-    public final gp.e_2<AdDisplayStrategyProvider> adDisplayStrategyProviderL;
-    public final gp.e_2<AdResultListener> adResultListenerProviderJ;
-    public final gp.e_2<ActivityAdLauncher> activityAdLauncherProviderE;
-    public final gp.e_2<AdType$GameWallGrid> gameWallGridAdTypeProvider;
-    public final gp.e_2<ServiceImplementation> serviceImplementationProvider;
+    public final dagger.internal.Provider<BannerListener> bannerListenerProviderB;
+    public final dagger.internal.Provider<InlineAdPresenter> adPresenterProviderC;
+    public final dagger.internal.Provider<AdSelectorListener> adSelectorListenerProviderD;
+    public final dagger.internal.Provider<AdDisplayStrategyProvider> adDisplayStrategyProviderD;
+    public final dagger.internal.Provider<AdResultListener> adResultListenerProviderB;
+    public final dagger.internal.Provider<ActivityAdLauncher> activityAdLauncherProviderB;
+    public final dagger.internal.Provider<AdType$ZenmeVia> zenmeViaAdTypeProvider;
+    public final dagger.internal.Provider<AdSelectorListener> adSelectorListenerProviderE;
+    public final dagger.internal.Provider<AdDisplayStrategyProvider> adDisplayStrategyProviderE;
+    public final dagger.internal.Provider<AdResultListener> adResultListenerProviderC;
+    public final dagger.internal.Provider<ActivityAdLauncher> activityAdLauncherProviderC;
+    public final dagger.internal.Provider<AdType$TalbeVio> talbeVioAdTypeProvider;
+    public final dagger.internal.Provider<AdSelectorListener> adSelectorListenerProviderF;
+    public final dagger.internal.Provider<AdDisplayStrategyProvider> adDisplayStrategyProviderF;
+    public final dagger.internal.Provider<AdResultListener> adResultListenerProviderD;
+    public final dagger.internal.Provider<Presenter> presenterProvider;
+    public final dagger.internal.Provider<BannerAdPresenter> bannerAdPresenterProvider;
+    public final dagger.internal.Provider<RewardedAdSelectorController> rewardedAdSelectorControllerProvider;
+    public final dagger.internal.Provider<AdDisplayStrategyProvider> adDisplayStrategyProviderG;
+    public final dagger.internal.Provider<AdResultListener> adResultListenerProviderE;
+    public final dagger.internal.Provider<ActivityAdLauncher> activityAdLauncherProviderD;
+    public final dagger.internal.Provider<AdRenderer> adRendererProvider;
+    public final dagger.internal.Provider<AdSelectorListener> adSelectorListenerProviderG;
+    public final dagger.internal.Provider<AdDisplayStrategyProvider> adDisplayStrategyProviderH;
+    public final dagger.internal.Provider<AdResultListener> adResultListenerProviderF;
+    public final dagger.internal.Provider<Presenter> presenterProviderB;
+    public final dagger.internal.Provider<AdSession> adSessionProvider;
+    public final dagger.internal.Provider<AdSelectorListener> adSelectorListenerProviderH;
+    public final dagger.internal.Provider<AdDisplayStrategyProvider> adDisplayStrategyProviderI;
+    public final dagger.internal.Provider<AdResultListener> adResultListenerProviderG;
+    public final dagger.internal.Provider<InterstitialCallbacks> interstitialCallbacksProvider;
+    public final dagger.internal.Provider<AdOverlay> adOverlayProvider;
+    public final dagger.internal.Provider<AdSelectorListener> adSelectorListenerProviderI;
+    public final dagger.internal.Provider<AdDisplayStrategyProvider> adDisplayStrategyProviderJ;
+    public final dagger.internal.Provider<AdResultListener> adResultListenerProviderH;
+    public final dagger.internal.Provider<SplashDisplayController> splashDisplayControllerProvider;
+    public final dagger.internal.Provider<AdLauncher> adLauncherProvider;
+    public final dagger.internal.Provider<AdSelectorListener> adSelectorListenerProviderJ;
+    public final dagger.internal.Provider<AdDisplayStrategyProvider> adDisplayStrategyProviderK;
+    public final dagger.internal.Provider<AdResultListener> adResultListenerProviderI;
+    public final dagger.internal.Provider<SplashDisplayController> splashDisplayControllerProviderB;
+    public final dagger.internal.Provider<AdLauncher> adLauncherProviderB;
+    public final dagger.internal.Provider<AdSelectorListener> adSelectorListenerProviderK;
+    public final dagger.internal.Provider<AdDisplayStrategyProvider> adDisplayStrategyProviderL;
+    public final dagger.internal.Provider<AdResultListener> adResultListenerProviderJ;
+    public final dagger.internal.Provider<ActivityAdLauncher> activityAdLauncherProviderE;
+    public final dagger.internal.Provider<AdType$GameWallGrid> gameWallGridAdTypeProvider;
+    public final dagger.internal.Provider<ServiceImplementation> serviceImplementationProvider;
 
     /**
      * The statement order follows the dependencies. Java rejects reading a blank final field by
@@ -217,109 +217,109 @@ public final class AdComponent implements AdProvider {
         this.propertyChangeSupport = propertyChangeSupport;
         this.eventDispatcher = adsSettings;
 
-        deviceInfoProvider = gp.b_2.c(AdPluginServiceFactory.InstanceHolder.instance);
+        deviceInfoProvider = dagger.internal.DoubleCheck.provider(AdPluginServiceFactory.InstanceHolder.instance);
         // Kept as a bare provider because it is used twice: inside LegislationServiceFactory and
         // directly by DisplayAdSelectorFactory below. Each get() on it repeats the
         // ComponentLocator lookup.
         complianceProvider = new ComplianceProvider();
-        adSettingsProvider = gp.b_2.c(new LegislationServiceFactory(complianceProvider));
+        adSettingsProvider = dagger.internal.DoubleCheck.provider(new LegislationServiceFactory(complianceProvider));
         trackerProvider = new TrackerProvider();
         // Local because only NetworkingServiceFactory consumes it.
         NetworkingFactory sonarProvider = new NetworkingFactory();
-        networkingService = gp.b_2.c(new NetworkingServiceFactory(sonarProvider));
+        networkingService = dagger.internal.DoubleCheck.provider(new NetworkingServiceFactory(sonarProvider));
 
         timeProvider = new ConnectivityObserverProvider();
         sessionProvider = new AdServiceFactory();
-        coroutineDispatchers = gp.b_2.c(ThreadPoolDispatcherFactory.ThreadPoolHolder.INSTANCE);
+        coroutineDispatchers = dagger.internal.DoubleCheck.provider(ThreadPoolDispatcherFactory.ThreadPoolHolder.INSTANCE);
         // Needs coroutineDispatchers, so it must stay below it.
         taskExecutorProvider = new CoroutineScopeFactory(coroutineDispatchers);
 
         // Consumes networkingService, deviceInfoProvider, timeProvider, sessionProvider and
         // taskExecutorProvider, all of which are assigned above. adCache on the next line in turn
         // consumes adNetworkClient.
-        adNetworkClient = gp.b_2.c(new AppEnvironmentFactory(networkingService, deviceInfoProvider, timeProvider, sessionProvider, taskExecutorProvider));
-        adCache = gp.b_2.c(new ConfigFactory(deviceInfoProvider, trackerProvider, adNetworkClient));
-        adConfigStore = gp.b_2.c(StorageFactory.Holder.instance);
+        adNetworkClient = dagger.internal.DoubleCheck.provider(new AppEnvironmentFactory(networkingService, deviceInfoProvider, timeProvider, sessionProvider, taskExecutorProvider));
+        adCache = dagger.internal.DoubleCheck.provider(new ConfigFactory(deviceInfoProvider, trackerProvider, adNetworkClient));
+        adConfigStore = dagger.internal.DoubleCheck.provider(StorageFactory.Holder.instance);
         appLifecycleProvider = new InstalledAppsProviderFactory();
         // Despite its name, this holder is built from the AdsSettings argument, not the Context.
         // The Context gets its own holder further down.
-        contextHolder = gp.d_2.a(adsSettings);
-        adRequestFactory = gp.b_2.c(new AppEnvironment2Factory(sessionProvider, appLifecycleProvider, contextHolder));
+        contextHolder = dagger.internal.InstanceFactory.create(adsSettings);
+        adRequestFactory = dagger.internal.DoubleCheck.provider(new AppEnvironment2Factory(sessionProvider, appLifecycleProvider, contextHolder));
 
-        taskExecutorService = gp.b_2.c(new ServiceProvider(taskExecutorProvider));
+        taskExecutorService = dagger.internal.DoubleCheck.provider(new ServiceProvider(taskExecutorProvider));
         // Gathers six providers into appServices. Almost every factory below takes appServices, so
         // this line has to stay ahead of them.
-        appServices = gp.b_2.c(new AppServicesFactory(deviceInfoProvider, adSettingsProvider, adCache, adConfigStore, adRequestFactory, taskExecutorService));
+        appServices = dagger.internal.DoubleCheck.provider(new AppServicesFactory(deviceInfoProvider, adSettingsProvider, adCache, adConfigStore, adRequestFactory, taskExecutorService));
         ConnectivitySettingsProvider connectivitySettingsProvider = new ConnectivitySettingsProvider();
-        adInterfaceProvider = gp.b_2.c(new ConnectivityTrackerFactory(appServices, timeProvider, connectivitySettingsProvider));
-        primaryAdapterFactoryProvider = gp.b_2.c(new PrimaryAdapterFactory(appServices, adInterfaceProvider));
+        adInterfaceProvider = dagger.internal.DoubleCheck.provider(new ConnectivityTrackerFactory(appServices, timeProvider, connectivitySettingsProvider));
+        primaryAdapterFactoryProvider = dagger.internal.DoubleCheck.provider(new PrimaryAdapterFactory(appServices, adInterfaceProvider));
 
         // This holder wraps the Android Context and is passed only to
         // NetworkUpdateService_Factory, alongside the AdsSettings holder.
-        gp.d_2 appContextHolder = gp.d_2.a(context);
-        adManagerProvider = gp.b_2.c(new NetworkUpdateService_Factory(appContextHolder, deviceInfoProvider, contextHolder, taskExecutorProvider));
+        dagger.internal.InstanceFactory appContextHolder = dagger.internal.InstanceFactory.create(context);
+        adManagerProvider = dagger.internal.DoubleCheck.provider(new NetworkUpdateService_Factory(appContextHolder, deviceInfoProvider, contextHolder, taskExecutorProvider));
 
         // Every queue, selector and launcher factory below shares this one lifecycle observer
         // provider. It is built from taskExecutorService, so it comes after that.
-        adLifecycleObservationProvider = gp.b_2.c(new AdLifecycleObserverProvider(taskExecutorService));
+        adLifecycleObservationProvider = dagger.internal.DoubleCheck.provider(new AdLifecycleObserverProvider(taskExecutorService));
 
         // Queues A to K. Only the connectivity-based one also takes appServices and timeProvider;
         // the rest need just the lifecycle observer provider.
-        adStorageA = gp.b_2.c(new ConnectivityAdStorageFactory(appServices, timeProvider, adLifecycleObservationProvider));
-        adStorageB = gp.b_2.c(new AdLifecycleObserverAltFactory(adLifecycleObservationProvider));
-        adStorageC = gp.b_2.c(new AdStorageControllerBinder(adLifecycleObservationProvider));
-        adStorageD = gp.b_2.c(new AdStorageControllerCreator(adLifecycleObservationProvider));
-        adStorageE = gp.b_2.c(new AdStorageControllerFactory(adLifecycleObservationProvider));
-        adStorageF = gp.b_2.c(new LifecycleAdProviderB(adLifecycleObservationProvider));
-        adStorageG = gp.b_2.c(new LifecycleObserverFactoryC(adLifecycleObservationProvider));
-        adStorageH = gp.b_2.c(new LifecycleInterstitialFactory(adLifecycleObservationProvider));
-        adStorageI = gp.b_2.c(new LifecycleObserverFactoryE(adLifecycleObservationProvider));
-        adStorageJ = gp.b_2.c(new AdStorageControllerBuilder(adLifecycleObservationProvider));
-        adStorageK = gp.b_2.c(new LifecycleObserverFactoryA(adLifecycleObservationProvider));
+        adStorageA = dagger.internal.DoubleCheck.provider(new ConnectivityAdStorageFactory(appServices, timeProvider, adLifecycleObservationProvider));
+        adStorageB = dagger.internal.DoubleCheck.provider(new AdLifecycleObserverAltFactory(adLifecycleObservationProvider));
+        adStorageC = dagger.internal.DoubleCheck.provider(new AdStorageControllerBinder(adLifecycleObservationProvider));
+        adStorageD = dagger.internal.DoubleCheck.provider(new AdStorageControllerCreator(adLifecycleObservationProvider));
+        adStorageE = dagger.internal.DoubleCheck.provider(new AdStorageControllerFactory(adLifecycleObservationProvider));
+        adStorageF = dagger.internal.DoubleCheck.provider(new LifecycleAdProviderB(adLifecycleObservationProvider));
+        adStorageG = dagger.internal.DoubleCheck.provider(new LifecycleObserverFactoryC(adLifecycleObservationProvider));
+        adStorageH = dagger.internal.DoubleCheck.provider(new LifecycleInterstitialFactory(adLifecycleObservationProvider));
+        adStorageI = dagger.internal.DoubleCheck.provider(new LifecycleObserverFactoryE(adLifecycleObservationProvider));
+        adStorageJ = dagger.internal.DoubleCheck.provider(new AdStorageControllerBuilder(adLifecycleObservationProvider));
+        adStorageK = dagger.internal.DoubleCheck.provider(new LifecycleObserverFactoryA(adLifecycleObservationProvider));
 
         // The registry is built from two single-element lists: one with the primary adapter
         // factory provider, and one with the filter-set factory. Both lists are sized for exactly
         // one entry.
         adAdapterRegistryHolder = new AdFilterSetFactory(appServices, adInterfaceProvider);
-        gp.d_2 defaultSetHolder = gp.g_2.c;
+        dagger.internal.InstanceFactory defaultSetHolder = dagger.internal.SetFactory.c;
         List providers = new ArrayList<>(1);
         List setProviders = new ArrayList<>(1);
         setProviders.add(adAdapterRegistryHolder);
         providers.add(primaryAdapterFactoryProvider);
-        adAdapterRegistry = new gp.g_2<>(providers, setProviders);
+        adAdapterRegistry = new dagger.internal.SetFactory<>(providers, setProviders);
         // The external, bidding and plain adapter factories are each kept both raw and wrapped.
         // Only the wrapped forms reach DefaultAdapterSourceProvider.
         adCallbackFactory = new ExternalAdapterFactory(appServices, adInterfaceProvider);
-        adCallbackProvider = gp.b_2.c(adCallbackFactory);
+        adCallbackProvider = dagger.internal.DoubleCheck.provider(adCallbackFactory);
         adLoaderFactory = new BiddingAdapterFactory(appServices, adInterfaceProvider);
-        adLoaderProvider = gp.b_2.c(adLoaderFactory);
+        adLoaderProvider = dagger.internal.DoubleCheck.provider(adLoaderFactory);
         adCacheFactory = new AdapterFactoryProvider(appServices, adInterfaceProvider);
-        adCacheProvider = gp.b_2.c(adCacheFactory);
+        adCacheProvider = dagger.internal.DoubleCheck.provider(adCacheFactory);
         // adRegistryProvider combines the registry with the three adapter factories. Every
         // selector listener factory below receives it, so it must exist before the first of them.
         adapterSourceFactory = new DefaultAdapterSourceProvider(appServices, adAdapterRegistry, adCallbackProvider, adLoaderProvider, adCacheProvider);
-        adRegistryProvider = gp.b_2.c(adapterSourceFactory);
+        adRegistryProvider = dagger.internal.DoubleCheck.provider(adapterSourceFactory);
 
         // Slot queues A to O. A, B and L also take appServices and timeProvider.
-        slotStorageA = gp.b_2.c(new ConnectivityAwareAdStorageFactory(appServices, timeProvider, adLifecycleObservationProvider));
-        slotStorageB = gp.b_2.c(new ConnectivityRewardedFactory(appServices, timeProvider, adLifecycleObservationProvider));
-        slotStorageC = gp.b_2.c(new LifecycleObserverBindingFactory(adLifecycleObservationProvider));
-        slotStorageD = gp.b_2.c(new AdStorageControllerHolderProvider(adLifecycleObservationProvider));
-        slotStorageE = gp.b_2.c(new LifecycleObserverFactory(adLifecycleObservationProvider));
-        slotStorageF = gp.b_2.c(new AdStorageControllerProvider(adLifecycleObservationProvider));
-        slotStorageG = gp.b_2.c(new LifecycleAdProviderC(adLifecycleObservationProvider));
-        slotStorageH = gp.b_2.c(new LifecycleObserverFactoryD(adLifecycleObservationProvider));
-        slotStorageI = gp.b_2.c(new AdLifecycleObserverFactory(adLifecycleObservationProvider));
-        slotStorageJ = gp.b_2.c(new LifecycleAdProvider(adLifecycleObservationProvider));
-        slotStorageK = gp.b_2.c(new AdStorageControllerResolver(adLifecycleObservationProvider));
-        slotStorageL = gp.b_2.c(new ConnectivityBoundAdStorageFactory(appServices, timeProvider, adLifecycleObservationProvider));
-        slotStorageM = gp.b_2.c(new AdLifecycleBindingFactory(adLifecycleObservationProvider));
-        slotStorageN = gp.b_2.c(new AdStorageControllerSupplier(adLifecycleObservationProvider));
-        slotStorageO = gp.b_2.c(new LifecycleObserverFactoryB(adLifecycleObservationProvider));
+        slotStorageA = dagger.internal.DoubleCheck.provider(new ConnectivityAwareAdStorageFactory(appServices, timeProvider, adLifecycleObservationProvider));
+        slotStorageB = dagger.internal.DoubleCheck.provider(new ConnectivityRewardedFactory(appServices, timeProvider, adLifecycleObservationProvider));
+        slotStorageC = dagger.internal.DoubleCheck.provider(new LifecycleObserverBindingFactory(adLifecycleObservationProvider));
+        slotStorageD = dagger.internal.DoubleCheck.provider(new AdStorageControllerHolderProvider(adLifecycleObservationProvider));
+        slotStorageE = dagger.internal.DoubleCheck.provider(new LifecycleObserverFactory(adLifecycleObservationProvider));
+        slotStorageF = dagger.internal.DoubleCheck.provider(new AdStorageControllerProvider(adLifecycleObservationProvider));
+        slotStorageG = dagger.internal.DoubleCheck.provider(new LifecycleAdProviderC(adLifecycleObservationProvider));
+        slotStorageH = dagger.internal.DoubleCheck.provider(new LifecycleObserverFactoryD(adLifecycleObservationProvider));
+        slotStorageI = dagger.internal.DoubleCheck.provider(new AdLifecycleObserverFactory(adLifecycleObservationProvider));
+        slotStorageJ = dagger.internal.DoubleCheck.provider(new LifecycleAdProvider(adLifecycleObservationProvider));
+        slotStorageK = dagger.internal.DoubleCheck.provider(new AdStorageControllerResolver(adLifecycleObservationProvider));
+        slotStorageL = dagger.internal.DoubleCheck.provider(new ConnectivityBoundAdStorageFactory(appServices, timeProvider, adLifecycleObservationProvider));
+        slotStorageM = dagger.internal.DoubleCheck.provider(new AdLifecycleBindingFactory(adLifecycleObservationProvider));
+        slotStorageN = dagger.internal.DoubleCheck.provider(new AdStorageControllerSupplier(adLifecycleObservationProvider));
+        slotStorageO = dagger.internal.DoubleCheck.provider(new LifecycleObserverFactoryB(adLifecycleObservationProvider));
 
-        rtbNotifierProvider = gp.b_2.c(AppServicesFactory2.AppServicesHolder.INSTANCE);
+        rtbNotifierProvider = dagger.internal.DoubleCheck.provider(AppServicesFactory2.AppServicesHolder.INSTANCE);
 
-        propertyChangeHolder = gp.d_2.a(propertyChangeSupport);
+        propertyChangeHolder = dagger.internal.InstanceFactory.create(propertyChangeSupport);
 
         // Arguments are positional. Slot queues A to O go in letter order, followed by the RTB
         // notifier, the adapter source and the property-change holder. Reordering same-typed
@@ -343,9 +343,9 @@ public final class AdComponent implements AdProvider {
                 adRegistryProvider,
                 propertyChangeHolder);
 
-        adnetworkProvider = gp.b_2.c(ConnectivityStateFactory.ConnectivityStateFactoryHolder.instance);
-        adStorageL = gp.b_2.c(new ConnectivityBannerFactory(appServices, timeProvider, adLifecycleObservationProvider));
-        adStorageM = gp.b_2.c(new LifecycleRewardedFactory(appServices, adLifecycleObservationProvider));
+        adnetworkProvider = dagger.internal.DoubleCheck.provider(ConnectivityStateFactory.ConnectivityStateFactoryHolder.instance);
+        adStorageL = dagger.internal.DoubleCheck.provider(new ConnectivityBannerFactory(appServices, timeProvider, adLifecycleObservationProvider));
+        adStorageM = dagger.internal.DoubleCheck.provider(new LifecycleRewardedFactory(appServices, adLifecycleObservationProvider));
         // This order is deliberately not alphabetical, and it must match the constructor's
         // parameters position by position. All entries share one type, so a swap still compiles.
         // adStorageD, adStorageK's neighbours in the slot list (slotStorageJ and slotStorageK) are
@@ -380,99 +380,99 @@ public final class AdComponent implements AdProvider {
         // adapter factory provider. Every ad type's selector listener below takes the wrapped
         // strategy from the next line.
         adSelectionFactory = new AdSelectionFactory(adapterProvider, adnetworkProvider, adAdapterFactoryProvider);
-        adSelectionStrategyProvider = gp.b_2.c(adSelectionFactory);
+        adSelectionStrategyProvider = dagger.internal.DoubleCheck.provider(adSelectionFactory);
         // Interstitial chain. The selector listener, display strategy and result listener are all
         // given adStorageB. The launcher combines the display strategy and result listener, and
         // the presenter pairs the launcher with the selector.
-        adSelectorListenerProvider = gp.b_2.c(new InterstitialAdControllerFactory(adRegistryProvider, adSelectionStrategyProvider, adStorageB, taskExecutorService, appServices, propertyChangeHolder, adLifecycleObservationProvider));
-        adDisplayStrategyProvider = gp.b_2.c(new DisplayRegistryAltFactory(adStorageB));
-        adResultListenerProvider = gp.b_2.c(new ImpressionStoreFactoryC(adStorageB));
-        adEventJsonProvider = gp.b_2.c(AdEventUtilProvider.AdEventUtilProviderHolder.instance);
-        activityAdLauncherProvider = gp.b_2.c(new InterstitialAdFactory(adDisplayStrategyProvider, adResultListenerProvider, taskExecutorService, appServices, adEventJsonProvider));
-        interstitialPresenterProvider = gp.b_2.c(new InterstitialSelectorFactory(adSelectorListenerProvider, activityAdLauncherProvider));
+        adSelectorListenerProvider = dagger.internal.DoubleCheck.provider(new InterstitialAdControllerFactory(adRegistryProvider, adSelectionStrategyProvider, adStorageB, taskExecutorService, appServices, propertyChangeHolder, adLifecycleObservationProvider));
+        adDisplayStrategyProvider = dagger.internal.DoubleCheck.provider(new DisplayRegistryAltFactory(adStorageB));
+        adResultListenerProvider = dagger.internal.DoubleCheck.provider(new ImpressionStoreFactoryC(adStorageB));
+        adEventJsonProvider = dagger.internal.DoubleCheck.provider(AdEventUtilProvider.AdEventUtilProviderHolder.instance);
+        activityAdLauncherProvider = dagger.internal.DoubleCheck.provider(new InterstitialAdFactory(adDisplayStrategyProvider, adResultListenerProvider, taskExecutorService, appServices, adEventJsonProvider));
+        interstitialPresenterProvider = dagger.internal.DoubleCheck.provider(new InterstitialSelectorFactory(adSelectorListenerProvider, activityAdLauncherProvider));
 
         // Banner chain on adStorageA. It has a state handler and a container factory instead of a
         // result listener and activity launcher.
-        adSelectorListenerProviderB = gp.b_2.c(new DefaultBannerAdFactory(adRegistryProvider, adSelectionStrategyProvider, adStorageA, taskExecutorService, appServices, propertyChangeHolder, adLifecycleObservationProvider));
-        adDisplayStrategyProviderB = gp.b_2.c(new AdStorageRegistryLazyFactory(adStorageA));
-        bannerStateHandlerProvider = gp.b_2.c(new AdStorageRouterBuilder(adStorageA));
+        adSelectorListenerProviderB = dagger.internal.DoubleCheck.provider(new DefaultBannerAdFactory(adRegistryProvider, adSelectionStrategyProvider, adStorageA, taskExecutorService, appServices, propertyChangeHolder, adLifecycleObservationProvider));
+        adDisplayStrategyProviderB = dagger.internal.DoubleCheck.provider(new AdStorageRegistryLazyFactory(adStorageA));
+        bannerStateHandlerProvider = dagger.internal.DoubleCheck.provider(new AdStorageRouterBuilder(adStorageA));
         bannerAppContainerFactory = new BannerAppContainerFactory(appServices);
-        bannerListenerProvider = gp.b_2.c(new DefaultBannerFactory(adDisplayStrategyProviderB, bannerStateHandlerProvider, adStorageA, taskExecutorService, bannerAppContainerFactory, appServices, adEventJsonProvider, adLifecycleObservationProvider));
-        adPresenterProviderB = gp.b_2.c(new AdPresenterImpl(adSelectorListenerProviderB, bannerListenerProvider));
+        bannerListenerProvider = dagger.internal.DoubleCheck.provider(new DefaultBannerFactory(adDisplayStrategyProviderB, bannerStateHandlerProvider, adStorageA, taskExecutorService, bannerAppContainerFactory, appServices, adEventJsonProvider, adLifecycleObservationProvider));
+        adPresenterProviderB = dagger.internal.DoubleCheck.provider(new AdPresenterImpl(adSelectorListenerProviderB, bannerListenerProvider));
         // The adjustable banner repeats the banner chain, using adStorageL and its own container
         // factory.
-        adSelectorListenerProviderC = gp.b_2.c(new MrecContainerFactory(adRegistryProvider, adSelectionStrategyProvider, adStorageL, taskExecutorService, appServices, propertyChangeHolder, adLifecycleObservationProvider));
-        adDisplayStrategyProviderC = gp.b_2.c(new AdStorageRegistryFactory(adStorageL));
-        bannerStateHandlerProviderB = gp.b_2.c(new AdStorageRouterFactory(adStorageL));
+        adSelectorListenerProviderC = dagger.internal.DoubleCheck.provider(new MrecContainerFactory(adRegistryProvider, adSelectionStrategyProvider, adStorageL, taskExecutorService, appServices, propertyChangeHolder, adLifecycleObservationProvider));
+        adDisplayStrategyProviderC = dagger.internal.DoubleCheck.provider(new AdStorageRegistryFactory(adStorageL));
+        bannerStateHandlerProviderB = dagger.internal.DoubleCheck.provider(new AdStorageRouterFactory(adStorageL));
         adjustableBannerContainerFactory = new AdjustableBannerContainerFactory(appServices);
-        bannerListenerProviderB = gp.b_2.c(new AdjustableBannerFactory(adDisplayStrategyProviderC, bannerStateHandlerProviderB, adStorageL, taskExecutorService, adjustableBannerContainerFactory, appServices, adEventJsonProvider, adLifecycleObservationProvider));
-        adPresenterProviderC = gp.b_2.c(new SelectorDisplayFactory(adSelectorListenerProviderC, bannerListenerProviderB));
+        bannerListenerProviderB = dagger.internal.DoubleCheck.provider(new AdjustableBannerFactory(adDisplayStrategyProviderC, bannerStateHandlerProviderB, adStorageL, taskExecutorService, adjustableBannerContainerFactory, appServices, adEventJsonProvider, adLifecycleObservationProvider));
+        adPresenterProviderC = dagger.internal.DoubleCheck.provider(new SelectorDisplayFactory(adSelectorListenerProviderC, bannerListenerProviderB));
         // Auto news chain, using adStorageH throughout.
-        adSelectorListenerProviderD = gp.b_2.c(new ZenmeViaAdFactory(adRegistryProvider, adSelectionStrategyProvider, adStorageH, taskExecutorService, appServices, propertyChangeHolder, adLifecycleObservationProvider));
-        adDisplayStrategyProviderD = gp.b_2.c(new DisplayRegistryFactory(adStorageH));
-        adResultListenerProviderB = gp.b_2.c(new AdUnitResultProcessorFactory(adStorageH));
-        activityAdLauncherProviderB = gp.b_2.c(new ZenmeViaFactory(adDisplayStrategyProviderD, adResultListenerProviderB, taskExecutorService, appServices, adEventJsonProvider));
-        zenmeViaAdTypeProvider = gp.b_2.c(new ZenmeViaSelectorFactory(adSelectorListenerProviderD, activityAdLauncherProviderB));
+        adSelectorListenerProviderD = dagger.internal.DoubleCheck.provider(new ZenmeViaAdFactory(adRegistryProvider, adSelectionStrategyProvider, adStorageH, taskExecutorService, appServices, propertyChangeHolder, adLifecycleObservationProvider));
+        adDisplayStrategyProviderD = dagger.internal.DoubleCheck.provider(new DisplayRegistryFactory(adStorageH));
+        adResultListenerProviderB = dagger.internal.DoubleCheck.provider(new AdUnitResultProcessorFactory(adStorageH));
+        activityAdLauncherProviderB = dagger.internal.DoubleCheck.provider(new ZenmeViaFactory(adDisplayStrategyProviderD, adResultListenerProviderB, taskExecutorService, appServices, adEventJsonProvider));
+        zenmeViaAdTypeProvider = dagger.internal.DoubleCheck.provider(new ZenmeViaSelectorFactory(adSelectorListenerProviderD, activityAdLauncherProviderB));
         // Manual news chain, using adStorageI throughout.
-        adSelectorListenerProviderE = gp.b_2.c(new TalbeVioAdControllerFactory(adRegistryProvider, adSelectionStrategyProvider, adStorageI, taskExecutorService, appServices, propertyChangeHolder, adLifecycleObservationProvider));
-        adDisplayStrategyProviderE = gp.b_2.c(new AdDisplayRegistryFactory(adStorageI));
-        adResultListenerProviderC = gp.b_2.c(new ImpressionStoreFactoryD(adStorageI));
-        activityAdLauncherProviderC = gp.b_2.c(new TalbeVioAdFactory(adDisplayStrategyProviderE, adResultListenerProviderC, taskExecutorService, appServices, adEventJsonProvider));
-        talbeVioAdTypeProvider = gp.b_2.c(new TalbeVioSelectorFactory(adSelectorListenerProviderE, activityAdLauncherProviderC));
+        adSelectorListenerProviderE = dagger.internal.DoubleCheck.provider(new TalbeVioAdControllerFactory(adRegistryProvider, adSelectionStrategyProvider, adStorageI, taskExecutorService, appServices, propertyChangeHolder, adLifecycleObservationProvider));
+        adDisplayStrategyProviderE = dagger.internal.DoubleCheck.provider(new AdDisplayRegistryFactory(adStorageI));
+        adResultListenerProviderC = dagger.internal.DoubleCheck.provider(new ImpressionStoreFactoryD(adStorageI));
+        activityAdLauncherProviderC = dagger.internal.DoubleCheck.provider(new TalbeVioAdFactory(adDisplayStrategyProviderE, adResultListenerProviderC, taskExecutorService, appServices, adEventJsonProvider));
+        talbeVioAdTypeProvider = dagger.internal.DoubleCheck.provider(new TalbeVioSelectorFactory(adSelectorListenerProviderE, activityAdLauncherProviderC));
 
-        adSelectorListenerProviderF = gp.b_2.c(new IxbeVanAdFactory2(adRegistryProvider, adSelectionStrategyProvider, adStorageJ, taskExecutorService, appServices, propertyChangeHolder, adLifecycleObservationProvider));
+        adSelectorListenerProviderF = dagger.internal.DoubleCheck.provider(new IxbeVanAdFactory2(adRegistryProvider, adSelectionStrategyProvider, adStorageJ, taskExecutorService, appServices, propertyChangeHolder, adLifecycleObservationProvider));
 
-        adDisplayStrategyProviderF = gp.b_2.c(new DisplayRegistryNamedFactory(adStorageJ));
-        adResultListenerProviderD = gp.b_2.c(new ImpressionStoreFactoryA(adStorageJ));
-        presenterProvider = gp.b_2.c(new IxbeVanAdFactory(adDisplayStrategyProviderF, adResultListenerProviderD, adStorageJ, taskExecutorService, appServices, adEventJsonProvider, adLifecycleObservationProvider));
+        adDisplayStrategyProviderF = dagger.internal.DoubleCheck.provider(new DisplayRegistryNamedFactory(adStorageJ));
+        adResultListenerProviderD = dagger.internal.DoubleCheck.provider(new ImpressionStoreFactoryA(adStorageJ));
+        presenterProvider = dagger.internal.DoubleCheck.provider(new IxbeVanAdFactory(adDisplayStrategyProviderF, adResultListenerProviderD, adStorageJ, taskExecutorService, appServices, adEventJsonProvider, adLifecycleObservationProvider));
 
-        bannerAdPresenterProvider = gp.b_2.c(new PlacementSelectorFactory(adSelectorListenerProviderF, presenterProvider));
+        bannerAdPresenterProvider = dagger.internal.DoubleCheck.provider(new PlacementSelectorFactory(adSelectorListenerProviderF, presenterProvider));
         // Rewarded is the only chain with two queues. The controller gets both C and D, the
         // display strategy reads D, and the result listener reads C. Swapping them splits display
         // and results across the wrong queues.
-        rewardedAdSelectorControllerProvider = gp.b_2.c(new RewardedAdControllerFactory(adRegistryProvider, adSelectionStrategyProvider, adStorageC, adStorageD, taskExecutorService, appServices, propertyChangeHolder, adLifecycleObservationProvider));
-        adDisplayStrategyProviderG = gp.b_2.c(new StorageDisplayRegistryFactory(adStorageD));
-        adResultListenerProviderE = gp.b_2.c(new AdStorageHandlerProvider(adStorageC));
-        activityAdLauncherProviderD = gp.b_2.c(new RewardedAdFactory(adDisplayStrategyProviderG, adResultListenerProviderE, taskExecutorService, appServices, adEventJsonProvider));
+        rewardedAdSelectorControllerProvider = dagger.internal.DoubleCheck.provider(new RewardedAdControllerFactory(adRegistryProvider, adSelectionStrategyProvider, adStorageC, adStorageD, taskExecutorService, appServices, propertyChangeHolder, adLifecycleObservationProvider));
+        adDisplayStrategyProviderG = dagger.internal.DoubleCheck.provider(new StorageDisplayRegistryFactory(adStorageD));
+        adResultListenerProviderE = dagger.internal.DoubleCheck.provider(new AdStorageHandlerProvider(adStorageC));
+        activityAdLauncherProviderD = dagger.internal.DoubleCheck.provider(new RewardedAdFactory(adDisplayStrategyProviderG, adResultListenerProviderE, taskExecutorService, appServices, adEventJsonProvider));
 
         // The rewarded renderer also takes the bare complianceProvider, so it triggers a fresh
         // compliance lookup on each get().
-        adRendererProvider = gp.b_2.c(new DisplayAdSelectorFactory(rewardedAdSelectorControllerProvider, activityAdLauncherProviderD, complianceProvider, appServices));
+        adRendererProvider = dagger.internal.DoubleCheck.provider(new DisplayAdSelectorFactory(rewardedAdSelectorControllerProvider, activityAdLauncherProviderD, complianceProvider, appServices));
         // TTFTV MREC chain on adStorageM. Like dream bubble, its presenter also receives the queue
         // directly.
-        adSelectorListenerProviderG = gp.b_2.c(new TtftvMrecAdProvider(adRegistryProvider, adSelectionStrategyProvider, adStorageM, taskExecutorService, appServices, propertyChangeHolder, adLifecycleObservationProvider));
-        adDisplayStrategyProviderH = gp.b_2.c(new AdDisplayRegistrySupplier(adStorageM));
-        adResultListenerProviderF = gp.b_2.c(new AdStorageHandlerProviderC(adStorageM));
-        presenterProviderB = gp.b_2.c(new MrecAdUnitFactory(adDisplayStrategyProviderH, adResultListenerProviderF, adStorageM, taskExecutorService, appServices, adEventJsonProvider, adLifecycleObservationProvider));
-        adSessionProvider = gp.b_2.c(new MrecSelectorAdFactory(adSelectorListenerProviderG, presenterProviderB));
+        adSelectorListenerProviderG = dagger.internal.DoubleCheck.provider(new TtftvMrecAdProvider(adRegistryProvider, adSelectionStrategyProvider, adStorageM, taskExecutorService, appServices, propertyChangeHolder, adLifecycleObservationProvider));
+        adDisplayStrategyProviderH = dagger.internal.DoubleCheck.provider(new AdDisplayRegistrySupplier(adStorageM));
+        adResultListenerProviderF = dagger.internal.DoubleCheck.provider(new AdStorageHandlerProviderC(adStorageM));
+        presenterProviderB = dagger.internal.DoubleCheck.provider(new MrecAdUnitFactory(adDisplayStrategyProviderH, adResultListenerProviderF, adStorageM, taskExecutorService, appServices, adEventJsonProvider, adLifecycleObservationProvider));
+        adSessionProvider = dagger.internal.DoubleCheck.provider(new MrecSelectorAdFactory(adSelectorListenerProviderG, presenterProviderB));
 
         // Native chain on adStorageE. Its launcher is typed as InterstitialCallbacks.
-        adSelectorListenerProviderH = gp.b_2.c(new NativeAdControllerFactory(adRegistryProvider, adSelectionStrategyProvider, adStorageE, taskExecutorService, appServices, propertyChangeHolder, adLifecycleObservationProvider));
-        adDisplayStrategyProviderI = gp.b_2.c(new AdDisplayRegistryBinder(adStorageE));
-        adResultListenerProviderG = gp.b_2.c(new ImpressionStoreFactoryE(adStorageE));
-        interstitialCallbacksProvider = gp.b_2.c(new NativeAdFactory(adDisplayStrategyProviderI, adResultListenerProviderG, taskExecutorService, appServices, adEventJsonProvider));
-        adOverlayProvider = gp.b_2.c(new NativeSelectorBindingFactory(adSelectorListenerProviderH, interstitialCallbacksProvider));
+        adSelectorListenerProviderH = dagger.internal.DoubleCheck.provider(new NativeAdControllerFactory(adRegistryProvider, adSelectionStrategyProvider, adStorageE, taskExecutorService, appServices, propertyChangeHolder, adLifecycleObservationProvider));
+        adDisplayStrategyProviderI = dagger.internal.DoubleCheck.provider(new AdDisplayRegistryBinder(adStorageE));
+        adResultListenerProviderG = dagger.internal.DoubleCheck.provider(new ImpressionStoreFactoryE(adStorageE));
+        interstitialCallbacksProvider = dagger.internal.DoubleCheck.provider(new NativeAdFactory(adDisplayStrategyProviderI, adResultListenerProviderG, taskExecutorService, appServices, adEventJsonProvider));
+        adOverlayProvider = dagger.internal.DoubleCheck.provider(new NativeSelectorBindingFactory(adSelectorListenerProviderH, interstitialCallbacksProvider));
         // Splash chain on adStorageF.
-        adSelectorListenerProviderI = gp.b_2.c(new SplashAdControllerFactory(adRegistryProvider, adSelectionStrategyProvider, adStorageF, taskExecutorService, appServices, propertyChangeHolder, adLifecycleObservationProvider));
-        adDisplayStrategyProviderJ = gp.b_2.c(new AdDisplayRegistryCreator(adStorageF));
-        adResultListenerProviderH = gp.b_2.c(new MrecAdStorageProvider(adStorageF));
-        splashDisplayControllerProvider = gp.b_2.c(new SplashDisplayFactory(adDisplayStrategyProviderJ, adResultListenerProviderH, taskExecutorService, appServices, adEventJsonProvider));
-        adLauncherProvider = gp.b_2.c(new ThirdPartySelectorFactory(adSelectorListenerProviderI, splashDisplayControllerProvider));
+        adSelectorListenerProviderI = dagger.internal.DoubleCheck.provider(new SplashAdControllerFactory(adRegistryProvider, adSelectionStrategyProvider, adStorageF, taskExecutorService, appServices, propertyChangeHolder, adLifecycleObservationProvider));
+        adDisplayStrategyProviderJ = dagger.internal.DoubleCheck.provider(new AdDisplayRegistryCreator(adStorageF));
+        adResultListenerProviderH = dagger.internal.DoubleCheck.provider(new MrecAdStorageProvider(adStorageF));
+        splashDisplayControllerProvider = dagger.internal.DoubleCheck.provider(new SplashDisplayFactory(adDisplayStrategyProviderJ, adResultListenerProviderH, taskExecutorService, appServices, adEventJsonProvider));
+        adLauncherProvider = dagger.internal.DoubleCheck.provider(new ThirdPartySelectorFactory(adSelectorListenerProviderI, splashDisplayControllerProvider));
         // Hot splash chain on adStorageG. It mirrors splash but has its own queue and factories.
-        adSelectorListenerProviderJ = gp.b_2.c(new HotSplashAdProvider(adRegistryProvider, adSelectionStrategyProvider, adStorageG, taskExecutorService, appServices, propertyChangeHolder, adLifecycleObservationProvider));
-        adDisplayStrategyProviderK = gp.b_2.c(new AdDisplayRegistryProvider(adStorageG));
-        adResultListenerProviderI = gp.b_2.c(new AdStorageHandlerProviderB(adStorageG));
-        splashDisplayControllerProviderB = gp.b_2.c(new HotSplashAdFactory(adDisplayStrategyProviderK, adResultListenerProviderI, taskExecutorService, appServices, adEventJsonProvider));
-        adLauncherProviderB = gp.b_2.c(new AdSelectorDisplayFactory(adSelectorListenerProviderJ, splashDisplayControllerProviderB));
+        adSelectorListenerProviderJ = dagger.internal.DoubleCheck.provider(new HotSplashAdProvider(adRegistryProvider, adSelectionStrategyProvider, adStorageG, taskExecutorService, appServices, propertyChangeHolder, adLifecycleObservationProvider));
+        adDisplayStrategyProviderK = dagger.internal.DoubleCheck.provider(new AdDisplayRegistryProvider(adStorageG));
+        adResultListenerProviderI = dagger.internal.DoubleCheck.provider(new AdStorageHandlerProviderB(adStorageG));
+        splashDisplayControllerProviderB = dagger.internal.DoubleCheck.provider(new HotSplashAdFactory(adDisplayStrategyProviderK, adResultListenerProviderI, taskExecutorService, appServices, adEventJsonProvider));
+        adLauncherProviderB = dagger.internal.DoubleCheck.provider(new AdSelectorDisplayFactory(adSelectorListenerProviderJ, splashDisplayControllerProviderB));
 
         // Game wall grid chain on adStorageK.
-        adSelectorListenerProviderK = gp.b_2.c(new GameWallGridAdProvider(adRegistryProvider, adSelectionStrategyProvider, adStorageK, taskExecutorService, appServices, propertyChangeHolder, adLifecycleObservationProvider));
-        adDisplayStrategyProviderL = gp.b_2.c(new DisplayRegistryBoundFactory(adStorageK));
-        adResultListenerProviderJ = gp.b_2.c(new ImpressionStoreFactoryB(adStorageK));
-        activityAdLauncherProviderE = gp.b_2.c(new GameWallGridAdFactory(adDisplayStrategyProviderL, adResultListenerProviderJ, taskExecutorService, appServices, adEventJsonProvider));
-        gameWallGridAdTypeProvider = gp.b_2.c(new GameWallGridAdFactory2(adSelectorListenerProviderK, activityAdLauncherProviderE));
+        adSelectorListenerProviderK = dagger.internal.DoubleCheck.provider(new GameWallGridAdProvider(adRegistryProvider, adSelectionStrategyProvider, adStorageK, taskExecutorService, appServices, propertyChangeHolder, adLifecycleObservationProvider));
+        adDisplayStrategyProviderL = dagger.internal.DoubleCheck.provider(new DisplayRegistryBoundFactory(adStorageK));
+        adResultListenerProviderJ = dagger.internal.DoubleCheck.provider(new ImpressionStoreFactoryB(adStorageK));
+        activityAdLauncherProviderE = dagger.internal.DoubleCheck.provider(new GameWallGridAdFactory(adDisplayStrategyProviderL, adResultListenerProviderJ, taskExecutorService, appServices, adEventJsonProvider));
+        gameWallGridAdTypeProvider = dagger.internal.DoubleCheck.provider(new GameWallGridAdFactory2(adSelectorListenerProviderK, activityAdLauncherProviderE));
 
-        serviceImplementationProvider = gp.b_2.c(ServiceIteratorProvider.ServiceIteratorProviderHolder.instance);
+        serviceImplementationProvider = dagger.internal.DoubleCheck.provider(ServiceIteratorProvider.ServiceIteratorProviderHolder.instance);
     }
 
     /**

@@ -4,10 +4,10 @@ import app.ads.display.AdDisplayStrategyProvider;
 import app.ads.queue.AdQueue;
 import com.ixtenix.inventory.navidad.core.display.AdDisplayRegistryDelegate;
 
-public final class AdDisplayRegistryBinder implements gp.c_2<AdDisplayStrategyProvider> {
-  public final gp.e_2<AdQueue> storageControllerProvider;
+public final class AdDisplayRegistryBinder implements dagger.internal.Factory<AdDisplayStrategyProvider> {
+  public final dagger.internal.Provider<AdQueue> storageControllerProvider;
 
-  public AdDisplayRegistryBinder(gp.e_2<AdQueue> storageControllerProvider) {
+  public AdDisplayRegistryBinder(dagger.internal.Provider<AdQueue> storageControllerProvider) {
     this.storageControllerProvider = storageControllerProvider;
   }
 

@@ -7,10 +7,10 @@ import com.ixtenix.inventory.navidad.core.display.AdDisplayRegistryDelegate;
 /**
  * Every get() builds a new AdDisplayRegistryDelegate; this class caches nothing between calls.
  */
-public final class AdDisplayRegistryFactory implements gp.c_2<AdDisplayStrategyProvider> {
-  public final gp.e_2<AdQueue> storageControllerProvider;
+public final class AdDisplayRegistryFactory implements dagger.internal.Factory<AdDisplayStrategyProvider> {
+  public final dagger.internal.Provider<AdQueue> storageControllerProvider;
 
-  public AdDisplayRegistryFactory(gp.e_2<AdQueue> storageControllerProvider) {
+  public AdDisplayRegistryFactory(dagger.internal.Provider<AdQueue> storageControllerProvider) {
     this.storageControllerProvider = storageControllerProvider;
   }
 

@@ -4,10 +4,10 @@ import app.ads.display.AdDisplayStrategyProvider;
 import app.ads.queue.AdQueue;
 import com.ixtenix.inventory.navidad.core.display.AdDisplayRegistryDelegate;
 
-public final class AdDisplayRegistryProvider implements gp.c_2<AdDisplayStrategyProvider> {
-  public final gp.e_2<AdQueue> storageControllerProvider;
+public final class AdDisplayRegistryProvider implements dagger.internal.Factory<AdDisplayStrategyProvider> {
+  public final dagger.internal.Provider<AdQueue> storageControllerProvider;
 
-  public AdDisplayRegistryProvider(gp.e_2<AdQueue> storageControllerProvider) {
+  public AdDisplayRegistryProvider(dagger.internal.Provider<AdQueue> storageControllerProvider) {
     this.storageControllerProvider = storageControllerProvider;
   }
 

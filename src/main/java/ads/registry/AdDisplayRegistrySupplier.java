@@ -4,10 +4,10 @@ import app.ads.display.AdDisplayStrategyProvider;
 import app.ads.queue.AdQueue;
 import com.ixtenix.inventory.navidad.core.display.AdDisplayRegistryDelegate;
 
-public final class AdDisplayRegistrySupplier implements gp.c_2<AdDisplayStrategyProvider> {
-  public final gp.e_2<AdQueue> storageControllerProvider;
+public final class AdDisplayRegistrySupplier implements dagger.internal.Factory<AdDisplayStrategyProvider> {
+  public final dagger.internal.Provider<AdQueue> storageControllerProvider;
 
-  public AdDisplayRegistrySupplier(gp.e_2<AdQueue> storageControllerProvider) {
+  public AdDisplayRegistrySupplier(dagger.internal.Provider<AdQueue> storageControllerProvider) {
     this.storageControllerProvider = storageControllerProvider;
   }
 

@@ -2,7 +2,7 @@ package ads.registry;
 
 import app.adevent.AdEventJson;
 
-public final class AdEventUtilProvider implements gp.c_2<AdEventJson> {
+public final class AdEventUtilProvider implements dagger.internal.Factory<AdEventJson> {
   @Override
   public AdEventJson get() {
     return AdEventJson.getInstance();

@@ -5,13 +5,13 @@ import ads.presenter.AdLauncher;
 import splashad.AdSelectorDisplay;
 import splashdisplay.SplashDisplayController;
 
-public final class AdSelectorDisplayFactory implements gp.c_2<AdLauncher> {
-  public final gp.e_2<AdSelectorListener> selectorControllerProvider;
+public final class AdSelectorDisplayFactory implements dagger.internal.Factory<AdLauncher> {
+  public final dagger.internal.Provider<AdSelectorListener> selectorControllerProvider;
 
-  public final gp.e_2<SplashDisplayController> displayControllerProvider;
+  public final dagger.internal.Provider<SplashDisplayController> displayControllerProvider;
 
-  public AdSelectorDisplayFactory(gp.e_2<AdSelectorListener> selectorControllerProvider,
-      gp.e_2<SplashDisplayController> displayControllerProvider) {
+  public AdSelectorDisplayFactory(dagger.internal.Provider<AdSelectorListener> selectorControllerProvider,
+      dagger.internal.Provider<SplashDisplayController> displayControllerProvider) {
     this.selectorControllerProvider = selectorControllerProvider;
     this.displayControllerProvider = displayControllerProvider;
   }

@@ -3,10 +3,10 @@ package ads.registry;
 import ads.lifecycle.LifecycleObserver;
 import app.ads.queue.AdQueue;
 
-public final class AdStorageControllerBuilder implements gp.c_2<AdQueue> {
-  public final gp.e_2<LifecycleObserver> lifecycleObserverProvider;
+public final class AdStorageControllerBuilder implements dagger.internal.Factory<AdQueue> {
+  public final dagger.internal.Provider<LifecycleObserver> lifecycleObserverProvider;
 
-  public AdStorageControllerBuilder(gp.e_2<LifecycleObserver> lifecycleObserverProvider) {
+  public AdStorageControllerBuilder(dagger.internal.Provider<LifecycleObserver> lifecycleObserverProvider) {
     this.lifecycleObserverProvider = lifecycleObserverProvider;
   }
 

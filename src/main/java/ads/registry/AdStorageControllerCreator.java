@@ -3,10 +3,10 @@ package ads.registry;
 import ads.lifecycle.LifecycleObserver;
 import app.ads.queue.AdQueue;
 
-public final class AdStorageControllerCreator implements gp.c_2<AdQueue> {
-  public final gp.e_2<LifecycleObserver> lifecycleObserverProvider;
+public final class AdStorageControllerCreator implements dagger.internal.Factory<AdQueue> {
+  public final dagger.internal.Provider<LifecycleObserver> lifecycleObserverProvider;
 
-  public AdStorageControllerCreator(gp.e_2<LifecycleObserver> lifecycleObserverProvider) {
+  public AdStorageControllerCreator(dagger.internal.Provider<LifecycleObserver> lifecycleObserverProvider) {
     this.lifecycleObserverProvider = lifecycleObserverProvider;
   }
 

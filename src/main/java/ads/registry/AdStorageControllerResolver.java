@@ -3,10 +3,10 @@ package ads.registry;
 import ads.lifecycle.LifecycleObserver;
 import app.ads.queue.AdQueue;
 
-public final class AdStorageControllerResolver implements gp.c_2<AdQueue> {
-  public final gp.e_2<LifecycleObserver> lifecycleObserverProvider;
+public final class AdStorageControllerResolver implements dagger.internal.Factory<AdQueue> {
+  public final dagger.internal.Provider<LifecycleObserver> lifecycleObserverProvider;
 
-  public AdStorageControllerResolver(gp.e_2<LifecycleObserver> lifecycleObserverProvider) {
+  public AdStorageControllerResolver(dagger.internal.Provider<LifecycleObserver> lifecycleObserverProvider) {
     this.lifecycleObserverProvider = lifecycleObserverProvider;
   }
 

@@ -7,10 +7,10 @@ import app.ads.queue.AdQueue;
 /**
  * Builds a result listener that delegates to the queue supplied by the wrapped provider.
  */
-public final class AdStorageHandlerProvider implements gp.c_2<AdResultListener> {
-    public final gp.e_2<AdQueue> adStorageProvider;
+public final class AdStorageHandlerProvider implements dagger.internal.Factory<AdResultListener> {
+    public final dagger.internal.Provider<AdQueue> adStorageProvider;
 
-    public AdStorageHandlerProvider(gp.e_2<AdQueue> adStorageProvider) {
+    public AdStorageHandlerProvider(dagger.internal.Provider<AdQueue> adStorageProvider) {
         this.adStorageProvider = adStorageProvider;
     }
 

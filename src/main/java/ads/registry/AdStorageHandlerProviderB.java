@@ -7,10 +7,10 @@ import app.ads.queue.AdQueue;
 /**
  * Each get() fetches the queue afresh and returns a new delegating result listener over it.
  */
-public final class AdStorageHandlerProviderB implements gp.c_2<AdResultListener> {
-    public final gp.e_2<AdQueue> adStorageProvider;
+public final class AdStorageHandlerProviderB implements dagger.internal.Factory<AdResultListener> {
+    public final dagger.internal.Provider<AdQueue> adStorageProvider;
 
-    public AdStorageHandlerProviderB(gp.e_2<AdQueue> provider2) {
+    public AdStorageHandlerProviderB(dagger.internal.Provider<AdQueue> provider2) {
         this.adStorageProvider = provider2;
     }
 

@@ -3,10 +3,10 @@ package ads.registry;
 import app.ads.queue.AdQueue;
 import app.banner.BannerStateHandler;
 
-public final class AdStorageRouterBuilder implements gp.c_2<BannerStateHandler> {
-  public final gp.e_2<AdQueue> storageControllerProvider;
+public final class AdStorageRouterBuilder implements dagger.internal.Factory<BannerStateHandler> {
+  public final dagger.internal.Provider<AdQueue> storageControllerProvider;
 
-  public AdStorageRouterBuilder(gp.e_2<AdQueue> storageControllerProvider) {
+  public AdStorageRouterBuilder(dagger.internal.Provider<AdQueue> storageControllerProvider) {
     this.storageControllerProvider = storageControllerProvider;
   }
 

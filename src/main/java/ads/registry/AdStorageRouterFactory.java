@@ -3,10 +3,10 @@ package ads.registry;
 import app.ads.queue.AdQueue;
 import app.banner.BannerStateHandler;
 
-public final class AdStorageRouterFactory implements gp.c_2<BannerStateHandler> {
-  public final gp.e_2<AdQueue> storageControllerProvider;
+public final class AdStorageRouterFactory implements dagger.internal.Factory<BannerStateHandler> {
+  public final dagger.internal.Provider<AdQueue> storageControllerProvider;
 
-  public AdStorageRouterFactory(gp.e_2<AdQueue> storageControllerProvider) {
+  public AdStorageRouterFactory(dagger.internal.Provider<AdQueue> storageControllerProvider) {
     this.storageControllerProvider = storageControllerProvider;
   }
 

@@ -4,10 +4,10 @@ import app.ads.display.AdResultListener;
 import app.ads.display.DelegatingAdResultListener;
 import app.ads.queue.AdQueue;
 
-public final class AdUnitResultProcessorFactory implements gp.c_2<AdResultListener> {
-  public final gp.e_2<AdQueue> storageControllerProvider;
+public final class AdUnitResultProcessorFactory implements dagger.internal.Factory<AdResultListener> {
+  public final dagger.internal.Provider<AdQueue> storageControllerProvider;
 
-  public AdUnitResultProcessorFactory(gp.e_2<AdQueue> storageControllerProvider) {
+  public AdUnitResultProcessorFactory(dagger.internal.Provider<AdQueue> storageControllerProvider) {
     this.storageControllerProvider = storageControllerProvider;
   }
 

@@ -8,31 +8,31 @@ import app.inventory.network.InventoryConfigProvider;
 import app.inventory.network.LegislationService;
 import core.AsyncRunner;
 
-public final class AppServicesFactory implements gp.c_2<AppServiceBundle> {
+public final class AppServicesFactory implements dagger.internal.Factory<AppServiceBundle> {
   /**
    * Some field names do not follow the types they supply: this one yields an
    * InventoryConfigProvider and appContextServiceProvider yields an AppEnvironment. Match by type
    * when editing.
    */
-  public final gp.e_2<InventoryConfigProvider> persistenceServiceProvider;
+  public final dagger.internal.Provider<InventoryConfigProvider> persistenceServiceProvider;
 
-  public final gp.e_2<LegislationService> legislationServiceProvider;
+  public final dagger.internal.Provider<LegislationService> legislationServiceProvider;
 
-  public final gp.e_2<AnalyticsService> analyticsServiceProvider;
+  public final dagger.internal.Provider<AnalyticsService> analyticsServiceProvider;
 
-  public final gp.e_2<AdProviderService> adProviderServiceProvider;
+  public final dagger.internal.Provider<AdProviderService> adProviderServiceProvider;
 
-  public final gp.e_2<AppEnvironment> appContextServiceProvider;
+  public final dagger.internal.Provider<AppEnvironment> appContextServiceProvider;
 
-  public final gp.e_2<AsyncRunner> taskExecutorProvider;
+  public final dagger.internal.Provider<AsyncRunner> taskExecutorProvider;
 
   public AppServicesFactory(
-      gp.e_2<InventoryConfigProvider> persistenceServiceProvider,
-      gp.e_2<LegislationService> legislationServiceProvider,
-      gp.e_2<AnalyticsService> analyticsServiceProvider,
-      gp.e_2<AdProviderService> adProviderServiceProvider,
-      gp.e_2<AppEnvironment> appContextServiceProvider,
-      gp.e_2<AsyncRunner> taskExecutorProvider) {
+      dagger.internal.Provider<InventoryConfigProvider> persistenceServiceProvider,
+      dagger.internal.Provider<LegislationService> legislationServiceProvider,
+      dagger.internal.Provider<AnalyticsService> analyticsServiceProvider,
+      dagger.internal.Provider<AdProviderService> adProviderServiceProvider,
+      dagger.internal.Provider<AppEnvironment> appContextServiceProvider,
+      dagger.internal.Provider<AsyncRunner> taskExecutorProvider) {
     this.persistenceServiceProvider = persistenceServiceProvider;
     this.legislationServiceProvider = legislationServiceProvider;
     this.analyticsServiceProvider = analyticsServiceProvider;

@@ -8,7 +8,7 @@ import logging.MiscUtils;
  * Looks up Compliance from ComponentLocator on every call. This class holds no reference between
  * calls.
  */
-public final class ComplianceProvider implements gp.c_2<Compliance> {
+public final class ComplianceProvider implements dagger.internal.Factory<Compliance> {
     @Override
     public Compliance get() {
         Compliance compliance = ComponentLocator.getCompliance();

@@ -1,13 +1,13 @@
 package ads.registry;
 
 import ads.component.ComponentState;
-import gp.c_2;
+import dagger.internal.Factory;
 
 /**
  * A single factory is shared through the holder, but each get() still returns a new
  * ComponentState.
  */
-public final class ComponentStateFactory implements c_2<ComponentState> {
+public final class ComponentStateFactory implements Factory<ComponentState> {
 
     public static final class ComponentStateHolder {
         public static final ComponentStateFactory INSTANCE = new ComponentStateFactory();

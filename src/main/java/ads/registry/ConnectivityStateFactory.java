@@ -2,7 +2,7 @@ package ads.registry;
 
 import adapters.AdNetworkFactory;
 
-public final class ConnectivityStateFactory implements gp.c_2<AdNetworkFactory> {
+public final class ConnectivityStateFactory implements dagger.internal.Factory<AdNetworkFactory> {
   @Override
   public AdNetworkFactory get() {
     return new AdNetworkFactory();

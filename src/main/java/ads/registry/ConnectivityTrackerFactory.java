@@ -5,8 +5,8 @@ import adapters.AdapterFilterFactory;
 import app.service.factory.AppStateReporter;
 import com.ixtenix.felis.core.networking.connectivity.ConnectivityObserver;
 
-public final class ConnectivityTrackerFactory implements gp.c_2<AdapterFilterFactory> {
-  public final gp.e_2<AppServiceBundle> appServicesProvider;
+public final class ConnectivityTrackerFactory implements dagger.internal.Factory<AdapterFilterFactory> {
+  public final dagger.internal.Provider<AppServiceBundle> appServicesProvider;
 
   /**
    * Unlike appServicesProvider, these two fields are concrete factory classes, so changing either
@@ -16,7 +16,7 @@ public final class ConnectivityTrackerFactory implements gp.c_2<AdapterFilterFac
 
   public final ConfigStoreFactory performanceTrackerProvider;
 
-  public ConnectivityTrackerFactory(gp.e_2<AppServiceBundle> appServicesProvider,
+  public ConnectivityTrackerFactory(dagger.internal.Provider<AppServiceBundle> appServicesProvider,
       ConnectivityObserverProvider connectivityObserverProvider,
       ConfigStoreFactory performanceTrackerProvider) {
     this.appServicesProvider = appServicesProvider;

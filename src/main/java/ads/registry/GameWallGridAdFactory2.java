@@ -5,13 +5,13 @@ import app.ads.display.ActivityAdLauncher;
 import com.ixtenix.inventory.navidad.AdType$GameWallGrid;
 import gamewallads.GameWallGridAdType;
 
-public final class GameWallGridAdFactory2 implements gp.c_2<AdType$GameWallGrid> {
-  public final gp.e_2<AdSelectorListener> selectorControllerProvider;
+public final class GameWallGridAdFactory2 implements dagger.internal.Factory<AdType$GameWallGrid> {
+  public final dagger.internal.Provider<AdSelectorListener> selectorControllerProvider;
 
-  public final gp.e_2<ActivityAdLauncher> displayControllerProvider;
+  public final dagger.internal.Provider<ActivityAdLauncher> displayControllerProvider;
 
-  public GameWallGridAdFactory2(gp.e_2<AdSelectorListener> selectorControllerProvider,
-      gp.e_2<ActivityAdLauncher> displayControllerProvider) {
+  public GameWallGridAdFactory2(dagger.internal.Provider<AdSelectorListener> selectorControllerProvider,
+      dagger.internal.Provider<ActivityAdLauncher> displayControllerProvider) {
     this.selectorControllerProvider = selectorControllerProvider;
     this.displayControllerProvider = displayControllerProvider;
   }

@@ -18,20 +18,20 @@ import java.beans.PropertyChangeSupport;
  * Builds the game wall grid selector. The ad unit is fixed to DEFAULT_GAME_WALL_GRID, so this
  * factory cannot serve other units.
  */
-public final class GameWallGridAdProvider implements gp.c_2<AdSelectorListener> {
-    public final gp.e_2<AdapterSource> adAdapterRegistryProvider;
-    public final gp.e_2<AdSelectionStrategy> adSelectorRegistryProvider;
-    public final gp.e_2<AdQueue> storageControllerProvider;
-    public final gp.e_2<AsyncRunner> taskExecutorProvider;
-    public final gp.e_2<AppServiceBundle> appServicesProvider;
-    public final gp.d_2 propertyChangeHolder;
-    public final gp.e_2<LifecycleObserver> lifecycleObserverProvider;
+public final class GameWallGridAdProvider implements dagger.internal.Factory<AdSelectorListener> {
+    public final dagger.internal.Provider<AdapterSource> adAdapterRegistryProvider;
+    public final dagger.internal.Provider<AdSelectionStrategy> adSelectorRegistryProvider;
+    public final dagger.internal.Provider<AdQueue> storageControllerProvider;
+    public final dagger.internal.Provider<AsyncRunner> taskExecutorProvider;
+    public final dagger.internal.Provider<AppServiceBundle> appServicesProvider;
+    public final dagger.internal.InstanceFactory propertyChangeHolder;
+    public final dagger.internal.Provider<LifecycleObserver> lifecycleObserverProvider;
 
     /**
      * Despite its name, contextHolder is stored as propertyChangeHolder. AdComponent passes the
      * holder it built from its PropertyChangeSupport.
      */
-    public GameWallGridAdProvider(gp.e_2<AdapterSource> adapterSourceProvider, gp.e_2<AdSelectionStrategy> adSelectionStrategyProvider, gp.e_2<AdQueue> adQueueProvider, gp.e_2<AsyncRunner> asyncRunnerProvider, gp.e_2<AppServiceBundle> appServicesProvider, gp.d_2 contextHolder, gp.e_2<LifecycleObserver> lifecycleObserverProvider) {
+    public GameWallGridAdProvider(dagger.internal.Provider<AdapterSource> adapterSourceProvider, dagger.internal.Provider<AdSelectionStrategy> adSelectionStrategyProvider, dagger.internal.Provider<AdQueue> adQueueProvider, dagger.internal.Provider<AsyncRunner> asyncRunnerProvider, dagger.internal.Provider<AppServiceBundle> appServicesProvider, dagger.internal.InstanceFactory contextHolder, dagger.internal.Provider<LifecycleObserver> lifecycleObserverProvider) {
         this.adAdapterRegistryProvider = adapterSourceProvider;
         this.adSelectorRegistryProvider = adSelectionStrategyProvider;
         this.storageControllerProvider = adQueueProvider;

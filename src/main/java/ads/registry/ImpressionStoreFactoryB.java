@@ -3,18 +3,18 @@ package ads.registry;
 import app.ads.display.AdResultListener;
 import app.ads.display.DelegatingAdResultListener;
 import app.ads.queue.AdQueue;
-import gp.c_2;
-import gp.e_2;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 import xp.m_2;
 
 /**
  * Builds a new DelegatingAdResultListener around the provider's AdQueue on every get() call, and
  * caches nothing.
  */
-public final class ImpressionStoreFactoryB implements c_2<AdResultListener> {
-    public final e_2 adStorageControllerProvider;
+public final class ImpressionStoreFactoryB implements Factory<AdResultListener> {
+    public final Provider adStorageControllerProvider;
 
-    public ImpressionStoreFactoryB(e_2 provider) {
+    public ImpressionStoreFactoryB(Provider provider) {
         this.adStorageControllerProvider = provider;
     }
 

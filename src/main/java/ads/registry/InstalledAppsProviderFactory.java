@@ -8,7 +8,7 @@ import com.ixtenix.compliance.api.Compliance;
 import com.ixtenix.felis.core.info.InstalledAppsProvider;
 import dagger.internal.Factory;
 import kotlin.jvm.internal.Intrinsics;
-import kotlinx.coroutines.d_2;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 /**
  * Builds the installed-apps provider from the static ComponentLocator, not from injected
@@ -30,8 +30,8 @@ public final class InstalledAppsProviderFactory implements Factory<InstalledApps
         return new InstalledAppsProviderImpl(
                 appServices2.context,
                 (Compliance) appServices2.complianceProvider.get(),
-                (d_2) appServices2.defaultDispatcher.get(),
-                (d_2) appServices2.mainDispatcher.get()
+                (CoroutineDispatcher) appServices2.defaultDispatcher.get(),
+                (CoroutineDispatcher) appServices2.mainDispatcher.get()
         );
     }
 }

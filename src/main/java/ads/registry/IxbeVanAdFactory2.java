@@ -13,28 +13,28 @@ import core.AsyncRunner;
 import solbelia.IxbeVanAdSelector;
 import java.beans.PropertyChangeSupport;
 
-public final class IxbeVanAdFactory2 implements gp.c_2<AdSelectorListener> {
-  public final gp.e_2<AdapterSource> adAdapterRegistryProvider;
+public final class IxbeVanAdFactory2 implements dagger.internal.Factory<AdSelectorListener> {
+  public final dagger.internal.Provider<AdapterSource> adAdapterRegistryProvider;
 
-  public final gp.e_2<AdSelectionStrategy> adSelectorRegistryProvider;
+  public final dagger.internal.Provider<AdSelectionStrategy> adSelectorRegistryProvider;
 
-  public final gp.e_2<AdQueue> storageControllerProvider;
+  public final dagger.internal.Provider<AdQueue> storageControllerProvider;
 
-  public final gp.e_2<AsyncRunner> taskExecutorProvider;
+  public final dagger.internal.Provider<AsyncRunner> taskExecutorProvider;
 
-  public final gp.e_2<AppServiceBundle> appServicesProvider;
+  public final dagger.internal.Provider<AppServiceBundle> appServicesProvider;
 
-  public final gp.d_2 propertyChangeHolder;
+  public final dagger.internal.InstanceFactory propertyChangeHolder;
 
-  public final gp.e_2<LifecycleObserver> lifecycleObserverProvider;
+  public final dagger.internal.Provider<LifecycleObserver> lifecycleObserverProvider;
 
-  public IxbeVanAdFactory2(gp.e_2<AdapterSource> adAdapterRegistryProvider,
-      gp.e_2<AdSelectionStrategy> adSelectorRegistryProvider,
-      gp.e_2<AdQueue> storageControllerProvider,
-      gp.e_2<AsyncRunner> taskExecutorProvider,
-      gp.e_2<AppServiceBundle> appServicesProvider,
-      gp.d_2 propertyChangeHolder,
-      gp.e_2<LifecycleObserver> lifecycleObserverProvider) {
+  public IxbeVanAdFactory2(dagger.internal.Provider<AdapterSource> adAdapterRegistryProvider,
+      dagger.internal.Provider<AdSelectionStrategy> adSelectorRegistryProvider,
+      dagger.internal.Provider<AdQueue> storageControllerProvider,
+      dagger.internal.Provider<AsyncRunner> taskExecutorProvider,
+      dagger.internal.Provider<AppServiceBundle> appServicesProvider,
+      dagger.internal.InstanceFactory propertyChangeHolder,
+      dagger.internal.Provider<LifecycleObserver> lifecycleObserverProvider) {
     this.adAdapterRegistryProvider = adAdapterRegistryProvider;
     this.adSelectorRegistryProvider = adSelectorRegistryProvider;
     this.storageControllerProvider = storageControllerProvider;

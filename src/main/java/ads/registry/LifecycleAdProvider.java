@@ -7,10 +7,10 @@ import app.ads.queue.AdQueue;
  * Derives an AdQueue from the lifecycle observer on each call. The result is cast, so any other
  * type throws ClassCastException.
  */
-public final class LifecycleAdProvider implements gp.c_2<AdQueue> {
-    public final gp.e_2<LifecycleObserver> lifecycleObserverProvider;
+public final class LifecycleAdProvider implements dagger.internal.Factory<AdQueue> {
+    public final dagger.internal.Provider<LifecycleObserver> lifecycleObserverProvider;
 
-    public LifecycleAdProvider(gp.e_2<LifecycleObserver> lifecycleObserverProvider) {
+    public LifecycleAdProvider(dagger.internal.Provider<LifecycleObserver> lifecycleObserverProvider) {
         this.lifecycleObserverProvider = lifecycleObserverProvider;
     }
 

@@ -6,10 +6,10 @@ import app.ads.queue.AdQueue;
 /**
  * Derives an AdQueue from the lifecycle observer on each call and casts the result to AdQueue.
  */
-public final class LifecycleAdProviderB implements gp.c_2<AdQueue> {
-    public final gp.e_2<LifecycleObserver> lifecycleObserverProvider;
+public final class LifecycleAdProviderB implements dagger.internal.Factory<AdQueue> {
+    public final dagger.internal.Provider<LifecycleObserver> lifecycleObserverProvider;
 
-    public LifecycleAdProviderB(gp.e_2<LifecycleObserver> lifecycleObserverProvider) {
+    public LifecycleAdProviderB(dagger.internal.Provider<LifecycleObserver> lifecycleObserverProvider) {
         this.lifecycleObserverProvider = lifecycleObserverProvider;
     }
 

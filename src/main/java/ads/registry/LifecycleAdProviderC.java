@@ -7,10 +7,10 @@ import app.ads.queue.AdQueue;
  * Derives an AdQueue from the lifecycle observer on each call. The cast fails with
  * ClassCastException for any other result type.
  */
-public final class LifecycleAdProviderC implements gp.c_2<AdQueue> {
-    public final gp.e_2<LifecycleObserver> lifecycleObserverProvider;
+public final class LifecycleAdProviderC implements dagger.internal.Factory<AdQueue> {
+    public final dagger.internal.Provider<LifecycleObserver> lifecycleObserverProvider;
 
-    public LifecycleAdProviderC(gp.e_2<LifecycleObserver> lifecycleObserverProvider) {
+    public LifecycleAdProviderC(dagger.internal.Provider<LifecycleObserver> lifecycleObserverProvider) {
         this.lifecycleObserverProvider = lifecycleObserverProvider;
     }
 

@@ -3,10 +3,10 @@ package ads.registry;
 import ads.lifecycle.LifecycleObserver;
 import core.AsyncRunner;
 
-public final class LifecycleObserverFactory2 implements gp.c_2<LifecycleObserver> {
-  public final gp.e_2<AsyncRunner> taskExecutorProvider;
+public final class LifecycleObserverFactory2 implements dagger.internal.Factory<LifecycleObserver> {
+  public final dagger.internal.Provider<AsyncRunner> taskExecutorProvider;
 
-  public LifecycleObserverFactory2(gp.e_2<AsyncRunner> taskExecutorProvider) {
+  public LifecycleObserverFactory2(dagger.internal.Provider<AsyncRunner> taskExecutorProvider) {
     this.taskExecutorProvider = taskExecutorProvider;
   }
 

@@ -2,17 +2,17 @@ package ads.registry;
 
 import ads.lifecycle.LifecycleObserver;
 import app.ads.queue.AdQueue;
-import gp.c_2;
-import gp.e_2;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
 /**
  * Despite its name, this provides an AdQueue. It builds one from the observer the provider returns
  * on each get() call.
  */
-public final class LifecycleObserverFactoryC implements c_2<AdQueue> {
-    public final e_2 lifecycleObserverProvider;
+public final class LifecycleObserverFactoryC implements Factory<AdQueue> {
+    public final Provider lifecycleObserverProvider;
 
-    public LifecycleObserverFactoryC(e_2 provider) {
+    public LifecycleObserverFactoryC(Provider provider) {
         this.lifecycleObserverProvider = provider;
     }
 

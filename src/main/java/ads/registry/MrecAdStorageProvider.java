@@ -7,10 +7,10 @@ import app.ads.queue.AdQueue;
 /**
  * Wraps the queue from the given provider in a new delegating result listener on each get().
  */
-public final class MrecAdStorageProvider implements gp.c_2<AdResultListener> {
-    public final gp.e_2<AdQueue> adStorageProvider;
+public final class MrecAdStorageProvider implements dagger.internal.Factory<AdResultListener> {
+    public final dagger.internal.Provider<AdQueue> adStorageProvider;
 
-    public MrecAdStorageProvider(gp.e_2<AdQueue> provider2) {
+    public MrecAdStorageProvider(dagger.internal.Provider<AdQueue> provider2) {
         adStorageProvider = provider2;
     }
 

@@ -15,28 +15,28 @@ import core.AsyncRunner;
 import presentation.MrecAdUnit;
 import presentation.Presenter;
 
-public final class MrecAdUnitFactory implements gp.c_2<Presenter> {
-  public final gp.e_2<AdDisplayStrategyProvider> registryProvider;
+public final class MrecAdUnitFactory implements dagger.internal.Factory<Presenter> {
+  public final dagger.internal.Provider<AdDisplayStrategyProvider> registryProvider;
 
-  public final gp.e_2<AdResultListener> resultProcessorProvider;
+  public final dagger.internal.Provider<AdResultListener> resultProcessorProvider;
 
-  public final gp.e_2<AdQueue> storageControllerProvider;
+  public final dagger.internal.Provider<AdQueue> storageControllerProvider;
 
-  public final gp.e_2<AsyncRunner> taskExecutorProvider;
+  public final dagger.internal.Provider<AsyncRunner> taskExecutorProvider;
 
-  public final gp.e_2<AppServiceBundle> appServicesProvider;
+  public final dagger.internal.Provider<AppServiceBundle> appServicesProvider;
 
-  public final gp.e_2<AdEventJson> adEventUtilProvider;
+  public final dagger.internal.Provider<AdEventJson> adEventUtilProvider;
 
-  public final gp.e_2<LifecycleObserver> lifecycleObserverProvider;
+  public final dagger.internal.Provider<LifecycleObserver> lifecycleObserverProvider;
 
-  public MrecAdUnitFactory(gp.e_2<AdDisplayStrategyProvider> registryProvider,
-      gp.e_2<AdResultListener> resultProcessorProvider,
-      gp.e_2<AdQueue> storageControllerProvider,
-      gp.e_2<AsyncRunner> taskExecutorProvider,
-      gp.e_2<AppServiceBundle> appServicesProvider,
-      gp.e_2<AdEventJson> adEventUtilProvider,
-      gp.e_2<LifecycleObserver> lifecycleObserverProvider) {
+  public MrecAdUnitFactory(dagger.internal.Provider<AdDisplayStrategyProvider> registryProvider,
+      dagger.internal.Provider<AdResultListener> resultProcessorProvider,
+      dagger.internal.Provider<AdQueue> storageControllerProvider,
+      dagger.internal.Provider<AsyncRunner> taskExecutorProvider,
+      dagger.internal.Provider<AppServiceBundle> appServicesProvider,
+      dagger.internal.Provider<AdEventJson> adEventUtilProvider,
+      dagger.internal.Provider<LifecycleObserver> lifecycleObserverProvider) {
     this.registryProvider = registryProvider;
     this.resultProcessorProvider = resultProcessorProvider;
     this.storageControllerProvider = storageControllerProvider;

@@ -5,13 +5,13 @@ import ads.presenter.AdSession;
 import mrecad.MrecSelectorAd;
 import presentation.Presenter;
 
-public final class MrecSelectorAdFactory implements gp.c_2<AdSession> {
-  public final gp.e_2<AdSelectorListener> selectorControllerProvider;
+public final class MrecSelectorAdFactory implements dagger.internal.Factory<AdSession> {
+  public final dagger.internal.Provider<AdSelectorListener> selectorControllerProvider;
 
-  public final gp.e_2<Presenter> mrecDisplayProvider;
+  public final dagger.internal.Provider<Presenter> mrecDisplayProvider;
 
-  public MrecSelectorAdFactory(gp.e_2<AdSelectorListener> selectorControllerProvider,
-      gp.e_2<Presenter> mrecDisplayProvider) {
+  public MrecSelectorAdFactory(dagger.internal.Provider<AdSelectorListener> selectorControllerProvider,
+      dagger.internal.Provider<Presenter> mrecDisplayProvider) {
     this.selectorControllerProvider = selectorControllerProvider;
     this.mrecDisplayProvider = mrecDisplayProvider;
   }

@@ -11,9 +11,9 @@ import app.flag.AtomicRunGuardFactory;
 import app.flag.RunGuard;
 import com.ixtenix.inventory.api.core.AdUnits;
 import core.AsyncRunner;
-import gp.c_2;
-import gp.d_2;
-import gp.e_2;
+import dagger.internal.Factory;
+import dagger.internal.InstanceFactory;
+import dagger.internal.Provider;
 import java.beans.PropertyChangeSupport;
 import xp.m_2;
 
@@ -21,22 +21,22 @@ import xp.m_2;
  * Builds a RewardedAdSelectorController for the default rewarded ad unit. Unlike the other
  * controller factories, it also takes a second AdQueue from the display storage provider.
  */
-public final class RewardedAdControllerFactory implements c_2<AdSelectorListener> {
-    public final e_2 adAdapterRegistryProvider;
-    public final e_2 adDisplayStorageControllerProvider;
-    public final e_2 adSelectorRegistryProvider;
-    public final e_2 adStorageControllerProvider;
-    public final e_2 appServicesProvider;
-    public final d_2 propertyChangeSupportProvider;
-    public final e_2 taskExecutorServiceProvider;
-    public final e_2 lifecycleObserverProvider;
+public final class RewardedAdControllerFactory implements Factory<AdSelectorListener> {
+    public final Provider adAdapterRegistryProvider;
+    public final Provider adDisplayStorageControllerProvider;
+    public final Provider adSelectorRegistryProvider;
+    public final Provider adStorageControllerProvider;
+    public final Provider appServicesProvider;
+    public final InstanceFactory propertyChangeSupportProvider;
+    public final Provider taskExecutorServiceProvider;
+    public final Provider lifecycleObserverProvider;
 
     /**
      * The third provider is the storage queue and the fourth is the display storage queue. Both
      * are cast to AdQueue, so swapping them compiles and runs but hands each queue over in the
      * other's place.
      */
-    public RewardedAdControllerFactory(e_2 provider, e_2 provider2, e_2 provider3, e_2 provider4, e_2 provider5, e_2 provider6, d_2 contextHolder, e_2 provider7) {
+    public RewardedAdControllerFactory(Provider provider, Provider provider2, Provider provider3, Provider provider4, Provider provider5, Provider provider6, InstanceFactory contextHolder, Provider provider7) {
         this.adAdapterRegistryProvider = provider;
         this.adSelectorRegistryProvider = provider2;
         this.adStorageControllerProvider = provider3;

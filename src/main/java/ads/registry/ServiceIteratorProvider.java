@@ -5,7 +5,7 @@ import java.util.Arrays;
 import java.util.Iterator;
 import java.util.ServiceConfigurationError;
 
-public final class ServiceIteratorProvider implements gp.c_2<ServiceImplementation> {
+public final class ServiceIteratorProvider implements dagger.internal.Factory<ServiceImplementation> {
   @Override
   public ServiceImplementation get() {
     Iterator<ServiceImplementation> iterator;

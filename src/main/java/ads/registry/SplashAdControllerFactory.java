@@ -11,9 +11,9 @@ import app.flag.AtomicRunGuardFactory;
 import app.flag.RunGuard;
 import com.ixtenix.inventory.api.core.AdUnits;
 import core.AsyncRunner;
-import gp.c_2;
-import gp.d_2;
-import gp.e_2;
+import dagger.internal.Factory;
+import dagger.internal.InstanceFactory;
+import dagger.internal.Provider;
 import java.beans.PropertyChangeSupport;
 import xp.m_2;
 
@@ -21,21 +21,21 @@ import xp.m_2;
  * Builds an AdSelectorController for the default splash ad unit. Every get() call fetches each
  * dependency again and returns a new controller.
  */
-public final class SplashAdControllerFactory implements c_2<AdSelectorListener> {
-    public final e_2 adAdapterRegistryProvider;
-    public final e_2 adSelectorRegistryProvider;
-    public final e_2 adStorageControllerProvider;
-    public final e_2 appServicesProvider;
-    public final d_2 propertyChangeSupportProvider;
-    public final e_2 taskExecutorServiceProvider;
-    public final e_2 lifecycleObserverProvider;
+public final class SplashAdControllerFactory implements Factory<AdSelectorListener> {
+    public final Provider adAdapterRegistryProvider;
+    public final Provider adSelectorRegistryProvider;
+    public final Provider adStorageControllerProvider;
+    public final Provider appServicesProvider;
+    public final InstanceFactory propertyChangeSupportProvider;
+    public final Provider taskExecutorServiceProvider;
+    public final Provider lifecycleObserverProvider;
 
     /**
      * The argument order differs from the field order. Arguments four and five are the task
      * executor and app services, then the holder, then the lifecycle observer. The providers share
      * one type, so a swap compiles and fails only in get() with a ClassCastException.
      */
-    public SplashAdControllerFactory(e_2 provider, e_2 provider2, e_2 provider3, e_2 provider4, e_2 provider5, d_2 contextHolder, e_2 provider6) {
+    public SplashAdControllerFactory(Provider provider, Provider provider2, Provider provider3, Provider provider4, Provider provider5, InstanceFactory contextHolder, Provider provider6) {
         this.adAdapterRegistryProvider = provider;
         this.adSelectorRegistryProvider = provider2;
         this.adStorageControllerProvider = provider3;

@@ -12,22 +12,22 @@ import splashdisplay.SplashDisplayController;
 /**
  * Builds splash display controllers that are always bound to a single fixed ad unit.
  */
-public final class SplashDisplayFactory implements gp.c_2<SplashDisplayController> {
-  public final gp.e_2<AdDisplayStrategyProvider> registryProvider;
+public final class SplashDisplayFactory implements dagger.internal.Factory<SplashDisplayController> {
+  public final dagger.internal.Provider<AdDisplayStrategyProvider> registryProvider;
 
-  public final gp.e_2<AdResultListener> resultProcessorProvider;
+  public final dagger.internal.Provider<AdResultListener> resultProcessorProvider;
 
-  public final gp.e_2<AsyncRunner> taskExecutorProvider;
+  public final dagger.internal.Provider<AsyncRunner> taskExecutorProvider;
 
-  public final gp.e_2<AppServiceBundle> appServicesProvider;
+  public final dagger.internal.Provider<AppServiceBundle> appServicesProvider;
 
-  public final gp.e_2<AdEventJson> adEventUtilProvider;
+  public final dagger.internal.Provider<AdEventJson> adEventUtilProvider;
 
-  public SplashDisplayFactory(gp.e_2<AdDisplayStrategyProvider> registryProvider,
-      gp.e_2<AdResultListener> resultProcessorProvider,
-      gp.e_2<AsyncRunner> taskExecutorProvider,
-      gp.e_2<AppServiceBundle> appServicesProvider,
-      gp.e_2<AdEventJson> adEventUtilProvider) {
+  public SplashDisplayFactory(dagger.internal.Provider<AdDisplayStrategyProvider> registryProvider,
+      dagger.internal.Provider<AdResultListener> resultProcessorProvider,
+      dagger.internal.Provider<AsyncRunner> taskExecutorProvider,
+      dagger.internal.Provider<AppServiceBundle> appServicesProvider,
+      dagger.internal.Provider<AdEventJson> adEventUtilProvider) {
     this.registryProvider = registryProvider;
     this.resultProcessorProvider = resultProcessorProvider;
     this.taskExecutorProvider = taskExecutorProvider;

@@ -5,13 +5,13 @@ import app.ads.display.ActivityAdLauncher;
 import com.ixtenix.inventory.navidad.AdType$TalbeVio;
 import ads.talbevio.TalbeVioAdType;
 
-public final class TalbeVioAdFactory2 implements gp.c_2<AdType$TalbeVio> {
-  public final gp.e_2<AdSelectorListener> selectorControllerProvider;
+public final class TalbeVioAdFactory2 implements dagger.internal.Factory<AdType$TalbeVio> {
+  public final dagger.internal.Provider<AdSelectorListener> selectorControllerProvider;
 
-  public final gp.e_2<ActivityAdLauncher> displayControllerProvider;
+  public final dagger.internal.Provider<ActivityAdLauncher> displayControllerProvider;
 
-  public TalbeVioAdFactory2(gp.e_2<AdSelectorListener> selectorControllerProvider,
-      gp.e_2<ActivityAdLauncher> displayControllerProvider) {
+  public TalbeVioAdFactory2(dagger.internal.Provider<AdSelectorListener> selectorControllerProvider,
+      dagger.internal.Provider<ActivityAdLauncher> displayControllerProvider) {
     this.selectorControllerProvider = selectorControllerProvider;
     this.displayControllerProvider = displayControllerProvider;
   }

@@ -1,25 +1,25 @@
 package ads.registry;
 
 import core.DelegatingThreadFactory;
-import gp.c_2;
+import dagger.internal.Factory;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
-import kotlinx.coroutines.d_2;
+import kotlinx.coroutines.CoroutineDispatcher;
 import xp.m_2;
 
 /**
  * A single factory is shared through the holder, but every get() creates a separate thread pool
  * and dispatcher.
  */
-public final class ThreadPoolDispatcherFactory implements c_2<d_2> {
+public final class ThreadPoolDispatcherFactory implements Factory<CoroutineDispatcher> {
 
     public static final class ThreadPoolHolder {
         public static final ThreadPoolDispatcherFactory INSTANCE = new ThreadPoolDispatcherFactory();
     }
 
     @Override
-    public d_2 get() {
+    public CoroutineDispatcher get() {
         ThreadFactory defaultThreadFactory = Executors.defaultThreadFactory();
         m_2.e(defaultThreadFactory, "defaultThreadFactory(...)");
         // The pool size is fixed at 5, so a sixth task waits in the pool's queue until a thread

@@ -7,7 +7,7 @@ import logging.MiscUtils;
 /**
  * Looks up the analytics tracker from ComponentLocator on every call. This class keeps no copy.
  */
-public final class TrackerProvider implements gp.c_2<AnalyticsTracker> {
+public final class TrackerProvider implements dagger.internal.Factory<AnalyticsTracker> {
     @Override
     public AnalyticsTracker get() {
         AnalyticsTracker instance = ComponentLocator.getAnalytics();

@@ -18,20 +18,20 @@ import java.beans.PropertyChangeSupport;
  * Builds the TTFTV MREC selector with the fixed TTFTV_MREC unit. The queue it gets decides which
  * storage the unit reads.
  */
-public final class TtftvMrecAdProvider implements gp.c_2<AdSelectorListener> {
-    public final gp.e_2<AdapterSource> adAdapterRegistryProvider;
-    public final gp.e_2<AdSelectionStrategy> adSelectorRegistryProvider;
-    public final gp.e_2<AdQueue> storageControllerProvider;
-    public final gp.e_2<AsyncRunner> taskExecutorProvider;
-    public final gp.e_2<AppServiceBundle> appServicesProvider;
-    public final gp.d_2 propertyChangeHolder;
-    public final gp.e_2<LifecycleObserver> lifecycleObserverProvider;
+public final class TtftvMrecAdProvider implements dagger.internal.Factory<AdSelectorListener> {
+    public final dagger.internal.Provider<AdapterSource> adAdapterRegistryProvider;
+    public final dagger.internal.Provider<AdSelectionStrategy> adSelectorRegistryProvider;
+    public final dagger.internal.Provider<AdQueue> storageControllerProvider;
+    public final dagger.internal.Provider<AsyncRunner> taskExecutorProvider;
+    public final dagger.internal.Provider<AppServiceBundle> appServicesProvider;
+    public final dagger.internal.InstanceFactory propertyChangeHolder;
+    public final dagger.internal.Provider<LifecycleObserver> lifecycleObserverProvider;
 
     /**
      * Arguments map positionally to fields. contextHolder is kept as propertyChangeHolder, and
      * AdComponent passes its PropertyChangeSupport holder.
      */
-    public TtftvMrecAdProvider(gp.e_2<AdapterSource> provider2, gp.e_2<AdSelectionStrategy> provider22, gp.e_2<AdQueue> provider23, gp.e_2<AsyncRunner> provider24, gp.e_2<AppServiceBundle> provider25, gp.d_2 contextHolder, gp.e_2<LifecycleObserver> provider26) {
+    public TtftvMrecAdProvider(dagger.internal.Provider<AdapterSource> provider2, dagger.internal.Provider<AdSelectionStrategy> provider22, dagger.internal.Provider<AdQueue> provider23, dagger.internal.Provider<AsyncRunner> provider24, dagger.internal.Provider<AppServiceBundle> provider25, dagger.internal.InstanceFactory contextHolder, dagger.internal.Provider<LifecycleObserver> provider26) {
         this.adAdapterRegistryProvider = provider2;
         this.adSelectorRegistryProvider = provider22;
         this.storageControllerProvider = provider23;

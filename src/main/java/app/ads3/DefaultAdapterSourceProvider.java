@@ -11,16 +11,16 @@ import java.util.Set;
  * Each get() builds a new DefaultAdapterSource from the injected providers. Missing-adapter
  * tracking is therefore per instance.
  */
-public final class DefaultAdapterSourceProvider implements gp.c_2<DefaultAdapterSource> {
-    public final gp.e_2 configProvider;
-    public final gp.g_2 factoriesProvider;
-    public final gp.e_2 primaryFactoryProvider;
-    public final gp.e_2 secondaryFactoryProvider;
-    public final gp.e_2 tertiaryFactoryProvider;
+public final class DefaultAdapterSourceProvider implements dagger.internal.Factory<DefaultAdapterSource> {
+    public final dagger.internal.Provider configProvider;
+    public final dagger.internal.SetFactory factoriesProvider;
+    public final dagger.internal.Provider primaryFactoryProvider;
+    public final dagger.internal.Provider secondaryFactoryProvider;
+    public final dagger.internal.Provider tertiaryFactoryProvider;
 
-    public DefaultAdapterSourceProvider(gp.e_2 configProvider, gp.g_2 factoriesProvider,
-                                        gp.e_2 primaryFactoryProvider, gp.e_2 secondaryFactoryProvider,
-                                        gp.e_2 tertiaryFactoryProvider) {
+    public DefaultAdapterSourceProvider(dagger.internal.Provider configProvider, dagger.internal.SetFactory factoriesProvider,
+                                        dagger.internal.Provider primaryFactoryProvider, dagger.internal.Provider secondaryFactoryProvider,
+                                        dagger.internal.Provider tertiaryFactoryProvider) {
         this.configProvider = configProvider;
         this.factoriesProvider = factoriesProvider;
         this.primaryFactoryProvider = primaryFactoryProvider;

@@ -16,15 +16,15 @@ import app.info.EnvironmentInfo;
  * Each get() builds a new BannerImpl and caches nothing, so every call pulls fresh values from all
  * five providers.
  */
-public final class AltBannerProvider implements gp.c_2<BannerImpl> {
+public final class AltBannerProvider implements dagger.internal.Factory<BannerImpl> {
 
     public final AdsComponent.ScopeHolder scopeHolder;
     public final AdsComponent.DispatcherProvider dispatcher;
-    public final gp.e_2 configProvider;
-    public final gp.e_2 activityProvider;
+    public final dagger.internal.Provider configProvider;
+    public final dagger.internal.Provider activityProvider;
     public final AdsComponent.SettingsProvider settingsProvider;
 
-    public AltBannerProvider(AdsComponent.ScopeHolder scopeHolder, AdsComponent.DispatcherProvider dispatcher, gp.e_2 configProvider, gp.e_2 activityProvider, AdsComponent.SettingsProvider settingsProvider) {
+    public AltBannerProvider(AdsComponent.ScopeHolder scopeHolder, AdsComponent.DispatcherProvider dispatcher, dagger.internal.Provider configProvider, dagger.internal.Provider activityProvider, AdsComponent.SettingsProvider settingsProvider) {
         this.scopeHolder = scopeHolder;
         this.dispatcher = dispatcher;
         this.configProvider = configProvider;
@@ -35,7 +35,7 @@ public final class AltBannerProvider implements gp.c_2<BannerImpl> {
     @Override
     public Object get() {
         ClockProvider coroutineScope = this.scopeHolder.scope.clockProvider();
-        kotlinx.coroutines.d_2 dispatchers = (kotlinx.coroutines.d_2) this.dispatcher.get();
+        kotlinx.coroutines.CoroutineDispatcher dispatchers = (kotlinx.coroutines.CoroutineDispatcher) this.dispatcher.get();
         AdsApi api = (AdsApi) this.configProvider.get();
         // The banner is bound to whichever activity the provider returns at call time.
         Activity activity = (Activity) this.activityProvider.get();

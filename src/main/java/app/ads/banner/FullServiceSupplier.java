@@ -76,17 +76,17 @@ public final class FullServiceSupplier implements Function0 {
                     FeatureComponent component = new FeatureComponent();
                     component.coreDependency = new FeatureComponent.CoreDependency(coreComponent);
                     FeatureComponent.SourceDependency sourceDependency = new FeatureComponent.SourceDependency(coreComponent);
-                    gp.e_2 sourceProvider = component.sourceProvider = gp.b_2.c(new SourceFactory(sourceDependency));
+                    dagger.internal.Provider sourceProvider = component.sourceProvider = dagger.internal.DoubleCheck.provider(new SourceFactory(sourceDependency));
                     FeatureComponent.DispatcherDependency dispatcherDependency = new FeatureComponent.DispatcherDependency(coreComponent);
                     FeatureComponent.CoreDependency coreDependency = component.coreDependency;
                     // The repository factory takes the source provider, so that provider must be
                     // created first.
-                    gp.e_2 repositoryProvider = component.repositoryProvider = gp.b_2.c(new RepositoryFactory(coreDependency, sourceProvider, dispatcherDependency));
+                    dagger.internal.Provider repositoryProvider = component.repositoryProvider = dagger.internal.DoubleCheck.provider(new RepositoryFactory(coreDependency, sourceProvider, dispatcherDependency));
                     FeatureComponent.StateDependency stateDependency = new FeatureComponent.StateDependency(coreComponent);
                     // The use-case factory is handed to the view-model factory and not stored on
                     // the component.
                     UseCaseFactory useCaseFactory = new UseCaseFactory(repositoryProvider, stateDependency);
-                    component.viewModelProvider = gp.d_2.a(new ViewModelFactory(useCaseFactory));
+                    component.viewModelProvider = dagger.internal.InstanceFactory.create(new ViewModelFactory(useCaseFactory));
                     return component;
                 }
             case 4:

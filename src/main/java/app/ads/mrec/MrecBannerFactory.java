@@ -1,8 +1,8 @@
 package app.ads.mrec;
 
-import gp.c_2;
+import dagger.internal.Factory;
 
-public final class MrecBannerFactory implements c_2<MrecBannerHost> {
+public final class MrecBannerFactory implements Factory<MrecBannerHost> {
 
     /**
      * Every get() returns a new host; only the factory is shared.

@@ -1,15 +1,15 @@
 package app.ads.tracking;
 
-import gp.c_2;
-import gp.e_2;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
-import kotlinx.coroutines.d_2;
+import kotlinx.coroutines.CoroutineDispatcher;
 
-public final class BlockTrackerProvider implements c_2<ThreadStatisticsCollectorImpl> {
+public final class BlockTrackerProvider implements Factory<ThreadStatisticsCollectorImpl> {
 
-    public final e_2 dispatcherProvider;
+    public final Provider dispatcherProvider;
 
-    public BlockTrackerProvider(e_2 dispatcherProvider) {
+    public BlockTrackerProvider(Provider dispatcherProvider) {
         this.dispatcherProvider = dispatcherProvider;
     }
 
@@ -18,7 +18,7 @@ public final class BlockTrackerProvider implements c_2<ThreadStatisticsCollector
         // Each get() builds a new collector with a fresh matcher from the shared holder.
         StackTraceMatcher threadInfoProvider = ((StackTraceMatcher) ThreadInfoProvider.Holder.INSTANCE.get());
         // The dispatcher is fetched from its provider on every get(), not cached here.
-        d_2 dispatcher = ((d_2) this.dispatcherProvider.get());
+        CoroutineDispatcher dispatcher = ((CoroutineDispatcher) this.dispatcherProvider.get());
         ThreadStatisticsCollectorImpl stageTimer = new ThreadStatisticsCollectorImpl(threadInfoProvider, dispatcher);
         return stageTimer;
     }

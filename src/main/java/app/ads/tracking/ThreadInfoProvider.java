@@ -1,8 +1,8 @@
 package app.ads.tracking;
 
-import gp.c_2;
+import dagger.internal.Factory;
 
-public final class ThreadInfoProvider implements c_2<StackTraceMatcher> {
+public final class ThreadInfoProvider implements Factory<StackTraceMatcher> {
 
     @Override
     public StackTraceMatcher get() {
