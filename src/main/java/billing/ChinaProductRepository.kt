@@ -4,15 +4,17 @@ import android.content.Context
 import app.networking.JsonSerializer
 import com.ixtenix.felis.billing.api.InAppProduct
 import com.ixtenix.felis.billing.china.repository.ChinaProductInfo
+import com.ixtenix.felis.billing.core.domain.InAppProductDetails
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
 
-class ChinaProductRepository(context: Context, val config: JsonSerializer, private val dispatcher: CoroutineDispatcher) {
+internal class ChinaProductRepository(context: Context, val config: JsonSerializer, val dispatcher: CoroutineDispatcher) {
     var cachedProducts: List<InAppProduct>? = null
     /**
      * Built once on first access; later reads reuse the same list.
      */
-    val localProducts: List<ChinaProductInfo> by lazy { MultiTask(this).invoke() }
+    @Suppress("UNCHECKED_CAST")
+    val localProducts: List<ChinaProductInfo> by lazy { MultiTask(0, this).invoke() as List<ChinaProductInfo> }
 
     val context: Context = context
 
@@ -20,4 +22,10 @@ class ChinaProductRepository(context: Context, val config: JsonSerializer, priva
         // Runs on the given dispatcher, since the first access may build the local list.
         return withContext(this.dispatcher) { LocalProductCoroutine(this@ChinaProductRepository, product).invoke() }
     }
+
+    suspend fun queryProductDetails(products: List<InAppProduct>): List<InAppProductDetails> =
+        LoadProductDetailsCoroutine(this, products).invoke()
+
+    fun findProductDetails(productId: String): ChinaProductDetails =
+        ChinaDetailsByIdCoroutine(this, productId).invoke()
 }
