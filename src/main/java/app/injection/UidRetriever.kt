@@ -1,7 +1,6 @@
 package app.injection
 
 import android.app.Application
-import app.heartbeat.HeartbeatTriggerImpl
 
 interface UidRetriever {
     fun registerActivityCallbacks(application: Application)
@@ -19,5 +18,5 @@ interface UidRetriever {
         fun onUidChanged(uid: String)
     }
 
-    fun addListener(listener: HeartbeatTriggerImpl)
+    fun addListener(listener: UidListener)
 }

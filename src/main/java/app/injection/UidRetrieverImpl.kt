@@ -5,7 +5,6 @@ import android.app.Application
 import android.os.Bundle
 import app.analytics3.AnalyticsTracker
 import app.events.AnalyticsEvents
-import app.heartbeat.HeartbeatTriggerImpl
 import app.util4.addSynchronized
 import com.ixtenix.felis.core.info.uid.share.LocalUidFileProviderActivity
 import javax.inject.Provider
@@ -105,7 +104,7 @@ class UidRetrieverImpl(
         override fun onActivityDestroyed(activity: Activity) = Unit
     }
 
-    override fun addListener(listener: HeartbeatTriggerImpl) {
+    override fun addListener(listener: UidRetriever.UidListener) {
         listeners.addSynchronized(listener)
     }
 
