@@ -248,6 +248,8 @@ class NavigationImpl internal constructor(
     }
 
     internal fun executeNavigationAction(action: () -> Unit) {
+        // The game frame is captured as the backdrop when the navigation shown next starts loading.
+        loadingScreen?.setCapturePending(true)
         mainImmediateScope.get().launch {
             // Suspends until STARTED; if the lifecycle is destroyed first, the action never runs.
             activity.lifecycle.withStarted {
