@@ -1,13 +1,13 @@
 package app.core.audio
 
-import analytics.TrackerEvent
+import app.analytics.AnalyticsEvent
 
 // Operation 2 reports the service connection, any other value the product details load.
 class IapAnalyticsEvent(duration: Long, success: Boolean, label: String?, operation: Int) :
-    TrackerEvent(
+    AnalyticsEvent(
         groupId = "iap",
         eventId = if (operation == 2) "service-connection" else "load-products-details",
         data = success.toString(),
-        label = label,
-        duration = duration
+        param1 = label,
+        elapsedTime = duration
     )
