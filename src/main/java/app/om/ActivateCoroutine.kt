@@ -1,7 +1,7 @@
 package app.om
 
 import android.content.Context
-import omsdk.OmSdk
+import com.iab.omid.library.app.Omid
 
 /**
  * activate the OM SDK.
@@ -10,7 +10,7 @@ internal suspend fun activateCoroutine(
     context: Context
 ) {
     // Activation runs only when the manager is inactive, so repeated calls do nothing.
-    if (!OmSdk.manager.isActive) {
-        OmSdk.activate(context)
+    if (!Omid.isActive()) {
+        Omid.activate(context)
     }
 }

@@ -1,12 +1,12 @@
 package app.om
 
 class OmImpressionEventJob(
-    private val adSession: dc.a_2
+    private val adSession: com.iab.omid.library.app.adsession.AdEvents
 ) {
     fun execute() {
         try {
             // Only IllegalStateException is caught; any other exception still reaches the caller.
-            adSession.b()
+            adSession.impressionOccurred()
         } catch (_: IllegalStateException) {
             // The event is skipped when the session state rejects it
         }

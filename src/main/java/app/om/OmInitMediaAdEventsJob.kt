@@ -1,14 +1,14 @@
 package app.om
 
 class OmInitMediaAdEventsJob(
-    private val session: dc.b_2
+    private val session: com.iab.omid.library.app.adsession.AdSession
 ) {
     /**
      * Any Throwable gives null, so callers must handle a missing result.
      */
-    fun execute(): ec.b_2? {
+    fun execute(): com.iab.omid.library.app.adsession.media.MediaEvents? {
         return try {
-            ec.b_2.a(session)
+            com.iab.omid.library.app.adsession.media.MediaEvents.createMediaEvents(session)
         } catch (_: Throwable) {
             null
         }

@@ -1,16 +1,19 @@
 package app.om
 
+import com.iab.omid.library.app.adsession.media.Position
+import com.iab.omid.library.app.adsession.media.VastProperties
+
 class OmLoadEventJob(
     private val volume: Float?,
-    private val adSession: dc.a_2
+    private val adSession: com.iab.omid.library.app.adsession.AdEvents
 ) {
     fun execute() {
         try {
             // A known volume is sent with true; a null volume is sent as false with no value.
             if (volume != null) {
-                adSession.c(ec.d_2(true, volume))
+                adSession.loaded(VastProperties.createVastPropertiesForSkippableMedia(volume, true, Position.STANDALONE))
             } else {
-                adSession.c(ec.d_2(false, null))
+                adSession.loaded(VastProperties.createVastPropertiesForNonSkippableMedia(true, Position.STANDALONE))
             }
         } catch (_: IllegalStateException) {
             // The event is skipped when the session state rejects it

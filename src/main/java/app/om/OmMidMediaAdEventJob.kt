@@ -5,7 +5,7 @@ package app.om
  */
 class OmMidMediaAdEventJob(
     private val controller: OmController,
-    private val mediaEvent: ec.b_2
+    private val mediaEvent: com.iab.omid.library.app.adsession.media.MediaEvents
 ) {
     suspend fun execute() {
         controller.midMediaAdEvent(mediaEvent)

@@ -1,14 +1,11 @@
 package app.om
 
 class OmResumeEventJob(
-    private val mediaEvent: ec.b_2
+    private val mediaEvent: com.iab.omid.library.app.adsession.media.MediaEvents
 ) {
     fun execute() {
         try {
-            val adSession = mediaEvent.a
-            z9.a_2.i(adSession)
-            // Only IllegalStateException is caught; any other exception still reaches the caller.
-            adSession.e.c("resume", null)
+            mediaEvent.resume()
         } catch (_: IllegalStateException) {
             // The event is skipped when the session state rejects it
         }

@@ -1,8 +1,8 @@
 package app.om
 
 import android.view.View
-import omsession.FriendlyObstruction
-import omsession.OmSessionManager
+import com.iab.omid.library.app.adsession.FriendlyObstructionPurpose as FriendlyObstruction
+import com.iab.omid.library.app.adsession.AdSession as OmSessionManager
 
 /**
  * registers the ad view and its friendly obstruction views on the session
@@ -13,11 +13,11 @@ internal fun registerFriendlyViewsCoroutine(
     friendlyObstructions: Map<View, FriendlyObstruction>
 ): OmSessionManager {
     // Existing friendly views are cleared first, so only the given obstructions stay registered.
-    omSessionManager.clearFriendlyViews()
-    omSessionManager.setAdView(adView)
+    omSessionManager.removeAllFriendlyObstructions()
+    omSessionManager.registerAdView(adView)
     friendlyObstructions.forEach { (view, obstructionData) ->
         runCatching {
-            omSessionManager.addFriendlyView(view, obstructionData, null)
+            omSessionManager.addFriendlyObstruction(view, obstructionData, null)
         }
     }
     return omSessionManager

@@ -1,6 +1,6 @@
 package app.om
 
-import omevents.OmMediaEvents
+import com.iab.omid.library.app.adsession.media.MediaEvents as OmMediaEvents
 
 /**
  * start media ad event on the OM SDK
@@ -11,7 +11,7 @@ internal suspend fun OmMediaEvents.startMediaAdEventCoroutine(
 ) {
     // An IllegalStateException here is swallowed so it never reaches the caller.
     try {
-        startMediaAdEvent(duration, volume)
+        start(duration, volume)
     } catch (e: IllegalStateException) {
         // ignored
     }

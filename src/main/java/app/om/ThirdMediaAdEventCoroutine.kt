@@ -1,6 +1,6 @@
 package app.om
 
-import omevents.OmMediaEvents
+import com.iab.omid.library.app.adsession.media.MediaEvents as OmMediaEvents
 
 /**
  *

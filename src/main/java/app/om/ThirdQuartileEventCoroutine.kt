@@ -1,7 +1,6 @@
 package app.om
 
-import omevents.OmMediaEvents
-import app.util5.AppUtils
+import com.iab.omid.library.app.adsession.media.MediaEvents as OmMediaEvents
 
 /**
  * Sends the third quartile media event.
@@ -9,9 +8,7 @@ import app.util5.AppUtils
 internal fun OmMediaEvents.thirdQuartileEventCoroutine() {
     // If the check or the send throws IllegalStateException, the event is dropped silently.
     try {
-        val adSession = adSession
-        AppUtils.checkAdSessionStarted(adSession)
-        adSession.adEvents.sendEvent("thirdQuartile", null)
+        thirdQuartile()
     } catch (e: IllegalStateException) {
         // ignored
     }

@@ -1,7 +1,7 @@
 package app.om
 
 import android.view.View
-import omsession.OmSessionManager
+import com.iab.omid.library.app.adsession.AdSession as OmSessionManager
 
 /**
  * propagating this event to the OM side.

@@ -1,0 +1,4 @@
+// Stand-in for the Open Measurement SDK (OMID).
+package com.iab.omid.library.app.adsession;
+
+public enum CreativeType { HTML_DISPLAY, VIDEO }
