@@ -18,6 +18,6 @@ suspend fun WebView.executeJavaScript(
     // Evaluation is always posted to the view's UI thread, whatever context resumed after the
     // delay.
     this@executeJavaScript.post {
-        this@executeJavaScript.evaluateJavascript(command.toJavaScript(), null)
+        this@executeJavaScript.evaluateJavascript(command.toScript(), null)
     }
 }
