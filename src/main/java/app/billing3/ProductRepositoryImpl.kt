@@ -1,5 +1,6 @@
 package app.billing3
 
+import billing2.ProductDetails
 import app.analytics3.AnalyticsTracker
 import app.billing.ProductStateForwarder
 import app.billing.TaskRunner
@@ -9,16 +10,16 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
 
 class ProductRepositoryImpl(
-    private val serviceConnection: TaskRunner,
-    private val purchaseRepository: PurchaseRepository,
+    internal val serviceConnection: TaskRunner,
+    internal val purchaseRepository: PurchaseRepository,
     private val analytics: AnalyticsTracker,
-    private val defaultDispatcher: CoroutineDispatcher,
+    internal val defaultDispatcher: CoroutineDispatcher,
 ) : ProductRepository {
 
-    private var dataSource: ProductStateForwarder? = null
+    internal var dataSource: ProductStateForwarder? = null
 
-    private val products = ArrayList<InAppProduct>()
-    private val productDetails = ArrayList<InAppProductDetails>()
+    internal val products = ArrayList<InAppProduct>()
+    internal val productDetails = ArrayList<InAppProductDetails>()
 
     /**
      * Returns a copy, so callers can add or remove items without touching the cached list.
@@ -39,18 +40,13 @@ class ProductRepositoryImpl(
     }
 
 
-    override fun setListener(listener: ProductStateForwarder) {
+    override fun setListener(listener: ProductStateForwarder?) {
         dataSource = listener
     }
 
     /**
      * Replaces the cached products instead of appending, so reloading never leaves duplicates.
      */
-    override suspend fun loadProductDetails(products: List<InAppProduct>) {
-        return withContext(defaultDispatcher) {
-            // The qualifier is needed because the parameter named products shadows the field.
-            this@ProductRepositoryImpl.products.clear()
-            this@ProductRepositoryImpl.products.addAll(products)
-        }
-    }
+    override suspend fun loadProductDetails(products: List<InAppProduct>): List<ProductDetails> =
+        withContext(defaultDispatcher) { loadProductDetailsCoroutine(products) }
 }
