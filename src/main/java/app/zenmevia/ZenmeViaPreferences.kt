@@ -2,9 +2,10 @@ package app.zenmevia
 
 import android.content.SharedPreferences
 import androidx.core.content.edit
+import dagger.Lazy
 
 class ZenmeViaPreferences(
-    private val prefs: fp.a_2<SharedPreferences>
+    private val prefs: Lazy<SharedPreferences>
 ) : ZenmeViaStore {
     override fun saveLastShowTime(timestamp: Long) {
         prefs.get().edit {

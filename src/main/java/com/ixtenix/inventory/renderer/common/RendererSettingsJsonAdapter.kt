@@ -18,8 +18,7 @@ import kotlin.time.Duration
 public class RendererSettingsJsonAdapter(
   moshi: Moshi,
 ) : JsonAdapter<RendererSettings>() {
-  private val options: JsonReader.Options = JsonReader.Options.of("", "", "", "", "",
-      "", "")
+  private val options: JsonReader.Options = JsonReader.Options.of("eCA", "", "iBR", "uSO", "", "iSA", "pIB")
 
   private val enableClickAfterAdapter: JsonAdapter<Duration?> =
       moshi.adapter<Duration?>(Duration::class.java, emptySet(), "enableClickAfter")
@@ -139,19 +138,19 @@ public class RendererSettingsJsonAdapter(
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
     writer.beginObject()
-    writer.name("")
+    writer.name("eCA")
     this.enableClickAfterAdapter.toJson(writer, value.enableClickAfter)
     writer.name("")
     this.enableClickAfterAdapter.toJson(writer, value.showCloseButtonAfter)
-    writer.name("")
+    writer.name("iBR")
     this.useInternalBrowserAdapter.toJson(writer, value.useInternalBrowser)
-    writer.name("")
+    writer.name("uSO")
     this.useInternalBrowserAdapter.toJson(writer, value.useInlineInstall)
     writer.name("")
     this.useInternalBrowserAdapter.toJson(writer, value.isSkipDialogEnabled)
-    writer.name("")
+    writer.name("iSA")
     this.isIgnoreSafeAreaAdapter.toJson(writer, value.isIgnoreSafeArea)
-    writer.name("")
+    writer.name("pIB")
     this.isIgnoreSafeAreaAdapter.toJson(writer, value.preloadInBackground)
     writer.endObject()
   }
