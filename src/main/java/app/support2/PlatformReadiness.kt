@@ -1,11 +1,11 @@
 package app.support2
 
 import android.content.Context
-import loading.Loadable
+import component.Component
 
 /**
  * Loadable that takes a Context and exposes readiness as a plain property.
  */
-interface PlatformReadiness : Loadable<Context> {
+interface PlatformReadiness : Component<Context> {
     val isReady: Boolean
 }
