@@ -5,7 +5,7 @@ import com.ixtenix.felis.billing.api.InAppProduct
 import com.ixtenix.felis.billing.api.Purchase
 
 /**
- * Both price and currencyId may be null, and the getters pass that null through unchanged.
+ * Both price and currencyId may be null; the price getter passes that null through, the text getters give an empty string.
  */
 data class StoreIapProductImpl(
     override val id: String,
@@ -25,11 +25,11 @@ data class StoreIapProductImpl(
     override val priceAmount: Double?
         get() = price
 
-    override val priceCurrency: String?
-        get() = currencyId
+    override val priceCurrency: String
+        get() = currencyId.orEmpty()
 
-    override val title: String?
-        get() = formattedIntroductoryPrice
+    override val title: String
+        get() = formattedIntroductoryPrice.orEmpty()
 
     override val originalPrice: Double?
         get() = introductoryPrice

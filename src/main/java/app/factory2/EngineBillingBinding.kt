@@ -69,7 +69,7 @@ class EngineBillingBinding(
                         val message = OnBuyPendingMessage(
                             iapId = productDetails.id
                         )
-                        engineMessenger.send(
+                        engineMessenger.sendMessage(
                             "NativeInterface",
                             "_OnBuyPending",
                             jsonParser.serialize(OnBuyPendingMessage::class.java, message)
@@ -78,7 +78,7 @@ class EngineBillingBinding(
                         // An acknowledged one-time purchase has already been reported.
                         // Subscriptions are reported again on every replay so the engine can
                         // restore their state after a restart.
-                        if (!isAcknowledged || productDetails.type == InAppProduct.InAppProductType.Subscription) {
+                        if (!isConfirmed || productDetails.type == InAppProduct.InAppProductType.Subscription) {
                             reportPurchaseSuccess(productDetails)
                         }
 
@@ -121,7 +121,7 @@ class EngineBillingBinding(
                         addAll(products)
                     }
                 }
-                engineMessenger.send(
+                engineMessenger.sendMessage(
                     "NativeInterface",
                     "_OnStoreDataLoad",
                     jsonParser.serializeAs(
@@ -148,7 +148,7 @@ class EngineBillingBinding(
     private val paidUserChangedListener = object: Billing.PaidUserListener {
         override fun onPaidUserChanged(isPaidUser: Boolean) {
             singleScope.launch {
-                engineMessenger.send(
+                engineMessenger.sendMessage(
                     "NativeInterface",
                     "_OnPaidUserStatusChanged",
                     "$isPaidUser"
@@ -163,14 +163,14 @@ class EngineBillingBinding(
                 val product = purchaseFlow.product
                 when (purchaseFlow) {
                     is PurchaseFlow.Transaction -> {
-                        reportPurchaseSuccess(purchaseFlow.productDetails)
+                        purchaseFlow.product2?.let { reportPurchaseSuccess(it) }
                     }
 
                     is PurchaseFlow.Failed -> {
                         val message = mapOf(
                             product.id to if (purchaseFlow.reason is Empty) "CANCELED" else "FAILURE"
                         )
-                        engineMessenger.send(
+                        engineMessenger.sendMessage(
                             "NativeInterface",
                             "_OnBuyFail",
                             jsonParser.serializeAs(
@@ -189,7 +189,7 @@ class EngineBillingBinding(
                         // and subscriptions send nothing to the engine.
                         val isOneTime = product.type == InAppProduct.InAppProductType.NonConsumable
                         if (isOneTime) {
-                            engineMessenger.send(
+                            engineMessenger.sendMessage(
                                 "NativeInterface",
                                 "_OnIapRefundReceived",
                                 product.id
@@ -201,7 +201,7 @@ class EngineBillingBinding(
                         val message = OnBuyPendingMessage(
                             iapId = product.id
                         )
-                        engineMessenger.send(
+                        engineMessenger.sendMessage(
                             "NativeInterface",
                             "_OnBuyPending",
                             jsonParser.serialize(OnBuyPendingMessage::class.java, message)
@@ -248,12 +248,12 @@ class EngineBillingBinding(
         }
         val message = OnBuyCompleteMessage(
             iapId = product.id,
-            transactionId = product.purchase?.orderId.orEmpty(),
+            transactionId = product.purchase?.transactionId.orEmpty(),
             price = price?.first,
             priceSign = price?.second,
         )
         val serialized = jsonParser.serialize(OnBuyCompleteMessage::class.java, message)
-        engineMessenger.send(
+        engineMessenger.sendMessage(
             "NativeInterface",
             "_OnBuyComplete",
             serialized
@@ -263,7 +263,7 @@ class EngineBillingBinding(
     private fun reportPurchaseVerified(productId: String, purchase: Purchase) {
         // Logged only when the receipt details are valid and carry a price. Otherwise nothing is
         // sent.
-        purchase.details?.takeIf { it.isValid }?.purchasePrice?.let { price ->
+        purchase.verificationData?.takeIf { it.isValid }?.purchasePrice?.let { price ->
             analytics.logTrackerEvent(
                 ConfigParams.PurchaseVerified(
                     ConfigSource.PURCHASE_VERIFIED,
@@ -329,7 +329,7 @@ class EngineBillingBinding(
     }
 
     override fun isPaidUser(): Boolean {
-        return billing.isPaidUser()
+        return billing.isPaidUser
     }
 
     override fun isStoreAvailable(): Boolean {
@@ -474,7 +474,7 @@ class EngineBillingBinding(
                 val message = mapOf(
                     fail.product.id to if (fail.reason is Empty) "CANCELED" else "FAILURE"
                 )
-                engineMessenger.send(
+                engineMessenger.sendMessage(
                     "NativeInterface",
                     "_OnBuyFail",
                     jsonParser.serializeAs(
