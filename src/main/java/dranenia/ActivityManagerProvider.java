@@ -9,7 +9,7 @@ import app.util4.ActivityScopedCache;
 import callbacks.ActivityCallback;
 import inject.ContextHolder;
 import inject.Provider;
-import logging.MiscUtils;
+import dagger.internal.Preconditions;
 
 /**
  * Fetches the ads API from the per-activity AdsRegistry cache, passing a callback built from the
@@ -28,7 +28,7 @@ public final class ActivityManagerProvider implements Provider<AdsApi> {
         FragmentActivity activity = (FragmentActivity) activityProvider.instance;
 
         EventDefaults.Companion.getClass();
-        xp.m_2.f(activity, "activity");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "activity");
 
         ActivityScopedCache<AdsComponent> listeners = AdsRegistry.listeners;
         ActivityCallback callback = new ActivityCallback(10, activity);
@@ -39,7 +39,7 @@ public final class ActivityManagerProvider implements Provider<AdsApi> {
         ).getAdsApi();
 
         // A null ads API fails the provides-not-null check rather than being handed out.
-        MiscUtils.checkProvidesNotNull(adsManager);
+        Preconditions.checkNotNullFromProvides(adsManager);
         return adsManager;
     }
 }

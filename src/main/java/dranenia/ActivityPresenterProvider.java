@@ -25,7 +25,7 @@ public final class ActivityPresenterProvider implements Provider<LargeScreenView
         FragmentActivity activity = (FragmentActivity) activityProvider.instance;
 
         EventDefaults.Companion.getClass();
-        xp.m_2.f(activity, "activity");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "activity");
 
         ActivityInitializer initializer = new ActivityInitializer(activity, 1);
 

@@ -1,15 +1,16 @@
 package dranenia;
 
 import androidx.fragment.app.FragmentActivity;
-import coroutine.Scope;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
 import inject.ContextHolder;
 import inject.Provider;
-import lifecycleutil.LifecycleScopes;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 /**
  * Supplies the lifecycle scope of the held activity, not the application-wide scope.
  */
-public final class ActivityScopeProvider implements Provider<Scope> {
+public final class ActivityScopeProvider implements Provider<CoroutineScope> {
 
     public final ContextHolder activityProvider;
 
@@ -18,8 +19,8 @@ public final class ActivityScopeProvider implements Provider<Scope> {
     }
 
     @Override
-    public Scope get() {
+    public CoroutineScope get() {
         FragmentActivity activity = (FragmentActivity) activityProvider.instance;
-        return LifecycleScopes.getLifecycleScope(activity);
+        return LifecycleOwnerKt.getLifecycleScope(activity);
     }
 }

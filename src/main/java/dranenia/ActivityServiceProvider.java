@@ -30,7 +30,7 @@ public final class ActivityServiceProvider implements Provider<ActivityExtension
         FragmentActivity activity = (FragmentActivity) activityProvider.instance;
 
         EventDefaults.Companion.getClass();
-        xp.m_2.f(activity, "activity");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "activity");
 
         Iterator iterator;
 

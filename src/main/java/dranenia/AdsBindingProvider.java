@@ -30,8 +30,8 @@ public final class AdsBindingProvider implements Provider<InterstitialAdFactory>
         EngineBinding engineBinding = (EngineBinding) engineBindingProvider.instance;
 
         EventDefaults.Companion.getClass();
-        xp.m_2.f(activity, "activity");
-        xp.m_2.f(engineBinding, "engineBinding");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "activity");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(engineBinding, "engineBinding");
 
         return new InterstitialAdFactory(activity, engineBinding);
     }

@@ -2,7 +2,7 @@ package dranenia;
 
 import app.bootstrap.AppServices;
 import app.factory.LifecycleProvider;
-import checks.ProvisionChecks;
+import dagger.internal.Preconditions;
 import inject.Provider;
 
 /**
@@ -18,7 +18,7 @@ public final class AgentProvider implements Provider<LifecycleProvider> {
     @Override
     public LifecycleProvider get() {
         LifecycleProvider adsService = AppServices.Companion.getInstance().provideAdsService();
-        ProvisionChecks.checkProvided(adsService);
+        Preconditions.checkNotNullFromProvides(adsService);
         return adsService;
     }
 }

@@ -3,7 +3,7 @@ package dranenia;
 import app.bootstrap.AppServices;
 import app.networking.JsonSerializer;
 import inject.Provider;
-import logging.MiscUtils;
+import dagger.internal.Preconditions;
 
 /**
  * Returns the app-wide storage object as the JSON serializer. The class has no fields, so
@@ -21,7 +21,7 @@ public final class AuthTokenProvider implements Provider<JsonSerializer> {
         EventDefaults.Companion.getClass();
         AppServices.Companion.getClass();
         JsonSerializer jsonParser = AppServices.Companion.getInstance().getStorage();
-        MiscUtils.checkProvidesNotNull(jsonParser);
+        Preconditions.checkNotNullFromProvides(jsonParser);
         return jsonParser;
     }
 }

@@ -9,7 +9,7 @@ import com.ixtenix.felis.authentication.Authentication;
 import inject.ContextHolder;
 import inject.Provider;
 import inject.Provider2;
-import lifecycleutil.LifecycleScopes;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 /**
  * Builds a new binding per call from the activity, its lifecycle scope, the engine messenger and
@@ -33,7 +33,7 @@ public final class AuthenticationBindingProvider implements Provider<Authenticat
         // Taken from AuthenticationProvider's singleton, not injected, so every binding gets the
         // same Authentication instance.
         Authentication authentication = AuthenticationProvider.SingletonHolder.INSTANCE.get();
-        LifecycleCoroutineScope scope = LifecycleScopes.getLifecycleScope(activity);
+        LifecycleCoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(activity);
         return new AuthenticationBindingImpl(activity, scope, engineMessenger, authentication);
     }
 }

@@ -1,6 +1,6 @@
 package dranenia;
 
-import checks.ProvisionChecks;
+import dagger.internal.Preconditions;
 import com.ixtenix.felis.billing.api.Billing;
 import inject.Provider;
 
@@ -15,7 +15,7 @@ public final class BillingProvider implements Provider<Billing> {
         // Fully qualified because this class shares the simple name BillingProvider with the
         // billing API singleton it returns.
         com.ixtenix.felis.billing.api.BillingProvider billing = com.ixtenix.felis.billing.api.BillingProvider.INSTANCE;
-        ProvisionChecks.checkProvided(billing);
+        Preconditions.checkNotNullFromProvides(billing);
         return billing;
     }
 

@@ -8,7 +8,7 @@ import app.felis.di.ComponentLocator;
 import app.networking.JsonSerializer;
 import app.notifications.NotificationRepository;
 import inject.Provider;
-import kotlinsupport.KotlinChecks;
+import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.CoroutineDispatcher;
 import localnotifications.LocalNotifications;
 import localnotifications.NotificationAlarms;
@@ -32,7 +32,7 @@ public final class ChatFactory implements Provider<LocalNotifications> {
         // The component must be set before first use; otherwise the helper throws, and the throw
         // after it is never reached.
         if (services == null) {
-            KotlinChecks.throwUninitializedProperty("component");
+            Intrinsics.throwUninitializedPropertyAccessException("component");
             throw null;
         }
         ApplicationComponent component = (ApplicationComponent) services;

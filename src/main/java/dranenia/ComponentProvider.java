@@ -4,9 +4,9 @@ import app.bootstrap.AppServices;
 import app.bootstrap.ApplicationComponent;
 import app.felis.di.ComponentLocator;
 import app.service.factory.AppStateTracker;
-import checks.ProvisionChecks;
+import dagger.internal.Preconditions;
 import inject.Provider;
-import kotlinsupport.KotlinChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Supplies the AppStateTracker from the application component's provider, whatever the class name
@@ -24,11 +24,11 @@ public final class ComponentProvider implements Provider<AppStateTracker> {
         // Fails with an uninitialized-property error if the component was never set; the throw
         // after it is never reached.
         if (services == null) {
-            KotlinChecks.throwUninitializedProperty("component");
+            Intrinsics.throwUninitializedPropertyAccessException("component");
             throw null;
         }
         AppStateTracker tracker = (AppStateTracker) ((ApplicationComponent) services).appStateTrackerProvider.get();
-        ProvisionChecks.checkProvided(tracker);
+        Preconditions.checkNotNullFromProvides(tracker);
         return tracker;
     }
 }

@@ -3,7 +3,7 @@ package dranenia;
 import app.felis.di.ComponentLocator;
 import app.service.factory.AppStateReporter;
 import inject.Provider;
-import logging.MiscUtils;
+import dagger.internal.Preconditions;
 
 /**
  * Returns the app state metadata tracker from ComponentLocator. A null value fails the
@@ -21,7 +21,7 @@ public final class ConfigProvider implements Provider<AppStateReporter> {
         EventDefaults.Companion.getClass();
 
         AppStateReporter appStateTracker = ComponentLocator.getAppStateMetadataTracker();
-        MiscUtils.checkProvidesNotNull(appStateTracker);
+        Preconditions.checkNotNullFromProvides(appStateTracker);
         return appStateTracker;
     }
 }

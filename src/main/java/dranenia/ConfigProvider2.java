@@ -1,7 +1,7 @@
 package dranenia;
 
 import app.felis.di.ComponentLocator;
-import checks.ProvisionChecks;
+import dagger.internal.Preconditions;
 import com.ixtenix.felis.core.config.Config;
 import inject.Provider;
 
@@ -18,7 +18,7 @@ public final class ConfigProvider2 implements Provider<Config> {
     @Override
     public Config get() {
         Config config = ComponentLocator.getConfig();
-        ProvisionChecks.checkProvided(config);
+        Preconditions.checkNotNullFromProvides(config);
         return config;
     }
 

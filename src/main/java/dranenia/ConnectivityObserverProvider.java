@@ -1,7 +1,7 @@
 package dranenia;
 
 import app.felis.di.ComponentLocator;
-import checks.ProvisionChecks;
+import dagger.internal.Preconditions;
 import com.ixtenix.felis.core.networking.connectivity.ConnectivityObserver;
 import inject.Provider;
 
@@ -16,7 +16,7 @@ public final class ConnectivityObserverProvider implements Provider<Connectivity
         // The observer is reached through the networking component, so that component must be
         // available before this is called.
         ConnectivityObserver observer = ComponentLocator.getNetworking().getConnectivityObserver();
-        ProvisionChecks.checkProvided(observer);
+        Preconditions.checkNotNullFromProvides(observer);
         return observer;
     }
 

@@ -4,9 +4,9 @@ import app.bootstrap.AppServices;
 import app.bootstrap.ApplicationComponent;
 import app.felis.di.ComponentLocator;
 import app.provider.DataStore;
-import checks.ProvisionChecks;
+import dagger.internal.Preconditions;
 import inject.Provider;
-import kotlinsupport.KotlinChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Supplies the DataStore from the application component's provider.
@@ -23,11 +23,11 @@ public final class DataProvider implements Provider<DataStore> {
         // Without a set component this throws an uninitialized-property error; the throw after it
         // is never reached.
         if (services == null) {
-            KotlinChecks.throwUninitializedProperty("component");
+            Intrinsics.throwUninitializedPropertyAccessException("component");
             throw null;
         }
         DataStore dataStore = (DataStore) ((ApplicationComponent) services).dataStoreProvider.get();
-        ProvisionChecks.checkProvided(dataStore);
+        Preconditions.checkNotNullFromProvides(dataStore);
         return dataStore;
     }
 }

@@ -1,7 +1,7 @@
 package dranenia;
 
 import app.bootstrap.AppServices;
-import checks.ProvisionChecks;
+import dagger.internal.Preconditions;
 import inject.Provider;
 import kotlinx.coroutines.CoroutineDispatcher;
 
@@ -18,7 +18,7 @@ public final class DispatcherProvider implements Provider<CoroutineDispatcher> {
     @Override
     public CoroutineDispatcher get() {
         CoroutineDispatcher dispatcher = AppServices.Companion.getInstance().provideDispatcher();
-        ProvisionChecks.checkProvided(dispatcher);
+        Preconditions.checkNotNullFromProvides(dispatcher);
         return dispatcher;
     }
 }

@@ -12,7 +12,7 @@ import com.ixtenix.felis.authentication.Authentication;
 import inject.ContextHolder;
 import inject.Provider;
 import inject.Provider2;
-import lifecycleutil.LifecycleScopes;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 /**
  * Builds a new GameCenterImpl per call; game services are created anew through
@@ -37,7 +37,7 @@ public final class GameCenterBindingProvider implements Provider<GameCenterBindi
         Authentication authentication = (Authentication) AuthenticationProvider.SingletonHolder.INSTANCE.get();
         // Uses the activity's lifecycle scope, so the binding's work belongs to this activity and
         // not to the application.
-        LifecycleCoroutineScope scope = LifecycleScopes.getLifecycleScope(activity);
+        LifecycleCoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(activity);
         AdProviderTask task = new AdProviderTask(14, activity);
         GameServices gameServices = GameServicesRegistry.INSTANCE.create(activity, task);
         return new GameCenterImpl(activity, scope, engineMessenger, authentication, gameServices);

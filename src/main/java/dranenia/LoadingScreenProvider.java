@@ -31,7 +31,7 @@ public final class LoadingScreenProvider implements Provider<LoadingScreen> {
         FragmentActivity activity = (FragmentActivity) activityProvider.instance;
 
         EventDefaults.Companion.getClass();
-        xp.m_2.f(activity, "activity");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "activity");
 
         Iterator iterator;
 

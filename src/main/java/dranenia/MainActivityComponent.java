@@ -55,9 +55,9 @@ import inject.ContextHolder;
 import inject.Provider2;
 import inject.Providers;
 import largescreen.LargeScreenActivityHandler;
-import lifecycleutil.LoadingViewUtils;
+import androidx.lifecycle.LifecycleOwnerKt;
 import component.Component;
-import logging.MiscUtils;
+import dagger.internal.Preconditions;
 import startingflowdeps.AppServicesProvider;
 import startingflowdeps.LorneTiaDependencyProvider;
 import talkbackapi.TalkbackApi;
@@ -238,7 +238,7 @@ public final class MainActivityComponent implements MainActivityHook {
         // null-checked before assignment.
         AnalyticsTracker analytics = ComponentLocator.getAnalytics();
 
-        MiscUtils.checkProvidesNotNull(analytics);
+        Preconditions.checkNotNullFromProvides(analytics);
         instance.analytics = analytics;
 
         instance.complianceBinding = (ComplianceBinding) complianceBindingProvider.get();
@@ -247,7 +247,7 @@ public final class MainActivityComponent implements MainActivityHook {
 
         BillingProvider billing = BillingProvider.INSTANCE;
 
-        MiscUtils.checkProvidesNotNull(billing);
+        Preconditions.checkNotNullFromProvides(billing);
         instance.billing = billing;
 
         instance.billingBinding = (BillingBinding) billingBindingProvider.get();
@@ -258,14 +258,14 @@ public final class MainActivityComponent implements MainActivityHook {
         // bind() cannot proceed without the application component, and this branch never returns
         // normally.
         if (component == null) {
-            xp.m_2.k("component");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("component");
             throw null;
         }
 
         // This cast assumes the stored component is an ApplicationComponent.
         FrameRateTracker frameRateTracker = (FrameRateTracker) ((ApplicationComponent) component).frameRateTrackerProvider.get();
 
-        MiscUtils.checkProvidesNotNull(frameRateTracker);
+        Preconditions.checkNotNullFromProvides(frameRateTracker);
         instance.lifecycleHandler = frameRateTracker;
 
         instance.authenticationBinding = (AuthenticationBinding) authenticationBindingProvider.get();
@@ -275,10 +275,10 @@ public final class MainActivityComponent implements MainActivityHook {
         holder.getClass();
 
         FragmentActivity activity = activityProvider;
-        xp.m_2.f(activity, "activity");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "activity");
 
         Navigation navigation = NavigationProvider.getNavigation(activity);
-        MiscUtils.checkProvidesNotNull(navigation);
+        Preconditions.checkNotNullFromProvides(navigation);
         instance.navigation = navigation;
 
         // The inventory binding is fetched again for the banner controller instead of reading
@@ -289,8 +289,8 @@ public final class MainActivityComponent implements MainActivityHook {
 
         EngineBinding engineBinding = this.engineBinding;
 
-        xp.m_2.f(engineBinding, "engineBinding");
-        xp.m_2.f(inventoryBinding, "inventoryBinding");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(engineBinding, "engineBinding");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(inventoryBinding, "inventoryBinding");
 
         instance.sharingHelper = new NavigationBannerController(engineBinding, inventoryBinding);
         // The share manager is built directly from the activity, not through the ShareProvider
@@ -374,7 +374,7 @@ public final class MainActivityComponent implements MainActivityHook {
 
         ConnectivityObserver connectivityObserver = ComponentLocator.getPerformanceTracker().getConnectivityObserver();
 
-        MiscUtils.checkProvidesNotNull(connectivityObserver);
+        Preconditions.checkNotNullFromProvides(connectivityObserver);
         instance.connectivityObserver = connectivityObserver;
     }
 
@@ -388,10 +388,10 @@ public final class MainActivityComponent implements MainActivityHook {
 
         FragmentActivity activity = activityProvider;
 
-        xp.m_2.f(activity, "activity");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "activity");
 
         DisplayObstructions settings = DisplayObstructionsFactory.forActivity(activity);
-        MiscUtils.checkProvidesNotNull(settings);
+        Preconditions.checkNotNullFromProvides(settings);
         return settings;
     }
 
@@ -405,11 +405,11 @@ public final class MainActivityComponent implements MainActivityHook {
 
         FragmentActivity fragmentActivity = activityProvider;
 
-        xp.m_2.f(fragmentActivity, "fragmentActivity");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragmentActivity, "fragmentActivity");
         AppServices.Companion.getClass();
 
         AppServices appServices = AppServices.Companion.getInstance();
-        androidx.lifecycle.u_2 lifecycle = LoadingViewUtils.lifecycleScope(fragmentActivity);
+        androidx.lifecycle.LifecycleCoroutineScope lifecycle = LifecycleOwnerKt.getLifecycleScope(fragmentActivity);
         Navigation navigation = NavigationProvider.getNavigation(fragmentActivity);
         // Calling getClass() on a null navigation throws NullPointerException, so a missing
         // navigation stops construction here.
@@ -425,15 +425,15 @@ public final class MainActivityComponent implements MainActivityHook {
         // This cast assumes the services instance is an ApplicationComponent. That component also
         // supplies the context, the dispatcher and the session tracker.
         Compliance compliance = (Compliance) appComponent.complianceProvider.get();
-        MiscUtils.checkReturnNotNull(compliance);
+        Preconditions.checkNotNullFromComponent(compliance);
 
         // The account store is read twice: here for the permissions request and again below for
         // the controller.
         AnalyticsTracker analytics = appServices.getAccountStore();
-        MiscUtils.checkReturnNotNull(analytics);
+        Preconditions.checkNotNullFromComponent(analytics);
 
         kotlinx.coroutines.d_2 mainScope = appServices.getMainScope();
-        MiscUtils.checkReturnNotNull(mainScope);
+        Preconditions.checkNotNullFromComponent(mainScope);
 
         Provider eventDispatcherProvider2 = Providers.lazy(eventDispatcher);
 
@@ -452,18 +452,18 @@ public final class MainActivityComponent implements MainActivityHook {
         // only to reach the splash ad.
         AdsApi adsManager = AdsRegistry.listeners.getOrCreate(fragmentActivity, parentControlCallback).getAdsApi();
         SplashAds splashAds = adsManager.getSplashAd();
-        MiscUtils.checkProvidesNotNull(splashAds);
+        Preconditions.checkNotNullFromProvides(splashAds);
 
         BillingProvider iapProvider = BillingProvider.INSTANCE;
 
-        MiscUtils.checkProvidesNotNull(iapProvider);
+        Preconditions.checkNotNullFromProvides(iapProvider);
         Config config = appServices.getConfig();
-        MiscUtils.checkReturnNotNull(config);
+        Preconditions.checkNotNullFromComponent(config);
         Session session = appServices.getSession();
-        MiscUtils.checkReturnNotNull(session);
+        Preconditions.checkNotNullFromComponent(session);
 
         kotlinx.coroutines.d_2 dispatcher = (kotlinx.coroutines.d_2) appComponent.dispatcherProvider.get();
-        MiscUtils.checkReturnNotNull(dispatcher);
+        Preconditions.checkNotNullFromComponent(dispatcher);
 
         TimeoutDefaults.Companion.getClass();
 
@@ -478,14 +478,14 @@ public final class MainActivityComponent implements MainActivityHook {
 
         SessionTracker sessionTracker = (SessionTracker) appComponent.sessionTrackerProvider.get();
 
-        MiscUtils.checkReturnNotNull(sessionTracker);
+        Preconditions.checkNotNullFromComponent(sessionTracker);
 
         boolean isChinaStoreGroup2 = AppStoreChecker.Companion.isChinaStoreGroup(context);
         AnalyticsTracker accountStore = appServices.getAccountStore();
-        MiscUtils.checkReturnNotNull(accountStore);
+        Preconditions.checkNotNullFromComponent(accountStore);
 
         kotlinx.coroutines.d_2 mainScope2 = appServices.getMainScope();
-        MiscUtils.checkReturnNotNull(mainScope2);
+        Preconditions.checkNotNullFromComponent(mainScope2);
 
         Provider eventDispatcherProviderRef = Providers.lazy(eventDispatcherProvider);
         // The argument order must match the controller's constructor. lifecycle is the activity's

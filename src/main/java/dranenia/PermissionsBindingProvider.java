@@ -11,7 +11,7 @@ import com.ixtenix.felis.permissions.PermissionRequester;
 import inject.ContextHolder;
 import inject.Provider;
 import inject.Provider2;
-import lifecycleutil.LoadingViewUtils;
+import androidx.lifecycle.LifecycleOwnerKt;
 import permissions.PermissionsBindingImpl;
 
 /**
@@ -40,12 +40,12 @@ public final class PermissionsBindingProvider implements Provider<PermissionsBin
         JsonSerializer jsonSerializer = (JsonSerializer) AuthTokenProvider.SingletonHolder.INSTANCE.get();
 
         ActivityHookDefaults.Companion.getClass();
-        xp.m_2.f(activity, "activity");
-        xp.m_2.f(engineMessenger, "engineMessenger");
-        xp.m_2.f(jsonSerializer, "jsonParser");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "activity");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(engineMessenger, "engineMessenger");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(jsonSerializer, "jsonParser");
 
         PermissionModule.Companion companion = PermissionModule.Companion;
-        androidx.lifecycle.u_2 lifecycle = LoadingViewUtils.lifecycleScope(activity);
+        androidx.lifecycle.LifecycleCoroutineScope lifecycle = LifecycleOwnerKt.getLifecycleScope(activity);
 
         companion.getClass();
 

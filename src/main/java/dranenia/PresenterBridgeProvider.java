@@ -8,7 +8,7 @@ import inject.Provider;
 import largescreen.LargeScreenActivityHandler;
 import largescreen.LargeScreenRegistry;
 import largescreen.LargeScreenView;
-import lifecycleutil.LoadingViewUtils;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 /**
  * Builds a new large-screen handler on each call around the registry's view for this activity and
@@ -27,13 +27,13 @@ public final class PresenterBridgeProvider implements Provider<LargeScreenActivi
         FragmentActivity activity = (FragmentActivity) activityProvider.instance;
 
         EventDefaults.Companion.getClass();
-        xp.m_2.f(activity, "activity");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "activity");
 
         // This uses the same registry lookup and initializer arguments as
         // ActivityPresenterProvider.
         ActivityInitializer initializer = new ActivityInitializer(activity, 1);
         LargeScreenView view = LargeScreenRegistry.listeners.getOrCreate(activity, initializer);
-        androidx.lifecycle.u_2 lifecycle = LoadingViewUtils.lifecycleScope(activity);
+        androidx.lifecycle.LifecycleCoroutineScope lifecycle = LifecycleOwnerKt.getLifecycleScope(activity);
 
         return new LargeScreenActivityHandler(view, activity, lifecycle);
     }

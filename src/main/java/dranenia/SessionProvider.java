@@ -3,7 +3,7 @@ package dranenia;
 import androidx.fragment.app.FragmentActivity;
 import app.lazy.DisplayObstructions;
 import app.lazy.DisplayObstructionsFactory;
-import checks.ProvisionChecks;
+import dagger.internal.Preconditions;
 import inject.ContextHolder;
 import inject.Provider;
 
@@ -23,7 +23,7 @@ public final class SessionProvider implements Provider<DisplayObstructions> {
     public DisplayObstructions get() {
         FragmentActivity activity = (FragmentActivity) activityProvider.instance;
         DisplayObstructions obstructions = DisplayObstructionsFactory.create(activity);
-        ProvisionChecks.checkProvided(obstructions);
+        Preconditions.checkNotNullFromProvides(obstructions);
         return obstructions;
     }
 }

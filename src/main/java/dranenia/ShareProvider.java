@@ -4,7 +4,7 @@ import androidx.fragment.app.FragmentActivity;
 import app.analytics3.AnalyticsTracker;
 import app.bootstrap.AppServices;
 import appscope.ApplicationScope;
-import checks.ProvisionChecks;
+import dagger.internal.Preconditions;
 import com.ixtenix.felis.share.Share;
 import com.ixtenix.felis.share.ShareImpl;
 import inject.ContextHolder;
@@ -28,15 +28,15 @@ public final class ShareProvider implements Provider<Share> {
         AppServices services = AppServices.Companion.getInstance();
         ApplicationScope scope = services.getApplicationScope();
         CoroutineDispatcher ioDispatcher = services.provideIoDispatcher();
-        ProvisionChecks.checkFromComponent(ioDispatcher);
+        Preconditions.checkNotNullFromComponent(ioDispatcher);
         CoroutineDispatcher dispatcher = services.provideDispatcher();
-        ProvisionChecks.checkFromComponent(dispatcher);
+        Preconditions.checkNotNullFromComponent(dispatcher);
         AnalyticsTracker analytics = services.getAnalytics();
-        ProvisionChecks.checkFromComponent(analytics);
+        Preconditions.checkNotNullFromComponent(analytics);
         // A second provideDispatcher lookup, used only for the screenshot processor; ShareImpl
         // takes the IO dispatcher first and the other after it.
         CoroutineDispatcher screenshotDispatcher = services.provideDispatcher();
-        ProvisionChecks.checkFromComponent(screenshotDispatcher);
+        Preconditions.checkNotNullFromComponent(screenshotDispatcher);
         ScreenshotProcessor screenshotProcessor = new ScreenshotProcessor(fragmentActivity, screenshotDispatcher);
         return new ShareImpl(fragmentActivity, scope, ioDispatcher, dispatcher, analytics, screenshotProcessor);
     }

@@ -2,7 +2,7 @@ package dranenia;
 
 import app.analytics3.AnalyticsTracker;
 import app.felis.di.ComponentLocator;
-import checks.ProvisionChecks;
+import dagger.internal.Preconditions;
 import inject.Provider;
 
 /**
@@ -18,7 +18,7 @@ public final class SharedServiceProvider implements Provider<AnalyticsTracker> {
     @Override
     public AnalyticsTracker get() {
         AnalyticsTracker tracker = ComponentLocator.getAnalytics();
-        ProvisionChecks.checkProvided(tracker);
+        Preconditions.checkNotNullFromProvides(tracker);
         return tracker;
     }
 }

@@ -25,7 +25,7 @@ public final class UserSupportViewProvider implements Provider<UserSupportView> 
         FragmentActivity activity = (FragmentActivity) activityProvider.instance;
 
         EventDefaults.Companion.getClass();
-        xp.m_2.f(activity, "activity");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "activity");
 
         FunctionDispatcher dispatcher = new FunctionDispatcher(7, activity);
 
