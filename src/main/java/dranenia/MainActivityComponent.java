@@ -22,7 +22,6 @@ import app.factory2.ActivityDepsFactory;
 import app.felis.di.ComponentLocator;
 import app.fullscreen.SystemUiVisibilityController;
 import app.heartbeat.SessionTracker;
-import app.injection.od.RtbServiceFactory;
 import app.interstitial.PresenterProvider;
 import app.lazy.DisplayObstructions;
 import app.lazy.DisplayObstructionsFactory;
@@ -77,6 +76,7 @@ import com.ixtenix.engine.inventory.InventoryBinding;
 import com.ixtenix.engine.loadingscreen.LoadingScreenBinding;
 import com.ixtenix.engine.notifications.NotificationBinding;
 import com.ixtenix.engine.obstructions.DisplayObstructionsBinding;
+import com.ixtenix.engine.obstructions.DisplayObstructionsBindingImpl;
 import com.ixtenix.engine.permissions.PermissionsBinding;
 import com.ixtenix.engine.talkback.TalkbackBinding;
 import com.ixtenix.engine.userstate.UserStateBinding;
@@ -203,7 +203,7 @@ public final class MainActivityComponent implements MainActivityHook {
         ObstructionsSourceProvider obstructionsSourceProvider = new ObstructionsSourceProvider(activityProvider2);
         // navigationModule is shared by the obstructions, country manager and loading screen
         // factories.
-        obstructionsBindingProvider = Providers.singleton(new RtbServiceFactory(obstructionsSourceProvider, engineMessengerProvider, activityProvider2, navigationModule));
+        obstructionsBindingProvider = Providers.singleton((Provider2<DisplayObstructionsBinding>) () -> new DisplayObstructionsBindingImpl((DisplayObstructions) obstructionsSourceProvider.get()));
         notificationBindingProvider = Providers.singleton(new NotificationsFactory(activityProvider2));
         countryManagerBindingProvider = Providers.singleton(new CountryManagerBindingFactory(navigationModule));
 
