@@ -92,7 +92,7 @@ class PermissionsBindingImpl(
         val permission = Permission.fromId(permissionId)
         val permissionRequest = PermissionRequester.PermissionRequest(
             permission,
-            isCrucial = true,
+            isPermissionCrucial = true,
             showExplanationDialogs,
             showFixItDialog
         )
@@ -111,7 +111,7 @@ class PermissionsBindingImpl(
         val permission = Permission.fromId(permissionId)
         val permissionRequest = PermissionRequester.PermissionRequest(
             permission,
-            isCrucial = false,
+            isPermissionCrucial = false,
             showExplanationDialogs,
             showFixItDialog
         )

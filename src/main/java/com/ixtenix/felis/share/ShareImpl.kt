@@ -19,7 +19,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import screenshot2.ScreenshotProcessor
-import reporting.TrackingEvent
 import screenshot.SurfaceViewCapturer
 import sharing.ShareType
 import java.io.File
@@ -43,7 +42,7 @@ internal class ShareImpl(
 
         scope.launch(uiDispatcher) {
             val uri = getAssetUri(activity, fullAssetPath)
-            analytics.trackEvent(TrackingEvent())
+            analytics.trackEvent(AnalyticsEvent(groupId = "sharing", eventId = "image-generated", immediate = true))
             startShareChooser(activity, uri, ShareType.IMAGE, null)
         }
     }
@@ -73,7 +72,7 @@ internal class ShareImpl(
                 screenshotProcessor.process(screenshot)
             }
                 .onSuccess {
-                    analytics.trackEvent(TrackingEvent())
+                    analytics.trackEvent(AnalyticsEvent(groupId = "sharing", eventId = "image-generated", immediate = true))
                     shareBitmapImage(it)
                 }
                 .onFailure {
