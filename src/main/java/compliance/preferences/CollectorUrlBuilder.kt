@@ -13,7 +13,7 @@ import com.a11.compliance.core.data.internal.sharedpreferences.SharedPreferences
  * Builds the page URL for the web bundle: query parameters describe the device, app and config,
  * and the fragment selects the sub page.
  */
-class CollectorUrlBuilder(
+internal class CollectorUrlBuilder(
     private val subPage: String,
     private val extraParams: Map<String, String>? = emptyMap(),
     private val initiator: Initiator? = null,
@@ -30,7 +30,7 @@ class CollectorUrlBuilder(
             "oV" to Build.VERSION.RELEASE,
             "aID" to context.packageName,
             "appVersion" to (
-                    getPackageInfoCompat(context.packageManager, context.packageName).versionName
+                    context.packageManager.getPackageInfoCompat(context.packageName).versionName
                         ?: ""
                     ),
             "aL" to config.appLanguage,
