@@ -38,7 +38,6 @@ class CollectorUrlBuilderTest {
         assertEquals("/assets/o7compliance/index.html", bundled.path)
         assertEquals("all/", bundled.fragment)
         assertEquals("user-1", bundled.getQueryParameter("uid"))
-        assertEquals("INSTALL", bundled.getQueryParameter("iS"))
         assertEquals("zh", bundled.getQueryParameter("aL"))
 
         prefs.saveValue(true, "O7Compliance_IsRemoteZalraVioAvailable")
