@@ -16,7 +16,7 @@ public final class ContextFactory implements dagger.internal.Factory<DefaultSign
     @Override
     public DefaultSigner get() {
         // The holder's field must hold a Context, or the cast below throws.
-        Object context = holder.a;
+        Object context = holder.get();
 
         return new DefaultSigner((Context) context);
     }

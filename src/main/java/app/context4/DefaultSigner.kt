@@ -2,9 +2,10 @@ package app.context4
 
 import android.content.Context
 import app.util4.SecurityUtil
+import com.ixtenix.mytalkingtomfriends2.aligames.R
 
 internal class DefaultSigner(
-    private val context: Context,
+    val context: Context,
 ) : Signer {
 
     override fun sign(type: SignatureMagic, uid: String, timestamp: Long): String {
@@ -25,7 +26,7 @@ internal class DefaultSigner(
      * used.
      */
     private val magicLazy = lazy {
-        GameState.signatureMagic
+        context.getString(R.string.felis_signature_magic)
             .ifEmpty { null }
     }
 }

@@ -1,28 +1,28 @@
 package app.interceptors
 
 import app.analytics.tracker.BaseUrlProvider
-import rq.r_2
-import xq.f_2
+import okhttp3.HttpUrl.Companion.toHttpUrl
 
 class BaseUrlInterceptor(private val baseUrlProvider: BaseUrlProvider) : okhttp3.Interceptor {
-    override fun a(chain: f_2): okhttp3.Response {
-        val request = chain.e
+    override fun intercept(chain: okhttp3.Interceptor.Chain): okhttp3.Response {
+        val request = chain.request()
 
-        // Requests to the placeholder host get the scheme and host of the real base URL
-        if (request.a.d == TAGF_HOSTNAME) {
+        // Requests to the placeholder host get the scheme, host and port of the real base URL
+        if (request.url.host == TAGF_HOSTNAME) {
             // Read on every request, so base URL changes apply immediately.
-            val newBaseUrl = r_2.k.b(baseUrlProvider.getBaseUrl())
+            val newBaseUrl = baseUrlProvider.getBaseUrl().toHttpUrl()
 
-            val newURL = request.a.f().apply {
-                g(newBaseUrl.a)
-                d(newBaseUrl.d)
-            }.b()
+            val newURL = request.url.newBuilder().apply {
+                scheme(newBaseUrl.scheme)
+                host(newBaseUrl.host)
+                port(newBaseUrl.port)
+            }.build()
 
-            val newRequest = request.a().apply { a = newURL }.b()
-            return chain.a(newRequest)
+            val newRequest = request.newBuilder().apply { url(newURL) }.build()
+            return chain.proceed(newRequest)
         }
 
-        return chain.a(request)
+        return chain.proceed(request)
     }
 
     companion object {

@@ -2,28 +2,27 @@ package app.interceptors
 
 import com.ixtenix.felis.core.networking.CommonQueryParamsProvider
 import kotlinx.coroutines.runBlocking
-import xq.f_2
 
 class CommonQueryParamsInterceptor(private val commonQueryParamsProvider: CommonQueryParamsProvider) : okhttp3.Interceptor {
-    override fun a(chain: f_2): okhttp3.Response {
-        val request = chain.e
+    override fun intercept(chain: okhttp3.Interceptor.Chain): okhttp3.Response {
+        val request = chain.request()
 
         // Only requests to the placeholder host get the common query parameters
-        if (request.a.d == "localhost") {
-            val newURLBuilder = request.a.f()
+        if (request.url.host == "localhost") {
+            val newURLBuilder = request.url.newBuilder()
             // runBlocking holds the calling thread until the parameters are generated, once for
             // every matching request.
             runBlocking {
                 commonQueryParamsProvider.generateParams(null)
             }.forEach {
-                newURLBuilder.a(it.key, it.value.toString())
+                newURLBuilder.addQueryParameter(it.key, it.value.toString())
             }
             val newRequest =
-                request.a().apply { a = newURLBuilder.b() }.b()
-            return chain.a(newRequest)
+                request.newBuilder().apply { url(newURLBuilder.build()) }.build()
+            return chain.proceed(newRequest)
         }
 
         // Requests to any other host pass through unchanged.
-        return chain.a(request)
+        return chain.proceed(request)
     }
 }

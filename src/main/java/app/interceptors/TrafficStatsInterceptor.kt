@@ -1,15 +1,14 @@
 package app.interceptors
 
 import android.net.TrafficStats
-import xq.f_2
 
 class TrafficStatsInterceptor : okhttp3.Interceptor {
-    override fun a(chain: f_2): okhttp3.Response {
+    override fun intercept(chain: okhttp3.Interceptor.Chain): okhttp3.Response {
         TrafficStats.setThreadStatsTag(Thread.currentThread().hashCode())
 
         // Cleared in finally, so a throwing request leaves no tag on this thread.
         return try {
-            chain.a(chain.e)
+            chain.proceed(chain.request())
         } finally {
             TrafficStats.clearThreadStatsTag()
         }

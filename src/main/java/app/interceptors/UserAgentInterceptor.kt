@@ -1,27 +1,26 @@
 package app.interceptors
 
 import app.info.EnvironmentInfo
-import xq.f_2
 
 class UserAgentInterceptor(private val userAgentProvider: EnvironmentInfo) : okhttp3.Interceptor {
 
-    override fun a(chain: f_2): okhttp3.Response {
-        val request = chain.e
+    override fun intercept(chain: okhttp3.Interceptor.Chain): okhttp3.Response {
+        val request = chain.request()
 
         // Existing headers win; only missing ones get a default value
-        val newRequest = request.a().apply {
-            val body = request.d
+        val newRequest = request.newBuilder().apply {
+            val body = request.body
             // The body is consulted before the Content-Type header, so its value wins over the
             // header; JSON applies only when both give null.
-            val existingContentTypeOrNull = body?.b() ?: request.c.a("Content-Type")
+            val existingContentTypeOrNull = body?.contentType() ?: request.header("Content-Type")
             val contentType = existingContentTypeOrNull ?: "application/json"
-            c("Content-Type", contentType.toString())
+            header("Content-Type", contentType.toString())
 
-            val existingUserAgentHeaderOrNull = request.c.a("User-Agent")
-            val userAgentHeaderValue = existingUserAgentHeaderOrNull ?: userAgentProvider.getUserAgentName()
-            c("User-Agent", userAgentHeaderValue)
-        }.b()
+            val existingUserAgentHeaderOrNull = request.header("User-Agent")
+            val userAgentHeaderValue = existingUserAgentHeaderOrNull ?: userAgentProvider.userAgentName
+            header("User-Agent", userAgentHeaderValue)
+        }.build()
 
-        return chain.a(newRequest)
+        return chain.proceed(newRequest)
     }
 }

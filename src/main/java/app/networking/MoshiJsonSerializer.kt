@@ -1,7 +1,6 @@
 package app.networking
 
-import app.util.u_2
-import cp.b_2
+import com.squareup.moshi.JsonEncodingException
 import java.io.IOException
 import java.lang.reflect.ParameterizedType
 
@@ -15,17 +14,17 @@ class MoshiJsonSerializer(moshi: dagger.Lazy<com.squareup.moshi.Moshi>) : JsonSe
      * Unlike deserialize, failures here are not wrapped and propagate as thrown.
      */
     override fun <T> serialize(clazz: Class<T>, value: T): String {
-        return moshiProvider.get().a(clazz).d(value)
+        return moshiProvider.get().adapter(clazz).toJson(value)
     }
 
     override fun <T> deserialize(clazz: Class<T>, json: String): T {
         return try {
             // com.squareup.moshi.JsonDataException, u_2 and IOException all become JsonSerializationException, keeping the original
             // as cause.
-            moshiProvider.get().a(clazz).a(json)
+            moshiProvider.get().adapter(clazz).fromJson(json) as T
         } catch (e: com.squareup.moshi.JsonDataException) {
             throw JsonSerializer.JsonSerializationException(e)
-        } catch (e: u_2) {
+        } catch (e: JsonEncodingException) {
             throw JsonSerializer.JsonSerializationException(e)
         } catch (e: IOException) {
             throw JsonSerializer.JsonSerializationException(e)
@@ -35,9 +34,9 @@ class MoshiJsonSerializer(moshi: dagger.Lazy<com.squareup.moshi.Moshi>) : JsonSe
     /**
      * Like serialize, this does not wrap failures.
      */
-    override fun serializeAs(type: b_2.b_3, value: Any?): String {
+    override fun serializeAs(type: ParameterizedType, value: Any?): String {
         val moshi = moshiProvider.get()
-        return moshi.c(type, b_2.a, null).d(value)
+        return moshi.adapter<Any?>(type).toJson(value)
     }
 
     /**
@@ -46,10 +45,10 @@ class MoshiJsonSerializer(moshi: dagger.Lazy<com.squareup.moshi.Moshi>) : JsonSe
     override fun deserializeAs(type: ParameterizedType, json: String): Any? {
         return try {
             val moshi = moshiProvider.get()
-            return moshi.c(type, b_2.a, null).a(json)
+            return moshi.adapter<Any?>(type).fromJson(json)
         } catch (e: com.squareup.moshi.JsonDataException) {
             throw JsonSerializer.JsonSerializationException(e)
-        } catch (e: u_2) {
+        } catch (e: JsonEncodingException) {
             throw JsonSerializer.JsonSerializationException(e)
         } catch (e: IOException) {
             throw JsonSerializer.JsonSerializationException(e)

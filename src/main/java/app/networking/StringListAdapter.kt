@@ -3,25 +3,25 @@ package app.networking
 
 class StringListAdapter : com.squareup.moshi.JsonAdapter<StringOnlyList>() {
     override fun fromJson(reader: com.squareup.moshi.JsonReader): StringOnlyList? {
-        val token = reader.y()
+        val token = reader.peek()
         // A JSON null is consumed and yields null, not an empty list.
-        return if (token == com.squareup.moshi.JsonReader.b_2.NULL) {
-            reader.S()
+        return if (token == com.squareup.moshi.JsonReader.Token.NULL) {
+            reader.skipValue()
             null
         } else {
             val entries = StringOnlyList()
             when (token) {
-                com.squareup.moshi.JsonReader.b_2.BEGIN_ARRAY -> {
-                    reader.a()
-                    while (reader.g()) {
-                        entries.add(reader.x())
+                com.squareup.moshi.JsonReader.Token.BEGIN_ARRAY -> {
+                    reader.beginArray()
+                    while (reader.hasNext()) {
+                        entries.add(reader.nextString())
 
                     }
-                    reader.c()
+                    reader.endArray()
                 }
                 else -> {
                     // A non-array value is read as a single string, giving a one-element list.
-                    entries.add(reader.x())
+                    entries.add(reader.nextString())
                 }
             }
             return entries

@@ -2,8 +2,8 @@ package app.networking
 
 import com.ixtenix.felis.core.networking.client.FelisHttpClient.FelisHttpClientException
 import com.ixtenix.felis.core.networking.client.NetworkSource.HttpStatusException
-import or.l
-import zq.w_2
+import okhttp3.internal.http2.StreamResetException
+import retrofit2.HttpException
 import java.io.PrintWriter
 import java.io.StringWriter
 import java.net.SocketTimeoutException
@@ -27,14 +27,14 @@ fun Throwable.toErrorMessage(): String {
     } else this
 
     val message = when (throwable) {
-        is l -> {
+        is HttpException -> {
             buildString {
                 append("HttpException ")
-                append(throwable.a)
-                val errorMessage = throwable.b
+                append(throwable.code())
+                val errorMessage = throwable.message()
                 if (errorMessage.isNotEmpty()) {
                     append(" ")
-                    append(throwable.b)
+                    append(throwable.message())
                 }
             }
         }
@@ -51,7 +51,7 @@ fun Throwable.toErrorMessage(): String {
             }
         }
         is SocketTimeoutException -> "timeout"
-        is w_2 -> "reset"
+        is StreamResetException -> "reset"
         else -> stackTraceToString()
     }
 
@@ -63,7 +63,7 @@ fun Throwable.toErrorMessage(): String {
  */
 fun Throwable?.getHttpStatusCode(): Int? {
     return when (this) {
-        is l -> a
+        is HttpException -> code()
         // Client wrapper exceptions carry the status of their cause
         is FelisHttpClientException -> cause?.getHttpStatusCode()
         is HttpStatusException -> statusCode

@@ -9,7 +9,6 @@ import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 import java.util.ServiceConfigurationError;
-import plugin.Plugin;
 
 /**
  * Supplies the custom interceptors that OkHttpClientProvider appends after its four built-in ones.
@@ -24,10 +23,9 @@ public final class InterceptorListProvider implements dagger.internal.Factory<Li
 
     @Override
     public List<ContextAwareInterceptor> get() {
-        Context context = (Context) this.contextProvider.a;
-        ConfigApi.INSTANCE.getClass();
+        Context context = (Context) this.contextProvider.get();
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
-        Iterator it;
+        Iterator<ContextAwareInterceptor> it;
         try {
             // impls is empty, so the returned list is empty and the client gets only the built-in
             // interceptors.
@@ -36,9 +34,9 @@ public final class InterceptorListProvider implements dagger.internal.Factory<Li
         } catch (Throwable t) {
             throw new ServiceConfigurationError(t.getMessage(), t);
         }
-        ArrayList m = androidx.activity.i_2.h(it, "iterator(...)");
+        ArrayList<ContextAwareInterceptor> m = new ArrayList<>();
         while (it.hasNext()) {
-            Plugin next = (Plugin) it.next();
+            ContextAwareInterceptor next = (ContextAwareInterceptor) it.next();
             next.load(context);
             m.add(next);
         }

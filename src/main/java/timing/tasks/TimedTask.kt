@@ -4,7 +4,7 @@ abstract class TimedTask(
     val name: String,
     val daemon: Boolean = true
 ) {
-    var scheduler: ComplianceImpl? = null
+    var scheduler: okhttp3.internal.concurrent.TaskQueue? = null
     /**
      * -1 means no time recorded yet. Only this module can set it.
      */

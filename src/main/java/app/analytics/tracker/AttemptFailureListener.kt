@@ -1,6 +1,5 @@
 package app.analytics.tracker
 
-import app.config.RemoteConfigNetwork
 import com.ixtenix.felis.core.networking.client.ComplianceImpl
 import com.ixtenix.felis.core.networking.client.NetworkSource
 
@@ -10,7 +9,7 @@ import com.ixtenix.felis.core.networking.client.NetworkSource
  * specified.
  */
 internal class AttemptFailureListener(
-    private val callback: RemoteConfigNetwork.RequestErrorHandler?,
+    private val callback: ((Int, String, Exception) -> Unit)?,
     private val executor: HostnamePriorityListExecutor
 ) : ComplianceImpl.FailureListener {
     /**

@@ -1,11 +1,9 @@
 package app.analytics.tracker
 
-import app.config.DownloadConfigInnerCoroutine
-import app.config.RemoteConfigNetwork
 import app.factory.LifecycleProvider
 import app.network.TaskResult
 import com.ixtenix.felis.core.networking.CommonQueryParamsProvider
-import com.ixtenix.felis.core.networking.client.ComplianceBuilder
+import com.ixtenix.felis.core.networking.client.ComplianceImplBuilder
 import com.ixtenix.felis.core.networking.client.FelisHttpClient
 import com.ixtenix.felis.core.networking.client.NetworkSource
 import com.ixtenix.felis.core.networking.client.executeWithRetry
@@ -35,13 +33,13 @@ internal class HostnamePriorityListExecutor(
      */
     suspend fun tryWithBackoff(
         connectivityObserver: ConnectivityObserver,
-        errorHandler: RemoteConfigNetwork.RequestErrorHandler?,
-        call: DownloadConfigInnerCoroutine
+        errorHandler: ((Int, String, Exception) -> Unit)?,
+        call: suspend (String) -> String
     ): Pair<String, String> {
         // Without this reset, a second call would start from the previous run's position and could
         // index past the list.
         currentIndex = -1 // Reset index to start the counting from the beginning
-        val compliance = ComplianceBuilder().apply {
+        val compliance = ComplianceImplBuilder().apply {
             retryEnabled = true
             // Two attempts per hostname. For example, three hostnames give six attempts, with
             // indices 0 to 5 mapping to hosts 0,0,1,1,2,2.
@@ -49,15 +47,15 @@ internal class HostnamePriorityListExecutor(
             failureListener = AttemptFailureListener(errorHandler, this@HostnamePriorityListExecutor)
         }.build()
         val networkResponse =
-            executeWithRetry(HplTask(call), applicationState, connectivityObserver, compliance, allowHttpErrors = true)
+            executeWithRetry(HplTask(call), applicationState, connectivityObserver, compliance, ignoreAppLifecycle = true)
         // currentIndex still points at the attempt that returned, so that hostname is persisted as
         // the base URL.
         onBaseUrlSelected.invoke(hostnames[currentIndex / 2])
         return Pair(hostnames[currentIndex / 2], requireNotNull(networkResponse.data))
     }
 
-    private inner class HplTask(private val call: DownloadConfigInnerCoroutine) : NetworkSource {
-        override suspend fun fetchResponse(): TaskResult<String> {
+    private inner class HplTask(private val call: suspend (String) -> String) : NetworkSource {
+        override suspend fun fetchResponse(): TaskResult {
             // The pre-increment moves the first attempt from -1 to 0, so the failure listener
             // reads the same index.
             val hostname = hostnames[++currentIndex / 2]
@@ -67,11 +65,11 @@ internal class HostnamePriorityListExecutor(
             }  catch (e: IOException) {
                 // Transport errors carry status 0 because no HTTP status was received.
                 throw NetworkSource.HttpStatusException(e.message, e, 0)
-            } catch (e: or.l) {
+            } catch (e: retrofit2.HttpException) {
                 // Unlike the other cases, this keeps the status code carried by the caught
                 // exception.
                 throw NetworkSource.HttpStatusException(
-                    statusCode = e.a,
+                    statusCode = e.code(),
                     message = "Bad request (${e.message})"
                 )
             } catch (e: FelisHttpClient.FelisHttpClientException) {

@@ -19,8 +19,8 @@ public final class TrackerProvider implements dagger.internal.Factory<SharedPref
         this.configProvider = factory;
     }
 
-    @Override public final Object get() {
+    @Override public final SharedPreferencesServiceDiscoveryStore get() {
         // A new store on every call; the context comes from the holder's field a, not from get().
-        return new SharedPreferencesServiceDiscoveryStore((Context) this.contextProvider.a, (LifecycleProvider) this.adapterProvider.get(), dagger.internal.DoubleCheck.lazy(this.configProvider));
+        return new SharedPreferencesServiceDiscoveryStore((Context) this.contextProvider.get(), (LifecycleProvider) this.adapterProvider.get(), dagger.internal.DoubleCheck.lazy(this.configProvider));
     }
 }

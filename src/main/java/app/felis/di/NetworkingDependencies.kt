@@ -12,7 +12,7 @@ import com.ixtenix.felis.core.networking.connectivity.ConnectivityObserver
  */
 interface NetworkingDependencies {
     val commonQueryParamsProvider: CommonQueryParamsProvider
-    val webQueryParamsProvider: WebQueryParamsProvider
+    val webQueryParams: WebQueryParamsProvider
     val connectivityObserver: ConnectivityObserver
     val externalNetworkingService: ExternalNetworkingService
     val serviceDiscovery: BaseUrlProvider

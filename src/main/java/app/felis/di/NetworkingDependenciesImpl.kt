@@ -15,7 +15,7 @@ internal class NetworkingDependenciesImpl(
     private val signatureProvider: Signer,
     override val serviceDiscovery: BaseUrlProvider,
     override val commonQueryParamsProvider: CommonQueryParamsProvider,
-    override val webQueryParamsProvider: WebQueryParamsProvider,
+    override val webQueryParams: WebQueryParamsProvider,
     override val connectivityObserver: ConnectivityObserver,
     override val externalNetworkingService: ExternalNetworkingService,
 ) : NetworkingDependencies

@@ -4,7 +4,7 @@ import app.context4.SignatureMagic
 
 interface CommonQueryParamsProvider {
     fun buildCommonParams(signatureMagic: SignatureMagic?, featuresList: String?): LinkedHashMap<String, String>
-    suspend fun generateParams(signatureMagic: SignatureMagic): Map<String, Any>
+    suspend fun generateParams(signatureMagic: SignatureMagic?): Map<String, Any>
     /**
      * timestamp defaults to epoch milliseconds taken at call time.
      */

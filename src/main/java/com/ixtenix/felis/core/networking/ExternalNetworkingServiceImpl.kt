@@ -1,16 +1,16 @@
 package com.ixtenix.felis.core.networking
 
 import app.context4.SignatureMagic
-import app.rest.RestApi
 import app.util4.EmptyInputStream
 import app.util4.toStringValues
 import java.io.InputStream
 import kotlinx.coroutines.withContext
+import networking.ExternalApi
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody.Companion.toRequestBody
 
 class ExternalNetworkingServiceImpl(
-    private val restApi: dagger.Lazy<RestApi>,
+    private val restApi: dagger.Lazy<ExternalApi>,
     private val commonQueryParamsProvider: dagger.Lazy<CommonQueryParamsProvider>,
     private val dispatcher: kotlinx.coroutines.CoroutineDispatcher,
 ) : ExternalNetworkingService {

@@ -6,7 +6,7 @@ import okhttp3.ResponseBody
 import retrofit2.Call
 import java.util.concurrent.TimeUnit
 
-internal class CallNetworkSource(
+class CallNetworkSource(
     private var call : Call<ResponseBody>
 ) : NetworkSource {
     companion object {

@@ -26,4 +26,9 @@ interface FelisHttpClient {
         source: NetworkSource,
         setup: (NetworkClientBuilder.() -> Unit)? = null
     )
+
+    /**
+     * Emits the result of the request as [execute] gives it.
+     */
+    fun <T> flow(source: NetworkSource, responseClass: Class<T>): kotlinx.coroutines.flow.Flow<ResultWrapper<T>>
 }

@@ -41,7 +41,7 @@ suspend fun executeWithRetry(
     // No retry policy - use as is
     if (!compliance.retryEnabled) {
         if (!ignoreAppLifecycle) {
-            whenResumed(lifecycleProvider.lifecycle)
+            lifecycleProvider.lifecycle.whenResumed()
         }
         return source.fetchResponse()
     }
@@ -56,20 +56,20 @@ suspend fun executeWithRetry(
         }
 
         if (!ignoreAppLifecycle) {
-            whenResumed(lifecycleProvider.lifecycle)
+            lifecycleProvider.lifecycle.whenResumed()
         }
 
         // Slow path - we prioritize network availability
         if (compliance.requiresNetwork) {
-            if (!connectivityObserver.isConnected()) {
+            if (!connectivityObserver.isConnected) {
                 awaitNetwork(connectivityObserver)
             }
         } else { // Fast path - fail right away without network
             // Without network this path reports attempt `index` and fails at once. It does not
             // retry.
-            if (!connectivityObserver.isConnected()) {
+            if (!connectivityObserver.isConnected) {
                 val error = NetworkUnavailableException("Network is unavailable")
-                compliance.listener?.onAttemptFailed(index, error)
+                compliance.failureListener?.onFailure(index, error)
                 throw error
             }
         }
@@ -77,7 +77,7 @@ suspend fun executeWithRetry(
         try {
             return source.fetchResponse()
         } catch (ex: NetworkSource.HttpStatusException) {
-            compliance.listener?.onAttemptFailed(index, ex)
+            compliance.failureListener?.onFailure(index, ex)
 
             // The last attempt is wrapped even for client errors. The wrapper has no statusCode.
             if (index == compliance.maxAttempts - 1) { // MaxAttempts reached
@@ -88,7 +88,7 @@ suspend fun executeWithRetry(
             }
 
             // Client errors are not retried
-            if (ex.isClientError) {
+            if (ex.isClientError()) {
                 throw ex
             }
             // Delay before retrying

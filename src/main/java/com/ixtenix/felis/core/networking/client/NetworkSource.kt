@@ -15,7 +15,9 @@ interface NetworkSource {
          */
         var statusCode: Int? = null
 
-        constructor(message: String?, cause: Throwable? = null): super(message, cause)
+        constructor(message: String?, cause: Throwable? = null, statusCode: Int? = null): super(message, cause) {
+            this.statusCode = statusCode
+        }
         constructor(statusCode: Int, message: String): super(message) {
             this.statusCode = statusCode
         }

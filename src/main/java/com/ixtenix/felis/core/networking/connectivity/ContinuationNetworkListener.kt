@@ -1,16 +1,17 @@
 package com.ixtenix.felis.core.networking.connectivity
 
-import kotlinx.coroutines.c_2
+import kotlinx.coroutines.CancellableContinuation
+import kotlin.coroutines.resume
 
 class ContinuationNetworkListener(
     private val observer: ConnectivityObserver,
-    private val continuation: c_2<Unit>
+    private val continuation: CancellableContinuation<Unit>
 ) : ConnectivityObserver.OnNetworkAvailableListener {
     override fun onNetworkAvailable() {
         // Unregistered before resuming, so later availability events no longer reach this
         // continuation.
         observer.removeListener(this)
-        continuation.i(Unit)
+        continuation.resume(Unit)
     }
 
     override fun onNetworkLost() {
