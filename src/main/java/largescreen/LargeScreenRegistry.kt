@@ -6,5 +6,5 @@ internal object LargeScreenRegistry {
     /**
      * A single instance for the whole process, since this is an object.
      */
-    val listeners = ActivityScopedCache<LargeScreenView>()
+    val listeners = ActivityScopedCache<LargeScreenView?>()
 }

@@ -1,7 +1,7 @@
 package app.engine
 
 import androidx.lifecycle.LifecycleOwner
-import app.errorreporting.BreadcrumbType
+import breadcrumb.BreadcrumbType
 import com.ixtenix.engine.EngineBinding
 import com.ixtenix.felis.core.config.Config
 import com.ixtenix.felis.errorreporting.FelisErrorReporting

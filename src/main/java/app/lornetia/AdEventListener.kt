@@ -1,11 +1,9 @@
 package app.lornetia
 
-import events.AdEventData
-import loadingscreen.LoadingScreen
-
 /**
- * Receives ad events together with a loading screen progress reference.
+ * Receives the post-loading dialog's start: progress updates for the loading bar, and the
+ * callback to run once the dialog has closed.
  */
 interface AdEventListener {
-    fun onAdEvent(event: LoadingScreen.ProgressUpdatedReference, data: AdEventData)
+    fun onAdEvent(progressUpdated: (Float) -> Unit, onFinish: () -> Unit)
 }

@@ -8,7 +8,6 @@ import com.ixtenix.felis.authentication.AuthenticationProvider
 import garriza.GarriZaRequest
 import app.heartbeat.DeviceInfo
 import app.analytics3.AnalyticsTracker
-import app.bidding.ThunkFunction0
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineDispatcher
@@ -17,7 +16,6 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
-import loadingscreen.ProgressUpdatedReference
 import account.AccountInfo
 
 class LorneTiaController(
@@ -114,11 +112,11 @@ class LorneTiaController(
             .apply()
     }
 
-    override fun onAdEvent(type: ProgressUpdatedReference, callback: ThunkFunction0) {
+    override fun onAdEvent(progressUpdated: (Float) -> Unit, onFinish: () -> Unit) {
         LorneTiaLogger.logBreadcrumb("Running onFinish()...")
         // The callback runs to completion before the external permissions request starts.
         activityScope.launch {
-            callback()
+            onFinish()
             garriZaRequest.startGarriZaRequest()
             LorneTiaLogger.logBreadcrumb("Flow results posted.")
         }

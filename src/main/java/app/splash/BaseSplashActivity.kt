@@ -22,7 +22,7 @@ import com.ixtenix.felis.errorreporting.FelisErrorReporting
 import com.ixtenix.mytalkingtomfriends2.aligames.R
 import app.notifications.ErrorEvent
 import app.fullscreen.SystemUiVisibilityController
-import fullscreen.setupEdgeToEdge
+import app.fullscreen.setupEdgeToEdge
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -35,6 +35,8 @@ import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeoutOrNull
 import largescreen.LargeScreenActivityHandler
 import largescreen.LargeScreenRegistry
+import largescreen.LargeScreenView
+import app.activity.init.ActivityInitializer
 import startup.StartupGuard
 
 @SuppressLint("CustomSplashScreen")
@@ -52,7 +54,7 @@ abstract class BaseSplashActivity : BaseActivity() {
     private val largeScreenHandler: LargeScreenActivityHandler
 
     init {
-        val lsOps = LargeScreenRegistry.create(this) { orientation -> super.setRequestedOrientation(orientation) }
+        val lsOps = LargeScreenRegistry.listeners.getOrCreate(this) { ActivityInitializer(this, 1).invoke() as LargeScreenView? }
         largeScreenHandler = LargeScreenActivityHandler(lsOps, this, lifecycleScope)
     }
 
@@ -107,7 +109,7 @@ abstract class BaseSplashActivity : BaseActivity() {
             )
         } else if (isTaskRoot) {
             setContentView(R.layout.activity_splash)
-            animationView = findViewById(R.id.animation)
+            animationView = findViewById<LottieAnimationView>(R.id.animation)!!
 
             animationResId = resources.getIdentifier(
                 "felis_splash_screen_lottie_animation",
@@ -141,10 +143,13 @@ abstract class BaseSplashActivity : BaseActivity() {
                 }
             }
 
-            val rootView: View = findViewById(R.id.root_view)
+            val rootView: View = findViewById<View>(R.id.root_view)!!
             systemUiController.attach(rootView)
 
-            val callback: () -> Unit = { onContinue() }
+            val callback: (Int) -> Unit = { orientation ->
+                super.setRequestedOrientation(orientation)
+                onContinue()
+            }
             largeScreenHandler.onCreate(callback)
 
             val appContext = applicationContext
@@ -193,7 +198,7 @@ abstract class BaseSplashActivity : BaseActivity() {
         super.onWindowFocusChanged(hasFocus)
 
         if (hasFocus) {
-            setupEdgeToEdge(systemUiController.activity, systemUiController.contentView)
+            systemUiController.activity.setupEdgeToEdge(systemUiController.contentView)
         }
     }
 
@@ -201,7 +206,7 @@ abstract class BaseSplashActivity : BaseActivity() {
         super.onResume()
         resumed = true
 
-        setupEdgeToEdge(systemUiController.activity, systemUiController.contentView)
+        systemUiController.activity.setupEdgeToEdge(systemUiController.contentView)
 
         if (pendingOpenMain) {
             pendingOpenMain = false

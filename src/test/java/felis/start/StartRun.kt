@@ -12,6 +12,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.lang.reflect.InvocationTargetException
 import java.lang.reflect.Method
+import java.time.Duration
 
 /**
  * Starts the app as Android would (the Application and its providers come up with the sandbox),
@@ -31,7 +32,12 @@ class StartRun {
         var intent: Intent? = launch
         var activity: Activity? = null
         while (intent != null) {
-            val cls = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
+            val name = intent.component!!.className
+            val cls = runCatching { Class.forName(name).asSubclass(Activity::class.java) }.getOrNull()
+            if (cls == null) {
+                println("Stops at $name: the activity is not in the build")
+                return
+            }
             activity = Robolectric.buildActivity(cls, intent).setup().get()
             println("Resumed: ${cls.name}")
             settle()
@@ -59,11 +65,14 @@ class StartRun {
         println("Backend stand-in: ${server.getMethod("getBaseUrl").invoke(instance)}")
     }
 
-    /** Runs the main looper, giving background work a moment to post back, until it is idle. */
+    /**
+     * Runs the main looper for 5 s of its clock (animations and delays end), giving background
+     * work a moment to post back, until it is idle.
+     */
     private fun settle() {
-        repeat(20) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(50)
+        repeat(50) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
         }
         shadowOf(Looper.getMainLooper()).idle()
     }
