@@ -98,7 +98,7 @@ abstract class BillingCore : com.ixtenix.felis.billing.api.Billing {
     lateinit var purchaseProcessor: PurchaseProcessor
     lateinit var purchaseNotifier: PurchaseNotifier2
     lateinit var paidUser: BillingListenerHub
-    lateinit var configStore: ConfigStore
+    lateinit var configStore: PurchaseListenerComponent
     lateinit var preferences: BillingPreferences
     lateinit var analytics: AnalyticsTracker
 

@@ -4,8 +4,8 @@ import android.content.SharedPreferences
 import kotlinx.coroutines.withContext
 
 internal class BillingPreferencesImpl(
-    private val prefs: fp.a_2<SharedPreferences>,
-    private val storageDispatcher: kotlinx.coroutines.d_2,
+    internal val prefs: lazyinit.LazyValue<SharedPreferences>,
+    private val storageDispatcher: kotlinx.coroutines.CoroutineDispatcher,
 ) : BillingPreferences {
 
     /**
@@ -23,7 +23,7 @@ internal class BillingPreferencesImpl(
     /**
      * Uses commit rather than apply so the flag is written before this returns.
      */
-    override suspend fun markPaidUserRestoreCompleted() {
+    override suspend fun restorePaidUserCompleted() {
         withContext(storageDispatcher) {
             prefs.get().edit()
                 .putBoolean("BillingPreferences.paidUserRestoreCompleted", true)
@@ -51,7 +51,7 @@ internal class BillingPreferencesImpl(
     }
 
     @Synchronized
-    override fun getPayload(productId: String): String? {
+    override fun keptReceipt3(productId: String): String? {
         // A payload is returned only for the product it was stored with.
         if (prefs.get().getString("BillingPreferences.productId", null) != productId) {
             return null

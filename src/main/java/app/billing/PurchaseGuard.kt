@@ -29,9 +29,9 @@ class PurchaseGuard @Inject constructor(
      */
     private val pgListener = Billing.PurchaseListener { result: PurchaseFlow ->
         if (result is PurchaseFlow.Transaction) {
-            if (result.receipt.isConsumed.not()) {
+            if (result.receipt?.isConfirmed == false) {
                 // Only purchases that were not consumed are counted
-                result.product.price?.let { incrementWaste(it) }
+                result.product2?.price?.let { incrementWaste(it) }
             }
         }
     }

@@ -39,7 +39,7 @@ internal class PurchaseVerifier(
         // An empty list returns without reloading.
         for ((round, purchase) in purchases.withIndex()) {
             if (round >= 5) {
-                billingPreferences.loadAsync()
+                billingPreferences.restorePaidUserCompleted()
                 return
             }
 
@@ -77,7 +77,7 @@ internal class PurchaseVerifier(
                 // Only a stored Boolean true counts. A missing key or a value of another type
                 // moves on to the next purchase.
                 if (purchaseValid is Boolean && purchaseValid) {
-                    billingPreferences.loadAsync()
+                    billingPreferences.restorePaidUserCompleted()
                     return
                 }
             }

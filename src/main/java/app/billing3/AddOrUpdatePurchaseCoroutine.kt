@@ -1,6 +1,7 @@
 package app.billing3
 
 import app.billing.BillingLogs
+import app.billing.invoke
 import app.billing2.InAppPurchase
 import valmevex.PurchaseMapping
 import com.ixtenix.felis.billing.api.InAppProduct

@@ -38,21 +38,21 @@ internal suspend fun BackgroundWorker.doWork(settings: SettingsProvider): Listen
         }
     } catch (exception: BackgroundWorker.WorkerException) {
         // The logger and the class name are read but not used
-        BillingLogs.logger
+        BillingLogs.LOG
         this::class.simpleName
         FelisErrorReporting.reportNonFatalError(exception)
         ListenableWorker.Result.failure()
     } catch (exception: CancellationException) {
-        BillingLogs.logger
+        BillingLogs.LOG
         this::class.simpleName
         ListenableWorker.Result.failure()
     } catch (exception: Exception) {
         if (exception.isClientError()) {
-            BillingLogs.logger
+            BillingLogs.LOG
             this::class.simpleName
             ListenableWorker.Result.failure()
         } else {
-            BillingLogs.logger
+            BillingLogs.LOG
             this::class.simpleName
             ListenableWorker.Result.retry()
         }

@@ -1,0 +1,7 @@
+package app.billing
+
+/**
+ * A billing part that registers its own purchase listener when built; BillingCore keeps it for
+ * as long as billing is loaded (PurchaseGuard).
+ */
+interface PurchaseListenerComponent
