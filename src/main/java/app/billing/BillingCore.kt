@@ -13,6 +13,7 @@ import app.billing.core.BillingCoreComponent
 import app.billing.core.SettingsProvider
 import app.billing.dao.PurchaseStatus
 import app.billing2.InAppPurchase
+import app.billing2.PurchaseHistoryRecord
 import app.billing.exceptions.PurchaseNotFoundException
 import app.billing3.ProductRepository
 import app.billing3.PurchaseRepository
@@ -65,7 +66,7 @@ abstract class BillingCore : com.ixtenix.felis.billing.api.Billing {
         listener.onSuccess(PurchaseVerificationDataImpl(true))
     }
 
-    abstract fun loadPurchaseHistoryRecords(listener: BillingListener)
+    abstract fun loadPurchaseHistoryRecords(listener: ResultCallback<List<PurchaseHistoryRecord>>)
 
     /**
      * Connects to the store; the listener hears when purchases can be loaded.
@@ -182,7 +183,7 @@ abstract class BillingCore : com.ixtenix.felis.billing.api.Billing {
         // Route repository and processor requests to the store implementation
         purchaseRepository.setPurchaseListener(::loadPurchases)
         productRepository.setListener(::loadProductDetails)
-        historyRepository.historyProvider = ::loadPurchaseHistoryRecords
+        historyRepository.historyDataSource = ::loadPurchaseHistoryRecords
         val processor = purchaseProcessor
         processor.purchaseConfirmationProvider = ::confirmPurchase
         processor.purchaseVerificationProvider = ::verifyPurchase

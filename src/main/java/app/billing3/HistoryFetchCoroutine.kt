@@ -8,12 +8,13 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 /**
  * Bridges the callback-based history source into a cancellable suspend call.
  */
-suspend fun HistoryRepository.getHistoryFromBillingSdk(): PurchaseHistoryResult =
-        suspendCancellableCoroutine {
+@Suppress("UNCHECKED_CAST")
+suspend fun HistoryRepository.loadHistoryFromBillingSdk(): PurchaseHistoryResult =
+        suspendCancellableCoroutine<Any?> {
             try {
                 // A synchronous throw from the source resumes the coroutine with that exception.
-                historyDataSource.invoke(ContinuationCallback(it))
+                historyDataSource!!.invoke(ContinuationCallback(it))
             } catch (e: Throwable) {
                 it.resumeWithException(e)
             }
-        }
+        } as PurchaseHistoryResult

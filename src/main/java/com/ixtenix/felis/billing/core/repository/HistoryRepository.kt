@@ -17,6 +17,7 @@ import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import app.networking.JsonSerializer
 import app.billing2.PurchaseHistoryRecord
+import app.billing3.loadHistoryFromBillingSdk
 
 class HistoryRepository(
     private val jsonParser: JsonSerializer,
@@ -68,7 +69,7 @@ class HistoryRepository(
         additional: List<PurchaseHistoryRecord>
     ) = additional.filter { add ->
         !original.any {
-            it.product.productId == add.product.productId &&
+            it.product.id == add.product.id &&
                     it.purchase.token == add.purchase.token
         }
     }
@@ -82,10 +83,10 @@ class HistoryRepository(
                 val history = getHistoryFromPrefs()
                 val newHistory = history.toMutableList()
                 newHistory.find {
-                    it.product.productId == inputDetails.productId && it.purchase.purchaseToken == inputPurchase.purchaseToken
+                    it.product.id == inputDetails.id && it.purchase.token == inputPurchase.token
                 }
                     ?.let { /* if found - do nothing (no update) */ }
-                    ?: with(PrefsEntry(product = inputDetails, purchase = inputPurchase.copy(payload = null))) {
+                    ?: with(PrefsEntry(product = inputDetails, purchase = inputPurchase.copy(custom = null))) {
                         newHistory.add(0, this)
                         if (newHistory.size > 100) {
                             newHistory.removeAt(newHistory.lastIndex)
@@ -105,7 +106,7 @@ class HistoryRepository(
             mutex.withLock {
                 val history = getHistoryFromPrefs()
                 val newHistory = history.toMutableList()
-                if (newHistory.removeAll { it.product.productId == inputDetails.productId && it.purchase.purchaseToken == inputPurchase.purchaseToken }) {
+                if (newHistory.removeAll { it.product.id == inputDetails.id && it.purchase.token == inputPurchase.token }) {
                     saveHistoryToPrefs(newHistory)
                 }
             }
@@ -113,15 +114,15 @@ class HistoryRepository(
     }
 
     private suspend fun getHistoryFromBillingSdk(): List<PurchaseHistoryRecord> =
-        serviceConnection.runWithResult { historyDataSource?.invoke(it).orEmpty() }
+        serviceConnection.runWithResult { historyDataSource?.let { loadHistoryFromBillingSdk() }.orEmpty() }
 
     // Unparsable stored history is treated as empty
     private suspend fun getHistoryFromPrefs(): List<PrefsEntry> = withContext(storageDispatcher) {
         val json = cloudPreferences.get().getString(KEY_HISTORY, null) ?: return@withContext emptyList()
-        val type = Types.newParameterizedType(List::class.java, PrefsEntry::class.java)
         try {
-            jsonParser.deserializeAs<List<PrefsEntry>>(type, json) ?: emptyList()
-        } catch (e: JsonSerializer.ParseException) {
+            @Suppress("UNCHECKED_CAST")
+            jsonParser.deserializeAs(historyType, json) as List<PrefsEntry>? ?: emptyList()
+        } catch (e: JsonSerializer.JsonSerializationException) {
             emptyList()
         }
     }
@@ -129,12 +130,13 @@ class HistoryRepository(
     private suspend fun saveHistoryToPrefs(history: List<PrefsEntry>) {
         withContext(storageDispatcher) {
             cloudPreferences.get().edit(commit = true) {
-                putString(KEY_HISTORY, jsonParser.serializeAs(history))
+                putString(KEY_HISTORY, jsonParser.serializeAs(historyType, history))
             }
         }
     }
 
     companion object {
         private const val KEY_HISTORY = "HistoryRepository.history"
+        private val historyType = Types.newParameterizedType(List::class.java, PrefsEntry::class.java)
     }
 }
