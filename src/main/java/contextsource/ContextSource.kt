@@ -1,9 +1,9 @@
 package contextsource
 
 import android.content.Context
-import app.source.Source
+import component.Component
 
 /**
- * Supplies an Android Context through the generic Source contract.
+ * Supplies an Android Context as a Component loaded with it.
  */
-interface ContextSource : Source<Context>
+interface ContextSource : Component<Context>

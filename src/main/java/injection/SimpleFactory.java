@@ -2,7 +2,7 @@ package injection;
 
 public final class SimpleFactory implements dagger.internal.Factory<LruStorageCache> {
 
-    public static final class SingletonHolder {
+    public static final class InstanceHolder {
         public static final SimpleFactory INSTANCE = new SimpleFactory();
     }
 

@@ -2,6 +2,7 @@ package injection
 
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import java.io.BufferedInputStream
 import java.io.BufferedOutputStream
 import java.io.DataInputStream
@@ -71,6 +72,36 @@ class StorageCacheMetadataStore(
         }
     }
     private val mutex = Mutex()
+
+    suspend fun get(hash: String): Map<String, String>? {
+        mutex.withLock {
+            return data[hash]
+        }
+    }
+
+    suspend fun removeCacheEntry(hash: String) {
+        mutex.withLock {
+            data.remove(hash)
+            save()
+        }
+    }
+
+    suspend fun save(hash: String, info: Map<String, String>?) {
+        mutex.withLock {
+            // Removing a hash that is already absent changes nothing, so return before persisting.
+            if (info == null && !data.containsKey(hash))
+                return
+
+            // A null info deletes the entry, and the store persists after every change.
+            if (info != null) {
+                data[hash] = info.toMutableMap()
+            } else {
+                data.remove(hash)
+            }
+
+            save()
+        }
+    }
 
     /**
      * One entry "k" with no metadata takes 2 (version) + 4 (count) + 3 ("k") + 4 (metadata count)

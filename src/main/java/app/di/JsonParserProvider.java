@@ -1,20 +1,20 @@
 package app.di;
 
 import persistence.JsonParser;
-import data.MoshiJsonParser;
+import persistence.JsonParserImpl;
 
-public final class JsonParserProvider implements gp.c_2<JsonParser> {
-    public final gp.e_2 moshiProvider;
+public final class JsonParserProvider implements dagger.internal.Factory<JsonParser> {
+    public final dagger.internal.Provider moshiProvider;
 
-    public JsonParserProvider(gp.e_2 moshiProvider) {
+    public JsonParserProvider(dagger.internal.Provider moshiProvider) {
         this.moshiProvider = moshiProvider;
     }
 
     @Override
-    public Object get() {
-        // MoshiJsonParser receives the result of gp.b_2.b over moshiProvider, not
+    public JsonParser get() {
+        // JsonParserImpl receives the result of DoubleCheck.lazy over moshiProvider, not
         // moshiProvider.get().
-        fp.a_2 moshi = gp.b_2.b(moshiProvider);
-        return new MoshiJsonParser(moshi);
+        dagger.Lazy moshi = dagger.internal.DoubleCheck.lazy(moshiProvider);
+        return new JsonParserImpl(moshi);
     }
 }

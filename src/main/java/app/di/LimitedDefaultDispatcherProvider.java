@@ -1,19 +1,18 @@
 package app.di;
 
-import hq.k0_2;
 
 import kotlinx.coroutines.CoroutineDispatcher;
 
-public final class LimitedDefaultDispatcherProvider implements gp.c_2<CoroutineDispatcher> {
+public final class LimitedDefaultDispatcherProvider implements dagger.internal.Factory<CoroutineDispatcher> {
     public static final class InstanceHolder {
-        public static final LimitedDefaultDispatcherProvider instance = new LimitedDefaultDispatcherProvider();
+        public static final LimitedDefaultDispatcherProvider INSTANCE = new LimitedDefaultDispatcherProvider();
     }
 
     @Override
-    public Object get() {
+    public CoroutineDispatcher get() {
         // At most four tasks run at once on this view. Each call creates a separate view, so two
         // calls would allow eight.
-        CoroutineDispatcher limitedDefaultDispatcher = k0_2.a.limitedParallelism(4);
+        CoroutineDispatcher limitedDefaultDispatcher = kotlinx.coroutines.Dispatchers.getDefault().limitedParallelism(4, null);
         return limitedDefaultDispatcher;
     }
 }

@@ -1,20 +1,19 @@
 package app.di;
 
-import hq.k0_2;
 
 import kotlinx.coroutines.CoroutineDispatcher;
 
-public final class LimitedStorageDispatcherProvider implements gp.c_2<CoroutineDispatcher> {
+public final class LimitedStorageDispatcherProvider implements dagger.internal.Factory<CoroutineDispatcher> {
     public static final class InstanceHolder {
-        public static final LimitedStorageDispatcherProvider instance = new LimitedStorageDispatcherProvider();
+        public static final LimitedStorageDispatcherProvider INSTANCE = new LimitedStorageDispatcherProvider();
     }
 
     @Override
-    public Object get() {
-        oq.c_2 defaultScheduler = k0_2.a;
+    public CoroutineDispatcher get() {
+        kotlinx.coroutines.CoroutineDispatcher defaultScheduler = kotlinx.coroutines.Dispatchers.getDefault();
         // At most two tasks run at once. Each call creates an independent view with its own limit
         // of two.
-        CoroutineDispatcher dispatcherIO = oq.b_2.c.limitedParallelism(2);
+        CoroutineDispatcher dispatcherIO = kotlinx.coroutines.Dispatchers.getIO().limitedParallelism(2, null);
         return dispatcherIO;
     }
 }

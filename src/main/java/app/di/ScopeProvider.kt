@@ -1,7 +1,7 @@
 package app.di
 
-import gp.c_2
-import gp.e_2
+import dagger.internal.Factory
+import dagger.internal.Provider
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -11,8 +11,8 @@ import kotlinx.coroutines.SupervisorJob
  * Creates a CoroutineScope on Main.immediate with a SupervisorJob; the injected dispatcher is only checked for null.
  */
 class ScopeProvider(
-    private val dispatcherProvider: e_2<CoroutineDispatcher>
-) : c_2<CoroutineScope> {
+    private val dispatcherProvider: Provider<CoroutineDispatcher>
+) : Factory<CoroutineScope> {
 
     override fun get(): CoroutineScope {
         @Suppress("UNUSED_VARIABLE") val dispatcher: CoroutineDispatcher = dispatcherProvider.get()

@@ -3,7 +3,7 @@ package app.providers;
 import android.content.Context;
 
 import analytics.AnalyticsSetup;
-import plugin.Plugin;
+import component.Component;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -24,8 +24,7 @@ public final class AnalyticsSetupListProvider implements dagger.internal.Factory
 
     @Override
     public List<AnalyticsSetup> get() {
-        Context context = (Context) this.contextProvider.a;
-        ProviderHelper.INSTANCE.getClass();
+        Context context = (Context) this.contextProvider.get();
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
         Iterator it;
         try {
@@ -35,9 +34,10 @@ public final class AnalyticsSetupListProvider implements dagger.internal.Factory
         } catch (Throwable t) {
             throw new ServiceConfigurationError(t.getMessage(), t);
         }
-        ArrayList m = androidx.activity.i_2.h(it, "iterator(...)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(it, "iterator(...)");
+        ArrayList m = new ArrayList();
         while (it.hasNext()) {
-            Plugin next = (Plugin) it.next();
+            Component next = (Component) it.next();
             next.load(context);
             m.add(next);
         }

@@ -16,7 +16,7 @@ public final class ApiServiceProvider implements dagger.internal.Factory<Heartbe
     public HeartbeatApi get() {
         retrofit2.Retrofit retrofit = (retrofit2.Retrofit) retrofitProvider.get();
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(retrofit, "retrofit");
-        Object b = retrofit.b(HeartbeatApi.class);
+        Object b = retrofit.create(HeartbeatApi.class);
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(b, "create(...)");
         return (HeartbeatApi) b;
     }

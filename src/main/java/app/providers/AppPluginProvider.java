@@ -2,9 +2,9 @@ package app.providers;
 
 import android.content.Context;
 
-import analytics.tracker.AnalyticsTrackerImpl;
+import analytics.tracker.O7AnalyticsTracker;
 import app.plugin.AppPlugin;
-import plugin.Plugin;
+import component.Component;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -24,29 +24,28 @@ public final class AppPluginProvider implements dagger.internal.Factory<AppPlugi
 
     @Override
     public AppPlugin get() {
-        Context context = (Context) this.contextProvider.a;
-        ProviderHelper.INSTANCE.getClass();
+        Context context = (Context) this.contextProvider.get();
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
         Iterator it;
         try {
-            AppPlugin[] impls = {new AnalyticsTrackerImpl()};
+            AppPlugin[] impls = {new O7AnalyticsTracker()};
             it = Arrays.asList(impls).iterator();
         } catch (Throwable t) {
             throw new ServiceConfigurationError(t.getMessage(), t);
         }
-        ArrayList m = androidx.activity.i_2.h(it, "iterator(...)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(it, "iterator(...)");
+        ArrayList m = new ArrayList();
         while (it.hasNext()) {
-            Plugin next = (Plugin) it.next();
+            Component next = (Component) it.next();
             next.load(context);
             m.add(next);
         }
         // At most one implementation may exist. Adding a second entry to impls makes every get()
         // throw IllegalStateException.
         if (m.size() > 1) {
-            throw new IllegalStateException(androidx.lifecycle.e_2.h(AppPlugin.class,
-                    new StringBuilder("Multiple implementations available when expecting only one for: '"), '\''));
+            throw new IllegalStateException(new StringBuilder("Multiple implementations available when expecting only one for: '").append(AppPlugin.class.getName()).append('\'').toString());
         } else {
-            return (AppPlugin) ip.w_2.X(m);
+            return (AppPlugin) kotlin.collections.CollectionsKt.firstOrNull((java.util.List) m);
         }
     }
 }

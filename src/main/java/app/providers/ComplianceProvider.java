@@ -6,7 +6,7 @@ import com.ixtenix.compliance.api.Compliance;
 
 import compliance2.DefaultCompliance;
 import compliance3.ComplianceImpl;
-import plugin.Plugin;
+import component.Component;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -26,7 +26,7 @@ public final class ComplianceProvider implements dagger.internal.Factory<Complia
 
     @Override
     public Compliance get() {
-        Context context = (Context) this.contextProvider.a;
+        Context context = (Context) this.contextProvider.get();
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
         Iterator it;
         try {
@@ -36,21 +36,21 @@ public final class ComplianceProvider implements dagger.internal.Factory<Complia
             throw new ServiceConfigurationError(t.getMessage(), t);
         }
 
-        ArrayList m = androidx.activity.i_2.h(it, "iterator(...)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(it, "iterator(...)");
+        ArrayList m = new ArrayList();
         while (it.hasNext()) {
-            Plugin next = (Plugin) it.next();
+            Component next = (Component) it.next();
             next.load(context);
             m.add(next);
         }
 
         // More than one entry in impls makes get() throw IllegalStateException.
         if (m.size() > 1) {
-            throw new IllegalStateException(androidx.lifecycle.e_2.h(Compliance.class,
-                    new StringBuilder("Multiple implementations available when expecting only one for: '"), '\''));
+            throw new IllegalStateException(new StringBuilder("Multiple implementations available when expecting only one for: '").append(Compliance.class.getName()).append('\'').toString());
         } else {
             // A null result is replaced by a ComplianceImpl built from the context, so get() never
             // returns null.
-            Compliance obj = (Compliance) ip.w_2.X(m);
+            Compliance obj = (Compliance) kotlin.collections.CollectionsKt.firstOrNull((java.util.List) m);
             return obj != null ? obj : new ComplianceImpl(context);
         }
     }

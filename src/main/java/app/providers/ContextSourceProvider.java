@@ -4,7 +4,7 @@ import android.content.Context;
 
 import contextsource.ContextSource;
 import logging.MiscUtils;
-import plugin.Plugin;
+import component.Component;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -24,7 +24,7 @@ public final class ContextSourceProvider implements dagger.internal.Factory<Cont
 
     @Override
     public ContextSource get() {
-        Context context = (Context) this.contextProvider.a;
+        Context context = (Context) this.contextProvider.get();
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
         Iterator it;
         try {
@@ -34,19 +34,19 @@ public final class ContextSourceProvider implements dagger.internal.Factory<Cont
         } catch (Throwable t) {
             throw new ServiceConfigurationError(t.getMessage(), t);
         }
-        ArrayList m = androidx.activity.i_2.h(it, "iterator(...)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(it, "iterator(...)");
+        ArrayList m = new ArrayList();
         while (it.hasNext()) {
-            Plugin next = (Plugin) it.next();
+            Component next = (Component) it.next();
             next.load(context);
             m.add(next);
         }
         // At most one implementation is allowed. A second entry in impls makes get() throw
         // IllegalStateException.
         if (m.size() > 1) {
-            throw new IllegalStateException(androidx.lifecycle.e_2.h(ContextSource.class,
-                    new StringBuilder("Multiple implementations available when expecting only one for: '"), '\''));
+            throw new IllegalStateException(new StringBuilder("Multiple implementations available when expecting only one for: '").append(ContextSource.class.getName()).append('\'').toString());
         } else {
-            return (ContextSource) ip.w_2.X(m);
+            return (ContextSource) kotlin.collections.CollectionsKt.firstOrNull((java.util.List) m);
         }
     }
 }

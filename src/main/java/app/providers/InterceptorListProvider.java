@@ -9,7 +9,7 @@ import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 import java.util.ServiceConfigurationError;
-import plugin.Plugin;
+import component.Component;
 
 /**
  * Supplies the custom interceptors that OkHttpClientProvider appends after its four built-in ones.
@@ -24,8 +24,7 @@ public final class InterceptorListProvider implements dagger.internal.Factory<Li
 
     @Override
     public List<ContextAwareInterceptor> get() {
-        Context context = (Context) this.contextProvider.a;
-        ConfigApi.INSTANCE.getClass();
+        Context context = (Context) this.contextProvider.get();
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
         Iterator it;
         try {
@@ -36,9 +35,10 @@ public final class InterceptorListProvider implements dagger.internal.Factory<Li
         } catch (Throwable t) {
             throw new ServiceConfigurationError(t.getMessage(), t);
         }
-        ArrayList m = androidx.activity.i_2.h(it, "iterator(...)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(it, "iterator(...)");
+        ArrayList m = new ArrayList();
         while (it.hasNext()) {
-            Plugin next = (Plugin) it.next();
+            Component next = (Component) it.next();
             next.load(context);
             m.add(next);
         }

@@ -11,8 +11,8 @@ import java.util.concurrent.ThreadFactory;
  * default factory. This code never shuts a pool down, so callers should hold on to one result.
  */
 public final class IoDispatcherProvider implements dagger.internal.Factory<kotlinx.coroutines.CoroutineDispatcher> {
-    public static final class SingletonHolder {
-        public static final IoDispatcherProvider instance = new IoDispatcherProvider();
+    public static final class InstanceHolder {
+        public static final IoDispatcherProvider INSTANCE = new IoDispatcherProvider();
     }
 
     @Override
@@ -21,6 +21,6 @@ public final class IoDispatcherProvider implements dagger.internal.Factory<kotli
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(threadFactory, "defaultThreadFactory(...)");
         ExecutorService executor = Executors.newFixedThreadPool(4, new NumberedThreadFactory(threadFactory));
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(executor, "newFixedThreadPool(...)");
-        return new kotlinx.coroutines.m_2(executor);
+        return kotlinx.coroutines.ExecutorsKt.from(executor);
     }
 }

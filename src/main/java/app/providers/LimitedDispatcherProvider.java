@@ -7,14 +7,14 @@ import logging.MiscUtils;
  * uses on the same dispatcher.
  */
 public final class LimitedDispatcherProvider implements dagger.internal.Factory<kotlinx.coroutines.CoroutineDispatcher> {
-    public static final class SingletonHolder {
-        public static final LimitedDispatcherProvider instance = new LimitedDispatcherProvider();
+    public static final class InstanceHolder {
+        public static final LimitedDispatcherProvider INSTANCE = new LimitedDispatcherProvider();
     }
 
     @Override
     public kotlinx.coroutines.CoroutineDispatcher get() {
-        oq.c_2 defaultDispatcher = hq.k0_2.a;
-        kotlinx.coroutines.CoroutineDispatcher obj = oq.b_2.c.limitedParallelism(2);
+        kotlinx.coroutines.CoroutineDispatcher defaultDispatcher = kotlinx.coroutines.Dispatchers.getDefault();
+        kotlinx.coroutines.CoroutineDispatcher obj = kotlinx.coroutines.Dispatchers.getIO().limitedParallelism(2, null);
         MiscUtils.checkProvidesNotNull(obj);
         return obj;
     }

@@ -7,14 +7,14 @@ import logging.MiscUtils;
  * the same dispatcher.
  */
 public final class LimitedIoDispatcherProvider implements dagger.internal.Factory<kotlinx.coroutines.CoroutineDispatcher> {
-    public static final class SingletonHolder {
-        public static final LimitedIoDispatcherProvider instance = new LimitedIoDispatcherProvider();
+    public static final class InstanceHolder {
+        public static final LimitedIoDispatcherProvider INSTANCE = new LimitedIoDispatcherProvider();
     }
 
     @Override
     public kotlinx.coroutines.CoroutineDispatcher get() {
-        oq.c_2 defaultDispatcher = hq.k0_2.a;
-        kotlinx.coroutines.CoroutineDispatcher value = oq.b_2.c.limitedParallelism(4);
+        kotlinx.coroutines.CoroutineDispatcher defaultDispatcher = kotlinx.coroutines.Dispatchers.getDefault();
+        kotlinx.coroutines.CoroutineDispatcher value = kotlinx.coroutines.Dispatchers.getIO().limitedParallelism(4, null);
         MiscUtils.checkProvidesNotNull(value);
         return value;
     }

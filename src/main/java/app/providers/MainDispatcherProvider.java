@@ -7,14 +7,14 @@ import logging.MiscUtils;
  * instead.
  */
 public final class MainDispatcherProvider implements dagger.internal.Factory<kotlinx.coroutines.CoroutineDispatcher> {
-    public static final class SingletonHolder {
-        public static final MainDispatcherProvider instance = new MainDispatcherProvider();
+    public static final class InstanceHolder {
+        public static final MainDispatcherProvider INSTANCE = new MainDispatcherProvider();
     }
 
     @Override
     public kotlinx.coroutines.CoroutineDispatcher get() {
-        oq.c_2 defaultDispatcher = hq.k0_2.a;
-        hq.j1 value = kotlinx.coroutines.Dispatchers.getMain();
+        kotlinx.coroutines.CoroutineDispatcher defaultDispatcher = kotlinx.coroutines.Dispatchers.getDefault();
+        kotlinx.coroutines.MainCoroutineDispatcher value = kotlinx.coroutines.Dispatchers.getMain();
         MiscUtils.checkProvidesNotNull(value);
         return value;
     }

@@ -7,14 +7,14 @@ import logging.MiscUtils;
  * MainDispatcherProvider returns directly.
  */
 public final class MainImmediateDispatcherProvider implements dagger.internal.Factory<kotlinx.coroutines.CoroutineDispatcher> {
-    public static final class SingletonHolder {
-        public static final MainImmediateDispatcherProvider instance = new MainImmediateDispatcherProvider();
+    public static final class InstanceHolder {
+        public static final MainImmediateDispatcherProvider INSTANCE = new MainImmediateDispatcherProvider();
     }
 
     @Override
     public kotlinx.coroutines.CoroutineDispatcher get() {
-        oq.c_2 defaultDispatcher = hq.k0_2.a;
-        hq.j1 immediate = kotlinx.coroutines.Dispatchers.getMain().getImmediate();
+        kotlinx.coroutines.CoroutineDispatcher defaultDispatcher = kotlinx.coroutines.Dispatchers.getDefault();
+        kotlinx.coroutines.MainCoroutineDispatcher immediate = kotlinx.coroutines.Dispatchers.getMain().getImmediate();
         MiscUtils.checkProvidesNotNull(immediate);
         return immediate;
     }

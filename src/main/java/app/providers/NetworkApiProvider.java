@@ -17,9 +17,8 @@ public final class NetworkApiProvider implements dagger.internal.Factory<Network
     @Override
     public NetworkApi get() {
         retrofit2.Retrofit retrofit = (retrofit2.Retrofit) retrofitProvider.get();
-        ConfigApi.INSTANCE.getClass();
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(retrofit, "retrofit");
-        NetworkApi service = retrofit.b(NetworkApi.class);
+        NetworkApi service = retrofit.create(NetworkApi.class);
         MiscUtils.checkProvidesNotNull(service);
         return service;
     }

@@ -16,9 +16,8 @@ public final class RemoteConfigApiProvider implements dagger.internal.Factory<Re
     @Override
     public RemoteConfigApi get() {
         retrofit2.Retrofit retrofit = (retrofit2.Retrofit) retrofitProvider.get();
-        ApiHelper.INSTANCE.getClass();
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(retrofit, "retrofit");
-        Object b = retrofit.b(RemoteConfigApi.class);
+        Object b = retrofit.create(RemoteConfigApi.class);
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(b, "create(...)");
         return (RemoteConfigApi) b;
     }

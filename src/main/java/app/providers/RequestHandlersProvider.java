@@ -43,7 +43,7 @@ public final class RequestHandlersProvider implements dagger.internal.Factory<Ui
         // Every dependency is fetched on each call, whatever the resource flag below turns out to
         // be.
         LifecycleProvider applicationState = (LifecycleProvider) applicationStateProvider.get();
-        Context context = (Context) this.contextProvider.a;
+        Context context = (Context) this.contextProvider.get();
         InstalledAppsProvider installedAppsProvider = (InstalledAppsProvider) installedAppsProviderSource.get();
         ActivityResultWaiter requestActivitiesHandler = (ActivityResultWaiter) requestActivitiesHandlerProvider.get();
         AnalyticsTracker analytics = (AnalyticsTracker) analyticsProvider.get();
@@ -51,7 +51,6 @@ public final class RequestHandlersProvider implements dagger.internal.Factory<Ui
         kotlinx.coroutines.CoroutineDispatcher mainDispatcher = (kotlinx.coroutines.CoroutineDispatcher) mainDispatcherProvider.get();
         kotlinx.coroutines.CoroutineDispatcher storageDispatcher = (kotlinx.coroutines.CoroutineDispatcher) storageDispatcherProvider.get();
 
-        OnStartContinuation.Companion.getClass();
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(applicationState, "applicationState");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(installedAppsProvider, "installedAppsProvider");

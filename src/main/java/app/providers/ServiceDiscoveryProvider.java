@@ -17,7 +17,6 @@ public final class ServiceDiscoveryProvider implements dagger.internal.Factory<B
     @Override
     public BaseUrlProvider get() {
         ServiceDiscoveryStore internal = (ServiceDiscoveryStore) internalProvider.get();
-        ConfigApi.INSTANCE.getClass();
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(internal, "internal");
         return internal;
     }

@@ -2,11 +2,8 @@ package app.providers;
 
 import android.content.Context;
 
-import collections.CollectionsKt2;
-import coreservice.CoreService;
-import inject.ContextHolder;
-import inject.Provider;
-import loader.Loadable;
+import app.advertisingid.AdvertisingIdRetriever;
+import component.Component;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -14,21 +11,20 @@ import java.util.Iterator;
 import java.util.ServiceConfigurationError;
 
 /**
- * Yields the single registered CoreService, or null when no implementation is registered.
+ * Yields the single registered AdvertisingIdRetriever, or null when no implementation is registered.
  */
-public final class SingleServiceProvider implements Provider<CoreService> {
+public final class SingleServiceProvider implements dagger.internal.Factory<AdvertisingIdRetriever> {
 
-    public final ContextHolder contextProvider;
+    public final dagger.internal.InstanceFactory contextProvider;
 
-    public SingleServiceProvider(ContextHolder contextProvider) {
+    public SingleServiceProvider(dagger.internal.InstanceFactory contextProvider) {
         this.contextProvider = contextProvider;
     }
 
     @Override
-    public Object get() {
-        Context context = (Context) contextProvider.instance;
+    public AdvertisingIdRetriever get() {
+        Context context = (Context) contextProvider.get();
 
-        FlagDefaults.Companion.getClass();
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
 
         Iterator iterator;
@@ -36,26 +32,27 @@ public final class SingleServiceProvider implements Provider<CoreService> {
         // Any failure while building the candidate iterator is rethrown as
         // ServiceConfigurationError, keeping the original cause.
         try {
-            iterator = Arrays.asList(new CoreService[0]).iterator();
+            iterator = Arrays.asList(new AdvertisingIdRetriever[0]).iterator();
         } catch (Throwable error) {
             throw new ServiceConfigurationError(error.getMessage(), error);
         }
 
-        ArrayList list = androidx.activity.i_2.h(iterator, "iterator(...)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(iterator, "iterator(...)");
+        ArrayList list = new ArrayList();
 
         // Each implementation is loaded with the context before it is counted, so load() runs even
         // when the count check then throws.
         while (iterator.hasNext()) {
-            Loadable service = (Loadable) iterator.next();
+            Component service = (Component) iterator.next();
             service.load(context);
             list.add(service);
         }
 
         // At most one implementation may be registered
         if (list.size() > 1) {
-            throw new IllegalStateException(androidx.lifecycle.e_2.h(CoreService.class, new StringBuilder("Multiple implementations available when expecting only one for: '"), '\''));
+            throw new IllegalStateException(new StringBuilder("Multiple implementations available when expecting only one for: '").append(AdvertisingIdRetriever.class.getName()).append('\'').toString());
         }
 
-        return (CoreService) (Loadable) CollectionsKt2.firstOrNull(list);
+        return (AdvertisingIdRetriever) kotlin.collections.CollectionsKt.firstOrNull((java.util.List) list);
     }
 }

@@ -26,7 +26,6 @@ public final class StorageCacheProvider implements dagger.internal.Factory<Stora
         dagger.Lazy dir = dagger.internal.DoubleCheck.lazy(dirProvider);
         StorageCacheMetadataStore storageMetadata = (StorageCacheMetadataStore) storageMetadataProvider.get();
         kotlinx.coroutines.CoroutineScope scope = (kotlinx.coroutines.CoroutineScope) scopeProvider.get();
-        ConfigApi.INSTANCE.getClass();
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dir, "dir");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(storageMetadata, "storageMetadata");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(scope, "scope");

@@ -1,11 +1,10 @@
 package app.providers;
 
 import app.info.EnvironmentInfo;
-import inject.Provider;
 
 import java.io.File;
 
-public final class StorageCacheProvider2 implements Provider<File> {
+public final class StorageCacheProvider2 implements dagger.internal.Factory<File> {
 
     public final EnvironmentInfoProvider environmentInfoProvider;
 
@@ -14,7 +13,7 @@ public final class StorageCacheProvider2 implements Provider<File> {
     }
 
     @Override
-    public Object get() {
+    public File get() {
         final EnvironmentInfo environmentInfo = (EnvironmentInfo) environmentInfoProvider.get();
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(environmentInfo, "environmentInfo");
 

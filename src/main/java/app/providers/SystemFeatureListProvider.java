@@ -9,7 +9,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.ServiceLoader;
 
-import plugin.Plugin;
+import component.Component;
 
 /**
  * Returns every SystemFeature found by ServiceLoader, in discovery order, each already loaded with
@@ -24,15 +24,15 @@ public final class SystemFeatureListProvider implements dagger.internal.Factory<
 
     @Override
     public List<SystemFeature> get() {
-        Context context = (Context) this.contextProvider.a;
-        OnStartContinuation.Companion.getClass();
+        Context context = (Context) this.contextProvider.get();
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
         Iterator it = ServiceLoader.load(SystemFeature.class, SystemFeature.class.getClassLoader()).iterator();
-        ArrayList list = androidx.activity.i_2.h(it, "iterator(...)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(it, "iterator(...)");
+        ArrayList list = new ArrayList();
         while (it.hasNext()) {
-            // Every implementation must also implement Plugin, or this cast throws
+            // Every implementation must also implement Component, or this cast throws
             // ClassCastException.
-            Plugin next = (Plugin) it.next();
+            Component next = (Component) it.next();
             next.load(context);
             list.add(next);
         }

@@ -5,9 +5,6 @@ import android.content.SharedPreferences;
 
 import app.info.EnvironmentInfo;
 import app.util4.PreferenceMigration;
-import inject.ContextHolder;
-import inject.Provider;
-import inject.SetProvider;
 
 import java.util.Set;
 
@@ -15,16 +12,16 @@ import java.util.Set;
  * Supplies the app's private shared preferences and runs every registered migration whenever the
  * installed version code differs from the stored one.
  */
-public final class VersionedPreferencesProvider implements Provider<SharedPreferences> {
+public final class VersionedPreferencesProvider implements dagger.internal.Factory<SharedPreferences> {
 
-    public final ContextHolder contextProvider;
+    public final dagger.internal.InstanceFactory contextProvider;
     public final EnvironmentInfoProvider environmentInfoProvider;
-    public final SetProvider migrationsProvider;
+    public final dagger.internal.Provider migrationsProvider;
 
     public VersionedPreferencesProvider(
-            ContextHolder contextProvider,
+            dagger.internal.InstanceFactory contextProvider,
             EnvironmentInfoProvider environmentInfoProvider,
-            SetProvider migrationsProvider
+            dagger.internal.Provider migrationsProvider
     ) {
         this.contextProvider = contextProvider;
         this.environmentInfoProvider = environmentInfoProvider;
@@ -32,8 +29,8 @@ public final class VersionedPreferencesProvider implements Provider<SharedPrefer
     }
 
     @Override
-    public Object get() {
-        Context context = (Context) contextProvider.instance;
+    public SharedPreferences get() {
+        Context context = (Context) contextProvider.get();
         EnvironmentInfo environmentInfo = (EnvironmentInfo) environmentInfoProvider.get();
         Set<PreferenceMigration> migrations = (Set<PreferenceMigration>) migrationsProvider.get();
 

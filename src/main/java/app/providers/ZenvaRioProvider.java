@@ -8,8 +8,8 @@ import zenvario.DefaultZenvaRio;
  * first access.
  */
 public final class ZenvaRioProvider implements dagger.internal.Factory<ZenvaRio2> {
-    public static final class SingletonHolder {
-        public static final ZenvaRioProvider instance = new ZenvaRioProvider();
+    public static final class InstanceHolder {
+        public static final ZenvaRioProvider INSTANCE = new ZenvaRioProvider();
     }
 
     @Override
