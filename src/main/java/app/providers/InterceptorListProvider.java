@@ -9,6 +9,7 @@ import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 import java.util.ServiceConfigurationError;
+import component.Component;
 
 /**
  * Supplies the custom interceptors that OkHttpClientProvider appends after its four built-in ones.
@@ -25,7 +26,7 @@ public final class InterceptorListProvider implements dagger.internal.Factory<Li
     public List<ContextAwareInterceptor> get() {
         Context context = (Context) this.contextProvider.get();
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
-        Iterator<ContextAwareInterceptor> it;
+        Iterator it;
         try {
             // impls is empty, so the returned list is empty and the client gets only the built-in
             // interceptors.
@@ -34,9 +35,10 @@ public final class InterceptorListProvider implements dagger.internal.Factory<Li
         } catch (Throwable t) {
             throw new ServiceConfigurationError(t.getMessage(), t);
         }
-        ArrayList<ContextAwareInterceptor> m = new ArrayList<>();
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(it, "iterator(...)");
+        ArrayList m = new ArrayList();
         while (it.hasNext()) {
-            ContextAwareInterceptor next = (ContextAwareInterceptor) it.next();
+            Component next = (Component) it.next();
             next.load(context);
             m.add(next);
         }

@@ -47,18 +47,17 @@ public final class OkHttpClientProvider implements dagger.internal.Factory<okhtt
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(customInterceptors, "customInterceptors");
 
         okhttp3.OkHttpClient client = new okhttp3.OkHttpClient();
-        // Every field of a default client is copied into the builder, so options not set below
-        // keep their defaults. Later assignments override only the fields they touch.
+        // Every setting of a default client is copied into the builder, so options not set below
+        // keep their defaults. Later assignments override only the settings they touch.
         okhttp3.OkHttpClient.Builder builder = client.newBuilder();
-
         TimeUnit unit = TimeUnit.MILLISECONDS;
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(unit, "unit");
-        // 30000 ms is 30 s. The write and read timeouts both get this value, and every other copied
-        // value stays as it was.
+        // 30000 ms is 30 s. The write and read timeouts both get this value, and every other
+        // copied value stays as it was.
         builder.writeTimeout(30000L, unit);
         builder.readTimeout(30000L, unit);
-        // Overwrites the copied dispatcher with one over the injected dispatcher, wrapped in
-        // DispatcherExecutorService.
+        // Replaces the copied dispatcher with one over the injected coroutine dispatcher, wrapped
+        // in DispatcherExecutorService.
         builder.dispatcher(new okhttp3.Dispatcher(new DispatcherExecutorService(dispatcher)));
         // Interceptors are added in a fixed order: traffic stats, user agent, common query
         // parameters, base URL, then each custom interceptor in list order. An empty custom list

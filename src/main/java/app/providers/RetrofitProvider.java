@@ -18,8 +18,9 @@ public final class RetrofitProvider implements dagger.internal.Factory<retrofit2
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(okHttpClient, "okHttpClient");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(moshi, "moshi");
 
-        // The base URL's last path segment must be empty, which needs a trailing '/'. Requests go
-        // to this placeholder host; BaseUrlInterceptor puts the discovered host in its place.
+        // The base URL's last path segment must be empty, which needs a trailing '/'. Otherwise
+        // build() fails with IllegalArgumentException. The real hosts are set per request by
+        // the interceptors.
         return new retrofit2.Retrofit.Builder()
                 .client(okHttpClient)
                 .baseUrl("https://localhost/")
