@@ -20,7 +20,6 @@ import com.squareup.moshi.Moshi
 import coremodule.ExternalApiProvider
 import dagger.internal.DelegateFactory
 import dagger.internal.InstanceFactory
-import inject.Provider2
 import java.lang.reflect.Proxy
 import java.security.MessageDigest
 import kotlinx.coroutines.Dispatchers
@@ -68,9 +67,7 @@ class NetworkingJobsTest {
         val contextHolder = InstanceFactory.create(context) as InstanceFactory<*>
         val prefs = DelegateFactory<Any>()
         DelegateFactory.setDelegate(prefs, provider(context.getSharedPreferences("net-test", Context.MODE_PRIVATE)))
-        val environmentInfo = EnvironmentInfoProvider(object : Provider2<Any> {
-            override fun get(): Any = environment
-        })
+        val environmentInfo = EnvironmentInfoProvider(provider(environment))
         val discoveryStore = provider(TrackerProvider(prefs, contextHolder, provider(DefaultLifecycleProvider())).get())
         serviceDiscovery = discoveryStore.get()
         commonQueryParams = provider(CommonQueryParamsFactory(contextHolder, provider(Any()), provider(Any()),
