@@ -2,7 +2,8 @@ package analytics
 
 import android.content.Context
 import com.ixtenix.felis.core.analytics.tracker.external.ExternalTrackerId
-import component.Loadable
+import component.Component
+import config.params.ConfigParams
 import config.params.ConfigSource
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
@@ -17,7 +18,7 @@ import kotlinx.coroutines.sync.withLock
 /**
  * Base for external analytics trackers: sets the tracker up when loaded and again once compliance is defined.
  */
-abstract class AnalyticsSetup : Loadable<Context> {
+abstract class AnalyticsSetup : Component<Context> {
     /**
      * Must be assigned before load, which launches the compliance collector in this scope.
      */
@@ -49,6 +50,12 @@ abstract class AnalyticsSetup : Loadable<Context> {
     }
 
     abstract fun setUp()
+
+    abstract fun initializeIfNeeded()
+
+    abstract fun tearDown()
+
+    abstract fun logEvent(params: ConfigParams)
 
     /**
      * setUp runs at once, then again on every DEFINED compliance emission, so it must tolerate

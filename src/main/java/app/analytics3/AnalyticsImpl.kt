@@ -1,9 +1,9 @@
 package app.analytics3
 
 import analytics.AnalyticsSetup
-import analytics.ExternalTrackerRepository
+import analytics.VideoCounterManager
 import app.plugin.AppPlugin
-import app.tracker.TrackerEvent
+import app.analytics.AnalyticsEvent as TrackerEvent
 import com.ixtenix.felis.core.analytics.LegacyAnalyticsEventJson
 import com.ixtenix.felis.core.analytics.tracker.external.ExternalTrackerId
 import config.params.ConfigParams
@@ -17,7 +17,7 @@ import java.util.Locale
 class AnalyticsImpl(
     private val legacyMapper: LegacyEventMapper,
     private val defaultScope: CoroutineScope,
-    private val externalTrackerRepository: ExternalTrackerRepository
+    private val externalTrackerRepository: VideoCounterManager
 ) : Analytics {
 
     /**
@@ -89,7 +89,6 @@ class AnalyticsImpl(
      * @param name Event Name
      * @return true if enabled, null if there is no plugin
      */
-    @hp.a_2
     override fun isEventEnabled(name: String): Boolean? {
         // Null until setup has stored a plugin.
         return listener?.hasFeature(name)
@@ -119,10 +118,10 @@ class AnalyticsImpl(
         externalTrackerList.forEach {
             if (it.isConsentGiven) {
                 it.trackerId.toString()
-                it.scope.initializeIfNeeded()
+                it.initializeIfNeeded()
             } else {
                 it.trackerId.toString()
-                it.scope.tearDown()
+                it.tearDown()
             }
         }
     }
@@ -138,13 +137,13 @@ class AnalyticsImpl(
             externalTrackerList.forEach {
                 if (it.isConsentGiven
                     && it.providers.contains(params.source)) {
-                    it.scope.logEvent(params)
+                    it.logEvent(params)
                 }
             }
 
             //Rewarded Video Impressions Event, check predefined counts
             if (params is ConfigParams.ConfigSourceRewardedVideo) {
-                val videoCount = externalTrackerRepository.count()
+                val videoCount = externalTrackerRepository.incrementVideoCount()
                 // The count must equal a threshold exactly: 5 adds rewarded_video_5_views, 6 adds
                 // nothing. Locale.ENGLISH keeps the digits ASCII.
                 if (Analytics.AnalyticsDefaults.videoCountThresholds.contains(videoCount)) {
@@ -163,7 +162,7 @@ class AnalyticsImpl(
                         // REWARDED_VIDEO_IMPRESSION instead of the original source.
                         if (tracker.isConsentGiven
                             && tracker.providers.contains(eventNameForVideoCount.source)) {
-                            tracker.scope.logEvent(eventNameForVideoCount)
+                            tracker.logEvent(eventNameForVideoCount)
                         }
                     }
                 }

@@ -4,21 +4,22 @@ import app.providers.ApplicationScopeProvider;
 
 
 
-import tracker.ExternalTrackerRepository;
+import analytics.EventSerializerFactory;
+import analytics.VideoCounterManager;
 
 /**
  * Resolves its three dependencies on every get() call, so each call yields a new AnalyticsImpl.
  */
 public final class FeatureProvider implements dagger.internal.Factory<AnalyticsImpl> {
     public final ApplicationScopeProvider scopeProvider;
-    public final LegacyEventMapperProvider legacyEventMapperProvider;
+    public final EventSerializerFactory legacyEventMapperProvider;
     public final dagger.internal.Provider trackerRepositoryProvider;
 
     /**
      * The constructor takes the mapper provider first and the scope second, not in the order the
      * fields are declared.
      */
-    public FeatureProvider(LegacyEventMapperProvider legacyEventMapperProvider, ApplicationScopeProvider scopeProvider, dagger.internal.Provider trackerRepositoryProvider) {
+    public FeatureProvider(EventSerializerFactory legacyEventMapperProvider, ApplicationScopeProvider scopeProvider, dagger.internal.Provider trackerRepositoryProvider) {
         this.legacyEventMapperProvider = legacyEventMapperProvider;
         this.scopeProvider = scopeProvider;
         this.trackerRepositoryProvider = trackerRepositoryProvider;
@@ -28,7 +29,7 @@ public final class FeatureProvider implements dagger.internal.Factory<AnalyticsI
     public AnalyticsImpl get() {
         LegacyEventMapper mapper = (LegacyEventMapper) this.legacyEventMapperProvider.get();
         kotlinx.coroutines.CoroutineScope scope = (kotlinx.coroutines.CoroutineScope) this.scopeProvider.get();
-        ExternalTrackerRepository externalTrackerRepository = (ExternalTrackerRepository) this.trackerRepositoryProvider.get();
+        VideoCounterManager externalTrackerRepository = (VideoCounterManager) this.trackerRepositoryProvider.get();
         // The arguments go in the order the AnalyticsImpl constructor expects.
         return new AnalyticsImpl(mapper, scope, externalTrackerRepository);
     }

@@ -1,8 +1,8 @@
 package app.plugin
 
 import android.content.Context
-import app.core.Component
-import app.tracker.TrackerEvent
+import component.Component
+import app.analytics.AnalyticsEvent as TrackerEvent
 
 /**
  * A Context component that also manages TrackerEvent listeners and feature checks.

@@ -7,109 +7,130 @@ package config.params
 sealed class ConfigParams(
     val source: ConfigSource,
     name: String,
-    val attributes: Map<String, Any>,
+    val attributes: Map<String, Any>?,
+    @Suppress("UNUSED_PARAMETER") extra: Any?,
 ) {
 
     /**
      * The ten subclasses carry identical fields; only the type tells them apart.
      */
-    class ConfigParamsA(
+    class Event(
         source: ConfigSource,
         name: String,
-        attributes: Map<String, Any>
+        attributes: Map<String, Any>?,
+        extra: Any?,
     ) : ConfigParams(
         source,
         name,
-        attributes
+        attributes,
+        extra,
     )
 
-    class ConfigParamsB(
+    class ConfigSourceRewardedVideo(
         source: ConfigSource,
         name: String,
-        attributes: Map<String, Any>
+        attributes: Map<String, Any>?,
+        extra: Any?,
     ) : ConfigParams(
         source,
         name,
-        attributes
+        attributes,
+        extra,
     )
 
-    class ConfigParamsC(
+    class PurchaseSuccess(
         source: ConfigSource,
         name: String,
-        attributes: Map<String, Any>
+        attributes: Map<String, Any>?,
+        extra: Any?,
     ) : ConfigParams(
         source,
         name,
-        attributes
+        attributes,
+        extra,
     )
 
-    class ConfigParamsD(
+    class PurchaseVerified(
         source: ConfigSource,
         name: String,
-        attributes: Map<String, Any>
+        attributes: Map<String, Any>?,
+        extra: Any?,
     ) : ConfigParams(
         source,
         name,
-        attributes
+        attributes,
+        extra,
     )
 
-    class ConfigParamsE(
+    class NamedEvent(
         source: ConfigSource,
         name: String,
-        attributes: Map<String, Any>
+        attributes: Map<String, Any>?,
+        extra: Any?,
     ) : ConfigParams(
         source,
         name,
-        attributes
+        attributes,
+        extra,
     )
 
-    class ConfigParamsF(
+    class Named(
         source: ConfigSource,
         name: String,
-        attributes: Map<String, Any>
+        attributes: Map<String, Any>?,
+        extra: Any?,
     ) : ConfigParams(
         source,
         name,
-        attributes
+        attributes,
+        extra,
     )
 
     class ConfigParamsG(
         source: ConfigSource,
         name: String,
-        attributes: Map<String, Any>
+        attributes: Map<String, Any>?,
+        extra: Any?,
     ) : ConfigParams(
         source,
         name,
-        attributes
+        attributes,
+        extra,
     )
 
     class ConfigParamsH(
         source: ConfigSource,
         name: String,
-        attributes: Map<String, Any>
+        attributes: Map<String, Any>?,
+        extra: Any?,
     ) : ConfigParams(
         source,
         name,
-        attributes
+        attributes,
+        extra,
     )
 
     class ConfigParamsI(
         source: ConfigSource,
         name: String,
-        attributes: Map<String, Any>
+        attributes: Map<String, Any>?,
+        extra: Any?,
     ) : ConfigParams(
         source,
         name,
-        attributes
+        attributes,
+        extra,
     )
 
     class ConfigParamsJ(
         source: ConfigSource,
         name: String,
-        attributes: Map<String, Any>
+        attributes: Map<String, Any>?,
+        extra: Any?,
     ) : ConfigParams(
         source,
         name,
-        attributes
+        attributes,
+        extra,
     )
 }

@@ -5,7 +5,7 @@ package uid.provider;
  */
 public final class ModuleFactory implements dagger.internal.Factory<ActivityResultWaiter> {
     @Override
-    public Object get() {
+    public ActivityResultWaiter get() {
         return new ActivityResultWaiter();
     }
 

@@ -8,7 +8,7 @@ public final class TrackerFactory implements dagger.internal.Factory<Preferences
     }
 
     @Override
-    public Object get() {
+    public PreferencesUidProvider get() {
         // The source provider is passed through dagger.internal.DoubleCheck.b, not resolved with get().
         dagger.Lazy factory = dagger.internal.DoubleCheck.lazy(this.sourceProvider);
         return new PreferencesUidProvider(factory);

@@ -1,10 +1,12 @@
-package app.analytics3;
+package analytics;
+
+import app.analytics3.LegacyEventMapper;
 
 
-public final class LegacyEventMapperProvider implements dagger.internal.Factory<LegacyEventMapper> {
+public final class EventSerializerFactory implements dagger.internal.Factory<LegacyEventMapper> {
     public final dagger.internal.Provider dependencies;
 
-    public LegacyEventMapperProvider(dagger.internal.Provider dependencies) {
+    public EventSerializerFactory(dagger.internal.Provider dependencies) {
         this.dependencies = dependencies;
     }
 

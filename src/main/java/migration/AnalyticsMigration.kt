@@ -1,11 +1,14 @@
-package app.analytics3
+package migration
 
 import android.content.Context
 import android.content.SharedPreferences
 import androidx.core.content.edit
 import app.util4.PreferenceMigration
 
-class AppsFlyerPreferenceMigration : PreferenceMigration {
+/**
+ * Moves the rewarded video count kept by the former AppsFlyer tracker into the app preferences.
+ */
+class AnalyticsMigration : PreferenceMigration {
 
     /**
      * Migrate

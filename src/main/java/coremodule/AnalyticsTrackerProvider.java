@@ -1,4 +1,4 @@
-package app.providers;
+package coremodule;
 
 import app.analytics3.Analytics;
 import app.analytics3.AnalyticsTracker;
@@ -7,17 +7,16 @@ import app.analytics3.AnalyticsTracker;
  * Exposes the Analytics instance as an AnalyticsTracker. No new object is made, so both types
  * refer to the same object.
  */
-public final class AnalyticsProvider implements dagger.internal.Factory<AnalyticsTracker> {
+public final class AnalyticsTrackerProvider implements dagger.internal.Factory<AnalyticsTracker> {
     public final dagger.internal.Provider analyticsInternalProvider;
 
-    public AnalyticsProvider(dagger.internal.Provider analyticsInternalProvider) {
+    public AnalyticsTrackerProvider(dagger.internal.Provider analyticsInternalProvider) {
         this.analyticsInternalProvider = analyticsInternalProvider;
     }
 
     @Override
     public AnalyticsTracker get() {
         Analytics analyticsInternal = (Analytics) analyticsInternalProvider.get();
-        ProviderHelper.INSTANCE.getClass();
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(analyticsInternal, "analyticsInternal");
         return analyticsInternal;
     }

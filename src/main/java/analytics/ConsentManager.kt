@@ -1,0 +1,10 @@
+package analytics
+
+/**
+ * The consent states that AnalyticsSetup waits for.
+ */
+interface ConsentManager {
+    enum class ComplianceState {
+        DEFINED,
+    }
+}
