@@ -1,41 +1,41 @@
 package analytics.tracker
 
-import analytics.event.TrackerEvent
 import android.content.Context
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
+import app.analytics.AnalyticsEvent as TrackerEvent
+import app.analytics.storage.AnalyticsApiProvider
+import app.analytics.storage.AnalyticsEventsDaoProvider
+import app.analytics.storage.EventDatabaseProvider
+import app.analytics.storage.FelisDatabaseProvider
+import app.analytics.storage.RetrofitProvider
+import app.analytics4.ServiceFactory
+import app.bootstrap.AppServices
+import app.bootstrap.ApplicationComponent
+import app.cache.provider.CacheProvider
 import app.factory.LifecycleProvider
 import app.info.ExtendedEnvironmentInfo
 import app.model.Analytics
-import breadcrumb.BreadcrumbLevel
-import analytics.tracker.O7AnalyticsApi
+import app.plugin.AppPlugin
+import breadcrumb.BreadcrumbType
 import com.ixtenix.felis.core.analytics.tracker.o7.O7AnalyticsEvent
 import com.ixtenix.felis.core.config.Config
+import com.ixtenix.felis.core.networking.CommonQueryParamsProvider
 import com.ixtenix.felis.core.networking.connectivity.ConnectivityObserver
 import com.ixtenix.felis.core.session.Session
 import com.ixtenix.felis.errorreporting.FelisErrorReporting
-import core.CoreComponent
-import core.CoreComponentImpl
-import database.DatabaseProvider
-import dependencies.CoreSwitchingProvider
-import app.activity.init.AnalyticsDatabaseProvider
-import app.activity.init.ComponentDependencyProvider
-import app.activity.init.DatabaseNameProvider
-import app.activity.init.EventsDaoProvider
-import app.activity.init.RemoteApiProvider
-import injection.ComponentPreconditions
+import dagger.internal.DoubleCheck
+import dagger.internal.Preconditions
+import dagger.internal.SetFactory
+import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.sync.Mutex
-import providers.ComponentInstanceFactory
-import providers.Factories
-import providers.LazyProviders
-import tracking.AnalyticsTracker
 
-class O7AnalyticsTracker : AnalyticsTracker, DefaultLifecycleObserver, ConnectivityObserver.OnNetworkAvailableListener {
+class O7AnalyticsTracker : AppPlugin, DefaultLifecycleObserver, ConnectivityObserver.OnNetworkAvailableListener {
     private lateinit var repository: O7AnalyticsApi
     private lateinit var config: Config
     private lateinit var applicationState: LifecycleProvider
@@ -49,48 +49,48 @@ class O7AnalyticsTracker : AnalyticsTracker, DefaultLifecycleObserver, Connectiv
     private val mutex = Mutex()
 
     override fun load(arg: Context) {
-        val coreComponent = CoreComponent.getInstance()
-        val dependencyProvider = ComponentDependencyProvider(coreComponent)
-        val remoteApiProvider = RemoteApiProvider(dependencyProvider)
-        val switchingProvider = CoreSwitchingProvider(coreComponent, 1)
-        val databaseNameProvider = DatabaseNameProvider(switchingProvider)
-        val instanceFactory = ComponentInstanceFactory(1, coreComponent)
-        val databaseProvider = DatabaseProvider(databaseNameProvider, instanceFactory)
+        val coreComponent = AppServices.getInstance()
+        val dependencyProvider = RetrofitProvider(coreComponent)
+        val remoteApiProvider = AnalyticsApiProvider(dependencyProvider)
+        val switchingProvider = CacheProvider(coreComponent, 1)
+        val databaseNameProvider = EventDatabaseProvider(switchingProvider)
+        val instanceFactory = javax.inject.Provider { (coreComponent as ApplicationComponent).jsonSerializer }
+        val databaseProvider = ServiceFactory(databaseNameProvider, instanceFactory)
         val analyticsDatabaseProvider =
-            AnalyticsDatabaseProvider(switchingProvider, databaseProvider, Factories.empty)
-        val eventsDaoProvider = EventsDaoProvider(analyticsDatabaseProvider)
+            FelisDatabaseProvider(switchingProvider, databaseProvider, SetFactory.empty<Any>())
+        val eventsDaoProvider = AnalyticsEventsDaoProvider(analyticsDatabaseProvider)
 
-        val componentApplicationState = coreComponent.applicationState()
-        ComponentPreconditions.checkNotNullFromComponent(componentApplicationState)
+        // Throws ClassCastException when the component is not an ApplicationComponent, because the
+        // providers used below exist only on that class.
+        val component = coreComponent as ApplicationComponent
+        val componentApplicationState = component.lifecycleProvider
+        Preconditions.checkNotNullFromComponent(componentApplicationState)
         applicationState = componentApplicationState
 
-        val remoteApi = LazyProviders.lazy(remoteApiProvider)
-        // Throws ClassCastException when the component is not a CoreComponentImpl, because the
-        // providers used below exist only on that class.
-        val component = coreComponent as CoreComponentImpl
-        val commonQueryParams = component.commonQueryParamsProvider.get()
-        ComponentPreconditions.checkNotNullFromComponent(commonQueryParams)
-        val eventsDao = LazyProviders.lazy(eventsDaoProvider)
+        val remoteApi = DoubleCheck.lazy(remoteApiProvider)
+        val commonQueryParams = component.commonQueryParamsProvider.get() as CommonQueryParamsProvider
+        Preconditions.checkNotNullFromComponent(commonQueryParams)
+        val eventsDao = DoubleCheck.lazy(eventsDaoProvider)
         repository = O7AnalyticsApi(remoteApi, commonQueryParams, eventsDao)
 
-        val componentConfig = coreComponent.config()
-        ComponentPreconditions.checkNotNullFromComponent(componentConfig)
+        val componentConfig = component.config
+        Preconditions.checkNotNullFromComponent(componentConfig)
         config = componentConfig
-        environmentInfo = coreComponent.environmentInfo()
+        environmentInfo = component.environmentInfo
 
-        val observer = component.connectivityObserverProvider.get()
-        ComponentPreconditions.checkNotNullFromComponent(observer)
+        val observer = component.connectivityObserverProvider.get() as ConnectivityObserver
+        Preconditions.checkNotNullFromComponent(observer)
         connectivityObserver = observer
 
-        val componentSession = coreComponent.session()
-        ComponentPreconditions.checkNotNullFromComponent(componentSession)
+        val componentSession = component.session
+        Preconditions.checkNotNullFromComponent(componentSession)
         session = componentSession
 
-        val dispatcher = component.dispatcherProvider.get()
+        val dispatcher = component.singleThreadDispatcherProvider.get() as CoroutineDispatcher
         // SupervisorJob keeps one failing launch from cancelling the others in this scope.
         singleScope = CoroutineScope(SupervisorJob() + dispatcher)
 
-        o7AnalyticsConfigLiveData = config.observeConfig { it.analytics }
+        o7AnalyticsConfigLiveData = config.observeConfig { fetchConfig() }
         // Registering as a lifecycle observer delivers onResume, which starts network listening
         // and syncing.
         applicationState.lifecycle.addObserver(this)
@@ -105,7 +105,7 @@ class O7AnalyticsTracker : AnalyticsTracker, DefaultLifecycleObserver, Connectiv
         singleScope.launch {
             // Forced events skip the group check. Other events are kept only if their group is
             // active, and the config is fetched when none has been cached yet.
-            if (event.forced || isGroupActiveBlocking(event.groupId)) {
+            if (event.alwaysEnabled || isGroupActiveBlocking(event.groupId)) {
                 storeEvent(event)
             }
         }
@@ -125,12 +125,12 @@ class O7AnalyticsTracker : AnalyticsTracker, DefaultLifecycleObserver, Connectiv
      * a sync of stored events.
      */
     override fun onResume(owner: LifecycleOwner) {
-        connectivityObserver.startListening(this)
+        connectivityObserver.addListener(this)
         singleScope.launch { syncEvents() }
     }
 
     override fun onPause(owner: LifecycleOwner) {
-        connectivityObserver.stopListening(this)
+        connectivityObserver.removeListener(this)
     }
 
     override fun onStop(owner: LifecycleOwner) {}
@@ -163,14 +163,14 @@ class O7AnalyticsTracker : AnalyticsTracker, DefaultLifecycleObserver, Connectiv
                     "eventId" to o7Event.eventId,
                     "dataSize" to (event.data?.length ?: -1)
                 ),
-                BreadcrumbLevel.Error
+                BreadcrumbType.ERROR
             )
 
             return
         }
 
         // Sync only once the event has been stored
-        runCatching { repository.eventsDao.get().insertWithOverflow(o7Event) }
+        runCatching { repository.eventsDao.get().insertEvent(o7Event, EVENT_COUNT_LIMIT) }
             .onSuccess { syncEvents() }
     }
 
@@ -183,20 +183,20 @@ class O7AnalyticsTracker : AnalyticsTracker, DefaultLifecycleObserver, Connectiv
             mutex.lock()
             // Without a connection or a uid the events stay in the database and nothing is sent.
             if (connectivityObserver.isConnected &&
-                environmentInfo.getUid() != null
+                environmentInfo.uid != null
             ) {
                 val config = config.fetchConfig()
                 // A missing config counts as batching enabled, so 10 events are needed before a
                 // send unless batching is explicitly switched off.
-                val minEventCount = if (config?.eventsBatchingEnabled == false) {
+                val minEventCount = if (config?.isEventsBatchingEnabled == false) {
                     1
                 } else {
                     10
                 }
 
                 // Pending events are sent even when the count is below the batch threshold.
-                if (repository.eventsDao.get().countEvents() >= minEventCount ||
-                    repository.eventsDao.get().hasPendingEvents()
+                if (repository.eventsDao.get().getEventCount() >= minEventCount ||
+                    repository.eventsDao.get().hasImmediateEvents()
                 ) {
                     // Keep syncing while batches go through
                     retry = runCatching { repository.trimEvents(500) }.isSuccess
@@ -221,29 +221,28 @@ class O7AnalyticsTracker : AnalyticsTracker, DefaultLifecycleObserver, Connectiv
 
         // Build new record w/ analytics info
         val o7 = O7AnalyticsEvent(
-            groupId = event.groupId,
-            eventId = event.eventId,
-            timestamp = event.timestamp,
-            accountId = event.accountId,
-            deviceId = event.deviceId,
-            level = event.level,
-            score = event.score,
-            locale = event.locale,
+            gid = event.groupId,
+            eid = event.eventId,
+            rts = event.timeStamp,
+            p1 = event.param1,
+            p2 = event.param2,
+            p3 = event.param3,
+            p4 = event.param4,
+            p5 = event.param5,
             data = event.data,
             reportingId = config?.reportingId,
-            parentId = event.parentId,
-            appAbi = environmentInfo.getAbi(),
-            sessionId = session.id,
-            sequence = event.sequence,
-            connectionType = when(connectivityObserver.currentNetworkType()) {
+            res = event.elapsedTime,
+            appVersion = environmentInfo.getAbi(),
+            sid = session.id,
+            wifi = when(connectivityObserver.connectionType) {
                 // 0 means no network, 1 means Wifi, and 2 means any other network type.
                 null -> 0
-                ConnectivityObserver.NetworkType.Wifi -> 1
+                ConnectivityObserver.ConnectionType.Wifi -> 1
                 else -> 2
             },
-            installTime = environmentInfo.getDeviceInfo().installTime,
-            wasSent = !event.forced,
-            isTest = event.isTest
+            rtzo = environmentInfo.getInstallTime(),
+            oDE = !event.alwaysEnabled,
+            immediate = event.immediate
         )
         return o7
     }
@@ -259,5 +258,8 @@ class O7AnalyticsTracker : AnalyticsTracker, DefaultLifecycleObserver, Connectiv
 
     companion object {
         private const val ANALYTICS_EVENT_DATA_LENGTH_LIMIT = 524288
+
+        /** The most events kept, as TrimEventsMigration keeps. */
+        private const val EVENT_COUNT_LIMIT = 500000
     }
 }
