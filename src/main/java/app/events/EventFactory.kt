@@ -10,7 +10,7 @@ object EventFactory {
      * false) gives "login (step 3)" and ("login", 3, true) gives "login (last step)". A null name
      * prints as "null".
      */
-    private fun addStep(stepName: String?, stepNumber: Int, isLastStep: Boolean) =
+    fun addStep(stepName: String?, stepNumber: Int, isLastStep: Boolean) =
         if (isLastStep) "$stepName (last step)" else "$stepName (step $stepNumber)"
 
     /**
@@ -53,16 +53,42 @@ object EventFactory {
      * Parameter order differs from UidStartEvent because stepNumber comes after ex, so positional
      * callers must not swap them.
      */
-    class UidFailedEvent(appId: String, stepName: String?, message: String?, ex: Throwable?, stepNumber: Int,
-                         isLastStep: Boolean) :
+    class UidFailedEvent(requestName: String, sourceName: String?, failReason: String?, exception: Throwable?, timeoutMs: Int,
+                         reportFailures: Boolean) :
         TrackerEvent(
             "uid",
             "from-o7-app-failed",
             sendImmediately = true,
-            appId = appId,
-            actionAttribute = EventFactory.addStep(stepName, stepNumber, isLastStep),
-            labelAttribute = "$message:${ex.stackTraceToString()}"
+            appId = requestName,
+            actionAttribute = EventFactory.addStep(sourceName, timeoutMs, reportFailures),
+            labelAttribute = "$failReason:${exception.stackTraceToString()}"
         )
+
+    /**
+     * A wait for another app that ran out: critical ones are sent immediately; the message is the
+     * label, the app and the step name the attributes.
+     */
+    class ResumeEvent(category: String, from: String, critical: Boolean, message: String?, appId: String?, step: String?) :
+        TrackerEvent(category, from, sendImmediately = critical, labelAttribute = message, appId = appId, actionAttribute = step)
+
+    /**
+     * One step of reading, saving or making the UID: the stack trace (if any) is the label and the
+     * extra value (the UID) the app id attribute.
+     */
+    class LoadFailedEvent(requestName: String, sourceName: String, isCritical: Boolean, exception: String? = null, extra: String? = null) :
+        TrackerEvent(requestName, sourceName, sendImmediately = isCritical, labelAttribute = exception, appId = extra)
+
+    /** Like [LoadFailedEvent]: a UID save that failed. */
+    class TimeoutEvent(requestName: String, sourceName: String, isCritical: Boolean, exception: String? = null, extra: String? = null) :
+        TrackerEvent(requestName, sourceName, sendImmediately = isCritical, labelAttribute = exception, appId = extra)
+
+    /** Like [LoadFailedEvent]: a UID saved. */
+    class ErrorEvent(requestName: String, sourceName: String, isCritical: Boolean, exception: String? = null, extra: String? = null) :
+        TrackerEvent(requestName, sourceName, sendImmediately = isCritical, labelAttribute = exception, appId = extra)
+
+    /** Like [LoadFailedEvent]: a new UID made. */
+    class PauseEvent(requestName: String, sourceName: String, isCritical: Boolean, exception: String? = null, extra: String? = null) :
+        TrackerEvent(requestName, sourceName, sendImmediately = isCritical, labelAttribute = exception, appId = extra)
 
     /**
      * Same positional pass-through as BasicEvent; only the type differs.

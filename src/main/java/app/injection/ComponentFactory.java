@@ -5,9 +5,9 @@ import app.providers.CoroutineScopeProvider;
 import app.providers.RequestHandlersProvider;
 
 
-import uid.provider.ContextService;
+import uid.provider.LocalFileUidProvider;
 import uid.provider.ContextServiceFactory;
-import uid.provider.Tracker;
+import uid.provider.PreferencesUidProvider;
 import uid.provider.TrackerFactory;
 
 /**
@@ -36,8 +36,8 @@ public final class ComponentFactory implements dagger.internal.Factory<UidRetrie
         // four dependencies are fetched on every call. Keep the constructor argument order in step
         // with UidRetrieverImpl.
         dagger.Lazy lazyProvider = dagger.internal.DoubleCheck.lazy(this.provider);
-        Tracker tracker = (Tracker) this.registry.get();
-        ContextService contextService = (ContextService) this.loader.get();
+        PreferencesUidProvider tracker = this.registry.get();
+        LocalFileUidProvider contextService = this.loader.get();
         AnalyticsTracker analyticsTracker = (AnalyticsTracker) this.store.get();
         kotlinx.coroutines.CoroutineScope scope = (kotlinx.coroutines.CoroutineScope) this.settings.get();
         dagger.Lazy lazyCache = dagger.internal.DoubleCheck.lazy(this.cache);

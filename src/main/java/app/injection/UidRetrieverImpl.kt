@@ -7,7 +7,6 @@ import app.analytics3.AnalyticsTracker
 import app.events.AnalyticsEvents
 import app.util4.addSynchronized
 import com.ixtenix.felis.core.info.uid.share.LocalUidFileProviderActivity
-import javax.inject.Provider
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
@@ -19,12 +18,12 @@ import uid.provider.UidProvider
 
 @Suppress("LongParameters")
 class UidRetrieverImpl(
-    private val retrieveChain: Provider<Array<UidProvider>>,
+    private val retrieveChain: dagger.Lazy<Array<UidProvider>>,
     private val prefsProvider: PreferencesUidProvider,
     private val localFileProvider: LocalFileUidProvider,
     private val analytics: AnalyticsTracker,
     private val scope: CoroutineScope,
-    private val mainDispatcher: Provider<CoroutineDispatcher>,
+    private val mainDispatcher: dagger.Lazy<CoroutineDispatcher>,
 ) : UidRetriever {
     private val pendingRequests = arrayListOf<CompletableDeferred<String>>()
     private val lock = Any()

@@ -6,7 +6,7 @@ import com.ixtenix.felis.core.info.uid.provider.UidRequestActivity
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.withTimeoutOrNull
 
-private class ActivityResultRequest(
+internal class ActivityResultRequest(
     private val handler: ActivityResultWaiter,
     private val context: Context,
     private val intent: Intent

@@ -1,5 +1,6 @@
 package uid.provider
 
+import android.content.Context
 import android.content.Intent
 import android.util.SparseArray
 import kotlinx.coroutines.CompletableDeferred
@@ -17,6 +18,12 @@ class ActivityResultWaiter {
             callback(it)
         }
     }
+
+    /**
+     * Starts the intent through UidRequestActivity and waits for its result.
+     */
+    suspend fun startForResult(context: Context, intent: Intent): ActivityResult =
+        ActivityResultRequest(this, context, intent).start()
 
     class ActivityResult(val resultCode: Int, val data: Intent?)
 

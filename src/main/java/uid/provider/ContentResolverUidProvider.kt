@@ -95,8 +95,8 @@ internal class ContentResolverUidProvider(
                     SOURCE_CP,
                     "uid is null or empty",
                     exception = null,
-                    attempt = index,
-                    last = last,
+                    timeoutMs = index,
+                    reportFailures = last,
                 )
             eventLogger.trackEventIfActive(startFailed)
             return null

@@ -19,7 +19,7 @@ public final class ContextServiceFactory implements dagger.internal.Factory<Loca
     }
 
     @Override
-    public Object get() {
+    public LocalFileUidProvider get() {
         // The context is read from field a directly, not through get().
         Context context = (Context) this.contextProvider.a;
         AnalyticsTracker store = (AnalyticsTracker) this.storeProvider.get();

@@ -81,13 +81,13 @@ class IntentUidProvider(private val owner: LifecycleProvider, private val contex
                 if (uid != null) {
                     return@withContext uid
                 }
-            } catch (e: ActivityResultWaiter.ActivityClosedException) {
-                logger.trackEventIfActive(EventFactory.UidErrorEvent(packageName, "FileProvider", "user closed transparent activity", e, currentIdx, isLastPackage))
-            } catch (e: ActivityResultWaiter.ResultTimeoutException) {
+            } catch (e: ActivityResultWaiter.ActivityResultException) {
+                logger.trackEventIfActive(EventFactory.UidFailedEvent(packageName, "FileProvider", "user closed transparent activity", e, currentIdx, isLastPackage))
+            } catch (e: ActivityResultWaiter.ActivityResultTimeoutException) {
                 val step = EventFactory.addStep("FileProvider", currentIdx, isLastPackage)
                 logger.trackEventIfActive(EventFactory.ResumeEvent("uid", "from-o7-app-timeout", critical = true, message = "waited more than 2500ms", appId = packageName, step = step))
             } catch (e: Exception) {
-                logger.trackEventIfActive(EventFactory.UidErrorEvent(packageName, "FileProvider", "starting activity failed", e, currentIdx, isLastPackage))
+                logger.trackEventIfActive(EventFactory.UidFailedEvent(packageName, "FileProvider", "starting activity failed", e, currentIdx, isLastPackage))
             } finally {
                 // This runs even after the return above, so the start event is still logged for
                 // the package that supplied the UID.

@@ -10,10 +10,10 @@ import java.io.FileInputStream
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
 
-internal class LocalFileUidProvider(
+class LocalFileUidProvider(
     internal val context: Context,
     internal val analytics: AnalyticsTracker,
-    private val dispatcher: CoroutineDispatcher
+    internal val dispatcher: CoroutineDispatcher
 ) : UidProvider {
 
     override suspend fun provideUid(): String? {
@@ -51,12 +51,17 @@ internal class LocalFileUidProvider(
                     requestName = "uid",
                     sourceName = "load-failed",
                     isCritical = true,
-                    exception = stackTraceToString(error)
+                    exception = error.stackTraceToString()
                 )
             )
             null
         }
     }
+
+    /**
+     * Writes the UID to the .uid file, see LocalFileUidSaver.
+     */
+    fun saveUidToFile(uid: String) = LocalFileUidSaver(this, uid).save()
 
     companion object {
         /**

@@ -10,7 +10,7 @@ import java.io.FileOutputStream
 /**
  * Writes the UID to .uid in filesDir, replacing any earlier content, then reports the outcome.
  */
-private class LocalFileUidSaver(
+internal class LocalFileUidSaver(
     private val owner: LocalFileUidProvider,
     private val uid: String
 ) {
@@ -24,7 +24,7 @@ private class LocalFileUidSaver(
                     requestName = "uid",
                     sourceName = "save-failed",
                     isCritical = true,
-                    exception = stackTraceToString(e),
+                    exception = e.stackTraceToString(),
                     extra = uid
                 )
             )

@@ -4,7 +4,7 @@ import android.content.SharedPreferences
 import androidx.core.content.edit
 
 class PreferencesUidProvider(
-    private val preferences: dagger.Lazy<SharedPreferences>
+    internal val preferences: dagger.Lazy<SharedPreferences>
 ) {
 
     fun saveUid(uid: String) {

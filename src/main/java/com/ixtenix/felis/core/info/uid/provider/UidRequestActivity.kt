@@ -8,7 +8,7 @@ import android.os.Handler
 import android.os.Looper
 import app.bootstrap.AppServices
 import uid.provider.ActivityResultWaiter
-import app.util4.FallbackAuth
+import app.bootstrap.ApplicationComponent
 import java.util.concurrent.CancellationException
 import java.util.concurrent.TimeoutException
 
@@ -26,13 +26,13 @@ open class UidRequestActivity : Activity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        requestActivitiesHandler = AppServices.getInstance().activityResultWaiterProvider.get()
+        requestActivitiesHandler = (AppServices.getInstance() as ApplicationComponent).activityResultWaiterProvider.get()
 
         val intent = intent
 
         val extraIntent =
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                FallbackAuth.getIntentExtra(intent)
+                intent.getParcelableExtra(ARG_INTENT, Intent::class.java)
             } else {
                 @Suppress("DEPRECATION")
                 intent.getParcelableExtra<Intent>(ARG_INTENT)
@@ -93,7 +93,7 @@ open class UidRequestActivity : Activity() {
     override fun onBackPressed() {
         super.onBackPressed()
 
-        requestActivitiesHandler.resolve(requestCode) { CancellationException("User canceled") }
+        requestActivitiesHandler.resolve(requestCode) { it.completeExceptionally(CancellationException("User canceled")) }
     }
 
     override fun onDestroy() {
@@ -104,7 +104,7 @@ open class UidRequestActivity : Activity() {
 
         // Runs on every close path, including back press and timeout.
         requestActivitiesHandler.resolve(requestCode) {
-            IllegalStateException("Activity closed, this code should not be reached.")
+            it.completeExceptionally(IllegalStateException("Activity closed, this code should not be reached."))
         }
     }
 
@@ -113,7 +113,7 @@ open class UidRequestActivity : Activity() {
             finishActivity(requestCode)
             finish()
 
-            requestActivitiesHandler.resolve(requestCode) { TimeoutException("Activity take too long") }
+            requestActivitiesHandler.resolve(requestCode) { it.completeExceptionally(TimeoutException("Activity take too long")) }
         }
     }
 

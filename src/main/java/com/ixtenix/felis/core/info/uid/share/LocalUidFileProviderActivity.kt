@@ -3,7 +3,7 @@ package com.ixtenix.felis.core.info.uid.share
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
-import v2.b_2
+import androidx.core.content.FileProvider
 import java.io.File
 
 // Returns a readable content URI for the local UID file as this activity's result.
@@ -25,10 +25,11 @@ class LocalUidFileProviderActivity : Activity() {
 
         // The authority is built from the package name, for example
         // com.example.app.o7uid.fileprovider.
-        val uri = b_2.c(
+        val uri = FileProvider.getUriForFile(
             this,
             "$packageName.o7uid.fileprovider",
-        ).getUriForFile(uidFile)
+            uidFile,
+        )
 
         if (uri != null) {
             uri.path
