@@ -163,7 +163,7 @@ class O7AnalyticsTracker : AppPlugin, DefaultLifecycleObserver, ConnectivityObse
                     "eventId" to o7Event.eventId,
                     "dataSize" to (event.data?.length ?: -1)
                 ),
-                BreadcrumbType.ERROR
+                BreadcrumbType.Error
             )
 
             return

@@ -6,7 +6,7 @@ import com.ixtenix.felis.core.info.uid.provider.UidRequestActivity
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.withTimeoutOrNull
 
-internal class ActivityResultRequest(
+private class ActivityResultRequest(
     private val handler: ActivityResultWaiter,
     private val context: Context,
     private val intent: Intent
@@ -38,3 +38,9 @@ internal class ActivityResultRequest(
     }
 
 }
+
+/**
+ * Starts the intent through UidRequestActivity and waits for its result.
+ */
+suspend fun ActivityResultWaiter.startForResult(context: Context, intent: Intent): ActivityResultWaiter.ActivityResult =
+    ActivityResultRequest(this, context, intent).start()

@@ -1,6 +1,5 @@
 package uid.provider
 
-import android.content.Context
 import android.content.Intent
 import android.util.SparseArray
 import kotlinx.coroutines.CompletableDeferred
@@ -18,12 +17,6 @@ class ActivityResultWaiter {
             callback(it)
         }
     }
-
-    /**
-     * Starts the intent through UidRequestActivity and waits for its result.
-     */
-    suspend fun startForResult(context: Context, intent: Intent): ActivityResult =
-        ActivityResultRequest(this, context, intent).start()
 
     class ActivityResult(val resultCode: Int, val data: Intent?)
 
