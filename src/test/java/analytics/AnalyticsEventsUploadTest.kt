@@ -40,7 +40,7 @@ class AnalyticsEventsUploadTest {
             .create(AnalyticsApi::class.java)
         val params = object : CommonQueryParamsProvider {
             override fun buildCommonParams(signatureMagic: SignatureMagic?, featuresList: String?) = linkedMapOf<String, String>()
-            override suspend fun generateParams(signatureMagic: SignatureMagic): Map<String, Any> = emptyMap()
+            override suspend fun generateParams(signatureMagic: SignatureMagic?): Map<String, Any> = emptyMap()
             override suspend fun generateSignatureParams(signatureMagic: SignatureMagic, timestamp: Long): Map<String, Any> =
                 mapOf("magic" to signatureMagic.toString())
         }
