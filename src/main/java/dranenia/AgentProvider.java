@@ -17,7 +17,7 @@ public final class AgentProvider implements Provider<LifecycleProvider> {
 
     @Override
     public LifecycleProvider get() {
-        LifecycleProvider adsService = AppServices.Companion.getInstance().provideAdsService();
+        LifecycleProvider adsService = AppServices.Companion.getInstance().getAdsService();
         Preconditions.checkNotNullFromProvides(adsService);
         return adsService;
     }

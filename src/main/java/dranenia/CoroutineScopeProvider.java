@@ -17,7 +17,7 @@ public final class CoroutineScopeProvider implements Provider<CoroutineDispatche
 
     @Override
     public CoroutineDispatcher get() {
-        CoroutineDispatcher dispatcher = AppServices.Companion.getInstance().provideIoDispatcher();
+        CoroutineDispatcher dispatcher = AppServices.Companion.getInstance().getIoScope();
         Preconditions.checkNotNullFromProvides(dispatcher);
         return dispatcher;
     }

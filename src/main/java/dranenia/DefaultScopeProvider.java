@@ -16,6 +16,6 @@ public final class DefaultScopeProvider implements Provider<CoroutineScope> {
 
     @Override
     public CoroutineScope get() {
-        return AppServices.Companion.getInstance().getApplicationScope();
+        return AppServices.Companion.getInstance().getCoroutineContext();
     }
 }

@@ -17,7 +17,7 @@ public final class DispatcherProvider implements Provider<CoroutineDispatcher> {
 
     @Override
     public CoroutineDispatcher get() {
-        CoroutineDispatcher dispatcher = AppServices.Companion.getInstance().provideDispatcher();
+        CoroutineDispatcher dispatcher = AppServices.Companion.getInstance().getDispatchers();
         Preconditions.checkNotNullFromProvides(dispatcher);
         return dispatcher;
     }
