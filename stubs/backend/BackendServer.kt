@@ -50,6 +50,8 @@ object BackendServer {
         route("/rest/data/v3/heartbeat-event") { Response(200, "") }
         // Ads config: every ad unit and its display strategy (AdsConfigRoute).
         route("/rest/nC/v1", AdsConfigRoute::respond)
+        // Receipt verification: "not verified" unless a test sets ReceiptsRoute.verified.
+        route("/rest/receipts/v2/users", ReceiptsRoute::respond)
     }
 
     @Synchronized

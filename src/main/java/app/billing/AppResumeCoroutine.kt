@@ -6,7 +6,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlin.coroutines.resume
 
 internal suspend fun BillingCore.runAppResume() {
-    val activity = activityRef?.activityRef?.get() as FragmentActivity?
+    val activity = navigationRef?.activityRef?.get()
 
     val state = activity?.lifecycle?.currentState
     // Does nothing unless the held activity is at least RESUMED. A missing activity also returns
@@ -48,7 +48,7 @@ internal suspend fun BillingCore.runAppResume() {
             val task = TimeoutTask(this, notifier, pending)
             // Uses 10 seconds if a purchase flow was in progress, otherwise 1 second.
             val delay = if (purchaseInProgress) 10_000L else 1_000L
-            mainHandler.value.postDelayed(task, delay)
+            mainHandler.postDelayed(task, delay)
             pendingRunnable = task
         }
     }

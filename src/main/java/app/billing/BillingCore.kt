@@ -19,7 +19,7 @@ import app.billing3.ProductRepository
 import app.billing3.PurchaseRepository
 import app.bootstrap.AppServices
 import app.util4.addSynchronized
-import app.common.awaitActivityReady
+import app.util4.whenResumed
 import app.util4.removeSynchronized
 import app.factory.LifecycleProvider
 import app.inject.checkReturnNotNull
@@ -27,7 +27,7 @@ import app.lifecycle3.ActivityLifecycleBinder
 import app.lifecycle3.ContinuationCallback
 import app.activity.init.Destination
 import app.notifications.ErrorEvent
-import app.util.getNavigation
+import app.activity.init.NavigationProvider.getNavigation
 import billing2.Result
 import com.ixtenix.felis.billing.api.Billing
 import com.ixtenix.felis.billing.api.InAppProduct
@@ -105,13 +105,13 @@ abstract class BillingCore : com.ixtenix.felis.billing.api.Billing {
 
     private var progressDialogShown = false
     internal val purchaseActive = AtomicBoolean(false)
-    private var purchaseInProgress = false
-    private var productsInvalid = false
+    internal var purchaseInProgress = false
+    internal var productsInvalid = false
     private var productLoadJob: Job? = null
     private var products: List<InAppProduct>? = null
     internal var pendingRunnable: TimeoutTask? = null
     internal val mainHandler by lazy { Handler(Looper.getMainLooper()) }
-    private var navigationRef: ActivityLifecycleBinder? = null
+    internal var navigationRef: ActivityLifecycleBinder? = null
 
     override fun restorePurchases(activity: FragmentActivity) {
         if (navigationRef?.activityRef?.get() != activity) {
@@ -304,7 +304,7 @@ abstract class BillingCore : com.ixtenix.felis.billing.api.Billing {
         }
     }
 
-    private suspend fun invalidateProducts() {
+    internal suspend fun invalidateProducts() {
         if (productsInvalid) {
             productsInvalid = false
             loadProducts(productRepository.getProducts())
@@ -317,7 +317,7 @@ abstract class BillingCore : com.ixtenix.felis.billing.api.Billing {
         val activityReference = navigationRef?.activityRef?.get() ?: return
 
         progressDialogShown = true
-        getNavigation(activityReference).navigate(Destination.Progress)
+        getNavigation(activityReference).navigateToDestination(Destination.ProgressDialogDestination.progress)
     }
 
     internal suspend fun hideProgressDialog() {
@@ -325,12 +325,12 @@ abstract class BillingCore : com.ixtenix.felis.billing.api.Billing {
 
         val activity = navigationRef?.activityRef?.get()
         if (activity != null) {
-            awaitActivityReady(activity)
+            activity.whenResumed()
         }
         val currentActivity = navigationRef?.activityRef?.get()
         var dismissed = false
         if (currentActivity != null) {
-            if (getNavigation(currentActivity)?.popBackStack() == true) {
+            if (getNavigation(currentActivity).handleBack()) {
                 dismissed = true
             }
         }
