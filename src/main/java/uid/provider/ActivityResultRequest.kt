@@ -38,3 +38,9 @@ private class ActivityResultRequest(
     }
 
 }
+
+/**
+ * Starts the intent through UidRequestActivity and waits for its result.
+ */
+suspend fun ActivityResultWaiter.startForResult(context: Context, intent: Intent): ActivityResultWaiter.ActivityResult =
+    ActivityResultRequest(this, context, intent).start()
