@@ -6,7 +6,7 @@ import app.analytics3.AnalyticsTracker;
 import app.info.EnvironmentInfo;
 import app.provider.CountryManager;
 import app.providers.EnvironmentInfoProvider;
-import app.providers.WdConfigProvider;
+import app.providers.ZenvaRioProvider;
 
 import zenvario.ZenvaRio2;
 
@@ -20,7 +20,7 @@ import kotlinx.coroutines.CoroutineDispatcher;
  * constructor runs.
  */
 public final class ComplianceConfigFactory implements dagger.internal.Factory<RemoteConfigPostBody> {
-    public final dagger.internal.InstanceFactory contextProvider;
+    public final dagger.internal.Provider contextProvider;
     public final EnvironmentInfoProvider environmentInfoProvider;
     public final dagger.internal.DelegateFactory configFactory;
     public final dagger.internal.DelegateFactory countryManagerFactory;
@@ -29,7 +29,7 @@ public final class ComplianceConfigFactory implements dagger.internal.Factory<Re
     public final dagger.internal.Provider complianceProvider;
     public final dagger.internal.Provider dispatcherProvider;
 
-    public ComplianceConfigFactory(dagger.internal.InstanceFactory contextProvider, EnvironmentInfoProvider environmentInfoProvider, dagger.internal.DelegateFactory configFactory, dagger.internal.DelegateFactory countryManagerFactory, InstalledAppsFactory installedAppsFactory, dagger.internal.DelegateFactory analyticsFactory, dagger.internal.Provider complianceProvider, dagger.internal.Provider dispatcherProvider) {
+    public ComplianceConfigFactory(dagger.internal.Provider contextProvider, EnvironmentInfoProvider environmentInfoProvider, dagger.internal.DelegateFactory configFactory, dagger.internal.DelegateFactory countryManagerFactory, InstalledAppsFactory installedAppsFactory, dagger.internal.DelegateFactory analyticsFactory, dagger.internal.Provider complianceProvider, dagger.internal.Provider dispatcherProvider) {
         this.contextProvider = contextProvider;
         this.environmentInfoProvider = environmentInfoProvider;
         this.configFactory = configFactory;
@@ -42,20 +42,18 @@ public final class ComplianceConfigFactory implements dagger.internal.Factory<Re
 
     @Override
     public RemoteConfigPostBody get() {
-        // Unlike the other inputs, the context is read from field a rather than fetched with
-        // get().
-        Context context = (Context) this.contextProvider.a;
+        Context context = (Context) this.contextProvider.get();
         EnvironmentInfo environmentInfo = (EnvironmentInfo) this.environmentInfoProvider.get();
         Config config = (Config) this.configFactory.get();
         CountryManager countryManager = (CountryManager) this.countryManagerFactory.get();
         RemoteConfigInstalledApps installedApps = (RemoteConfigInstalledApps) this.installedAppsFactory.get();
         AnalyticsTracker analytics = (AnalyticsTracker) this.analyticsFactory.get();
         Compliance compliance = (Compliance) this.complianceProvider.get();
-        // ZenvaRio2 comes from the WdConfigProvider singleton holder, not a constructor
+        // ZenvaRio2 comes from the ZenvaRioProvider singleton holder, not a constructor
         // field, so it cannot be swapped by passing a different provider.
-        ZenvaRio2 zenvaRio = (ZenvaRio2) WdConfigProvider.SingletonHolder.INSTANCE.get();
+        ZenvaRio2 zenvaRio = (ZenvaRio2) ZenvaRioProvider.SingletonHolder.instance.get();
         CoroutineDispatcher dispatcher = (CoroutineDispatcher) this.dispatcherProvider.get();
-        // Unlike ManagerFactory, no dependency here goes through dagger.internal.DoubleCheck.b. Every one is resolved
+        // Unlike ManagerFactory, no dependency here goes through dagger.internal.DoubleCheck.lazy. Every one is resolved
         // with get() before the body is built.
         return new RemoteConfigPostBody(context, environmentInfo, config, countryManager, installedApps, analytics, compliance, zenvaRio, dispatcher);
     }

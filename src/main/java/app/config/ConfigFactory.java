@@ -8,6 +8,7 @@ import app.networking.JsonSerializer;
 import app.providers.CoroutineScopeProvider;
 import app.providers.EnvironmentInfoProvider;
 
+import com.ixtenix.felis.core.config.RemoteConfigRepository;
 import com.ixtenix.felis.core.config.RemoteConfigRepositoryImpl;
 import com.ixtenix.felis.core.networking.connectivity.ConnectivityObserver;
 
@@ -16,7 +17,7 @@ import kotlinx.coroutines.CoroutineDispatcher;
 /**
  * Assembles a new RemoteConfigRepositoryImpl from fourteen dependencies on every get().
  */
-public final class ConfigFactory implements dagger.internal.Factory<RemoteConfigRepositoryImpl> {
+public final class ConfigFactory implements dagger.internal.Factory<RemoteConfigRepository> {
     public final dagger.internal.Provider lifecycleProvider;
     public final ManagerFactory networkFactory;
     public final ContextProviderFactory metadataFactory;
@@ -62,7 +63,7 @@ public final class ConfigFactory implements dagger.internal.Factory<RemoteConfig
         JsonSerializer jsonParser = (JsonSerializer) this.jsonSerializerProvider.get();
         ConnectivityObserver connectivityObserver = (ConnectivityObserver) this.connectivityObserverProvider.get();
         RemoteConfigCache cacheManager = (RemoteConfigCache) this.cacheFactory.get();
-        // Only the uid retriever, service discovery and analytics go through dagger.internal.DoubleCheck.b. All other
+        // Only the uid retriever, service discovery and analytics go through dagger.internal.DoubleCheck.lazy. All other
         // dependencies are resolved with get() now.
         dagger.Lazy uidRetrieverProvider = dagger.internal.DoubleCheck.lazy(this.uidRetrieverProvider);
         EnvironmentInfo environmentInfoProvider = (EnvironmentInfo) this.environmentInfoProvider.get();

@@ -12,44 +12,44 @@ import kotlinx.coroutines.launch
 
 class ConfigImpl(
     private val repository: RemoteConfigRepository,
-    private val scope: CoroutineScope
+    internal val scope: CoroutineScope
 ) : Config {
 
     /**
-     * Returns null when checkPendingRefresh yields null; the fetch methods below follow the same
+     * Returns null when getConfig yields null; the fetch methods below follow the same
      * rule.
      */
-    override suspend fun saveConfig() = repository.checkPendingRefresh()?.saved
+    override suspend fun saveConfig() = repository.getConfig()?.saved
 
     override val stateLiveData: LiveData<AgeGateState>
-        get() = repository.configFlow
+        get() = repository.getConfigFlow()
 
-    override suspend fun fetchConfig() = repository.checkPendingRefresh()?.config
+    override suspend fun fetchConfig() = repository.getConfig()?.config
 
-    override fun refresh(source: ConfigSource) {
-        repository.refresh(source)
+    override fun refresh(configSource: ConfigSource?) {
+        repository.refresh(configSource)
     }
 
-    override suspend fun loadConfig() = repository.loadConfig()
+    override suspend fun loadConfig() = repository.getRawConfig()
 
-    override suspend fun fetchAds() = repository.checkPendingRefresh()?.ads
+    override suspend fun fetchAds() = repository.getConfig()?.ads
 
-    override suspend fun fetchZenvaRio() = repository.checkPendingRefresh()?.zenvaRio
+    override suspend fun fetchZenvaRio() = repository.getConfig()?.zenvaRio
 
-    override suspend fun fetchAgeGroups() = repository.checkPendingRefresh()?.timestamp
+    override suspend fun fetchAgeGroups() = repository.getConfig()?.timestamp
 
-    override suspend fun fetchGameTimeRules() = repository.checkPendingRefresh()?.gameTimeRules
+    override suspend fun fetchGameTimeRules() = repository.getConfig()?.user
 
-    override suspend fun fetchFeatureFlags() = repository.checkPendingRefresh()?.featureFlags
+    override suspend fun fetchFeatureFlags() = repository.getConfig()?.featureFlags
 
-    override suspend fun fetchRegionSettings() = repository.checkPendingRefresh()?.regionSettings
+    override suspend fun fetchRegionSettings() = repository.getConfig()?.regionSettings
 
-    override suspend fun fetchLocaleSettings() = repository.checkPendingRefresh()?.localeSettings
+    override suspend fun fetchLocaleSettings() = repository.getConfig()?.user
 
     override suspend fun fetchAnalyticsSettings() =
-        repository.checkPendingRefresh()?.analyticsSettings
+        repository.getConfig()?.analyticsSettings
 
-    override fun <T> observeConfig(block: suspend Config.() -> T): LiveData<T> {
+    override fun <T> observeConfig(block: suspend (Config) -> T): LiveData<T> {
         val mediatorLiveData = MediatorLiveData<T>()
         var first = true
         // Re-evaluates the block and publishes the result on the first run or when it changed
@@ -67,13 +67,13 @@ class ConfigImpl(
         }
         // Every configFlow emission re-runs the block. MediatorLiveData only forwards these while
         // it has an active observer.
-        mediatorLiveData.addSource(repository.configFlow, Observer { updateValue() })
+        mediatorLiveData.addSource(repository.getConfigFlow(), Observer { updateValue() })
         // Evaluates once right away, so a value can arrive without waiting for configFlow to emit.
         updateValue()
         return mediatorLiveData
     }
 
-    override suspend fun clearCache() = repository.checkPendingRefresh()?.cache
+    override suspend fun clearCache() = repository.getConfig()?.cache
 
-    override suspend fun syncConfig() = repository.checkPendingRefresh()?.sync
+    override suspend fun syncConfig() = repository.getConfig()?.sync
 }

@@ -9,18 +9,18 @@ import app.networking.JsonSerializer;
  * factory.
  */
 public final class ContextProviderFactory implements dagger.internal.Factory<SessionPrefsStore> {
-    public final dagger.internal.InstanceFactory contextProvider;
+    public final dagger.internal.Provider contextProvider;
     public final dagger.internal.Provider clockProvider;
 
-    public ContextProviderFactory(dagger.internal.InstanceFactory contextProvider, dagger.internal.Provider clockProvider) {
+    public ContextProviderFactory(dagger.internal.Provider contextProvider, dagger.internal.Provider clockProvider) {
         this.contextProvider = contextProvider;
         this.clockProvider = clockProvider;
     }
 
     @Override
     public SessionPrefsStore get() {
-        // The context comes from field a, not get(). clockProvider must yield a JsonSerializer or
+        // clockProvider must yield a JsonSerializer or
         // the cast throws ClassCastException.
-        return new SessionPrefsStore((Context) this.contextProvider.a, (JsonSerializer) this.clockProvider.get());
+        return new SessionPrefsStore((Context) this.contextProvider.get(), (JsonSerializer) this.clockProvider.get());
     }
 }

@@ -2,7 +2,7 @@ package app.config;
 
 import app.info.EnvironmentInfo;
 import app.providers.EnvironmentInfoProvider;
-import app.providers.FgServiceProvider;
+import app.providers.RemoteConfigApiProvider;
 
 import com.ixtenix.felis.core.networking.connectivity.ConnectivityObserver;
 
@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineDispatcher;
  * Builds a new RemoteConfigNetwork on every get(); nothing is cached here.
  */
 public final class ManagerFactory implements dagger.internal.Factory<RemoteConfigNetwork> {
-    public final FgServiceProvider configRepository;
+    public final RemoteConfigApiProvider configRepository;
     public final dagger.internal.Provider serviceDiscovery;
     public final dagger.internal.Provider connectivityObserver;
     public final QueryParamsFactory configQueryParams;
@@ -21,7 +21,7 @@ public final class ManagerFactory implements dagger.internal.Factory<RemoteConfi
     public final EnvironmentInfoProvider environmentInfo;
     public final dagger.internal.Provider networkDispatcher;
 
-    public ManagerFactory(FgServiceProvider configRepository, dagger.internal.Provider serviceDiscovery, dagger.internal.Provider connectivityObserver, QueryParamsFactory configQueryParams, ComplianceConfigFactory postBody, dagger.internal.DelegateFactory analytics, EnvironmentInfoProvider environmentInfo, dagger.internal.Provider networkDispatcher) {
+    public ManagerFactory(RemoteConfigApiProvider configRepository, dagger.internal.Provider serviceDiscovery, dagger.internal.Provider connectivityObserver, QueryParamsFactory configQueryParams, ComplianceConfigFactory postBody, dagger.internal.DelegateFactory analytics, EnvironmentInfoProvider environmentInfo, dagger.internal.Provider networkDispatcher) {
         this.configRepository = configRepository;
         this.serviceDiscovery = serviceDiscovery;
         this.connectivityObserver = connectivityObserver;
@@ -34,7 +34,7 @@ public final class ManagerFactory implements dagger.internal.Factory<RemoteConfi
 
     @Override
     public RemoteConfigNetwork get() {
-        // Five dependencies go through dagger.internal.DoubleCheck.b. Connectivity observer, environment info and
+        // Five dependencies go through dagger.internal.DoubleCheck.lazy. Connectivity observer, environment info and
         // dispatcher are resolved with get() before construction. Keep this split in line with the
         // constructor's parameter types.
         dagger.Lazy api = dagger.internal.DoubleCheck.lazy(this.configRepository);

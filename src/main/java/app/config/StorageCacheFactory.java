@@ -25,9 +25,9 @@ public final class StorageCacheFactory implements dagger.internal.Factory<Remote
     public RemoteConfigCache get() {
         StorageCache storageCache = (StorageCache) this.storageProvider.get();
         RemoteConfigMetadata metadata = (RemoteConfigMetadata) this.metadataFactory.get();
-        // Environment info is not resolved here. Its provider goes through dagger.internal.DoubleCheck.b, like service
+        // Environment info is not resolved here. Its provider is wrapped lazily, like service
         // discovery, and is passed third.
-        dagger.Lazy contextProvider = dagger.internal.DoubleCheck.lazy(this.environmentInfoProvider);
+        dagger.Lazy contextProvider = inject.Providers.lazy(this.environmentInfoProvider);
         dagger.Lazy serviceDiscoveryProvider = dagger.internal.DoubleCheck.lazy(this.serviceDiscoveryProvider);
         return new RemoteConfigCache(storageCache, metadata, contextProvider, serviceDiscoveryProvider);
     }

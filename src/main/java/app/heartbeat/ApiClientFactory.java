@@ -33,7 +33,7 @@ public final class ApiClientFactory implements dagger.internal.Factory<Heartbeat
     }
 
     @Override
-    public Object get() {
+    public HeartbeatRequest get() {
         // Argument order must match the HeartbeatRequest constructor. Each provider result is
         // cast, so a provider yielding the wrong type fails here with ClassCastException, not when
         // the factory is constructed.

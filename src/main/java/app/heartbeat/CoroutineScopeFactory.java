@@ -11,8 +11,8 @@ public final class CoroutineScopeFactory implements dagger.internal.Factory<Hear
     }
 
     @Override
-    public Object get() {
-        // Every call creates a new repository. The module goes through dagger.internal.DoubleCheck.b, and the scope is
+    public HeartbeatRepository get() {
+        // Every call creates a new repository. The module goes through dagger.internal.DoubleCheck.lazy, and the scope is
         // fetched from its provider per call.
         return new HeartbeatRepository(
                 dagger.internal.DoubleCheck.lazy(this.module),

@@ -2,8 +2,8 @@ package app.heartbeat
 
 import app.context4.SignatureMagic
 import app.info.EnvironmentInfo
-import app.model.Analytics
-import app.network.executeAsync
+import app.network.NetworkClientBuilder
+import app.network.execute
 import app.networking.toErrorMessage
 import app.util3.TextFunction
 import app.util4.toStringValues
@@ -12,7 +12,7 @@ import com.ixtenix.felis.core.config.Config
 import com.ixtenix.felis.core.networking.CommonQueryParamsProvider
 import com.ixtenix.felis.core.networking.client.FelisHttpClient
 import com.ixtenix.felis.core.networking.client.HttpErrorListener
-import com.ixtenix.felis.core.networking.client.HttpStatusException
+import com.ixtenix.felis.core.networking.client.NetworkSource.HttpStatusException
 
 class HeartbeatRequest(
         private val api: dagger.Lazy<HeartbeatApi>,
@@ -27,10 +27,10 @@ class HeartbeatRequest(
      * Returns normally on HTTP status failures, so the trigger still records this session as sent.
      */
     suspend fun sendRequest() {
-        val analyticsConfig = config.fetchConfig<Analytics>()
+        val analyticsConfig = config.fetchConfig()
         // Null when there is no analytics config or it has no reporting id.
         val rid = analyticsConfig?.reportingId
-        val adId = environmentInfo.fetchAdId(compliance)
+        val adId = environmentInfo.getEncodedAdvertisingId(compliance)
 
         // Signature params are generated fresh for each request.
         val signatureParams = commonQueryParamsProvider.generateSignatureParams(SignatureMagic.HeartbeatMagic)
@@ -41,7 +41,8 @@ class HeartbeatRequest(
             val call = api.get().sendHeartbeat(rid, adId, queryParams)
             // Only HttpStatusException is caught; any other exception from the call propagates to
             // the launching job.
-            call.executeAsync(httpClient, Unit::class.java, errorListener = TextFunction(3))
+            @Suppress("UNCHECKED_CAST")
+            call.execute(httpClient, Unit::class.java, TextFunction(3) as NetworkClientBuilder.() -> Unit)
         } catch (e: HttpStatusException) {
             // A failed heartbeat request is ignored
         }

@@ -11,7 +11,7 @@ import app.providers.CoroutineScopeProvider;
  * Holds the concrete ApiClientFactory and CoroutineScopeFactory, so each trigger gets a freshly
  * built HeartbeatRequest and HeartbeatRepository.
  */
-public final class SessionDataFactory implements dagger.internal.Factory<HeartbeatTriggerImpl> {
+public final class SessionDataFactory implements dagger.internal.Factory<HeartbeatTrigger> {
     public final dagger.internal.Provider sessionProvider;
     public final dagger.internal.Provider dataProvider;
     public final ApiClientFactory apiProvider;
@@ -27,9 +27,9 @@ public final class SessionDataFactory implements dagger.internal.Factory<Heartbe
     }
 
     @Override
-    public Object get() {
+    public HeartbeatTrigger get() {
         // Session and UidRetriever are resolved at call time; the dispatcher module passes through
-        // dagger.internal.DoubleCheck.b.
+        // dagger.internal.DoubleCheck.lazy.
         return new HeartbeatTriggerImpl(
                 (Session) this.sessionProvider.get(),
                 (UidRetriever) this.dataProvider.get(),

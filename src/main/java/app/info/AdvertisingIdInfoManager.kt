@@ -19,11 +19,11 @@ import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeout
 import kotlin.time.Duration.Companion.seconds
 
-class AdvertisingIdInfoManager(
+class AdvertisingIdInfoManager internal constructor(
     val context: Context,
     val mainDispatcher: CoroutineDispatcher,
     val defaultScope: CoroutineScope,
-    val advertisingIdRetriever: dagger.Lazy<AdvertisingIdRetriever?>
+    internal val advertisingIdRetriever: dagger.Lazy<AdvertisingIdRetriever?>
 ) {
     /**
      * Volatile because these fields are written inside the default scope and read from callers on
@@ -57,7 +57,7 @@ class AdvertisingIdInfoManager(
             // Fetch new advertising ID.
             val advertisingIdRetriever = advertisingIdRetriever.get()
             if (advertisingIdRetriever != null) {
-                val info = advertisingIdRetriever.retrieve()
+                val info = advertisingIdRetriever.retrieve(context)
 
                 // A cancelled job must not publish its value, because a newer refresh owns the
                 // state.
@@ -127,7 +127,7 @@ class AdvertisingIdInfoManager(
             val complianceChecker = compliance.getComplianceChecker()
             // With the resource flag off, the ID is shared without a compliance check.
             if (!context.resources.getBoolean(R.bool.felis_limit_advertising_id_sharing)
-                || complianceChecker.checkAdvertisingIdSharing().passed
+                || complianceChecker.checkAdvertising().passed
             ) {
                 val advertisingId = info.id
                 if (advertisingId != null) {

@@ -3,22 +3,19 @@ package app.info;
 import android.content.Context;
 
 import com.ixtenix.compliance.api.Compliance;
-
-import inject.ContextHolder;
-import inject.Provider;
-import inject.ValueProvider;
+import com.ixtenix.felis.core.info.InstalledAppsProvider;
 
 /**
  * Despite its name, this provider creates a new InstalledAppsProviderImpl on each get() call.
  */
-public final class ComplianceProvider implements Provider<InstalledAppsProviderImpl> {
+public final class ComplianceProvider implements dagger.internal.Factory<InstalledAppsProvider> {
 
-  public final ContextHolder contextProvider;
-  public final ValueProvider complianceProvider;
-  public final ValueProvider dispatcherProvider;
-  public final ValueProvider ioDispatcherProvider;
+  public final dagger.internal.Provider contextProvider;
+  public final dagger.internal.Provider complianceProvider;
+  public final dagger.internal.Provider dispatcherProvider;
+  public final dagger.internal.Provider ioDispatcherProvider;
 
-  public ComplianceProvider(ContextHolder context, ValueProvider complianceProvider, ValueProvider dispatcherProvider, ValueProvider ioDispatcherProvider) {
+  public ComplianceProvider(dagger.internal.Provider context, dagger.internal.Provider complianceProvider, dagger.internal.Provider dispatcherProvider, dagger.internal.Provider ioDispatcherProvider) {
     this.contextProvider = context;
     this.complianceProvider = complianceProvider;
     this.dispatcherProvider = dispatcherProvider;
@@ -26,9 +23,9 @@ public final class ComplianceProvider implements Provider<InstalledAppsProviderI
   }
 
   @Override
-  public Object get() {
+  public InstalledAppsProvider get() {
     // Both dispatchers have the same type, so the compiler cannot catch a swap. The argument order
     // must match the constructor's parameter order.
-    return new InstalledAppsProviderImpl((Context) this.contextProvider.instance, (Compliance) complianceProvider.get(), (kotlinx.coroutines.CoroutineDispatcher) dispatcherProvider.get(), (kotlinx.coroutines.CoroutineDispatcher) ioDispatcherProvider.get());
+    return new InstalledAppsProviderImpl((Context) this.contextProvider.get(), (Compliance) complianceProvider.get(), (kotlinx.coroutines.CoroutineDispatcher) dispatcherProvider.get(), (kotlinx.coroutines.CoroutineDispatcher) ioDispatcherProvider.get());
   }
 }

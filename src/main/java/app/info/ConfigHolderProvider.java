@@ -1,20 +1,19 @@
 package app.info;
 
-import inject.Provider;
+import app.util4.PreferenceMigration;
 
 /**
  * Holds no state, so one shared INSTANCE serves all callers, yet each get() still returns a new
- * PreferencesMigration.
+ * PreferencesMigration2.
  */
-public final class ConfigHolderProvider implements Provider<PreferencesMigration> {
+public final class ConfigHolderProvider implements dagger.internal.Factory<PreferenceMigration> {
 
-    public static final class Holder {
-
+    public static final class InstanceHolder {
         public static final ConfigHolderProvider INSTANCE = new ConfigHolderProvider();
     }
 
     @Override
-    public Object get() {
-        return new PreferencesMigration();
+    public PreferenceMigration get() {
+        return new PreferencesMigration2();
     }
 }

@@ -5,35 +5,35 @@ import com.ixtenix.felis.core.info.BatteryInfo
 import com.ixtenix.felis.core.info.systemfeature.SystemFeature
 
 /**
- * Read-only device properties, where only battery and web view info may be null.
+ * Read-only device properties, where only web view info and a looked-up system feature may be null.
  */
 interface DeviceInfo {
 
-    val cpuCount: Int
-
-    val memorySize: Int
-
-    val userAgent: String
-
     val deviceName: String
 
-    val locale: String
+    val model: String
 
-    val advertisingId: String
+    val osVersion: String
 
-    val timeZone: String
-
-    val batteryLevel: Int
+    val sdkVersion: Int
 
     val screenProperties: ScreenProperties
 
-    fun getScreenBrightness(activity: Activity): Float
+    val cpuCount: Int
 
-    fun hasSystemFeature2(name: String): Boolean
-
-    fun getSystemFeature(name: String): SystemFeature?
-
-    val batteryInfo: BatteryInfo?
+    fun hasSystemFeature(feature: String): Boolean
 
     val webViewInfo: WebViewInfo?
+
+    val batteryInfo: BatteryInfo
+
+    val osDescription: String
+
+    fun getSystemFeature(feature: String): SystemFeature?
+
+    val timeZoneOffset: Int
+
+    fun getScreenBrightness(activity: Activity): Float
+
+    val primaryAbi: String
 }

@@ -40,7 +40,7 @@ class DeviceInfoImpl(
     override val sdkVersion: Int
         get() = Build.VERSION.SDK_INT
 
-    override val screenInfo: ScreenInfo
+    override val screenProperties: ScreenProperties
         get() {
             val context = contextProvider.get()
             val displayMetrics = context.resources.displayMetrics
@@ -50,11 +50,11 @@ class DeviceInfoImpl(
             val screenSize = configuration.screenLayout and Configuration.SCREENLAYOUT_SIZE_MASK
             // width and height are reported as seen in portrait orientation
             return if (configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {
-                ScreenInfo(displayMetrics.widthPixels, displayMetrics.heightPixels, screenSize, displayMetrics.densityDpi)
+                ScreenProperties(displayMetrics.widthPixels, displayMetrics.heightPixels, screenSize, displayMetrics.densityDpi)
             } else {
                 // In landscape the axes are swapped, so a 2400x1080 landscape metric is reported
                 // as 1080x2400.
-                ScreenInfo(displayMetrics.heightPixels, displayMetrics.widthPixels, screenSize, displayMetrics.densityDpi)
+                ScreenProperties(displayMetrics.heightPixels, displayMetrics.widthPixels, screenSize, displayMetrics.densityDpi)
             }
         }
 
@@ -93,7 +93,7 @@ class DeviceInfoImpl(
         }
     }
 
-    override val webViewVersion: WebViewInfo?
+    override val webViewInfo: WebViewInfo?
         @SuppressLint("PrivateApi")
         get() {
             val context = contextProvider.get()
@@ -104,10 +104,10 @@ class DeviceInfoImpl(
             // releases those four errors are swallowed, leaving packageInfo null so the fallback
             // below is tried.
             if (sdkInt >= Build.VERSION_CODES.O) {
-                packageInfo = h7.e_2.a()
+                packageInfo = androidx.webkit.WebViewCompat.getCurrentWebViewPackage(context)
             } else {
                 try {
-                    packageInfo = g7.f_2.a()
+                    packageInfo = androidx.webkit.WebViewCompat.getCurrentWebViewPackage(context)
                 } catch (e: ClassNotFoundException) {
                 } catch (e: IllegalAccessException) {
                 } catch (e: InvocationTargetException) {

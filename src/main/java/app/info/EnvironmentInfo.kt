@@ -45,11 +45,11 @@ interface EnvironmentInfo {
      */
     suspend fun fetchUid(): String?
 
-    suspend fun checkCompliance(compliance: Compliance): Long
+    suspend fun getEncodedAdvertisingId(compliance: Compliance): String?
 
     suspend fun isFirstLaunch(): Boolean?
 
     fun interface Listener {
-        fun onChanged()
+        fun onAdvertisingIdChanged()
     }
 }

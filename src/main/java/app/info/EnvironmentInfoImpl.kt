@@ -49,7 +49,8 @@ class EnvironmentInfoImpl(
      */
     private val platformLazy = SynchronizedLazy { "android" }
 
-    override val platform: String by platformLazy
+    override val platform: String
+        get() = platformLazy.getValue()
 
     override val appId: String by lazy {
         context.packageName
@@ -81,7 +82,7 @@ class EnvironmentInfoImpl(
         try {
             val packageManager = context.packageManager
             val packageName = context.packageName
-            val info = getPackageInfoCompat(packageManager, packageName)
+            val info = packageManager.getPackageInfoCompat(packageName)
             versionCode = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 info.longVersionCode
             } else {
@@ -121,21 +122,24 @@ class EnvironmentInfoImpl(
      * Locale-derived values cache separately; onResume resets all four so they follow a locale
      * change made while paused.
      */
-    private val appLanguageLazy = SynchronizedLazy { localeLazy.value.language }
+    private val appLanguageLazy = SynchronizedLazy { localeLazy.getValue().language }
 
-    override val appLanguage: String by appLanguageLazy
+    override val appLanguage: String
+        get() = appLanguageLazy.getValue()
 
-    private val localeCodeLazy = SynchronizedLazy { localeLazy.value.toLanguageTag() }
+    private val localeCodeLazy = SynchronizedLazy { localeLazy.getValue().toLanguageTag() }
 
     // devices default locale
-    override val localeCode: String by localeCodeLazy
+    override val localeCode: String
+        get() = localeCodeLazy.getValue()
 
     private val countryCodeLazy = SynchronizedLazy {
         // A locale without a region reports "ZZ" instead of an empty string.
-        localeLazy.value.country.takeIf { it.isNotEmpty() } ?: "ZZ"
+        localeLazy.getValue().country.takeIf { it.isNotEmpty() } ?: "ZZ"
     }
 
-    override val countryCode: String by countryCodeLazy
+    override val countryCode: String
+        get() = countryCodeLazy.getValue()
 
     /**
      * Declared after its users, which is fine because they read it only on first access, after
@@ -157,7 +161,7 @@ class EnvironmentInfoImpl(
     }
 
     override val uid: String?
-        get() = uidRetriever.uid
+        get() = uidRetriever.getUid()
 
     override val advertisingInfo: AdvertisingIdInfo?
         get() = advertisingIdInfoManager.advertisingIdInfo
@@ -185,7 +189,7 @@ class EnvironmentInfoImpl(
         return uidRetriever.awaitUid()
     }
 
-    override suspend fun checkCompliance(compliance: Compliance): Long {
+    override suspend fun getEncodedAdvertisingId(compliance: Compliance): String? {
         return advertisingIdInfoManager.requireLimitedEncodedAdvertisingId(compliance)
     }
 

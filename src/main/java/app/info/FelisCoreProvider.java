@@ -5,26 +5,20 @@ import android.content.Context;
 import app.factory.LifecycleProvider;
 import app.injection.UidRetriever;
 
-import inject.ContextHolder;
-import inject.Factory;
-import inject.Provider;
-import inject.Providers;
-import inject.ValueProvider;
-
 /**
  * Creates a new EnvironmentInfoImpl on each get() call.
  */
-public final class FelisCoreProvider implements Provider<EnvironmentInfoImpl> {
+public final class FelisCoreProvider implements dagger.internal.Factory<ExtendedEnvironmentInfo> {
 
-    public final ValueProvider appInfoProvider;
-    public final ContextHolder contextProvider;
-    public final ValueProvider networkProvider;
+    public final dagger.internal.Provider appInfoProvider;
+    public final dagger.internal.Provider contextProvider;
+    public final dagger.internal.Provider networkProvider;
     public final SessionInfoProvider sessionProvider;
-    public final Factory storageProvider;
+    public final dagger.internal.Provider storageProvider;
     public final ListProvider configProvider;
-    public final ValueProvider dispatcherProvider;
+    public final dagger.internal.Provider dispatcherProvider;
 
-    public FelisCoreProvider(ValueProvider appInfoProvider, ContextHolder contextProvider, ValueProvider networkProvider, SessionInfoProvider sessionProvider, Factory storageProvider, ListProvider configProvider, ValueProvider dispatcherProvider) {
+    public FelisCoreProvider(dagger.internal.Provider appInfoProvider, dagger.internal.Provider contextProvider, dagger.internal.Provider networkProvider, SessionInfoProvider sessionProvider, dagger.internal.Provider storageProvider, ListProvider configProvider, dagger.internal.Provider dispatcherProvider) {
         this.appInfoProvider = appInfoProvider;
         this.contextProvider = contextProvider;
         this.networkProvider = networkProvider;
@@ -35,11 +29,11 @@ public final class FelisCoreProvider implements Provider<EnvironmentInfoImpl> {
     }
 
     @Override
-    public Object get() {
+    public ExtendedEnvironmentInfo get() {
         // sessionProvider and configProvider are called directly, so each get() also builds a
         // fresh AdvertisingIdInfoManager and DeviceInfoImpl. Storage is only wrapped as a
         // provider. Going by the casts, appInfoProvider yields a LifecycleProvider and
         // networkProvider a UidRetriever.
-        return new EnvironmentInfoImpl((LifecycleProvider) appInfoProvider.get(), (Context) this.contextProvider.instance, (UidRetriever) networkProvider.get(), (AdvertisingIdInfoManager) sessionProvider.get(), Providers.asProvider(storageProvider), (DeviceInfo) configProvider.get(), (kotlinx.coroutines.CoroutineDispatcher) dispatcherProvider.get());
+        return new EnvironmentInfoImpl((LifecycleProvider) appInfoProvider.get(), (Context) this.contextProvider.get(), (UidRetriever) networkProvider.get(), (AdvertisingIdInfoManager) sessionProvider.get(), dagger.internal.DoubleCheck.lazy(storageProvider), (DeviceInfo) configProvider.get(), (kotlinx.coroutines.CoroutineDispatcher) dispatcherProvider.get());
     }
 }

@@ -6,7 +6,6 @@ import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageManager
-import app.logging.Markers
 import app.util4.ConcurrencyUtil
 import app.util4.getApplicationInfoCompat
 import app.util4.getPackageInfoCompat
@@ -16,10 +15,11 @@ import com.ixtenix.felis.core.info.InstalledAppsProvider
 import com.ixtenix.mytalkingtomfriends2.aligames.R
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
+import names.intern.NameInterner
 
 class InstalledAppsProviderImpl(
-    private val context: Context,
-    private val compliance: Compliance,
+    internal val context: Context,
+    internal val compliance: Compliance,
     private val defaultDispatcher: CoroutineDispatcher,
     private val mainDispatcher: CoroutineDispatcher
 ) : InstalledAppsProvider {
@@ -39,7 +39,7 @@ class InstalledAppsProviderImpl(
     override suspend fun getInstalledApps(withJinke: Boolean, checkCompliance: Boolean): List<ApplicationInfo> = withContext(defaultDispatcher) {
         // When requested, the compliance wait finishes before any package query starts.
         if (checkCompliance) {
-            ConcurrencyUtil.logExecutionTime(Markers.getMarker("InstalledApps"), "compliance") {
+            ConcurrencyUtil.logExecutionTime(NameInterner.intern("InstalledApps"), "compliance") {
                 waitForCompliance()
             }
         }
@@ -77,6 +77,10 @@ class InstalledAppsProviderImpl(
         // Application meta-data wins; the launcher activities' meta-data is only consulted when
         // that value is absent or empty.
         getBuildNameFromMetadata(packageName) ?: getBuildNameFromLegacyActivity(packageName)
+    }
+
+    override suspend fun getVersionName(packageName: String): String? = withContext(defaultDispatcher) {
+        context.packageManager.getPackageInfoCompat(packageName).versionName
     }
 
     private fun contains(p: String, list: List<String>): Boolean {
@@ -123,7 +127,7 @@ class InstalledAppsProviderImpl(
         // The compliance wait runs on the main dispatcher, while the caller's work stays on the
         // default one.
         withContext(mainDispatcher) {
-            compliance.awaitReady()
+            WaitForComplianceCoroutine(this@InstalledAppsProviderImpl).run()
         }
     }
 }

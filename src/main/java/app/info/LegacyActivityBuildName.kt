@@ -9,8 +9,7 @@ internal suspend fun LegacyActivityBuildName(
 
     // Uses the suffix of the first activity whose class name carries the build prefix, so prefix
     // plus "foo" gives "foo"; null when there are no activities or none match.
-    return getPackageInfoCompat(
-            msgdispatcher.context.packageManager,
+    return msgdispatcher.context.packageManager.getPackageInfoCompat(
             msgsystem,
             PackageManager.GET_ACTIVITIES)
             .activities

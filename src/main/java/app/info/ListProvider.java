@@ -1,28 +1,23 @@
 package app.info;
 
-import inject.ContextHolder;
-import inject.Provider;
-import inject.Providers;
-import inject.ValueProvider;
-
 import java.util.List;
 
 /**
  * Creates a new DeviceInfoImpl on each call. The context is passed lazily as a provider, while the
  * list is resolved immediately.
  */
-public final class ListProvider implements Provider<DeviceInfoImpl> {
+public final class ListProvider implements dagger.internal.Factory<DeviceInfo> {
 
-    public final ContextHolder contextProvider;
-    public final ValueProvider listProvider;
+    public final dagger.internal.Provider contextProvider;
+    public final dagger.internal.Provider listProvider;
 
-    public ListProvider(ContextHolder context, ValueProvider provider) {
+    public ListProvider(dagger.internal.Provider context, dagger.internal.Provider provider) {
         this.contextProvider = context;
         this.listProvider = provider;
     }
 
     @Override
-    public Object get() {
-        return new DeviceInfoImpl(Providers.asProvider(contextProvider), (List) listProvider.get());
+    public DeviceInfo get() {
+        return new DeviceInfoImpl(dagger.internal.DoubleCheck.lazy(contextProvider), (List) listProvider.get());
     }
 }

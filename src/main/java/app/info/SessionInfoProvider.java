@@ -2,12 +2,7 @@ package app.info;
 
 import android.content.Context;
 
-import async.AppScope;
-
-import inject.ContextHolder;
-import inject.Provider;
 import inject.Providers;
-import inject.ValueProvider;
 
 import app.providers.CoroutineScopeProvider;
 import app.providers.SingleServiceProvider;
@@ -15,18 +10,18 @@ import app.providers.SingleServiceProvider;
 /**
  * Creates a new AdvertisingIdInfoManager on each get() call.
  */
-public final class SessionInfoProvider implements Provider<AdvertisingIdInfoManager> {
+public final class SessionInfoProvider implements dagger.internal.Factory<AdvertisingIdInfoManager> {
 
     public final CoroutineScopeProvider scopeProvider;
     public final SingleServiceProvider storageProvider;
-    public final ContextHolder contextProvider;
-    public final ValueProvider dispatcherProvider;
+    public final dagger.internal.Provider contextProvider;
+    public final dagger.internal.Provider dispatcherProvider;
 
     /**
      * Parameters arrive as context, dispatcher, scope, storage, which is not the order the fields
      * are declared in.
      */
-    public SessionInfoProvider(ContextHolder context, ValueProvider dispatcher, CoroutineScopeProvider supervisor, SingleServiceProvider storage) {
+    public SessionInfoProvider(dagger.internal.Provider context, dagger.internal.Provider dispatcher, CoroutineScopeProvider supervisor, SingleServiceProvider storage) {
         this.contextProvider = context;
         this.dispatcherProvider = dispatcher;
         this.scopeProvider = supervisor;
@@ -34,9 +29,9 @@ public final class SessionInfoProvider implements Provider<AdvertisingIdInfoMana
     }
 
     @Override
-    public Object get() {
+    public AdvertisingIdInfoManager get() {
         // Storage is passed as a provider, not a value, so the manager resolves it only when it
         // asks for it.
-        return new AdvertisingIdInfoManager((Context) this.contextProvider.instance, (kotlinx.coroutines.CoroutineDispatcher) dispatcherProvider.get(), (AppScope) scopeProvider.get(), Providers.asProvider(storageProvider));
+        return new AdvertisingIdInfoManager((Context) this.contextProvider.get(), (kotlinx.coroutines.CoroutineDispatcher) dispatcherProvider.get(), (kotlinx.coroutines.CoroutineScope) scopeProvider.get(), Providers.lazy(storageProvider));
     }
 }

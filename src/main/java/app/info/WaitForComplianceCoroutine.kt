@@ -9,13 +9,13 @@ class WaitForComplianceCoroutine(private val owner: InstalledAppsProviderImpl) {
     suspend fun run() {
         // Returns at once when compliance already passes, so no listener is registered and the
         // coroutine never suspends.
-        if (owner.compliance.getComplianceChecker().checkCompliance().passed) {
+        if (owner.compliance.getComplianceChecker().checkRemoteConfig().passed) {
             return
         }
 
         // Suspend until the compliance listener reports that compliance has passed.
         suspendCancellableCoroutine<Unit> { cont ->
-            owner.compliance.addSettingsCallback(ComplianceWaitListener(owner, cont))
+            owner.compliance.addListener(ComplianceWaitListener(owner, cont))
         }
     }
 
@@ -27,11 +27,11 @@ class WaitForComplianceCoroutine(private val owner: InstalledAppsProviderImpl) {
         override fun onStart() {}
         override fun onStop() {}
         override fun onError() {}
-        override fun onItemsLoaded(trackingPurposes: ArrayList<*>?) {
+        override fun onItemsLoaded(trackingPurposes: ArrayList<*>) {
             // Other load events leave the coroutine suspended. The listener removes itself before
             // resuming, so it resumes the continuation only once.
-            if (owner.compliance.getComplianceChecker().checkCompliance().passed) {
-                owner.compliance.removeSettingsCallback(this)
+            if (owner.compliance.getComplianceChecker().checkRemoteConfig().passed) {
+                owner.compliance.removeListener(this)
                 cont.resume(Unit)
             }
         }

@@ -1,52 +1,64 @@
 package com.ixtenix.felis.core.config
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.Observer
 
 import app.model.AgeGateState
+import app.model.Analytics
+import app.model.AppEntry
 import app.model.ConfigSource
+import app.model.NativeBannerHolder
+import app.model.ObstructionsHolder
+import app.model.User
+import app.model.UserSupport
+import app.model.VideoGallery2
+import com.ixtenix.felis.core.config.domain.Ads
+import com.ixtenix.felis.core.config.domain.GameWallConfig
+import com.ixtenix.felis.core.config.domain.ZenvaRio
 
+/**
+ * The app's view of the remote config. Each fetch waits for the cached config to load and returns
+ * one part of it, or null while no config has been loaded.
+ */
 interface Config {
 
     val stateLiveData: LiveData<AgeGateState>
 
-    /**
-     * The Boolean result of fetchConfig and saveConfig is the caller's only success signal.
-     */
-    suspend fun fetchConfig(): Boolean
+    suspend fun fetchConfig(): Analytics?
 
-    suspend fun saveConfig(): Boolean
+    suspend fun saveConfig(): NativeBannerHolder?
 
-    suspend fun fetchAds(): AgeGateState
+    suspend fun fetchAds(): ObstructionsHolder?
 
-    suspend fun fetchZenvaRio(): AgeGateState
-
-    suspend fun fetchAgeGroups(): AgeGateState
-
-    suspend fun fetchGameTimeRules(): AgeGateState
-
-    suspend fun fetchFeatureFlags(): AgeGateState
-
-    suspend fun fetchRegionSettings(): AgeGateState
-
-    suspend fun fetchLocaleSettings(): AgeGateState
-
-    suspend fun fetchAnalyticsSettings(): AgeGateState
+    suspend fun fetchZenvaRio(): ZenvaRio?
 
     /**
-     * Callers keep the returned Observer so it can be removed later. old is nullable; new never
-     * is.
+     * The config's server timestamp.
      */
-    fun observeConfig(onObserverChanged: (old: AgeGateState?, new: AgeGateState) -> Unit): Observer<AgeGateState>
+    suspend fun fetchAgeGroups(): Long?
 
-    suspend fun clearCache()
+    suspend fun fetchGameTimeRules(): User?
+
+    suspend fun fetchFeatureFlags(): Ads?
+
+    suspend fun fetchRegionSettings(): List<AppEntry>?
+
+    suspend fun fetchLocaleSettings(): User?
+
+    suspend fun fetchAnalyticsSettings(): UserSupport?
 
     /**
-     * Nullable, so callers must handle there being no config to load.
+     * Runs block on every config change and publishes its result when it differs from the last.
      */
-    suspend fun loadConfig(): AgeGateState?
+    fun <T> observeConfig(block: suspend (Config) -> T): LiveData<T>
 
-    suspend fun syncConfig(): Boolean
+    suspend fun clearCache(): GameWallConfig?
+
+    /**
+     * The raw response text of the current config; null when there is no config to load.
+     */
+    suspend fun loadConfig(): String?
+
+    suspend fun syncConfig(): VideoGallery2?
 
     /**
      * configSource defaults to null, so callers may refresh without naming a source.

@@ -1,6 +1,7 @@
 package com.ixtenix.felis.core.config
 
 import app.model.AgeGateState
+import app.model.ConfigResult
 import app.model.ConfigSource
 
 import app.util4.SingleLiveEvent
@@ -14,6 +15,6 @@ interface RemoteConfigRepository {
      */
     fun refresh(configSource: ConfigSource? = null)
 
-    suspend fun loadConfig(): AgeGateState?
-    suspend fun checkPendingRefresh()
+    suspend fun getRawConfig(): String?
+    suspend fun getConfig(): ConfigResult?
 }
