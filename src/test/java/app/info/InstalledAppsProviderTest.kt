@@ -48,9 +48,10 @@ class InstalledAppsProviderTest {
         } as Compliance
         val provider = InstalledAppsProviderImpl(context, compliance, Dispatchers.Unconfined, Dispatchers.Unconfined)
 
-        val trusted = provider.getInstalledApps(withJinke = false, checkCompliance = false).map { it.packageName }
+        // The app's own launcher (also com.ixtenix) is left aside: only the installed ones count.
+        val trusted = provider.getInstalledApps(withJinke = false, checkCompliance = false).map { it.packageName } - context.packageName
         assertEquals(listOf("com.ixtenix.sibling"), trusted)
-        val withJinke = provider.getInstalledApps(withJinke = true, checkCompliance = false).map { it.packageName }
+        val withJinke = provider.getInstalledApps(withJinke = true, checkCompliance = false).map { it.packageName } - context.packageName
         assertEquals(setOf("com.ixtenix.sibling", "cn.jinke.friend"), withJinke.toSet())
 
         assertEquals("3.1", provider.getVersionName("com.ixtenix.sibling"))
