@@ -1,6 +1,12 @@
 package com.ixtenix.felis.core.networking
 
 import android.content.Context
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Looper
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LifecycleRegistry
 import app.analytics.tracker.ServiceDiscoveryStore
 import app.analytics.tracker.TrackerProvider
 import app.context4.ContextFactory
@@ -15,7 +21,16 @@ import app.providers.OkHttpClientProvider
 import app.providers.RetrofitProvider
 import app.providers.ServiceDiscoveryProvider
 import backend.BackendServer
+import app.networking.MoshiJsonSerializer
+import com.ixtenix.felis.core.networking.client.CallNetworkSource
+import com.ixtenix.felis.core.networking.client.ComplianceImplBuilder
 import com.ixtenix.felis.core.networking.connectivity.ConnectivityObserver
+import connectivity.ConnectivityObserverFactory
+import httpclient.HttpClientFactory
+import injection.SimpleFactory
+import java.time.Duration
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.async
 import com.squareup.moshi.Moshi
 import coremodule.ExternalApiProvider
 import dagger.internal.DelegateFactory
@@ -35,6 +50,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import retrofit2.Call
+import retrofit2.http.GET
 
 /**
  * The networking jobs as ApplicationComponent wires them, against the backend stand-in; only the
@@ -54,6 +73,7 @@ class NetworkingJobsTest {
     } as ExtendedEnvironmentInfo
 
     private lateinit var context: Context
+    private lateinit var contextHolder: InstanceFactory<*>
     private lateinit var serviceDiscovery: ServiceDiscoveryStore
     private lateinit var commonQueryParams: dagger.internal.Provider<CommonQueryParamsProvider>
     private lateinit var retrofit: dagger.internal.Provider<retrofit2.Retrofit>
@@ -64,7 +84,7 @@ class NetworkingJobsTest {
     fun setUp() {
         BackendServer.start()
         context = RuntimeEnvironment.getApplication()
-        val contextHolder = InstanceFactory.create(context) as InstanceFactory<*>
+        contextHolder = InstanceFactory.create(context) as InstanceFactory<*>
         val prefs = DelegateFactory<Any>()
         DelegateFactory.setDelegate(prefs, provider(context.getSharedPreferences("net-test", Context.MODE_PRIVATE)))
         val environmentInfo = EnvironmentInfoProvider(provider(environment))
@@ -149,5 +169,73 @@ class NetworkingJobsTest {
             runBlocking { service.fetch(ExternalNetworkingService.HttpMethod.GET, "rest/no-route") }
         }
         assertEquals(404, error.code)
+    }
+
+    interface ConfigApi {
+        @GET("rest/net-test/config")
+        fun config(): Call<okhttp3.ResponseBody>
+    }
+
+    @Test
+    fun httpClientWaitsForTheNetworkAndRetriesAServerError() {
+        var calls = 0
+        BackendServer.route("/rest/net-test/config") {
+            BackendServer.Response(if (++calls == 1) 503 else 200, """{"v":1}""")
+        }
+        val owner = object : LifecycleOwner {
+            override val lifecycle = LifecycleRegistry(this).apply { currentState = Lifecycle.State.RESUMED }
+        }
+        val appState = provider(object : LifecycleProvider {
+            override val lifecycle: Lifecycle = owner.lifecycle
+        })
+        val connectivity = provider(ConnectivityObserverFactory(contextHolder, appState,
+            provider(CoroutineScope(Dispatchers.Main)), provider(Dispatchers.Default)).get())
+        val client = HttpClientFactory(provider(MoshiJsonSerializer { Moshi.Builder().build() }),
+            provider(SimpleFactory.InstanceHolder.INSTANCE.get()), provider(Any()), appState, connectivity,
+            commonQueryParams, provider(Dispatchers.IO)).get()
+        val call = retrofit.get().create(ConfigApi::class.java).config()
+
+        // Robolectric's network has no internet capability, so the request waits.
+        val result = CoroutineScope(Dispatchers.IO).async {
+            client.execute(CallNetworkSource(call), String::class.java) {
+                executor = ComplianceImplBuilder().apply { retryEnabled = true; requiresNetwork = true }.build()
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21))
+        Thread.sleep(200)
+        assertEquals(0, calls)
+
+        val cm = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val network = cm.activeNetwork!!
+        shadowOf(cm).setNetworkCapabilities(network, ShadowNetworkCapabilities.newInstance().also {
+            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        })
+        shadowOf(cm).networkCallbacks.forEach { it.onAvailable(network) }
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!result.isCompleted && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+
+        assertEquals("""{"v":1}""", result.getCompleted().value)
+        assertEquals(2, calls)
+    }
+
+    @Test
+    fun storageCacheReadsBackAndDropsTheOldestEntryPastItsSize() = runBlocking {
+        val dir = java.io.File(context.cacheDir, "net-test-cache")
+        val metadata = injection.StorageCacheMetadataStore({ dir }, Dispatchers.IO)
+        kotlinx.coroutines.coroutineScope {
+            val cache = com.ixtenix.felis.core.networking.cache.StorageCacheImpl({ dir }, metadata, this, 8L)
+            cache.put("first", "12345")
+            cache.put("second", "67890", mapOf("maxAge" to "60"))
+            assertEquals("67890", cache.getEntry("second")?.read())
+            assertEquals(mapOf("maxAge" to "60"), cache.getEntry("second")?.metadata)
+        }
+        val cache = com.ixtenix.felis.core.networking.cache.StorageCacheImpl({ dir }, metadata, this, 8L)
+        assertEquals(null, cache.getEntry("first"))
+        assertEquals("67890", cache.getEntry("second")?.read())
+        cache.clearAll()
+        assertEquals(null, cache.getEntry("second"))
     }
 }

@@ -16,7 +16,7 @@ internal suspend fun StorageCacheImpl.readCacheEntry(key: String): StorageCacheI
         val store = metadataStore
         // The metadata read runs on the store's dispatcher while the lock is still held, so the
         // same hash's entry is not changed between the existence check and the read.
-        val metadata = withContext(store.dispatcher) { store.read(cacheFileHash) }
+        val metadata = withContext(store.dispatcher) { store.get(cacheFileHash) }
         CacheEntry(key, lastModified, metadata)
     }
 }
