@@ -1,11 +1,11 @@
 package app.consent
 
 import android.content.Context
-import app.loader.Handler
+import component.Component
 
 /**
  * Consent entry point; load takes Unit because it needs no argument.
  */
-interface ConsentHandler : Handler<Unit> {
+interface ConsentHandler : Component<Unit> {
     fun showConsentDialog(context: Context, forceShow: Boolean)
 }

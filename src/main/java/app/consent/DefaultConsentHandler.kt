@@ -1,11 +1,10 @@
 package app.consent
 
 import android.content.Context
-import c2.f_2
 
 object DefaultConsentHandler: ConsentHandler {
 
-    private val handler = f_2.v { get<ConsentHandler>() }
+    private val handler = lazy { get<ConsentHandler>() }
 
     /**
      * Loading does nothing here; dialogs go to the handler looked up below.

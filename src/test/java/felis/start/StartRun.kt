@@ -32,7 +32,8 @@ class StartRun {
         var intent: Intent? = launch
         var activity: Activity? = null
         while (intent != null) {
-            val name = intent.component!!.className
+            // A launcher alias opens its target activity.
+            val name = app.packageManager.getActivityInfo(intent.component!!, 0).let { it.targetActivity ?: it.name }
             val cls = runCatching { Class.forName(name).asSubclass(Activity::class.java) }.getOrNull()
             if (cls == null) {
                 println("Stops at $name: the activity is not in the build")

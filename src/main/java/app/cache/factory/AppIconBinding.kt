@@ -9,6 +9,6 @@ import com.ixtenix.engine.changeableicon.ChangeableIconBinding
  */
 class AppIconBinding(private val context: Context) : ChangeableIconBinding {
     override fun setSpecialEventAppIconEnabled(enabled: Boolean) {
-        (DefaultConsentHandler.instance).showConsentDialog(context, enabled)
+        DefaultConsentHandler.showConsentDialog(context, enabled)
     }
 }
