@@ -42,7 +42,7 @@ class LoadProductsTask(
             // The failure is swallowed here. This step runs only if result is not cancelled and
             // the calling coroutine is still active.
             if (!result.isCancelled && coroutineContext.isActive) {
-                lifecycleOwner.lifecycle.a(this)
+                lifecycleOwner.lifecycle.addObserver(this)
             }
         }
         // result is never replaced. This waits until any load succeeds, including a retry from
@@ -68,9 +68,9 @@ class LoadProductsTask(
             coroutineContext.ensureActive()
             val productDetails = productRepository.loadProductDetails(products)
             val event = LoadProductsFinishedEvent(
-                elapsedRealtime = SystemClock.elapsedRealtime() - elapsedRealtime,
-                errorMessage = null,
-                success = true,
+                timestamp = SystemClock.elapsedRealtime() - elapsedRealtime,
+                transactionId = null,
+                isSuccess = true,
             )
             analytics.trackEvent(event)
 
@@ -78,7 +78,7 @@ class LoadProductsTask(
                 "loadProducts(products=${productDetails.map { it.id }}) succeeded"
             }
             connectivityObserver.removeListener(this)
-            lifecycleOwner.lifecycle.c(this)
+            lifecycleOwner.lifecycle.removeObserver(this)
 
             // A cancelled caller must not complete result.
             coroutineContext.ensureActive()
@@ -86,9 +86,9 @@ class LoadProductsTask(
         } catch (throwable: Throwable) {
             BillingLogs.LOG.debug(throwable) { "loadProducts(products=$products) failed" }
             val event = LoadProductsFinishedEvent(
-                elapsedRealtime = SystemClock.elapsedRealtime() - elapsedRealtime,
-                errorMessage = throwable.message,
-                success = false,
+                timestamp = SystemClock.elapsedRealtime() - elapsedRealtime,
+                transactionId = throwable.message,
+                isSuccess = false,
             )
             analytics.trackEvent(event)
             // Rethrown so loadProducts sees the failure; the launched retries ignore it.

@@ -23,7 +23,7 @@ internal fun ChinaProductDetails.mapToInAppPurchase(
   }
 
   return InAppPurchase(
-    details.productId,
+    details.id,
     transactionId,
     hash,
     purchaseState,

@@ -21,7 +21,7 @@ public final class ChinaSharedPreferencesProvider implements Factory<SharedPrefe
         // Mode 0 is Context.MODE_PRIVATE; renaming "BillingChinaSP" would leave previously stored
         // values behind in the old file.
         SharedPreferences sharedPreferences = context.getSharedPreferences("BillingChinaSP", 0);
-        m_2.e(sharedPreferences, "getSharedPreferences(...)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(sharedPreferences, "getSharedPreferences(...)");
         return sharedPreferences;
     }
 }
