@@ -1,6 +1,7 @@
 package login;
 
 import android.content.Context;
+import android.os.Build;
 
 /**
  * Device facts the login and identity code reads, from one shared instance.
@@ -21,5 +22,18 @@ public final class DeviceInfo {
 
     public String getPackageName(Context context) {
         return context.getPackageName();
+    }
+
+    public String getModel() {
+        return Build.MODEL;
+    }
+
+    public String getOsVersion() {
+        return Build.VERSION.RELEASE;
+    }
+
+    /** The build's incremental version string, the third build value of the login id. */
+    public String getAppVersion() {
+        return Build.VERSION.INCREMENTAL;
     }
 }

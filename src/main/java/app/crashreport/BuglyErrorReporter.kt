@@ -43,9 +43,8 @@ class BuglyErrorReporter : ErrorReportingProvider {
         BuglyLog.w("sendLogs", t?.stackTraceToString())
     }
 
-    override fun load(arg: Any?) {
-        // Any argument that is not a Context throws ClassCastException here.
-        val appContext: Context = arg as Context
+    override fun load(arg: Context) {
+        val appContext: Context = arg
         context = appContext
         // Main dispatch is queued, so when load runs on the main thread this starts only after
         // initCrashReport.

@@ -21,14 +21,14 @@ public final class CoreConfigSource implements AppComponent {
   }
 
   @Override
-  public final Config getConfig() {
+  public final Config config() {
     Config val = source.getConfig();
     MiscUtils.checkReturnNotNull(val);
     return val;
   }
 
   @Override
-  public final ExtendedEnvironmentInfo getServices() {
+  public final ExtendedEnvironmentInfo environmentInfo() {
     // The cast requires the AppServices instance to be an ApplicationComponent; any other
     // implementation throws ClassCastException here.
     ExtendedEnvironmentInfo val = (ExtendedEnvironmentInfo) ((ApplicationComponent) source).extendedEnvironmentInfoProvider.get();

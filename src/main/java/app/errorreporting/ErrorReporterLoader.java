@@ -2,14 +2,12 @@ package app.errorreporting;
 
 import android.content.Context;
 
-import androidx.activity.i_2;
-
 import app.crashreport.BuglyErrorReporter;
 import app.session2.BugsnagErrorReporting;
 
 import com.ixtenix.felis.errorreporting.ErrorReportingProvider;
 
-import component.Loadable;
+import app.common.ContextAware;
 
 
 import java.util.ArrayList;
@@ -20,15 +18,15 @@ import java.util.ServiceConfigurationError;
 
 public final class ErrorReporterLoader implements dagger.internal.Factory {
 
-    public final dagger.internal.InstanceFactory contextProvider;
+    public final dagger.internal.Provider contextProvider;
 
-    public ErrorReporterLoader(dagger.internal.InstanceFactory contextProvider) {
+    public ErrorReporterLoader(dagger.internal.Provider contextProvider) {
         this.contextProvider = contextProvider;
     }
 
     @Override 
     public final Object get() {
-        Context context = (Context) this.contextProvider.a;
+        Context context = (Context) this.contextProvider.get();
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
         Iterator iterator;
         try {
@@ -38,11 +36,11 @@ public final class ErrorReporterLoader implements dagger.internal.Factory {
         } catch (Throwable e) {
             throw new ServiceConfigurationError(e.getMessage(), e);
         }
-        ArrayList list = i_2.h(iterator, "iterator(...)");
+        ArrayList list = new ArrayList();
         // Each reporter loads with the context before it is added. If one throws, the rest are not
         // loaded and no list is returned.
         while (iterator.hasNext()) {
-            Loadable element = (Loadable) iterator.next();
+            ContextAware element = (ContextAware) iterator.next();
             element.load(context);
             list.add(element);
         }

@@ -1,34 +1,32 @@
 package app.session2
 
-import com.bugsnag.android.c1_2
-import com.bugsnag.android.l2_2
+import com.bugsnag.android.Event
+import com.bugsnag.android.OnErrorCallback
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.runBlocking
 import java.util.Locale
 
 internal class BugsnagErrorCallback(
     private val reporter: BugsnagErrorReporting
-) : l2_2 {
+) : OnErrorCallback {
     /**
      * Always returns true; the only change made to the report here is adding metadata and removing
-     * errors whose a.d is empty.
+     * errors whose stacktrace is empty.
      */
-    override fun a(report: c1_2): Boolean {
-        val e = report.a
-
-        if (e.a.f) {
+    override fun onError(report: Event): Boolean {
+        if (report.isUnhandled) {
             reporter.component.value?.session?.onUnhandledError()
         }
-        val errors = e.m.toList()
+        val errors = report.errors.toList()
 
         // Only the first error is checked, so an ANR in a later entry does not set anrReported.
-        if (errors.firstOrNull()?.a?.a == "ANR") {
+        if (errors.firstOrNull()?.errorClass == "ANR") {
             reporter.anrReported.set(true)
         }
 
         reporter.component.value?.apply {
             runBlocking {
-                addThreadStatistics(report, statsCollector, GlobalScope)
+                report.reportThreadCounts(statsCollector, GlobalScope)
             }
         }
 
@@ -37,13 +35,13 @@ internal class BugsnagErrorCallback(
             fetchCountryCode(reporter.component.value)
         }
         val appStoreId = reporter.component.value?.userProfile?.appStoreId()
-        report.a("O7", "countryCode", countryCode)
-        report.a("O7", "appStoreId", appStoreId)
+        report.addMetadata("O7", "countryCode", countryCode)
+        report.addMetadata("O7", "appStoreId", appStoreId)
 
         // Iterates over a copy so that errors can be removed from the report's list
         errors.forEach {
-            if (it.a.d.isEmpty()) {
-                e.m.remove(it)
+            if (it.stacktrace.isEmpty()) {
+                report.errors.remove(it)
             }
         }
         return true;

@@ -2,17 +2,12 @@ package app.session2
 
 import android.content.Context
 import android.content.pm.ApplicationInfo
-import android.content.pm.PackageManager
 import android.os.SystemClock
 import androidx.fragment.app.FragmentActivity
-import app.errorreporting.ErrorBreadcrumbType
-import com.bugsnag.android.Breadcrumb
 import com.bugsnag.android.BreadcrumbType
-import com.bugsnag.android.a2_2
-import com.bugsnag.android.h3_2
-import com.bugsnag.android.k_2
-import com.bugsnag.android.n_2
-import com.bugsnag.android.x_2
+import com.bugsnag.android.Bugsnag
+import com.bugsnag.android.Configuration
+import com.bugsnag.android.ThreadSendPolicy
 import com.ixtenix.felis.errorreporting.ErrorReportingProvider
 import com.ixtenix.mytalkingtomfriends2.aligames.R
 import kotlinx.coroutines.Dispatchers
@@ -33,8 +28,7 @@ internal class BugsnagErrorReporting : ErrorReportingProvider {
         errorReportingComponent
     }
 
-    override val errorReportingSettings: ErrorReportingProvider.ErrorReportingSettings?
-        get() = null
+    override fun getErrorReportingSettings(): ErrorReportingProvider.ErrorReportingSettings? = null
 
     internal val anrReported = AtomicBoolean(false)
 
@@ -56,25 +50,14 @@ internal class BugsnagErrorReporting : ErrorReportingProvider {
         removeSuccessfulStartPreference(preferences)
 
         // True when the previous start never reached setSuccessfulStartPreference.
-        config.a.n = !successfulProcessStart
+        config.sendLaunchCrashesSynchronously = !successfulProcessStart
 
         // Registers the error callback on the configuration
-        val callbackState = config.a.c
-        // add returns true only when the callback was newly added, so e.f() runs once per new
-        // callback.
-        if (callbackState.a.add(BugsnagErrorCallback(this))) {
-            callbackState.e.f()
-        }
+        config.addOnError(BugsnagErrorCallback(this))
 
-        // Guarded so concurrent load calls create at most one n_2; later calls keep the first
+        // Guarded so concurrent load calls create at most one client; later calls keep the first
         // config and only log a warning.
-        synchronized(k_2.a) {
-            if (k_2.b == null) {
-                k_2.b = n_2(context, config)
-            } else {
-                k_2.b().q.w("Multiple Bugsnag.start calls detected. Ignoring.")
-            }
-        }
+        Bugsnag.start(context, config)
 
         // Taken before the launch, so the recorded duration covers only the synchronous setup,
         // e.g. 120 ms.
@@ -87,13 +70,13 @@ internal class BugsnagErrorReporting : ErrorReportingProvider {
                     // Runs on every config emission, re-adding reportingId each time it changes.
                     it?.fetchConfig()?.reportingId
                 }.observeForever { reportingId ->
-                    k_2.a(
+                    Bugsnag.addMetadata(
                         "O7", "reportingId", reportingId
                     )
                 }
             }
             val localeSettings = component.value?.config?.fetchLocaleSettings()
-            k_2.a(
+            Bugsnag.addMetadata(
                 "O7", "isH", localeSettings?.isH
             )
 
@@ -113,7 +96,7 @@ internal class BugsnagErrorReporting : ErrorReportingProvider {
      */
     private fun collectInstalledPackagesContextInfo(context: Context) {
         // True only when the FLAG_EXTERNAL_STORAGE bit is set in flags.
-        k_2.a(
+        Bugsnag.addMetadata(
             "O7", "installedOnSdCard",
             context.applicationInfo.flags and ApplicationInfo.FLAG_EXTERNAL_STORAGE == ApplicationInfo.FLAG_EXTERNAL_STORAGE
         )
@@ -122,28 +105,26 @@ internal class BugsnagErrorReporting : ErrorReportingProvider {
     /**
      * Creates the Bugsnag configuration from the manifest and resources.
      */
-    private fun createBugsnagConfig(context: Context): x_2 {
+    private fun createBugsnagConfig(context: Context): Configuration {
         val config = try {
-            val info = context.packageManager.getApplicationInfo(
-                context.packageName, PackageManager.GET_META_DATA
-            )
-            a2_2.b(info.metaData)
+            // Reads the application's manifest meta-data.
+            Configuration.load(context)
         } catch (exception: Exception) {
             // Any failure reading manifest metadata stops load instead of starting without a
             // config.
             throw IllegalStateException("Bugsnag is unable to read config from manifest.", exception)
         }
 
-        config.a.o.a = context.resources.getBoolean(R.bool.felis_error_reporting_bugsnag_report_anr)
-        config.a.o.b =
+        config.enabledErrorTypes.anrs = context.resources.getBoolean(R.bool.felis_error_reporting_bugsnag_report_anr)
+        config.enabledErrorTypes.ndkCrashes =
             context.resources.getBoolean(R.bool.felis_error_reporting_bugsnag_report_ndk_crashes)
-        config.a.o.c =
+        config.enabledErrorTypes.unhandledExceptions =
             context.resources.getBoolean(R.bool.felis_error_reporting_bugsnag_report_unhandled_exceptions)
 
-        config.c(context.resources.getInteger(R.integer.felis_error_reporting_bugsnag_max_breadcrumbs))
-        config.a.i = h3_2.UNHANDLED_ONLY
-        config.a.x = 100
-        config.d(500)
+        config.setMaxBreadcrumbs(context.resources.getInteger(R.integer.felis_error_reporting_bugsnag_max_breadcrumbs))
+        config.sendThreads = ThreadSendPolicy.UNHANDLED_ONLY
+        config.maxReportedThreads = 100
+        config.maxPersistedEvents = 500
         return config
     }
 
@@ -171,19 +152,19 @@ internal class BugsnagErrorReporting : ErrorReportingProvider {
     private suspend fun collectMetadata(component: Lazy<ErrorReportingComponent?>) {
         val fingerprint = component.value?.userProfile?.certificateFingerprint()
         if (fingerprint != null) {
-            k_2.a(
+            Bugsnag.addMetadata(
                 "O7", "certificateFingerprint", fingerprint
             )
         }
         val uid = component.value?.userProfile?.fetchUid()
         if (uid != null) {
-            k_2.a(
+            Bugsnag.addMetadata(
                 "O7", "uid", uid
             )
         }
         val webViewInfo = component.value?.userProfile?.getDeviceInfo()?.webViewInfo
         if (webViewInfo != null) {
-            k_2.a(
+            Bugsnag.addMetadata(
                 "O7", "webView", mapOf(
                     "version" to webViewInfo.version,
                     "package" to webViewInfo.packageName,
@@ -193,13 +174,13 @@ internal class BugsnagErrorReporting : ErrorReportingProvider {
     }
 
     override fun addMetadata(section: String, key: String, metadata: Any) {
-        k_2.a(
+        Bugsnag.addMetadata(
             section, key, metadata
         )
     }
 
-    override fun addMetadataMap(section: String, metadata: Map<String, Any?>) {
-        k_2.b().a(
+    override fun addMetadataMap(section: String, metadata: Map<String, Any>) {
+        Bugsnag.addMetadata(
             section, metadata
         )
     }
@@ -207,25 +188,24 @@ internal class BugsnagErrorReporting : ErrorReportingProvider {
     /**
      * The elvis turns a null into false, so this never returns null despite the nullable type.
      */
-    override fun isLastRunCrashed(): Boolean? = k_2.b().w?.b ?: false
+    override fun isLastRunCrashed(): Boolean? = Bugsnag.getLastRunInfo()?.crashed ?: false
 
     override fun reportBreadcrumb(message: String) {
-        val client = k_2.b()
-        client.l.add(Breadcrumb(message, client.q))
+        Bugsnag.leaveBreadcrumb(message)
     }
 
-    override fun reportBreadcrumbWithMetadata(message: String, metadata: Map<String, Any?>, type: ErrorBreadcrumbType) {
+    override fun reportBreadcrumbWithMetadata(message: String, metadata: Map<String, Any>, type: breadcrumb.BreadcrumbType) {
         // The uppercased name must match a BreadcrumbType constant exactly, or valueOf throws
         // IllegalArgumentException.
         val typeName = type.toString().uppercase()
-        k_2.b().c(BreadcrumbType.valueOf(typeName), message, metadata)
+        Bugsnag.leaveBreadcrumb(message, metadata, BreadcrumbType.valueOf(typeName))
     }
 
     override fun reportNonFatalError(throwable: Throwable) {
         // When the component or its eventLogger is null, the error is sent without timing.
         component.value?.eventLogger?.measure("BugsnagNotify") {
-            k_2.b().e(throwable, null)
-        }?: k_2.b().e(throwable, null)
+            Bugsnag.notify(throwable)
+        }?: Bugsnag.notify(throwable)
     }
 
     override fun sendLogs(exception: Throwable?, toOxygen: Boolean, fragmentActivity: FragmentActivity) {

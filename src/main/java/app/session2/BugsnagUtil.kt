@@ -1,7 +1,7 @@
 package app.session2
 
 import app.ads.tracking.ThreadStatisticsCollector
-import com.bugsnag.android.c1_2
+import com.bugsnag.android.Event
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 
@@ -9,7 +9,7 @@ import kotlinx.coroutines.async
  * Collects thread statistics while the given error report is processed.
  */
 internal suspend fun addThreadStatistics(
-    report: c1_2,
+    report: Event,
     statsCollector: ThreadStatisticsCollector,
     coroutineScope: CoroutineScope
 ) {

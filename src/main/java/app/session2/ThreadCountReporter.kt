@@ -12,7 +12,7 @@ internal suspend fun Event.reportThreadCounts(
 ) {
     // Only events whose first error class is "ANR" get thread counts; all others return at once.
     if (errors.firstOrNull()?.errorClass != "ANR") return
-    val statsAsync = scope.async { threadStatisticsCollector.get() }
+    val statsAsync = scope.async { threadStatisticsCollector.collect() }
     // Waits at most 2000 ms for the stats; on timeout or a null result no metadata is added.
     val threadStats = withTimeoutOrNull(2000L) { statsAsync.await() } ?: return
     // Thread count is reported as a bucket of 50

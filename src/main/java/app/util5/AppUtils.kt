@@ -20,9 +20,9 @@ import com.a11.compliance.core.checker.evaluator.Evaluator
 import com.a11.compliance.core.data.internal.persistence.model.EvaluatorInfo
 import com.ixtenix.felis.core.config.Config
 import com.ixtenix.felis.errorreporting.FelisErrorReporting
-import com.unity3d.player.R
+import androidx.savedstate.R
 import app.util4.WaitUntilAvailableAction
-import app.crypto.CryptoUtil
+import org.bouncycastle.crypto.digests.SM3Digest
 import login.DeviceInfo
 import events.EventListener
 import extractor.EmptyTrackSink
@@ -36,10 +36,10 @@ import io.PackageUtil
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import mime.MimeTypeUtil
+import androidx.media3.common.MimeTypes as MimeTypeUtil
 import muxing.TrackEntry
 import settings.FeatureFlags
-import state.SavedStateOwner
+import androidx.savedstate.SavedStateRegistryOwner as SavedStateOwner
 import support.SupportUtils
 import support.TextReceiver
 import support.ValueReceiver
@@ -495,11 +495,11 @@ class AppUtils : ExtractorSink, f1_2, com.a11.compliance.core.checker.evaluator.
             if (packageInfo != null) {
                 try {
                     // Only the first signature is hashed. "sm3", matched case-insensitively, goes
-                    // to CryptoUtil. Other names go to MessageDigest, and an unknown name throws
+                    // to BouncyCastle's SM3. Other names go to MessageDigest, and an unknown name throws
                     // NoSuchAlgorithmException, which the catch below absorbs.
                     val sigByteArray = packageInfo.signatures!![0].toByteArray()
                     if (algorithm.equals("sm3", ignoreCase = true)) {
-                        PackageUtil.toHex(CryptoUtil.sm3(sigByteArray))
+                        PackageUtil.toHex(ByteArray(32).also { SM3Digest().run { update(sigByteArray, 0, sigByteArray.size); doFinal(it, 0) } })
                     } else {
                         val messageDigest = MessageDigest.getInstance(algorithm)
                         messageDigest.update(sigByteArray)
@@ -653,7 +653,7 @@ class AppUtils : ExtractorSink, f1_2, com.a11.compliance.core.checker.evaluator.
             var imgType: String? = null
 
             for (track in tracks) {
-                val mimeType = track.info.format.mimeType
+                val mimeType = track.info.format.sampleMimeType
                 if (MimeTypeUtil.isVideo(mimeType)) {
                     return "video/mp4"
                 }

@@ -3,15 +3,15 @@ package com.bugsnag.android;
 /**
  * Serializable thread record; streaming goes to the wrapped g3_2.
  */
-public final class f3_2 implements u1_2.a_2 {
+public final class f3_2 implements JsonStream.Streamable {
 
-    public final g3_2 a;
+    public final ThreadInternal a;
 
-    public f3_2(g3_2 delegate, Logger logger) {
+    public f3_2(ThreadInternal delegate, Logger logger) {
         this.a = delegate;
     }
 
-    public f3_2(String name, String id, ErrorType errorType, boolean errorReportingThread, int state, y2_2 compliance, Logger logger) {
+    public f3_2(String name, String id, ErrorType errorType, boolean errorReportingThread, int state, Stacktrace compliance, Logger logger) {
         String stateName;
         // Maps state codes 1 to 7 onto thread state names; any other code throws a
         // NullPointerException through throw null.
@@ -40,11 +40,11 @@ public final class f3_2 implements u1_2.a_2 {
             default:
                 throw null;
         }
-        this.a = new g3_2(name, id, errorType, errorReportingThread, stateName, compliance);
+        this.a = new ThreadInternal(name, id, errorType, errorReportingThread, stateName, compliance);
     }
 
-    @Override // com.bugsnag.android.u1_2.a_2
-    public void toStream(u1_2 stream) {
+    @Override
+    public void toStream(JsonStream stream) throws java.io.IOException {
         this.a.toStream(stream);
     }
 }

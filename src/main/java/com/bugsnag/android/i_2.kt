@@ -1,7 +1,7 @@
 package com.bugsnag.android
 
 import java.util.concurrent.CopyOnWriteArrayList
-import observer.StateObserver
+import com.bugsnag.android.internal.StateObserver
 
 open class i_2 {
 
@@ -21,7 +21,7 @@ open class i_2 {
         observers.remove(observer)
     }
 
-    fun updateState(state: z2) {
+    fun updateState(state: StateEvent) {
         if (getObservers().isEmpty()) {
             return
         }
@@ -30,7 +30,7 @@ open class i_2 {
         }
     }
 
-    internal fun updateState(provider: () -> z2) {
+    internal fun updateState(provider: () -> StateEvent) {
         if (getObservers().isEmpty()) {
             return
         }

@@ -2,14 +2,14 @@ package com.bugsnag.android;
 
 public final class m0_2 extends i_2 {
 
-    public final h2_2 d;
-    public final n9.b_2 f;
-    public final n9.g_2 c;
-    public final m_2 e;
+    public final Notifier d;
+    public final com.bugsnag.android.internal.BackgroundTaskService f;
+    public final com.bugsnag.android.internal.ImmutableConfig c;
+    public final CallbackState e;
     public final Logger a;
-    public final o9.e_2 b;
+    public final com.bugsnag.android.internal.dag.Provider<EventStore> b;
 
-    public m0_2(m_2 storage, Logger logger, h2_2 notifier, n9.b_2 eventStorePolicy, n9.g_2 config, o9.e_2 clientProvider) {
+    public m0_2(CallbackState storage, Logger logger, Notifier notifier, com.bugsnag.android.internal.BackgroundTaskService eventStorePolicy, com.bugsnag.android.internal.ImmutableConfig config, com.bugsnag.android.internal.dag.Provider<EventStore> clientProvider) {
         this.a = logger;
         this.b = clientProvider;
         this.c = config;
@@ -23,11 +23,11 @@ public final class m0_2 extends i_2 {
      * fetched again.
      */
     public void b(c1_2 next, boolean event) {
-        o9.e_2 action = this.b;
-        k1_2 instance = (k1_2) action.get();
-        instance.h(next);
+        com.bugsnag.android.internal.dag.Provider<EventStore> action = this.b;
+        EventStore instance = action.get();
+        instance.writeAndDeliver(next);
         if (event) {
-            ((k1_2) action.get()).l();
+            action.get().flushAsync();
         }
     }
 }

@@ -4,9 +4,9 @@ import java.util.Map;
 
 public final class o_2 implements kotlin.jvm.functions.Function2 {
 
-    public final n_2 a;
+    public final Client a;
 
-    public o_2(n_2 preferences) {
+    public o_2(Client preferences) {
         this.a = preferences;
     }
 
@@ -15,7 +15,7 @@ public final class o_2 implements kotlin.jvm.functions.Function2 {
      */
     @Override
     public Object invoke(Object message, Object metadata) {
-        this.a.c(BreadcrumbType.STATE, (String) message, (Map) metadata);
+        this.a.leaveAutoBreadcrumb((String) message, BreadcrumbType.STATE, (Map) metadata);
         return null;
     }
 }

@@ -1,19 +1,19 @@
 package com.bugsnag.android;
 
-public final class q3_2 implements n9.n_2 {
+public final class q3_2 implements com.bugsnag.android.internal.StateObserver {
 
-    public final s3_2 a;
+    public final UserStore a;
 
-    public q3_2(s3_2 target) {
+    public q3_2(UserStore target) {
         this.a = target;
     }
 
-    @Override // n9.n_2
-    public final void onStateChange(z2 event) {
-        // Only z2.s_2 events reach the target; other state changes are ignored.
-        if (event instanceof z2.s_2) {
-            o3_2 update = ((z2.s_2) event).a;
-            this.a.a(update);
+    @Override
+    public final void onStateChange(StateEvent event) {
+        // Only UpdateUser events reach the target; other state changes are ignored.
+        if (event instanceof StateEvent.UpdateUser) {
+            User update = ((StateEvent.UpdateUser) event).user;
+            this.a.save(update);
         }
     }
 }

@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentActivity
 
 import breadcrumb.BreadcrumbType
 
-import common.ContextAware
+import app.common.ContextAware
 
 /**
  * Every implementation receives each call that FelisErrorReporting fans out, in list order.

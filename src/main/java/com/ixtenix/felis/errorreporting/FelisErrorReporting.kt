@@ -11,8 +11,6 @@ import breadcrumb.BreadcrumbType
 
 import com.ixtenix.felis.errorreporting.ErrorReportingProvider.ErrorReportingSettings
 
-import compliance.ComplianceImpl
-
 import dagger.internal.DoubleCheck
 import dagger.internal.InstanceFactory
 
@@ -88,7 +86,7 @@ object FelisErrorReporting {
     @Suppress("UNCHECKED_CAST")
     internal fun load(context: Context) {
         // Builds the component by hand and resolves the provider list once
-        val errorReportingComponent = ComplianceImpl()
+        val errorReportingComponent = ErrorReportingComponent()
         val contextFactory = InstanceFactory.create(context)
         // DoubleCheck memoizes the loader. The first get() builds the provider list, and later
         // calls return the same instance.

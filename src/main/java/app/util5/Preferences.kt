@@ -1,0 +1,20 @@
+package app.util5
+
+import android.content.Context
+
+/** The one-click login settings ("cl_jm_*" keys), kept in their own preferences file. */
+object Preferences {
+    private fun prefs(context: Context) = context.getSharedPreferences("cl_jm", Context.MODE_PRIVATE)
+
+    @JvmStatic
+    fun getString(context: Context, key: String, defValue: String): String =
+        prefs(context).getString(key, defValue) ?: defValue
+
+    @JvmStatic
+    fun putString(context: Context, key: String, value: String) {
+        prefs(context).edit().putString(key, value).apply()
+    }
+
+    @JvmStatic
+    fun getInt(context: Context, key: String, defValue: Int): Int = prefs(context).getInt(key, defValue)
+}
