@@ -36,21 +36,21 @@ public final class ServiceProviderImpl implements ErrorReportingComponent {
     public final AppStateReporter getEventLogger() {
         // This getter and the two after it cast the component to ApplicationComponent. Any other
         // AppServices type fails here with ClassCastException.
-        AppStateReporter appStateReporter = (AppStateReporter) ((ApplicationComponent) this.component).stateReporterProvider.get();
+        AppStateReporter appStateReporter = (AppStateReporter) ((ApplicationComponent) this.component).appStateReporterProvider.get();
         MiscUtils.checkReturnNotNull(appStateReporter);
         return appStateReporter;
     }
 
     @Override
     public final ThreadStatisticsCollector getStatsCollector() {
-        ThreadStatisticsCollector threadStatisticsCollector = (ThreadStatisticsCollector) ((ApplicationComponent) this.component).statsCollectorProvider.get();
+        ThreadStatisticsCollector threadStatisticsCollector = (ThreadStatisticsCollector) ((ApplicationComponent) this.component).threadStatisticsCollectorProvider.get();
         MiscUtils.checkReturnNotNull(threadStatisticsCollector);
         return threadStatisticsCollector;
     }
 
     @Override
     public final ExtendedEnvironmentInfo getUserProfile() {
-        ExtendedEnvironmentInfo extendedEnvironmentInfo = (ExtendedEnvironmentInfo) ((ApplicationComponent) this.component).environmentInfoProvider.get();
+        ExtendedEnvironmentInfo extendedEnvironmentInfo = (ExtendedEnvironmentInfo) ((ApplicationComponent) this.component).extendedEnvironmentInfoProvider.get();
         MiscUtils.checkReturnNotNull(extendedEnvironmentInfo);
         return extendedEnvironmentInfo;
     }

@@ -2,11 +2,6 @@ package app.util3;
 
 import com.bugsnag.android.k_2;
 
-import fq.s_2;
-
-
-import ip.w_2;
-
 import java.util.ArrayList;
 
 import org.w3c.dom.Node;
@@ -15,8 +10,8 @@ import org.w3c.dom.NodeList;
 
 
 /**
- * kind selects behaviour. Kinds 0 and 2 make no use of the input beyond kind 0's kotlin.jvm.internal.Intrinsics.f call, and
- * both return kotlin.Unit.a.
+ * kind selects behaviour. Kinds 0 and 2 make no use of the input beyond kind 0's null check, and
+ * both return kotlin.Unit.INSTANCE.
  */
 public final class XmlFunction implements kotlin.jvm.functions.Function1 {
     public final int kind;
@@ -30,21 +25,21 @@ public final class XmlFunction implements kotlin.jvm.functions.Function1 {
         switch (kind) {
             case 0:
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter((String) input, "it");
-                return kotlin.Unit.a;
+                return kotlin.Unit.INSTANCE;
 
             case 1: {
                 String s = (String) input;
                 // A null string is skipped. Otherwise the string is split on "." and the pieces
-                // are passed to w_2.n0, whose result goes to k_2.a.
+                // last piece goes to k_2.a.
                 if (s != null) {
-                    k_2.a("O7", "reportingId", w_2.n0(s_2.x0(s, new String[]{"."}, false, 0, 6, null)));
+                    k_2.a("O7", "reportingId", kotlin.collections.CollectionsKt.last(kotlin.text.StringsKt.split(s, new String[]{"."}, false, 0)));
                 }
-                return kotlin.Unit.a;
+                return kotlin.Unit.INSTANCE;
             }
 
             case 2: {
                 String s2 = (String) input;
-                return kotlin.Unit.a;
+                return kotlin.Unit.INSTANCE;
             }
 
             default: {
