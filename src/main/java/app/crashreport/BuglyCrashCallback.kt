@@ -13,10 +13,10 @@ internal class BuglyCrashCallback(private val reporter: BuglyErrorReporter) : Cr
         // Channel and device model are filled in at crash time, only when the component resolves.
         val contextComponent = reporter.contextComponent.value
         if (contextComponent != null) {
-            val screenProperties = contextComponent.environmentInfo().getScreenProperties()
-            val appStoreGroup = contextComponent.environmentInfo().getAppStoreGroup()
+            val deviceInfo = contextComponent.environmentInfo().deviceInfo
+            val appStoreGroup = contextComponent.environmentInfo().appStoreGroup
             CrashReport.setAppChannel(reporter.context, appStoreGroup)
-            CrashReport.setDeviceModel(reporter.context, screenProperties.getDeviceName())
+            CrashReport.setDeviceModel(reporter.context, deviceInfo.deviceName)
         }
         // No extra key-value data is attached to the crash report.
         return emptyMap()

@@ -15,7 +15,7 @@ internal suspend fun BuglyErrorReporter.`BuglyLoadContinuation`(appContext: Cont
     // A null or blank configured country code falls back to the device locale's country.
     CrashReport.putUserData(appContext, "countryCode", countryCode?.takeIf { it.isNotBlank() } ?: Locale.getDefault().country)
     CrashReport.putUserData(
-        appContext, "isH", contextComponent.config().fetchZenvaRio()?.hasFlag.toString()
+        appContext, "isH", contextComponent.config().fetchLocaleSettings()?.isH.toString()
     )
 
     // observeForever has no owner, so reportingId is re-sent on every config change for the

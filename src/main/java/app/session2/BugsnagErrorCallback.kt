@@ -34,7 +34,7 @@ internal class BugsnagErrorCallback(
         val countryCode = runBlocking {
             fetchCountryCode(reporter.component.value)
         }
-        val appStoreId = reporter.component.value?.userProfile?.appStoreId()
+        val appStoreId = reporter.component.value?.userProfile?.appStoreGroup
         report.addMetadata("O7", "countryCode", countryCode)
         report.addMetadata("O7", "appStoreId", appStoreId)
 

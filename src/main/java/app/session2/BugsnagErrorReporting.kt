@@ -150,7 +150,7 @@ internal class BugsnagErrorReporting : ErrorReportingProvider {
 
 
     private suspend fun collectMetadata(component: Lazy<ErrorReportingComponent?>) {
-        val fingerprint = component.value?.userProfile?.certificateFingerprint()
+        val fingerprint = component.value?.userProfile?.appSignature
         if (fingerprint != null) {
             Bugsnag.addMetadata(
                 "O7", "certificateFingerprint", fingerprint
@@ -162,7 +162,7 @@ internal class BugsnagErrorReporting : ErrorReportingProvider {
                 "O7", "uid", uid
             )
         }
-        val webViewInfo = component.value?.userProfile?.getDeviceInfo()?.webViewInfo
+        val webViewInfo = component.value?.userProfile?.deviceInfo?.webViewInfo
         if (webViewInfo != null) {
             Bugsnag.addMetadata(
                 "O7", "webView", mapOf(

@@ -33,6 +33,9 @@ public interface Session {
 
     boolean shouldSkipSplashAd();
 
+    /** An unhandled error is about to end the process. */
+    void onUnhandledError();
+
     void addListener(Listener listener);
 
     void removeListener(Listener listener);

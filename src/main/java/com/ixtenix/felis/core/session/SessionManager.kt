@@ -78,6 +78,11 @@ class SessionManager(
         storage.endTime = storage.now()
     }
 
+    /** The process is about to die of an unhandled error: keep the session's length. */
+    override fun onUnhandledError() {
+        save()
+    }
+
     override fun pauseThirdParty() {
         if (currentScene?.isThirdParty == true) {
             thirdPartyPaused = true
