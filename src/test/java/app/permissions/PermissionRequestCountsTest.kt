@@ -30,6 +30,7 @@ class PermissionRequestCountsTest {
         override fun isActive() = true
         override fun isFirstSession() = false
         override fun shouldSkipSplashAd() = false
+        override fun onUnhandledError() {}
         override fun addListener(listener: Session.Listener) { listeners += listener }
         override fun removeListener(listener: Session.Listener) { listeners -= listener }
     }
