@@ -1,13 +1,13 @@
 package app.providers;
 
-import app.network.NetworkApi;
+import networking.ExternalApi;
 import logging.MiscUtils;
 
 /**
- * Creates NetworkApi from the supplied object and passes it through MiscUtils.checkProvidesNotNull
+ * Creates ExternalApi from the supplied object and passes it through MiscUtils.checkProvidesNotNull
  * before returning it.
  */
-public final class NetworkApiProvider implements dagger.internal.Factory<NetworkApi> {
+public final class NetworkApiProvider implements dagger.internal.Factory<ExternalApi> {
     public final dagger.internal.Provider retrofitProvider;
 
     public NetworkApiProvider(dagger.internal.Provider retrofitProvider) {
@@ -15,10 +15,10 @@ public final class NetworkApiProvider implements dagger.internal.Factory<Network
     }
 
     @Override
-    public NetworkApi get() {
+    public ExternalApi get() {
         retrofit2.Retrofit retrofit = (retrofit2.Retrofit) retrofitProvider.get();
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(retrofit, "retrofit");
-        NetworkApi service = retrofit.create(NetworkApi.class);
+        ExternalApi service = retrofit.create(ExternalApi.class);
         MiscUtils.checkProvidesNotNull(service);
         return service;
     }

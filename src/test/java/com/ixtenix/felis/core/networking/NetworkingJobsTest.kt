@@ -32,7 +32,7 @@ import java.time.Duration
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 import com.squareup.moshi.Moshi
-import coremodule.ExternalApiProvider
+import app.providers.NetworkApiProvider
 import dagger.internal.DelegateFactory
 import dagger.internal.InstanceFactory
 import java.lang.reflect.Proxy
@@ -101,7 +101,7 @@ class NetworkingJobsTest {
     @Test
     fun retrofitCallsReachTheDiscoveredHostWithCommonParamsAndUserAgent() = runBlocking {
         BackendServer.route("/rest/net-test") { BackendServer.Response(200, """{"ok":true}""") }
-        val api = ExternalApiProvider(retrofit).get()
+        val api = NetworkApiProvider(retrofit).get()
 
         val response = api.get("rest/net-test/ping", mapOf("a" to "1"), emptyMap())
 
@@ -155,7 +155,7 @@ class NetworkingJobsTest {
     @Test
     fun externalFetchPostsSignedJsonAndThrowsOnErrorStatus() = runBlocking {
         BackendServer.route("/rest/net-test/echo") { BackendServer.Response(200, it.body) }
-        val externalApi = provider(ExternalApiProvider(retrofit).get() as ExternalApi)
+        val externalApi = provider(NetworkApiProvider(retrofit).get() as ExternalApi)
         val service = ExternalNetworkingServiceFactory(externalApi, commonQueryParams, provider(Dispatchers.IO)).get()
 
         val stream = service.fetch(ExternalNetworkingService.HttpMethod.POST, "rest/net-test/echo",
