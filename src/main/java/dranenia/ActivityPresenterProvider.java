@@ -29,6 +29,6 @@ public final class ActivityPresenterProvider implements Provider<LargeScreenView
 
         ActivityInitializer initializer = new ActivityInitializer(activity, 1);
 
-        return (LargeScreenView) LargeScreenRegistry.listeners.getOrCreate(activity, initializer);
+        return (LargeScreenView) LargeScreenRegistry.listeners.getOrCreate(activity, (kotlin.jvm.functions.Function0) initializer);
     }
 }

@@ -32,7 +32,7 @@ public final class PresenterBridgeProvider implements Provider<LargeScreenActivi
         // This uses the same registry lookup and initializer arguments as
         // ActivityPresenterProvider.
         ActivityInitializer initializer = new ActivityInitializer(activity, 1);
-        LargeScreenView view = LargeScreenRegistry.listeners.getOrCreate(activity, initializer);
+        LargeScreenView view = LargeScreenRegistry.listeners.getOrCreate(activity, (kotlin.jvm.functions.Function0) initializer);
         androidx.lifecycle.LifecycleCoroutineScope lifecycle = LifecycleOwnerKt.getLifecycleScope(activity);
 
         return new LargeScreenActivityHandler(view, activity, lifecycle);

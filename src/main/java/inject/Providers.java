@@ -37,7 +37,7 @@ public final class Providers {
 
     /** Builds on the first get, thread-safely, and returns the same instance afterwards. */
     public static final class Once<T> implements Provider2<T>, deferred.Provider<T>, deferred.LazyValue<T>,
-            lazyinit.LazyValue<T>, dagger.Lazy<T> {
+            lazyinit.LazyValue<T>, dagger.Lazy<T>, javax.inject.Provider<T> {
         private static final Object UNSET = new Object();
         private Object source;
         private volatile Object instance = UNSET;

@@ -6,5 +6,6 @@ internal object LargeScreenRegistry {
     /**
      * A single instance for the whole process, since this is an object.
      */
+    @JvmField
     val listeners = ActivityScopedCache<LargeScreenView?>()
 }

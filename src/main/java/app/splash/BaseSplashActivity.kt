@@ -1,6 +1,5 @@
 package app.splash
 
-import analytics.AnalyticsProvider
 import android.animation.Animator
 import android.annotation.SuppressLint
 import android.app.ActivityManager
@@ -81,7 +80,7 @@ abstract class BaseSplashActivity : BaseActivity() {
     @SuppressLint("DiscouragedApi")
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val analytics = AnalyticsProvider.get()
+        val analytics = AppServices.instance.accountStore
 
         // Launched as a separate document: this task is removed and the launcher intent is
         // restarted with CLEAR_TOP and SINGLE_TOP, so an existing activity is reused instead of
