@@ -3,7 +3,7 @@ package app.config
 import app.model.ConfigResult
 import app.model.ConfigSource
 import kotlinx.coroutines.withContext
-import or.l
+import retrofit2.HttpException
 import reporting.TrackingEvent
 
 /**
@@ -22,15 +22,9 @@ internal suspend fun RemoteConfigNetwork.downloadConfig(
             RequestErrorHandler(configResult),
         ) {
             // Query params and the body are rebuilt on every run of the block, each on its own
-            // provider's dispatcher.
+            // provider's dispatcher (generateParams switches to its own).
             val queryParams = configQueryParams.get()
-            val params = withContext(
-                queryParams
-                    .dispatcher,
-            ) {
-                queryParams
-                    .GenerateParamsContinuation(startTime, source)
-            }
+            val params = queryParams.generateParams(startTime, source)
             val body = postBody.get()
             val requestBody = withContext(body.dispatcher) {
                 body.generateBody()
@@ -39,20 +33,28 @@ internal suspend fun RemoteConfigNetwork.downloadConfig(
                 TrackingEvent(
                     category = "remote-config",
                     action = "request-start",
-                    domain = configResult?.timestamp,
-                    appVersion = environmentInfo.versionName,
-                    url = it,
+                    value = 0,
+                    duration = null,
+                    forceFlush = false,
+                    timestamp = null,
+                    data = it,
+                    detail = environmentInfo.versionName,
+                    message = null,
+                    result = configResult?.timestamp,
+                    loadMode = null,
+                    producer = null,
+                    success = true,
                 ),
             )
             val response = api.get()
                 .fetchConfig(hostname = it, params, requestBody)
             // A failed check or a null body throws, which leaves the outcome to tryWithBackoff and
             // its error handler.
-            if (!response.a.a()) {
-                throw l(response)
+            if (!response.isSuccessful) {
+                throw HttpException(response)
             }
-            response.b
-                ?.d()
-                ?: throw l(response)
+            response.body()
+                ?.string()
+                ?: throw HttpException(response)
         }
 }

@@ -1,7 +1,6 @@
 package app.config
 
 import com.ixtenix.felis.core.config.dto.PostBodyData
-import kotlinx.coroutines.withContext
 
 internal suspend fun RemoteConfigPostBody.generateBody(): PostBodyData {
     // A null region-settings result becomes an empty list, so the apps lookup always receives a
@@ -12,11 +11,7 @@ internal suspend fun RemoteConfigPostBody.generateBody(): PostBodyData {
             ?: emptyList()
 
     return PostBodyData(
-        withContext(installedApps.dispatcher) {
-            app.config.GetAppsContinuation(
-                internalSettings,
-            )
-        },
+        installedApps.getApps(internalSettings),
         getUserData(),
         getAppData(),
     )

@@ -48,7 +48,7 @@ public final class ObjectFunctions implements kotlin.jvm.functions.Function1 {
                 {
                     CompletableDeferred d = (CompletableDeferred) o;
                     kotlin.jvm.internal.Intrinsics.checkNotNullParameter(d, "it");
-                    d.S(new ActivityResultWaiter.ActivityResultTimeoutException());
+                    d.completeExceptionally(new ActivityResultWaiter.ActivityResultTimeoutException());
                     return kotlin.Unit.INSTANCE;
                 }
             default:

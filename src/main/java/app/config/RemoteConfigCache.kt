@@ -25,6 +25,14 @@ class RemoteConfigCache(
         return true
     }
 
+    /**
+     * Keeps the response for the next start, stamped with this app version.
+     */
+    suspend fun save(response: String) {
+        cache.getEntry("remoteConfig")?.write(response)
+        metadata.appVersion = environmentInfo.get().versionCode
+    }
+
     suspend fun load(): String? {
         // Set before the upgrade check, so it is recorded even when load returns null.
         if (FelisErrorReporting.isLastRunCrashed()) {

@@ -9,10 +9,9 @@ interface RemoteConfigMetadata {
     /**
      * Compared with the current versionCode to detect an app upgrade.
      */
-    val appVersion: Long
+    var appVersion: Long
 
     fun clear()
-    fun setAppVersion(version: Long)
     fun setCrashFlag(hasCrash: Boolean)
     fun observeSources(callback: (sources: List<ConfigSource>) -> Unit)
 }

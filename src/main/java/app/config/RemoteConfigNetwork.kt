@@ -6,20 +6,19 @@ import app.info.EnvironmentInfo
 import app.model.ConfigResult
 import app.networking.toErrorMessage
 import app.notifications.FelisEvent
-import app.provider.Provider
 import app.service.factory.LoadProductsFinishedEvent
 import com.ixtenix.felis.core.networking.client.NetworkSource
 import com.ixtenix.felis.core.networking.connectivity.ConnectivityObserver
 import kotlinx.coroutines.CoroutineDispatcher
-import or.l
+import retrofit2.HttpException
 
-class RemoteConfigNetwork(
-    internal val api: Provider<RemoteConfigApi>,
-    internal val serviceDiscovery: Provider<ServiceDiscoveryStore>,
+class RemoteConfigNetwork internal constructor(
+    internal val api: dagger.Lazy<RemoteConfigApi>,
+    internal val serviceDiscovery: dagger.Lazy<ServiceDiscoveryStore>,
     internal val connectivityObserver: ConnectivityObserver,
-    internal val configQueryParams: Provider<RemoteConfigQueryParams>,
-    internal val postBody: Provider<RemoteConfigPostBody>,
-    internal val analytics: Provider<AnalyticsTracker>,
+    internal val configQueryParams: dagger.Lazy<RemoteConfigQueryParams>,
+    internal val postBody: dagger.Lazy<RemoteConfigPostBody>,
+    internal val analytics: dagger.Lazy<AnalyticsTracker>,
     internal val environmentInfo: EnvironmentInfo,
     internal val networkDispatcher: CoroutineDispatcher,
 ) {
@@ -36,7 +35,7 @@ class RemoteConfigNetwork(
             exception: Exception,
         ) {
             // Download errors are only reported while connected
-            if (!connectivityObserver.isConnected()) {
+            if (!connectivityObserver.isConnected) {
                 return
             }
 
@@ -64,11 +63,11 @@ class RemoteConfigNetwork(
 
             // Details exist only for that type with a non-null response and are null otherwise. A
             // missing body prints as null, so a code of 503 gives "null (503)".
-            val errorDetails = if (cause is l) {
-                val response = cause.c
+            val errorDetails = if (cause is HttpException) {
+                val response = cause.response()
                 if (response != null) {
-                    val statusCode = response.a.f.toString()
-                    val responseBody = response.c?.d()
+                    val statusCode = response.code().toString()
+                    val responseBody = response.errorBody()?.string()
                     "$responseBody ($statusCode)"
                 } else {
                     null
@@ -81,10 +80,10 @@ class RemoteConfigNetwork(
                 FelisEvent(
                     category = "remote-config-error",
                     action = "request-download-error-details",
-                    customMetrics = errorDetails,
-                    appVersion = environmentInfo.versionName,
+                    payload = errorDetails,
+                    dimension1 = environmentInfo.versionName,
                     label = "$hostnameProvider:${exception.toErrorMessage()}",
-                    reportToServer = true,
+                    sendNow = true,
                 ),
             )
         }

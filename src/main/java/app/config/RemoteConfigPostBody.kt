@@ -5,7 +5,7 @@ import zenvario.ZenvaRio2
 import app.analytics3.AnalyticsTracker
 import app.info.EnvironmentInfo
 import app.provider.CountryManager
-import app.util4.SigningCertificates
+import app.util4.getSigningCertificateHashes
 import com.ixtenix.compliance.api.Compliance
 import com.ixtenix.compliance.api.data.SubjectData
 import com.ixtenix.felis.core.config.Config
@@ -17,21 +17,21 @@ import kotlinx.coroutines.CoroutineDispatcher
 internal class RemoteConfigPostBody(
     private val context: Context,
     private val environmentInfo: EnvironmentInfo,
-    private val config: Config,
+    internal val config: Config,
     private val countryManager: CountryManager,
-    private val installedApps: RemoteConfigInstalledApps,
+    internal val installedApps: RemoteConfigInstalledApps,
     private val analytics: AnalyticsTracker,
     private val compliance: Compliance,
     private val zenvaRio: ZenvaRio2,
-    private val dispatcher: CoroutineDispatcher
+    internal val dispatcher: CoroutineDispatcher
 ) {
     fun getAppData(): AppData {
         val appSigningCertificateHash =
-            SigningCertificates.getSigningCertificateHashes(context, context.packageName)
+            getSigningCertificateHashes(context, context.packageName)
                 .firstOrNull()
 
         return AppData(
-            environmentInfo.getBuildVariant(),
+            environmentInfo.buildVariant,
             appSigningCertificateHash
         )
     }

@@ -5,7 +5,7 @@ import android.content.SharedPreferences
 import androidx.core.content.edit
 import app.model.ConfigSource
 import app.networking.JsonSerializer
-import app.util.TypeUtils
+import com.squareup.moshi.Types
 
 class SessionPrefsStore(
     context: Context,
@@ -32,6 +32,10 @@ class SessionPrefsStore(
             prefs.edit().putBoolean(KEY_IS_FALLBACK, value).apply()
         }
 
+    override fun setCrashFlag(hasCrash: Boolean) {
+        isFallback = hasCrash
+    }
+
     override var lastUpdate: Long
         get() = prefs.getLong(KEY_LAST_UPDATE, 0L)
         set(value) {
@@ -42,14 +46,15 @@ class SessionPrefsStore(
      * An absent key gives an empty list. Each stored string maps to the first ConfigSource with
      * the same serializedValue; a string with no match makes first() throw NoSuchElementException.
      */
-    override fun getPendingSources(): List<ConfigSource> =
-        synchronized(this) {
+    override val pendingSources: List<ConfigSource>
+        get() = synchronized(this) {
             prefs.getString(KEY_PENDING_REFRESH_REASONS, null)
                 ?.let {
-                    jsonParser.deserializeAs<List<String>>(
-                        TypeUtils.newParameterizedType(List::class.java, String::class.java),
+                    @Suppress("UNCHECKED_CAST")
+                    jsonParser.deserializeAs(
+                        Types.newParameterizedType(List::class.java, String::class.java),
                         it,
-                    )
+                    ) as List<String>?
                 }
                 ?.map { raw -> ConfigSource.all.first { it.serializedValue == raw } }
                 ?: emptyList()
@@ -61,7 +66,7 @@ class SessionPrefsStore(
                 putString(
                     KEY_PENDING_REFRESH_REASONS,
                     jsonParser.serializeAs(
-                        TypeUtils.newParameterizedType(List::class.java, String::class.java),
+                        Types.newParameterizedType(List::class.java, String::class.java),
                         value.map { it.serializedValue },
                     ),
                 )
@@ -76,7 +81,7 @@ class SessionPrefsStore(
      */
     override fun observeSources(callback: (List<ConfigSource>) -> Unit) {
         synchronized(this) {
-            val currentValues = getPendingSources().toMutableList()
+            val currentValues = pendingSources.toMutableList()
             callback(currentValues)
             savePendingRefreshReasons(currentValues)
         }

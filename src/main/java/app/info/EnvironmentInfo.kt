@@ -29,6 +29,8 @@ interface EnvironmentInfo {
 
     val versionCode: Long
 
+    val versionName: String
+
     val packageName: String?
 
     val userAgentName: String

@@ -93,6 +93,14 @@ class EnvironmentInfoImpl(
         versionCode
     }
 
+    override val versionName: String by lazy {
+        try {
+            context.packageManager.getPackageInfoCompat(context.packageName).versionName.orEmpty()
+        } catch (e: Exception) {
+            ""
+        }
+    }
+
     override val buildName: String? by lazy {
         context.getString(R.string.felis_app_store_group)
     }

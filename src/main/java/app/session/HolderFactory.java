@@ -9,7 +9,7 @@ public final class HolderFactory implements dagger.internal.Factory<LegacyTorteM
         return new LegacyTorteMex();
     }
 
-    public static final class Holder {
+    public static final class InstanceHolder {
         public static final HolderFactory INSTANCE = new HolderFactory();
     }
 }

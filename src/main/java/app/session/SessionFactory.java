@@ -11,7 +11,7 @@ public final class SessionFactory implements dagger.internal.Factory<SessionProv
         return new SessionProvider();
     }
 
-    public static final class Holder {
+    public static final class InstanceHolder {
         public static final SessionFactory INSTANCE = new SessionFactory();
     }
 }

@@ -2,7 +2,10 @@ package app.billing.store
 
 import java.util.concurrent.TimeUnit
 
-internal object MediationTimeUtils {
+/**
+ * Maps config time values to milliseconds; RemoteConfigRepositoryImpl gets one from BillingStoreProvider.
+ */
+class ConfigMapper {
 
     /**
      * Null input gives null; fractions truncate, so 2.9 seconds becomes 2000.

@@ -7,7 +7,7 @@ class CheckPendingRefreshContinuation(
     // Starts another refresh while refreshes are still pending.
     fun checkPendingRefresh(): Unit = with(repository) {
         // Only the non-empty check gates this; nothing here clears the pending refreshes.
-        if (refreshStore.getPendingRefreshes().isNotEmpty()) {
+        if (metadata.pendingSources.isNotEmpty()) {
             refresh()
         }
     }

@@ -13,7 +13,6 @@ import com.ixtenix.felis.core.config.domain.GameTimeRule
 import com.ixtenix.felis.core.config.domain.GameWallConfig
 import com.ixtenix.felis.core.config.domain.Interstitial
 import com.ixtenix.felis.core.config.domain.LayoutSetting
-import com.ixtenix.felis.core.config.domain.LayoutUnitType
 import com.ixtenix.felis.core.config.domain.Offer
 import com.ixtenix.felis.core.config.domain.PlayInterval
 import com.ixtenix.felis.core.config.domain.PriorityPlan
@@ -25,7 +24,9 @@ import com.ixtenix.felis.core.networking.connectivity.ConnectivityObserver
 import app.config.RemoteConfigCache
 import app.config.RemoteConfigMetadata
 import app.config.RemoteConfigNetwork
-import fp.Provider
+import app.config.ConfigListAdder
+import app.config.ObjectFunctions
+import app.config.downloadConfig
 import reporting.RemoteConfigErrorDetailsEvent
 import reporting.RemoteConfigErrorEvent
 import app.model.AgeGateState
@@ -47,7 +48,7 @@ import app.model.NativePrivacyPolicyBanner
 import app.model.ObstructionArea
 import app.model.ObstructionsHolder
 import app.model.ObstructionsMode
-import app.model.RefreshReason
+import app.model.ConfigSource
 import app.model.SdkConfig
 import app.model.ServiceUrls
 import app.model.User
@@ -56,7 +57,6 @@ import app.model.VideoGallery2
 import app.model.WelcomeScreenConfig
 import app.model.WelcomeScreenIcon
 import app.billing.store.ConfigMapper
-import app.billing.store.mapProvidersRefreshInterval
 import app.util4.ConcurrencyUtil
 import app.util4.SingleLiveEvent
 import kotlinx.coroutines.CoroutineDispatcher
@@ -69,21 +69,20 @@ import app.injection.UidRetriever
 import app.analytics3.AnalyticsTracker
 import names.intern.NameInterner
 import app.analytics.tracker.ServiceDiscoveryStore
-import app.util5.parseColonIntList
-import app.util5.totalDurationMillis
+import app.util5.AppUtils
 
 class RemoteConfigRepositoryImpl(
     private val applicationState: LifecycleProvider,
     private val network: RemoteConfigNetwork,
-    private val metadata: RemoteConfigMetadata,
+    @JvmField internal val metadata: RemoteConfigMetadata,
     private val mapper: ConfigMapper,
     private val jsonParser: JsonSerializer,
     private val connectivityObserver: ConnectivityObserver,
     private val cache: RemoteConfigCache,
-    private val uidRetriever: Provider<UidRetriever>,
+    private val uidRetriever: dagger.Lazy<UidRetriever>,
     private val environmentInfo: EnvironmentInfo,
-    private val serviceDiscovery: Provider<ServiceDiscoveryStore>,
-    private val analytics: Provider<AnalyticsTracker>,
+    private val serviceDiscovery: dagger.Lazy<ServiceDiscoveryStore>,
+    private val analytics: dagger.Lazy<AnalyticsTracker>,
     private val scope: CoroutineScope,
     private val mainDispatcher: CoroutineDispatcher,
     private val defaultDispatcher: CoroutineDispatcher,
@@ -102,14 +101,15 @@ class RemoteConfigRepositoryImpl(
      * Starts loading the cached response in the background and registers for lifecycle callbacks.
      * Getters wait for this load through waitInitCache().
      */
-    override fun initialize() {
+    override fun start() {
         refreshJob = scope.launch {
             // A missing cache entry leaves config and cachedResponse null, and no error is
             // tracked.
-            cache.loadConfig()?.let { response ->
+            cache.load()?.let { response ->
                 try {
                     config = parseResponse(response)
                     cachedResponse = response
+                    state.postValue(AgeGateState.Verified)
                 } catch (e: Exception) {
                     // A stored response that no longer parses is dropped completely, so
                     // getConfig() and getRawConfig() return null rather than a half-built result.
@@ -155,7 +155,7 @@ class RemoteConfigRepositoryImpl(
         }
     }
 
-    override fun refresh(reason: RefreshReason) {
+    override fun refresh(configSource: ConfigSource?) {
         // The refreshing flag is read and written only on mainDispatcher, so concurrent refresh
         // calls are serialised around it.
         scope.launch(mainDispatcher) {
@@ -163,7 +163,7 @@ class RemoteConfigRepositoryImpl(
 
             // The reason is saved before the skip check, so a request that arrives during a
             // running load is still recorded.
-            saveRefreshReason(reason, oldRefreshing)
+            saveRefreshReason(configSource, oldRefreshing)
 
             // While loadConfig() is suspended, other refresh calls can run on the main dispatcher.
             // They see refreshing set and return here.
@@ -202,21 +202,51 @@ class RemoteConfigRepositoryImpl(
     override fun onResume(owner: LifecycleOwner) {
         // Connectivity callbacks are registered only between resume and pause, so
         // onNetworkAvailable refreshes happen only while resumed.
-        connectivityObserver.register(this)
+        connectivityObserver.addListener(this)
         refresh()
     }
 
     override fun onPause(owner: LifecycleOwner) {
-        connectivityObserver.unregister(this)
+        connectivityObserver.removeListener(this)
     }
 
-    private suspend fun saveRefreshReason(reason: RefreshReason, oldRefreshing: Boolean) = withContext(defaultDispatcher) { }
+    // Keeps the reason among the pending sources until a load has sent it. While a load runs,
+    // a reason at the head is being sent already, so it is added again for the next load.
+    @Suppress("UNCHECKED_CAST")
+    private suspend fun saveRefreshReason(reason: ConfigSource?, oldRefreshing: Boolean) = withContext(defaultDispatcher) {
+        reason ?: return@withContext
+        metadata.observeSources(ConfigListAdder(this@RemoteConfigRepositoryImpl, reason, oldRefreshing) as (List<ConfigSource>) -> Unit)
+    }
 
+    // Downloads the config for the oldest pending source, caches and parses it and hands it to the
+    // observers. Returns false when the download or the parse fails; the old config then stays.
+    @Suppress("UNCHECKED_CAST")
     private suspend fun loadConfig(): Boolean = withContext(defaultDispatcher) {
+        val current = getConfig()
+        val source = metadata.pendingSources.firstOrNull()
+        val result = try {
+            val response = network.downloadConfig(current?.timestamp ?: 0L, current, source)
+            val parsed = parseResponse(response)
+            cache.save(response)
+            config = parsed
+            cachedResponse = response
+            parsed
+        } catch (e: Exception) {
+            return@withContext false
+        }
+        metadata.lastUpdate = System.currentTimeMillis()
+        // The source just sent leaves the head of the pending list.
+        if (source != null) {
+            metadata.observeSources(ObjectFunctions(0) as (List<ConfigSource>) -> Unit)
+        }
+        state.postValue(AgeGateState.Verified)
+        handleUidOverride(result)
         true
     }
 
-    private suspend fun checkPendingRefresh() = withContext(defaultDispatcher) { }
+    private suspend fun checkPendingRefresh() = withContext(mainDispatcher) {
+        CheckPendingRefreshContinuation(this@RemoteConfigRepositoryImpl).checkPendingRefresh()
+    }
 
     /**
      * Returns false and does nothing when the config has no UID override. Otherwise it applies the
@@ -224,13 +254,13 @@ class RemoteConfigRepositoryImpl(
      */
     private suspend fun handleUidOverride(config: ConfigResult): Boolean {
         val uid = config.uidOverride ?: return false
-        uidRetriever.get().overrideUid(uid)
-        refresh(RefreshReason.ForceRefresh)
+        uidRetriever.get().setUid(uid)
+        refresh(ConfigSource.ForceRefresh)
         return true
     }
 
     private fun parseResponse(response: String): ConfigResult {
-        // Throws when the body cannot be deserialized. initialize() catches this and drops the
+        // Throws when the body cannot be deserialized. start() catches this and drops the
         // cached response.
         val data = jsonParser.deserialize(RemoteConfigData::class.java, response)
             ?: throw IllegalStateException("Can't parse response from backend: $response")
@@ -301,7 +331,7 @@ class RemoteConfigRepositoryImpl(
                     obstructionAreas.takeIf { it.isNotEmpty() }?.let {
                         ConfigObstructions(
                             it,
-                            displayObstructionsInfoData.enabled
+                            displayObstructionsInfoData.overrideApi
                         )
                     }
                 }
@@ -318,9 +348,9 @@ class RemoteConfigRepositoryImpl(
             val anrWatchDogConfig = deviceInfo?.anrWatchDog?.let { anrWatchDogData ->
                 AnrWatchDogAction.values().firstOrNull { it.code == anrWatchDogData.action }?.let { action ->
                     AnrWatchDogConfig(
-                        maxOf(4000L, anrWatchDogData.timeout),
+                        maxOf(4000L, anrWatchDogData.threshold),
                         action,
-                        anrWatchDogData.codes
+                        anrWatchDogData.memoryTrimLevelFilters
                     )
                 }
             }
@@ -332,7 +362,7 @@ class RemoteConfigRepositoryImpl(
         }
 
         val nativeBannerInfo =
-            data.nativePrivacyPolicyBanner?.let { NativePrivacyPolicyBanner(it.title, it.text, it.url) }
+            data.nativePrivacyPolicyBanner?.let { NativePrivacyPolicyBanner(it.id, it.title, it.url) }
         val appUpdateAction = data.appUpdateAction
         val appUpdateTitle = data.appUpdateTitle
         val appUpdateUrl = data.appUpdateUrl
@@ -361,13 +391,14 @@ class RemoteConfigRepositoryImpl(
         val analyticsUrls: List<String> = data.urls ?: emptyList()
         val reportingId = data.reportingId
 
-        val analyticsInfo = Analytics(reportingId, analyticsUrls, isOverlayPrivacy)
+        val analyticsInfo = Analytics(isOverlayPrivacy, analyticsUrls, reportingId)
 
-        // A popup setting whose name starts with "Interstitial" (any case) overrides the matching
-        // fields of ad.interstitial below.
+        // A popup setting whose id starts with "Interstitial" (any case) overrides the matching
+        // fields of ad.interstitial below: its session and last-show silences give the interval
+        // and the first/last/next windows, its daily cap the number of ads.
         val tableCaptionDataInterstitial =
             data.ext?.popupSettings?.firstOrNull {
-                it.name.startsWith(
+                it.id.startsWith(
                     "Interstitial",
                     ignoreCase = true
                 )
@@ -381,38 +412,38 @@ class RemoteConfigRepositoryImpl(
         // and the last entry to the second.
         val adInterstitialData: Interstitial =
             Interstitial(
-                mapProvidersRefreshInterval(adData?.interstitialRefreshInterval) ?: 120_000L,
-                mapProvidersRefreshInterval(tableCaptionDataInterstitial?.interval ?: interstitialConfig?.interval)
+                mapper.mapProvidersRefreshInterval(adData?.interstitialRefreshInterval) ?: 120_000L,
+                mapper.mapProvidersRefreshInterval(tableCaptionDataInterstitial?.showSessionSilenceDuration ?: interstitialConfig?.interval)
                     ?: 120_000L,
-                tableCaptionDataInterstitial?.showFirstAfter?.let { mapProvidersRefreshInterval(it) ?: 0L }
+                tableCaptionDataInterstitial?.firstStartSilenceDuration?.let { mapper.mapProvidersRefreshInterval(it) ?: 0L }
                     ?: interstitialConfig?.firstLastShowWindow?.takeIf { it.size == 2 }
-                        ?.let { mapProvidersRefreshInterval(it.first()) }
+                        ?.let { mapper.mapProvidersRefreshInterval(it.first()) }
                     ?: 0L,
-                tableCaptionDataInterstitial?.showLastBefore?.let { mapProvidersRefreshInterval(it) ?: 0L }
+                tableCaptionDataInterstitial?.prepareLastShowSilenceDuration?.let { mapper.mapProvidersRefreshInterval(it) ?: 0L }
                     ?: interstitialConfig?.firstLastShowWindow?.takeIf { it.size == 2 }
-                        ?.let { mapProvidersRefreshInterval(it.last()) }
+                        ?.let { mapper.mapProvidersRefreshInterval(it.last()) }
                     ?: 0L,
-                tableCaptionDataInterstitial?.showNextAfter?.let { mapProvidersRefreshInterval(it) ?: 0L }
+                tableCaptionDataInterstitial?.showLastShowSilenceDuration?.let { mapper.mapProvidersRefreshInterval(it) ?: 0L }
                     ?: interstitialConfig?.nextShowWindow?.takeIf { it.size == 2 }
-                        ?.let { mapProvidersRefreshInterval(it.first()) }
+                        ?.let { mapper.mapProvidersRefreshInterval(it.first()) }
                     ?: 0L,
-                tableCaptionDataInterstitial?.showLastSessionBefore?.let { mapProvidersRefreshInterval(it) ?: 0L }
+                tableCaptionDataInterstitial?.prepareSessionSilenceDuration?.let { mapper.mapProvidersRefreshInterval(it) ?: 0L }
                     ?: interstitialConfig?.nextShowWindow?.takeIf { it.size == 2 }
-                        ?.let { mapProvidersRefreshInterval(it.last()) }
+                        ?.let { mapper.mapProvidersRefreshInterval(it.last()) }
                     ?: 0L,
-                tableCaptionDataInterstitial?.maxNumberOfAds ?: interstitialConfig?.maxNumberOfAds ?: 0,
-                (tableCaptionDataInterstitial?.transitions ?: interstitialConfig?.transitions)
+                tableCaptionDataInterstitial?.dailyCap ?: interstitialConfig?.maxNumberOfAds ?: 0,
+                (tableCaptionDataInterstitial?.validTransitionList ?: interstitialConfig?.transitions)
                     ?.map { Transition(it.from, it.to) } ?: emptyList()
             )
 
-        val rewardedLoadTime = mapProvidersRefreshInterval(adData?.rewardedRefreshInterval) ?: 120_000L
+        val rewardedLoadTime = mapper.mapProvidersRefreshInterval(adData?.rewardedRefreshInterval) ?: 120_000L
 
         val adRewardedData =
             Rewarded(rewardedLoadTime)
 
         // Unlike the other ad intervals, splash has no default and can be null.
         val adSplashData =
-            Splash(mapProvidersRefreshInterval(adData?.splashRefreshInterval))
+            Splash(mapper.mapProvidersRefreshInterval(adData?.splashRefreshInterval))
 
         val adConfigData = Ads(
             adData?.ratio,
@@ -432,7 +463,7 @@ class RemoteConfigRepositoryImpl(
             data.privacy?.overrideCountry ?: true
 
         val zenvaRioCountryType =
-            data.userData?.zenvaRio?.let { ZenvaRioUser(it.ageGroup, it.mode) }
+            data.userData?.zenvaRio?.let { ZenvaRioUser(it.gapiPlayerId, it.ageGroup) }
 
         val userConfigData = User(
             isUserPaying,
@@ -457,20 +488,20 @@ class RemoteConfigRepositoryImpl(
             }
             val modesOfDay = zenvaRioData.modes?.map { timeConfig ->
                 ZenvaRioMode(
-                    timeConfig.name,
-                    timeConfig.maxDailyHours,
-                    timeConfig.maxHolidayHours,
-                    timeConfig.restMinutes,
-                    timeConfig.rules.map { rule ->
+                    timeConfig.ageGroupType,
+                    timeConfig.maxIapPrice,
+                    timeConfig.maxMonthlyExpenditure,
+                    timeConfig.maxInGameTimeMinutes,
+                    timeConfig.gameTimeRules.map { rule ->
                         GameTimeRule(
-                            rule.dayStart,
-                            rule.limit,
+                            rule.date,
+                            rule.maxInGameTimeMinutes,
                             rule.playIntervals.map {
-                                // Start and end are colon-separated number lists, converted to
-                                // milliseconds together with the rule's dayStart.
+                                // Start and end hours are colon-separated number lists, converted
+                                // to milliseconds together with the rule's date.
                                 PlayInterval(
-                                    it.start.parseColonIntList().totalDurationMillis(rule.dayStart),
-                                    it.end.parseColonIntList().totalDurationMillis(rule.dayStart)
+                                    AppUtils.totalDurationMillis(AppUtils.parseColonIntList(it.startHour), rule.date),
+                                    AppUtils.totalDurationMillis(AppUtils.parseColonIntList(it.endHour), rule.date)
                                 )
                             }
                         )
@@ -488,81 +519,82 @@ class RemoteConfigRepositoryImpl(
         // The game wall exists only when promo is present.
         val mGameWall = promo?.let {
             val gameWall = it.gameWall
-            // LayoutUnitType.valueOf and PriorityPlan.valueOf throw on unknown names, which fails
+            // PriorityPlan.valueOf throws on unknown names, which fails
             // the whole parse.
             GameWallConfig(
                 gameWall.enabled,
-                gameWall.appSuiteEnabled ?: false,
-                gameWall.connectedAppsEnabled ?: false,
+                gameWall.showAdBanner ?: false,
+                gameWall.showAdLabel ?: true,
                 gameWall.offers?.map { offerData ->
                     Offer(
                         offerData.id,
-                        offerData.title,
-                        offerData.source ?: "",
-                        offerData.description,
-                        offerData.iconUrl,
-                        offerData.imageUrl,
-                        offerData.videoUrl,
-                        offerData.rating,
-                        offerData.impressionUrl,
-                        offerData.packageName,
-                        offerData.storeUrl,
+                        offerData.appId,
+                        offerData.advertisedAppIdPrefix ?: "",
                         offerData.actionUrl,
-                        offerData.badge,
-                        offerData.format
+                        offerData.clickUrl,
+                        offerData.iconUrl,
+                        offerData.videoUrl,
+                        offerData.videoCap,
+                        // The offer data carries no creative, badge, signature or payload.
+                        null,
+                        offerData.name,
+                        null,
+                        offerData.impressionUrl,
+                        null,
+                        null
                     )
                 } ?: emptyList(),
                 gameWall.connectedApps?.map { connectedAppData ->
                     ConnectedApp(
-                        connectedAppData.packageName,
+                        connectedAppData.appId,
                         connectedAppData.iconUrl,
-                        connectedAppData.storeUrl,
-                        connectedAppData.enabled
+                        connectedAppData.name,
+                        connectedAppData.autoConnect
                     )
                 } ?: emptyList(),
                 gameWall.layoutSettings?.map { layoutData ->
                     LayoutSetting(
-                        LayoutUnitType.valueOf(layoutData.unitType),
-                        layoutData.priorityPlans.map { PriorityPlan.valueOf(it) },
-                        layoutData.count
+                        layoutData.unitType,
+                        layoutData.priorityPlan.map { PriorityPlan.valueOf(it) },
+                        layoutData.maxPositions
                     )
                 } ?: emptyList(),
-                gameWall.newUiEnabled ?: false,
-                gameWall.priorityAddRequest ?: 0,
-                gameWall.videoTrackId,
-                gameWall.videoUiMaterialArchive,
-                gameWall.posterMaterialArchive,
-                gameWall.iconMaterialArchive,
-                gameWall.priorityEnabled ?: false
+                gameWall.rewardEnabled ?: false,
+                gameWall.rewardAmount ?: 0,
+                gameWall.rewardInterval,
+                gameWall.impressionUrl,
+                gameWall.boardingIconsSession,
+                gameWall.boardingVideoUnitSession,
+                gameWall.showVideoGallery ?: false
             )
         }
 
         val mHub = promo?.let {
             val hubData = it.hub
-            val welcomeScreen = hubData?.welcomeScreen?.let { screen ->
+            val welcomeScreen = hubData?.welcomeScreenConfigurationData?.let { screen ->
                 WelcomeScreenConfig(
+                    screen.useStoreOverlay,
                     screen.icons?.map { icon ->
                         WelcomeScreenIcon(
-                            icon.type,
-                            icon.packageName,
-                            icon.iconUrl,
-                            icon.posterUrl,
-                            icon.webUrl,
-                            icon.position
+                            icon.appId,
+                            icon.advertisedAppIdPrefix,
+                            icon.actionUrl,
+                            icon.clickUrl,
+                            icon.impressionUrl,
+                            icon.iconUrl
                         )
-                    } ?: emptyList(),
-                    screen.enabled
+                    } ?: emptyList()
                 )
             }
-            // The banner flag records only whether banner data is present.
-            HubConfig(welcomeScreen, hubData?.banner != null)
+            // The banner flag records only whether hub house data is present.
+            HubConfig(welcomeScreen, hubData?.hubHouseConfigurationData != null)
         }
 
         val mIDS = data.config7?.let {
             val icons = it.icons
             ChangeableIcons(
-                icons?.name,
-                icons?.enabled ?: false
+                icons?.changeableIcons ?: false,
+                icons?.iconName
             )
         }
 

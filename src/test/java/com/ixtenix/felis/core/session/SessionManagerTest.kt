@@ -38,7 +38,7 @@ class SessionManagerTest {
         val prefsProvider = delegate<SharedPreferences>(prefs)
         val session = SessionManagerFactory(
             prefsProvider,
-            SessionFactoryProvider(prefsProvider, SessionFactory.Holder.INSTANCE),
+            SessionFactoryProvider(prefsProvider, SessionFactory.InstanceHolder.INSTANCE),
             CoroutineScopeProvider(InstanceFactory.create(Dispatchers.Unconfined)),
             InstanceFactory.create(unused<JsonSerializer>()),
             delegate(unused<AnalyticsTracker>()),

@@ -1,0 +1,16 @@
+package app.provider
+
+/**
+ * The user's country: the one the config detected and the one the user chose, when they chose one.
+ */
+interface CountryManager {
+    suspend fun isCountryChosenByUser(): Boolean
+
+    suspend fun getChosenCountryCode(): String?
+
+    /** The country the remote config detected for this user; null before a config is loaded. */
+    suspend fun getCountryCode(): String?
+
+    /** The chosen country, else the detected one. */
+    suspend fun fetchCountryCode(): String?
+}
