@@ -3,6 +3,7 @@ package httpclient;
 import app.factory.LifecycleProvider;
 import app.networking.JsonSerializer;
 import com.ixtenix.felis.core.networking.CommonQueryParamsProvider;
+import com.ixtenix.felis.core.networking.cache.StorageCache;
 import com.ixtenix.felis.core.networking.client.FelisHttpClient;
 import com.ixtenix.felis.core.networking.client.FelisHttpClientImpl;
 import com.ixtenix.felis.core.networking.connectivity.ConnectivityObserver;
@@ -31,6 +32,7 @@ public final class HttpClientFactory implements dagger.internal.Factory<FelisHtt
     public FelisHttpClient get() {
         return new FelisHttpClientImpl((JsonSerializer) jsonSerializerProvider.get(),
                 (StorageCache2) responseCacheProvider.get(),
+                (StorageCache) storageCacheProvider.get(),
                 (LifecycleProvider) applicationStateProvider.get(),
                 (ConnectivityObserver) connectivityObserverProvider.get(),
                 (CommonQueryParamsProvider) commonQueryParamsProvider.get(),

@@ -22,6 +22,7 @@ import app.providers.RetrofitProvider
 import app.providers.ServiceDiscoveryProvider
 import backend.BackendServer
 import app.networking.MoshiJsonSerializer
+import com.ixtenix.felis.core.networking.cache.StorageCacheImpl
 import com.ixtenix.felis.core.networking.client.CallNetworkSource
 import com.ixtenix.felis.core.networking.client.ComplianceImplBuilder
 import com.ixtenix.felis.core.networking.connectivity.ConnectivityObserver
@@ -171,6 +172,11 @@ class NetworkingJobsTest {
         assertEquals(404, error.code)
     }
 
+    private fun storageCache(name: String): StorageCacheImpl {
+        val dir = java.io.File(context.cacheDir, name)
+        return StorageCacheImpl({ dir }, injection.StorageCacheMetadataStore({ dir }, Dispatchers.IO), CoroutineScope(Dispatchers.IO))
+    }
+
     interface ConfigApi {
         @GET("rest/net-test/config")
         fun config(): Call<okhttp3.ResponseBody>
@@ -191,7 +197,7 @@ class NetworkingJobsTest {
         val connectivity = provider(ConnectivityObserverFactory(contextHolder, appState,
             provider(CoroutineScope(Dispatchers.Main)), provider(Dispatchers.Default)).get())
         val client = HttpClientFactory(provider(MoshiJsonSerializer { Moshi.Builder().build() }),
-            provider(SimpleFactory.InstanceHolder.INSTANCE.get()), provider(Any()), appState, connectivity,
+            provider(SimpleFactory.InstanceHolder.INSTANCE.get()), provider(storageCache("net-test-client")), appState, connectivity,
             commonQueryParams, provider(Dispatchers.IO)).get()
         val call = retrofit.get().create(ConfigApi::class.java).config()
 
@@ -226,13 +232,13 @@ class NetworkingJobsTest {
         val dir = java.io.File(context.cacheDir, "net-test-cache")
         val metadata = injection.StorageCacheMetadataStore({ dir }, Dispatchers.IO)
         kotlinx.coroutines.coroutineScope {
-            val cache = com.ixtenix.felis.core.networking.cache.StorageCacheImpl({ dir }, metadata, this, 8L)
+            val cache = StorageCacheImpl({ dir }, metadata, this, 8L)
             cache.put("first", "12345")
             cache.put("second", "67890", mapOf("maxAge" to "60"))
             assertEquals("67890", cache.getEntry("second")?.read())
             assertEquals(mapOf("maxAge" to "60"), cache.getEntry("second")?.metadata)
         }
-        val cache = com.ixtenix.felis.core.networking.cache.StorageCacheImpl({ dir }, metadata, this, 8L)
+        val cache = StorageCacheImpl({ dir }, metadata, this, 8L)
         assertEquals(null, cache.getEntry("first"))
         assertEquals("67890", cache.getEntry("second")?.read())
         cache.clearAll()
