@@ -8,7 +8,7 @@ import androidx.lifecycle.ProcessLifecycleOwner
 import app.activity.ActivityHolder
 import app.analytics2.AnalyticsTracker
 import app.bootstrap.AppServices
-import app.bootstrap.AppServicesImpl
+import app.bootstrap.ApplicationComponent
 import app.callbacks.ComplianceImpl
 import app.callbacks.ComplianceSettingsRepository
 import app.compliance.model.UpdateState
@@ -304,7 +304,7 @@ internal class O7ComplianceImpl: Compliance {
         core.complianceAppComponent = complianceAppComponent
 
         core.scope = complianceAppComponent.appScope.get()
-        core.defaultDispatcher = complianceAppComponent.limitedDefaultDispatcher.get()
+        core.defaultDispatcher = complianceAppComponent.defaultDispatcher.get()
         core.jsonParser = complianceAppComponent.jsonParserProvider.get()
 
         core.sharedPreferenceDataProvider = complianceAppComponent.sharedPreferencesStore.get()
@@ -317,34 +317,34 @@ internal class O7ComplianceImpl: Compliance {
         core.preferenceSettingsController = PreferenceCollectorController2(
             sharedPreferenceDataProvider = complianceAppComponent.sharedPreferencesStore.get(),
             persistenceDataController = complianceAppComponent.repositoryProvider.get(),
-            syncManager = complianceAppComponent.createSyncManager(),
-            complianceEventTracker = complianceAppComponent.eventTracker.get(),
-            networkConfig = complianceAppComponent.networkConfig,
+            collector = complianceAppComponent.createSyncManager(),
+            complianceCheckerFactory = complianceAppComponent.eventTracker.get(),
+            listener = complianceAppComponent.networkConfig,
             settingsRepository = complianceAppComponent.settings,
             jsonParser = complianceAppComponent.jsonParserProvider.get(),
-            context = (complianceAppComponent.appServices as AppServicesImpl).context,
+            context = (complianceAppComponent.appComponent as ApplicationComponent).context,
         )
 
         core.iabDataVisibilityUpdater = IabDataVisibilityUpdater(
             advertisingIdInfoManager = complianceAppComponent.consentStoreProvider.get(),
             checkerFactory = complianceAppComponent.eventTracker.get(),
-            sharedPreferenceDataProvider = complianceAppComponent.sharedPreferencesStore.get(),
-            repositoryProvider = complianceAppComponent.repositoryProvider.get(),
+            sharedPreferencesDataProvider = complianceAppComponent.sharedPreferencesStore.get(),
+            persistenceDataController = complianceAppComponent.repositoryProvider.get(),
         )
 
         core.stateUpdater = UpdateStateController(
             scope = complianceAppComponent.appScope.get(),
-            fallbackProvider = complianceAppComponent.fallbackConfig,
-            sharedPreferenceDataProvider = complianceAppComponent.sharedPreferencesStore.get(),
-            repositoryProvider = complianceAppComponent.repositoryProvider.get(),
-            timerProvider = complianceAppComponent.timerProvider.get(),
-            connectivityObserverProvider = complianceAppComponent.connectivityObserverProvider.get(),
-            stateUpdaters = setOf(
+            listener = complianceAppComponent.fallbackConfig,
+            sharedPreferencesDataProvider = complianceAppComponent.sharedPreferencesStore.get(),
+            persistenceDataController = complianceAppComponent.repositoryProvider.get(),
+            analytics = complianceAppComponent.timerProvider.get(),
+            connectivityObserver = complianceAppComponent.connectivityObserver.get(),
+            stateUpdaterSet = setOf(
                 complianceAppComponent.consentService.get(),
                 complianceAppComponent.privacyService.get(),
                 complianceAppComponent.syncService.get(),
             ),
-            ioDispatcher = complianceAppComponent.storageDispatcher.get(),
+            storageDispatcher = complianceAppComponent.storageDispatcher.get(),
         )
 
         core.preferences = complianceAppComponent.apiDataProvider.get()

@@ -2,9 +2,8 @@ package app.analytics
 
 import app.config3.ResultCallback
 import app.events.AnalyticsEventContract
-import app.inject.ContextHolder
-import app.inject.Factory
-import app.inject.Provider
+import dagger.internal.Factory
+import dagger.internal.Provider
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.channels.Channel
@@ -14,7 +13,7 @@ import kotlinx.coroutines.launch
 internal class EventChannelFactory(
     private val scope: Provider<CoroutineScope>,
     private val mainDispatcher: Provider<CoroutineDispatcher>,
-    private val listenerProvider: ContextHolder
+    private val listenerProvider: Provider<ResultCallback?>
 ): Factory<EventChannel> {
 
     override fun get(): EventChannel {
@@ -22,7 +21,7 @@ internal class EventChannelFactory(
         val dispatcher = mainDispatcher.get()
         // Without a ResultCallback in the holder, channel stays null and every send is discarded.
         val eventChannel = EventChannel()
-        (listenerProvider.value as ResultCallback?)?.let { listener ->
+        listenerProvider.get()?.let { listener ->
             val channel = Channel<AnalyticsEventContract>(capacity = Channel.UNLIMITED)
             // Unlimited capacity means trySend succeeds until the channel closes. Events reach the
             // listener on the given dispatcher in send order.

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import java.io.File;
 
-public final class ComplianceDirProvider implements gp.c_2<File> {
+public final class ComplianceDirProvider implements dagger.internal.Factory<File> {
     public final ComplianceModule.ContextProvider contextProvider;
 
     public ComplianceDirProvider(ComplianceModule.ContextProvider contextProvider) {
@@ -12,7 +12,7 @@ public final class ComplianceDirProvider implements gp.c_2<File> {
     }
 
     @Override
-    public Object get() {
+    public File get() {
         Context context = (Context) contextProvider.get();
         // The leading dot is part of the directory name under the app's files directory.
         File providesComplianceDir = new File(context.getFilesDir(), ".compliance");

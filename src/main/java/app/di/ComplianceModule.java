@@ -11,27 +11,27 @@ import api.ComplianceDataApiFactory;
 import app.bootstrap.AppServices;
 import app.bootstrap.ApplicationComponent;
 
-import app.util.g0_2;
+import com.squareup.moshi.Moshi;
 
 import app.config3.ResultCallback;
 
-import com.a11.compliance.api.data.ComplianceDataApi;
+import com.a11.compliance.api.data.CompliancePreferences;
 import com.a11.compliance.api.service.networking.NetworkingService;
 import com.a11.compliance.core.data.internal.sharedpreferences.SharedPreferencesDataProvider;
 import com.a11.compliance.core.networking.connectivity.ConnectivityObserver;
 import com.ixtenix.felis.core.networking.ExternalNetworkingService;
 
-import config.ComplianceConfig;
-import config.ComplianceSettings;
+import app.callbacks.ComplianceImpl;
+import app.callbacks.ComplianceSettingsRepository;
 
-import data.ComplianceRepository;
+import persistence.PersistenceDataController;
 import data.ComplianceRepositoryFactory;
 import persistence.JsonParser;
 
 import compliance.EvaluatorProvider;
 import evaluation.EvaluatorProviderFactory;
 
-import hq.a0_2;
+import kotlinx.coroutines.CoroutineScope;
 
 import java.io.File;
 
@@ -39,26 +39,26 @@ import kotlinx.coroutines.CoroutineDispatcher;
 
 import networking.NetworkingServiceFactory;
 
-import preferences.PreferencesAdapter;
+import app.compliance2.ProfileSource;
 import preferences.PreferencesAdapterFactory;
 
-import snapshot.ConsentSnapshot;
-import snapshot.ReaderHandle;
+import compliance.renderer.ComplianceRendererController;
+import compliance.renderer.ComplianceWebViewHolder;
 import compliance.renderer.SessionProviderFactory;
 
 import state.ConsentServiceFactory;
 import state.PrivacyServiceFactory;
-import app.zalravio.StateUpdater2;
+import app.zalravio.StateUpdater;
 import state.SyncServiceFactory;
 
-import storage.StorageManager;
+import storage.ConfigFileStorage;
 import storage.StorageManagerFactory;
 
-import sync.SyncManager;
+import compliance.preferences.PreferenceCollectorController;
 import sync.SyncManagerFactory;
 
-import timer.ComplianceTimer;
-import timer.ComplianceTimerFactory;
+import app.analytics.EventChannel;
+import app.analytics.EventChannelFactory;
 
 import tracking.NullTracker;
 
@@ -68,46 +68,46 @@ import tracking.NullTracker;
  */
 public final class ComplianceModule {
     public final AppServices appComponent;
-    public final ComplianceConfig storageConfig;
-    public final ComplianceConfig networkConfig;
-    public final ComplianceSettings settings;
-    public final ComplianceConfig fallbackConfig;
+    public final ComplianceImpl storageConfig;
+    public final ComplianceImpl networkConfig;
+    public final ComplianceSettingsRepository settings;
+    public final ComplianceImpl fallbackConfig;
 
-    public final gp.e_2<g0_2> moshiProvider;
-    public final gp.e_2<JsonParser> jsonParserProvider;
+    public final dagger.internal.Provider<Moshi> moshiProvider;
+    public final dagger.internal.Provider<JsonParser> jsonParserProvider;
     public final ContextProvider contextProvider;
-    public final gp.e_2<CoroutineDispatcher> mainDispatcherProvider;
-    public final gp.e_2<a0_2> appScope;
-    public final gp.e_2<CoroutineDispatcher> storageDispatcher;
-    public final gp.e_2<SharedPreferencesDataProvider> sharedPreferencesStore;
-    public final gp.e_2<File> complianceDir;
-    public final gp.e_2<ReaderHandle> cookieHandleFactory;
-    public final gp.e_2<ConnectivityObserver> connectivityObserver;
-    public final gp.e_2<CoroutineDispatcher> defaultDispatcher;
-    public final gp.d_2 settingsDelegate;
-    public final gp.e_2<AdvertisingIdInfoManager> consentStoreProvider;
-    public final gp.e_2<ComplianceTimer> timerProvider;
-    public final gp.e_2<StorageManager> storageManagerProvider;
-    public final gp.e_2<ComplianceRepository> repositoryProvider;
-    public final gp.e_2<EvaluatorProvider> eventTracker;
-    public final gp.e_2<NetworkingService> networkingService;
-    public final gp.d_2 ioExecutorDelegate;
-    public final gp.e_2<StateUpdater2> consentService;
-    public final gp.e_2<StateUpdater2> privacyService;
-    public final gp.e_2<StateUpdater2> syncService;
-    public final gp.e_2<PreferencesAdapter> preferencesAdapter;
-    public final gp.e_2<ComplianceDataApi> apiDataProvider;
+    public final dagger.internal.Provider<CoroutineDispatcher> mainDispatcherProvider;
+    public final dagger.internal.Provider<CoroutineScope> appScope;
+    public final dagger.internal.Provider<CoroutineDispatcher> storageDispatcher;
+    public final dagger.internal.Provider<SharedPreferencesDataProvider> sharedPreferencesStore;
+    public final dagger.internal.Provider<File> complianceDir;
+    public final dagger.internal.Provider<ComplianceWebViewHolder> cookieHandleFactory;
+    public final dagger.internal.Provider<ConnectivityObserver> connectivityObserver;
+    public final dagger.internal.Provider<CoroutineDispatcher> defaultDispatcher;
+    public final dagger.internal.Provider settingsDelegate;
+    public final dagger.internal.Provider<AdvertisingIdInfoManager> consentStoreProvider;
+    public final dagger.internal.Provider<EventChannel> timerProvider;
+    public final dagger.internal.Provider<ConfigFileStorage> storageManagerProvider;
+    public final dagger.internal.Provider<PersistenceDataController> repositoryProvider;
+    public final dagger.internal.Provider<EvaluatorProvider> eventTracker;
+    public final dagger.internal.Provider<NetworkingService> networkingService;
+    public final dagger.internal.Provider ioExecutorDelegate;
+    public final dagger.internal.Provider<StateUpdater> consentService;
+    public final dagger.internal.Provider<StateUpdater> privacyService;
+    public final dagger.internal.Provider<StateUpdater> syncService;
+    public final dagger.internal.Provider<ProfileSource> preferencesAdapter;
+    public final dagger.internal.Provider<CompliancePreferences> apiDataProvider;
 
     /**
-     * Three arguments share the ComplianceConfig type and arrive as fallback, storage, network,
+     * Three arguments share the ComplianceImpl type and arrive as fallback, storage, network,
      * which differs from the field order. Swapped arguments still compile.
      */
     public ComplianceModule(
             AppServices appComponent,
-            ComplianceConfig fallbackConfig,
-            ComplianceConfig storageConfig,
-            ComplianceConfig networkConfig,
-            ComplianceSettings settings,
+            ComplianceImpl fallbackConfig,
+            ComplianceImpl storageConfig,
+            ComplianceImpl networkConfig,
+            ComplianceSettingsRepository settings,
             ResultCallback consentResult
     ) {
         this.appComponent = appComponent;
@@ -117,22 +117,22 @@ public final class ComplianceModule {
         this.fallbackConfig = fallbackConfig;
 
         // The JSON parser takes the Moshi provider, so Moshi has to be set up first.
-        this.moshiProvider = gp.b_2.c(MoshiProvider.InstanceHolder.instance);
-        this.jsonParserProvider = gp.b_2.c(new JsonParserProvider(moshiProvider));
+        this.moshiProvider = dagger.internal.DoubleCheck.provider(MoshiProvider.InstanceHolder.INSTANCE);
+        this.jsonParserProvider = dagger.internal.DoubleCheck.provider(new JsonParserProvider(moshiProvider));
 
-        // This one is not wrapped in gp.b_2.c. Every get() reads the context from appComponent
+        // This one is not wrapped in DoubleCheck. Every get() reads the context from appComponent
         // again.
         this.contextProvider = new ContextProvider(appComponent);
 
-        this.mainDispatcherProvider = gp.b_2.c(MainDispatcherProvider.InstanceHolder.instance);
+        this.mainDispatcherProvider = dagger.internal.DoubleCheck.provider(MainDispatcherProvider.InstanceHolder.INSTANCE);
         // The app scope is built on the main dispatcher. Every factory that takes appScope depends
         // on this line running first.
-        this.appScope = gp.b_2.c(new CoroutineScopeProvider(mainDispatcherProvider));
+        this.appScope = dagger.internal.DoubleCheck.provider(new ScopeProvider(mainDispatcherProvider));
 
         // The preferences store runs on the storage dispatcher, which allows at most two tasks at
         // a time.
-        this.storageDispatcher = gp.b_2.c(LimitedStorageDispatcherProvider.InstanceHolder.instance);
-        this.sharedPreferencesStore = gp.b_2.c(new SharedPreferencesStoreProvider(
+        this.storageDispatcher = dagger.internal.DoubleCheck.provider(LimitedStorageDispatcherProvider.InstanceHolder.INSTANCE);
+        this.sharedPreferencesStore = dagger.internal.DoubleCheck.provider(new SharedPreferencesStoreProvider(
                 contextProvider,
                 jsonParserProvider,
                 appScope,
@@ -141,26 +141,26 @@ public final class ComplianceModule {
 
         // The directory is created inside ComplianceDirProvider.get(), so it exists only once this
         // provider is read.
-        this.complianceDir = gp.b_2.c(new ComplianceDirProvider(contextProvider));
-        this.cookieHandleFactory = gp.b_2.c(new SessionProviderFactory(
+        this.complianceDir = dagger.internal.DoubleCheck.provider(new ComplianceDirProvider(contextProvider));
+        this.cookieHandleFactory = dagger.internal.DoubleCheck.provider(new SessionProviderFactory(
                 mainDispatcherProvider,
                 complianceDir
         ));
-        this.connectivityObserver = gp.b_2.c(new ConnectivityObserverProvider(
+        this.connectivityObserver = dagger.internal.DoubleCheck.provider(new ConnectivityObserverProvider(
                 contextProvider,
                 appScope
         ));
 
         // This dispatcher allows four parallel tasks. In this constructor it goes only to the
         // advertising-ID factory.
-        this.defaultDispatcher = gp.b_2.c(LimitedDefaultDispatcherProvider.InstanceHolder.instance);
+        this.defaultDispatcher = dagger.internal.DoubleCheck.provider(LimitedDefaultDispatcherProvider.InstanceHolder.INSTANCE);
         // The settings are wrapped once and shared by the advertising-ID, storage, evaluator and
         // sync factories.
-        this.settingsDelegate = gp.d_2.a(settings);
+        this.settingsDelegate = dagger.internal.InstanceFactory.create(settings);
 
         // This is a plain local, not a field. Only the advertising-ID factory receives it.
         AdjustIdDelegateProvider adjustIdDelegateProvider = new AdjustIdDelegateProvider(settingsDelegate);
-        this.consentStoreProvider = gp.b_2.c(new AdvertisingIdInfoManagerFactory(
+        this.consentStoreProvider = dagger.internal.DoubleCheck.provider(new AdvertisingIdInfoManagerFactory(
                 contextProvider,
                 adjustIdDelegateProvider,
                 appScope,
@@ -168,18 +168,17 @@ public final class ComplianceModule {
                 defaultDispatcher
         ));
 
-        // A null consentResult is accepted. It maps to gp.d_2.b instead of being wrapped by the
+        // A null consentResult is accepted. It maps to dagger.internal.Provider.b instead of being wrapped by the
         // constructor.
-        gp.d_2 consentResultProvider = consentResult == null
-                ? gp.d_2.b : new gp.d_2<>(consentResult);
-        this.timerProvider = gp.b_2.c(new ComplianceTimerFactory(
+        dagger.internal.Provider consentResultProvider = dagger.internal.InstanceFactory.createNullable(consentResult);
+        this.timerProvider = dagger.internal.DoubleCheck.provider(new EventChannelFactory(
                 appScope,
                 mainDispatcherProvider,
                 consentResultProvider
         ));
 
         // Needs timerProvider, so this has to follow the timer setup.
-        this.storageManagerProvider = gp.b_2.c(new StorageManagerFactory(
+        this.storageManagerProvider = dagger.internal.DoubleCheck.provider(new StorageManagerFactory(
                 jsonParserProvider,
                 timerProvider,
                 contextProvider,
@@ -188,7 +187,7 @@ public final class ComplianceModule {
 
         // The repository needs the storage manager and the preferences store, and both are built
         // above.
-        this.repositoryProvider = gp.b_2.c(new ComplianceRepositoryFactory(
+        this.repositoryProvider = dagger.internal.DoubleCheck.provider(new ComplianceRepositoryFactory(
                 storageManagerProvider,
                 sharedPreferencesStore,
                 jsonParserProvider,
@@ -196,7 +195,7 @@ public final class ComplianceModule {
                 storageDispatcher
         ));
 
-        this.eventTracker = gp.b_2.c(new EvaluatorProviderFactory(
+        this.eventTracker = dagger.internal.DoubleCheck.provider(new EvaluatorProviderFactory(
                 settingsDelegate,
                 consentStoreProvider,
                 repositoryProvider,
@@ -206,22 +205,22 @@ public final class ComplianceModule {
         // Reads externalNetworkingProvider from appComponent on each get().
         FelisNetworkingProvider networkingServiceProvider = new FelisNetworkingProvider(appComponent);
 
-        this.networkingService = gp.b_2.c(new NetworkingServiceFactory(networkingServiceProvider));
+        this.networkingService = dagger.internal.DoubleCheck.provider(new NetworkingServiceFactory(networkingServiceProvider));
 
         // storageConfig and networkConfig reach SyncManagerFactory as these two delegates.
         // Swapping them changes which config the sync side sees.
-        this.ioExecutorDelegate = gp.d_2.a(storageConfig);
-        gp.d_2 compliancePreviewDelegate = gp.d_2.a(networkConfig);
+        this.ioExecutorDelegate = dagger.internal.InstanceFactory.create(storageConfig);
+        dagger.internal.Provider compliancePreviewDelegate = dagger.internal.InstanceFactory.create(networkConfig);
 
         // These are aliases of the fields above and hold the same provider objects.
-        gp.e_2<SharedPreferencesDataProvider> sharedPreferencesStore1 = this.sharedPreferencesStore;
-        gp.e_2<ComplianceTimer> timerProvider1 = this.timerProvider;
-        gp.e_2<ComplianceRepository> repositoryProvider1 = this.repositoryProvider;
-        gp.e_2<JsonParser> jsonParserProvider1 = this.jsonParserProvider;
+        dagger.internal.Provider<SharedPreferencesDataProvider> sharedPreferencesStore1 = this.sharedPreferencesStore;
+        dagger.internal.Provider<EventChannel> timerProvider1 = this.timerProvider;
+        dagger.internal.Provider<PersistenceDataController> repositoryProvider1 = this.repositoryProvider;
+        dagger.internal.Provider<JsonParser> jsonParserProvider1 = this.jsonParserProvider;
 
         // The SyncManagerFactory is built inline and given only to the consent service. It is not
         // kept on the module.
-        this.consentService = gp.b_2.c(new ConsentServiceFactory(
+        this.consentService = dagger.internal.DoubleCheck.provider(new ConsentServiceFactory(
                 timerProvider1,
                 jsonParserProvider1,
                 networkingService,
@@ -242,7 +241,7 @@ public final class ComplianceModule {
         ));
 
         // Of the three services, only this one receives the storage dispatcher.
-        this.privacyService = gp.b_2.c(new PrivacyServiceFactory(
+        this.privacyService = dagger.internal.DoubleCheck.provider(new PrivacyServiceFactory(
                 timerProvider,
                 networkingService,
                 sharedPreferencesStore,
@@ -253,7 +252,7 @@ public final class ComplianceModule {
         ));
 
         // Of the services, only this one is given complianceDir.
-        this.syncService = gp.b_2.c(new SyncServiceFactory(
+        this.syncService = dagger.internal.DoubleCheck.provider(new SyncServiceFactory(
                 timerProvider,
                 jsonParserProvider,
                 networkingService,
@@ -263,10 +262,10 @@ public final class ComplianceModule {
                 contextProvider
         ));
 
-        this.preferencesAdapter = gp.b_2.c(new PreferencesAdapterFactory(
+        this.preferencesAdapter = dagger.internal.DoubleCheck.provider(new PreferencesAdapterFactory(
                 sharedPreferencesStore
         ));
-        this.apiDataProvider = gp.b_2.c(new ComplianceDataApiFactory(
+        this.apiDataProvider = dagger.internal.DoubleCheck.provider(new ComplianceDataApiFactory(
                 preferencesAdapter,
                 repositoryProvider,
                 eventTracker
@@ -277,33 +276,33 @@ public final class ComplianceModule {
      * Builds a new snapshot on every call from the shared providers. The context is read straight
      * from appComponent.
      */
-    public final ConsentSnapshot createConsentSnapshot() {
-        return new ConsentSnapshot(
+    public final ComplianceRendererController createConsentSnapshot() {
+        return new ComplianceRendererController(
                 (JsonParser) jsonParserProvider.get(),
                 (SharedPreferencesDataProvider) sharedPreferencesStore.get(),
-                (ReaderHandle) cookieHandleFactory.get(),
+                (ComplianceWebViewHolder) cookieHandleFactory.get(),
                 (ConnectivityObserver) connectivityObserver.get(),
                 ((ApplicationComponent) appComponent).context
         );
     }
 
     /**
-     * Builds a new SyncManager outside the provider graph on every call, each with its own
+     * Builds a new PreferenceCollectorController outside the provider graph on every call, each with its own
      * NullTracker. Storage config is passed before network config.
      */
-    public final SyncManager createSyncManager() {
+    public final PreferenceCollectorController createSyncManager() {
         SharedPreferencesDataProvider sharedPreferences = (SharedPreferencesDataProvider) sharedPreferencesStore.get();
-        ComplianceTimer timer = (ComplianceTimer) timerProvider.get();
-        ComplianceRepository repository = (ComplianceRepository) repositoryProvider.get();
+        EventChannel timer = (EventChannel) timerProvider.get();
+        PersistenceDataController repository = (PersistenceDataController) repositoryProvider.get();
         NullTracker tracker = new NullTracker();
         JsonParser jsonParser = (JsonParser) jsonParserProvider.get();
-        a0_2 scope = (a0_2) appScope.get();
+        CoroutineScope scope = (CoroutineScope) appScope.get();
         Context context = ((ApplicationComponent) appComponent).context;
-        ComplianceSettings settings = this.settings;
-        ComplianceConfig storage = this.storageConfig;
-        ComplianceConfig network = this.networkConfig;
+        ComplianceSettingsRepository settings = this.settings;
+        ComplianceImpl storage = this.storageConfig;
+        ComplianceImpl network = this.networkConfig;
 
-        return new SyncManager(
+        return new PreferenceCollectorController(
                 sharedPreferences,
                 timer,
                 repository,
@@ -321,7 +320,7 @@ public final class ComplianceModule {
      * Casts on every get(). A component that is not an ApplicationComponent throws
      * ClassCastException here, not at construction.
      */
-    public static final class ContextProvider implements gp.e_2<Context> {
+    public static final class ContextProvider implements dagger.internal.Provider<Context> {
         public final AppServices component;
 
         public ContextProvider(AppServices component) {
@@ -329,12 +328,12 @@ public final class ComplianceModule {
         }
 
         @Override
-        public final Object get() {
+        public final Context get() {
             return ((ApplicationComponent) component).context;
         }
     }
 
-    public static final class FelisNetworkingProvider implements gp.e_2<ExternalNetworkingService> {
+    public static final class FelisNetworkingProvider implements dagger.internal.Provider<ExternalNetworkingService> {
         public final AppServices component;
 
         public FelisNetworkingProvider(AppServices component) {
@@ -342,9 +341,9 @@ public final class ComplianceModule {
         }
 
         @Override
-        public final Object get() {
+        public final ExternalNetworkingService get() {
             ExternalNetworkingService externalNetworkingProvider =
-                    (ExternalNetworkingService) ((ApplicationComponent) component).externalNetworkingProvider.get();
+                    (ExternalNetworkingService) ((ApplicationComponent) component).externalNetworkingServiceProvider.get();
             return externalNetworkingProvider;
         }
     }

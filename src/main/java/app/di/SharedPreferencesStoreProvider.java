@@ -6,20 +6,20 @@ import com.a11.compliance.core.data.internal.sharedpreferences.SharedPreferences
 
 import persistence.JsonParser;
 
-import hq.a0_2;
+import kotlinx.coroutines.CoroutineScope;
 
 import kotlinx.coroutines.CoroutineDispatcher;
 
 import tortemex.SharedPreferenceMigrator;
 import migration.SharedPreferenceMigratorProvider;
 
-public final class SharedPreferencesStoreProvider implements gp.c_2<SharedPreferencesDataProvider> {
+public final class SharedPreferencesStoreProvider implements dagger.internal.Factory<SharedPreferencesDataProvider> {
     public final ComplianceModule.ContextProvider contextProvider;
-    public final gp.e_2 jsonParserProvider;
-    public final gp.e_2 scopeProvider;
-    public final gp.e_2 dispatcherProvider;
+    public final dagger.internal.Provider jsonParserProvider;
+    public final dagger.internal.Provider scopeProvider;
+    public final dagger.internal.Provider dispatcherProvider;
 
-    public SharedPreferencesStoreProvider(ComplianceModule.ContextProvider contextProvider, gp.e_2 jsonParserProvider, gp.e_2 scopeProvider, gp.e_2 dispatcherProvider) {
+    public SharedPreferencesStoreProvider(ComplianceModule.ContextProvider contextProvider, dagger.internal.Provider jsonParserProvider, dagger.internal.Provider scopeProvider, dagger.internal.Provider dispatcherProvider) {
         this.contextProvider = contextProvider;
         this.jsonParserProvider = jsonParserProvider;
         this.scopeProvider = scopeProvider;
@@ -27,13 +27,13 @@ public final class SharedPreferencesStoreProvider implements gp.c_2<SharedPrefer
     }
 
     @Override
-    public Object get() {
+    public SharedPreferencesDataProvider get() {
         Context context = (Context) contextProvider.get();
         // The migrator comes from its static holder instance, not from a constructor argument.
         // Every store built here uses that same provider.
         SharedPreferenceMigrator sharedPreferenceMigrator = (SharedPreferenceMigrator) SharedPreferenceMigratorProvider.InstanceHolder.instance.get();
         JsonParser jsonParser = (JsonParser) jsonParserProvider.get();
-        a0_2 coroutineScope = (a0_2) scopeProvider.get();
+        CoroutineScope coroutineScope = (CoroutineScope) scopeProvider.get();
         // In ComplianceModule this is the storage dispatcher, so the store's work runs at most two
         // tasks at a time.
         CoroutineDispatcher dispatcherIO = (CoroutineDispatcher) dispatcherProvider.get();

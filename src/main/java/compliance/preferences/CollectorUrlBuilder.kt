@@ -65,8 +65,7 @@ internal class CollectorUrlBuilder(
         queryParams.forEach {
             builder.appendQueryParameter(it.key, it.value)
         }
-        val builtUrl = builder.build().toString()
-        val url = if (!builtUrl.endsWith("/")) "$builtUrl/" else builtUrl
+        val url = builder.build().toString()
 
         // The fragment always ends in "/". For example, subPage "settings" gives "...#settings/".
         return "$url#$subPage/"

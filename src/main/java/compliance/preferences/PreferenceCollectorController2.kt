@@ -52,7 +52,7 @@ class PreferenceCollectorController2(
 
         val isUnprotectedMode = sharedPreferencesDataProvider.getComplianceMode() == ComplianceMode.UNPROTECTED
 
-        val isAgeLimitPassed = complianceCheckerFactory.createEvaluator().ageLimit().passed
+        val isAgeLimitPassed = complianceCheckerFactory.createEvaluator().getAgeLimitResult().passed
 
         if (AppLogger.enabled) {
             AppLogger.fileLogger.log("canShow - isAnyEditablePreferenceCollectorReadyForShow = $isAnyEditablePreferenceCollectorReadyForShow, isZalraVioReady = $isZalraVioReady, isUnprotectedMode = $isUnprotectedMode, isAgeLimitPassed = $isAgeLimitPassed")

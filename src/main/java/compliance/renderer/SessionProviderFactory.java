@@ -1,10 +1,10 @@
 package compliance.renderer;
 
-public final class SessionProviderFactory implements gp.c_2<ComplianceWebViewHolder> {
-    public final gp.e_2 deferredProvider;
-    public final gp.e_2 configProvider;
+public final class SessionProviderFactory implements dagger.internal.Factory<ComplianceWebViewHolder> {
+    public final dagger.internal.Provider deferredProvider;
+    public final dagger.internal.Provider configProvider;
 
-    public SessionProviderFactory(gp.e_2 deferredProvider, gp.e_2 configProvider) {
+    public SessionProviderFactory(dagger.internal.Provider deferredProvider, dagger.internal.Provider configProvider) {
         this.deferredProvider = deferredProvider;
         this.configProvider = configProvider;
     }
@@ -12,9 +12,9 @@ public final class SessionProviderFactory implements gp.c_2<ComplianceWebViewHol
     @Override
     public ComplianceWebViewHolder get() {
         // The dispatcher is resolved on every get(); configProvider reaches the holder only
-        // through gp.b_2.b.
-        kotlinx.coroutines.d_2 dispatchers = (kotlinx.coroutines.d_2) this.deferredProvider.get();
-        fp.a_2 transform = gp.b_2.b(this.configProvider);
+        // through DoubleCheck.lazy.
+        kotlinx.coroutines.CoroutineDispatcher dispatchers = (kotlinx.coroutines.CoroutineDispatcher) this.deferredProvider.get();
+        dagger.Lazy<java.io.File> transform = dagger.internal.DoubleCheck.lazy(this.configProvider);
         return new ComplianceWebViewHolder(transform, dispatchers);
     }
 }

@@ -39,6 +39,7 @@ class CollectorUrlBuilderTest {
         assertEquals("all/", bundled.fragment)
         assertEquals("user-1", bundled.getQueryParameter("uid"))
         assertEquals("zh", bundled.getQueryParameter("aL"))
+        assertEquals("INSTALL", bundled.getQueryParameter("iS"))
 
         prefs.saveValue(true, "O7Compliance_IsRemoteZalraVioAvailable")
         assertTrue(builder.buildUrl(context).startsWith("https://appassets.androidplatform.net/storage/o7compliance/index.html"))

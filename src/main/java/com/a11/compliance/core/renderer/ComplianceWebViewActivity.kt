@@ -28,7 +28,7 @@ class ComplianceWebViewActivity : ComponentActivity() {
 
   private var webView: WebView? = null
   private var bridge: ComplianceWebAppInterface? = null
-  private lateinit var webViewManager: WebViewManager
+  internal lateinit var webViewManager: WebViewManager
   private val insetsController2 = ComplianceWebViewHolder(this)
 
   public override fun onCreate(savedInstanceState: Bundle?) {
@@ -38,7 +38,7 @@ class ComplianceWebViewActivity : ComponentActivity() {
       PredictiveBackApi34.register(this)
     }
 
-    webViewManager = AppHolder.instance.webViewManagerProvider.get()
+    webViewManager = AppHolder.instance!!.cookieHandleFactory.get()
     webView = webViewManager.webView
     bridge = webViewManager.appInterface
     // The WebView and bridge come from a shared manager. Without them the activity closes before
