@@ -32,6 +32,14 @@ import java.lang.reflect.Proxy
 @RunWith(RobolectricTestRunner::class)
 class IabDataVisibilityUpdaterTest {
     private val context: Context = RuntimeEnvironment.getApplication()
+
+    init {
+        // Other tests' compliance preferences stay in this JVM: start from a fresh install.
+        for (name in listOf("com.a11.compliance.prefs", "com.a11.compliance.prefs_private")) {
+            context.getSharedPreferences(name, Context.MODE_PRIVATE).edit().clear().commit()
+        }
+    }
+
     private val scope = CoroutineScope(Dispatchers.Unconfined)
     private val jsonParser = JsonParserImpl { Moshi.Builder().add(DynamicJsonAdapter).build() }
     private val prefs = SharedPreferencesDataProvider(context, SharedPreferenceMigrator, jsonParser, scope, Dispatchers.Unconfined)
