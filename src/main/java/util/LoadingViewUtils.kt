@@ -1,0 +1,13 @@
+package util
+
+import com.ixtenix.felis.errorreporting.FelisErrorReporting
+
+object LoadingViewUtils {
+    /**
+     * Reports a failure that the caller recovers from (e.g. no app to open a link) as a non-fatal
+     * error.
+     */
+    fun handleError(throwable: Throwable) {
+        FelisErrorReporting.reportNonFatalError(throwable)
+    }
+}
