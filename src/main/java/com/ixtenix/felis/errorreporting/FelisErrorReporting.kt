@@ -76,6 +76,15 @@ object FelisErrorReporting {
         }
     }
 
+    /**
+     * The user asked to mail the logs: the same fan-out as [sendLogs], with no error and not an
+     * out-of-memory report.
+     */
+    @JvmStatic
+    fun sendLogsViaEmail(fragmentActivity: FragmentActivity) {
+        sendLogs(null, false, fragmentActivity)
+    }
+
     fun getErrorReportingSettings(): ErrorReportingSettings? {
         reportingProviders?.forEach {
             it.getErrorReportingSettings()
