@@ -11,9 +11,9 @@ import com.ixtenix.felis.core.analytics.tracker.o7.O7AnalyticsEvent
 class EventUploader(
     private val database: EventDatabase?,
     private val jsonParser: dagger.Lazy<JsonSerializer>
-) : androidx.room.RoomDatabase.b_2() {
+) : androidx.room.RoomDatabase.Callback() {
 
-    override fun a(writer: x6.c_2) {
+    override fun onCreate(writer: androidx.sqlite.db.SupportSQLiteDatabase) {
         // Without a database there is nothing to copy or delete.
         if (database == null) {
             return
@@ -29,12 +29,12 @@ class EventUploader(
                 // value.
                 event.seqNum = sequenceNumber.toInt()
                 val values = event.toContentValues()
-                writer.a.insertWithOnConflict("o7_analytics_events", null, values, 2)
+                writer.insert("o7_analytics_events", 2, values)
             }
         } catch (e: Exception) {
             // Clear the copied events and reset their sequence.
-            writer.a("o7_analytics_events", null, null)
-            writer.a("SQLITE_SEQUENCE", "NAME=?", arrayOf("o7_analytics_events"))
+            writer.delete("o7_analytics_events", null, null)
+            writer.delete("SQLITE_SEQUENCE", "NAME=?", arrayOf("o7_analytics_events"))
         } finally {
             // Closed before the file is deleted.
             database.close()

@@ -15,7 +15,7 @@ public final class AnalyticsEventsDaoProvider implements dagger.internal.Factory
     }
 
     @Override
-    public final Object get() {
+    public final O7AnalyticsEventsDao get() {
         // FelisDatabaseProvider builds a new database on every get(), so each DAO returned here
         // belongs to its own database instance.
         FelisDatabase felisDatabase = (FelisDatabase) this.databaseProvider.get();

@@ -19,10 +19,9 @@ public final class EventDatabaseProvider implements dagger.internal.Factory<Even
     }
 
     @Override
-    public final Object get() {
+    public final EventDatabase get() {
         Context context = (Context) this.databasePathProvider.get();
-        EventDatabase.Companion.getClass();
         // The legacy event database is only opened when it already exists on disk.
-        return context.getDatabasePath("bqevent.db").exists() ? new EventDatabase(context, null) : null;
+        return context.getDatabasePath("bqevent.db").exists() ? new EventDatabase(context) : null;
     }
 }

@@ -30,7 +30,7 @@ public final class FelisDatabaseProvider implements dagger.internal.Factory<Feli
     }
 
     @Override
-    public final Object get() {
+    public final FelisDatabase get() {
         Context context = (Context) this.contextProvider.get();
         EventUploader eventUploader = (EventUploader) this.upgradeProvider.get();
         Set set = (Set) this.migrationsProvider.get();
@@ -38,24 +38,23 @@ public final class FelisDatabaseProvider implements dagger.internal.Factory<Feli
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(set, "legacyDbMigrations");
         // The file name "felis.db" fixes where data persists; changing it starts from an empty
         // database.
-        androidx.room.RoomDatabase.a_2 builder = androidx.room.Room.a(context, FelisDatabase.class, "felis.db");
+        androidx.room.RoomDatabase.Builder<FelisDatabase> builder = androidx.room.Room.databaseBuilder(context, FelisDatabase.class, "felis.db");
         // The callback gets the same migration set registered below, along with the upgrade
         // dependency.
         CompositeCallback callback = new CompositeCallback(eventUploader, set);
-        builder.d.add(callback);
+        builder.addCallback(callback);
         Iterator it = set.iterator();
         while (it.hasNext()) {
-            // Each element of the injected set must be a t6.a_2 or the cast throws; an empty set
+            // Each element of the injected set must be a Migration or the cast throws; an empty set
             // adds nothing.
-            builder.a((t6.a_2) it.next());
+            builder.addMigrations((androidx.room.migration.Migration) it.next());
         }
-        FelisDatabase.Companion.getClass();
         // TrimEventsMigration(1, 2) is always added, after the injected migrations.
         Iterator it2 = MiscUtils.singletonSet(new TrimEventsMigration(1, 2)).iterator();
         while (it2.hasNext()) {
-            builder.a((t6.a_2) it2.next());
+            builder.addMigrations((androidx.room.migration.Migration) it2.next());
         }
         // Builds a new FelisDatabase on every call.
-        return (FelisDatabase) builder.b();
+        return builder.build();
     }
 }

@@ -14,7 +14,7 @@ public final class RetrofitProvider implements dagger.internal.Provider<retrofit
         this.builderProvider = appServices;
     }
 
-    @Override public final Object get() {
+    @Override public final retrofit2.Retrofit get() {
         // Assumes the injected AppServices is an ApplicationComponent; any other implementation
         // throws ClassCastException here.
         retrofit2.Retrofit retrofit = (retrofit2.Retrofit) ((ApplicationComponent) this.builderProvider).retrofitProvider.get();
