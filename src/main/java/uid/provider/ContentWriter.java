@@ -1,6 +1,6 @@
 package uid.provider;
 
-import app.util.x_2;
+import kotlin.io.CloseableKt;
 
 
 import java.io.BufferedWriter;
@@ -11,7 +11,7 @@ import java.nio.charset.Charset;
 
 
 /**
- * Runs with an OutputStream and writes the text to it, returning kotlin.Unit.a. Mode 0 writes encoded
+ * Runs with an OutputStream and writes the text to it, returning kotlin.Unit.INSTANCE. Mode 0 writes encoded
  * bytes directly; any other mode writes through a buffered writer.
  */
 public final class ContentWriter implements kotlin.jvm.functions.Function1 {
@@ -30,24 +30,24 @@ public final class ContentWriter implements kotlin.jvm.functions.Function1 {
             switch (this.mode) {
                 case 0:
                     try {
-                        // Both modes encode with the same charset, fq.a_2.b.
-                        byte[] bytes = this.text.getBytes(fq.a_2.b);
+                        // Both modes encode with the same charset, UTF-8.
+                        byte[] bytes = this.text.getBytes(kotlin.text.Charsets.UTF_8);
                         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(bytes, "getBytes(...)");
                         os.write(bytes);
                     } catch (Throwable th) {
-                        // x_2.e gets the thrown error on the failing path and null on the
+                        // closeFinally gets the thrown error on the failing path and null on the
                         // succeeding one, so it runs exactly once either way.
                         try {
                             throw th;
                         } finally {
-                            x_2.e(os, th);
+                            CloseableKt.closeFinally(os, th);
                         }
                     }
-                    x_2.e(os, null);
-                    return kotlin.Unit.a;
+                    CloseableKt.closeFinally(os, null);
+                    return kotlin.Unit.INSTANCE;
                 default:
                     String uid = this.text;
-                    Charset charset = fq.a_2.b;
+                    Charset charset = kotlin.text.Charsets.UTF_8;
                     // Up to 8192 chars stay in the buffer until the writer is flushed or closed.
                     Writer bufferedWriter = new BufferedWriter(new OutputStreamWriter(os, charset), 8192);
                     try {
@@ -56,11 +56,11 @@ public final class ContentWriter implements kotlin.jvm.functions.Function1 {
                         try {
                             throw th;
                         } finally {
-                            x_2.e(bufferedWriter, th);
+                            CloseableKt.closeFinally(bufferedWriter, th);
                         }
                     }
-                    x_2.e(bufferedWriter, null);
-                    return kotlin.Unit.a;
+                    CloseableKt.closeFinally(bufferedWriter, null);
+                    return kotlin.Unit.INSTANCE;
             }
         } catch (Throwable thrown) {
             // Checked write exceptions pass through unchanged, since invoke cannot declare them.
