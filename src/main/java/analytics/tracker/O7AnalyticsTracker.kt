@@ -90,7 +90,7 @@ class O7AnalyticsTracker : AppPlugin, DefaultLifecycleObserver, ConnectivityObse
         // SupervisorJob keeps one failing launch from cancelling the others in this scope.
         singleScope = CoroutineScope(SupervisorJob() + dispatcher)
 
-        o7AnalyticsConfigLiveData = config.observeConfig { fetchConfig() }
+        o7AnalyticsConfigLiveData = config.observeConfig { it.fetchConfig() }
         // Registering as a lifecycle observer delivers onResume, which starts network listening
         // and syncing.
         applicationState.lifecycle.addObserver(this)
@@ -232,7 +232,7 @@ class O7AnalyticsTracker : AppPlugin, DefaultLifecycleObserver, ConnectivityObse
             data = event.data,
             reportingId = config?.reportingId,
             res = event.elapsedTime,
-            appVersion = environmentInfo.getAbi(),
+            appVersion = environmentInfo.deviceInfo.primaryAbi,
             sid = session.id,
             wifi = when(connectivityObserver.connectionType) {
                 // 0 means no network, 1 means Wifi, and 2 means any other network type.
