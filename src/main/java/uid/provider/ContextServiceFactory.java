@@ -20,8 +20,7 @@ public final class ContextServiceFactory implements dagger.internal.Factory<Loca
 
     @Override
     public LocalFileUidProvider get() {
-        // The context is read from field a directly, not through get().
-        Context context = (Context) this.contextProvider.a;
+        Context context = (Context) this.contextProvider.get();
         AnalyticsTracker store = (AnalyticsTracker) this.storeProvider.get();
         kotlinx.coroutines.CoroutineDispatcher dispatcher = (kotlinx.coroutines.CoroutineDispatcher) this.dispatcherProvider.get();
         return new LocalFileUidProvider(context, store, dispatcher);

@@ -15,7 +15,7 @@ import app.analytics3.AnalyticsTracker
 /**
  * Obtains UID from other O7 app, which acts as server for it.
  */
-class IntentUidProvider(private val owner: LifecycleProvider, private val context: Context, private val intentResolver: ActivityResultWaiter, private val installedAppsProvider: InstalledAppsProvider, private val logger: AnalyticsTracker, private val uiDispatcher: CoroutineDispatcher, private val ioDispatcher: CoroutineDispatcher) : UidProvider {
+class IntentUidProvider(private val owner: LifecycleProvider, internal val context: Context, private val intentResolver: ActivityResultWaiter, private val installedAppsProvider: InstalledAppsProvider, internal val logger: AnalyticsTracker, private val uiDispatcher: CoroutineDispatcher, private val ioDispatcher: CoroutineDispatcher) : UidProvider {
 
     /**
      * Flow:

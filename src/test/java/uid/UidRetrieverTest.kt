@@ -1,0 +1,74 @@
+package uid
+
+import android.app.Activity
+import app.analytics.AnalyticsEvent
+import app.analytics3.AnalyticsTracker
+import app.injection.UidRetrieverImpl
+import config.params.ConfigParams
+import java.io.File
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import uid.provider.LocalFileUidProvider
+import uid.provider.PreferencesUidProvider
+import uid.provider.RandomUidProvider
+
+@RunWith(RobolectricTestRunner::class)
+class UidRetrieverTest {
+
+    private val app = RuntimeEnvironment.getApplication()
+    private val prefs = app.getSharedPreferences("felis", 0)
+    private val uidFile = File(app.filesDir, ".uid")
+    private val events = mutableListOf<AnalyticsEvent>()
+    private val analytics = object : AnalyticsTracker {
+        override fun trackEvent(event: AnalyticsEvent) { events += event }
+        override fun isEventEnabled(name: String): Boolean? = true
+        override fun trackEventIfActive(event: AnalyticsEvent) { events += event }
+        override fun verifyTrackers() = Unit
+        override fun logTrackerEvent(params: ConfigParams) = Unit
+        override fun logEvents(eventArray: Array<ByteArray>) = Unit
+        override fun logEvent(event: ByteArray) = Unit
+        override fun findFirebaseTracker() = Unit
+    }
+
+    private fun retrieveOnFirstActivity(): String {
+        val retriever = UidRetrieverImpl(
+            { arrayOf(RandomUidProvider(analytics)) },
+            PreferencesUidProvider { prefs },
+            LocalFileUidProvider(app, analytics, Dispatchers.IO),
+            analytics,
+            CoroutineScope(Dispatchers.IO),
+            { Dispatchers.Unconfined },
+        )
+        retriever.registerActivityCallbacks(app)
+        Robolectric.buildActivity(Activity::class.java).create()
+        return runBlocking { withTimeout(10_000) { retriever.awaitUid() } }
+    }
+
+    @Test
+    fun withNoUidANewOneIsMadeSavedAndReported() {
+        val uid = retrieveOnFirstActivity()
+
+        assertTrue(uid, uid.startsWith("felis-"))
+        assertEquals(uid, prefs.getString("PreferencesUidProvider.uid", null))
+        assertEquals(uid, uidFile.readText())
+        assertEquals(listOf("generate", "save"), events.map { it.eventId })
+    }
+
+    @Test
+    fun theUidFileWinsAndIsCopiedToPreferences() {
+        uidFile.writeText("felis-from-file")
+
+        assertEquals("felis-from-file", retrieveOnFirstActivity())
+        assertEquals("felis-from-file", prefs.getString("PreferencesUidProvider.uid", null))
+        assertTrue(events.isEmpty())
+    }
+}
