@@ -22,10 +22,10 @@ import retrofit2.converter.moshi.MoshiConverterFactory
 @RunWith(RobolectricTestRunner::class)
 class AnalyticsEventsUploadTest {
 
-    private val database = Room.databaseBuilder(RuntimeEnvironment.getApplication(), FelisDatabase::class.java, "felis.db")
+    private val database by lazy { Room.databaseBuilder(RuntimeEnvironment.getApplication(), FelisDatabase::class.java, "felis.db")
         .addMigrations(TrimEventsMigration(1, 2))
-        .build()
-    private val dao = database.analyticsEventsDao()
+        .build() }
+    private val dao by lazy { database.analyticsEventsDao() }
 
     private fun event(n: Int) = O7AnalyticsEvent(gid = "group", eid = "event-$n", rts = 1000L + n, p1 = "v$n")
 

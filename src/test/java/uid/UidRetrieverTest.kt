@@ -12,6 +12,7 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -24,9 +25,9 @@ import uid.provider.RandomUidProvider
 @RunWith(RobolectricTestRunner::class)
 class UidRetrieverTest {
 
-    private val app = RuntimeEnvironment.getApplication()
-    private val prefs = app.getSharedPreferences("felis", 0)
-    private val uidFile = File(app.filesDir, ".uid")
+    private val app get() = RuntimeEnvironment.getApplication()
+    private val prefs get() = app.getSharedPreferences("felis", 0)
+    private val uidFile get() = File(app.filesDir, ".uid")
     private val events = mutableListOf<AnalyticsEvent>()
     private val analytics = object : AnalyticsTracker {
         override fun trackEvent(event: AnalyticsEvent) { events += event }
@@ -37,6 +38,13 @@ class UidRetrieverTest {
         override fun logEvents(eventArray: Array<ByteArray>) = Unit
         override fun logEvent(event: ByteArray) = Unit
         override fun findFirebaseTracker() = Unit
+    }
+
+    @Before
+    fun startWithoutUid() {
+        // Robolectric keeps the preferences of the previous test in this process.
+        prefs.edit().clear().commit()
+        uidFile.delete()
     }
 
     private fun retrieveOnFirstActivity(): String {
@@ -67,7 +75,9 @@ class UidRetrieverTest {
     fun theUidFileWinsAndIsCopiedToPreferences() {
         uidFile.writeText("felis-from-file")
 
-        assertEquals("felis-from-file", retrieveOnFirstActivity())
+        val uid = retrieveOnFirstActivity()
+
+        assertEquals("felis-from-file", uid)
         assertEquals("felis-from-file", prefs.getString("PreferencesUidProvider.uid", null))
         assertTrue(events.isEmpty())
     }
