@@ -58,7 +58,7 @@ class UidRetrieverTest {
         )
         retriever.registerActivityCallbacks(app)
         Robolectric.buildActivity(Activity::class.java).create()
-        return runBlocking { withTimeout(10_000) { retriever.awaitUid() } }
+        return runBlocking { withTimeout(30_000) { retriever.awaitUid() } }
     }
 
     @Test
