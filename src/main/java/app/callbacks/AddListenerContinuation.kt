@@ -11,9 +11,9 @@ internal suspend fun addListenerContinuation(compliance: ComplianceImpl, listene
     // Runs only when collection has already finished, so a listener registered late still receives
     // the ready notification.
     if (compliance.isCollectionReady()) {
-        if (AppLogger.isDebugEnabled) {
+        if (AppLogger.enabled) {
             AppLogger.fileLogger.log("Report collection ready to a new registered listener")
         }
-        listener.notifyCollectionReady()
+        listener.onStop()
     }
 }

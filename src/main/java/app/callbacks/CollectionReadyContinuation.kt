@@ -8,10 +8,10 @@ package app.callbacks
  * @param compliance the [ComplianceImpl] instance.
  */
 internal suspend fun collectionReadyContinuation(compliance: ComplianceImpl): Boolean {
-    val collectionAllowed = compliance.preferenceCollectorController.isCollectionAllowed()
+    val collectionAllowed = compliance.preferenceCollectorController.canShow()
     // A missing stored flag defaults to false, so ready requires both permission and a previously
     // saved true value.
-    val hasStateBeenCollected = collectionAllowed && compliance.getSharedPreferenceDataProvider()
+    val hasStateBeenCollected = collectionAllowed && compliance.sharedPreferenceDataProvider
         .getBoolean("O7Compliance_HasStateBeenCollected", false)
     return collectionAllowed && hasStateBeenCollected
 }

@@ -17,7 +17,7 @@ import app.compliance3.MainThreadGuard
 import app.compliance3.forEachSynchronized
 import app.config3.StateListener
 import app.di.ComplianceModule
-import host.ActivityHolder
+import holder.ActivityHolder
 import com.a11.compliance.api.Compliance
 import com.a11.compliance.api.ComplianceChecker
 import com.a11.compliance.api.data.CompliancePreferences
@@ -38,8 +38,8 @@ import kotlinx.coroutines.withContext
 import persistence.JsonParser
 import java.lang.ref.WeakReference
 import java.util.concurrent.atomic.AtomicBoolean
-import model.PreferenceChangeType
-import model.UpdateState
+import app.compliance.model.PreferenceKey
+import app.compliance.model.UpdateState
 
 /**
  * Receives state, preference, settings, advertising-id and lifecycle callbacks, and turns them
@@ -98,7 +98,7 @@ internal class ComplianceImpl : Compliance, ComplianceStateListener, PreferenceS
      * The flags and canShow are read on defaultDispatcher, so they can change before the caller
      * acts on the result.
      */
-    private suspend fun isCollectionReady(): Boolean = withContext(defaultDispatcher) {
+    internal suspend fun isCollectionReady(): Boolean = withContext(defaultDispatcher) {
         !collectionInProgress && !preferenceSettingsOpened && preferenceCollectorController.canShow()
     }
 
@@ -110,14 +110,14 @@ internal class ComplianceImpl : Compliance, ComplianceStateListener, PreferenceS
         if (AppLogger.enabled) AppLogger.fileLogger.log("onStateUpdated")
         MainThreadGuard.assertMainThread()
         iabDataVisibilityUpdater.update()
-        sharedPreferenceDataProvider.save(true, "O7Compliance_HasStateBeenCollected")
-        listeners.forEachSynchronized(ResultHandler(0))
+        sharedPreferenceDataProvider.saveValue(true, "O7Compliance_HasStateBeenCollected")
+        listeners.forEachSynchronized { ResultHandler(0).invoke(it) }
         val pendingPreferenceChanges = preferenceStateController.collectAgeLimitChanges()
         if (pendingPreferenceChanges != null) {
             // The list is copied under its lock so listeners can be added or removed during
             // callbacks.
             val listenersSnapshot = synchronized(listeners) { ArrayList<StateListener>(listeners) }
-            for (l in listenersSnapshot) l.onItemsLoaded(pendingPreferenceChanges)
+            for (l in listenersSnapshot) l.onPreferencesChanged(pendingPreferenceChanges)
         }
         if (!collectionInProgress && !preferenceSettingsOpened) {
             if (preferenceCollectorController.canShow()) {
@@ -144,7 +144,7 @@ internal class ComplianceImpl : Compliance, ComplianceStateListener, PreferenceS
         val changes = preferenceStateController.collectAgeLimitChanges()
         if (changes != null) {
             val snapshot = synchronized(listeners) { ArrayList<StateListener>(listeners) }
-            for (l in snapshot) l.onItemsLoaded(changes)
+            for (l in snapshot) l.onPreferencesChanged(changes)
         }
         notifyCollectionFinished(listeners)
     }
@@ -170,10 +170,10 @@ internal class ComplianceImpl : Compliance, ComplianceStateListener, PreferenceS
             }
             val limitAdTracking = info?.isLimitAdTrackingEnabled ?: true
             if (limitAdTracking != cached) {
-                sharedPreferenceDataProvider.save(limitAdTracking, "O7Compliance_CachedLimitAdTrackingEnabled")
-                val changedPreferences = listOf(PreferenceChangeType.SYSTEM_CONSENT_ENABLED_VALUE)
+                sharedPreferenceDataProvider.saveValue(limitAdTracking, "O7Compliance_CachedLimitAdTrackingEnabled")
+                val changedPreferences = listOf(PreferenceKey.SYSTEM_CONSENT_ENABLED_VALUE)
                 val listenersSnapshot = synchronized(listeners) { ArrayList<StateListener>(listeners) }
-                for (l in listenersSnapshot) l.onItemsLoaded(changedPreferences)
+                for (l in listenersSnapshot) l.onPreferencesChanged(changedPreferences)
             }
         }
     }
@@ -188,10 +188,10 @@ internal class ComplianceImpl : Compliance, ComplianceStateListener, PreferenceS
         MainThreadGuard.assertMainThread()
         // Remember the state before collection so later changes can be detected
         if (preferenceStateController.initialPreferences == null) {
-            preferenceStateController.initialPreferences = preferenceStateController.preferencesProvider.loadPreferences()
+            preferenceStateController.initialPreferences = preferenceStateController.preferencesProvider.isAgeLimitPassed
         }
         if (preferenceStateController.initialUserState == null) {
-            preferenceStateController.initialUserState = preferenceStateController.stateRepository.getState().getUserState().value
+            preferenceStateController.initialUserState = preferenceStateController.stateRepository.createEvaluator().getAgeLimitResult().passed
         }
         // Cleared for each collection; markPreferencesPending sets it back to true.
         preferenceStateController.initialized = false
@@ -226,7 +226,7 @@ internal class ComplianceImpl : Compliance, ComplianceStateListener, PreferenceS
         if (previousCollection != null) previousCollection.release()
         val snapshot = complianceAppComponent.createConsentSnapshot()
         // Held weakly so the snapshot does not keep the activity alive.
-        snapshot.activityRef = WeakReference(activity)
+        snapshot.activity = WeakReference(activity)
         snapshot.webViewManager.setRequestCode(requestCode)
         if (activityHolder != null) {
             snapshot.host = activityHolder
@@ -252,7 +252,7 @@ internal class ComplianceImpl : Compliance, ComplianceStateListener, PreferenceS
         val snapshot = synchronized(listeners) { ArrayList<StateListener>(listeners) }
         for (l in snapshot) {
             collectionPending.set(false)
-            l.onDismiss()
+            l.onStop()
         }
     }
 
@@ -265,7 +265,7 @@ internal class ComplianceImpl : Compliance, ComplianceStateListener, PreferenceS
         updateStateJob?.cancel()
         if (AppLogger.enabled) AppLogger.fileLogger.log("updateState: '$state'")
 
-        val newSettingsKey = state.settingsKey
+        val newSettingsKey = state.uid
         if (newSettingsKey != null) {
             complianceSettingsRepository.settingsKey = newSettingsKey
         }
@@ -320,7 +320,7 @@ internal class ComplianceImpl : Compliance, ComplianceStateListener, PreferenceS
                 val trigger = synchronized(listeners) { ArrayList<StateListener>(listeners) }
                 for (l in trigger) {
                     collectionPending.set(false)
-                    l.onDismiss()
+                    l.onStop()
                 }
             }
         }

@@ -6,8 +6,5 @@ import com.a11.compliance.core.renderer.ComplianceWebViewActivity
 class ComplianceWebViewHolder(
     val activity: ComplianceWebViewActivity
 ) {
-    /**
-     * Null until assigned, so callers must null-check before use.
-     */
-    var container: FrameLayout? = null
+    lateinit var contentView: FrameLayout
 }

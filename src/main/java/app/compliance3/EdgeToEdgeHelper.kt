@@ -1,3 +1,5 @@
+@file:JvmName("EdgeToEdgeHelper")
+
 package app.compliance3
 
 import android.view.View

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.FrameLayout;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SystemUiVisibilityListener implements View.OnSystemUiVisibilityChangeListener {
     public final ComplianceWebViewHolder host;
@@ -17,7 +17,7 @@ public final class SystemUiVisibilityListener implements View.OnSystemUiVisibili
     public final void onSystemUiVisibilityChange(int visibility) {
         ComplianceWebViewHolder complianceWebViewHolder = this.host;
         Intrinsics.checkNotNullParameter(complianceWebViewHolder, "this$0");
-        FrameLayout frameLayout = complianceWebViewHolder.container;
+        FrameLayout frameLayout = complianceWebViewHolder.contentView;
         if (frameLayout == null) {
             Intrinsics.throwUninitializedPropertyAccessException("contentView");
             throw null;

@@ -8,15 +8,15 @@ import compliance.EvaluatorProvider
  * Reports which age limit results changed since the previous call.
  */
 class AgeLimitTracker(
-    private val complianceDataSource: CompliancePreferences,
-    private val complianceChecker: EvaluatorProvider,
+    val preferencesProvider: CompliancePreferences,
+    val stateRepository: EvaluatorProvider,
 ) {
 
     /**
      * Both start as null, so the first call reports a change for any non-null value.
      */
-    private var lastAppAgeLimitPassed: Boolean? = null
-    private var lastOverallAgeLimitPassed: Boolean? = null
+    var initialPreferences: Boolean? = null
+    var initialUserState: Boolean? = null
 
     // Changes are only reported once this is set from outside
     var initialized = false
@@ -24,19 +24,19 @@ class AgeLimitTracker(
     fun collectAgeLimitChanges(): ArrayList<PreferenceKey>? {
         val updates = arrayListOf<PreferenceKey>()
 
-        val appAgeLimitPassed = complianceDataSource.isAgeLimitPassed
-        if (lastAppAgeLimitPassed != appAgeLimitPassed) {
+        val appAgeLimitPassed = preferencesProvider.isAgeLimitPassed
+        if (initialPreferences != appAgeLimitPassed) {
             updates += PreferenceKey.CURRENT_APP_AGE_LIMIT_PASSED_VALUE
         }
         // Updated even before initialization, so earlier changes are absorbed and never reported
         // later.
-        lastAppAgeLimitPassed = appAgeLimitPassed
+        initialPreferences = appAgeLimitPassed
 
-        val overallAgeLimitPassed = complianceChecker.createEvaluator().getAgeLimitResult().passed
-        if (lastOverallAgeLimitPassed != overallAgeLimitPassed) {
+        val overallAgeLimitPassed = stateRepository.createEvaluator().getAgeLimitResult().passed
+        if (initialUserState != overallAgeLimitPassed) {
             updates += PreferenceKey.OVERALL_AGE_LIMIT_PASSED_VALUE
         }
-        lastOverallAgeLimitPassed = overallAgeLimitPassed
+        initialUserState = overallAgeLimitPassed
 
         // Null until initialized. After that, an empty list means nothing changed.
         return if (initialized) {

@@ -19,7 +19,7 @@ import persistence.PersistenceDataController
  * Drives the preference settings screen. It acts as that screen's renderer listener and starts
  * collection for the collector the page returns.
  */
-class PreferenceCollectorController2(
+internal class PreferenceCollectorController2(
     private val sharedPreferencesDataProvider: SharedPreferencesDataProvider,
     private val persistenceDataController: PersistenceDataController,
     private val collector: PreferenceCollectorController,
@@ -75,7 +75,7 @@ class PreferenceCollectorController2(
 
     override fun onSuccess(data: PreferenceCollectorData) {
         // The initiator is stored before collection starts.
-        sharedPreferencesDataProvider.preferenceCollectionInitiator = "PREFERENCE_SETTINGS"
+        sharedPreferencesDataProvider.setPreferenceCollectionInitiator("PREFERENCE_SETTINGS")
 
         // The payload and its collectorId are required here; if either is null, this throws
         // NullPointerException.

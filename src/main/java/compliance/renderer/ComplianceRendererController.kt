@@ -23,7 +23,7 @@ import java.lang.ref.WeakReference
 internal class ComplianceRendererController(
     private val jsonParser: JsonParser,
     private val sharedPreferencesDataProvider: SharedPreferencesDataProvider,
-    private val webViewManager: WebViewManager,
+    val webViewManager: WebViewManager,
     private val connectivityObserver: ConnectivityObserver,
     private val context: Context,
 ) : RendererController, PluginListener, ConnectivityObserver.OnNetworkAvailableListener {

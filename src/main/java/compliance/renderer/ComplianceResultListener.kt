@@ -8,7 +8,7 @@ import com.a11.compliance.core.data.internal.persistence.model.PreferenceCollect
 interface ComplianceResultListener {
     fun onClosed()
 
-    fun onShown(shownScreenId: String)
+    fun onShown(shownScreenId: String?)
 
     fun onSuccess(result: PreferenceCollectorData)
 

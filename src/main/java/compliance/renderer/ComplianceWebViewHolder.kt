@@ -17,7 +17,7 @@ import persistence.JsonParser
 import java.io.File
 
 /** Holds the compliance [WebView] and its JavaScript bridge. */
-class ComplianceWebViewHolder(
+internal class ComplianceWebViewHolder(
     private val internalStoragePath: Lazy<File>,
     private val mainDispatcher: CoroutineDispatcher,
 ) : WebViewManager {

@@ -5,7 +5,7 @@ import app.analytics.DataUpdateStartedEvent
 import app.analytics.EventChannel
 import app.callbacks.ComplianceImpl
 import app.compliance3.AppLogger
-import app.state.UpdateState
+import app.compliance.model.UpdateState
 import app.zalravio.StateUpdater
 import app.zalravio.UpdatePart
 import com.a11.compliance.core.data.internal.sharedpreferences.SharedPreferencesDataProvider
@@ -43,12 +43,12 @@ internal class UpdateStateController(
         // so only the latest one is replayed.
         if (updating.getAndSet(true)) {
             val message = "Already updating, exit and save pending state: '$state'"
-            AppLogger.logDev(message)
+            AppLogger.log(message)
             pendingState = state
             return true
         }
-        if (!connectivityObserver.isNetworkAvailable()) {
-            AppLogger.logDev("User offline, exit")
+        if (!connectivityObserver.isNetworkAvailable) {
+            AppLogger.log("User offline, exit")
             // The pending state is kept but not replayed on this path.
             updating.set(false)
             return false
@@ -57,7 +57,7 @@ internal class UpdateStateController(
             stateUpdaterSet.isUpdateNeeded(state)
         }
         if (shouldUpdate) {
-            AppLogger.logDev("updateState")
+            AppLogger.log("updateState")
 
             // The same id goes into the started and completed events and into every updater call
             // of this run.
@@ -66,9 +66,9 @@ internal class UpdateStateController(
                 DataUpdateStartedEvent(
                     "compliance",
                     "state-update-started",
-                    tags = sharedPreferencesDataProvider.getComplianceMode().tag,
-                    id = updateStateId,
-                    configJson = persistenceDataController.getConfigJson()
+                    param2 = sharedPreferencesDataProvider.getComplianceMode().tag,
+                    param3 = updateStateId,
+                    data = persistenceDataController.getConfigJson()
                 )
             )
             // The flag stays set after this returns, so true only means an update started, not
@@ -82,10 +82,10 @@ internal class UpdateStateController(
             updating.set(false)
             pendingState?.let {
                 val message = "Update not needed, triggering new update with pending state: '$it'"
-                AppLogger.logDev(message)
+                AppLogger.log(message)
                 pendingState = null
                 updateState(it)
-            } ?: run { AppLogger.logDev("Update not needed, exit") }
+            } ?: run { AppLogger.log("Update not needed, exit") }
         }
         return shouldUpdate
     }
@@ -95,7 +95,7 @@ internal class UpdateStateController(
         // Parts run in enum declaration order, and each part finishes before the next starts.
         // Updaters within one part run concurrently.
         UpdatePart.values().forEach {
-            AppLogger.logDev("updateStateAsync - $it part")
+            AppLogger.log("updateStateAsync - $it part")
             updateSync(stateUpdaterSet.filterUpdatePart(it).filterShouldUpdate(state), state)
         }
 
@@ -106,10 +106,10 @@ internal class UpdateStateController(
                 DataUpdateCompletedEvent(
                     "compliance",
                     "state-update-completed",
-                    tags = sharedPreferencesDataProvider.getComplianceMode().tag,
+                    param2 = sharedPreferencesDataProvider.getComplianceMode().tag,
                     elapsedTime = elapsedTime,
-                    id = updateStateId,
-                    configJson = persistenceDataController.getConfigJson()
+                    param3 = updateStateId,
+                    data = persistenceDataController.getConfigJson()
                 )
             )
             listener.onStateUpdated()
@@ -118,7 +118,7 @@ internal class UpdateStateController(
             updating.set(false)
             pendingState?.let {
                 val message = "Update state finished, triggering new update with pending state: '$it'"
-                AppLogger.logDev(message)
+                AppLogger.log(message)
                 pendingState = null
                 updateState(it)
             }
@@ -143,7 +143,7 @@ internal class UpdateStateController(
                         // A false result is only logged and stops neither the other updaters nor
                         // later parts.
                         val successful = updater.updateState(updateStateId, state)
-                        AppLogger.logDev("updateSync - successful = $successful")
+                        AppLogger.log("updateSync - successful = $successful")
                     }
                 }
                 .awaitAll()

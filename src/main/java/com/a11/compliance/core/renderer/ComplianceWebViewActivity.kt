@@ -21,7 +21,7 @@ import compliance.renderer.WebViewManager
 import transition.ActivityTransitionApi34
 import app.compliance3.AppLogger
 import app.compliance3.ComplianceWebViewHolder
-import app.compliance3.EdgeToEdgeHelper
+import app.compliance3.applyEdgeToEdge
 import app.compliance3.SystemUiVisibilityListener
 
 class ComplianceWebViewActivity : ComponentActivity() {
@@ -39,8 +39,8 @@ class ComplianceWebViewActivity : ComponentActivity() {
     }
 
     webViewManager = AppHolder.instance!!.cookieHandleFactory.get()
-    webView = webViewManager.webView
-    bridge = webViewManager.appInterface
+    webView = webViewManager.getWebView()
+    bridge = webViewManager.getAppInterface()
     // The WebView and bridge come from a shared manager. Without them the activity closes before
     // any setup or attach.
     if (webView == null || bridge == null) {
@@ -89,7 +89,7 @@ class ComplianceWebViewActivity : ComponentActivity() {
 
     insetsController2.contentView = contentView
     val activity = insetsController2.activity
-    EdgeToEdgeHelper.setup(activity.window, contentView)
+    applyEdgeToEdge(activity.window, contentView)
     // The deprecated visibility listener is attached only below API 30.
     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
       @Suppress("DEPRECATION")

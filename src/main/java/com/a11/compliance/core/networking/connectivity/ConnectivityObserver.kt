@@ -2,7 +2,7 @@ package com.a11.compliance.core.networking.connectivity
 
 import compliance.renderer.ComplianceRendererController
 
-interface ConnectivityObserver {
+internal interface ConnectivityObserver {
 
   fun registerListener(listener: ComplianceRendererController)
 
