@@ -41,8 +41,8 @@ import app.config.QueryParamsFactory;
 import app.config.RemoteConfigRepositoryFactory;
 import app.config.StorageCacheFactory;
 
-import configservice.AppService;
-import configservice.AppServiceFactory;
+import app.service.factory.AppStateMetadataTracker;
+import app.service.factory.ServiceFactory;
 import app.service.factory.AppStateReporter;
 import app.service.factory.ConfigServiceFactory;
 
@@ -50,13 +50,13 @@ import connectivity.ConnectivityObserverFactory;
 
 import contextsource.ContextSource;
 
-import coremodule.AnalyticsPluginListProvider;
+import app.providers.AnalyticsSetupListProvider;
 import coremodule.AnalyticsTrackerProvider;
 import app.providers.ApiServiceProvider;
-import coremodule.AppPluginProvider;
+import app.providers.AppPluginProvider;
 import app.providers.ApplicationScopeProvider;
 import coremodule.ComplianceFactory;
-import coremodule.ContextSourceProvider;
+import app.providers.ContextSourceProvider;
 import app.providers.CoroutineScopeProvider;
 import app.providers.DefaultScopeProvider;
 import app.providers.EnvironmentInfoProvider;
@@ -78,15 +78,15 @@ import app.providers.ServiceDiscoveryProvider;
 import app.providers.SingleServiceProvider;
 import app.providers.SingleThreadDispatcherProvider;
 import app.providers.StorageCacheProvider;
-import coremodule.StorageDirProvider;
+import app.providers.StorageCacheProvider2;
 import app.providers.StorageScopeProvider;
 import app.providers.SystemFeatureListProvider;
 import app.providers.VersionedPreferencesProvider;
 
 import app.billing.session.DeviceTimeListener;
-import devicetime.DeviceTimeListenerFactory;
+import app.billing.session.SessionFactory;
 import app.billing.session.DeviceTimeRepository;
-import devicetime.DeviceTimeRepositoryFactory;
+import app.billing.session.SessionScopeProvider;
 
 import app.analytics.tracker.ServiceDiscoveryStore;
 import app.analytics.tracker.TrackerProvider;
@@ -105,12 +105,9 @@ import app.injection.ComponentFactory;
 import app.injection.UidRetriever;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import app.networking.JsonSerializer;
-import json.JsonSerializerFactory;
 
 
 import app.factory.ApplicationFactory;
@@ -151,7 +148,6 @@ import sessionmodule.SessionStoreFactory;
 import app.context4.ContextFactory;
 import app.context4.Signer;
 
-import storage.CacheStoreFactory;
 import storage.ResponseCache;
 import storage.ResponseCacheFactory;
 
@@ -223,7 +219,7 @@ final public class ApplicationComponent extends AppServices
 	public final ManagerFactory managerFactory;
 	public final ContextProviderFactory contextProviderFactory;
 	public final dagger.internal.Provider<File> storageDirProvider;
-	public final CacheStoreFactory cacheStoreFactory;
+	public final injection.SessionFactory cacheStoreFactory;
 	public final StorageScopeProvider storageScopeProvider;
 	public final dagger.internal.Provider<StorageCache> storageCacheProvider;
 	public final StorageCacheFactory storageCacheFactory;
@@ -261,7 +257,7 @@ final public class ApplicationComponent extends AppServices
 	public final MainScopeProvider mainScopeProvider;
 	public final dagger.internal.Provider<DeviceTimeRepository> deviceTimeRepositoryProvider;
 	public final dagger.internal.Provider<DeviceTimeListener> deviceTimeListenerProvider;
-	public final dagger.internal.Provider<AppService> appServiceProvider;
+	public final dagger.internal.Provider<AppStateMetadataTracker> appServiceProvider;
 	public final dagger.internal.Provider<ContextSource> contextSourceProvider;
 	public final dagger.internal.Provider<NotificationObserver> notificationObserverProvider;
 
@@ -285,7 +281,7 @@ final public class ApplicationComponent extends AppServices
 		// deviceTimeListenerProvider both take this field.
 		this.singleThreadDispatcherProvider = dagger.internal.DoubleCheck.provider(new SingleThreadDispatcherProvider(ioDispatcherProvider));
 		this.moshiProvider = dagger.internal.DoubleCheck.provider(MoshiProvider.InstanceHolder.INSTANCE);
-		this.jsonSerializerProvider = dagger.internal.DoubleCheck.provider(new JsonSerializerFactory(moshiProvider));
+		this.jsonSerializerProvider = dagger.internal.DoubleCheck.provider(new app.networking.ServiceFactory(moshiProvider));
 		this.eventSerializerFactory = new EventSerializerFactory(jsonSerializerProvider);
 		this.applicationScopeProvider = new ApplicationScopeProvider(singleThreadDispatcherProvider);
 		// Every later consumer of the Context receives this same contextHolder; context is not
@@ -335,18 +331,16 @@ final public class ApplicationComponent extends AppServices
 		this.analyticsMigrationProvider = dagger.internal.DoubleCheck.provider(AnalyticsMigrationFactory.InstanceHolder.INSTANCE);
 		this.notificationHelperFactory = new NotificationHelperFactory(jsonSerializerProvider);
 
-		dagger.internal.InstanceFactory emptySetFactory = gp.g_2.c;
-		// Five providers go into migrationSet in this order, with an empty collection list. The
+		// Five providers go into migrationSet in this order, with no collection providers. The
 		// capacity of 5 matches the adds below. A new entry must be added here, before
 		// migrationSet is built.
-		List providers = new ArrayList<>(5);
-		List collectionProviders = Collections.emptyList();
-		providers.add(analyticsMigrationProvider);
-		providers.add(ConfigMigrationFactory.InstanceHolder.INSTANCE);
-		providers.add(ConfigHolderProvider.InstanceHolder.INSTANCE);
-		providers.add(notificationHelperFactory);
-		providers.add(HolderFactory.InstanceHolder.INSTANCE);
-		gp.g_2 migrationSet = new gp.g_2<>(providers, collectionProviders);
+		dagger.internal.SetFactory migrationSet = dagger.internal.SetFactory.builder(5, 0)
+				.addProvider(analyticsMigrationProvider)
+				.addProvider(ConfigMigrationFactory.InstanceHolder.INSTANCE)
+				.addProvider(ConfigHolderProvider.InstanceHolder.INSTANCE)
+				.addProvider(notificationHelperFactory)
+				.addProvider(HolderFactory.InstanceHolder.INSTANCE)
+				.build();
 
 		// Delegates are bound once their providers exist, which breaks the dependency cycles.
 		dagger.internal.DelegateFactory.setDelegate(preferencesFactory, dagger.internal.DoubleCheck.provider(new VersionedPreferencesProvider(contextHolder, environmentInfoProvider, migrationSet)));
@@ -412,8 +406,8 @@ final public class ApplicationComponent extends AppServices
 		this.contextProviderFactory = new ContextProviderFactory(contextHolder, jsonSerializerProvider);
 		// The storage directory depends on environmentInfoProvider. cacheStoreFactory,
 		// storageCacheProvider and storageCacheFactory are derived from it, in this order.
-		this.storageDirProvider = dagger.internal.DoubleCheck.provider(new StorageDirProvider(environmentInfoProvider));
-		this.cacheStoreFactory = new CacheStoreFactory(storageDirProvider, limitedDispatcherProvider);
+		this.storageDirProvider = dagger.internal.DoubleCheck.provider(new StorageCacheProvider2(environmentInfoProvider));
+		this.cacheStoreFactory = new injection.SessionFactory(storageDirProvider, limitedDispatcherProvider);
 		this.storageScopeProvider = new StorageScopeProvider(limitedDispatcherProvider);
 		this.storageCacheProvider = dagger.internal.DoubleCheck.provider(new StorageCacheProvider(storageDirProvider, cacheStoreFactory,
 				storageScopeProvider));
@@ -496,17 +490,17 @@ final public class ApplicationComponent extends AppServices
 				coroutineScopeProvider);
 		this.appStateReporterProvider = dagger.internal.DoubleCheck.provider(configServiceFactory);
 		this.appPluginProvider = dagger.internal.DoubleCheck.provider(new AppPluginProvider(contextHolder));
-		this.analyticsPluginsProvider = dagger.internal.DoubleCheck.provider(new AnalyticsPluginListProvider(contextHolder));
+		this.analyticsPluginsProvider = dagger.internal.DoubleCheck.provider(new AnalyticsSetupListProvider(contextHolder));
 		// Built from limitedIoDispatcherProvider.
 		this.mainScopeProvider = new MainScopeProvider(limitedIoDispatcherProvider);
-		this.deviceTimeRepositoryProvider = dagger.internal.DoubleCheck.provider(new DeviceTimeRepositoryFactory(preferencesFactory, limitedDispatcherProvider));
-		this.deviceTimeListenerProvider = dagger.internal.DoubleCheck.provider(new DeviceTimeListenerFactory(deviceTimeRepositoryProvider,
+		this.deviceTimeRepositoryProvider = dagger.internal.DoubleCheck.provider(new SessionScopeProvider(preferencesFactory, limitedDispatcherProvider));
+		this.deviceTimeListenerProvider = dagger.internal.DoubleCheck.provider(new SessionFactory(deviceTimeRepositoryProvider,
 				analyticsTrackerFactory,
 				configFactory,
 				applicationScopeProvider,
 				singleThreadDispatcherProvider,
 				contextHolder));
-		this.appServiceProvider = dagger.internal.DoubleCheck.provider(new AppServiceFactory(environmentInfoProvider, coroutineScopeProvider));
+		this.appServiceProvider = dagger.internal.DoubleCheck.provider(new ServiceFactory(environmentInfoProvider, coroutineScopeProvider));
 		this.contextSourceProvider = dagger.internal.DoubleCheck.provider(new ContextSourceProvider(miscUtils,
 				contextHolder));
 		this.notificationObserverProvider = dagger.internal.DoubleCheck.provider(new NotificationObserverFactory(analyticsTrackerFactory,
@@ -514,7 +508,7 @@ final public class ApplicationComponent extends AppServices
 	}
 
 	@Override
-	public final AnalyticsTracker getAnalyticsTracker()
+	public final AnalyticsTracker getAccountStore()
 	{
 		// Returns whatever was bound at the AnalyticsTrackerProvider line. The cast is needed
 		// because the field type is a raw dagger.internal.DelegateFactory.
@@ -522,7 +516,7 @@ final public class ApplicationComponent extends AppServices
 	}
 
 	@Override
-	public final LifecycleProvider getLifecycleProvider()
+	public final LifecycleProvider getAdsService()
 	{
 		return (LifecycleProvider) this.applicationProvider.get();
 	}
@@ -536,7 +530,7 @@ final public class ApplicationComponent extends AppServices
 	}
 
 	@Override
-	public final kotlinx.coroutines.CoroutineScope getIoScope()
+	public final kotlinx.coroutines.CoroutineScope getCoroutineContext()
 	{
 		kotlinx.coroutines.CoroutineDispatcher dispatcher = (kotlinx.coroutines.CoroutineDispatcher) this.ioDispatcherProvider.get();
 		// Nothing is kept in a field: each call passes the current IO dispatcher to
@@ -545,40 +539,40 @@ final public class ApplicationComponent extends AppServices
 	}
 
 	@Override
-	public final kotlinx.coroutines.CoroutineDispatcher getIoDispatcher()
+	public final kotlinx.coroutines.CoroutineDispatcher getIoScope()
 	{
 		return (kotlinx.coroutines.CoroutineDispatcher) this.ioDispatcherProvider.get();
 	}
 
 	@Override
-	public final ExtendedEnvironmentInfo getEnvironmentInfo()
+	public final ExtendedEnvironmentInfo getNetworkService()
 	{
 		ExtendedEnvironmentInfo environmentInfo = (ExtendedEnvironmentInfo) this.extendedEnvironmentInfoProvider.get();
 		return environmentInfo;
 	}
 
 	@Override
-	public final JsonSerializer getJsonSerializer()
+	public final JsonSerializer getStorage()
 	{
 		return (JsonSerializer) this.jsonSerializerProvider.get();
 	}
 
 	@Override
-	public final kotlinx.coroutines.CoroutineScope getMainScope()
+	public final kotlinx.coroutines.CoroutineScope getEventBus()
 	{
 		kotlinx.coroutines.CoroutineDispatcher dispatcher = (kotlinx.coroutines.CoroutineDispatcher) this.mainDispatcherProvider.get();
-		// Same as getIoScope, but with the main dispatcher, and nothing is kept between calls.
+		// Same as getCoroutineContext, but with the main dispatcher, and nothing is kept between calls.
 		return kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.SupervisorKt.SupervisorJob(null).plus(dispatcher));
 	}
 
 	@Override
-	public final kotlinx.coroutines.CoroutineDispatcher getMainDispatcher()
+	public final kotlinx.coroutines.CoroutineDispatcher getMainScope()
 	{
 		return (kotlinx.coroutines.CoroutineDispatcher) this.mainDispatcherProvider.get();
 	}
 
 	@Override
-	public final NotificationRepository getNotificationRepository()
+	public final NotificationRepository getSettings()
 	{
 		// A new NotificationRepository is built on every call, so callers share no repository
 		// instance through this component.
@@ -594,7 +588,7 @@ final public class ApplicationComponent extends AppServices
 	}
 
 	@Override
-	public final kotlinx.coroutines.CoroutineDispatcher getLimitedDispatcher()
+	public final kotlinx.coroutines.CoroutineDispatcher getDispatchers()
 	{
 		return (kotlinx.coroutines.CoroutineDispatcher) this.limitedDispatcherProvider.get();
 	}

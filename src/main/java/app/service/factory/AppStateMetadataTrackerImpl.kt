@@ -1,6 +1,7 @@
 package app.service.factory
 
 import android.os.SystemClock
+import app.billing.d
 import app.info.EnvironmentInfo
 import com.ixtenix.felis.errorreporting.FelisErrorReporting
 import kotlinx.coroutines.CoroutineScope
@@ -13,7 +14,7 @@ import kotlin.time.Duration.Companion.milliseconds
 import kotlin.time.Duration.Companion.seconds
 import kotlin.time.DurationUnit
 
-class AppStateMetadataTrackerImpl(private val environmentInfo: EnvironmentInfo, private val defaultScope: CoroutineScope) : AppStateListener {
+class AppStateMetadataTrackerImpl(private val environmentInfo: EnvironmentInfo, private val defaultScope: CoroutineScope) : AppStateMetadataTracker {
 
     private val logger = AppStateLogHolder.logger
 
@@ -35,25 +36,25 @@ class AppStateMetadataTrackerImpl(private val environmentInfo: EnvironmentInfo, 
         return "${seconds}s"
     }
 
-    override fun setCurrentState(state: AppStateListener.State) {
-        logger.d { state.toString() }
+    override fun setCurrentState(state: AppStateMetadataTracker.State) {
+        logger.d(state.toString())
         // Ad show/close states only update the suffix
         when {
             // Returning early keeps show and close events from resetting the current state or its
             // duration.
-            state == AppStateListener.State.INTERSTITIAL_SHOW ||
-                    state == AppStateListener.State.REWARDED_SHOW -> {
+            state == AppStateMetadataTracker.State.INTERSTITIAL_SHOW ||
+                    state == AppStateMetadataTracker.State.REWARDED_SHOW -> {
                 stateSuffix = state.value
                 return
             }
-            state == AppStateListener.State.INTERSTITIAL_CLOSED ||
-                    state == AppStateListener.State.REWARDED_CLOSED -> {
+            state == AppStateMetadataTracker.State.INTERSTITIAL_CLOSED ||
+                    state == AppStateMetadataTracker.State.REWARDED_CLOSED -> {
                 stateSuffix = null
                 return
             }
         }
 
-        if (state == AppStateListener.State.APP_LOADING) {
+        if (state == AppStateMetadataTracker.State.APP_LOADING) {
             // Runs on defaultScope, so this entry may be written after the state entries below.
             defaultScope.launch {
                 FelisErrorReporting.addMetadata(
@@ -64,7 +65,7 @@ class AppStateMetadataTrackerImpl(private val environmentInfo: EnvironmentInfo, 
             }
         }
         // Add the ad suffix to app_paused while an ad is showing
-        val stateStr = if (stateSuffix != null && state == AppStateListener.State.APP_PAUSED) {
+        val stateStr = if (stateSuffix != null && state == AppStateMetadataTracker.State.APP_PAUSED) {
             "${state.value}$stateSuffix"
         } else {
             state.value

@@ -5,27 +5,24 @@ import app.info.EnvironmentInfo;
 import app.networking.JsonSerializer;
 import app.providers.CoroutineScopeProvider;
 import app.providers.EnvironmentInfoProvider;
+import kotlinx.coroutines.CoroutineScope;
 
 import com.ixtenix.felis.core.config.Config;
 
-import coroutine.CoroutineScope;
 
-import inject.Factory;
-import inject.Provider;
-import inject.ValueProvider;
 
-public final class ConfigServiceFactory implements Provider<PerformanceTrackerImpl> {
-    public final Factory configProvider;
+public final class ConfigServiceFactory implements dagger.internal.Factory<PerformanceTrackerImpl> {
+    public final dagger.internal.Provider configProvider;
     public final CoroutineScopeProvider eventProvider;
-    public final Factory sessionProvider;
-    public final ValueProvider tracker;
+    public final dagger.internal.Provider sessionProvider;
+    public final dagger.internal.Provider tracker;
     public final EnvironmentInfoProvider stateProvider;
 
     /**
      * Parameter order differs from field order, so callers must pass session, config, state,
      * tracker and event in exactly this order.
      */
-    public ConfigServiceFactory(Factory sessionProvider, Factory configProvider, EnvironmentInfoProvider stateProvider, ValueProvider tracker, CoroutineScopeProvider eventProvider) {
+    public ConfigServiceFactory(dagger.internal.Provider sessionProvider, dagger.internal.Provider configProvider, EnvironmentInfoProvider stateProvider, dagger.internal.Provider tracker, CoroutineScopeProvider eventProvider) {
         this.sessionProvider = sessionProvider;
         this.configProvider = configProvider;
         this.stateProvider = stateProvider;
@@ -34,7 +31,7 @@ public final class ConfigServiceFactory implements Provider<PerformanceTrackerIm
     }
 
     @Override
-    public Object get() {
+    public PerformanceTrackerImpl get() {
         // By what get returns, sessionProvider supplies the analytics tracker, tracker the JSON
         // serializer, stateProvider the environment info and eventProvider the coroutine scope.
         AnalyticsTracker analytics = (AnalyticsTracker) this.sessionProvider.get();

@@ -3,15 +3,14 @@ package app.service.factory;
 import app.info.EnvironmentInfo;
 import app.providers.CoroutineScopeProvider;
 import app.providers.EnvironmentInfoProvider;
+import kotlinx.coroutines.CoroutineScope;
 
-import coroutine.CoroutineScope;
 
-import inject.Provider;
 
 /**
  * Nothing is cached here: every get pulls both values again and builds a new tracker.
  */
-public final class ServiceFactory implements Provider<AppStateTracker> {
+public final class ServiceFactory implements dagger.internal.Factory<AppStateMetadataTrackerImpl> {
     public final EnvironmentInfoProvider appProvider;
     public final CoroutineScopeProvider scopeProvider;
 
@@ -21,11 +20,11 @@ public final class ServiceFactory implements Provider<AppStateTracker> {
     }
 
     @Override
-    public Object get() {
+    public AppStateMetadataTrackerImpl get() {
         EnvironmentInfo environmentInfo = (EnvironmentInfo) this.appProvider.get();
         CoroutineScope coroutineScope = (CoroutineScope) this.scopeProvider.get();
         // Arguments follow the tracker constructor's order, environment info first and then the
         // scope.
-        return new AppStateTracker(environmentInfo, coroutineScope);
+        return new AppStateMetadataTrackerImpl(environmentInfo, coroutineScope);
     }
 }
