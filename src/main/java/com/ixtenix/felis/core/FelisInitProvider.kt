@@ -1,6 +1,5 @@
 package com.ixtenix.felis.core
 
-import localnotifications.NotificationAlarms
 import app.session.AppStartObserver
 import app.session.FirstRunAnalyticsEventTrigger
 import android.app.Application
@@ -8,7 +7,7 @@ import android.content.ContentProvider
 import android.content.ContentValues
 import android.database.Cursor
 import android.net.Uri
-import appstate.AppStateMetadataTracker
+import app.service.factory.AppStateMetadataTracker
 import app.felis.di.ComponentLocator
 import app.felis.di.InitProviderLogging
 import com.ixtenix.felis.core.session.SessionActivityCallbacks
@@ -21,7 +20,11 @@ import app.bootstrap.ApplicationComponent
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
-import modules.AppServicesModule
+import logging.MiscUtils
+import app.provider.CountryManager
+import app.heartbeat.HeartbeatTrigger
+import com.ixtenix.felis.core.session.SessionManager
+import dagger.internal.DoubleCheck
 import app.util4.AppStoreChecker
 import app.config2.ConfigObserver
 import app.core.audio.VolumeTrigger
@@ -42,35 +45,36 @@ class FelisInitProvider : ContentProvider() {
         val context = context ?: throw IllegalStateException("context is null")
 
         // The dependency graph is created only once per process
-        if (AppServices.instance == null) {
+        if (!AppServices.isInitialized()) {
             // The application context is used so the graph does not keep a reference to the
             // provider.
             val application = context.applicationContext as Application
-            AppServices.instance = ApplicationComponent(AppServicesModule(), context, application)
+            AppServices.instance = ApplicationComponent(MiscUtils(), context, application)
         }
-        val services = AppServices.get()
+        val services = AppServices.instance as ApplicationComponent
         ComponentLocator.component = services
-        services.appStateReporter.stop()
+        services.appStateReporterProvider.get().stop()
 
-        ComponentLocator.component.remoteConfigRepository.start()
+        services.remoteConfigRepositoryProvider.get().start()
 
-        val component = ComponentLocator.component
+        val component = services
         val config = component.config
-        val compliance = component.compliance
-        val appStateReporter = component.appStateReporter
+        val compliance = component.complianceProvider.get()
+        val appStateReporter = component.appStateReporterProvider.get()
+        val analyticsTracker = component.accountStore
         val complianceUpdater = ComplianceUpdater(
             component.context,
-            component.countryManager,
+            component.controllerFactory.get() as CountryManager,
             config,
             compliance,
             AnalyticsWrapper(
-                component.analyticsTracker,
-                ComplianceAnalytics(component.analyticsTracker)
+                analyticsTracker,
+                ComplianceAnalytics(analyticsTracker)
             ),
             component.networkService,
             appStateReporter,
-            component.uiDispatcher,
-            CoroutineScope(SupervisorJob() + component.ioDispatcher)
+            component.mainScope,
+            CoroutineScope(SupervisorJob() + component.ioScope)
         )
         // The listener is added before start(), and the config observer after it. These
         // observeForever registrations are never removed, so they last as long as the process.
@@ -78,23 +82,22 @@ class FelisInitProvider : ContentProvider() {
         appStateReporter.measure("ProvideCompliance") { complianceUpdater.start() }
         config.stateLiveData.observeForever(complianceUpdater)
 
-        ComponentLocator.component.analytics.setup(
-            ComponentLocator.component.appPlugin,
-            ComponentLocator.component.analyticsPlugins
+        component.analyticsProvider.get().setup(
+            component.appPluginProvider.get(),
+            component.analyticsPluginsProvider.get()
         )
 
-        ComponentLocator.component.appStateMetadataTracker.setPhase(AppStateMetadataTracker.Phase.APP_LOADING)
+        component.appServiceProvider.get().setCurrentState(AppStateMetadataTracker.State.APP_LOADING)
 
-        ComponentLocator.component.heartbeat.start()
+        (component.sessionDataProvider.get() as HeartbeatTrigger).start()
 
-        val sessionComponent = ComponentLocator.component
-        val session = sessionComponent.session
-        val lazyCoroutineScope = sessionComponent.lazyCoroutineScope
+        val session = component.session
+        val lazyCoroutineScope = DoubleCheck.lazy(component.coroutineScopeProvider)
         val volumeTrigger = VolumeTrigger(
             session,
-            sessionComponent.analyticsTracker,
-            sessionComponent.appStateProvider,
-            sessionComponent.lazyPlatformService,
+            analyticsTracker,
+            component.adsService,
+            DoubleCheck.lazy(component.audioFactory),
             lazyCoroutineScope
         )
         // The listener is registered right away, but start() runs later on the lazily created
@@ -104,46 +107,43 @@ class FelisInitProvider : ContentProvider() {
             volumeTrigger.start()
         }
 
-        val lifecycleComponent = ComponentLocator.component
-        val application = lifecycleComponent.application
+        val application = component.application
         // Providers run before any activity is created, so these callbacks see every activity from
         // the first one on.
-        lifecycleComponent.uidRuntimeStorage.registerActivityCallbacks(application)
-        val sessionTracker = ComponentLocator.component.sessionTracker
+        component.uidRetrieverProvider.get().registerActivityCallbacks(application)
+        val sessionTracker = component.sessionSourceProvider.get() as SessionManager
         application.registerActivityLifecycleCallbacks(SessionActivityCallbacks(sessionTracker))
 
-        val appConfig = ComponentLocator.component.config
-        val configComponent = ComponentLocator.component
+        val appConfig = component.config
         appConfig.stateLiveData.observeForever(
             ConfigObserver(
-                configComponent.config,
-                configComponent.analyticsTracker,
-                configComponent.jsonSerializer,
-                configComponent.connectivityObserver,
-                configComponent.lazyConfigRestRepository,
-                configComponent.lazyIoScope
+                component.config,
+                analyticsTracker,
+                component.storage,
+                component.connectivityObserverProvider.get(),
+                DoubleCheck.lazy(component.externalApiProvider),
+                lazyCoroutineScope
             )
         )
-        val firstRunComponent = ComponentLocator.component
         appConfig.stateLiveData.observeForever(
             FirstRunAnalyticsEventTrigger(
-                firstRunComponent.analyticsTracker,
-                firstRunComponent.config,
-                firstRunComponent.lazyCoroutineScope
+                analyticsTracker,
+                component.config,
+                component.coroutineScopeProvider
             )
         )
 
         // In the China store group the device time listener is never registered for config
         // changes.
         if (!AppStoreChecker.isChinaStoreGroup(context)) {
-            appConfig.stateLiveData.observeForever(ComponentLocator.component.deviceTimeListener)
+            appConfig.stateLiveData.observeForever(component.deviceTimeListenerProvider.get())
         }
 
         // Accessed only so that the context source gets created
-        ComponentLocator.component.contextSource
+        component.contextSourceProvider.get()
         // The start observer is attached to the ads lifecycle, not to an activity.
-        val lifecycle = ComponentLocator.component.ads.lifecycle
-        lifecycle.addObserver(AppStartObserver(ComponentLocator.component.analyticsTracker))
+        val lifecycle = component.adsService.lifecycle
+        lifecycle.addObserver(AppStartObserver(analyticsTracker))
 
         FelisErrorReporting.reportBreadcrumb(InitProviderLogging.logger.name, "end")
         // Returning true reports that the provider loaded. This provider exists only for start-up
