@@ -9,8 +9,8 @@ import app.analytics3.AnalyticsTracker;
 import analytics.EventSerializerFactory;
 import app.analytics3.FeatureProvider;
 
-import analyticssetup.AnalyticsPlugin;
 import analytics.AnalyticsSetup;
+import analytics.VideoCounter;
 import analyticssetup.AnalyticsSetupFactory;
 
 import audio.AudioFactory;
@@ -26,7 +26,6 @@ import com.ixtenix.felis.core.networking.cache.StorageCache;
 import com.ixtenix.felis.core.networking.client.FelisHttpClient;
 import com.ixtenix.felis.core.networking.connectivity.ConnectivityObserver;
 import com.ixtenix.felis.core.session.Session;
-import com.ixtenix.felis.core.session.SessionStore;
 
 import configcontrol.ConfigMigrationFactory;
 import app.provider.ControllerFactory;
@@ -71,7 +70,7 @@ import app.providers.MainImmediateDispatcherProvider;
 import app.providers.MainScopeProvider;
 import app.providers.MoshiProvider;
 import app.providers.OkHttpClientProvider;
-import coremodule.RemoteConfigApiProvider;
+import app.providers.RemoteConfigApiProvider;
 import app.providers.RequestHandlersProvider;
 import app.providers.RetrofitProvider;
 import app.providers.ServiceDiscoveryProvider;
@@ -93,7 +92,7 @@ import app.analytics.tracker.TrackerProvider;
 
 import environment.ComplianceProvider;
 import app.info.ConfigHolderProvider;
-import environment.EnvironmentInfoFactory;
+import app.info.FelisCoreProvider;
 import app.info.ExtendedEnvironmentInfo;
 import app.info.ListProvider;
 import app.info.SessionInfoProvider;
@@ -138,12 +137,11 @@ import app.plugin.AppPlugin;
 import app.heartbeat.ApiClientFactory;
 import app.heartbeat.CoroutineScopeFactory;
 import app.heartbeat.SessionDataFactory;
-import sessiondata.SessionDataManager;
+import app.heartbeat.HeartbeatTrigger;
 
 import app.session.HolderFactory;
 import app.session.SessionFactoryProvider;
 import app.session.SessionManagerFactory;
-import sessionmodule.SessionStoreFactory;
 
 import app.context4.ContextFactory;
 import app.context4.Signer;
@@ -196,7 +194,7 @@ final public class ApplicationComponent extends AppServices
 	public final EnvironmentInfoProvider environmentInfoProvider;
 	public final dagger.internal.Provider<AnalyticsMigration> analyticsMigrationProvider;
 	public final NotificationHelperFactory notificationHelperFactory;
-	public final dagger.internal.Provider<AnalyticsSetup> analyticsSetupProvider;
+	public final dagger.internal.Provider<VideoCounter> analyticsSetupProvider;
 	public final dagger.internal.Provider<Analytics> analyticsProvider;
 	public final dagger.internal.Provider<ServiceDiscoveryStore> serviceDiscoveryStoreProvider;
 	public final ServiceDiscoveryProvider serviceDiscoveryProvider;
@@ -234,7 +232,7 @@ final public class ApplicationComponent extends AppServices
 	public final dagger.internal.Provider<FelisHttpClient> httpClientProvider;
 	public final dagger.internal.Provider<ExternalApi> externalApiProvider;
 	public final dagger.internal.Provider<ExternalNetworkingService> externalNetworkingServiceProvider;
-	public final dagger.internal.Provider<SessionStore> sessionStoreProvider;
+	public final dagger.internal.Provider<com.ixtenix.felis.core.session.SessionProvider> sessionStoreProvider;
 	public final SessionFactoryProvider sessionFactoryProvider;
 	public final SessionManagerFactory sessionManagerFactory;
 	public final dagger.internal.Provider<Session> sessionSourceProvider;
@@ -242,7 +240,7 @@ final public class ApplicationComponent extends AppServices
 	public final ApiClientFactory apiClientFactory;
 	public final CoroutineScopeFactory coroutineScopeFactory;
 	public final SessionDataFactory sessionDataFactory;
-	public final dagger.internal.Provider<SessionDataManager> sessionDataProvider;
+	public final dagger.internal.Provider<HeartbeatTrigger> sessionDataProvider;
 	public final RequestInfoFactory requestInfoFactory;
 	public final dagger.internal.Provider<RequestInfo> requestInfoProvider;
 	public final NetworkingDependenciesFactory networkingDependenciesFactory;
@@ -253,7 +251,7 @@ final public class ApplicationComponent extends AppServices
 	public final ConfigServiceFactory configServiceFactory;
 	public final dagger.internal.Provider<AppStateReporter> appStateReporterProvider;
 	public final dagger.internal.Provider<AppPlugin> appPluginProvider;
-	public final dagger.internal.Provider<List<AnalyticsPlugin>> analyticsPluginsProvider;
+	public final dagger.internal.Provider<List<AnalyticsSetup>> analyticsPluginsProvider;
 	public final MainScopeProvider mainScopeProvider;
 	public final dagger.internal.Provider<DeviceTimeRepository> deviceTimeRepositoryProvider;
 	public final dagger.internal.Provider<DeviceTimeListener> deviceTimeListenerProvider;
@@ -324,7 +322,7 @@ final public class ApplicationComponent extends AppServices
 				coroutineScopeProvider, singleServiceProvider);
 		this.systemFeaturesProvider = dagger.internal.DoubleCheck.provider(new SystemFeatureListProvider(contextHolder));
 		ListProvider listProvider = new ListProvider(contextHolder, systemFeaturesProvider);
-		this.extendedEnvironmentInfoProvider = dagger.internal.DoubleCheck.provider(new EnvironmentInfoFactory(applicationProvider,
+		this.extendedEnvironmentInfoProvider = dagger.internal.DoubleCheck.provider(new FelisCoreProvider(applicationProvider,
 				contextHolder, uidRetrieverProvider, sessionInfoProvider, preferencesFactory,
 				listProvider, limitedDispatcherProvider));
 		this.environmentInfoProvider = new EnvironmentInfoProvider(extendedEnvironmentInfoProvider);
@@ -452,7 +450,7 @@ final public class ApplicationComponent extends AppServices
 				commonQueryParamsProvider, ioDispatcherProvider));
 		// Session chain: sessionStoreProvider, then sessionFactoryProvider, then
 		// sessionManagerFactory, then sessionSourceProvider, which getSession reads.
-		this.sessionStoreProvider = dagger.internal.DoubleCheck.provider(SessionStoreFactory.InstanceHolder.INSTANCE);
+		this.sessionStoreProvider = dagger.internal.DoubleCheck.provider(app.session.SessionFactory.InstanceHolder.INSTANCE);
 		this.sessionFactoryProvider = new SessionFactoryProvider(preferencesFactory,
 				sessionStoreProvider);
 		this.sessionManagerFactory = new SessionManagerFactory(preferencesFactory,

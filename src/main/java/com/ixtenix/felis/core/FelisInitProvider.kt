@@ -22,7 +22,6 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import logging.MiscUtils
 import app.provider.CountryManager
-import app.heartbeat.HeartbeatTrigger
 import com.ixtenix.felis.core.session.SessionManager
 import dagger.internal.DoubleCheck
 import app.util4.AppStoreChecker
@@ -89,7 +88,7 @@ class FelisInitProvider : ContentProvider() {
 
         component.appServiceProvider.get().setCurrentState(AppStateMetadataTracker.State.APP_LOADING)
 
-        (component.sessionDataProvider.get() as HeartbeatTrigger).start()
+        component.sessionDataProvider.get().start()
 
         val session = component.session
         val lazyCoroutineScope = DoubleCheck.lazy(component.coroutineScopeProvider)
