@@ -4,7 +4,6 @@ import android.content.Context;
 
 import app.analytics3.AnalyticsTracker;
 import app.factory.LifecycleProvider;
-import app.info.InstalledAppsProviderFactory;
 import com.ixtenix.felis.core.info.InstalledAppsProvider;
 import com.ixtenix.mytalkingtomfriends2.aligames.R;
 import uid.provider.ActivityResultWaiter;
@@ -23,11 +22,11 @@ public final class RequestHandlersProvider implements dagger.internal.Factory<Ui
     public final dagger.internal.Provider defaultDispatcherProvider;
     public final dagger.internal.Provider mainDispatcherProvider;
     public final dagger.internal.InstanceFactory contextProvider;
-    public final InstalledAppsProviderFactory installedAppsProviderSource;
+    public final dagger.internal.Provider installedAppsProviderSource;
     public final dagger.internal.Provider requestActivitiesHandlerProvider;
     public final dagger.internal.Provider storageDispatcherProvider;
 
-    public RequestHandlersProvider(dagger.internal.Provider applicationStateProvider, dagger.internal.InstanceFactory contextProvider, InstalledAppsProviderFactory installedAppsProviderSource, dagger.internal.Provider requestActivitiesHandlerProvider, dagger.internal.DelegateFactory analyticsProvider, dagger.internal.Provider defaultDispatcherProvider, dagger.internal.Provider mainDispatcherProvider, dagger.internal.Provider storageDispatcherProvider) {
+    public RequestHandlersProvider(dagger.internal.Provider applicationStateProvider, dagger.internal.InstanceFactory contextProvider, dagger.internal.Provider installedAppsProviderSource, dagger.internal.Provider requestActivitiesHandlerProvider, dagger.internal.DelegateFactory analyticsProvider, dagger.internal.Provider defaultDispatcherProvider, dagger.internal.Provider mainDispatcherProvider, dagger.internal.Provider storageDispatcherProvider) {
         this.applicationStateProvider = applicationStateProvider;
         this.contextProvider = contextProvider;
         this.installedAppsProviderSource = installedAppsProviderSource;
