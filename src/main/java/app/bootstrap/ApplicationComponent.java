@@ -60,7 +60,7 @@ import app.providers.CoroutineScopeProvider;
 import app.providers.DefaultScopeProvider;
 import app.providers.EnvironmentInfoProvider;
 import coremodule.ExternalApiProvider;
-import coremodule.InterceptorListProvider;
+import app.providers.InterceptorListProvider;
 import app.providers.IoDispatcherProvider;
 import app.providers.IoScopeProvider;
 import app.providers.LimitedDispatcherProvider;
@@ -279,16 +279,16 @@ final public class ApplicationComponent extends AppServices
 		// deviceTimeListenerProvider both take this field.
 		this.singleThreadDispatcherProvider = dagger.internal.DoubleCheck.provider(new SingleThreadDispatcherProvider(ioDispatcherProvider));
 		this.moshiProvider = dagger.internal.DoubleCheck.provider(MoshiProvider.InstanceHolder.INSTANCE);
-		this.jsonSerializerProvider = dagger.internal.DoubleCheck.provider(new app.networking.ServiceFactory(moshiProvider));
+		this.jsonSerializerProvider = dagger.internal.DoubleCheck.provider((dagger.internal.Provider) new app.networking.ServiceFactory(moshiProvider));
 		this.eventSerializerFactory = new EventSerializerFactory(jsonSerializerProvider);
 		this.applicationScopeProvider = new ApplicationScopeProvider(singleThreadDispatcherProvider);
 		// Every later consumer of the Context receives this same contextHolder; context is not
 		// wrapped a second time.
-		this.contextHolder = dagger.internal.InstanceFactory.create(context);
+		this.contextHolder = (dagger.internal.InstanceFactory) dagger.internal.InstanceFactory.create(context);
 		// This holder is local and read only by ApplicationFactory. Other consumers reach the
 		// application through applicationProvider.
-		dagger.internal.InstanceFactory applicationHolder = dagger.internal.InstanceFactory.create(application);
-		this.applicationProvider = dagger.internal.DoubleCheck.provider(new ApplicationFactory(applicationHolder));
+		dagger.internal.InstanceFactory applicationHolder = (dagger.internal.InstanceFactory) dagger.internal.InstanceFactory.create(application);
+		this.applicationProvider = dagger.internal.DoubleCheck.provider((dagger.internal.Provider) new ApplicationFactory(applicationHolder));
 		this.complianceProvider = dagger.internal.DoubleCheck.provider(new ComplianceFactory(contextHolder));
 		this.complianceInfoProvider = new ComplianceProvider(contextHolder,
 				complianceProvider, ioDispatcherProvider, mainDispatcherProvider);
@@ -343,11 +343,11 @@ final public class ApplicationComponent extends AppServices
 		// Delegates are bound once their providers exist, which breaks the dependency cycles.
 		dagger.internal.DelegateFactory.setDelegate(preferencesFactory, dagger.internal.DoubleCheck.provider(new VersionedPreferencesProvider(contextHolder, environmentInfoProvider, migrationSet)));
 		this.analyticsSetupProvider = dagger.internal.DoubleCheck.provider(new AnalyticsSetupFactory(preferencesFactory));
-		this.analyticsProvider = dagger.internal.DoubleCheck.provider(new FeatureProvider(eventSerializerFactory, applicationScopeProvider, analyticsSetupProvider));
+		this.analyticsProvider = dagger.internal.DoubleCheck.provider((dagger.internal.Provider) new FeatureProvider(eventSerializerFactory, applicationScopeProvider, analyticsSetupProvider));
 		// Bound after analyticsProvider, which it takes. This closes the tracker cycle opened
 		// where analyticsTrackerFactory is created.
 		dagger.internal.DelegateFactory.setDelegate(analyticsTrackerFactory, dagger.internal.DoubleCheck.provider(new AnalyticsTrackerProvider(analyticsProvider)));
-		this.serviceDiscoveryStoreProvider = dagger.internal.DoubleCheck.provider(new TrackerProvider(preferencesFactory, contextHolder, applicationProvider));
+		this.serviceDiscoveryStoreProvider = dagger.internal.DoubleCheck.provider((dagger.internal.Provider) new TrackerProvider(preferencesFactory, contextHolder, applicationProvider));
 		this.serviceDiscoveryProvider = new ServiceDiscoveryProvider(serviceDiscoveryStoreProvider);
 		// commonQueryParamsFactory needs config long before remote config exists. The chain runs
 		// commonQueryParamsProvider, okHttpClientProvider, retrofitProvider,
@@ -356,7 +356,7 @@ final public class ApplicationComponent extends AppServices
 		this.configFactory = new dagger.internal.DelegateFactory<>();
 		this.contextFactory = new ContextFactory(contextHolder);
 		// contextFactory and signerProvider are both built from the same ContextFactory instance.
-		this.signerProvider = dagger.internal.DoubleCheck.provider(contextFactory);
+		this.signerProvider = dagger.internal.DoubleCheck.provider((dagger.internal.Provider) contextFactory);
 		this.commonQueryParamsFactory = new CommonQueryParamsFactory(contextHolder, configFactory,
 				complianceProvider,
 				environmentInfoProvider,
@@ -457,7 +457,7 @@ final public class ApplicationComponent extends AppServices
 				sessionFactoryProvider, coroutineScopeProvider,
 				jsonSerializerProvider, analyticsTrackerFactory,
 				extendedEnvironmentInfoProvider);
-		this.sessionSourceProvider = dagger.internal.DoubleCheck.provider(sessionManagerFactory);
+		this.sessionSourceProvider = dagger.internal.DoubleCheck.provider((dagger.internal.Provider) sessionManagerFactory);
 		this.apiServiceProvider = new ApiServiceProvider(retrofitProvider);
 		this.apiClientFactory = new ApiClientFactory(apiServiceProvider, configFactory,
 				complianceProvider, commonQueryParamsProvider, environmentInfoProvider,
@@ -491,7 +491,7 @@ final public class ApplicationComponent extends AppServices
 		this.analyticsPluginsProvider = dagger.internal.DoubleCheck.provider(new AnalyticsSetupListProvider(contextHolder));
 		// Built from limitedIoDispatcherProvider.
 		this.mainScopeProvider = new MainScopeProvider(limitedIoDispatcherProvider);
-		this.deviceTimeRepositoryProvider = dagger.internal.DoubleCheck.provider(new SessionScopeProvider(preferencesFactory, limitedDispatcherProvider));
+		this.deviceTimeRepositoryProvider = dagger.internal.DoubleCheck.provider((dagger.internal.Provider) new SessionScopeProvider(preferencesFactory, limitedDispatcherProvider));
 		this.deviceTimeListenerProvider = dagger.internal.DoubleCheck.provider(new SessionFactory(deviceTimeRepositoryProvider,
 				analyticsTrackerFactory,
 				configFactory,

@@ -12,8 +12,8 @@ import app.felis.di.ComponentLocator
 import app.felis.di.InitProviderLogging
 import com.ixtenix.felis.core.session.SessionActivityCallbacks
 import com.ixtenix.felis.errorreporting.FelisErrorReporting
-import app.analytics2.AnalyticsWrapper
-import consent.ComplianceAnalytics
+import app.analytics2.AnalyticsTracker
+import app.analytics2.ComplianceEvents
 import app.analytics2.ComplianceUpdater
 import app.bootstrap.AppServices
 import app.bootstrap.ApplicationComponent
@@ -27,6 +27,8 @@ import dagger.internal.DoubleCheck
 import app.util4.AppStoreChecker
 import app.config2.ConfigObserver
 import app.core.audio.VolumeTrigger
+import app.core.audio.VolumeChangeListener
+import app.rest.RestApi
 
 /**
  * Android creates content providers before Application.onCreate, so this onCreate is used to build
@@ -61,15 +63,13 @@ class FelisInitProvider : ContentProvider() {
         val compliance = component.complianceProvider.get()
         val appStateReporter = component.appStateReporterProvider.get()
         val analyticsTracker = component.accountStore
+        val analytics = component.analyticsProvider.get()
         val complianceUpdater = ComplianceUpdater(
             component.context,
             component.controllerFactory.get() as CountryManager,
             config,
             compliance,
-            AnalyticsWrapper(
-                analyticsTracker,
-                ComplianceAnalytics(analyticsTracker)
-            ),
+            AnalyticsTracker(analytics, ComplianceEvents(analytics)),
             component.networkService,
             appStateReporter,
             component.mainScope,
@@ -81,7 +81,7 @@ class FelisInitProvider : ContentProvider() {
         appStateReporter.measure("ProvideCompliance") { complianceUpdater.start() }
         config.stateLiveData.observeForever(complianceUpdater)
 
-        component.analyticsProvider.get().setup(
+        analytics.setup(
             component.appPluginProvider.get(),
             component.analyticsPluginsProvider.get()
         )
@@ -91,12 +91,12 @@ class FelisInitProvider : ContentProvider() {
         component.sessionDataProvider.get().start()
 
         val session = component.session
-        val lazyCoroutineScope = DoubleCheck.lazy(component.coroutineScopeProvider)
+        val lazyCoroutineScope = DoubleCheck.lazy<CoroutineScope>(component.coroutineScopeProvider)
         val volumeTrigger = VolumeTrigger(
             session,
             analyticsTracker,
             component.adsService,
-            DoubleCheck.lazy(component.audioFactory),
+            DoubleCheck.lazy<VolumeChangeListener>(component.audioFactory),
             lazyCoroutineScope
         )
         // The listener is registered right away, but start() runs later on the lazily created
@@ -120,7 +120,7 @@ class FelisInitProvider : ContentProvider() {
                 analyticsTracker,
                 component.storage,
                 component.connectivityObserverProvider.get(),
-                DoubleCheck.lazy(component.externalApiProvider),
+                DoubleCheck.lazy<RestApi>(component.externalApiProvider),
                 lazyCoroutineScope
             )
         )
