@@ -13,9 +13,9 @@ class ThreadStatisticsCollectorImpl(private val threadIdentifier: StackTraceMatc
         // Stop before categorising if cancelled during the snapshot.
         coroutineContext.ensureActive()
         val categories = mutableMapOf<String, Int>()
-        stackTraces.forEach { (_, stackTraceElements) ->
-            val threadType = threadIdentifier.identify(stackTraceElements)
-            categories[threadType.name] = (categories[threadType.name] ?: 0) + 1
+        stackTraces.forEach { (thread, stackTraceElements) ->
+            val threadType = threadIdentifier.identify(thread, stackTraceElements)
+            categories[threadType] = (categories[threadType] ?: 0) + 1
         }
         // Category counts sum to the snapshot size, one per thread.
         ThreadStatistics(stackTraces.size, categories)
