@@ -60,7 +60,7 @@ class AppStateMetadataTrackerImpl(private val environmentInfo: EnvironmentInfo, 
                 FelisErrorReporting.addMetadata(
                         "O7",
                         "isFirstLaunch",
-                        environmentInfo.fetchFirstLaunch()
+                        environmentInfo.isFirstLaunch() ?: false
                 )
             }
         }

@@ -4,7 +4,7 @@ interface AppStateReporter {
     fun reset()
     fun stop()
     fun isTracking(): Boolean
-    suspend fun reportSuspending(stageName: String, block: suspend () -> Unit)
+    suspend fun <T> reportSuspending(stageName: String, block: suspend () -> T): T
     /**
      * Generic, so the caller gets back a value of block's type.
      */

@@ -2,9 +2,9 @@ package app.service.factory
 
 import android.os.SystemClock
 import app.analytics3.AnalyticsTracker
+import app.analytics3.TrackerEvent
 import app.info.EnvironmentInfo
 import app.networking.JsonSerializer
-import app.util5.AppUtils
 import com.ixtenix.felis.core.config.Config
 import com.ixtenix.felis.core.info.AppBuildType
 import com.ixtenix.felis.core.performance.PerformanceReport
@@ -12,8 +12,7 @@ import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicInteger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.channels.Channel
-import kotlinx.coroutines.channels.receiveAsFlow
-import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeout
 
@@ -34,9 +33,10 @@ class PerformanceTrackerImpl(
 
     init {
         defaultScope.launch {
-            // Waits for the config first, then sends the queued measurements
+            // Waits for the config first (a fetch waits for it to load), then sends the queued
+            // measurements
             withTimeout(60_000L) {
-                AppUtils.awaitConfig(config)
+                config.fetchConfig()
             }
             reportChannel.receiveAsFlow().collect { (state, duration) ->
                 sendReport(state, duration)
@@ -109,42 +109,35 @@ class PerformanceTrackerImpl(
         val eventConfig = config.fetchConfig()
         // Skipped only when a config is present and the performance group is not active
         if (eventConfig != null && "performance" !in eventConfig.activeGroups) return
-        val deviceInfo = environmentInfo.getDeviceInfo()
+        val deviceInfo = environmentInfo.deviceInfo
         val elapsedMilliseconds =
             duration.toFloat()
 
-        val firstLaunch = environmentInfo.isFirstLaunch()
-        val timeZone =
-            environmentInfo.getDeviceInfo().timeZone
-        val environmentInfoAbi =
-            environmentInfo.getAbi()
-        val buildTypeDescription = environmentInfo.getBuildType().let {
+        val firstLaunch = environmentInfo.isFirstLaunch() ?: false
+        val buildTypeDescription = environmentInfo.buildType.let {
             when (it) {
                 AppBuildType.DEBUG -> "Development"
                 AppBuildType.PROD -> "Production"
                 AppBuildType.RELEASE -> "Release"
-                AppBuildType.UNKNOWN -> "Unknown"
+                else -> "Unknown"
             }
-        }
-        val deviceDescription = deviceInfo.let {
-            "${it.deviceName} ${it.locale}"
         }
 
         val report = PerformanceReport(
-            duration = elapsedMilliseconds,
-            firstLaunch = firstLaunch,
-            timezone = timeZone,
-            abi = environmentInfoAbi,
-            apkBuildType = buildTypeDescription,
-            deviceDescription = deviceDescription,
+            loadTimeMs = elapsedMilliseconds,
+            isFirstLaunch = firstLaunch,
+            osVersion = deviceInfo.osVersion,
+            buildNumber = environmentInfo.versionCode.toString(),
+            buildType = buildTypeDescription,
+            deviceModel = deviceInfo.deviceName,
         )
 
         analytics.trackEventIfActive(
-            LoadProductsFinishedEvent(
+            TrackerEvent(
                 "performance",
                 "native-loading-time",
-                extras = jsonParser.serialize(PerformanceReport::class.java, report),
-                observedProductGroup = state,
+                label = jsonParser.serialize(PerformanceReport::class.java, report),
+                dimension1 = state,
             ),
         )
     }
