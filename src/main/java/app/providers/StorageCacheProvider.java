@@ -29,6 +29,6 @@ public final class StorageCacheProvider implements dagger.internal.Factory<Stora
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dir, "dir");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(storageMetadata, "storageMetadata");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(scope, "scope");
-        return new StorageCacheImpl(dir, storageMetadata, scope, 0L, 8, null);
+        return new StorageCacheImpl(dir, storageMetadata, scope);
     }
 }
