@@ -59,7 +59,7 @@ import app.providers.ContextSourceProvider;
 import app.providers.CoroutineScopeProvider;
 import app.providers.DefaultScopeProvider;
 import app.providers.EnvironmentInfoProvider;
-import coremodule.ExternalApiProvider;
+import app.providers.NetworkApiProvider;
 import app.providers.InterceptorListProvider;
 import app.providers.IoDispatcherProvider;
 import app.providers.IoScopeProvider;
@@ -146,8 +146,8 @@ import app.session.SessionManagerFactory;
 import app.context4.ContextFactory;
 import app.context4.Signer;
 
-import storage.ResponseCache;
-import storage.ResponseCacheFactory;
+import injection.StorageCache2;
+import injection.SimpleFactory;
 
 import app.ads.tracking.BlockTrackerProvider;
 import app.ads.tracking.ThreadStatisticsCollector;
@@ -227,7 +227,7 @@ final public class ApplicationComponent extends AppServices
 	public final RemoteConfigRepositoryFactory remoteConfigRepositoryFactory;
 	public final SessionProvider sessionProvider;
 	public final ControllerFactory controllerFactoryImpl;
-	public final dagger.internal.Provider<ResponseCache> responseCacheProvider;
+	public final dagger.internal.Provider<StorageCache2> responseCacheProvider;
 	public final HttpClientFactory httpClientFactory;
 	public final dagger.internal.Provider<FelisHttpClient> httpClientProvider;
 	public final dagger.internal.Provider<ExternalApi> externalApiProvider;
@@ -437,7 +437,7 @@ final public class ApplicationComponent extends AppServices
 				configFactory,
 				sessionProvider);
 		dagger.internal.DelegateFactory.setDelegate(controllerFactory, dagger.internal.DoubleCheck.provider(controllerFactoryImpl));
-		this.responseCacheProvider = dagger.internal.DoubleCheck.provider(ResponseCacheFactory.InstanceHolder.INSTANCE);
+		this.responseCacheProvider = dagger.internal.DoubleCheck.provider(SimpleFactory.InstanceHolder.INSTANCE);
 		this.httpClientFactory = new HttpClientFactory(jsonSerializerProvider,
 				responseCacheProvider,
 				storageCacheProvider,
@@ -445,7 +445,7 @@ final public class ApplicationComponent extends AppServices
 				connectivityObserverProvider,
 				commonQueryParamsProvider, limitedIoDispatcherProvider);
 		this.httpClientProvider = dagger.internal.DoubleCheck.provider(httpClientFactory);
-		this.externalApiProvider = dagger.internal.DoubleCheck.provider(new ExternalApiProvider(retrofitProvider));
+		this.externalApiProvider = dagger.internal.DoubleCheck.provider(new NetworkApiProvider(retrofitProvider));
 		this.externalNetworkingServiceProvider = dagger.internal.DoubleCheck.provider(new ExternalNetworkingServiceFactory(externalApiProvider,
 				commonQueryParamsProvider, ioDispatcherProvider));
 		// Session chain: sessionStoreProvider, then sessionFactoryProvider, then

@@ -20,6 +20,9 @@ public final class MoshiProvider implements dagger.internal.Factory<com.squareup
         StringListAdapter stringListAdapter = new StringListAdapter();
         builder.add(StringOnlyList.class, stringListAdapter);
         builder.add(new BooleanAdapter());
+        // Kotlin classes without a generated adapter (the remote config's data classes) are read
+        // by reflection, after every other adapter.
+        builder.addLast(new com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory());
         return builder.build();
     }
 }
