@@ -36,7 +36,7 @@ import app.rest.RestApi
  */
 class FelisInitProvider : ContentProvider() {
 
-    companion object
+    companion object {}
 
     override fun onCreate(): Boolean {
         FelisErrorReporting.reportBreadcrumb(InitProviderLogging.logger.name, "start")
