@@ -437,7 +437,7 @@ final public class ApplicationComponent extends AppServices
 				configFactory,
 				sessionProvider);
 		dagger.internal.DelegateFactory.setDelegate(controllerFactory, dagger.internal.DoubleCheck.provider(controllerFactoryImpl));
-		this.responseCacheProvider = dagger.internal.DoubleCheck.provider(SimpleFactory.InstanceHolder.INSTANCE);
+		this.responseCacheProvider = dagger.internal.DoubleCheck.provider((dagger.internal.Provider) SimpleFactory.InstanceHolder.INSTANCE);
 		this.httpClientFactory = new HttpClientFactory(jsonSerializerProvider,
 				responseCacheProvider,
 				storageCacheProvider,
@@ -479,14 +479,14 @@ final public class ApplicationComponent extends AppServices
 				externalNetworkingServiceProvider);
 		this.networkingDependenciesProvider = dagger.internal.DoubleCheck.provider(networkingDependenciesFactory);
 		this.blockTrackerProvider = new BlockTrackerProvider(ioDispatcherProvider);
-		this.threadStatisticsCollectorProvider = dagger.internal.DoubleCheck.provider(blockTrackerProvider);
+		this.threadStatisticsCollectorProvider = dagger.internal.DoubleCheck.provider((dagger.internal.Provider) blockTrackerProvider);
 		this.audioFactory = new AudioFactory(contextHolder, ioDispatcherProvider, coroutineScopeProvider);
 		this.configServiceFactory = new ConfigServiceFactory(analyticsTrackerFactory,
 				configFactory,
 				environmentInfoProvider,
 				jsonSerializerProvider,
 				coroutineScopeProvider);
-		this.appStateReporterProvider = dagger.internal.DoubleCheck.provider(configServiceFactory);
+		this.appStateReporterProvider = dagger.internal.DoubleCheck.provider((dagger.internal.Provider) configServiceFactory);
 		this.appPluginProvider = dagger.internal.DoubleCheck.provider(new AppPluginProvider(contextHolder));
 		this.analyticsPluginsProvider = dagger.internal.DoubleCheck.provider(new AnalyticsSetupListProvider(contextHolder));
 		// Built from limitedIoDispatcherProvider.
@@ -498,7 +498,7 @@ final public class ApplicationComponent extends AppServices
 				applicationScopeProvider,
 				singleThreadDispatcherProvider,
 				contextHolder));
-		this.appServiceProvider = dagger.internal.DoubleCheck.provider(new ServiceFactory(environmentInfoProvider, coroutineScopeProvider));
+		this.appServiceProvider = dagger.internal.DoubleCheck.provider((dagger.internal.Provider) new ServiceFactory(environmentInfoProvider, coroutineScopeProvider));
 		this.contextSourceProvider = dagger.internal.DoubleCheck.provider(new ContextSourceProvider(miscUtils,
 				contextHolder));
 		this.notificationObserverProvider = dagger.internal.DoubleCheck.provider(new NotificationObserverFactory(analyticsTrackerFactory,
