@@ -9,8 +9,8 @@ import app.analytics3.AnalyticsTracker;
 import analytics.EventSerializerFactory;
 import app.analytics3.FeatureProvider;
 
-import analyticssetup.AnalyticsPlugin;
 import analytics.AnalyticsSetup;
+import analytics.VideoCounter;
 import analyticssetup.AnalyticsSetupFactory;
 
 import audio.AudioFactory;
@@ -26,7 +26,6 @@ import com.ixtenix.felis.core.networking.cache.StorageCache;
 import com.ixtenix.felis.core.networking.client.FelisHttpClient;
 import com.ixtenix.felis.core.networking.connectivity.ConnectivityObserver;
 import com.ixtenix.felis.core.session.Session;
-import com.ixtenix.felis.core.session.SessionStore;
 
 import configcontrol.ConfigMigrationFactory;
 import app.provider.ControllerFactory;
@@ -41,8 +40,8 @@ import app.config.QueryParamsFactory;
 import app.config.RemoteConfigRepositoryFactory;
 import app.config.StorageCacheFactory;
 
-import configservice.AppService;
-import configservice.AppServiceFactory;
+import app.service.factory.AppStateMetadataTracker;
+import app.service.factory.ServiceFactory;
 import app.service.factory.AppStateReporter;
 import app.service.factory.ConfigServiceFactory;
 
@@ -50,18 +49,18 @@ import connectivity.ConnectivityObserverFactory;
 
 import contextsource.ContextSource;
 
-import coremodule.AnalyticsPluginListProvider;
+import app.providers.AnalyticsSetupListProvider;
 import coremodule.AnalyticsTrackerProvider;
 import app.providers.ApiServiceProvider;
-import coremodule.AppPluginProvider;
+import app.providers.AppPluginProvider;
 import app.providers.ApplicationScopeProvider;
 import coremodule.ComplianceFactory;
-import coremodule.ContextSourceProvider;
+import app.providers.ContextSourceProvider;
 import app.providers.CoroutineScopeProvider;
 import app.providers.DefaultScopeProvider;
 import app.providers.EnvironmentInfoProvider;
-import coremodule.ExternalApiProvider;
-import coremodule.InterceptorListProvider;
+import app.providers.NetworkApiProvider;
+import app.providers.InterceptorListProvider;
 import app.providers.IoDispatcherProvider;
 import app.providers.IoScopeProvider;
 import app.providers.LimitedDispatcherProvider;
@@ -71,29 +70,29 @@ import app.providers.MainImmediateDispatcherProvider;
 import app.providers.MainScopeProvider;
 import app.providers.MoshiProvider;
 import app.providers.OkHttpClientProvider;
-import coremodule.RemoteConfigApiProvider;
+import app.providers.RemoteConfigApiProvider;
 import app.providers.RequestHandlersProvider;
 import app.providers.RetrofitProvider;
 import app.providers.ServiceDiscoveryProvider;
 import app.providers.SingleServiceProvider;
 import app.providers.SingleThreadDispatcherProvider;
 import app.providers.StorageCacheProvider;
-import coremodule.StorageDirProvider;
+import app.providers.StorageCacheProvider2;
 import app.providers.StorageScopeProvider;
 import app.providers.SystemFeatureListProvider;
 import app.providers.VersionedPreferencesProvider;
 
 import app.billing.session.DeviceTimeListener;
-import devicetime.DeviceTimeListenerFactory;
+import app.billing.session.SessionFactory;
 import app.billing.session.DeviceTimeRepository;
-import devicetime.DeviceTimeRepositoryFactory;
+import app.billing.session.SessionScopeProvider;
 
 import app.analytics.tracker.ServiceDiscoveryStore;
 import app.analytics.tracker.TrackerProvider;
 
 import environment.ComplianceProvider;
 import app.info.ConfigHolderProvider;
-import environment.EnvironmentInfoFactory;
+import app.info.FelisCoreProvider;
 import app.info.ExtendedEnvironmentInfo;
 import app.info.ListProvider;
 import app.info.SessionInfoProvider;
@@ -105,12 +104,9 @@ import app.injection.ComponentFactory;
 import app.injection.UidRetriever;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import app.networking.JsonSerializer;
-import json.JsonSerializerFactory;
 
 
 import app.factory.ApplicationFactory;
@@ -141,19 +137,17 @@ import app.plugin.AppPlugin;
 import app.heartbeat.ApiClientFactory;
 import app.heartbeat.CoroutineScopeFactory;
 import app.heartbeat.SessionDataFactory;
-import sessiondata.SessionDataManager;
+import app.heartbeat.HeartbeatTrigger;
 
 import app.session.HolderFactory;
 import app.session.SessionFactoryProvider;
 import app.session.SessionManagerFactory;
-import sessionmodule.SessionStoreFactory;
 
 import app.context4.ContextFactory;
 import app.context4.Signer;
 
-import storage.CacheStoreFactory;
-import storage.ResponseCache;
-import storage.ResponseCacheFactory;
+import injection.StorageCache2;
+import injection.SimpleFactory;
 
 import app.ads.tracking.BlockTrackerProvider;
 import app.ads.tracking.ThreadStatisticsCollector;
@@ -200,7 +194,7 @@ final public class ApplicationComponent extends AppServices
 	public final EnvironmentInfoProvider environmentInfoProvider;
 	public final dagger.internal.Provider<AnalyticsMigration> analyticsMigrationProvider;
 	public final NotificationHelperFactory notificationHelperFactory;
-	public final dagger.internal.Provider<AnalyticsSetup> analyticsSetupProvider;
+	public final dagger.internal.Provider<VideoCounter> analyticsSetupProvider;
 	public final dagger.internal.Provider<Analytics> analyticsProvider;
 	public final dagger.internal.Provider<ServiceDiscoveryStore> serviceDiscoveryStoreProvider;
 	public final ServiceDiscoveryProvider serviceDiscoveryProvider;
@@ -223,7 +217,7 @@ final public class ApplicationComponent extends AppServices
 	public final ManagerFactory managerFactory;
 	public final ContextProviderFactory contextProviderFactory;
 	public final dagger.internal.Provider<File> storageDirProvider;
-	public final CacheStoreFactory cacheStoreFactory;
+	public final injection.SessionFactory cacheStoreFactory;
 	public final StorageScopeProvider storageScopeProvider;
 	public final dagger.internal.Provider<StorageCache> storageCacheProvider;
 	public final StorageCacheFactory storageCacheFactory;
@@ -233,12 +227,12 @@ final public class ApplicationComponent extends AppServices
 	public final RemoteConfigRepositoryFactory remoteConfigRepositoryFactory;
 	public final SessionProvider sessionProvider;
 	public final ControllerFactory controllerFactoryImpl;
-	public final dagger.internal.Provider<ResponseCache> responseCacheProvider;
+	public final dagger.internal.Provider<StorageCache2> responseCacheProvider;
 	public final HttpClientFactory httpClientFactory;
 	public final dagger.internal.Provider<FelisHttpClient> httpClientProvider;
 	public final dagger.internal.Provider<ExternalApi> externalApiProvider;
 	public final dagger.internal.Provider<ExternalNetworkingService> externalNetworkingServiceProvider;
-	public final dagger.internal.Provider<SessionStore> sessionStoreProvider;
+	public final dagger.internal.Provider<com.ixtenix.felis.core.session.SessionProvider> sessionStoreProvider;
 	public final SessionFactoryProvider sessionFactoryProvider;
 	public final SessionManagerFactory sessionManagerFactory;
 	public final dagger.internal.Provider<Session> sessionSourceProvider;
@@ -246,7 +240,7 @@ final public class ApplicationComponent extends AppServices
 	public final ApiClientFactory apiClientFactory;
 	public final CoroutineScopeFactory coroutineScopeFactory;
 	public final SessionDataFactory sessionDataFactory;
-	public final dagger.internal.Provider<SessionDataManager> sessionDataProvider;
+	public final dagger.internal.Provider<HeartbeatTrigger> sessionDataProvider;
 	public final RequestInfoFactory requestInfoFactory;
 	public final dagger.internal.Provider<RequestInfo> requestInfoProvider;
 	public final NetworkingDependenciesFactory networkingDependenciesFactory;
@@ -257,11 +251,11 @@ final public class ApplicationComponent extends AppServices
 	public final ConfigServiceFactory configServiceFactory;
 	public final dagger.internal.Provider<AppStateReporter> appStateReporterProvider;
 	public final dagger.internal.Provider<AppPlugin> appPluginProvider;
-	public final dagger.internal.Provider<List<AnalyticsPlugin>> analyticsPluginsProvider;
+	public final dagger.internal.Provider<List<AnalyticsSetup>> analyticsPluginsProvider;
 	public final MainScopeProvider mainScopeProvider;
 	public final dagger.internal.Provider<DeviceTimeRepository> deviceTimeRepositoryProvider;
 	public final dagger.internal.Provider<DeviceTimeListener> deviceTimeListenerProvider;
-	public final dagger.internal.Provider<AppService> appServiceProvider;
+	public final dagger.internal.Provider<AppStateMetadataTracker> appServiceProvider;
 	public final dagger.internal.Provider<ContextSource> contextSourceProvider;
 	public final dagger.internal.Provider<NotificationObserver> notificationObserverProvider;
 
@@ -285,16 +279,16 @@ final public class ApplicationComponent extends AppServices
 		// deviceTimeListenerProvider both take this field.
 		this.singleThreadDispatcherProvider = dagger.internal.DoubleCheck.provider(new SingleThreadDispatcherProvider(ioDispatcherProvider));
 		this.moshiProvider = dagger.internal.DoubleCheck.provider(MoshiProvider.InstanceHolder.INSTANCE);
-		this.jsonSerializerProvider = dagger.internal.DoubleCheck.provider(new JsonSerializerFactory(moshiProvider));
+		this.jsonSerializerProvider = dagger.internal.DoubleCheck.provider((dagger.internal.Provider) new app.networking.ServiceFactory(moshiProvider));
 		this.eventSerializerFactory = new EventSerializerFactory(jsonSerializerProvider);
 		this.applicationScopeProvider = new ApplicationScopeProvider(singleThreadDispatcherProvider);
 		// Every later consumer of the Context receives this same contextHolder; context is not
 		// wrapped a second time.
-		this.contextHolder = dagger.internal.InstanceFactory.create(context);
+		this.contextHolder = (dagger.internal.InstanceFactory) dagger.internal.InstanceFactory.create(context);
 		// This holder is local and read only by ApplicationFactory. Other consumers reach the
 		// application through applicationProvider.
-		dagger.internal.InstanceFactory applicationHolder = dagger.internal.InstanceFactory.create(application);
-		this.applicationProvider = dagger.internal.DoubleCheck.provider(new ApplicationFactory(applicationHolder));
+		dagger.internal.InstanceFactory applicationHolder = (dagger.internal.InstanceFactory) dagger.internal.InstanceFactory.create(application);
+		this.applicationProvider = dagger.internal.DoubleCheck.provider((dagger.internal.Provider) new ApplicationFactory(applicationHolder));
 		this.complianceProvider = dagger.internal.DoubleCheck.provider(new ComplianceFactory(contextHolder));
 		this.complianceInfoProvider = new ComplianceProvider(contextHolder,
 				complianceProvider, ioDispatcherProvider, mainDispatcherProvider);
@@ -328,34 +322,32 @@ final public class ApplicationComponent extends AppServices
 				coroutineScopeProvider, singleServiceProvider);
 		this.systemFeaturesProvider = dagger.internal.DoubleCheck.provider(new SystemFeatureListProvider(contextHolder));
 		ListProvider listProvider = new ListProvider(contextHolder, systemFeaturesProvider);
-		this.extendedEnvironmentInfoProvider = dagger.internal.DoubleCheck.provider(new EnvironmentInfoFactory(applicationProvider,
+		this.extendedEnvironmentInfoProvider = dagger.internal.DoubleCheck.provider(new FelisCoreProvider(applicationProvider,
 				contextHolder, uidRetrieverProvider, sessionInfoProvider, preferencesFactory,
 				listProvider, limitedDispatcherProvider));
 		this.environmentInfoProvider = new EnvironmentInfoProvider(extendedEnvironmentInfoProvider);
 		this.analyticsMigrationProvider = dagger.internal.DoubleCheck.provider(AnalyticsMigrationFactory.InstanceHolder.INSTANCE);
 		this.notificationHelperFactory = new NotificationHelperFactory(jsonSerializerProvider);
 
-		dagger.internal.InstanceFactory emptySetFactory = gp.g_2.c;
-		// Five providers go into migrationSet in this order, with an empty collection list. The
+		// Five providers go into migrationSet in this order, with no collection providers. The
 		// capacity of 5 matches the adds below. A new entry must be added here, before
 		// migrationSet is built.
-		List providers = new ArrayList<>(5);
-		List collectionProviders = Collections.emptyList();
-		providers.add(analyticsMigrationProvider);
-		providers.add(ConfigMigrationFactory.InstanceHolder.INSTANCE);
-		providers.add(ConfigHolderProvider.InstanceHolder.INSTANCE);
-		providers.add(notificationHelperFactory);
-		providers.add(HolderFactory.InstanceHolder.INSTANCE);
-		gp.g_2 migrationSet = new gp.g_2<>(providers, collectionProviders);
+		dagger.internal.SetFactory migrationSet = dagger.internal.SetFactory.builder(5, 0)
+				.addProvider(analyticsMigrationProvider)
+				.addProvider(ConfigMigrationFactory.InstanceHolder.INSTANCE)
+				.addProvider(ConfigHolderProvider.InstanceHolder.INSTANCE)
+				.addProvider(notificationHelperFactory)
+				.addProvider(HolderFactory.InstanceHolder.INSTANCE)
+				.build();
 
 		// Delegates are bound once their providers exist, which breaks the dependency cycles.
 		dagger.internal.DelegateFactory.setDelegate(preferencesFactory, dagger.internal.DoubleCheck.provider(new VersionedPreferencesProvider(contextHolder, environmentInfoProvider, migrationSet)));
 		this.analyticsSetupProvider = dagger.internal.DoubleCheck.provider(new AnalyticsSetupFactory(preferencesFactory));
-		this.analyticsProvider = dagger.internal.DoubleCheck.provider(new FeatureProvider(eventSerializerFactory, applicationScopeProvider, analyticsSetupProvider));
+		this.analyticsProvider = dagger.internal.DoubleCheck.provider((dagger.internal.Provider) new FeatureProvider(eventSerializerFactory, applicationScopeProvider, analyticsSetupProvider));
 		// Bound after analyticsProvider, which it takes. This closes the tracker cycle opened
 		// where analyticsTrackerFactory is created.
 		dagger.internal.DelegateFactory.setDelegate(analyticsTrackerFactory, dagger.internal.DoubleCheck.provider(new AnalyticsTrackerProvider(analyticsProvider)));
-		this.serviceDiscoveryStoreProvider = dagger.internal.DoubleCheck.provider(new TrackerProvider(preferencesFactory, contextHolder, applicationProvider));
+		this.serviceDiscoveryStoreProvider = dagger.internal.DoubleCheck.provider((dagger.internal.Provider) new TrackerProvider(preferencesFactory, contextHolder, applicationProvider));
 		this.serviceDiscoveryProvider = new ServiceDiscoveryProvider(serviceDiscoveryStoreProvider);
 		// commonQueryParamsFactory needs config long before remote config exists. The chain runs
 		// commonQueryParamsProvider, okHttpClientProvider, retrofitProvider,
@@ -364,7 +356,7 @@ final public class ApplicationComponent extends AppServices
 		this.configFactory = new dagger.internal.DelegateFactory<>();
 		this.contextFactory = new ContextFactory(contextHolder);
 		// contextFactory and signerProvider are both built from the same ContextFactory instance.
-		this.signerProvider = dagger.internal.DoubleCheck.provider(contextFactory);
+		this.signerProvider = dagger.internal.DoubleCheck.provider((dagger.internal.Provider) contextFactory);
 		this.commonQueryParamsFactory = new CommonQueryParamsFactory(contextHolder, configFactory,
 				complianceProvider,
 				environmentInfoProvider,
@@ -412,8 +404,8 @@ final public class ApplicationComponent extends AppServices
 		this.contextProviderFactory = new ContextProviderFactory(contextHolder, jsonSerializerProvider);
 		// The storage directory depends on environmentInfoProvider. cacheStoreFactory,
 		// storageCacheProvider and storageCacheFactory are derived from it, in this order.
-		this.storageDirProvider = dagger.internal.DoubleCheck.provider(new StorageDirProvider(environmentInfoProvider));
-		this.cacheStoreFactory = new CacheStoreFactory(storageDirProvider, limitedDispatcherProvider);
+		this.storageDirProvider = dagger.internal.DoubleCheck.provider(new StorageCacheProvider2(environmentInfoProvider));
+		this.cacheStoreFactory = new injection.SessionFactory(storageDirProvider, limitedDispatcherProvider);
 		this.storageScopeProvider = new StorageScopeProvider(limitedDispatcherProvider);
 		this.storageCacheProvider = dagger.internal.DoubleCheck.provider(new StorageCacheProvider(storageDirProvider, cacheStoreFactory,
 				storageScopeProvider));
@@ -445,7 +437,7 @@ final public class ApplicationComponent extends AppServices
 				configFactory,
 				sessionProvider);
 		dagger.internal.DelegateFactory.setDelegate(controllerFactory, dagger.internal.DoubleCheck.provider(controllerFactoryImpl));
-		this.responseCacheProvider = dagger.internal.DoubleCheck.provider(ResponseCacheFactory.InstanceHolder.INSTANCE);
+		this.responseCacheProvider = dagger.internal.DoubleCheck.provider((dagger.internal.Provider) SimpleFactory.InstanceHolder.INSTANCE);
 		this.httpClientFactory = new HttpClientFactory(jsonSerializerProvider,
 				responseCacheProvider,
 				storageCacheProvider,
@@ -453,19 +445,19 @@ final public class ApplicationComponent extends AppServices
 				connectivityObserverProvider,
 				commonQueryParamsProvider, limitedIoDispatcherProvider);
 		this.httpClientProvider = dagger.internal.DoubleCheck.provider(httpClientFactory);
-		this.externalApiProvider = dagger.internal.DoubleCheck.provider(new ExternalApiProvider(retrofitProvider));
+		this.externalApiProvider = dagger.internal.DoubleCheck.provider(new NetworkApiProvider(retrofitProvider));
 		this.externalNetworkingServiceProvider = dagger.internal.DoubleCheck.provider(new ExternalNetworkingServiceFactory(externalApiProvider,
 				commonQueryParamsProvider, ioDispatcherProvider));
 		// Session chain: sessionStoreProvider, then sessionFactoryProvider, then
 		// sessionManagerFactory, then sessionSourceProvider, which getSession reads.
-		this.sessionStoreProvider = dagger.internal.DoubleCheck.provider(SessionStoreFactory.InstanceHolder.INSTANCE);
+		this.sessionStoreProvider = dagger.internal.DoubleCheck.provider(app.session.SessionFactory.InstanceHolder.INSTANCE);
 		this.sessionFactoryProvider = new SessionFactoryProvider(preferencesFactory,
 				sessionStoreProvider);
 		this.sessionManagerFactory = new SessionManagerFactory(preferencesFactory,
 				sessionFactoryProvider, coroutineScopeProvider,
 				jsonSerializerProvider, analyticsTrackerFactory,
 				extendedEnvironmentInfoProvider);
-		this.sessionSourceProvider = dagger.internal.DoubleCheck.provider(sessionManagerFactory);
+		this.sessionSourceProvider = dagger.internal.DoubleCheck.provider((dagger.internal.Provider) sessionManagerFactory);
 		this.apiServiceProvider = new ApiServiceProvider(retrofitProvider);
 		this.apiClientFactory = new ApiClientFactory(apiServiceProvider, configFactory,
 				complianceProvider, commonQueryParamsProvider, environmentInfoProvider,
@@ -487,26 +479,26 @@ final public class ApplicationComponent extends AppServices
 				externalNetworkingServiceProvider);
 		this.networkingDependenciesProvider = dagger.internal.DoubleCheck.provider(networkingDependenciesFactory);
 		this.blockTrackerProvider = new BlockTrackerProvider(ioDispatcherProvider);
-		this.threadStatisticsCollectorProvider = dagger.internal.DoubleCheck.provider(blockTrackerProvider);
+		this.threadStatisticsCollectorProvider = dagger.internal.DoubleCheck.provider((dagger.internal.Provider) blockTrackerProvider);
 		this.audioFactory = new AudioFactory(contextHolder, ioDispatcherProvider, coroutineScopeProvider);
 		this.configServiceFactory = new ConfigServiceFactory(analyticsTrackerFactory,
 				configFactory,
 				environmentInfoProvider,
 				jsonSerializerProvider,
 				coroutineScopeProvider);
-		this.appStateReporterProvider = dagger.internal.DoubleCheck.provider(configServiceFactory);
+		this.appStateReporterProvider = dagger.internal.DoubleCheck.provider((dagger.internal.Provider) configServiceFactory);
 		this.appPluginProvider = dagger.internal.DoubleCheck.provider(new AppPluginProvider(contextHolder));
-		this.analyticsPluginsProvider = dagger.internal.DoubleCheck.provider(new AnalyticsPluginListProvider(contextHolder));
+		this.analyticsPluginsProvider = dagger.internal.DoubleCheck.provider(new AnalyticsSetupListProvider(contextHolder));
 		// Built from limitedIoDispatcherProvider.
 		this.mainScopeProvider = new MainScopeProvider(limitedIoDispatcherProvider);
-		this.deviceTimeRepositoryProvider = dagger.internal.DoubleCheck.provider(new DeviceTimeRepositoryFactory(preferencesFactory, limitedDispatcherProvider));
-		this.deviceTimeListenerProvider = dagger.internal.DoubleCheck.provider(new DeviceTimeListenerFactory(deviceTimeRepositoryProvider,
+		this.deviceTimeRepositoryProvider = dagger.internal.DoubleCheck.provider((dagger.internal.Provider) new SessionScopeProvider(preferencesFactory, limitedDispatcherProvider));
+		this.deviceTimeListenerProvider = dagger.internal.DoubleCheck.provider(new SessionFactory(deviceTimeRepositoryProvider,
 				analyticsTrackerFactory,
 				configFactory,
 				applicationScopeProvider,
 				singleThreadDispatcherProvider,
 				contextHolder));
-		this.appServiceProvider = dagger.internal.DoubleCheck.provider(new AppServiceFactory(environmentInfoProvider, coroutineScopeProvider));
+		this.appServiceProvider = dagger.internal.DoubleCheck.provider((dagger.internal.Provider) new ServiceFactory(environmentInfoProvider, coroutineScopeProvider));
 		this.contextSourceProvider = dagger.internal.DoubleCheck.provider(new ContextSourceProvider(miscUtils,
 				contextHolder));
 		this.notificationObserverProvider = dagger.internal.DoubleCheck.provider(new NotificationObserverFactory(analyticsTrackerFactory,
@@ -514,7 +506,7 @@ final public class ApplicationComponent extends AppServices
 	}
 
 	@Override
-	public final AnalyticsTracker getAnalyticsTracker()
+	public final AnalyticsTracker getAccountStore()
 	{
 		// Returns whatever was bound at the AnalyticsTrackerProvider line. The cast is needed
 		// because the field type is a raw dagger.internal.DelegateFactory.
@@ -522,7 +514,7 @@ final public class ApplicationComponent extends AppServices
 	}
 
 	@Override
-	public final LifecycleProvider getLifecycleProvider()
+	public final LifecycleProvider getAdsService()
 	{
 		return (LifecycleProvider) this.applicationProvider.get();
 	}
@@ -536,7 +528,7 @@ final public class ApplicationComponent extends AppServices
 	}
 
 	@Override
-	public final kotlinx.coroutines.CoroutineScope getIoScope()
+	public final kotlinx.coroutines.CoroutineScope getCoroutineContext()
 	{
 		kotlinx.coroutines.CoroutineDispatcher dispatcher = (kotlinx.coroutines.CoroutineDispatcher) this.ioDispatcherProvider.get();
 		// Nothing is kept in a field: each call passes the current IO dispatcher to
@@ -545,40 +537,40 @@ final public class ApplicationComponent extends AppServices
 	}
 
 	@Override
-	public final kotlinx.coroutines.CoroutineDispatcher getIoDispatcher()
+	public final kotlinx.coroutines.CoroutineDispatcher getIoScope()
 	{
 		return (kotlinx.coroutines.CoroutineDispatcher) this.ioDispatcherProvider.get();
 	}
 
 	@Override
-	public final ExtendedEnvironmentInfo getEnvironmentInfo()
+	public final ExtendedEnvironmentInfo getNetworkService()
 	{
 		ExtendedEnvironmentInfo environmentInfo = (ExtendedEnvironmentInfo) this.extendedEnvironmentInfoProvider.get();
 		return environmentInfo;
 	}
 
 	@Override
-	public final JsonSerializer getJsonSerializer()
+	public final JsonSerializer getStorage()
 	{
 		return (JsonSerializer) this.jsonSerializerProvider.get();
 	}
 
 	@Override
-	public final kotlinx.coroutines.CoroutineScope getMainScope()
+	public final kotlinx.coroutines.CoroutineScope getEventBus()
 	{
 		kotlinx.coroutines.CoroutineDispatcher dispatcher = (kotlinx.coroutines.CoroutineDispatcher) this.mainDispatcherProvider.get();
-		// Same as getIoScope, but with the main dispatcher, and nothing is kept between calls.
+		// Same as getCoroutineContext, but with the main dispatcher, and nothing is kept between calls.
 		return kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.SupervisorKt.SupervisorJob(null).plus(dispatcher));
 	}
 
 	@Override
-	public final kotlinx.coroutines.CoroutineDispatcher getMainDispatcher()
+	public final kotlinx.coroutines.CoroutineDispatcher getMainScope()
 	{
 		return (kotlinx.coroutines.CoroutineDispatcher) this.mainDispatcherProvider.get();
 	}
 
 	@Override
-	public final NotificationRepository getNotificationRepository()
+	public final NotificationRepository getSettings()
 	{
 		// A new NotificationRepository is built on every call, so callers share no repository
 		// instance through this component.
@@ -594,7 +586,7 @@ final public class ApplicationComponent extends AppServices
 	}
 
 	@Override
-	public final kotlinx.coroutines.CoroutineDispatcher getLimitedDispatcher()
+	public final kotlinx.coroutines.CoroutineDispatcher getDispatchers()
 	{
 		return (kotlinx.coroutines.CoroutineDispatcher) this.limitedDispatcherProvider.get();
 	}
