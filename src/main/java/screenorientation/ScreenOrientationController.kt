@@ -4,7 +4,7 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 
 class ScreenOrientationController : DefaultLifecycleObserver {
-    companion object
+    companion object {}
 
     lateinit var orientationEventListener: OrientationListener
 

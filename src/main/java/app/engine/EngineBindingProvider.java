@@ -1,22 +1,24 @@
 package app.engine;
 
-import androidx.lifecycle.z_2;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.ixtenix.engine.EngineBinding;
 import com.ixtenix.felis.core.config.Config;
 
-import hq.a0_2;
+import kotlinx.coroutines.CoroutineScope;
 
 import dranenia.ConfigProvider2;
+import inject.ContextHolder;
+import inject.Provider;
 import dranenia.ScopeWithDispatcherProvider;
 
-public final class EngineBindingProvider implements gp.c_2 {
+public final class EngineBindingProvider implements Provider<EngineMessenger> {
 
-    public final gp.d_2 engineBindingSource;
+    public final ContextHolder engineBindingSource;
 
-    public final gp.d_2 lifecycleOwnerSource;
+    public final ContextHolder lifecycleOwnerSource;
 
-    public EngineBindingProvider(gp.d_2 engineBindingSource, gp.d_2 lifecycleOwnerSource) {
+    public EngineBindingProvider(ContextHolder engineBindingSource, ContextHolder lifecycleOwnerSource) {
         this.engineBindingSource = engineBindingSource;
         this.lifecycleOwnerSource = lifecycleOwnerSource;
     }
@@ -25,6 +27,6 @@ public final class EngineBindingProvider implements gp.c_2 {
     public Object get() {
         // Each call builds a new EngineMessengerImpl. Config and the scope come from process-wide
         // singletons, and the other two come from the values held in the injected sources.
-        return new EngineMessengerImpl((EngineBinding)engineBindingSource.a, (Config)ConfigProvider2.SingletonHolder.INSTANCE.get(), (z_2)lifecycleOwnerSource.a, (a0_2)ScopeWithDispatcherProvider.SingletonHolder.INSTANCE.get());
+        return new EngineMessengerImpl((EngineBinding)engineBindingSource.instance, (Config)ConfigProvider2.SingletonHolder.INSTANCE.get(), (LifecycleOwner)lifecycleOwnerSource.instance, (CoroutineScope)ScopeWithDispatcherProvider.SingletonHolder.INSTANCE.get());
     }
 }

@@ -80,7 +80,7 @@ class CutoutObstructionsProvider(
             val boundingRects = displayCutout?.boundingRects?.takeIf { it.isNotEmpty() }
                 ?: return null
 
-            val realSize = getDisplayCompat(context = activity).getRealSize()
+            val realSize = activity.getDisplayCompat().getRealSize()
             val density = environmentInfo.deviceInfo
                 .getDensity(context = activity)
             val screenHeightPx = realSize.height
