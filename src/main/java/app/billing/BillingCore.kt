@@ -22,7 +22,7 @@ import app.util4.addSynchronized
 import app.util4.whenResumed
 import app.util4.removeSynchronized
 import app.factory.LifecycleProvider
-import app.inject.checkReturnNotNull
+import logging.MiscUtils
 import app.lifecycle3.ActivityLifecycleBinder
 import app.lifecycle3.ContinuationCallback
 import app.activity.init.Destination
@@ -148,9 +148,9 @@ abstract class BillingCore : com.ixtenix.felis.billing.api.Billing {
                     ErrorEvent(
                         category = "iap",
                         action = "provide-content",
-                        isImportant = true,
-                        secondaryInfo = lastCompletedPurchase.token,
-                        appData = product.id
+                        nonInteraction = true,
+                        label = lastCompletedPurchase.token,
+                        dimension1 = product.id
                     )
                 )
             }
@@ -167,9 +167,9 @@ abstract class BillingCore : com.ixtenix.felis.billing.api.Billing {
         }
         val instance = SettingsProvider.instance!!
         component = instance
-        applicationState = instance.parentComponent.adsService.checkReturnNotNull()
+        applicationState = MiscUtils.checkReturnNotNull(instance.parentComponent.adsService)
         scope = instance.parentComponent.eventBus
-        instance.parentComponent.dispatchers.checkReturnNotNull()
+        MiscUtils.checkReturnNotNull(instance.parentComponent.dispatchers)
         serviceConnection = instance.billingRepositoryProvider.get()
         productRepository = instance.purchaseProvider.get()
         purchaseRepository = instance.paidUserRepositoryProvider.get()
@@ -179,10 +179,10 @@ abstract class BillingCore : com.ixtenix.felis.billing.api.Billing {
         paidUser = instance.purchaseFlowProvider.get()
         configStore = instance.restoreProvider.get()
         preferences = instance.paidUserStoreProvider.get()
-        analytics = instance.parentComponent.accountStore.checkReturnNotNull()
+        analytics = MiscUtils.checkReturnNotNull(instance.parentComponent.accountStore)
         // Route repository and processor requests to the store implementation
         purchaseRepository.setPurchaseListener(::loadPurchases)
-        productRepository.setListener(::loadProductDetails)
+        productRepository.setListener(ProductStateForwarder(this))
         historyRepository.historyDataSource = ::loadPurchaseHistoryRecords
         val processor = purchaseProcessor
         processor.purchaseConfirmationProvider = ::confirmPurchase

@@ -5,12 +5,12 @@ import com.ixtenix.felis.billing.core.database.Purchase;
 import com.ixtenix.felis.billing.core.domain.InAppProductDetails;
 import com.ixtenix.felis.permissions.PermissionRequester;
 
-import app.billing2.ProductPurchase;
+import app.billing2.StoreIapProductImpl;
 import app.billing2.PurchaseImpl;
 
 import app.permissions.PermissionState;
 
-import billingevents.BillingEvent;
+import billing2.PurchaseFlow;
 
 import valmevex.PurchaseDataMapping;
 
@@ -43,9 +43,9 @@ public final class CallbackAdapter implements OneArgFunction {
                     InAppProductDetails details = (InAppProductDetails) this.arg1;
                     Purchase purchase = (Purchase) this.arg2;
                     // Kind 0 runs once per listener, so the mapping is redone for each listener.
-                    ProductPurchase productPurchase = PurchaseDataMapping.toProductPurchase(details, purchase);
-                    PurchaseImpl purchaseImpl = PurchaseDataMapping.toPurchaseImpl(purchase);
-                    listener.onEvent(new BillingEvent.PurchaseVerified(productPurchase, purchaseImpl));
+                    StoreIapProductImpl productPurchase = PurchaseDataMapping.toProductDetails(details, purchase);
+                    PurchaseImpl purchaseImpl = PurchaseDataMapping.toPurchaseData(purchase);
+                    listener.onPurchaseResult(new PurchaseFlow.Transaction(productPurchase, purchaseImpl));
                     return UnitValue.INSTANCE;
                 }
             case 1:

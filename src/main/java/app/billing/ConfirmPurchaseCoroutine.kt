@@ -2,7 +2,7 @@ package app.billing
 
 import app.lifecycle3.ContinuationCallback
 import valmevex.InAppPurchaseMapping
-import com.ixtenix.felis.billing.api.InAppProductImpl
+import com.ixtenix.felis.billing.api.InAppProduct
 import com.ixtenix.felis.billing.core.database.Purchase
 import kotlinx.coroutines.suspendCancellableCoroutine
 
@@ -12,7 +12,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
  */
 class ConfirmPurchaseCoroutine(
     @JvmField val processor: PurchaseProcessor,
-    @JvmField val product: InAppProductImpl,
+    @JvmField val product: InAppProduct,
     @JvmField val purchase: Purchase,
 ) : suspend () -> Unit {
 

@@ -2,7 +2,7 @@ package app.billing
 
 import android.webkit.WebView
 import app.billing2.PurchaseImpl
-import app.purchase.PurchaseResult
+import billing2.PurchaseFlow
 import app.web.WebViewController
 import com.ixtenix.felis.billing.api.InAppProduct
 
@@ -16,7 +16,7 @@ class ListenerRunnable : Runnable {
     val value: Any
     val extra: Any
 
-    constructor(owner: PurchaseNotifier, product: InAppProduct, listener: PurchaseImpl) {
+    constructor(owner: PurchaseNotifier2, product: InAppProduct, listener: PurchaseImpl) {
         kind = 0
         target = owner
         value = product
@@ -28,12 +28,12 @@ class ListenerRunnable : Runnable {
         // passes the text to the web view.
         when (kind) {
             0 -> {
-                val owner = target as PurchaseNotifier
+                val owner = target as PurchaseNotifier2
                 val product = value as InAppProduct
-                synchronized(owner.purchaseResultListeners) {
-                    ArrayList(owner.purchaseResultListeners)
+                synchronized(owner.purchaseListeners) {
+                    ArrayList(owner.purchaseListeners)
                 }.forEach {
-                    it.onPurchaseResult(PurchaseResult.Updated(product, null))
+                    it.onPurchaseResult(PurchaseFlow.Restored(product))
                 }
             }
             else -> WebViewController.execute(target as WebView, value as String)

@@ -1,8 +1,10 @@
 package app.billing
 
-class PaidConfigUpdateCoroutine(private val owner: PaidUserImpl) {
+import app.model.User
+
+internal class PaidConfigUpdateCoroutine(private val owner: PaidUserImpl) {
     suspend fun run() {
-        val localeSettings: LocaleSettingsDTO? = owner.config.fetchLocaleSettings()
+        val localeSettings: User? = owner.config.fetchLocaleSettings()
         val newPaidUserFlag: Boolean? = localeSettings?.isPayingUser
         // With unverified purchases, config can only set paid to true; null changes nothing.
         if (!owner.ignoreConfigUpdate || newPaidUserFlag == true) {

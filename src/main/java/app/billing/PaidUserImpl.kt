@@ -3,7 +3,7 @@ package app.billing
 import android.content.SharedPreferences
 import app.billing3.PurchaseRepository
 import app.info.EnvironmentInfo
-import app.provider.Provider
+import lazyinit.LazyValue
 import app.util4.addSynchronized
 import app.util4.removeSynchronized
 import billing2.ProductDetails
@@ -19,14 +19,14 @@ import kotlinx.coroutines.launch
  * purchases can set it, and listeners hear only real changes.
  */
 internal class PaidUserImpl(
-    purchaseNotifier: PurchaseNotifier,
-    private val config: Config,
-    private val purchaseRepository: PurchaseRepository,
-    private val paidUserRestore: Provider<PurchaseVerifier>,
-    private val sharedPreferences: Provider<SharedPreferences>,
-    private val environmentInfo: EnvironmentInfo,
-    private val scope: CoroutineScope,
-    private val mainDispatcher: Provider<CoroutineDispatcher>,
+    purchaseNotifier: PurchaseNotifier2,
+    internal val config: Config,
+    internal val purchaseRepository: PurchaseRepository,
+    private val paidUserRestore: LazyValue<PurchaseVerifier>,
+    private val sharedPreferences: LazyValue<SharedPreferences>,
+    internal val environmentInfo: EnvironmentInfo,
+    internal val scope: CoroutineScope,
+    private val mainDispatcher: LazyValue<CoroutineDispatcher>,
 ) : BillingListenerHub {
 
     internal val listeners = arrayListOf<Billing.PaidUserListener>()
@@ -40,7 +40,7 @@ internal class PaidUserImpl(
                     if (!isReady()) {
                         // A product with a purchase but no subscription info makes the user paid
                         products.find {
-                            it.purchase != null && it.purchase?.subscriptionInfo == null
+                            it.purchase != null && it.purchase?.verificationData?.subscriptionData == null
                         } ?.let {
                             setPaid(true)
                         }
@@ -56,9 +56,9 @@ internal class PaidUserImpl(
             override fun onPurchaseResult(result: PurchaseFlow) {
                 when (result) {
                     is PurchaseFlow.Confirmed -> {
-                        result.receipt.apply {
+                        result.receipt?.apply {
                             // A confirmed subscription changes neither flag.
-                            if (!isSubscription) {
+                            if (verificationData?.subscriptionData == null) {
                                 setPaid(true)
                                 // Nothing shown sets this back to false, and it is stored in
                                 // preferences, so config stays ignored across restarts.
@@ -96,9 +96,17 @@ internal class PaidUserImpl(
             return
         }
         // A missing user or a null paidUser keeps the stored value.
-        val paidUser = config.getUser()?.paidUser ?: return
+        val paidUser = config.fetchLocaleSettings()?.isPayingUser ?: return
         setPaid(paidUser)
     }
+
+    internal var ignoreConfigUpdate: Boolean
+        get() = isIgnoreConfigUpdate()
+        set(value) = setIgnoreConfigUpdate(value)
+
+    internal var paid: Boolean
+        get() = isReady()
+        set(value) = setPaid(value)
 
     private fun isIgnoreConfigUpdate() =
         sharedPreferences.get().getBoolean(PREF_IGNORE_CONFIG_UPDATE, false)

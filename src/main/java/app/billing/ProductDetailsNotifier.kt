@@ -1,11 +1,11 @@
 package app.billing
 
 import app.billing2.PurchaseImpl
-import app.purchase.PurchaseResult
+import billing2.PurchaseFlow
 import com.ixtenix.felis.billing.core.domain.InAppProductDetails
 
 class ProductDetailsNotifier(
-    val owner: PurchaseNotifier,
+    val owner: PurchaseNotifier2,
     val details: InAppProductDetails,
     val listener: PurchaseImpl,
     acknowledged: Boolean,
@@ -13,10 +13,10 @@ class ProductDetailsNotifier(
     override fun run() {
         // Sends Details to a copy of the listeners taken under their lock, so the set may change
         // during callbacks.
-        synchronized(owner.purchaseResultListeners) {
-            ArrayList(owner.purchaseResultListeners)
+        synchronized(owner.purchaseListeners) {
+            ArrayList(owner.purchaseListeners)
         }.forEach {
-            it.onPurchaseResult(PurchaseResult.Details(details, null))
+            it.onPurchaseResult(PurchaseFlow.Pending(details))
         }
     }
 }

@@ -4,7 +4,7 @@ import app.billing2.PurchaseImpl;
 
 import app.util4.CollectionUtilsKt;
 
-import billingevents.BillingEvent;
+import billing2.PurchaseFlow;
 
 import com.ixtenix.felis.billing.api.Billing;
 import com.ixtenix.felis.billing.core.database.Purchase;
@@ -32,7 +32,7 @@ public final class PurchaseNotifier implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        final ArrayList listeners = this.repository.listeners;
+        final java.util.List listeners = this.repository.getPurchaseListeners();
         // Iterate over a snapshot taken under the list's lock
         ArrayList snapshot;
         synchronized (listeners) {
@@ -41,7 +41,7 @@ public final class PurchaseNotifier implements Runnable {
         for (Billing.PurchaseListener purchaseListener : (ArrayList<Billing.PurchaseListener>) snapshot) {
             // Each listener gets its own event; the stored PurchaseImpl goes in as the second
             // argument.
-            purchaseListener.onEvent(new BillingEvent.PurchaseUpdated(this.productDetails, this.listener));
+            purchaseListener.onPurchaseResult(new PurchaseFlow.Confirmed(this.productDetails, this.listener));
         }
         // The second pass gets the live list, not the snapshot; CallbackAdapter kind 0 turns
         // details and purchase into PurchaseVerified.

@@ -15,6 +15,8 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.transform
 import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
+import billing2.ProductDetails
 import valmevex.PurchaseMapping
 import app.billing2.PurchaseHistoryRecord
 
@@ -85,6 +87,24 @@ internal class PurchaseVerifier(
             // Waits 11 seconds between attempts, so five failed checks take about 55 seconds plus
             // the work time.
             delay(11_000L)
+        }
+    }
+
+    /**
+     * Restores the paid user once (PaidUserImpl, on each product load): until the restore is marked
+     * completed, the store's purchase history of the loaded products is verified; one at a time, as
+     * loads may overlap.
+     */
+    suspend fun restorePaidUser(products: List<ProductDetails>) {
+        mutex.withLock {
+            if (billingPreferences.isPaidUserRestoreCompleted()) {
+                return
+            }
+            verifyPurchases(
+                historyRepository.getPurchaseHistoryRecords().filter { record ->
+                    products.any { it.id == record.product.id }
+                }
+            )
         }
     }
 }

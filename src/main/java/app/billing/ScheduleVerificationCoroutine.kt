@@ -6,7 +6,7 @@ import com.ixtenix.felis.billing.core.database.Purchase
 class ScheduleVerificationCoroutine(
     private val processor: PurchaseProcessor,
     private val purchase: Purchase,
-    private val product: InAppProduct
+    private val product: InAppProduct?
 ) {
     /**
      * Schedules verification of this purchase against its product.

@@ -75,7 +75,7 @@ internal class ServiceConnectionImpl(
                 IapAnalyticsEvent(
                     duration = SystemClock.elapsedRealtime() - startTime,
                     success = true,
-                    errorCode = null,
+                    label = null,
                     2,
                 ),
             )
@@ -84,7 +84,7 @@ internal class ServiceConnectionImpl(
                 IapAnalyticsEvent(
                     duration = SystemClock.elapsedRealtime() - startTime,
                     success = false,
-                    errorCode = e.message,
+                    label = e.message,
                     2,
                 ),
             )

@@ -52,9 +52,9 @@ suspend fun ProductRepositoryImpl.loadProductDetailsCoroutine(
             }
             analytics.trackEvent(
                 IapAnalyticsEvent(
-                    durationMs = SystemClock.elapsedRealtime() - start,
+                    duration = SystemClock.elapsedRealtime() - start,
                     success = true,
-                    message = null,
+                    label = null,
                     1,
                 )
             )
@@ -66,9 +66,9 @@ suspend fun ProductRepositoryImpl.loadProductDetailsCoroutine(
         if (e !is BillingListener.BillingException) {
             analytics.trackEvent(
                 IapAnalyticsEvent(
-                    durationMs = SystemClock.elapsedRealtime() - start,
+                    duration = SystemClock.elapsedRealtime() - start,
                     success = false,
-                    message = e.message,
+                    label = e.message,
                     1,
                 )
             )

@@ -12,7 +12,7 @@ import kotlinx.coroutines.withContext
 class ProductRepositoryImpl(
     internal val serviceConnection: TaskRunner,
     internal val purchaseRepository: PurchaseRepository,
-    private val analytics: AnalyticsTracker,
+    internal val analytics: AnalyticsTracker,
     internal val defaultDispatcher: CoroutineDispatcher,
 ) : ProductRepository {
 

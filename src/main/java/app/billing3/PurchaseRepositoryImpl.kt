@@ -160,14 +160,14 @@ class PurchaseRepositoryImpl(
                             val productTypes = products.map { it.id to it.type }.toMap()
                             updatePurchases(productTypes, updatedPurchases)
                             removeExpiredPurchases(productTypes, updatedPurchases)
-                            analytics.logEvent(
+                            analytics.trackEvent(
                                 TrackingEvent(SystemClock.elapsedRealtime() - start, null, true),
                             )
                         } catch (e: Exception) {
                             // Only non-billing failures are tracked as a failed refresh; every
                             // failure is still rethrown.
                             if (e !is BillingException) {
-                                analytics.logEvent(
+                                analytics.trackEvent(
                                     TrackingEvent(SystemClock.elapsedRealtime() - start, e.message, false),
                                 )
                             }

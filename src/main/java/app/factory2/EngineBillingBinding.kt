@@ -8,7 +8,7 @@ import androidx.lifecycle.LifecycleOwner
 import app.analytics3.AnalyticsTracker
 import app.engine.EngineMessenger
 import app.networking.JsonSerializer
-import app.util.JsonTypes
+import com.squareup.moshi.Types
 import zenvario.ZenvaRio
 import billing2.ProductDetails
 import billing2.PurchaseFlow
@@ -27,7 +27,7 @@ import com.ixtenix.felis.billing.api.Purchase
 import com.ixtenix.felis.errorreporting.FelisErrorReporting
 import config.params.ConfigParams
 import config.params.ConfigSource
-import errorreporting.BreadcrumbType
+import breadcrumb.BreadcrumbType
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -125,7 +125,7 @@ class EngineBillingBinding(
                     "NativeInterface",
                     "_OnStoreDataLoad",
                     jsonParser.serializeAs(
-                        JsonTypes.parameterizedType(
+                        Types.newParameterizedType(
                             List::class.java,
                             OnStoreDataLoadMessage::class.java
                         ),
@@ -160,7 +160,7 @@ class EngineBillingBinding(
     private val purchaseUpdateListener = object: Billing.PurchaseListener {
         override fun onPurchaseResult(purchaseFlow: PurchaseFlow) {
             singleScope.launch {
-                val product = purchaseFlow.product
+                val product = purchaseFlow.product ?: return@launch
                 when (purchaseFlow) {
                     is PurchaseFlow.Transaction -> {
                         purchaseFlow.product2?.let { reportPurchaseSuccess(it) }
@@ -174,7 +174,7 @@ class EngineBillingBinding(
                             "NativeInterface",
                             "_OnBuyFail",
                             jsonParser.serializeAs(
-                                JsonTypes.parameterizedType(
+                                Types.newParameterizedType(
                                     Map::class.java,
                                     String::class.java,
                                     String::class.java
@@ -209,7 +209,7 @@ class EngineBillingBinding(
                     }
 
                     is PurchaseFlow.Consumed -> {
-                        reportPurchaseVerified(productId = product.id, purchase = purchaseFlow.receipt)
+                        purchaseFlow.receipt?.let { reportPurchaseVerified(productId = product.id, purchase = it) }
                     }
 
                     else -> {
@@ -381,10 +381,11 @@ class EngineBillingBinding(
             // untouched.
             runCatching {
                 checkNotNull(
-                    jsonParser.deserializeAs<List<Product>>(
-                        JsonTypes.parameterizedType(List::class.java, Product::class.java),
+                    @Suppress("UNCHECKED_CAST")
+                    jsonParser.deserializeAs(
+                        Types.newParameterizedType(List::class.java, Product::class.java),
                         json
-                    )
+                    ) as List<Product>?
                 )
             }.onSuccess {
                 val products = it.mapNotNull { product ->
@@ -472,13 +473,13 @@ class EngineBillingBinding(
             if (zenvaRioBlocked || zenvaRioDialog) {
                 val fail = PurchaseFlow.Failed(product, Empty.EMPTY)
                 val message = mapOf(
-                    fail.product.id to if (fail.reason is Empty) "CANCELED" else "FAILURE"
+                    product.id to if (fail.reason is Empty) "CANCELED" else "FAILURE"
                 )
                 engineMessenger.sendMessage(
                     "NativeInterface",
                     "_OnBuyFail",
                     jsonParser.serializeAs(
-                        JsonTypes.parameterizedType(
+                        Types.newParameterizedType(
                             Map::class.java,
                             String::class.java,
                             String::class.java

@@ -6,16 +6,14 @@ import com.ixtenix.felis.billing.api.InAppProduct
 import com.ixtenix.felis.billing.api.Purchase.PurchaseVerificationData
 import com.ixtenix.felis.billing.core.database.Purchase
 import com.ixtenix.felis.billing.core.domain.InAppProductDetails
-import com.ixtenix.felis.billing.core.repository.AddPurchaseHistoryRecordCoroutine
 import com.ixtenix.felis.billing.core.repository.HistoryRepository
-import com.ixtenix.felis.billing.core.repository.RemovePurchaseHistoryRecordCoroutine
 import com.ixtenix.felis.billing.core.worker.BackgroundWorker
 import com.ixtenix.felis.billing.core.worker.ConfirmationBackgroundWorker
 import com.ixtenix.felis.billing.core.worker.VerificationBackgroundWorker
-import com.ixtenix.felis.billing.core.worker.WorkScheduler
+import com.ixtenix.felis.billing.core.worker.WorkEnqueuer
 import com.ixtenix.felis.core.config.Config
 import app.model.ConfigSource
-import configutil.awaitConfigReady
+import app.util5.AppUtils
 import app.networking.JsonSerializer
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
@@ -40,7 +38,7 @@ class PurchaseProcessor(
     private val historyRepository: HistoryRepository,
     internal val purchaseNotifier: PurchaseNotifier2,
     private val jsonParser: JsonSerializer,
-    private val serviceConnection: CoroutineDispatcherHolder,
+    private val serviceConnection: TaskRunner,
     internal val scope: CoroutineScope
 ) {
     private val scheduledVerificationIds = ArrayList<Long>()
@@ -78,7 +76,7 @@ class PurchaseProcessor(
             PurchaseStatus.Expired -> {
                 // Cancel any pending confirmation work for this product
                 val uniqueWorkName = "confirmation_" + purchase.productId
-                synchronized(WorkScheduler.lock) {
+                synchronized(WorkEnqueuer.lock) {
                     WorkManager.getInstance(context).cancelUniqueWork(uniqueWorkName)
                 }
                 VerificationBackgroundWorker.cancelVerification(context, purchase)
@@ -101,7 +99,7 @@ class PurchaseProcessor(
         notifyPurchaseVerificationState(purchase, product)
         // Verification is scheduled in its own coroutine, so this method does not wait for the
         // config to become ready.
-        scope.launch(block = SchedulePurchaseVerificationTask(this, purchase, product))
+        scope.launch { ScheduleVerificationCoroutine(this@PurchaseProcessor, purchase, product).run() }
     }
 
     internal suspend fun schedulePurchaseVerification(purchase: Purchase, product: InAppProduct?) {
@@ -128,7 +126,7 @@ class PurchaseProcessor(
             }
             scheduledVerificationIds.add(purchase.id)
         }
-        awaitConfigReady(config)
+        AppUtils.loadConfigAndReport(config)
         VerificationBackgroundWorker.enqueueVerification(context, jsonParser, details, purchase, false)
     }
 
@@ -201,7 +199,7 @@ class PurchaseProcessor(
             }
             val purchaseData = PurchaseDataMapping.toPurchaseData(purchase)
             purchaseNotifier.enqueue(
-                com.bugsnag.android.l0_2(
+                ProductCompletedNotifier(
                     purchaseNotifier,
                     product,
                     purchaseData
@@ -231,7 +229,7 @@ class PurchaseProcessor(
                 val purchaseData = PurchaseDataMapping.toPurchaseData(purchase)
                 purchaseNotifier.notifyPurchaseCompleted(
                     product.id,
-                    OnBuyCompleted(purchaseNotifier, product, purchase, purchaseData)
+                    PurchaseNotifier(purchaseNotifier, product, purchase, purchaseData)
                 )
                 // Recorded only after details were found and the notification call did not throw,
                 // so a failed attempt is retried on the next call.
@@ -254,7 +252,7 @@ class PurchaseProcessor(
             val purchaseData = PurchaseDataMapping.toPurchaseData(purchase)
             purchaseNotifier.notifyPurchaseCompleted(
                 product.id,
-                ListenerRunnable(purchaseNotifier, product, purchaseData, 0)
+                ListenerRunnable(purchaseNotifier, product, purchaseData)
             )
             // Recorded only for a known product. A null product skips the notice but still clears
             // the pending purchase.
@@ -322,7 +320,7 @@ class PurchaseProcessor(
             // whatever the validity.
             if (isOnStart) {
                 if (verificationData.isValid) {
-                    config.setSource(ConfigSource.IapVerify)
+                    config.refresh(ConfigSource.IapVerify)
                 }
             } else {
                 purchaseRepository.updateVerificationData(
@@ -330,19 +328,17 @@ class PurchaseProcessor(
                     VerificationState.Verified,
                     verificationData
                 )
-                config.setSource(ConfigSource.IapVerify)
+                config.refresh(ConfigSource.IapVerify)
             }
             try {
                 if (verificationData.isValid) {
-                    withContext(
-                        historyRepository.dispatcher,
-                        AddPurchaseHistoryRecordCoroutine(historyRepository, product, purchase)
-                    )
+                    withContext(historyRepository.storageDispatcher) {
+                        historyRepository.addPurchaseHistoryRecord(product, purchase)
+                    }
                 } else {
-                    withContext(
-                        historyRepository.dispatcher,
-                        RemovePurchaseHistoryRecordCoroutine(historyRepository, product, purchase)
-                    )
+                    withContext(historyRepository.storageDispatcher) {
+                        historyRepository.removePurchaseHistoryRecord(product, purchase)
+                    }
                 }
             } catch (e: Throwable) {
                 // A failed history update is ignored
@@ -356,7 +352,7 @@ class PurchaseProcessor(
             if (e !is CancellationException) {
                 val purchaseData = PurchaseDataMapping.toPurchaseData(purchase)
                 purchaseNotifier.enqueue(
-                    VerificationFailedRunnable(
+                    ProductDetailsNotifier(
                         purchaseNotifier,
                         product,
                         purchaseData,

@@ -23,7 +23,7 @@ class HistoryRepository(
     private val jsonParser: JsonSerializer,
     private val serviceConnection: TaskRunner,
     private val cloudPreferences: Provider<SharedPreferences>,
-    private val storageDispatcher: CoroutineDispatcher
+    internal val storageDispatcher: CoroutineDispatcher
 ) {
     private val mutex = Mutex()
 

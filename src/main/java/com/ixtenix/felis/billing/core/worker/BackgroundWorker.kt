@@ -2,6 +2,7 @@ package com.ixtenix.felis.billing.core.worker
 
 import android.content.Context
 import androidx.work.CoroutineWorker
+import androidx.work.Data
 import androidx.work.ListenableWorker.Result
 import androidx.work.WorkerParameters
 import app.billing.core.SettingsProvider
@@ -15,19 +16,12 @@ internal abstract class BackgroundWorker(context: Context, workerParams: WorkerP
         suspend fun runWork(worker: BackgroundWorker): Result {
             FelisErrorReporting.reportBreadcrumb("BillingBackgroundWorker", "start: ${worker.tag}")
 
-            with(SettingsProvider.instance) {
-                // This throws if scope() returns null. The work then runs in the component's scope
-                // context.
-                return withContext(parentComponent.scope()!!) {
-                    // Restores the purchase stored with the work request and hands it to the subclass
-                    val purchase = jsonParser().deserialize(Purchase::class.java,
-                        worker.inputData.getString("purchase")) ?: return@withContext Result.failure()
-                    try {
-                        // A null from processPurchase means success.
-                        worker.processPurchase(this@with, purchase) ?: Result.success()
-                    } catch (e: WorkerException) {
-                        Result.failure()
-                    }
+            with(SettingsProvider.instance!!) {
+                // This throws if billing was never loaded. The work then runs in the component's
+                // scope context: doWork restores the purchase stored with the work request and
+                // hands it to the subclass.
+                return withContext(parentComponent.eventBus.coroutineContext) {
+                    worker.doWork(this@with)
                 }
             }
         }
@@ -40,10 +34,10 @@ internal abstract class BackgroundWorker(context: Context, workerParams: WorkerP
     abstract val tag: String
 
     /**
-     * Throw WorkerException to end the work as failed. Return null to report success.
+     * Throw WorkerException to end the work as failed. Return null to report success without data.
      */
     @Throws(WorkerException::class)
-    abstract suspend fun processPurchase(settings: SettingsProvider, purchase: Purchase): Result?
+    abstract suspend fun processPurchase(settings: SettingsProvider, purchase: Purchase): Data?
 
     class WorkerException(message: String, cause: Throwable) : Exception(message, cause)
 }

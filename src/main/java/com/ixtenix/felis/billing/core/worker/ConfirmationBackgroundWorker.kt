@@ -3,7 +3,7 @@ package com.ixtenix.felis.billing.core.worker
 import android.content.Context
 import androidx.work.Constraints
 import androidx.work.ExistingWorkPolicy
-import androidx.work.ListenableWorker.Result
+import androidx.work.Data
 import androidx.work.NetworkType
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
@@ -28,7 +28,7 @@ internal class ConfirmationBackgroundWorker(
 ) : BackgroundWorker(context, workerParams) {
 
     @Throws(BackgroundWorker.WorkerException::class)
-    override suspend fun processPurchase(settings: SettingsProvider, purchase: Purchase): Result? {
+    override suspend fun processPurchase(settings: SettingsProvider, purchase: Purchase): Data? {
         val product = try {
             // enqueue stores the product type as an enum ordinal. A missing or non-Int value
             // becomes -1 and is rejected below.

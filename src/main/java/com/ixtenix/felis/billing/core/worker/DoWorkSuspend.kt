@@ -9,7 +9,7 @@ import app.billing.core.BillingCoreComponent
 import app.billing.core.SettingsProvider
 import kotlinx.coroutines.CancellationException
 import app.networking.JsonSerializer
-import networking.isClientError
+import app.networking.isClientError
 
 internal suspend fun BackgroundWorker.doWork(settings: SettingsProvider): ListenableWorker.Result {
     val purchaseJson = inputData.getString("purchase")
@@ -18,7 +18,7 @@ internal suspend fun BackgroundWorker.doWork(settings: SettingsProvider): Listen
             return ListenableWorker.Result.failure()
         }
     val purchase = try {
-        val jsonSerializer = (settings as BillingCoreComponent).parentComponent.jsonSerializer()
+        val jsonSerializer = (settings as BillingCoreComponent).parentComponent.storage
         jsonSerializer.deserialize(Purchase::class.java, purchaseJson) ?: throw IllegalStateException("Empty purchase json for $tag: '$purchaseJson'")
     } catch (exception: IllegalStateException) {
         FelisErrorReporting.reportNonFatalError(exception)

@@ -59,7 +59,7 @@ internal class VerificationBackgroundWorker(
 
     override suspend fun processPurchase(settings: SettingsProvider, purchase: Purchase): Data {
         val productDetails = try {
-            val jsonSerializer = (settings as BillingCoreComponent).parentComponent.jsonSerializer()
+            val jsonSerializer = (settings as BillingCoreComponent).parentComponent.storage
             val productDetailsJson = inputData.getString("productDetails")
                 ?: throw IllegalStateException("Missing argument: ARG_PRODUCT_DETAILS")
             jsonSerializer.deserialize(InAppProductDetails::class.java, productDetailsJson) ?: throw IllegalStateException("Invalid IapProductDetails json: '$productDetailsJson'")
