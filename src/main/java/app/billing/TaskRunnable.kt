@@ -57,7 +57,7 @@ class TaskRunnable : Runnable {
                 val requester = argument as UrlRequester
                 var connection: HttpURLConnection? = null
                 try {
-                    connection = URL(requester.resolveUrl(target as String)).openConnection() as HttpURLConnection
+                    connection = URL(requester.passThrough(target as String)).openConnection() as HttpURLConnection
                     // Both timeouts are 30000 ms, which is 30 s.
                     connection.readTimeout = 30000
                     connection.connectTimeout = 30000
