@@ -51,7 +51,7 @@ public final class ComplianceConfigFactory implements dagger.internal.Factory<Re
         Compliance compliance = (Compliance) this.complianceProvider.get();
         // ZenvaRio2 comes from the ZenvaRioProvider singleton holder, not a constructor
         // field, so it cannot be swapped by passing a different provider.
-        ZenvaRio2 zenvaRio = (ZenvaRio2) ZenvaRioProvider.SingletonHolder.instance.get();
+        ZenvaRio2 zenvaRio = (ZenvaRio2) ZenvaRioProvider.InstanceHolder.INSTANCE.get();
         CoroutineDispatcher dispatcher = (CoroutineDispatcher) this.dispatcherProvider.get();
         // Unlike ManagerFactory, no dependency here goes through dagger.internal.DoubleCheck.lazy. Every one is resolved
         // with get() before the body is built.

@@ -47,7 +47,7 @@ internal suspend fun RemoteConfigNetwork.downloadConfig(
                 ),
             )
             val response = api.get()
-                .fetchConfig(hostname = it, params, requestBody)
+                .fetchConfig(it, params, requestBody)
             // A failed check or a null body throws, which leaves the outcome to tryWithBackoff and
             // its error handler.
             if (!response.isSuccessful) {
@@ -56,5 +56,5 @@ internal suspend fun RemoteConfigNetwork.downloadConfig(
             response.body()
                 ?.string()
                 ?: throw HttpException(response)
-        }
+        }.second
 }

@@ -5,11 +5,11 @@ import com.ixtenix.felis.errorreporting.FelisErrorReporting
 import app.info.EnvironmentInfo
 import app.analytics.tracker.ServiceDiscoveryStore
 
-class RemoteConfigCache(
+class RemoteConfigCache internal constructor(
     val cache: StorageCache,
     val metadata: RemoteConfigMetadata,
     val environmentInfo: dagger.Lazy<EnvironmentInfo>,
-    val serviceDiscovery: dagger.Lazy<ServiceDiscoveryStore>
+    internal val serviceDiscovery: dagger.Lazy<ServiceDiscoveryStore>
 ) {
 
     /**
@@ -29,7 +29,7 @@ class RemoteConfigCache(
      * Keeps the response for the next start, stamped with this app version.
      */
     suspend fun save(response: String) {
-        cache.getEntry("remoteConfig")?.write(response)
+        cache.put("remoteConfig", response)
         metadata.appVersion = environmentInfo.get().versionCode
     }
 

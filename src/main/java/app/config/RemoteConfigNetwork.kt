@@ -6,7 +6,6 @@ import app.info.EnvironmentInfo
 import app.model.ConfigResult
 import app.networking.toErrorMessage
 import app.notifications.FelisEvent
-import app.service.factory.LoadProductsFinishedEvent
 import com.ixtenix.felis.core.networking.client.NetworkSource
 import com.ixtenix.felis.core.networking.connectivity.ConnectivityObserver
 import kotlinx.coroutines.CoroutineDispatcher
@@ -42,14 +41,14 @@ class RemoteConfigNetwork internal constructor(
             val tracker = analytics.get()
             // With no previous config result the domain is null.
             tracker.trackEventIfActive(
-                LoadProductsFinishedEvent(
+                FelisEvent(
                     category = "remote-config",
                     action = "request-download-error",
-                    domain = configResult?.timestamp,
-                    cached = true,
-                    appVersion = environmentInfo.versionName,
+                    metric1 = configResult?.timestamp,
+                    nonInteraction = true,
+                    dimension1 = environmentInfo.versionName,
                     label = "$hostnameProvider:${exception.toErrorMessage()}",
-                    reportToServer = true,
+                    sendNow = true,
                 ),
             )
 

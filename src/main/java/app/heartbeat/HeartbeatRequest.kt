@@ -2,14 +2,14 @@ package app.heartbeat
 
 import app.context4.SignatureMagic
 import app.info.EnvironmentInfo
-import app.network.NetworkClientBuilder
+import app.network.CacheOptions
 import app.network.execute
 import app.networking.toErrorMessage
-import app.util3.TextFunction
 import app.util4.toStringValues
 import com.ixtenix.compliance.api.Compliance
 import com.ixtenix.felis.core.config.Config
 import com.ixtenix.felis.core.networking.CommonQueryParamsProvider
+import com.ixtenix.felis.core.networking.client.ComplianceImplBuilder
 import com.ixtenix.felis.core.networking.client.FelisHttpClient
 import com.ixtenix.felis.core.networking.client.HttpErrorListener
 import com.ixtenix.felis.core.networking.client.NetworkSource.HttpStatusException
@@ -41,8 +41,15 @@ class HeartbeatRequest(
             val call = api.get().sendHeartbeat(rid, adId, queryParams)
             // Only HttpStatusException is caught; any other exception from the call propagates to
             // the launching job.
-            @Suppress("UNCHECKED_CAST")
-            call.execute(httpClient, Unit::class.java, TextFunction(3) as NetworkClientBuilder.() -> Unit)
+            call.execute(httpClient, Unit::class.java) {
+                // Never cached; retried without a count limit, each try waiting for the network.
+                cacheOptions = CacheOptions(false, false)
+                executor = ComplianceImplBuilder().apply {
+                    retryEnabled = true
+                    maxAttempts = Int.MAX_VALUE
+                    requiresNetwork = true
+                }.build()
+            }
         } catch (e: HttpStatusException) {
             // A failed heartbeat request is ignored
         }

@@ -71,7 +71,7 @@ import names.intern.NameInterner
 import app.analytics.tracker.ServiceDiscoveryStore
 import app.util5.AppUtils
 
-class RemoteConfigRepositoryImpl(
+class RemoteConfigRepositoryImpl internal constructor(
     private val applicationState: LifecycleProvider,
     private val network: RemoteConfigNetwork,
     @JvmField internal val metadata: RemoteConfigMetadata,
@@ -119,7 +119,7 @@ class RemoteConfigRepositoryImpl(
                     tracker.trackEventIfActive(
                         RemoteConfigErrorEvent(
                             "31.8.3",
-                            serviceDiscovery.get().baseUrl,
+                            serviceDiscovery.get().getBaseUrl(),
                             e,
                             null
                         )
@@ -128,7 +128,7 @@ class RemoteConfigRepositoryImpl(
                     tracker.trackEventIfActive(
                         RemoteConfigErrorDetailsEvent(
                             "31.8.3",
-                            serviceDiscovery.get().baseUrl,
+                            serviceDiscovery.get().getBaseUrl(),
                             e,
                             response
                         )
