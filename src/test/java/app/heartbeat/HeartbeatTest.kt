@@ -108,7 +108,7 @@ class HeartbeatTest {
         val connectivity = provider(ConnectivityObserverFactory(contextHolder, appState,
             provider(CoroutineScope(Dispatchers.Main)), provider(Dispatchers.Default)).get())
         val httpClient = provider(HttpClientFactory(provider(MoshiJsonSerializer { Moshi.Builder().build() }),
-            provider(SimpleFactory.InstanceHolder.INSTANCE.get()), provider(Any()), appState, connectivity,
+            provider(SimpleFactory.InstanceHolder.INSTANCE.get()), provider(heartbeatStorageCache(context)), appState, connectivity,
             commonQueryParams, provider(Dispatchers.IO)).get())
 
         val session = SessionManagerFactory(
@@ -163,4 +163,10 @@ class HeartbeatTest {
         }
         assertEquals(count, heartbeats.size)
     }
+}
+
+private fun heartbeatStorageCache(context: android.content.Context): com.ixtenix.felis.core.networking.cache.StorageCache {
+    val dir = java.io.File(context.cacheDir, "heartbeat-test-cache")
+    return com.ixtenix.felis.core.networking.cache.StorageCacheImpl({ dir },
+        injection.StorageCacheMetadataStore({ dir }, Dispatchers.IO), CoroutineScope(Dispatchers.IO))
 }
