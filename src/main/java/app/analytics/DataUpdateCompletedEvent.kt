@@ -23,7 +23,7 @@ internal class DataUpdateCompletedEvent(
      */
     internal constructor(
         elapsedTime: Long,
-        dataType: ComplianceImpl,
+        dataType: UpdaterType,
         complianceMode: ComplianceMode,
         param3: Long,
         param5: String?,
