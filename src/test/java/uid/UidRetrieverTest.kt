@@ -1,6 +1,13 @@
 package uid
 
 import android.app.Activity
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.content.pm.ApplicationInfo
+import android.database.Cursor
+import android.database.MatrixCursor
+import android.net.Uri
+import com.ixtenix.felis.core.info.InstalledAppsProvider
 import app.analytics.AnalyticsEvent
 import app.analytics3.AnalyticsTracker
 import app.injection.UidRetrieverImpl
@@ -18,9 +25,11 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import uid.provider.ContentResolverUidProvider
 import uid.provider.LocalFileUidProvider
 import uid.provider.PreferencesUidProvider
 import uid.provider.RandomUidProvider
+import uid.provider.UidProvider
 
 @RunWith(RobolectricTestRunner::class)
 class UidRetrieverTest {
@@ -47,9 +56,9 @@ class UidRetrieverTest {
         uidFile.delete()
     }
 
-    private fun retrieveOnFirstActivity(): String {
+    private fun retrieveOnFirstActivity(vararg before: UidProvider): String {
         val retriever = UidRetrieverImpl(
-            { arrayOf(RandomUidProvider(analytics)) },
+            { arrayOf(*before, RandomUidProvider(analytics)) },
             PreferencesUidProvider { prefs },
             LocalFileUidProvider(app, analytics, Dispatchers.IO),
             analytics,
@@ -69,6 +78,38 @@ class UidRetrieverTest {
         assertEquals(uid, prefs.getString("PreferencesUidProvider.uid", null))
         assertEquals(uid, uidFile.readText())
         assertEquals(listOf("generate", "save"), events.map { it.eventId })
+    }
+
+    @Test
+    fun aSiblingAppsUidComesBeforeANewOne() {
+        Robolectric.buildContentProvider(SiblingUidProvider::class.java).create("com.example.sibling.o7common.contentprovider")
+        val apps = object : InstalledAppsProvider {
+            override suspend fun isAppInstalled(packageName: String) = true
+            override suspend fun getInstalledApps(withJinke: Boolean, checkCompliance: Boolean) =
+                listOf(ApplicationInfo().apply { packageName = "com.example.sibling" })
+            override suspend fun getBuildName(packageName: String): String? = null
+            override suspend fun getVersionName(packageName: String): String? = null
+        }
+
+        val uid = retrieveOnFirstActivity(ContentResolverUidProvider(app, apps, analytics, Dispatchers.IO))
+
+        assertEquals("felis-sibling", uid)
+        assertEquals(uid, uidFile.readText())
+        assertEquals(listOf("from-o7-app", "save"), events.map { it.eventId })
+    }
+
+    /** A sibling app's common data provider: row 2 holds its UID. */
+    class SiblingUidProvider : ContentProvider() {
+        override fun onCreate() = true
+        override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, sortOrder: String?): Cursor =
+            MatrixCursor(arrayOf("id", "value")).apply {
+                addRow(arrayOf<Any>(1, "other"))
+                addRow(arrayOf<Any>(2, "felis-sibling"))
+            }
+        override fun getType(uri: Uri): String? = null
+        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+        override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
+        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
     }
 
     @Test
