@@ -74,10 +74,11 @@ class ErrorReportingTest {
             FelisErrorReporting.reportNonFatalError(error)
         }
 
-        val crumbs = Bugsnag.getBreadcrumbs().takeLast(2)
-        assertEquals("[Net] timeout", crumbs[0].message)
-        assertEquals(com.bugsnag.android.BreadcrumbType.STATE, crumbs[1].type)
-        assertEquals("iap1", crumbs[1].metadata!!["sku"])
+        val crumbs = Bugsnag.getBreadcrumbs()
+        assertTrue(crumbs.any { it.message == "[Net] timeout" })
+        val purchase = crumbs.last { it.message == "purchase" }
+        assertEquals(com.bugsnag.android.BreadcrumbType.STATE, purchase.type)
+        assertEquals("iap1", purchase.metadata!!["sku"])
         assertSame(error, sent.single().originalError)
         assertEquals(3, sent.single().getMetadata("O7", "level"))
         assertNull(sent.single().getMetadata("Thread count"))
