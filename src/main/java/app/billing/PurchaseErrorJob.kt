@@ -22,12 +22,12 @@ internal suspend fun BillingCore.onPurchaseError(failure: Result.Failure) {
         preferences.clearPendingProduct(productId)
         analytics.trackEvent(
             ReportEvent(
-                from = "iap",
-                errorClass = "on-buy-failed",
-                errorType = true,
-                vendorErrorCode = productId,
-                errorMessage = "failure(${failure.cause.message})",
-                exceptionMessages = failure.message
+                category = "iap",
+                action = "on-buy-failed",
+                forceFlush = true,
+                data = productId,
+                detail = "failure(${failure.cause.message})",
+                message = failure.message
             )
         )
     }

@@ -31,23 +31,23 @@ internal suspend fun BillingCore.onPurchaseSuccess(purchase: InAppPurchase) =
         if (purchase.state == Purchase.State.Pending) {
             analytics.trackEvent(
                 RemoteConfigErrorEvent(
-                    from = "iap",
-                    errorClass = "on-buy-pending",
-                    errorType = true,
-                    vendorErrorCode = transactionId,
-                    errorMessage = purchase.productId,
-                    exceptionMessages = payType
+                    category = "iap",
+                    action = "on-buy-pending",
+                    forceFlush = true,
+                    data = transactionId,
+                    detail = purchase.productId,
+                    message = payType
                 )
             )
         } else {
             analytics.trackEvent(
                 RemoteConfigErrorDetailsEvent(
-                    from = "iap",
-                    errorClass = "on-buy-successful",
-                    errorType = true,
-                    vendorErrorCode = transactionId,
-                    errorMessage = purchase.productId,
-                    exceptionMessages = payType
+                    category = "iap",
+                    action = "on-buy-successful",
+                    forceFlush = true,
+                    data = transactionId,
+                    detail = purchase.productId,
+                    message = payType
                 )
             )
         }
