@@ -1,5 +1,6 @@
 package analytics.tracker
 
+import analytics.AnalyticsApi
 import android.content.Context
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
@@ -17,9 +18,11 @@ import app.cache.provider.CacheProvider
 import app.factory.LifecycleProvider
 import app.info.ExtendedEnvironmentInfo
 import app.model.Analytics
+import app.networking.JsonSerializer
 import app.plugin.AppPlugin
 import breadcrumb.BreadcrumbType
 import com.ixtenix.felis.core.analytics.tracker.o7.O7AnalyticsEvent
+import com.ixtenix.felis.core.analytics.tracker.o7.O7AnalyticsEventsDao
 import com.ixtenix.felis.core.config.Config
 import com.ixtenix.felis.core.networking.CommonQueryParamsProvider
 import com.ixtenix.felis.core.networking.connectivity.ConnectivityObserver
@@ -54,7 +57,7 @@ class O7AnalyticsTracker : AppPlugin, DefaultLifecycleObserver, ConnectivityObse
         val remoteApiProvider = AnalyticsApiProvider(dependencyProvider)
         val switchingProvider = CacheProvider(coreComponent, 1)
         val databaseNameProvider = EventDatabaseProvider(switchingProvider)
-        val instanceFactory = javax.inject.Provider { (coreComponent as ApplicationComponent).jsonSerializer }
+        val instanceFactory = javax.inject.Provider { (coreComponent as ApplicationComponent).jsonSerializerProvider.get() as JsonSerializer }
         val databaseProvider = ServiceFactory(databaseNameProvider, instanceFactory)
         val analyticsDatabaseProvider =
             FelisDatabaseProvider(switchingProvider, databaseProvider, SetFactory.empty<Any>())
@@ -63,26 +66,26 @@ class O7AnalyticsTracker : AppPlugin, DefaultLifecycleObserver, ConnectivityObse
         // Throws ClassCastException when the component is not an ApplicationComponent, because the
         // providers used below exist only on that class.
         val component = coreComponent as ApplicationComponent
-        val componentApplicationState = component.lifecycleProvider
+        val componentApplicationState = component.applicationProvider.get() as LifecycleProvider
         Preconditions.checkNotNullFromComponent(componentApplicationState)
         applicationState = componentApplicationState
 
-        val remoteApi = DoubleCheck.lazy(remoteApiProvider)
+        val remoteApi = DoubleCheck.lazy<AnalyticsApi>(remoteApiProvider)
         val commonQueryParams = component.commonQueryParamsProvider.get() as CommonQueryParamsProvider
         Preconditions.checkNotNullFromComponent(commonQueryParams)
-        val eventsDao = DoubleCheck.lazy(eventsDaoProvider)
+        val eventsDao = DoubleCheck.lazy<O7AnalyticsEventsDao>(eventsDaoProvider)
         repository = O7AnalyticsApi(remoteApi, commonQueryParams, eventsDao)
 
-        val componentConfig = component.config
+        val componentConfig = component.configFactory.get() as Config
         Preconditions.checkNotNullFromComponent(componentConfig)
         config = componentConfig
-        environmentInfo = component.environmentInfo
+        environmentInfo = component.extendedEnvironmentInfoProvider.get() as ExtendedEnvironmentInfo
 
         val observer = component.connectivityObserverProvider.get() as ConnectivityObserver
         Preconditions.checkNotNullFromComponent(observer)
         connectivityObserver = observer
 
-        val componentSession = component.session
+        val componentSession = component.sessionSourceProvider.get() as Session
         Preconditions.checkNotNullFromComponent(componentSession)
         session = componentSession
 
@@ -159,8 +162,8 @@ class O7AnalyticsTracker : AppPlugin, DefaultLifecycleObserver, ConnectivityObse
             FelisErrorReporting.reportBreadcrumbWithMetadata(
                 "Event data length exceeded limit",
                 mapOf(
-                    "groupId" to o7Event.groupId,
-                    "eventId" to o7Event.eventId,
+                    "groupId" to o7Event.gid,
+                    "eventId" to o7Event.eid,
                     "dataSize" to (event.data?.length ?: -1)
                 ),
                 BreadcrumbType.Error
