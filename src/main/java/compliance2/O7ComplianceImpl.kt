@@ -5,8 +5,7 @@ import android.content.Context
 import android.os.Build
 import android.os.Environment
 import androidx.lifecycle.ProcessLifecycleOwner
-import app.activity.ActivityHolder
-import app.analytics2.AnalyticsTracker
+import holder.ActivityHolder
 import app.bootstrap.AppServices
 import app.bootstrap.ApplicationComponent
 import app.callbacks.ComplianceImpl
@@ -18,7 +17,7 @@ import app.compliance3.AppLogger
 import app.compliance3.FileLogger
 import app.compliance3.MainThreadGuard
 import app.compliance3.addSynchronized
-import app.config3.AdvertisingIdImpl
+import app.settings.AdvertisingIdImplementation
 import app.config3.InitConfig
 import app.config3.StateListener
 import app.di.AppHolder
@@ -61,9 +60,7 @@ internal class O7ComplianceImpl: Compliance {
         arg as Context
     }
 
-    private val o7Mapper = ComplianceResultMapper()
-
-    override fun collectPreferencesIfNeeded(activity: Activity, listener: AnalyticsTracker) {
+    override fun collectPreferencesIfNeeded(activity: Activity, listener: () -> Unit) {
         val activityHolder = ActivityHolder()
         activityHolder.listener = listener
 
@@ -93,16 +90,16 @@ internal class O7ComplianceImpl: Compliance {
         // added.
         check(!listeners.containsKey(listener))
 
-        val stateListener = ConsentListenerAdapter(o7Mapper, listener)
+        val stateListener = ConsentListenerAdapter(listener)
 
         listeners[listener] = stateListener
 
         // core.listeners is only modified after the main-thread guard.
-        MainThreadGuard.check()
+        MainThreadGuard.assertMainThread()
         core.listeners.add(stateListener)
         // A listener added after initialize, and outside a running state update, gets onStart
         // right away on core's scope. Otherwise no immediate onStart is sent.
-        if (!core.updatingState && core.initialized) {
+        if (!core.stateUpdater.updating.get() && core.preferencesReady) {
             core.scope.launch {
                 stateListener.onStart()
             }
@@ -113,7 +110,7 @@ internal class O7ComplianceImpl: Compliance {
         // Removing an unknown callback does nothing, and the guard only runs when an adapter is
         // found.
         listeners.remove(listener)?.let {
-            MainThreadGuard.check()
+            MainThreadGuard.assertMainThread()
             core.listeners.remove(it)
         }
     }
@@ -125,27 +122,27 @@ internal class O7ComplianceImpl: Compliance {
 
     override fun showPreferenceSettings(activity: Activity) {
         AppLogger.log("showPreferenceSettings")
-        MainThreadGuard.check()
+        MainThreadGuard.assertMainThread()
         AppLogger.log("showPreferenceSettingsInternal")
 
-        if (!core.preferenceSettingsController.canShow()) {
+        if (!core.preferenceCollectorController2.canShow()) {
             AppLogger.log("showPreferenceSettingsInternal - can't show, returning...")
-        } else if (core.showingPreferenceSettings) {
+        } else if (core.preferenceSettingsOpened) {
             AppLogger.log("showPreferenceSettingsInternal - already showing, return")
         } else {
-            core.showingPreferenceSettings = true
+            core.preferenceSettingsOpened = true
             // Any collector still held from an earlier call is dismissed before it is replaced.
-            core.preferenceCollector?.dismiss()
+            core.activeCollection?.release()
 
-            val collector = core.complianceAppComponent.createPreferenceCollector()
+            val collector = core.complianceAppComponent.createConsentSnapshot()
             // Held weakly so the collector does not keep the activity alive. If it has been
             // cleared, the URL below is built with the controller's context.
             collector.activity = WeakReference(activity)
 
-            val settingsController = core.preferenceSettingsController
-            settingsController.preferenceCollector = collector
+            val settingsController = core.preferenceCollectorController2
+            settingsController.rendererController = collector
 
-            val collectors = settingsController.getAvailableCollectors()
+            val collectors = settingsController.getEligiblePreferenceCollectors()
             // Zero available collectors does not take this branch; it opens the settings screen
             // with an empty list.
             if (collectors.size == 1) {
@@ -157,21 +154,21 @@ internal class O7ComplianceImpl: Compliance {
                 }
                 // PREFERENCE_SETTINGS is stored as the initiator before the sync manager starts
                 // collecting.
-                settingsController.sharedPreferenceDataProvider.saveInitiator("PREFERENCE_SETTINGS")
-                settingsController.syncManager.startCollecting(collector, collectorId, Initiator.PREFERENCE_SETTINGS, true)
+                settingsController.sharedPreferencesDataProvider.setPreferenceCollectionInitiator("PREFERENCE_SETTINGS")
+                settingsController.collector.collectPreferences(collector, collectorId, Initiator.PREFERENCE_SETTINGS)
             } else {
                 val payload = settingsController.persistenceDataController.getPreferenceCollectorPayload()
                 // The stored payload is reused, with its collector list replaced by exactly what
                 // getAvailableCollectors returned.
-                val settingsPayload = payload.copy(preferenceCollectors = collectors)
+                val settingsPayload = payload.copy(subjectPreferenceCollectors = collectors)
                 val data = PreferenceCollectorData("preference-settings", settingsPayload)
                 val json = settingsController.jsonParser.toJson(PreferenceCollectorData::class.java, data)
 
                 val urlBuilder = CollectorUrlBuilder(
                     "preference-settings",
                     initiator = Initiator.PREFERENCE_SETTINGS,
-                    settingsRepository = settingsController.settingsRepository,
-                    sharedPreferenceDataProvider = settingsController.sharedPreferenceDataProvider,
+                    complianceSettingsRepository = settingsController.settingsRepository,
+                    sharedPreferencesDataProvider = settingsController.sharedPreferencesDataProvider,
                 )
                 val context: Context = collector.activity.get() ?: settingsController.context
                 val url = urlBuilder.buildUrl(context)
@@ -185,11 +182,11 @@ internal class O7ComplianceImpl: Compliance {
                     AppLogger.fileLogger.log(jsonMessage)
                 }
 
-                collector.show(url, json, settingsController, true)
+                collector.evaluate2(url, json, settingsController, true)
             }
 
             // Kept in both branches, so the next showPreferenceSettings call can dismiss it.
-            core.preferenceCollector = collector
+            core.activeCollection = collector
         }
     }
 
@@ -207,13 +204,13 @@ internal class O7ComplianceImpl: Compliance {
         if (AppLogger.enabled) {
             AppLogger.fileLogger.log("canShowPreferenceSettings")
         }
-        return core.preferenceSettingsController.canShow()
+        return core.preferenceCollectorController2.canShow()
     }
 
     override fun updateState(subjectContext: SubjectContext) {
         val homeCountry = subjectContext.homeCountry
-        val debugMode = subjectContext.isDebugMode
-        val providedId = subjectContext.providedId
+        val debugMode = subjectContext.debug
+        val providedId = subjectContext.publisherProvidedId
         val debugCountry = subjectContext.debugCountry
         val debugRegion = subjectContext.debugRegion
 
@@ -227,25 +224,25 @@ internal class O7ComplianceImpl: Compliance {
     override fun initialize(context: Context, complianceSettings: AdsConfig) {
         // An exhaustive when, so a new enum value fails to compile until it is mapped here.
         val advertisingIdImplementation = when (complianceSettings.advertisingIdImplementation) {
-            AdsConfig.AdvertisingIdImplementation.AUTO -> AdvertisingIdImpl.AUTO
-            AdsConfig.AdvertisingIdImplementation.GOOGLE -> AdvertisingIdImpl.GOOGLE
-            AdsConfig.AdvertisingIdImplementation.AMAZON -> AdvertisingIdImpl.AMAZON
-            AdsConfig.AdvertisingIdImplementation.HUAWEI -> AdvertisingIdImpl.HUAWEI
-            AdsConfig.AdvertisingIdImplementation.DISABLE -> AdvertisingIdImpl.DISABLE
+            AdvertisingIdImplementation.AUTO -> AdvertisingIdImplementation.AUTO
+            AdvertisingIdImplementation.GOOGLE -> AdvertisingIdImplementation.GOOGLE
+            AdvertisingIdImplementation.AMAZON -> AdvertisingIdImplementation.AMAZON
+            AdvertisingIdImplementation.HUAWEI -> AdvertisingIdImplementation.HUAWEI
+            AdvertisingIdImplementation.DISABLE -> AdvertisingIdImplementation.DISABLE
         }
 
         // With no listener in the settings, InitConfig gets null and no adapter is created.
         val listener = complianceSettings.listener?.let { ConfigListenerAdapter(it) }
 
         val initConfig = InitConfig(
-            uid = complianceSettings.publisherProvidedId,
+            publisherProvidedId = complianceSettings.publisherProvidedId,
             sessionId = complianceSettings.sessionId,
             privacyUrl = complianceSettings.privacyUrl,
             appLanguage = complianceSettings.appLanguage,
             advertisingIdImplementation = advertisingIdImplementation,
-            isDebugMode = complianceSettings.debugMode,
-            isTestMode = complianceSettings.testMode,
-            isAnalyticsEnabled = complianceSettings.analyticsEnabled,
+            limitAdTracking = complianceSettings.debugMode,
+            testMode = complianceSettings.testMode,
+            analyticsEnabledByDefault = complianceSettings.analyticsEnabled,
             listener = listener,
         )
 
@@ -284,7 +281,7 @@ internal class O7ComplianceImpl: Compliance {
         // Assigned before the module is built, because the module constructor receives this
         // repository.
         core.complianceSettingsRepository = ComplianceSettingsRepository(
-            initConfig = initConfig
+            config = initConfig
         )
 
         val instance = AppServices.getInstance()
@@ -314,8 +311,8 @@ internal class O7ComplianceImpl: Compliance {
         // preference collection
         core.preferenceCollectorController = complianceAppComponent.createSyncManager()
 
-        core.preferenceSettingsController = PreferenceCollectorController2(
-            sharedPreferenceDataProvider = complianceAppComponent.sharedPreferencesStore.get(),
+        core.preferenceCollectorController2 = PreferenceCollectorController2(
+            sharedPreferencesDataProvider = complianceAppComponent.sharedPreferencesStore.get(),
             persistenceDataController = complianceAppComponent.repositoryProvider.get(),
             collector = complianceAppComponent.createSyncManager(),
             complianceCheckerFactory = complianceAppComponent.eventTracker.get(),
@@ -364,11 +361,11 @@ internal class O7ComplianceImpl: Compliance {
         // that load reaches it.
         core.advertisingIdInfoManager.listeners.addSynchronized(core)
 
-        core.advertisingIdInfoManager.loadAdId()
+        core.advertisingIdInfoManager.refreshAdvertisingId()
 
         core.processLifecycle.addObserver(core)
 
-        val clientKey = initConfig.uid
+        val clientKey = initConfig.publisherProvidedId
 
         // With an empty UID no initial state update runs, and the caller has to call updateState.
         // A non-null sessionId is passed as the second UpdateState argument.
@@ -377,7 +374,7 @@ internal class O7ComplianceImpl: Compliance {
                 UpdateState(clientKey, home)
             } ?: UpdateState(clientKey)
 
-            core.updateState(updateState = clientKey)
+            core.updateState(state = clientKey)
         } else {
             if (AppLogger.enabled) {
                 AppLogger.fileLogger.log("Loading compliance configuration failed. Invalid UID parameter detected. Call updateState() with proper values.")
@@ -386,28 +383,28 @@ internal class O7ComplianceImpl: Compliance {
 
         // Set last, so addListener sends no immediate onStart until every field above is assigned.
         // If any step throws, this stays false.
-        core.initialized = true
+        core.preferencesReady = true
     }
 
     private val subjectDataAdapter = object: SubjectDataProvider {
-        override fun getSubjectId(): String? = core.preferences.getSubjectId()
+        override fun getSubjectId(): String? = core.complianceSettingsRepository.settingsKey
 
-        override fun getSubjectRegion(): String? = core.preferences.getSubjectRegion()
+        override fun getSubjectRegion(): String? = core.preferences.preferenceId
 
-        override fun isSubjectProtected(): Boolean? = core.preferences.isSubjectProtected()
+        override fun isSubjectProtected(): Boolean? = core.preferences.isAgeLimitPassed?.not()
 
         override fun getSubjectData(requester: SubjectData.Requester): SubjectData? {
             // Maps the public requester onto the core one, carrying bidderId across for bidders.
             val apiDataKey: com.a11.compliance.api.data.SubjectData.Requester = when(requester) {
                 is SubjectData.Requester.Default -> com.a11.compliance.api.data.SubjectData.Requester.Default
-                is SubjectData.Requester.Bidder -> com.a11.compliance.api.data.SubjectData.Requester.Bidder(requester.bidderId)
+                is SubjectData.Requester.Bidder -> com.a11.compliance.api.data.SubjectData.Requester.Identified(requester.bidderId)
             }
 
             // A null result from core stays null. Otherwise only data and status are copied.
             val subjectData = core.preferences.getSubjectData(apiDataKey)?.let {
                 SubjectData(
-                    data = it.data,
-                    status = it.status,
+                    age = it.age,
+                    gender = it.gender,
                 )
             }
 
@@ -418,73 +415,73 @@ internal class O7ComplianceImpl: Compliance {
 
     private val checkerAdapter = object: ComplianceChecker {
         override fun getVendorInfo(vendorId: String): VendorInfo {
-            val internalVendorInfo = core.complianceChecker.getVendorInfo(vendorId)
+            val internalVendorInfo = core.getComplianceChecker().getVendorInfo(vendorId)
             // Only vendorId is carried into the public VendorInfo.
-            return VendorInfo(internalVendorInfo.vendorId)
+            return internalVendorInfo
         }
 
         override fun checkAdvertising(vendorId: String?): ComplianceResult {
-            val result = core.complianceChecker.checkAdvertising(vendorId)
+            val result = core.getComplianceChecker().checkAdvertising(vendorId)
             // Each check forwards to core's checker and converts its result through the shared
             // mapper.
-            return ComplianceResultMapper.toComplianceResult(result)
+            return toComplianceResult(result)
         }
 
 
 
         override fun checkAnalytics(vendorId: String?): ComplianceResult {
-            val result = core.complianceChecker.checkAnalytics(vendorId)
-            return ComplianceResultMapper.toComplianceResult(result)
+            val result = core.getComplianceChecker().checkAnalytics(vendorId)
+            return toComplianceResult(result)
         }
 
         override fun checkCrashReporting(): ComplianceResult {
-            val result = core.complianceChecker.checkCrashReporting()
-            return ComplianceResultMapper.toComplianceResult(result)
+            val result = core.getComplianceChecker().checkCrashReporting()
+            return toComplianceResult(result)
         }
 
         override fun checkRemoteConfig(vendorId: String?): ComplianceResult {
-            val result = core.complianceChecker.checkRemoteConfig(vendorId)
-            return ComplianceResultMapper.toComplianceResult(result)
+            val result = core.getComplianceChecker().checkRemoteConfig(vendorId)
+            return toComplianceResult(result)
         }
 
         override fun checkExternalLinks(): ComplianceResult {
-            val result = core.complianceChecker.checkExternalLinks()
-            return ComplianceResultMapper.toComplianceResult(result)
+            val result = core.getComplianceChecker().checkExternalLinks()
+            return toComplianceResult(result)
         }
 
         override fun checkInAppPurchases(): ComplianceResult {
-            val result = core.complianceChecker.checkInAppPurchases()
-            return ComplianceResultMapper.toComplianceResult(result)
+            val result = core.getComplianceChecker().checkInAppPurchases()
+            return toComplianceResult(result)
         }
 
         override fun checkPersonalizedAds(vendorId: String?): ComplianceResult {
-            val result = core.complianceChecker.checkPersonalizedAds(vendorId)
-            return ComplianceResultMapper.toComplianceResult(result)
+            val result = core.getComplianceChecker().checkPersonalizedAds(vendorId)
+            return toComplianceResult(result)
         }
 
         override fun checkSourceVendor(sourceVendorId: String): ComplianceResult {
-            val result = core.complianceChecker.checkSourceVendor(sourceVendorId)
-            return ComplianceResultMapper.toComplianceResult(result)
+            val result = core.getComplianceChecker().checkSourceVendor(sourceVendorId)
+            return toComplianceResult(result)
         }
 
         override fun checkVendor(vendorId: String): ComplianceResult {
-            val result = core.complianceChecker.checkVendor(vendorId)
-            return ComplianceResultMapper.toComplianceResult(result)
+            val result = core.getComplianceChecker().checkVendor(vendorId)
+            return toComplianceResult(result)
         }
 
         override fun checkUserSupport(vendorId: String?): ComplianceResult {
-            val result = core.complianceChecker.checkUserSupport()
-            return ComplianceResultMapper.toComplianceResult(result)
+            val result = core.getComplianceChecker().checkUserSupport()
+            return toComplianceResult(result)
         }
 
         override fun checkSocialFeatures(vendorId: String?): ComplianceResult {
-            val result = core.complianceChecker.checkSocialFeatures()
-            return ComplianceResultMapper.toComplianceResult(result)
+            val result = core.getComplianceChecker().checkSocialFeatures()
+            return toComplianceResult(result)
         }
 
         override fun checkChat(vendorId: String?): ComplianceResult {
-            val result = core.complianceChecker.checkChat()
-            return ComplianceResultMapper.toComplianceResult(result)
+            val result = core.getComplianceChecker().checkChat()
+            return toComplianceResult(result)
         }
     }
 }

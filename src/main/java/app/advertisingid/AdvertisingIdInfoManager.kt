@@ -41,7 +41,7 @@ internal class AdvertisingIdInfoManager(
     /**
      * Guarded by its own monitor. Notification iterates over a copy.
      */
-    private val listeners = mutableListOf<AdvertisingIdListener>()
+    val listeners = mutableListOf<AdvertisingIdListener>()
 
     /**
      * Lazily creates a list of available advertising ID providers.

@@ -57,6 +57,7 @@ internal class ComplianceImpl : Compliance, ComplianceStateListener, PreferenceS
     @JvmField var preferenceSettingsOpened: Boolean = false
     @JvmField var collectionInProgress: Boolean = false
     @JvmField var wasPaused: Boolean = false
+    @JvmField var active: Boolean = true
 
     /**
      * Starts true; it is set false before each onDismiss and true before each onError, and stays

@@ -22,7 +22,7 @@ public final class SystemUiVisibilityListener implements View.OnSystemUiVisibili
             Intrinsics.throwUninitializedPropertyAccessException("contentView");
             throw null;
         }
-        Window window = complianceWebViewHolder.activity.getWindow();
+        Window window = complianceWebViewHolder.getActivity().getWindow();
         Intrinsics.checkNotNullExpressionValue(window, "getWindow(...)");
         EdgeToEdgeHelper.applyEdgeToEdge(window, frameLayout);
     }

@@ -7,7 +7,7 @@ import app.settings.AdvertisingIdImplementation
  */
 class InitConfig(
     val publisherProvidedId: String,
-    val clientKey: String?,
+    val clientKey: String? = null,
     val sessionId: String?,
     val appLanguage: String,
     val advertisingIdImplementation: AdvertisingIdImplementation = AdvertisingIdImplementation.AUTO,
@@ -15,5 +15,6 @@ class InitConfig(
     analyticsEnabledByDefault: Boolean,
     val testMode: Boolean = false,
     val limitAdTracking: Boolean = false,
-    val listener: ResultCallback? = null
+    val listener: ResultCallback? = null,
+    val privacyUrl: String? = null,
 )

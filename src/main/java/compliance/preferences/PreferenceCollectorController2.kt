@@ -20,14 +20,14 @@ import persistence.PersistenceDataController
  * collection for the collector the page returns.
  */
 internal class PreferenceCollectorController2(
-    private val sharedPreferencesDataProvider: SharedPreferencesDataProvider,
-    private val persistenceDataController: PersistenceDataController,
-    private val collector: PreferenceCollectorController,
+    val sharedPreferencesDataProvider: SharedPreferencesDataProvider,
+    val persistenceDataController: PersistenceDataController,
+    val collector: PreferenceCollectorController,
     private val complianceCheckerFactory: EvaluatorProvider,
     private val listener: ComplianceImpl,
-    private val settingsRepository: ComplianceSettingsRepository,
-    private val jsonParser: JsonParser,
-    private val context: Context,
+    val settingsRepository: ComplianceSettingsRepository,
+    val jsonParser: JsonParser,
+    val context: Context,
 ) : ComplianceResultListener {
 
     override fun onShown(message: String?) {

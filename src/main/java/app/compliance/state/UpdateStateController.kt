@@ -31,7 +31,7 @@ internal class UpdateStateController(
     private val stateUpdaterSet: Set<@JvmSuppressWildcards StateUpdater>,
     private val storageDispatcher: CoroutineDispatcher,
 ) {
-    private val updating = AtomicBoolean(false)
+    val updating = AtomicBoolean(false)
 
     // State received while an update was running; replayed once the current update ends.
     private var pendingState: UpdateState? = null
