@@ -10,9 +10,4 @@ interface Compliance {
     fun getComplianceChecker(): ComplianceChecker
 
     fun startCollectingPreferences(activity: Activity, preferenceCollectorId: String)
-
-    companion object {
-        /** The compliance core of the process. */
-        val instance: Compliance by lazy { app.callbacks.ComplianceImpl() }
-    }
 }
