@@ -20,7 +20,7 @@ import app.analytics3.AnalyticsTracker
 import zenvario.FelisZenvaRio
 import app.util.AppUtils
 import app.bootstrap.ApplicationComponent
-import breadcrumbs.BreadcrumbType
+import breadcrumb.BreadcrumbType
 import cleanup.StorageCleaner
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
@@ -57,12 +57,12 @@ import compat.SessionUtils
 import configsource.ConfigSource
 import app.service.factory.FrameRateTracker
 import app.fullscreen.SystemUiVisibilityController
-import fullscreen.setupEdgeToEdge
+import app.fullscreen.setupEdgeToEdge
 import gallerycallbacks.VideoGalleryReadyCallback
 import griddata.GridDataLoader
 import dranenia.MainActivityHook
 import app.felis.di.ComponentLocator
-import injection.toQueryString
+import app.felis.di.buildQueryString
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import largescreen.FoldState
@@ -72,7 +72,7 @@ import names.intern.NameInterner
 import app.engine.EngineMessenger
 import app.lifecycle4.ContextLifecycleBinding
 import app.navigation.NavigationBannerController
-import obstructions.DisplayObstructions
+import app.lazy.DisplayObstructions
 import screenorientation.OrientationGate
 import org.json.JSONException
 import org.json.JSONObject
@@ -83,7 +83,7 @@ import providers.ContextFactory
 import providers.Providers
 import app.context3.ContextProvider
 import reviewtask.ContextProviderTask
-import services.AppServices
+import app.services.AppServices
 import tracker.TrackerEvent
 import tracker.TrackerName
 import reporting.TrackingEvent
@@ -616,7 +616,7 @@ class MainActivity : MainUnityActivity(), LegacyEngineBinding, OrientationGate {
 
     override fun getWebQueryParamsString(): String? {
         FelisErrorReporting.reportBreadcrumb(logMarker.name, "getWebQueryParamsString")
-        return toQueryString(ComponentLocator.getNetworking().getWebQueryParams().create())
+        return ComponentLocator.getNetworking().getWebQueryParams().create().buildQueryString()
     }
 
     override fun getUid(): String? {
@@ -883,8 +883,7 @@ class MainActivity : MainUnityActivity(), LegacyEngineBinding, OrientationGate {
 
         // A missing uid is sent as the literal string "null", not omitted.
         val uid = ComponentLocator.getCountryManager().uid ?: "null"
-        return toQueryString(
-            ComponentLocator.getNetworking().getCommonQueryParams().create(null, uid))
+        return ComponentLocator.getNetworking().getCommonQueryParams().create(null, uid).buildQueryString()
     }
 
     override fun getCommonQueryParams(): String? {
