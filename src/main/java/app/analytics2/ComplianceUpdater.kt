@@ -7,6 +7,7 @@ import app.model.AgeGateState
 import app.model.ConfigSource
 import app.provider.CountryManager
 import app.service.factory.AppStateReporter
+import app.settings.ConfigListener
 import app.settings.SettingsCallback
 import com.ixtenix.compliance.api.Compliance
 import com.ixtenix.felis.core.config.Config
@@ -36,7 +37,7 @@ class ComplianceUpdater(
     private val countryManager: CountryManager,
     private val config: Config,
     private val compliance: Compliance,
-    private val preferences: AnalyticsTracker,
+    private val preferences: ConfigListener,
     private val storage: ExtendedEnvironmentInfo,
     private val performanceTracker: AppStateReporter,
     private val mainDispatcher: CoroutineDispatcher,
@@ -47,7 +48,7 @@ class ComplianceUpdater(
      * Pushes the initial SubjectContext to [Compliance]. Without a loaded config this only
      * happens when [Compliance] already knows the country code.
      */
-    fun initializeCompliance() {
+    fun start() {
         // A loaded config means the country can come from countryManager, so null is passed as the
         // code.
         scope.launch {
@@ -76,7 +77,7 @@ class ComplianceUpdater(
         // NOOP
     }
 
-    override fun onItemsLoaded(items: ArrayList<SubjectValue>) {
+    override fun onItemsLoaded(items: ArrayList<*>) {
         // Only the age-limit item triggers a refresh; all other loaded items are ignored.
         if (items.contains(SubjectValue.CURRENT_APP_AGE_LIMIT_PASSED_VALUE)) {
             scope.launch {
@@ -98,7 +99,7 @@ class ComplianceUpdater(
         // Compliance is only updated on mainDispatcher.
         withContext(mainDispatcher) {
             Objects.toString(subject)
-            compliance.updateSubjectContext(subject)
+            compliance.updateState(subject)
         }
     }
 
@@ -114,6 +115,7 @@ class ComplianceUpdater(
                     updateComplianceState(countryCode = null)
                 }
             }
+            is AgeGateState.Unverified -> Unit
         }
     }
 }
