@@ -1,12 +1,12 @@
 package context
 
 import android.content.Context
-import component.Loadable
+import component.Component
 
 /**
  * Component loaded with a [Context] that can be asked to [refresh].
  */
-interface ContextDependent : Loadable<Context> {
+interface ContextDependent : Component<Context> {
     /**
      * Takes no Context, so an implementation must keep whatever it needs from load.
      */

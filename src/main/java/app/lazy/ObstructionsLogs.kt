@@ -1,14 +1,14 @@
 package app.lazy
 
-import logtag.LogTag
-import logtag.LogTags
+import names.intern.NameInterner
+import names.intern.Named
 
 object ObstructionsLogs {
 
     /**
      * Shared log tag for display obstruction messages, created once with the object.
      */
-    val log: LogTag = LogTags.create("DisplayObstructions")
+    val log: Named = NameInterner.intern("DisplayObstructions")
 
 
 }
