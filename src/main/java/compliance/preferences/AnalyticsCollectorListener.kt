@@ -47,14 +47,14 @@ internal class AnalyticsCollectorListener(
     override fun onShown(message: String?) {
         analytics.send(
             CountedAnalyticsEvent(
-                type = "compliance",
-                name = "pref-collector-shown",
-                delta = System.currentTimeMillis() - startTimeMillis,
-                shown = true,
-                collectorId = subjectPreferenceCollector.id,
-                mode = sharedPreferencesDataProvider.getComplianceMode().tag,
-                sessionId = sessionId,
-                fieldRequestLogging = true,
+                groupId = "compliance",
+                eventId = "pref-collector-shown",
+                elapsedTime = System.currentTimeMillis() - startTimeMillis,
+                alwaysEnabled = true,
+                param1 = subjectPreferenceCollector.id,
+                param2 = sharedPreferencesDataProvider.getComplianceMode().tag,
+                param3 = sessionId,
+                immediate = true,
             )
         )
 
@@ -67,23 +67,23 @@ internal class AnalyticsCollectorListener(
         collectorCompleted = true
         analytics.send(
             TaggedAnalyticsEvent(
-                type = "compliance",
-                name = "pref-collector-completed",
-                delta = System.currentTimeMillis() - startTimeMillis,
-                shown = true,
-                tags = data.payload?.preferences?.get(subjectPreferenceCollector.id)
+                groupId = "compliance",
+                eventId = "pref-collector-completed",
+                elapsedTime = System.currentTimeMillis() - startTimeMillis,
+                alwaysEnabled = true,
+                data = data.payload?.preferences?.get(subjectPreferenceCollector.id)
                     ?.let {
                         // Tags hold this collector's SubjectPreference as JSON. They are null if
                         // the payload, its preferences or this collector's entry is missing.
                         jsonParser.toJson(
-                            SubjectPreference::class.java,
+                            Any::class.java,
                             it
                         )
                     },
-                collectorId = subjectPreferenceCollector.id,
-                mode = sharedPreferencesDataProvider.getComplianceMode().tag,
-                sessionId = sessionId,
-                fieldRequestLogging = true,
+                param1 = subjectPreferenceCollector.id,
+                param2 = sharedPreferencesDataProvider.getComplianceMode().tag,
+                param3 = sessionId,
+                immediate = true,
             )
         )
         // The data is forwarded unchanged, after the completed event is sent.
@@ -98,11 +98,11 @@ internal class AnalyticsCollectorListener(
         (rendererController as ComplianceRendererController).release()
         analytics.send(
             PrefCollectorFailedEvent(
-                delta = System.currentTimeMillis() - startTimeMillis,
-                collectorId = subjectPreferenceCollector.id,
-                mode = sharedPreferencesDataProvider.getComplianceMode(),
-                sessionId = sessionId,
-                reason = errorMessage,
+                elapsedTime = System.currentTimeMillis() - startTimeMillis,
+                prefCollectorId = subjectPreferenceCollector.id,
+                complianceMode = sharedPreferencesDataProvider.getComplianceMode(),
+                param3 = sessionId,
+                param5 = errorMessage,
             )
         )
         listener.onFailure(errorMessage)
@@ -122,11 +122,11 @@ internal class AnalyticsCollectorListener(
 
         analytics.send(
             PrefCollectorFailedEvent(
-                delta = System.currentTimeMillis() - startTimeMillis,
-                collectorId = subjectPreferenceCollector.id,
-                mode = sharedPreferencesDataProvider.getComplianceMode(),
-                sessionId = sessionId,
-                reason = "renderer-closed-mid-collection"
+                elapsedTime = System.currentTimeMillis() - startTimeMillis,
+                prefCollectorId = subjectPreferenceCollector.id,
+                complianceMode = sharedPreferencesDataProvider.getComplianceMode(),
+                param3 = sessionId,
+                param5 = "renderer-closed-mid-collection"
             )
         )
         listener.onClosed()
