@@ -43,8 +43,8 @@ object BackendServer {
         get() = "http://127.0.0.1:${checkNotNull(server) { "BackendServer not started" }.address.port}/"
 
     init {
-        // Remote config: an empty config, so the app keeps its defaults.
-        route("/rest/talkingFriends/v5") { Response(200, "{}") }
+        // Remote config: a config for the requesting user (RemoteConfigRoute).
+        route("/rest/talkingFriends/v5", RemoteConfigRoute::respond)
         // Analytics events and heartbeat: accepted and kept in `received`.
         route("/rest/data/v3/events") { Response(200, "") }
         route("/rest/data/v3/heartbeat-event") { Response(200, "") }

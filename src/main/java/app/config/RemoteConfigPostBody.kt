@@ -37,8 +37,7 @@ internal class RemoteConfigPostBody(
     }
 
     suspend fun getUserData(): PostUserData {
-        val genderString = compliance.getSubjectPreferences().getData(SubjectData.Type.Gender)?.value
-        val gender = SubjectData.Gender.fromString(genderString)
+        val gender = compliance.getSubjectDataProvider().getSubjectData(SubjectData.Requester.Default)?.gender
         val countryCode = getUserChosenCountryCode()
         // The tracker lookup is made, but no user properties are sent
         analytics.findFirebaseTracker()
@@ -46,7 +45,7 @@ internal class RemoteConfigPostBody(
         val zenvaRioPost = getZenvaRioData()
 
         return PostUserData(
-            gender.ordinal,
+            gender,
             countryCode,
             firebaseUserProperties,
             zenvaRioPost

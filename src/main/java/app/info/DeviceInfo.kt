@@ -1,6 +1,7 @@
 package app.info
 
 import android.app.Activity
+import android.content.Context
 import com.ixtenix.felis.core.info.BatteryInfo
 import com.ixtenix.felis.core.info.systemfeature.SystemFeature
 
@@ -10,6 +11,8 @@ import com.ixtenix.felis.core.info.systemfeature.SystemFeature
 interface DeviceInfo {
 
     val deviceName: String
+
+    val manufacturer: String?
 
     val model: String
 
@@ -34,6 +37,9 @@ interface DeviceInfo {
     val timeZoneOffset: Int
 
     fun getScreenBrightness(activity: Activity): Float
+
+    /** The display density; 1f means no scaling. */
+    fun getDensity(context: Context): Float
 
     val primaryAbi: String
 }

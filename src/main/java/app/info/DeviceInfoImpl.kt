@@ -31,6 +31,11 @@ class DeviceInfoImpl(
     override val deviceName: String
         get() = Build.MANUFACTURER
 
+    override val manufacturer: String?
+        get() = Build.MANUFACTURER
+
+    override fun getDensity(context: Context): Float = context.resources.displayMetrics.density
+
     override val model: String
         get() = Build.MODEL
 

@@ -25,7 +25,6 @@ import app.config.RemoteConfigCache
 import app.config.RemoteConfigMetadata
 import app.config.RemoteConfigNetwork
 import app.config.ConfigListAdder
-import app.config.ObjectFunctions
 import app.config.downloadConfig
 import reporting.RemoteConfigErrorDetailsEvent
 import reporting.RemoteConfigErrorEvent
@@ -237,7 +236,7 @@ class RemoteConfigRepositoryImpl internal constructor(
         metadata.lastUpdate = System.currentTimeMillis()
         // The source just sent leaves the head of the pending list.
         if (source != null) {
-            metadata.observeSources(ObjectFunctions(0) as (List<ConfigSource>) -> Unit)
+            metadata.observeSources { (it as MutableList<ConfigSource>).removeAt(0) }
         }
         state.postValue(AgeGateState.Verified)
         handleUidOverride(result)

@@ -11,7 +11,7 @@ import java.lang.reflect.Constructor
 class AnrWatchDogDataJsonAdapter(
   moshi: Moshi,
 ) : JsonAdapter<AnrWatchDogData>() {
-  private val options: JsonReader.Options = JsonReader.Options.of("", "", "")
+  private val options: JsonReader.Options = JsonReader.Options.of("t", "a", "")
 
   private val nullableLongAdapter: JsonAdapter<Long> = moshi.adapter<Long>(
     Long::class.java, emptySet(),
@@ -92,9 +92,9 @@ class AnrWatchDogDataJsonAdapter(
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
     writer.beginObject()
-    writer.name("")
+    writer.name("t")
     nullableLongAdapter.toJson(writer, value.threshold)
-    writer.name("")
+    writer.name("a")
     nullableIntAdapter.toJson(writer, value.action)
     writer.name("")
     nullableListOfIntAdapter.toJson(writer, value.memoryTrimLevelFilters)

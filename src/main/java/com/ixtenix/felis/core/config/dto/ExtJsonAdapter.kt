@@ -12,7 +12,7 @@ class ExtJsonAdapter(moshi: Moshi) : JsonAdapter<Ext>() {
     @Volatile
     var constructorCache: Constructor<Ext>? = null
 
-    val options: JsonReader.Options = JsonReader.Options.of("")
+    val options: JsonReader.Options = JsonReader.Options.of("ps")
 
     val popupSettingsAdapter: JsonAdapter<List<PopupSettings>?> =
         moshi.adapter(
@@ -58,7 +58,7 @@ class ExtJsonAdapter(moshi: Moshi) : JsonAdapter<Ext>() {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
         writer.beginObject()
-        writer.name("")
+        writer.name("ps")
         popupSettingsAdapter.toJson(writer, value_.popupSettings)
         writer.endObject()
     }

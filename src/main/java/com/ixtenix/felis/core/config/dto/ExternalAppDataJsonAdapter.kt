@@ -7,7 +7,7 @@ import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
 
 class ExternalAppDataJsonAdapter(moshi: Moshi) : JsonAdapter<ExternalAppData>() {
-    val options: JsonReader.Options = JsonReader.Options.of("")
+    val options: JsonReader.Options = JsonReader.Options.of("id")
     val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "")
 
     override fun fromJson(reader: JsonReader): ExternalAppData {
@@ -33,7 +33,7 @@ class ExternalAppDataJsonAdapter(moshi: Moshi) : JsonAdapter<ExternalAppData>() 
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
         writer.beginObject()
-        writer.name("")
+        writer.name("id")
         stringAdapter.toJson(writer, value_.id)
         writer.endObject()
     }

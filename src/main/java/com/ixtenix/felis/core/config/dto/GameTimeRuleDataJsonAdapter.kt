@@ -8,7 +8,7 @@ import com.squareup.moshi.Types
 import com.squareup.moshi.internal.Util
 
 class GameTimeRuleDataJsonAdapter(moshi: Moshi) : JsonAdapter<GameTimeRuleData>() {
-    val options: JsonReader.Options = JsonReader.Options.of("", "", "")
+    val options: JsonReader.Options = JsonReader.Options.of("d", "", "pIs")
 
     val dateAdapter: JsonAdapter<Long> = moshi.adapter(Long::class.javaPrimitiveType!!, emptySet(), "date")
 
@@ -48,11 +48,11 @@ class GameTimeRuleDataJsonAdapter(moshi: Moshi) : JsonAdapter<GameTimeRuleData>(
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
         writer.beginObject()
-        writer.name("")
+        writer.name("d")
         dateAdapter.toJson(writer, value_.date)
         writer.name("")
         maxInGameTimeMinutesAdapter.toJson(writer, value_.maxInGameTimeMinutes)
-        writer.name("")
+        writer.name("pIs")
         playIntervalsAdapter.toJson(writer, value_.playIntervals)
         writer.endObject()
     }

@@ -14,8 +14,8 @@ data class GameWallConfigurationData(
     @Json(name = "rE") val rewardEnabled: Boolean?,
     @Json(name = "rA") val rewardAmount: Int?,
     @Json(name = "rIH") val rewardInterval: Int?,
-    @Json(name = "") val impressionUrl: String?,
-    @Json(name = "") val boardingIconsSession: Int = 0,
-    @Json(name = "") val boardingVideoUnitSession: Int = 0,
-    @Json(name = "") val showVideoGallery: Boolean?
+    @Json(name = "", ignore = true) val impressionUrl: String? = null,
+    @Json(name = "", ignore = true) val boardingIconsSession: Int = 0,
+    @Json(name = "", ignore = true) val boardingVideoUnitSession: Int = 0,
+    @Json(name = "", ignore = true) val showVideoGallery: Boolean? = null
 )

@@ -9,7 +9,7 @@ import com.squareup.moshi.JsonReader.Options
 class HubConfigurationDataJsonAdapter(
     moshi: Moshi
 ) : JsonAdapter<HubConfigurationData>() {
-    private val options: Options = Options.of("", "")
+    private val options: Options = Options.of("wSC", "hHC")
     private val welcomeScreenConfigurationDataAdapter: JsonAdapter<WelcomeScreenConfigurationData?>
             = moshi.adapter<WelcomeScreenConfigurationData?>(WelcomeScreenConfigurationData::class.java,
             emptySet(), "welcomeScreenConfigurationData")
@@ -46,9 +46,9 @@ class HubConfigurationDataJsonAdapter(
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
         writer.beginObject()
-        writer.name("")
+        writer.name("wSC")
         welcomeScreenConfigurationDataAdapter.toJson(writer, value.welcomeScreenConfigurationData)
-        writer.name("")
+        writer.name("hHC")
         hubHouseConfigurationDataAdapter.toJson(writer, value.hubHouseConfigurationData)
         writer.endObject()
     }

@@ -11,7 +11,7 @@ import com.squareup.moshi.internal.Util.unexpectedNull
 class IconsDataJsonAdapter(
     moshi: Moshi
 ) : JsonAdapter<IconsData>() {
-    private val options: Options = Options.of("", "")
+    private val options: Options = Options.of("chI", "iN")
     private val changeableIconsAdapter: JsonAdapter<Boolean> = moshi.adapter<Boolean>(Boolean::class.java, emptySet(),
             "changeableIcons")
 
@@ -49,9 +49,9 @@ class IconsDataJsonAdapter(
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
         writer.beginObject()
-        writer.name("")
+        writer.name("chI")
         changeableIconsAdapter.toJson(writer, value.changeableIcons)
-        writer.name("")
+        writer.name("iN")
         iconNameAdapter.toJson(writer, value.iconName)
         writer.endObject()
     }

@@ -11,7 +11,7 @@ import com.squareup.moshi.internal.Util.unexpectedNull
 class InstalledAppDataJsonAdapter(
     moshi: Moshi
 ) : JsonAdapter<InstalledAppData>() {
-    private val options: Options = Options.of("", "")
+    private val options: Options = Options.of("id", "b")
     private val idAdapter: JsonAdapter<String> = moshi.adapter<String>(String::class.java, emptySet(),
             "")
 
@@ -48,9 +48,9 @@ class InstalledAppDataJsonAdapter(
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
         writer.beginObject()
-        writer.name("")
+        writer.name("id")
         idAdapter.toJson(writer, value.id)
-        writer.name("")
+        writer.name("b")
         buildNameAdapter.toJson(writer, value.buildName)
         writer.endObject()
     }

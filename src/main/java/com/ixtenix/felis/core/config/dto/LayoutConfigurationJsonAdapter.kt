@@ -12,7 +12,7 @@ import com.squareup.moshi.internal.Util.unexpectedNull
 class LayoutConfigurationJsonAdapter(
     moshi: Moshi
 ) : JsonAdapter<LayoutConfiguration>() {
-    private val options: Options = Options.of("", "", "")
+    private val options: Options = Options.of("uT", "pP", "mPs")
     private val unitTypeAdapter: JsonAdapter<String> = moshi.adapter<String>(String::class.java, emptySet(),
             "unitType")
 
@@ -59,11 +59,11 @@ class LayoutConfigurationJsonAdapter(
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
         writer.beginObject()
-        writer.name("")
+        writer.name("uT")
         unitTypeAdapter.toJson(writer, value.unitType)
-        writer.name("")
+        writer.name("pP")
         priorityPlanAdapter.toJson(writer, value.priorityPlan)
-        writer.name("")
+        writer.name("mPs")
         maxPositionsAdapter.toJson(writer, value.maxPositions)
         writer.endObject()
     }

@@ -7,7 +7,7 @@ import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
 
 class NativePrivacyPolicyBannerDataJsonAdapter(moshi: Moshi) : JsonAdapter<NativePrivacyPolicyBannerData>() {
-    private val options: JsonReader.Options = JsonReader.Options.of("", "", "")
+    private val options: JsonReader.Options = JsonReader.Options.of("id", "t", "u")
     private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "")
 
     override fun fromJson(reader: JsonReader): NativePrivacyPolicyBannerData {
@@ -40,11 +40,11 @@ class NativePrivacyPolicyBannerDataJsonAdapter(moshi: Moshi) : JsonAdapter<Nativ
         }
 
         writer.beginObject()
-        writer.name("")
+        writer.name("id")
         stringAdapter.toJson(writer, value_.id)
-        writer.name("")
+        writer.name("t")
         stringAdapter.toJson(writer, value_.title)
-        writer.name("")
+        writer.name("u")
         stringAdapter.toJson(writer, value_.url)
         writer.endObject()
     }

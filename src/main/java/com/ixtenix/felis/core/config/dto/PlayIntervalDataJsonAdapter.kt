@@ -7,7 +7,7 @@ import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
 
 class PlayIntervalDataJsonAdapter(moshi: Moshi) : JsonAdapter<PlayIntervalData>() {
-    private val options: JsonReader.Options = JsonReader.Options.of("", "")
+    private val options: JsonReader.Options = JsonReader.Options.of("sH", "eH")
     private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "startHour")
 
     override fun fromJson(reader: JsonReader): PlayIntervalData {
@@ -37,9 +37,9 @@ class PlayIntervalDataJsonAdapter(moshi: Moshi) : JsonAdapter<PlayIntervalData>(
         }
 
         writer.beginObject()
-        writer.name("")
+        writer.name("sH")
         stringAdapter.toJson(writer, value_.startHour)
-        writer.name("")
+        writer.name("eH")
         stringAdapter.toJson(writer, value_.endHour)
         writer.endObject()
     }

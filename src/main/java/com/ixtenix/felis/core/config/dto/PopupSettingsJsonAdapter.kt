@@ -10,7 +10,7 @@ import java.lang.reflect.Constructor
 
 class PopupSettingsJsonAdapter(moshi: Moshi) : JsonAdapter<PopupSettings>() {
     private val options: JsonReader.Options =
-        JsonReader.Options.of("", "", "", "", "", "", "", "", "", "", "", "")
+        JsonReader.Options.of("id", "sSSD", "dC", "fSC", "aUC")
     private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java,
                                                                    emptySet(),
                                                                    "")
@@ -43,21 +43,12 @@ class PopupSettingsJsonAdapter(moshi: Moshi) : JsonAdapter<PopupSettings>() {
         reader.beginObject()
         while (reader.hasNext()) {
             when (reader.selectName(options)) {
-                0 -> id = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("", "", reader)
-                1 -> firstStartSilenceDuration = integerAdapter.fromJson(reader)
-                2 -> firstStartSilenceSessionCount = integerAdapter.fromJson(reader)
-                3 -> prepareSessionSilenceDuration = integerAdapter.fromJson(reader)
-                4 -> prepareLastShowSilenceDuration = integerAdapter.fromJson(reader)
-                5 -> showSessionSilenceDuration = integerAdapter.fromJson(reader)
-                6 -> showLastShowSilenceDuration = integerAdapter.fromJson(reader)
-                7 -> dailyCap = integerAdapter.fromJson(reader)
-                8 -> firstStartCap = integerAdapter.fromJson(reader)
-                9 -> appUpdateCap = integerAdapter.fromJson(reader)
-                10 -> lastShowSilenceSessionCount = integerAdapter.fromJson(reader)
-                11 -> {
-                    validTransitionList = transitionListAdapter.fromJson(reader)
-                    mask = mask and -2049
-                }
+                // Only the fields PopupSettings names are read; those with blank names stay unset.
+                0 -> id = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("id", "id", reader)
+                1 -> showSessionSilenceDuration = integerAdapter.fromJson(reader)
+                2 -> dailyCap = integerAdapter.fromJson(reader)
+                3 -> firstStartCap = integerAdapter.fromJson(reader)
+                4 -> appUpdateCap = integerAdapter.fromJson(reader)
                 -1 -> {
                     reader.skipName()
                     reader.skipValue()
@@ -122,7 +113,7 @@ class PopupSettingsJsonAdapter(moshi: Moshi) : JsonAdapter<PopupSettings>() {
         }
 
         writer.beginObject()
-        writer.name("")
+        writer.name("id")
         stringAdapter.toJson(writer, value_.id)
         writer.name("")
         integerAdapter.toJson(writer, value_.firstStartSilenceDuration)
@@ -132,15 +123,15 @@ class PopupSettingsJsonAdapter(moshi: Moshi) : JsonAdapter<PopupSettings>() {
         integerAdapter.toJson(writer, value_.prepareSessionSilenceDuration)
         writer.name("")
         integerAdapter.toJson(writer, value_.prepareLastShowSilenceDuration)
-        writer.name("")
+        writer.name("sSSD")
         integerAdapter.toJson(writer, value_.showSessionSilenceDuration)
         writer.name("")
         integerAdapter.toJson(writer, value_.showLastShowSilenceDuration)
-        writer.name("")
+        writer.name("dC")
         integerAdapter.toJson(writer, value_.dailyCap)
-        writer.name("")
+        writer.name("fSC")
         integerAdapter.toJson(writer, value_.firstStartCap)
-        writer.name("")
+        writer.name("aUC")
         integerAdapter.toJson(writer, value_.appUpdateCap)
         writer.name("")
         integerAdapter.toJson(writer, value_.lastShowSilenceSessionCount)

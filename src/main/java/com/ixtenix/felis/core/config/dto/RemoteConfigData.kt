@@ -128,7 +128,7 @@ data class PostBodyData(
 )
 
 data class PostUserData(
-    val gender: Int,
+    val gender: String?,
     val countryCode: String?,
     val firebaseUserProperties: String?,
     val zenvaRio: PostZenvaRioData?,

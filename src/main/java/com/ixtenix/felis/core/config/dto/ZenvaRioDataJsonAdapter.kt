@@ -10,7 +10,7 @@ import com.squareup.moshi.internal.Util
 class ZenvaRioDataJsonAdapter(
   moshi: Moshi,
 ) : JsonAdapter<ZenvaRioData>() {
-  private val options: JsonReader.Options = JsonReader.Options.of("", "")
+  private val options: JsonReader.Options = JsonReader.Options.of("aGTs", "ms")
 
   private val nullableListOfAgeGroupTypeDataAdapter:
       JsonAdapter<List<AgeGroupTypeData>> =
@@ -53,9 +53,9 @@ class ZenvaRioDataJsonAdapter(
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
     writer.beginObject()
-    writer.name("")
+    writer.name("aGTs")
     nullableListOfAgeGroupTypeDataAdapter.toJson(writer, value.ageGroupTypes)
-    writer.name("")
+    writer.name("ms")
     nullableListOfZenvaRioModeDataAdapter.toJson(writer, value.modes)
     writer.endObject()
   }

@@ -11,7 +11,7 @@ class ZenvaRioModeDataJsonAdapter(
   moshi: Moshi,
 ) : JsonAdapter<ZenvaRioModeData>() {
   private val options: JsonReader.Options =
-    JsonReader.Options.of("", "", "", "", "")
+    JsonReader.Options.of("aGT", "mIP", "mME")
 
   private val nullableStringAdapter: JsonAdapter<String> =
     moshi.adapter(String::class.java, emptySet(), "ageGroupType")
@@ -46,12 +46,7 @@ class ZenvaRioModeDataJsonAdapter(
           "maxIapPrice", "", reader)
         2 -> maxMonthlyExpenditure = nullableDoubleAdapter.fromJson(reader) ?: throw
         Util.unexpectedNull("maxMonthlyExpenditure", "", reader)
-        3 -> maxInGameTimeMinutes = nullableIntAdapter.fromJson(reader) ?: throw
-        Util.unexpectedNull("maxInGameTimeMinutes", "",
-            reader)
-        4 -> gameTimeRules = nullableListOfGameTimeRuleDataAdapter.fromJson(reader) ?: throw
-        Util.unexpectedNull("gameTimeRules", "",
-            reader)
+        // maxInGameTimeMinutes and gameTimeRules have blank names: they are not read.
         -1 -> {
           reader.skipName()
           reader.skipValue()
@@ -77,11 +72,11 @@ class ZenvaRioModeDataJsonAdapter(
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
     writer.beginObject()
-    writer.name("")
+    writer.name("aGT")
     nullableStringAdapter.toJson(writer, value.ageGroupType)
-    writer.name("")
+    writer.name("mIP")
     nullableDoubleAdapter.toJson(writer, value.maxIapPrice)
-    writer.name("")
+    writer.name("mME")
     nullableDoubleAdapter.toJson(writer, value.maxMonthlyExpenditure)
     writer.name("")
     nullableIntAdapter.toJson(writer, value.maxInGameTimeMinutes)

@@ -9,7 +9,7 @@ import com.squareup.moshi.internal.Util
 class ZenvaRioUserDataJsonAdapter(
   moshi: Moshi,
 ) : JsonAdapter<ZenvaRioUserData>() {
-  private val options: JsonReader.Options = JsonReader.Options.of("", "")
+  private val options: JsonReader.Options = JsonReader.Options.of("", "uAG")
 
   private val nullableStringAdapter: JsonAdapter<String> =
     moshi.adapter(String::class.java, emptySet(), "gapiPlayerId")
@@ -47,7 +47,7 @@ class ZenvaRioUserDataJsonAdapter(
     writer.beginObject()
     writer.name("")
     nullableStringAdapter.toJson(writer, value.gapiPlayerId)
-    writer.name("")
+    writer.name("uAG")
     nullableStringAdapter.toJson(writer, value.ageGroup)
     writer.endObject()
   }
