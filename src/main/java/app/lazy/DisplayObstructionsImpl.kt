@@ -143,7 +143,7 @@ class DisplayObstructionsImpl(
 
                 // Only the area list is compared, so equal results skip recomputing the safe area.
                 if (_detailedObstructions.value.obstructionAreas != obstructions) { // if this is different
-                    val size = activity.getDisplayCompat().getRealSize()
+                    val size = getRealSize(activity.getDisplayCompat())
                     val safeArea = SafeArea(
                         obstructions.firstValidArea(size, orientation, TopSafeAreaFunction),
                         obstructions.firstValidArea(size, orientation, BottomSafeAreaFunction),

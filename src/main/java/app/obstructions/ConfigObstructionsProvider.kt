@@ -25,7 +25,7 @@ class ConfigObstructionsProvider(
 
         if (obstructions != null) {
             // transform areas for the current orientation
-            val realSize = activity.getDisplayCompat().getRealSize()
+            val realSize = getRealSize(activity.getDisplayCompat())
             // Each configured area is rotated for the current orientation against the real screen
             // size.
             return obstructions.areas.map {

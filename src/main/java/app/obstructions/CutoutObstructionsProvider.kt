@@ -80,7 +80,7 @@ class CutoutObstructionsProvider(
             val boundingRects = displayCutout?.boundingRects?.takeIf { it.isNotEmpty() }
                 ?: return null
 
-            val realSize = activity.getDisplayCompat().getRealSize()
+            val realSize = getRealSize(activity.getDisplayCompat())
             val density = environmentInfo.deviceInfo
                 .getDensity(context = activity)
             val screenHeightPx = realSize.height

@@ -28,7 +28,7 @@ class DeviceModelObstructionsProvider(
         // The single area is rotated for the current orientation against the real screen size and
         // returned as a one-element list.
         return obstructionArea?.let {
-            val realSize = activity.getDisplayCompat().getRealSize()
+            val realSize = getRealSize(activity.getDisplayCompat())
             listOf(
                 MiscUtils.rotateRectForOrientation(realSize, orientation, obstructionArea)
             )

@@ -173,7 +173,7 @@ class NotchCutoutResolver(
             // Zero in either dimension means the size is unknown, so no obstruction is reported.
             if (cutoutHeight == 0 || cutoutWidth == 0) return null
             // All coordinates below are in the pixel space of this display size.
-            val size = activity.getDisplayCompat().getRealSize()
+            val size = getRealSize(activity.getDisplayCompat())
             val width = size.width
             val height = size.height
             return when (orientation) {
