@@ -90,7 +90,7 @@ import app.billing.session.SessionScopeProvider;
 import app.analytics.tracker.ServiceDiscoveryStore;
 import app.analytics.tracker.TrackerProvider;
 
-import environment.ComplianceProvider;
+import app.info.ComplianceProvider;
 import app.info.ConfigHolderProvider;
 import app.info.FelisCoreProvider;
 import app.info.ExtendedEnvironmentInfo;
