@@ -28,7 +28,7 @@ import app.util4.AppStoreChecker
 import app.config2.ConfigObserver
 import app.core.audio.VolumeTrigger
 import app.core.audio.VolumeChangeListener
-import app.rest.RestApi
+import networking.ExternalApi
 
 /**
  * Android creates content providers before Application.onCreate, so this onCreate is used to build
@@ -120,7 +120,7 @@ class FelisInitProvider : ContentProvider() {
                 analyticsTracker,
                 component.storage,
                 component.connectivityObserverProvider.get(),
-                DoubleCheck.lazy<RestApi>(component.externalApiProvider),
+                DoubleCheck.lazy<ExternalApi>(component.externalApiProvider),
                 lazyCoroutineScope
             )
         )
