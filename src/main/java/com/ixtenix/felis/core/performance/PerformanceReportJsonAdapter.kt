@@ -8,7 +8,7 @@ import com.squareup.moshi.internal.Util
 
 class PerformanceReportJsonAdapter(moshi: Moshi) : JsonAdapter<PerformanceReport>() {
 
-    val options: JsonReader.Options = JsonReader.Options.of("", "", "", "", "", "")
+    val options: JsonReader.Options = JsonReader.Options.of("a", "iFl", "oV", "bN", "bT", "dM")
 
     val floatAdapter: JsonAdapter<Float> = moshi.adapter(Float::class.java, emptySet(), "loadTimeMs")
 
@@ -56,17 +56,17 @@ class PerformanceReportJsonAdapter(moshi: Moshi) : JsonAdapter<PerformanceReport
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
         writer.beginObject()
-        writer.name("")
+        writer.name("a")
         floatAdapter.toJson(writer, value_.loadTimeMs)
-        writer.name("")
+        writer.name("iFl")
         booleanAdapter.toJson(writer, value_.isFirstLaunch)
-        writer.name("")
+        writer.name("oV")
         stringAdapter.toJson(writer, value_.osVersion)
-        writer.name("")
+        writer.name("bN")
         stringAdapter.toJson(writer, value_.buildNumber)
-        writer.name("")
+        writer.name("bT")
         stringAdapter.toJson(writer, value_.buildType)
-        writer.name("")
+        writer.name("dM")
         stringAdapter.toJson(writer, value_.deviceModel)
         writer.endObject()
     }
