@@ -315,7 +315,7 @@ final public class ApplicationComponent extends AppServices
 		ContextServiceFactory contextServiceFactory = new ContextServiceFactory(analyticsTrackerFactory, contextHolder,
 				limitedDispatcherProvider);
 		this.coroutineScopeProvider = new CoroutineScopeProvider(ioDispatcherProvider);
-		this.uidRetrieverProvider = dagger.internal.DoubleCheck.provider(new ComponentFactory(requestHandlersProvider, trackerFactory, contextServiceFactory,
+		this.uidRetrieverProvider = dagger.internal.DoubleCheck.provider((dagger.internal.Provider) new ComponentFactory(requestHandlersProvider, trackerFactory, contextServiceFactory,
 				analyticsTrackerFactory, coroutineScopeProvider, mainDispatcherProvider));
 		SingleServiceProvider singleServiceProvider = new SingleServiceProvider(contextHolder);
 		this.sessionInfoProvider = new SessionInfoProvider(contextHolder, mainDispatcherProvider,
@@ -492,7 +492,7 @@ final public class ApplicationComponent extends AppServices
 		// Built from limitedIoDispatcherProvider.
 		this.mainScopeProvider = new MainScopeProvider(limitedIoDispatcherProvider);
 		this.deviceTimeRepositoryProvider = dagger.internal.DoubleCheck.provider((dagger.internal.Provider) new SessionScopeProvider(preferencesFactory, limitedDispatcherProvider));
-		this.deviceTimeListenerProvider = dagger.internal.DoubleCheck.provider(new SessionFactory(deviceTimeRepositoryProvider,
+		this.deviceTimeListenerProvider = dagger.internal.DoubleCheck.provider((dagger.internal.Provider) new SessionFactory(deviceTimeRepositoryProvider,
 				analyticsTrackerFactory,
 				configFactory,
 				applicationScopeProvider,
