@@ -54,7 +54,6 @@ import coremodule.AnalyticsTrackerProvider;
 import app.providers.ApiServiceProvider;
 import app.providers.AppPluginProvider;
 import app.providers.ApplicationScopeProvider;
-import coremodule.ComplianceFactory;
 import app.providers.ContextSourceProvider;
 import app.providers.CoroutineScopeProvider;
 import app.providers.DefaultScopeProvider;
@@ -289,7 +288,7 @@ final public class ApplicationComponent extends AppServices
 		// application through applicationProvider.
 		dagger.internal.InstanceFactory applicationHolder = (dagger.internal.InstanceFactory) dagger.internal.InstanceFactory.create(application);
 		this.applicationProvider = dagger.internal.DoubleCheck.provider((dagger.internal.Provider) new ApplicationFactory(applicationHolder));
-		this.complianceProvider = dagger.internal.DoubleCheck.provider(new ComplianceFactory(contextHolder));
+		this.complianceProvider = dagger.internal.DoubleCheck.provider(new app.providers.ComplianceProvider(contextHolder));
 		this.complianceInfoProvider = new ComplianceProvider(contextHolder,
 				complianceProvider, ioDispatcherProvider, mainDispatcherProvider);
 		this.activityResultWaiterProvider = dagger.internal.DoubleCheck.provider(ModuleFactory.InstanceHolder.INSTANCE);

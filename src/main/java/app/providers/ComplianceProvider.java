@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.ixtenix.compliance.api.Compliance;
 
-import compliance2.DefaultCompliance;
+import compliance2.O7ComplianceImpl;
 import compliance3.ComplianceImpl;
 import component.Component;
 
@@ -14,7 +14,7 @@ import java.util.Iterator;
 import java.util.ServiceConfigurationError;
 
 /**
- * Resolves the single Compliance from a fixed list holding DefaultCompliance, loaded with the
+ * Resolves the single Compliance from a fixed list holding O7ComplianceImpl, loaded with the
  * context.
  */
 public final class ComplianceProvider implements dagger.internal.Factory<Compliance> {
@@ -30,7 +30,7 @@ public final class ComplianceProvider implements dagger.internal.Factory<Complia
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
         Iterator it;
         try {
-            Compliance[] impls = {new DefaultCompliance()};
+            Compliance[] impls = {new O7ComplianceImpl()};
             it = Arrays.asList(impls).iterator();
         } catch (Throwable t) {
             throw new ServiceConfigurationError(t.getMessage(), t);

@@ -10,4 +10,9 @@ interface Compliance {
     fun getComplianceChecker(): ComplianceChecker
 
     fun startCollectingPreferences(activity: Activity, preferenceCollectorId: String)
+
+    companion object {
+        /** The compliance core of the process. */
+        val instance: Compliance by lazy { app.callbacks.ComplianceImpl() }
+    }
 }
