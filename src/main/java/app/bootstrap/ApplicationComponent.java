@@ -54,7 +54,6 @@ import coremodule.AnalyticsTrackerProvider;
 import app.providers.ApiServiceProvider;
 import app.providers.AppPluginProvider;
 import app.providers.ApplicationScopeProvider;
-import coremodule.ComplianceFactory;
 import app.providers.ContextSourceProvider;
 import app.providers.CoroutineScopeProvider;
 import app.providers.DefaultScopeProvider;
@@ -90,7 +89,7 @@ import app.billing.session.SessionScopeProvider;
 import app.analytics.tracker.ServiceDiscoveryStore;
 import app.analytics.tracker.TrackerProvider;
 
-import environment.ComplianceProvider;
+import app.info.ComplianceProvider;
 import app.info.ConfigHolderProvider;
 import app.info.FelisCoreProvider;
 import app.info.ExtendedEnvironmentInfo;
@@ -289,7 +288,7 @@ final public class ApplicationComponent extends AppServices
 		// application through applicationProvider.
 		dagger.internal.InstanceFactory applicationHolder = (dagger.internal.InstanceFactory) dagger.internal.InstanceFactory.create(application);
 		this.applicationProvider = dagger.internal.DoubleCheck.provider((dagger.internal.Provider) new ApplicationFactory(applicationHolder));
-		this.complianceProvider = dagger.internal.DoubleCheck.provider(new ComplianceFactory(contextHolder));
+		this.complianceProvider = dagger.internal.DoubleCheck.provider(new app.providers.ComplianceProvider(contextHolder));
 		this.complianceInfoProvider = new ComplianceProvider(contextHolder,
 				complianceProvider, ioDispatcherProvider, mainDispatcherProvider);
 		this.activityResultWaiterProvider = dagger.internal.DoubleCheck.provider(ModuleFactory.InstanceHolder.INSTANCE);
@@ -315,7 +314,7 @@ final public class ApplicationComponent extends AppServices
 		ContextServiceFactory contextServiceFactory = new ContextServiceFactory(analyticsTrackerFactory, contextHolder,
 				limitedDispatcherProvider);
 		this.coroutineScopeProvider = new CoroutineScopeProvider(ioDispatcherProvider);
-		this.uidRetrieverProvider = dagger.internal.DoubleCheck.provider(new ComponentFactory(requestHandlersProvider, trackerFactory, contextServiceFactory,
+		this.uidRetrieverProvider = dagger.internal.DoubleCheck.provider((dagger.internal.Provider) new ComponentFactory(requestHandlersProvider, trackerFactory, contextServiceFactory,
 				analyticsTrackerFactory, coroutineScopeProvider, mainDispatcherProvider));
 		SingleServiceProvider singleServiceProvider = new SingleServiceProvider(contextHolder);
 		this.sessionInfoProvider = new SessionInfoProvider(contextHolder, mainDispatcherProvider,
@@ -492,7 +491,7 @@ final public class ApplicationComponent extends AppServices
 		// Built from limitedIoDispatcherProvider.
 		this.mainScopeProvider = new MainScopeProvider(limitedIoDispatcherProvider);
 		this.deviceTimeRepositoryProvider = dagger.internal.DoubleCheck.provider((dagger.internal.Provider) new SessionScopeProvider(preferencesFactory, limitedDispatcherProvider));
-		this.deviceTimeListenerProvider = dagger.internal.DoubleCheck.provider(new SessionFactory(deviceTimeRepositoryProvider,
+		this.deviceTimeListenerProvider = dagger.internal.DoubleCheck.provider((dagger.internal.Provider) new SessionFactory(deviceTimeRepositoryProvider,
 				analyticsTrackerFactory,
 				configFactory,
 				applicationScopeProvider,
