@@ -21,7 +21,7 @@ public final class ScopeWithDispatcherProvider implements Provider<CoroutineScop
     public CoroutineScope get() {
         // The AppServices instance must be an ApplicationComponent or this cast throws.
         CoroutineDispatcher dispatcher = (CoroutineDispatcher) ((ApplicationComponent) AppServices.Companion.getInstance())
-                .defaultDispatcherProvider.get();
+                .singleThreadDispatcherProvider.get();
         return CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.SupervisorKt.SupervisorJob(null).plus(dispatcher));
     }
 }
