@@ -35,7 +35,7 @@ data class AppEntry(val packageName: String)
 data class AppHost(val host: String?)
 
 /** Display obstructions from the config, with whether they apply. */
-data class ConfigObstructions(val areas: List<ObstructionArea>, val enabled: Boolean)
+data class ConfigObstructions(val areas: List<ObstructionArea>, val isPrimary: Boolean)
 
 data class ObstructionsHolder(
     val obstructions: ConfigObstructions?,
