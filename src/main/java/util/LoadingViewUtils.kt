@@ -1,5 +1,6 @@
 package util
 
+import app.model.ObstructionArea
 import com.ixtenix.felis.errorreporting.FelisErrorReporting
 
 object LoadingViewUtils {
@@ -10,4 +11,7 @@ object LoadingViewUtils {
     fun handleError(throwable: Throwable) {
         FelisErrorReporting.reportNonFatalError(throwable)
     }
+
+    /** One resolved cutout area as the obstruction list that the providers return. */
+    fun toObstructions(area: ObstructionArea): List<ObstructionArea> = listOf(area)
 }

@@ -56,7 +56,7 @@ class CutoutObstructionsProvider(
                     && insets.right <= 1
                     && insets.bottom <= 1
                 ) {
-                    val contentView = view.findViewById<View>(android.R.id.content)
+                    val contentView = view.findViewById<View>(android.R.id.content)!!
 
                     val location = IntArray(2)
                     contentView.getLocationOnScreen(location)
