@@ -1,9 +1,12 @@
 package app.heartbeat
 
+import testing.connectNetwork
+import testing.delegate
+import testing.double
+import testing.provider
+
 import android.content.Context
 import android.content.SharedPreferences
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.os.Looper
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
@@ -34,7 +37,6 @@ import com.ixtenix.felis.core.config.Config
 import com.ixtenix.felis.core.session.SessionManager
 import com.squareup.moshi.Moshi
 import connectivity.ConnectivityObserverFactory
-import dagger.internal.DelegateFactory
 import dagger.internal.InstanceFactory
 import httpclient.HttpClientFactory
 import injection.SimpleFactory
@@ -48,7 +50,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /**
  * The heartbeat as ApplicationComponent builds it (SessionDataFactory, ApiClientFactory,
@@ -58,26 +59,13 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
 @RunWith(RobolectricTestRunner::class)
 class HeartbeatTest {
 
-    private inline fun <reified T> double(crossinline answer: (String) -> Any? = { null }): T =
-        Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, method, _ ->
-            answer(method.name)
-        } as T
-
-    private fun <T : Any> provider(value: T) = dagger.internal.Provider { value }
-
-    private fun <T : Any> delegate(value: T) =
-        DelegateFactory<T>().also { DelegateFactory.setDelegate(it, InstanceFactory.create(value)) }
-
     private val heartbeats get() = BackendServer.requests("/rest/data/v3/heartbeat-event")
 
     @Test
     fun postsOneHeartbeatPerSessionId() {
         BackendServer.start().clear()
         val context = RuntimeEnvironment.getApplication()
-        val cm = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
-            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        })
+        connectNetwork(context)
         val contextHolder = InstanceFactory.create(context) as InstanceFactory<*>
         val prefs = delegate<SharedPreferences>(context.getSharedPreferences("FelisCore", Context.MODE_PRIVATE))
         val environment = double<ExtendedEnvironmentInfo> {

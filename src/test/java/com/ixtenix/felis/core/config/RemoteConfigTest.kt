@@ -1,13 +1,16 @@
 package com.ixtenix.felis.core.config
 
+import testing.connectNetwork
+import testing.delegate
+import testing.double
+import testing.provider
+
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.content.SharedPreferences
 import android.content.pm.PackageInfo
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.os.Looper
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
@@ -53,7 +56,6 @@ import dagger.internal.DelegateFactory
 import dagger.internal.InstanceFactory
 import injection.StorageCacheMetadataStore
 import java.io.File
-import java.lang.reflect.Proxy
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
@@ -65,7 +67,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import subject.ComplianceResult
 
 /**
@@ -77,26 +78,13 @@ import subject.ComplianceResult
 @RunWith(RobolectricTestRunner::class)
 class RemoteConfigTest {
 
-    private inline fun <reified T> double(crossinline answer: (String) -> Any? = { null }): T =
-        Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, method, _ ->
-            answer(method.name)
-        } as T
-
-    private fun <T : Any> provider(value: T) = dagger.internal.Provider { value }
-
-    private fun <T : Any> delegate(value: T) =
-        DelegateFactory<T>().also { DelegateFactory.setDelegate(it, InstanceFactory.create(value)) }
-
     private val requests get() = BackendServer.requests("/rest/talkingFriends/v5")
 
     @Test
     fun downloadsCachesAndRefreshesTheConfigWithItsReason() {
         BackendServer.start().clear()
         val context = RuntimeEnvironment.getApplication()
-        val cm = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
-            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        })
+        connectNetwork(context)
         // A sibling app the config request lists as installed.
         shadowOf(context.packageManager).apply {
             installPackage(PackageInfo().apply {

@@ -1,0 +1,29 @@
+package testing
+
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import dagger.internal.DelegateFactory
+import dagger.internal.InstanceFactory
+import java.lang.reflect.Proxy
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+
+/** A double of interface T that answers each call by the method's name. */
+inline fun <reified T> double(crossinline answer: (String) -> Any? = { null }): T =
+    Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, method, _ ->
+        answer(method.name)
+    } as T
+
+fun <T : Any> provider(value: T) = dagger.internal.Provider { value }
+
+fun <T : Any> delegate(value: T) =
+    DelegateFactory<T>().also { DelegateFactory.setDelegate(it, InstanceFactory.create(value)) }
+
+/** Robolectric's active network, reporting internet access. */
+fun connectNetwork(context: Context) {
+    val cm = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+    shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
+        shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+    })
+}
