@@ -3,6 +3,8 @@ package videogallery
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.withCreated
+import app.bootstrap.AppServices
+import app.videogallery.VideoGalleryComponent
 import app.videogallery.VideoGalleryDependencies
 import gallerycallbacks.VideoGalleryReadyCallback
 import com.ixtenix.felis.core.session.Session
@@ -17,7 +19,7 @@ public object FelisVideoGallery {
     /**
      * Dependencies are built on first use from any method below.
      */
-    private val dependencies: Lazy<VideoGalleryDependencies> = lazy(::DependencyProvider)
+    private val dependencies: Lazy<VideoGalleryDependencies> = lazy { VideoGalleryComponent(AppServices.getInstance()) }
 
     fun onEnter(source: String) {
         dependencies.value.analyticsTracker.launch {
@@ -49,7 +51,7 @@ public object FelisVideoGallery {
         url: String? = null,
         source: String? = null,
         onFail: () -> Unit = {},
-        onExit: (String) -> Unit = {},
+        onExit: (String?) -> Unit = {},
     ) {
         dependencies.value.analyticsTracker.launch {
             // A null or blank url falls back to the synced config url; with neither, onFail runs.
@@ -74,7 +76,7 @@ public object FelisVideoGallery {
         dependencies.value.analyticsTracker.launch {
             // The config observer is registered only once the activity reaches the created state.
             activity.lifecycle.withCreated {
-                dependencies.value.config.getLiveData().observe(
+                dependencies.value.config.stateLiveData.observe(
                     owner,
                     VideoGalleryObserver(
                         activity,
@@ -88,4 +90,5 @@ public object FelisVideoGallery {
         }
     }
 
+    private fun isSupported(source: String): Boolean = source.isNotBlank()
 }

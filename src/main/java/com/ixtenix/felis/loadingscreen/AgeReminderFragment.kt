@@ -14,7 +14,7 @@ import androidx.fragment.app.Fragment
 
 import androidx.viewbinding.ViewBindings
 
-import app.ui.listeners.ActionClickListener
+import app.activity.init.NavigationProvider
 
 import com.ixtenix.mytalkingtomfriends2.aligames.R
 
@@ -27,24 +27,24 @@ internal class AgeReminderFragment : Fragment() {
         // fragment hands back.
         val view = inflater.inflate(R.layout.fls_ls_age_reminder_dialog, null, false)
 
-        val imgExit = ViewBindings.findChildViewById(view, R.id.imgExit) as ImageView?
+        val imgExit = ViewBindings.findChildViewById<View>(view, R.id.imgExit) as ImageView?
             ?: throw NullPointerException(
                 "Missing required view with ID: ".plus(view.resources.getResourceName(R.id.imgExit))
             )
         // The result is discarded, but the lookup still fails fast if the layout lacks this view.
-        ViewBindings.findChildViewById(view, R.id.imgHeader) as ImageView?
+        ViewBindings.findChildViewById<View>(view, R.id.imgHeader) as ImageView?
             ?: throw NullPointerException(
                 "Missing required view with ID: ".plus(view.resources.getResourceName(R.id.imgHeader))
             )
-        ViewBindings.findChildViewById(view, R.id.scrollView) as ScrollView?
+        ViewBindings.findChildViewById<View>(view, R.id.scrollView) as ScrollView?
             ?: throw NullPointerException(
                 "Missing required view with ID: ".plus(view.resources.getResourceName(R.id.scrollView))
             )
-        val txtContent = ViewBindings.findChildViewById(view, R.id.txtContent) as TextView?
+        val txtContent = ViewBindings.findChildViewById<View>(view, R.id.txtContent) as TextView?
             ?: throw NullPointerException(
                 "Missing required view with ID: ".plus(view.resources.getResourceName(R.id.txtContent))
             )
-        ViewBindings.findChildViewById(view, R.id.txtHeader) as TextView?
+        ViewBindings.findChildViewById<View>(view, R.id.txtHeader) as TextView?
             ?: throw NullPointerException(
                 "Missing required view with ID: ".plus(view.resources.getResourceName(R.id.txtHeader))
             )
@@ -52,7 +52,7 @@ internal class AgeReminderFragment : Fragment() {
         // Throws ClassCastException if the layout's root is not a ConstraintLayout.
         val root = view as ConstraintLayout
 
-        imgExit.setOnClickListener(ActionClickListener(2, this))
+        imgExit.setOnClickListener { NavigationProvider.getNavigation(requireActivity()).handleBack() }
 
         val context: Context = requireContext()
         // The two strings are joined by one space, so "A" and "B" show as "A B".

@@ -1,6 +1,5 @@
 package com.ixtenix.felis.ui.webview
 
-import logging.d0_2
 import android.annotation.SuppressLint
 import android.content.Context
 import android.os.Bundle
@@ -18,32 +17,34 @@ import androidx.fragment.app.Fragment
 import app.util4.AppStoreChecker
 import app.bootstrap.AppServices
 import app.bootstrap.ApplicationComponent
-import c4.c_2
 import com.ixtenix.compliance.api.Compliance
 import com.ixtenix.felis.core.networking.connectivity.ConnectivityObserver
 import com.ixtenix.felis.navigation.Navigation
 import com.ixtenix.mytalkingtomfriends2.aligames.R
 import databinding.UiFragmentDataBinding
 import app.lazy.DisplayObstructions
-import displayobstructions.provideDisplayObstructions
-import hq.launch
-import l6.e_2
+import app.lazy.DisplayObstructionsFactory
+import kotlinx.coroutines.launch
+import androidx.lifecycle.lifecycleScope
+import androidx.navigation.NavArgsLazy
+import androidx.viewbinding.ViewBindings
+import dagger.internal.Preconditions
 import orientation.applyOrientationLock
 import screenorientation.ScreenOrientationController
-import textutil.CommonUtils
+import app.activity.init.NavigationProvider
 import webview.FullscreenChromeClient
 import webview.PageClient
 import webview.WebViewFragmentArgs
 
 @Suppress("TooManyFunctions", "LateinitUsage")
 open class WebViewFragment : Fragment(), Navigation.BackPressHandler  {
-    private val args: WebViewFragmentArgs by e_2(WebViewFragmentArgs::class) {
+    private val args: WebViewFragmentArgs by NavArgsLazy(WebViewFragmentArgs::class) {
         arguments ?: throw IllegalStateException("Fragment $this has null arguments")
     }
 
     private var customViewActive = false
 
-    private lateinit var clientHolder: ScreenOrientationController
+    protected lateinit var orientationSensor: ScreenOrientationController
     private var _fragmentBinding: UiFragmentDataBinding? = null
     /**
      * Only valid once onCreateView has built the binding; earlier access throws
@@ -75,18 +76,18 @@ open class WebViewFragment : Fragment(), Navigation.BackPressHandler  {
 
         val services = AppServices.getInstance()
         val activity = requireActivity()
-        clientHolder = ScreenOrientationController()
+        orientationSensor = ScreenOrientationController()
 
         // Dependencies taken from the application component.
         val component = services as ApplicationComponent
         val observer = component.connectivityObserverProvider.get() as ConnectivityObserver
-        d0_2.r(observer)
+        Preconditions.checkNotNullFromComponent(observer)
         connectivityObserver = observer
         val complianceInstance = component.complianceProvider.get() as Compliance
-        d0_2.r(complianceInstance)
+        Preconditions.checkNotNullFromComponent(complianceInstance)
         compliance = complianceInstance
-        val obstructions = activity.provideDisplayObstructions()
-        d0_2.s(obstructions)
+        val obstructions = DisplayObstructionsFactory.forActivity(activity)
+        Preconditions.checkNotNullFromProvides(obstructions)
         displayObstructions = obstructions
 
         // The orientation is forced in onCreate, before any view exists, and only when
@@ -97,23 +98,23 @@ open class WebViewFragment : Fragment(), Navigation.BackPressHandler  {
     }
 
     final override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        CommonUtils.getNavigation(this).addBackPressHandler(viewLifecycleOwner, this)
+        NavigationProvider.getNavigation(requireActivity()).addBackPressHandler(viewLifecycleOwner, this)
 
         val root = inflater.inflate(R.layout.ui_fragment_data, container, false)
 
         // Id of the view being looked up, reported when it is missing from the layout.
         var missingId = R.id.content_container
-        val contentContainer = c_2.o(root, missingId) as FrameLayout?
+        val contentContainer = ViewBindings.findChildViewById<View>(root, missingId) as FrameLayout?
         if (contentContainer != null) {
             missingId = R.id.error_view
-            val errorView = c_2.o(root, missingId) as TextView?
+            val errorView = ViewBindings.findChildViewById<View>(root, missingId) as TextView?
             if (errorView != null) {
                 missingId = R.id.exit_button
                 // The exit button and loading indicator are only checked for presence; neither is
                 // kept.
-                if ((c_2.o(root, missingId) as ImageView?) != null) {
+                if ((ViewBindings.findChildViewById<View>(root, missingId) as ImageView?) != null) {
                     missingId = R.id.loading_indicator_layout
-                    if ((c_2.o(root, missingId) as ProgressBar?) != null) {
+                    if ((ViewBindings.findChildViewById<View>(root, missingId) as ProgressBar?) != null) {
                         val rootLayout = root as FrameLayout
                         _fragmentBinding = UiFragmentDataBinding(rootLayout, contentContainer, errorView, rootLayout)
                         rootLayout.setBackgroundResource(R.color.ui_black)
@@ -122,10 +123,10 @@ open class WebViewFragment : Fragment(), Navigation.BackPressHandler  {
                         // If webview_item is missing, the id is switched after the inner block, so
                         // the message names the first missing view.
                         var missingWebViewId = R.id.webview_button_close
-                        val closeButton = c_2.o(webViewRoot, missingWebViewId) as ImageView?
+                        val closeButton = ViewBindings.findChildViewById<View>(webViewRoot, missingWebViewId) as ImageView?
                         if (closeButton != null) {
                             val webViewLayout = webViewRoot as FrameLayout
-                            val webViewItem = c_2.o(webViewRoot, R.id.webview_item) as WebView?
+                            val webViewItem = ViewBindings.findChildViewById<View>(webViewRoot, R.id.webview_item) as WebView?
                             if (webViewItem != null) {
                                 webViewLayout.setBackgroundResource(R.color.ui_white)
                                 // Hidden container handed to FullscreenChromeClient, layered above
@@ -198,25 +199,25 @@ open class WebViewFragment : Fragment(), Navigation.BackPressHandler  {
         super.onDestroyView()
         // Pairs with the registration in onViewCreated, so each view has at most one listener
         // attached.
-        connectivityObserver.removeOnNetworkAvailableListener(networkListener)
+        connectivityObserver.removeListener(networkListener)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        c_2.u(viewLifecycleOwner).launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // The container padding follows each new safe-area value, keeping the content clear of
             // display obstructions.
             displayObstructions.safeArea.collect { safeArea ->
                 fragmentBinding.contentContainer.setPadding(
-                    safeArea.start,
+                    safeArea.left,
                     safeArea.top,
-                    safeArea.end,
+                    safeArea.right,
                     safeArea.bottom
                 )
             }
         }
-        connectivityObserver.addOnNetworkAvailableListener(networkListener)
+        connectivityObserver.addListener(networkListener)
     }
 
     final override fun onPause() {
@@ -261,12 +262,12 @@ open class WebViewFragment : Fragment(), Navigation.BackPressHandler  {
     }
 
     /**
-     * Always false for the China store group; otherwise it follows the vendor's isEu flag for
-     * sourceVendorId.
+     * Always false for the China store group; otherwise whether the source vendor passes its
+     * compliance check.
      */
     fun needsConsent(): Boolean =
         !AppStoreChecker.isChinaStoreGroup(requireContext()) &&
-            compliance.getComplianceChecker().getVendorCompliance(args.sourceVendorId).isEu
+            compliance.getComplianceChecker().checkSourceVendor(args.sourceVendorId).passed
 
     class WebViewException(text: String) : Exception(text)
 }

@@ -9,17 +9,17 @@ import android.view.WindowManager
 import com.ixtenix.felis.ui.webview.WebViewFragment
 import screenorientation.OrientationListener
 import screenorientation.OrientationLogHolder
-import screenorientation.OrientationSensor
-import fragment.web.DefaultWebView
+import screenorientation.ScreenOrientationController
+import fragment.web.FragmentWebView
 
 class VideoGalleryWebViewFragment : WebViewFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val sensor: OrientationSensor = orientationSensor
+        val sensor: ScreenOrientationController = orientationSensor
         val hostActivity = requireActivity()
-        val webViewHost = DefaultWebView(requireActivity(), webView)
+        val webViewHost = FragmentWebView(requireActivity(), webView)
         val windowManager = hostActivity.getSystemService(Context.WINDOW_SERVICE) as WindowManager
         val configuration = hostActivity.resources.configuration
         // Rotation is measured from the display's natural orientation. A rotation of 0 or 180 with
@@ -31,10 +31,10 @@ class VideoGalleryWebViewFragment : WebViewFragment() {
             configuration.orientation == Configuration.ORIENTATION_LANDSCAPE ||
             (rotation == Surface.ROTATION_90 || rotation == Surface.ROTATION_270) &&
             configuration.orientation == Configuration.ORIENTATION_PORTRAIT
-        OrientationLogHolder.orientationLog
+        OrientationLogHolder.log
         // The listener is set before the sensor observes the lifecycle, because addObserver
         // delivers the current state at once.
-        sensor.listener = OrientationListener(hostActivity, sensor, isNaturalLandscape, webViewHost)
+        sensor.orientationEventListener = OrientationListener(hostActivity, sensor, isNaturalLandscape, webViewHost)
 
         lifecycle.addObserver(sensor)
     }
