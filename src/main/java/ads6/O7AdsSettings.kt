@@ -11,6 +11,6 @@ data class O7AdsSettings(
     @Volatile var isPaidUser: Boolean = false,
     @Volatile var isSmartBannerEnabled: Boolean = false,
     @Volatile var isAppQualityTrackingTestMode: Boolean = false,
-    @Volatile var offlineBannerResources: ArrayList<Any>? = null,
+    @Volatile var offlineBannerResources: List<Int>? = null,
     @Volatile var adProviderProxyFactories: List<AdProvider>? = null,
 )

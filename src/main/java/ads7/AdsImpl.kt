@@ -2,7 +2,7 @@ package ads7
 
 import ads3.InterstitialAds
 import ads4.SplashAds
-import ads6.AdsSettings
+import ads6.O7AdsSettings
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.Lifecycle
@@ -61,13 +61,13 @@ internal class AdsImpl(
      */
     override fun setAdaptiveBannersEnabled(enabled: Boolean) {
         activity.lifecycleScope.launch {
-            sdk?.updateSettings(SetAdaptiveBannersAction(enabled))
+            sdk?.updateSettings(SetFlagAAction(enabled))
         }
     }
 
     override fun setPaidUser(paidUser: Boolean) {
         activity.lifecycleScope.launch {
-            sdk?.updateSettings(SetPaidUserAction(enabled = paidUser))
+            sdk?.updateSettings(SetFlagBAction(paidUser))
         }
     }
 
@@ -94,7 +94,7 @@ internal class AdsImpl(
 
                     val appQualityTrackingTestMode = resources.getBoolean(R.bool.felis_third_party_analytics_logging)
 
-                    val adsSettings = AdsSettings(
+                    val adsSettings = O7AdsSettings(
                         isAdaptiveBannersEnabled = adaptiveBanners,
                         isPaidUser = paidUser,
                         isSmartBannerEnabled = smartBannerEnabled,

@@ -1,20 +1,20 @@
 package ads7;
 
-import hp.q_2;
+import kotlin.Unit;
 
-import ads6.AdsSettings;
+import ads6.O7AdsSettings;
 
-import wp.l;
+import kotlin.jvm.functions.Function1;
 
-public final class SetFlagBAction implements l {
+public final class SetFlagBAction implements Function1<O7AdsSettings, Unit> {
     public final boolean enabled;
     public SetFlagBAction(boolean enabled) { this.enabled = enabled; }
     /**
      * Sets isPaidUser; the argument must be an AdsSettings or the cast throws.
      */
-    @Override public final Object invoke(Object obj) {
+    @Override public final Unit invoke(O7AdsSettings obj) {
         boolean enabled = this.enabled;
-        ((AdsSettings) obj).isPaidUser = enabled;
-        return q_2.a;
+        obj.setPaidUser(enabled);
+        return Unit.INSTANCE;
     }
 }

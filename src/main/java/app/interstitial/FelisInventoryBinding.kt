@@ -4,18 +4,15 @@ import android.content.Context
 import android.widget.RelativeLayout
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Observer
-import ad.mraid.RendererCallback
+import androidx.lifecycle.lifecycleScope
+import com.ixtenix.engine.inventory.InventoryResult
 import ads7.AdsApi
 import app.analytics3.AnalyticsTracker
-import app.bidding.ThunkFunction0
 import app.engine.EngineMessenger
-import app.lazy.DelegatingProvider
 import app.networking.JsonSerializer
-import app.ads.interstitial.InterstitialAdFactory
+import app.ads.api.AdProvider
+import app.fullscreen.setupEdgeToEdge
 import app.service.factory.AppStateMetadataTracker
-import ads.video2.ActionFunction1
-import ads.video2.TrackerFactory
-import billing.MultiTask
 import com.ixtenix.engine.billing.BillingBinding
 import com.ixtenix.engine.inventory.InventoryBinding
 import com.ixtenix.engine.loadingscreen.LoadingScreenBinding
@@ -25,8 +22,6 @@ import com.ixtenix.felis.billing.api.BillingProvider
 import com.ixtenix.felis.core.config.Config
 import com.ixtenix.felis.errorreporting.FelisErrorReporting
 import com.ixtenix.mytalkingtomfriends2.aligames.R
-import helpers.getCrosspromoList
-import helpers.getScope
 import inject.Provider
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
@@ -42,18 +37,18 @@ import java.util.concurrent.atomic.AtomicBoolean
 
 internal class FelisInventoryBinding(
     private val activity: FragmentActivity,
-    private val ads: AdsApi,
+    @JvmField internal val ads: AdsApi,
     private val bannerHostContainer: RelativeLayout,
     private val config: Config,
-    internal val engineMessenger: EngineMessenger,
+    @JvmField internal val engineMessenger: EngineMessenger,
     private val billingBinding: BillingBinding,
     private val analytics: AnalyticsTracker,
-    internal val appStateMetadataTracker: AppStateMetadataTracker,
-    interstitialCrosspromoFactory: InterstitialAdFactory,
+    @JvmField internal val appStateMetadataTracker: AppStateMetadataTracker,
+    interstitialCrosspromoFactory: AdProvider,
     private val context: Context,
     private val promoNewsBinding: InventoryBinding.PromoNewsBinding,
     private val ixbeVanBinding: Provider<InventoryBinding.IxbeVanBinding>,
-    internal val jsonParser: JsonSerializer,
+    @JvmField internal val jsonParser: JsonSerializer,
     private val loadingScreenBinding: LoadingScreenBinding,
     largeScreenView: LargeScreenView?,
 ) : InventoryBinding {
@@ -83,10 +78,10 @@ internal class FelisInventoryBinding(
          */
         override suspend fun emit(size: Pair<Int, Int>) {
             val (width, height) = size
-            owner.engineMessenger.send(
+            owner.engineMessenger.sendMessage(
                 "NativeInterface", "_SetBannerAdHeight", height.toString()
             )
-            owner.engineMessenger.send(
+            owner.engineMessenger.sendMessage(
                 "NativeInterface", "_SetBannerAdWidth", width.toString()
             )
         }
@@ -98,9 +93,9 @@ internal class FelisInventoryBinding(
      */
     init {
         ads.initialize(
-            isAdaptiveBannerEnabled = largeScreenView?.foldState?.value != FoldState.OPENED,
-            skipAds = billingBinding.isPaidUser(),
-            crossPromoAppList = getCrosspromoList(interstitialCrosspromoFactory),
+            adaptiveBanners = largeScreenView?.foldState?.value != FoldState.OPENED,
+            paidUser = billingBinding.isPaidUser(),
+            adProviderFactories = listOf(interstitialCrosspromoFactory),
         )
         // The observer is bound to the activity lifecycle, so it stops once the activity is
         // destroyed.
@@ -112,11 +107,11 @@ internal class FelisInventoryBinding(
         if (foldState != null) {
             // Every later fold change toggles adaptive banners. OPENED disables them and any other
             // state enables them.
-            getScope(activity).launch {
+            activity.lifecycleScope.launch {
                 foldState.collect(AdsEnabledCollector(this@FelisInventoryBinding))
             }
         }
-        BillingProvider.removePaidUserListener(object : Billing.PaidUserListener {
+        BillingProvider.addPaidUserListener(object : Billing.PaidUserListener {
             override fun onPaidUserChanged(isPaid: Boolean) {
                 // When ads become disabled, the banner is hidden before the engine hears
                 // "_OnAdsEnabled".
@@ -124,14 +119,15 @@ internal class FelisInventoryBinding(
                 if (!enabled) {
                     setBannerAdVisible(false)
                 }
-                engineMessenger.send(
+                engineMessenger.sendMessage(
                     "NativeInterface", "_OnAdsEnabled", enabled.toString()
                 )
             }
         })
     }
 
-    public override fun getIxbeVan(): InventoryBinding.IxbeVanBinding = ixbeVanBinding.get()
+    public override fun getIxbeVan(): InventoryBinding.IxbeVanBinding =
+        ixbeVanBinding.get() as InventoryBinding.IxbeVanBinding
 
     public override fun getPromoNews(): InventoryBinding.PromoNewsBinding = promoNewsBinding
 
@@ -155,13 +151,17 @@ internal class FelisInventoryBinding(
         // The breadcrumb is recorded even when ads are disabled and nothing loads.
         FelisErrorReporting.reportBreadcrumb("FelisInventoryBinding", "loadInterstitialAd")
         if (isAdsEnabled()) {
-            ads.bannerConfig?.load(MultiTask(7, this))
+            ads.bannerConfig?.load({
+                engineMessenger.sendMessage("NativeInterface", "_OnInterstitialAdLoaded", "")
+            })
         }
     }
 
     public override fun loadRewardedAd() {
         FelisErrorReporting.reportBreadcrumb("FelisInventoryBinding", "loadRewardedAd")
-        ads.interstitialAds?.load(ThunkFunction0(5, this))
+        ads.interstitialAds?.load({
+            engineMessenger.sendMessage("NativeInterface", "_OnRewardedAdLoaded", "")
+        })
     }
 
     override fun onNativeAdClick(
@@ -191,9 +191,9 @@ internal class FelisInventoryBinding(
     }
 
     override fun setBannerAdPosition(position: Int) {
-        // position indexes Banner.Position.entries. A value outside 0 until entries.size throws
+        // position indexes Banner.Alignment.entries. A value outside 0 until entries.size throws
         // IndexOutOfBoundsException.
-        ads.banner.setPosition(Banner.Position.entries[position])
+        ads.banner.align(Banner.Alignment.entries[position])
     }
 
     override fun setBannerAdVisible(visible: Boolean) {
@@ -214,10 +214,13 @@ internal class FelisInventoryBinding(
             // A show request while ads are disabled takes the hide path, which clears the flag.
             if (visible && isAdsEnabled()) {
                 bannerVisible.set(true)
-                attach(
+                show(
                     container = bannerHostContainer,
-                    onSizeChanged = ActionFunction1(2, this@FelisInventoryBinding),
-                    onResetStatusBar = DelegatingProvider(4, this@FelisInventoryBinding),
+                    sizeUpdate = { sizes ->
+                        bannerJob = activity.lifecycleScope.launch { collectBannerSizes(sizes) }
+                    },
+                    // A click on the banner re-hides the system bars it may have brought back.
+                    onClick = { activity.setupEdgeToEdge(activity.window.decorView) },
                 )
             } else {
                 // bannerJob is cancelled but not cleared, so a later cancel on the same job is a
@@ -231,36 +234,61 @@ internal class FelisInventoryBinding(
 
     public override fun showInterstitialAd() {
         FelisErrorReporting.reportBreadcrumb("FelisInventoryBinding", "showInterstitialAd")
-        getScope(activity).launch {
-            appStateMetadataTracker.track(AppStateMetadataTracker.Event.INTERSTITIAL_SHOW)
+        activity.lifecycleScope.launch {
+            appStateMetadataTracker.setCurrentState(AppStateMetadataTracker.State.INTERSTITIAL_SHOW)
         }
         // If there is no config or show returns false, CLOSED is tracked at once so each SHOW gets
-        // a close. A successful show tracks it later through InventoryCallback kind 0.
+        // a close. A successful show tracks it later through onClose.
         if (ads.bannerConfig?.show(
-                onClose = InventoryCallback(0, this),
-                trackImpression = InterstitialCallback(this, 1),
+                onClose = { providerId, _ ->
+                    appStateMetadataTracker.setCurrentState(AppStateMetadataTracker.State.INTERSTITIAL_CLOSED)
+                    // The payload is the serialized InventoryResult, carrying "success" and the
+                    // provider id.
+                    val json = jsonParser.serialize(InventoryResult::class.java, InventoryResult("success", providerId))
+                    engineMessenger.sendMessage("NativeInterface", "_OnInterstitialAdClosed", json)
+                },
+                onFail = InterstitialCallback(this, 1),
             ) != true
         ) {
-            getScope(activity).launch {
-                appStateMetadataTracker.track(AppStateMetadataTracker.Event.INTERSTITIAL_CLOSED)
+            activity.lifecycleScope.launch {
+                appStateMetadataTracker.setCurrentState(AppStateMetadataTracker.State.INTERSTITIAL_CLOSED)
             }
         }
     }
 
     public override fun showRewardedAd() {
         FelisErrorReporting.reportBreadcrumb("FelisInventoryBinding", "showRewardedAd")
-        getScope(activity).launch {
-            appStateMetadataTracker.track(AppStateMetadataTracker.Event.REWARDED_SHOW)
+        activity.lifecycleScope.launch {
+            appStateMetadataTracker.setCurrentState(AppStateMetadataTracker.State.REWARDED_SHOW)
         }
         // This mirrors showInterstitialAd: REWARDED_CLOSED is tracked immediately when nothing is
         // shown.
         if (ads.interstitialAds?.show(
-                onClose = RendererCallback(2, this),
-                trackImpression = TrackerFactory(3, this),
+                onClose = { providerId, rewarded ->
+                    appStateMetadataTracker.setCurrentState(AppStateMetadataTracker.State.REWARDED_CLOSED)
+                    val result = InventoryResult("success", providerId, rewarded)
+                    engineMessenger.sendMessage(
+                        "NativeInterface",
+                        "_OnRewardedAdClosed",
+                        jsonParser.serialize(InventoryResult::class.java, result),
+                    )
+                },
+                onFail = { providerId ->
+                    appStateMetadataTracker.setCurrentState(AppStateMetadataTracker.State.REWARDED_CLOSED)
+                    // Dialog cancellation is sent before the rewarded-closed message, which always
+                    // carries "error" and false.
+                    engineMessenger.sendMessage("NativeInterface", "_NativeDialogCancelled", "")
+                    val result = InventoryResult("error", providerId, false)
+                    engineMessenger.sendMessage(
+                        "NativeInterface",
+                        "_OnRewardedAdClosed",
+                        jsonParser.serialize(InventoryResult::class.java, result),
+                    )
+                },
             ) != true
         ) {
-            getScope(activity).launch {
-                appStateMetadataTracker.track(AppStateMetadataTracker.Event.REWARDED_CLOSED)
+            activity.lifecycleScope.launch {
+                appStateMetadataTracker.setCurrentState(AppStateMetadataTracker.State.REWARDED_CLOSED)
             }
         }
     }
@@ -279,8 +307,7 @@ internal class FelisInventoryBinding(
         val function: InterstitialCallback,
     ) : Observer<Any?>,
         FunctionAdapter {
-        override val functionDelegate: Function<*>
-            get() = function
+        override fun getFunctionDelegate(): Function<*> = function
 
         override fun onChanged(value: Any?) {
             function.invoke(value)

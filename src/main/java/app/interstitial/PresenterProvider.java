@@ -3,12 +3,12 @@ package app.interstitial;
 import ads7.AdsApi;
 import android.content.Context;
 import android.widget.RelativeLayout;
-import androidx.fragment.app.p_2;
+import androidx.fragment.app.FragmentActivity;
 import app.analytics3.AnalyticsTracker;
-import app.ads.interstitial.InterstitialAdFactory;
+import app.ads.api.AdProvider;
 import app.engine.EngineMessenger;
 import app.networking.JsonSerializer;
-import app.service.factory.AdEvents;
+import app.service.factory.AppStateMetadataTracker;
 import dranenia.ActivityPresenterProvider;
 import dranenia.AuthTokenProvider;
 import dranenia.ComponentProvider;
@@ -21,7 +21,6 @@ import com.ixtenix.felis.core.config.Config;
 import inject.ContextHolder;
 import inject.Provider;
 import inject.Provider2;
-import inject.Providers;
 import largescreen.LargeScreenView;
 
 /**
@@ -61,6 +60,6 @@ public final class PresenterProvider implements Provider<FelisInventoryBinding> 
         // AdEvents and JsonSerializer come from shared singleton holders. The dream-bubble
         // dependency is passed as a provider, so it is resolved only when the binding asks for it.
         // The argument order must match the binding's constructor.
-        return new FelisInventoryBinding((p_2) this.activityHolder.value, (AdsApi) this.adsProvider.get(), (RelativeLayout) this.layoutProvider.get(), (Config) ConfigProvider2.SingletonHolder.INSTANCE.get(), (EngineMessenger) this.engineMessengerProvider.get(), (BillingBinding) this.billingProvider.get(), (AnalyticsTracker) SharedServiceProvider.SingletonHolder.INSTANCE.get(), (AdEvents) ComponentProvider.SingletonHolder.INSTANCE.get(), (InterstitialAdFactory) this.adFactoryProvider.get(), (Context) this.contextHolder.value, (InventoryBinding.PromoNewsBinding) this.promoNewsProvider.get(), Providers.toProvider(this.ixbeVanProvider), (JsonSerializer) AuthTokenProvider.SingletonHolder.INSTANCE.get(), (LoadingScreenBinding) this.loadingScreenProvider.get(), (LargeScreenView) this.largeScreenViewProvider.get());
+        return new FelisInventoryBinding((FragmentActivity) this.activityHolder.value, (AdsApi) this.adsProvider.get(), (RelativeLayout) this.layoutProvider.get(), (Config) ConfigProvider2.SingletonHolder.INSTANCE.get(), (EngineMessenger) this.engineMessengerProvider.get(), (BillingBinding) this.billingProvider.get(), (AnalyticsTracker) SharedServiceProvider.SingletonHolder.INSTANCE.get(), (AppStateMetadataTracker) ComponentProvider.SingletonHolder.INSTANCE.get(), (AdProvider) this.adFactoryProvider.get(), (Context) this.contextHolder.value, (InventoryBinding.PromoNewsBinding) this.promoNewsProvider.get(), this.ixbeVanProvider, (JsonSerializer) AuthTokenProvider.SingletonHolder.INSTANCE.get(), (LoadingScreenBinding) this.loadingScreenProvider.get(), (LargeScreenView) this.largeScreenViewProvider.get());
     }
 }

@@ -1,17 +1,17 @@
 package com.ixtenix.felis.ads
 
 import android.content.Context
-import te.BaseAds
+import app.common.ContextAware
 
-interface PelsaVia : BaseAds<Context> {
+interface PelsaVia : ContextAware<Context> {
     /**
      * Returns a Boolean from show; every callback defaults to a no-op, so callers may pass only
      * the ones they need.
      */
     fun show(
-        onClick: (String) -> Unit = { _ -> },
-        onVisibilityChanged: (String, Boolean) -> Unit = { _, _ -> },
-        onClose: (String) -> Unit = {}
+        onShow: (String) -> Unit = { _ -> },
+        onClose: (String, Boolean) -> Unit = { _, _ -> },
+        onFail: (String) -> Unit = {}
     ): Boolean
 
     suspend fun awaitReady(): Boolean
