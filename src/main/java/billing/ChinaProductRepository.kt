@@ -5,6 +5,7 @@ import app.networking.JsonSerializer
 import com.ixtenix.felis.billing.api.InAppProduct
 import com.ixtenix.felis.billing.china.repository.ChinaProductInfo
 import com.ixtenix.felis.billing.core.domain.InAppProductDetails
+import com.squareup.moshi.Types
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
 
@@ -14,7 +15,19 @@ internal class ChinaProductRepository(context: Context, val config: JsonSerializ
      * Built once on first access; later reads reuse the same list.
      */
     @Suppress("UNCHECKED_CAST")
-    val localProducts: List<ChinaProductInfo> by lazy { MultiTask(0, this).invoke() as List<ChinaProductInfo> }
+    val localProducts: List<ChinaProductInfo> by lazy {
+        // Reads the bundled "iap.cfg" asset as a JSON list; use closes the reader, and a null
+        // parse result becomes an empty list.
+        context.assets.open("iap.cfg")
+            .bufferedReader()
+            .use { it.readText() }
+            .let { cfgContent ->
+                val productInfoListType =
+                    Types.newParameterizedType(MutableList::class.java, ChinaProductInfo::class.java)
+                config.deserializeAs(productInfoListType, cfgContent) as List<ChinaProductInfo>?
+            }
+            .orEmpty()
+    }
 
     val context: Context = context
 

@@ -13,14 +13,12 @@ import app.crashreport.CoreConfigSource
 import app.interstitial.FelisInventoryBinding
 import app.news.PromoNewsBindingImpl
 import app.splash.SplashAdsBinding
-import app.util.TypeTokens
 import app.vast.VastInventoryRenderer
 import ads.video2.VideoEventHolder
 import ads.video2.VideoPlayerView
 import com.bugsnag.android.Bugsnag
 import com.ixtenix.engine.gamewall.GameWallBindingImpl
 import com.ixtenix.engine.gamewall.data.GameWallIconData
-import com.ixtenix.felis.billing.china.repository.ChinaProductInfo
 import com.ixtenix.felis.core.networking.cache.StorageCache
 import com.ixtenix.felis.core.networking.connectivity.ConnectivityObserverImpl
 import com.ixtenix.felis.userstate.UserStateImpl
@@ -32,34 +30,10 @@ import injection.LastModifiedComparator
 
 /**
  * The payload must be the type its branch casts to, else ClassCastException. Any taskId outside
- * 0–14 falls to the connectivity branch.
+ * 1–14 falls to the connectivity branch.
  */
 class MultiTask(@JvmField val taskId: Int, @JvmField val payload: Any) : Function0<Any?> {
     override fun invoke(): Any? = when (taskId) {
-        0 -> {
-            (payload as ChinaProductRepository)
-                .run {
-                    // Reads the bundled "iap.cfg" asset as a JSON list; use closes the reader, and
-                    // a null parse result becomes an empty list.
-                    context.assets.open("iap.cfg")
-                        .bufferedReader()
-                        .use { it.readText() }
-                        .let { cfgContent ->
-                            val productInfoListType =
-                                TypeTokens.parameterized(
-                                    MutableList::class.java,
-                                    ChinaProductInfo::class.java
-                                )
-
-                            config.parseJson<List<ChinaProductInfo>>(
-                                productInfoListType,
-                                cfgContent
-                            )
-                        }
-                        .orEmpty()
-                }
-        }
-
         1 -> {
             (payload as VideoPlayerView)
                 .run { VideoEventHolder(adContext) }

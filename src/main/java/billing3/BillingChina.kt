@@ -1,18 +1,20 @@
 package billing3
 
 import android.content.Context
+import android.content.SharedPreferences
 import app.analytics3.AnalyticsTracker
 import app.bootstrap.AppServices
-import app.bootstrap.AppServicesImpl
+import app.bootstrap.ApplicationComponent
 import app.billing.BillingCore
 import app.billing.BillingListener
 import app.billing.ResultCallback
+import app.billing2.PurchaseHistoryRecord
 import app.billing.core.SettingsProvider
 import app.billing.china.ChinaSharedPreferencesProvider
 import app.billing2.InAppPurchase
 import app.billing4.PurchaseDetails
 import billing.ChinaProductRepository
-import app.signout.EnvironmentConnection
+import app.signout.SignOutConnection
 import app.signout.LogoutRequestHandler
 import app.supply.SwitchSupplier
 import billing2.PurchaseFlow
@@ -20,21 +22,22 @@ import com.ixtenix.felis.authentication.AuthenticationProvider
 import com.ixtenix.felis.billing.api.Billing
 import com.ixtenix.felis.billing.api.InAppProduct
 import com.ixtenix.felis.billing.api.Purchase
+import app.billing2.PurchaseImpl
 import com.ixtenix.felis.billing.core.domain.InAppProductDetails
 import config.params.ConfigParams
 import config.params.ConfigSource
-import coroutine.ext.ClockProvider
-import provision.Providers
+import inject.Providers
+import kotlinx.coroutines.CoroutineScope
 import java.io.IOException
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 abstract class BillingChina : BillingCore() {
 
-    internal lateinit var environmentConnection: EnvironmentConnection
-    internal lateinit var productRepository: ChinaProductRepository
-    internal lateinit var analytics: AnalyticsTracker
-    internal lateinit var scope: ClockProvider
+    internal lateinit var environmentConnection: SignOutConnection
+    internal lateinit var chinaProductRepository: ChinaProductRepository
+    internal lateinit var analytics2: AnalyticsTracker
+    internal lateinit var scopeBase2: CoroutineScope
 
     /**
      * Only consumed purchases are acted on, and other flow results are ignored. Handling runs in
@@ -42,10 +45,10 @@ abstract class BillingChina : BillingCore() {
      */
     private val purchaseListener = object : Billing.PurchaseListener {
         override fun onPurchaseResult(purchase: PurchaseFlow) {
-            scope.launch {
+            scopeBase2.launch {
                 when (purchase) {
                     is PurchaseFlow.Consumed ->
-                        onPurchaseVerified(purchase.product.id, purchase.receipt)
+                        onPurchaseVerified(purchase.product!!.id, purchase.receipt)
                     else -> {}
                 }
             }
@@ -54,18 +57,18 @@ abstract class BillingChina : BillingCore() {
 
     override fun onBillingLoaded(context: Context) {
         val services = AppServices.getInstance()
-        val preferences = Providers.cached(ChinaSharedPreferencesProvider(SwitchSupplier(services, 1)))
+        val preferences = Providers.cached<SharedPreferences>(ChinaSharedPreferencesProvider(SwitchSupplier(services, 1)))
         // Every lateinit field is assigned here, so this must run before initialize or any load
         // call. Reading one earlier throws UninitializedPropertyAccessException.
-        scope = services.scope()
-        productRepository = ChinaProductRepository(
-            (services as AppServicesImpl).context,
-            services.jsonSerializer(),
-            services.dispatcher()
+        scopeBase2 = services.eventBus
+        chinaProductRepository = ChinaProductRepository(
+            (services as ApplicationComponent).context,
+            services.storage,
+            services.mainScope
         )
-        environmentConnection = EnvironmentConnection()
-        PendingPurchaseStore(services.jsonSerializer(), Providers.lazyOf(preferences))
-        analytics = services.analytics()
+        environmentConnection = SignOutConnection()
+        PendingPurchaseStore(services.storage, Providers.lazyOf(preferences))
+        analytics2 = services.accountStore
         removePurchaseListener(purchaseListener)
     }
 
@@ -74,12 +77,12 @@ abstract class BillingChina : BillingCore() {
         environmentConnection
         // Purchases are ready at once only for a signed-in player with a non-empty id. Otherwise a
         // listener waits for sign-in. With no authentication, nothing is registered.
-        if (AuthenticationProvider.isSignedIn && !AuthenticationProvider.playerId.isNullOrEmpty())
+        if (AuthenticationProvider.isSignedIn() && !AuthenticationProvider.playerId.isNullOrEmpty())
         {
             loadPurchases.onReady()
         } else {
             val handler = LogoutRequestHandler(loadPurchases)
-            AuthenticationProvider.authentication?.addAuthListener(handler)
+            AuthenticationProvider.authentication?.addAuthStateListener(handler)
         }
     }
 
@@ -89,6 +92,11 @@ abstract class BillingChina : BillingCore() {
     ) {
         // Saved purchases are passed back unchanged, with no store query or filtering.
         listener.onSuccess(savedPurchases)
+    }
+
+    override fun loadPurchaseHistoryRecords(listener: ResultCallback<List<PurchaseHistoryRecord>>) {
+        // The channel store keeps no purchase history to query, so it has no records to add.
+        listener.onSuccess(emptyList())
     }
 
     override fun verifyPurchase(
@@ -114,13 +122,13 @@ abstract class BillingChina : BillingCore() {
     }
 
     override fun loadProductDetails(products: List<InAppProduct>, listener: ResultCallback<List<InAppProductDetails>>) {
-        scope.launch {
+        scopeBase2.launch {
             // Only IOException reaches the listener. Any other failure is rethrown inside the
             // launched coroutine, so the listener is never called for it.
             runCatching {
                 // The query runs on the repository's dispatcher, and callbacks run back in scope.
-                withContext(productRepository.dispatcher) {
-                    productRepository.queryProductDetails(products)
+                withContext(chinaProductRepository.dispatcher) {
+                    chinaProductRepository.queryProductDetails(products)
                 }
             }.onSuccess { details ->
                 listener.onSuccess(details)
@@ -134,15 +142,15 @@ abstract class BillingChina : BillingCore() {
         }
     }
 
-    private suspend fun onPurchaseVerified(productId: String, purchase: Purchase) {
+    private suspend fun onPurchaseVerified(productId: String, purchase: PurchaseImpl?) {
         // A missing result counts as invalid, so nothing further happens for it.
         if (purchase?.verificationData?.isValid != true) {
             return
         }
 
-        withContext(productRepository.dispatcher) { productRepository.findProductDetails(productId) }
+        withContext(chinaProductRepository.dispatcher) { chinaProductRepository.findProductDetails(productId) }
 
-        val tracker = analytics
+        val tracker = analytics2
         AuthenticationProvider.playerId
         tracker.logTrackerEvent(
             ConfigParams.NamedEvent(

@@ -1,7 +1,6 @@
 package billing3
 
 import android.content.SharedPreferences
-import app.bidding.FunctionDispatcher
 import app.networking.JsonSerializer
 import com.ixtenix.felis.billing.china.repository.ChinaPendingPurchase
 import deferred.Provider
@@ -10,8 +9,8 @@ import java.lang.reflect.ParameterizedType
 import java.lang.reflect.Type
 
 /**
- * Construction itself submits a task through Tasks, passing this instance. There is no separate
- * start call.
+ * Construction itself submits a task through Tasks that reads the stored pending purchases. There
+ * is no separate start call.
  */
 class PendingPurchaseStore(
     private val storage: JsonSerializer,
@@ -19,7 +18,12 @@ class PendingPurchaseStore(
 ) {
 
     init {
-        Tasks.submit(FunctionDispatcher(17, this))
+        Tasks.submit {
+            // A missing preference or a null parse result both give an empty list.
+            preferences.get().getString("BillingChinaPreferences.pendingPurchase", null)?.let {
+                storage.deserializeAs(pendingListType, it) ?: ArrayList<ChinaPendingPurchase>()
+            } ?: ArrayList<ChinaPendingPurchase>()
+        }
     }
 
     companion object {

@@ -14,7 +14,6 @@ import ad.mraid.MraidBridge
 import ad.mraid.Placement
 import ad.mraid.RendererState
 import billing.MultiTask
-import billing3.PendingPurchaseStore
 import com.ixtenix.felis.userstate.UserStateImpl
 import com.ixtenix.inventory.navidad.adapters.rtb.communication.dto.Impression
 import com.ixtenix.inventory.renderer.common.FullscreenRendererActivity
@@ -41,7 +40,7 @@ class FunctionDispatcher(val opcode: Int, val arr: Any?) : () -> Any? {
 
     /**
      * Each branch casts arr to its own type, so a mismatched opcode and arr throws
-     * ClassCastException. Any opcode above 17 falls to the last branch and treats arr as AdsImpl.
+     * ClassCastException. Any opcode above 16 falls to the last branch and treats arr as AdsImpl.
      */
     override fun invoke(): Any? = when (opcode) {
         0 -> {
@@ -172,15 +171,6 @@ class FunctionDispatcher(val opcode: Int, val arr: Any?) : () -> Any? {
         16 -> {
             val t = arr as AnalyticsSetup
             t.context
-        }
-        17 -> {
-            val t = arr as PendingPurchaseStore
-            // A missing preference or a null parse result both give an empty list.
-            t.preferences.get().getString("BillingChinaPreferences.pendingPurchase", null)?.let {
-                val type = PendingPurchaseStore.listType
-                val parse = t.storage.fromJson(type, it)
-                parse ?: ArrayList()
-            } ?: ArrayList()
         }
         else -> {
             val t = arr as AdsImpl

@@ -4,27 +4,29 @@ import app.billing.core.BillingCoreComponent;
 
 import app.billing3.PurchaseRepository;
 
-import app.info.ExtendedEnvironmentInfo;
+import app.info.EnvironmentInfo;
 
-import coroutine.ext.ClockProvider;
+import kotlinx.coroutines.CoroutineScope;
 
 import com.ixtenix.felis.core.config.Config;
 
-import inject.ObjectFactory;
-import inject.Provider2;
+import dagger.internal.Factory;
+
 import inject.Providers;
+
+import javax.inject.Provider;
 
 import lazyinit.LazyValue;
 
 /**
  * Each get builds a new PaidUserImpl.
  */
-public final class BillingManagerFactory implements ObjectFactory<PaidUserImpl> {
-    public final Provider2 repositoryProvider;
-    public final BillingCoreComponent.ConfigProvider configProvider;
-    public final Provider2 clientProvider;
+public final class BillingManagerFactory implements Factory<BillingListenerHub> {
+    public final Provider repositoryProvider;
+    public final BillingCoreComponent.ConfigProviderHolder configProvider;
+    public final Provider clientProvider;
     public final HistoryRepositoryFactory productsProvider;
-    public final Provider2 purchasesProvider;
+    public final Provider purchasesProvider;
     public final BillingCoreComponent.ConnectivityProviderHolder settingsProvider;
     public final BillingCoreComponent.NetworkProviderHolder analyticsProvider;
     public final BillingCoreComponent.IoScopeProvider schedulerProvider;
@@ -33,7 +35,7 @@ public final class BillingManagerFactory implements ObjectFactory<PaidUserImpl> 
      * Parameter order differs from what the names suggest; settingsProvider and analyticsProvider
      * are holders for environment info and the clock.
      */
-    public BillingManagerFactory(Provider2 repositoryProvider, BillingCoreComponent.ConfigProvider configProvider, Provider2 clientProvider, HistoryRepositoryFactory productsProvider, Provider2 purchasesProvider, BillingCoreComponent.ConnectivityProviderHolder settingsProvider, BillingCoreComponent.NetworkProviderHolder analyticsProvider, BillingCoreComponent.IoScopeProvider schedulerProvider) {
+    public BillingManagerFactory(Provider repositoryProvider, BillingCoreComponent.ConfigProviderHolder configProvider, Provider clientProvider, HistoryRepositoryFactory productsProvider, Provider purchasesProvider, BillingCoreComponent.ConnectivityProviderHolder settingsProvider, BillingCoreComponent.NetworkProviderHolder analyticsProvider, BillingCoreComponent.IoScopeProvider schedulerProvider) {
         this.repositoryProvider = repositoryProvider;
         this.configProvider = configProvider;
         this.clientProvider = clientProvider;
@@ -45,7 +47,7 @@ public final class BillingManagerFactory implements ObjectFactory<PaidUserImpl> 
     }
 
     @Override
-    public PaidUserImpl get() {
+    public BillingListenerHub get() {
         final PurchaseNotifier2 repository = (PurchaseNotifier2) this.repositoryProvider.get();
         final Config config = this.configProvider.get();
         final PurchaseRepository client = (PurchaseRepository) this.clientProvider.get();
@@ -53,9 +55,8 @@ public final class BillingManagerFactory implements ObjectFactory<PaidUserImpl> 
         // here; the rest are resolved on every get.
         final LazyValue productsLazy = Providers.lazy(this.productsProvider);
         final LazyValue purchasesLazy = Providers.lazy(this.purchasesProvider);
-        // Environment info and clock are read from holders instead of through get().
-        final ExtendedEnvironmentInfo environmentInfo = this.settingsProvider.holder.getEnvironmentInfo();
-        final ClockProvider clockProvider = this.analyticsProvider.holder.clock();
+        final EnvironmentInfo environmentInfo = this.settingsProvider.get();
+        final CoroutineScope clockProvider = this.analyticsProvider.get();
         final LazyValue schedulerLazy = Providers.lazy(this.schedulerProvider);
         // Argument order must match the PaidUserImpl constructor.
         return new PaidUserImpl(repository, config, client, productsLazy, purchasesLazy, environmentInfo, clockProvider, schedulerLazy);

@@ -2,23 +2,23 @@ package app.billing;
 
 import app.billing.core.BillingCoreComponent;
 
-import coroutine.ext.ClockProvider;
+import dagger.internal.Factory;
 
-import inject.ObjectFactory;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Each get creates a separate PurchaseNotifier2 built on the main clock.
  */
-public final class BillingRepositoryFactory implements ObjectFactory<PurchaseNotifier2> {
-    public final BillingCoreComponent.DispatcherProvider moduleProvider;
+public final class BillingRepositoryFactory implements Factory<PurchaseNotifier2> {
+    public final BillingCoreComponent.BillingDispatcherProvider moduleProvider;
 
-    public BillingRepositoryFactory(BillingCoreComponent.DispatcherProvider moduleProvider) {
+    public BillingRepositoryFactory(BillingCoreComponent.BillingDispatcherProvider moduleProvider) {
         this.moduleProvider = moduleProvider;
     }
 
     @Override
     public PurchaseNotifier2 get() {
-        final ClockProvider clockProvider = this.moduleProvider.holder.mainClock();
+        final CoroutineScope clockProvider = this.moduleProvider.get();
         return new PurchaseNotifier2(clockProvider);
     }
 

@@ -9,23 +9,24 @@ import app.networking.JsonSerializer;
 import com.ixtenix.felis.billing.core.repository.HistoryRepository;
 import com.ixtenix.felis.core.config.Config;
 
-import inject.ObjectFactory;
-import inject.Provider2;
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
 
 import kotlinx.coroutines.CoroutineDispatcher;
 
 /**
  * Builds a new PurchaseVerifier on every get; nothing is deferred.
  */
-public final class HistoryRepositoryFactory implements ObjectFactory<PurchaseVerifier> {
+public final class HistoryRepositoryFactory implements Factory<PurchaseVerifier> {
     public final BillingCoreComponent.ContextProvider contextProvider;
-    public final BillingCoreComponent.ConfigProvider configProvider;
-    public final BillingCoreComponent.ConfigProviderHolder cacheProvider;
-    public final Provider2 historyRepositoryProvider;
-    public final Provider2 storeProvider;
+    public final BillingCoreComponent.ConfigProviderHolder configProvider;
+    public final BillingCoreComponent.JsonSerializerProvider cacheProvider;
+    public final Provider historyRepositoryProvider;
+    public final Provider storeProvider;
     public final BillingCoreComponent.StoreProviderHolder dispatcherProvider;
 
-    public HistoryRepositoryFactory(BillingCoreComponent.ContextProvider contextProvider, BillingCoreComponent.ConfigProvider configProvider, BillingCoreComponent.ConfigProviderHolder cacheProvider, Provider2 historyRepositoryProvider, Provider2 storeProvider, BillingCoreComponent.StoreProviderHolder dispatcherProvider) {
+    public HistoryRepositoryFactory(BillingCoreComponent.ContextProvider contextProvider, BillingCoreComponent.ConfigProviderHolder configProvider, BillingCoreComponent.JsonSerializerProvider cacheProvider, Provider historyRepositoryProvider, Provider storeProvider, BillingCoreComponent.StoreProviderHolder dispatcherProvider) {
         this.contextProvider = contextProvider;
         this.configProvider = configProvider;
         this.cacheProvider = cacheProvider;

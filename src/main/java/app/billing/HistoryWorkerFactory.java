@@ -9,29 +9,30 @@ import app.billing3.PurchaseRepository;
 
 import app.networking.JsonSerializer;
 
-import coroutine.ext.ClockProvider;
+import kotlinx.coroutines.CoroutineScope;
 
 import com.ixtenix.felis.billing.core.repository.HistoryRepository;
 import com.ixtenix.felis.core.config.Config;
 
-import inject.ObjectFactory;
-import inject.Provider2;
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
 
 /**
  * Builds a new PurchaseProcessor on every get, resolving all nine dependencies at once.
  */
-public final class HistoryWorkerFactory implements ObjectFactory<PurchaseProcessor> {
+public final class HistoryWorkerFactory implements Factory<PurchaseProcessor> {
     public final BillingCoreComponent.ContextProvider contextProvider;
-    public final BillingCoreComponent.ConfigProvider configProvider;
-    public final Provider2 accountProvider;
-    public final Provider2 settingsProvider;
-    public final Provider2 historyProvider;
-    public final Provider2 purchaseStoreProvider;
-    public final BillingCoreComponent.ConfigProviderHolder cacheProvider;
-    public final Provider2 stateProvider;
+    public final BillingCoreComponent.ConfigProviderHolder configProvider;
+    public final Provider accountProvider;
+    public final Provider settingsProvider;
+    public final Provider historyProvider;
+    public final Provider purchaseStoreProvider;
+    public final BillingCoreComponent.JsonSerializerProvider cacheProvider;
+    public final Provider stateProvider;
     public final BillingCoreComponent.NetworkProviderHolder analyticsProvider;
 
-    public HistoryWorkerFactory(BillingCoreComponent.ContextProvider contextProvider, BillingCoreComponent.ConfigProvider configProvider, Provider2 accountProvider, Provider2 settingsProvider, Provider2 historyProvider, Provider2 purchaseStoreProvider, BillingCoreComponent.ConfigProviderHolder cacheProvider, Provider2 stateProvider, BillingCoreComponent.NetworkProviderHolder analyticsProvider) {
+    public HistoryWorkerFactory(BillingCoreComponent.ContextProvider contextProvider, BillingCoreComponent.ConfigProviderHolder configProvider, Provider accountProvider, Provider settingsProvider, Provider historyProvider, Provider purchaseStoreProvider, BillingCoreComponent.JsonSerializerProvider cacheProvider, Provider stateProvider, BillingCoreComponent.NetworkProviderHolder analyticsProvider) {
         this.contextProvider = contextProvider;
         this.configProvider = configProvider;
         this.accountProvider = accountProvider;
@@ -53,14 +54,13 @@ public final class HistoryWorkerFactory implements ObjectFactory<PurchaseProcess
         final PurchaseRepository repository2 = (PurchaseRepository) this.settingsProvider.get();
         final HistoryRepository historyRepository = (HistoryRepository) this.historyProvider.get();
         final PurchaseNotifier2 purchaseNotifier2 = (PurchaseNotifier2) this.purchaseStoreProvider.get();
-        // cacheProvider yields the JSON serializer, and stateProvider the
-        // CoroutineDispatcherHolder, despite their names.
+        // cacheProvider yields the JSON serializer, and stateProvider the task runner, despite
+        // their names.
         final JsonSerializer jsonSerializer = this.cacheProvider.get();
-        final CoroutineDispatcherHolder coroutineDispatcherHolder = (CoroutineDispatcherHolder) this.stateProvider.get();
-        // The clock is taken from the holder, not through get().
-        final ClockProvider clockProvider = this.analyticsProvider.holder.clock();
+        final TaskRunner taskRunner = (TaskRunner) this.stateProvider.get();
+        final CoroutineScope clockProvider = this.analyticsProvider.get();
         // Argument order must match the PurchaseProcessor constructor.
-        return new PurchaseProcessor(context, config, repository, repository2, historyRepository, purchaseNotifier2, jsonSerializer, coroutineDispatcherHolder, clockProvider);
+        return new PurchaseProcessor(context, config, repository, repository2, historyRepository, purchaseNotifier2, jsonSerializer, taskRunner, clockProvider);
     }
 
 }

@@ -1,14 +1,16 @@
 package app.billing;
 
-import inject.ObjectFactory;
-import inject.Provider2;
+import dagger.internal.Factory;
+
 import inject.Providers;
 
-public final class ProductSessionFactory implements ObjectFactory<PurchaseGuard> {
-    public final Provider2 repositoryProvider;
-    public final Provider2 stateProvider;
+import javax.inject.Provider;
 
-    public ProductSessionFactory(Provider2 repositoryProvider, Provider2 stateProvider) {
+public final class ProductSessionFactory implements Factory<PurchaseGuard> {
+    public final Provider repositoryProvider;
+    public final Provider stateProvider;
+
+    public ProductSessionFactory(Provider repositoryProvider, Provider stateProvider) {
         this.repositoryProvider = repositoryProvider;
         this.stateProvider = stateProvider;
     }

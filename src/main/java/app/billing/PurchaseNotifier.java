@@ -1,6 +1,7 @@
 package app.billing;
 
 import app.billing2.PurchaseImpl;
+import app.billing2.StoreIapProductImpl;
 
 import app.util4.CollectionUtilsKt;
 
@@ -11,6 +12,10 @@ import com.ixtenix.felis.billing.core.database.Purchase;
 import com.ixtenix.felis.billing.core.domain.InAppProductDetails;
 
 import java.util.ArrayList;
+
+import kotlin.Unit;
+
+import valmevex.PurchaseDataMapping;
 
 /**
  * Announces one purchase to every registered listener in two passes: PurchaseUpdated first, then
@@ -43,9 +48,14 @@ public final class PurchaseNotifier implements Runnable {
             // argument.
             purchaseListener.onPurchaseResult(new PurchaseFlow.Confirmed(this.productDetails, this.listener));
         }
-        // The second pass gets the live list, not the snapshot; CallbackAdapter kind 0 turns
-        // details and purchase into PurchaseVerified.
-        CollectionUtilsKt.forEachSafe(listeners, new CallbackAdapter(0, this.productDetails, this.purchase));
+        // The second pass takes a fresh copy of the list and turns details and purchase into a
+        // Transaction; the mapping is redone for each listener.
+        CollectionUtilsKt.forEachSynchronized(listeners, listener -> {
+            StoreIapProductImpl productPurchase = PurchaseDataMapping.toProductDetails(this.productDetails, this.purchase);
+            PurchaseImpl purchaseImpl = PurchaseDataMapping.toPurchaseData(this.purchase);
+            ((Billing.PurchaseListener) listener).onPurchaseResult(new PurchaseFlow.Transaction(productPurchase, purchaseImpl));
+            return Unit.INSTANCE;
+        });
     }
 
 }

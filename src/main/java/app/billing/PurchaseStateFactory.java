@@ -4,27 +4,27 @@ import app.analytics3.AnalyticsTracker;
 
 import app.billing.core.BillingCoreComponent;
 
-import coroutine.ext.ClockProvider;
+import dagger.internal.Factory;
 
-import inject.ObjectFactory;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Each get builds a new ServiceConnectionImpl.
  */
-public final class PurchaseStateFactory implements ObjectFactory<ServiceConnectionImpl> {
-    public final BillingCoreComponent.DispatcherProvider stateProvider;
+public final class PurchaseStateFactory implements Factory<TaskRunner> {
+    public final BillingCoreComponent.BillingDispatcherProvider stateProvider;
     public final BillingCoreComponent.ActivityProviderHolder profileProvider;
 
-    public PurchaseStateFactory(BillingCoreComponent.DispatcherProvider stateProvider, BillingCoreComponent.ActivityProviderHolder profileProvider) {
+    public PurchaseStateFactory(BillingCoreComponent.BillingDispatcherProvider stateProvider, BillingCoreComponent.ActivityProviderHolder profileProvider) {
         this.stateProvider = stateProvider;
         this.profileProvider = profileProvider;
     }
 
     @Override
-    public ServiceConnectionImpl get() {
-        // The main clock is read from the holder of the provider named stateProvider; the tracker
-        // comes from profileProvider.
-        final ClockProvider clockProvider = this.stateProvider.holder.mainClock();
+    public TaskRunner get() {
+        // The main scope comes from the provider named stateProvider; the tracker from
+        // profileProvider.
+        final CoroutineScope clockProvider = this.stateProvider.get();
         final AnalyticsTracker purchaseProfile = (AnalyticsTracker) this.profileProvider.get();
         return new ServiceConnectionImpl(clockProvider, purchaseProfile);
     }

@@ -12,7 +12,7 @@ import com.ixtenix.felis.billing.core.repository.HistoryRepository;
  * factory.
  */
 public final class HistoryRepositoryFactory implements dagger.internal.Factory {
-    public final BillingCoreComponent.ConfigProviderHolder storeProvider;
+    public final BillingCoreComponent.JsonSerializerProvider storeProvider;
 
     public final dagger.internal.Provider billingProvider;
 
@@ -20,7 +20,7 @@ public final class HistoryRepositoryFactory implements dagger.internal.Factory {
 
     public final BillingCoreComponent.CoroutineScopeProvider dispatcherProvider;
 
-    public HistoryRepositoryFactory(BillingCoreComponent.ConfigProviderHolder storeProvider, dagger.internal.Provider billingProvider, dagger.internal.Provider prefsProvider, BillingCoreComponent.CoroutineScopeProvider dispatcherProvider) {
+    public HistoryRepositoryFactory(BillingCoreComponent.JsonSerializerProvider storeProvider, dagger.internal.Provider billingProvider, dagger.internal.Provider prefsProvider, BillingCoreComponent.CoroutineScopeProvider dispatcherProvider) {
         this.storeProvider = storeProvider;
         this.billingProvider = billingProvider;
         this.prefsProvider = prefsProvider;
@@ -29,7 +29,7 @@ public final class HistoryRepositoryFactory implements dagger.internal.Factory {
 
     @Override
     public Object get() {
-        // prefsProvider is passed through gp.b_2.b rather than being resolved here with get().
-        return new HistoryRepository((JsonSerializer)this.storeProvider.get(), (TaskRunner)this.billingProvider.get(), dagger.internal.DoubleCheck.lazy(this.prefsProvider), (kotlinx.coroutines.CoroutineDispatcher)this.dispatcherProvider.get());
+        // prefsProvider is handed on unresolved; HistoryRepository reads it on first use.
+        return new HistoryRepository((JsonSerializer)this.storeProvider.get(), (TaskRunner)this.billingProvider.get(), (javax.inject.Provider) this.prefsProvider, (kotlinx.coroutines.CoroutineDispatcher)this.dispatcherProvider.get());
     }
 }

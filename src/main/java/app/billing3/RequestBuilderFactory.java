@@ -14,7 +14,7 @@ import com.ixtenix.felis.core.networking.CommonQueryParamsProvider;
  * values: the casts show a JsonSerializer, a ReceiptVerifier and query params.
  */
 public final class RequestBuilderFactory implements dagger.internal.Factory {
-    public final BillingCoreComponent.ConfigProviderHolder clientProvider;
+    public final BillingCoreComponent.JsonSerializerProvider clientProvider;
 
     public final BillingApiProvider authProvider;
 
@@ -24,7 +24,7 @@ public final class RequestBuilderFactory implements dagger.internal.Factory {
 
     public final BillingCoreComponent.NetworkProviderHolder clockProvider;
 
-    public RequestBuilderFactory(BillingCoreComponent.ConfigProviderHolder clientProvider, BillingApiProvider authProvider, BillingCoreComponent.QueryParamsProviderHolder queryParamsProvider, BillingCoreComponent.ConnectivityProviderHolder sessionProvider, BillingCoreComponent.NetworkProviderHolder clockProvider) {
+    public RequestBuilderFactory(BillingCoreComponent.JsonSerializerProvider clientProvider, BillingApiProvider authProvider, BillingCoreComponent.QueryParamsProviderHolder queryParamsProvider, BillingCoreComponent.ConnectivityProviderHolder sessionProvider, BillingCoreComponent.NetworkProviderHolder clockProvider) {
         this.clientProvider = clientProvider;
         this.authProvider = authProvider;
         this.queryParamsProvider = queryParamsProvider;
@@ -34,8 +34,6 @@ public final class RequestBuilderFactory implements dagger.internal.Factory {
 
     @Override
     public Object get() {
-        // Environment info and the default scope come from the holders' components, not from
-        // get().
-        return new VerificationRepositoryImpl((JsonSerializer)this.clientProvider.get(), (ReceiptVerifier)this.authProvider.get(), (CommonQueryParamsProvider)this.queryParamsProvider.get(), this.sessionProvider.component.getEnvironmentInfo(), this.clockProvider.component.getDefaultScope());
+        return new VerificationRepositoryImpl((JsonSerializer)this.clientProvider.get(), (ReceiptVerifier)this.authProvider.get(), (CommonQueryParamsProvider)this.queryParamsProvider.get(), this.sessionProvider.get(), this.clockProvider.get());
     }
 }

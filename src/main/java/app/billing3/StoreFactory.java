@@ -31,8 +31,7 @@ public final class StoreFactory implements dagger.internal.Factory {
 
     @Override
     public Object get() {
-        // prefsSource is handed on through gp.b_2.b instead of being resolved here. The scope
-        // comes from the holder's component directly.
-        return new PurchaseRepositoryImpl((TaskRunner)this.authProvider.get(), dagger.internal.DoubleCheck.lazy(this.prefsSource), (BillingPreferences)this.configProvider.get(), (AnalyticsTracker)this.tokenProvider.get(), this.clockProvider.component.getDefaultScope());
+        // prefsSource is handed on lazily instead of being resolved here.
+        return new PurchaseRepositoryImpl((TaskRunner)this.authProvider.get(), dagger.internal.DoubleCheck.lazy(this.prefsSource), (BillingPreferences)this.configProvider.get(), (AnalyticsTracker)this.tokenProvider.get(), this.clockProvider.get());
     }
 }

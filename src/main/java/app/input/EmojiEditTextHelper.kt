@@ -14,24 +14,17 @@ import ads.errors.AdLoadError
 import ads2.BannerAdController
 import androidx.appcompat.R as AppCompatR
 import androidx.emoji2.viewsintegration.EmojiEditTextHelper
-import app.purchase.mapToInAppPurchase
-import billing.ChinaProductDetails
 import com.garnorio.ad.OnAdBannerListener
-import com.garnorio.ccsdk.SdkPayListener
-import kotlinx.coroutines.CancellableContinuation
 import oaid.OaidProvider
 import oaidcallback.OaidCallback
 import oaidcallback.OaidReceiver
-import kotlin.coroutines.resume
-import kotlin.coroutines.resumeWithException
 
 /**
  * Shared helper whose two values depend on the constructor used: an edit text with its emoji
- * helper, a pay continuation with the product, banner callbacks with the banner controller, or a
- * context with its keyguard manager.
+ * helper, banner callbacks with the banner controller, or a context with its keyguard manager.
  */
 class CompositeHelper(@JvmField val first: Any?, @JvmField val second: Any?) :
-    SdkPayListener, OnAdBannerListener, OaidProvider {
+    OnAdBannerListener, OaidProvider {
 
     /**
      * getSystemService may return null; requestOaid then reports an empty string.
@@ -91,28 +84,6 @@ class CompositeHelper(@JvmField val first: Any?, @JvmField val second: Any?) :
         // onFail carries no detail, so the failure is always reported with code 9.
         val error = AdLoadError(9, "onFail")
         (first as BannerCallbacks).listener.onAdFailedToLoad(error)
-    }
-
-    @Suppress("UNCHECKED_CAST")
-    override fun onPayResult(code: Int, message: String?, data: String?) {
-        // The continuation can be resumed only once. The isActive checks skip a continuation that
-        // is already resumed or cancelled. Codes outside 200..204 leave it suspended until
-        // cancelled.
-        val continuation = first as CancellableContinuation<Any?>
-        when (code) {
-            // Success resumes with the purchase mapped from the product details stored in second.
-            200 -> continuation.takeIf { it.isActive }
-                ?.resume((second as ChinaProductDetails).mapToInAppPurchase())
-            201 -> continuation.takeIf { it.isActive }
-                ?.resumeWithException(Exception("error code: 201 Fennonex billing pay error by user"))
-            202 -> continuation.takeIf { it.isActive }
-                ?.resumeWithException(Exception("error code: 202 Fennonex billing unknown by user"))
-            203 -> continuation.takeIf { it.isActive }
-                ?.resumeWithException(Exception("error code: 203 Fennonex billing canceled by user"))
-            204 -> continuation.takeIf { it.isActive }
-                ?.resumeWithException(Exception("error code: 204 Fennonex billing canceled user auth"))
-            else -> {}
-        }
     }
 
     override fun onShow() {

@@ -7,7 +7,7 @@ import billing2.PurchaseFlow
 import com.ixtenix.felis.billing.api.InAppProduct
 import com.ixtenix.felis.billing.api.InAppProductImpl
 import com.ixtenix.felis.billing.api.Purchase
-import inject.Providers
+import dagger.internal.DoubleCheck
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import org.junit.Assert.assertEquals
@@ -33,8 +33,8 @@ class PurchaseGuardTest {
         val prefs = RuntimeEnvironment.getApplication().getSharedPreferences("FelisBillingCore", Context.MODE_PRIVATE)
         val notifier = PurchaseNotifier2(CoroutineScope(Dispatchers.Unconfined))
         ProductSessionFactory(
-            Providers.singleton<Any>(javax.inject.Provider { notifier }),
-            Providers.singleton<Any>(javax.inject.Provider { prefs }),
+            DoubleCheck.provider(javax.inject.Provider { notifier }),
+            DoubleCheck.provider(javax.inject.Provider { prefs }),
         ).get()
 
         listOf(transaction(6.0, confirmed = false), transaction(30.0, confirmed = true), transaction(null, confirmed = false),

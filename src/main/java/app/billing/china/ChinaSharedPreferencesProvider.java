@@ -4,13 +4,13 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import dagger.internal.Factory;
-import dagger.internal.Provider;
+import inject.ValueProvider;
 
 
 public final class ChinaSharedPreferencesProvider implements Factory<SharedPreferences> {
-    public final Provider contextProvider;
+    public final ValueProvider contextProvider;
 
-    public ChinaSharedPreferencesProvider(Provider contextProvider2) {
+    public ChinaSharedPreferencesProvider(ValueProvider contextProvider2) {
         this.contextProvider = contextProvider2;
     }
 

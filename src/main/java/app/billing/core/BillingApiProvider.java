@@ -8,7 +8,7 @@ import retrofit2.Retrofit;
 
 
 /**
- * Creates a ReceiptVerifier from the a0_2 that RetrofitProvider returns. The cast fails with
+ * Creates a ReceiptVerifier from the Retrofit that RetrofitProvider returns. The cast fails with
  * ClassCastException if create returns another type.
  */
 public final class BillingApiProvider implements Factory<ReceiptVerifier> {
@@ -20,8 +20,8 @@ public final class BillingApiProvider implements Factory<ReceiptVerifier> {
 
     @Override
     public ReceiptVerifier get() {
-        Object create = ((a0_2) retrofitProvider.get()).b(ReceiptVerifier.class);
-        m_2.e(create, "create(...)");
+        Object create = ((Retrofit) retrofitProvider.get()).create(ReceiptVerifier.class);
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(create, "create(...)");
         return (ReceiptVerifier) create;
     }
 }

@@ -130,7 +130,7 @@ public final class BillingCoreComponent extends SettingsProvider {
         kotlinx.coroutines.CoroutineScope clock = app.getEventBus();
         PurchaseRepository purchaseRepository = (PurchaseRepository) paidUserRepositoryProvider.get();
         ProductRepository purchaseStorage = (ProductRepository) purchaseProvider.get();
-        ConnectivityObserver connectivity = (ConnectivityObserver) ((ApplicationComponent) app).connectivityProvider.get();
+        ConnectivityObserver connectivity = (ConnectivityObserver) ((ApplicationComponent) app).connectivityObserverProvider.get();
         dagger.internal.Preconditions.checkNotNullFromComponent(connectivity);
         LifecycleProvider adsService = app.getAdsService();
         dagger.internal.Preconditions.checkNotNullFromComponent(adsService);
@@ -328,7 +328,7 @@ public final class BillingCoreComponent extends SettingsProvider {
 
         @Override
         public final CommonQueryParamsProvider get() {
-            CommonQueryParamsProvider queryParamsProvider = (CommonQueryParamsProvider) ((ApplicationComponent) this.component).queryParamsProvider.get();
+            CommonQueryParamsProvider queryParamsProvider = (CommonQueryParamsProvider) ((ApplicationComponent) this.component).commonQueryParamsProvider.get();
             dagger.internal.Preconditions.checkNotNullFromComponent(queryParamsProvider);
             return queryParamsProvider;
         }

@@ -20,7 +20,7 @@ public final class CloudPreferencesProvider implements Factory<SharedPreferences
     @Override
     public SharedPreferences get() {
         SharedPreferences preferences = ((Context) this.contextProvider.get()).getSharedPreferences("FelisBillingCoreCloud", 0);
-        m_2.e(preferences, "getSharedPreferences(...)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(preferences, "getSharedPreferences(...)");
         return preferences;
     }
 }

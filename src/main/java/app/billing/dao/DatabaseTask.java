@@ -45,7 +45,7 @@ public final class DatabaseTask implements Callable {
         switch (kind) {
             default: {
                 // Reads a single count from the analytics database.
-                FelisDatabase_Impl database = ((O7AnalyticsEventsDaoImpl)this.owner).database;
+                FelisDatabase_Impl database = ((O7AnalyticsEventsDaoImpl)this.owner).__db;
                 Cursor c = DBUtil.query(database, (RoomSQLiteQuery)this.argument, false, null);
                 Object value;
                 try {
@@ -67,9 +67,9 @@ public final class DatabaseTask implements Callable {
                 stringBuilder.append(")");
                 String sQL = stringBuilder.toString();
                 O7AnalyticsEventsDaoImpl dao = (O7AnalyticsEventsDaoImpl)this.owner;
-                dao.database.assertNotMainThread();
-                dao.database.assertNotSuspendingTransaction();
-                SupportSQLiteStatement stmt = dao.database.getOpenHelper().getWritableDatabase().compileStatement(sQL);
+                dao.__db.assertNotMainThread();
+                dao.__db.assertNotSuspendingTransaction();
+                SupportSQLiteStatement stmt = dao.__db.getOpenHelper().getWritableDatabase().compileStatement(sQL);
                 int i = 1;
                 for (Object _item : (List)this.argument) {
                     // Elements must be Integer. A null element throws NullPointerException while
@@ -80,13 +80,13 @@ public final class DatabaseTask implements Callable {
                 }
                 // Binding is finished before c(). o() is reached only if n() returns normally, and
                 // j() runs in finally either way.
-                dao.database.beginTransaction();
+                dao.__db.beginTransaction();
                 try {
                     stmt.executeUpdateDelete();
-                    dao.database.setTransactionSuccessful();
+                    dao.__db.setTransactionSuccessful();
                     return kotlin.Unit.INSTANCE;
                 } finally {
-                    dao.database.endTransaction();
+                    dao.__db.endTransaction();
                 }
             }
             case 1: {

@@ -4,7 +4,7 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 import androidx.room.RoomDatabase;
 
 
-import java.util.ArrayList;
+import java.util.List;
 import java.util.Iterator;
 import java.util.concurrent.Callable;
 
@@ -15,9 +15,9 @@ import java.util.concurrent.Callable;
 public final class PurchaseBatchDeleteCallable implements Callable {
 
     public final PurchaseDaoImpl database;
-    public final ArrayList purchases;
+    public final List purchases;
 
-    public PurchaseBatchDeleteCallable(PurchaseDaoImpl dao, ArrayList purchases) {
+    public PurchaseBatchDeleteCallable(PurchaseDaoImpl dao, List purchases) {
         this.database = dao;
         this.purchases = purchases;
     }
@@ -28,7 +28,7 @@ public final class PurchaseBatchDeleteCallable implements Callable {
         database.beginTransaction();
         try {
             PurchaseDeleteAdapter adapter = this.database.deleteAdapter;
-            ArrayList entities = this.purchases;
+            List entities = this.purchases;
             adapter.getClass();
             SupportSQLiteStatement statement = adapter.acquire();
             try {

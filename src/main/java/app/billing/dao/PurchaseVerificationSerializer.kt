@@ -41,6 +41,7 @@ internal class PurchaseVerificationSerializer {
          * PurchaseStatus constants changes decoded values. Negative or too-large ordinals throw
          * IllegalStateException.
          */
+        @JvmStatic
         fun fromOrdinal(ordinal: Int): PurchaseStatus {
             return if (ordinal >= 0 && ordinal < PurchaseStatus.values().size) {
                 PurchaseStatus.values()[ordinal]
@@ -52,6 +53,7 @@ internal class PurchaseVerificationSerializer {
         /**
          * Same rule for VerificationState: with three constants, ordinal 3 or -1 throws.
          */
+        @JvmStatic
         fun fromOrdinalUnknown(ordinal: Int): VerificationState {
             return if (ordinal >= 0 && ordinal < VerificationState.values().size) {
                 VerificationState.values()[ordinal]

@@ -2,6 +2,7 @@ package app.billing.fennonex
 
 import android.app.Activity
 import android.content.Context
+import android.content.SharedPreferences
 import app.signout.SignOutConnection
 import app.input.BillingPayHelper
 import app.cache.provider.CacheProvider
@@ -20,7 +21,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import logging.MiscUtils
-import app.provider.Providers
+import inject.Providers
 import app.billing.BillingLogs
 import app.billing.onPurchaseError
 import app.billing.onPurchaseSuccess
@@ -39,7 +40,7 @@ class FennonexBilling : BillingChina() {
 
         val services = AppServices.getInstance()
         val cacheProvider = CacheProvider(services, 0)
-        val sharedPreferencesProvider = Providers.singleton(
+        val sharedPreferencesProvider = Providers.singleton<SharedPreferences>(
             ChinaSharedPreferencesProvider(cacheProvider)
         )
         scopeBase2 = services.eventBus
@@ -48,7 +49,7 @@ class FennonexBilling : BillingChina() {
         MiscUtils.checkReturnNotNull(storage)
         val mainScope = services.mainScope
         MiscUtils.checkReturnNotNull(mainScope)
-        productRepository = ChinaProductRepository(
+        chinaProductRepository = ChinaProductRepository(
             appContext,
             storage,
             mainScope
@@ -82,8 +83,8 @@ class FennonexBilling : BillingChina() {
         scope3.launch {
             result.onSuccess(Unit)
             runCatching {
-                val productDetails = withContext(productRepository.dispatcher) {
-                    productRepository.getChinaProductDetails(product)
+                val productDetails = withContext(chinaProductRepository.dispatcher) {
+                    chinaProductRepository.getChinaProductDetails(product)
                 }
 
                 billingFlow.startPay(activity, productDetails)

@@ -34,21 +34,21 @@ public final class BillingDatabase_Impl extends BillingDatabase {
             public void createAllTables(final SupportSQLiteDatabase db) {
                 // The columns, NOT NULL flags and indexes created here must match the expected
                 // description built in onValidateSchema. A change to one side without the other fails that check.
-                db.i("CREATE TABLE IF NOT EXISTS `purchases` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `pId` TEXT NOT NULL, `tId` TEXT, `t` TEXT NOT NULL, `p` TEXT, `prS` INTEGER NOT NULL, `vS` INTEGER NOT NULL, `vD` TEXT, `iP` INTEGER NOT NULL, `c` TEXT, `pT` TEXT)");
-                db.i("CREATE INDEX IF NOT EXISTS `index_purchases_pId` ON `purchases` (`pId`)");
-                db.i("CREATE INDEX IF NOT EXISTS `index_purchases_pId_t` ON `purchases` (`pId`, `t`)");
-                db.i("CREATE INDEX IF NOT EXISTS `index_purchases_pId_prS` ON `purchases` (`pId`, `prS`)");
-                db.i("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+                db.execSQL("CREATE TABLE IF NOT EXISTS `purchases` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `pId` TEXT NOT NULL, `tId` TEXT, `t` TEXT NOT NULL, `p` TEXT, `prS` INTEGER NOT NULL, `vS` INTEGER NOT NULL, `vD` TEXT, `iP` INTEGER NOT NULL, `c` TEXT, `pT` TEXT)");
+                db.execSQL("CREATE INDEX IF NOT EXISTS `index_purchases_pId` ON `purchases` (`pId`)");
+                db.execSQL("CREATE INDEX IF NOT EXISTS `index_purchases_pId_t` ON `purchases` (`pId`, `t`)");
+                db.execSQL("CREATE INDEX IF NOT EXISTS `index_purchases_pId_prS` ON `purchases` (`pId`, `prS`)");
+                db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
                 // This string must stay identical to the first string passed to the RoomOpenHelper
                 // constructor after the callback.
-                db.i("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'af92dc2423397fcf3eb0bcb8da8e1a9b')");
+                db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'af92dc2423397fcf3eb0bcb8da8e1a9b')");
             }
 
             @Override
             public void dropAllTables(final SupportSQLiteDatabase db) {
                 // Drops the purchases table. Each callback is only touched by getClass, which
                 // throws on a null element.
-                db.i("DROP TABLE IF EXISTS `purchases`");
+                db.execSQL("DROP TABLE IF EXISTS `purchases`");
                 final List<? extends RoomDatabase.Callback> _callbacks = BillingDatabase_Impl.this.mCallbacks;
                 if (_callbacks != null) {
                     for (RoomDatabase.Callback _callback : _callbacks) {
