@@ -3,7 +3,7 @@ package largescreen
 import android.content.pm.ActivityInfo
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LifecycleCoroutineScope
-import app.util.AppUtils
+import app.util.getActivityOrientation
 import com.ixtenix.mytalkingtomfriends2.aligames.R
 import kotlinx.coroutines.launch
 
@@ -77,7 +77,7 @@ class LargeScreenActivityHandler(
                             // When both sources are null, error throws IllegalStateException
                             // inside the coroutine, ending the collection.
                             savedOrientation
-                                ?: AppUtils.getActivityOrientation(activity)
+                                ?: activity.getActivityOrientation()
                                 ?: error("Unable to retrieve app orientation")
                         } else {
                             // Remember the current orientation so it can be restored once folded again

@@ -3,7 +3,7 @@ package usersupport
 import androidx.fragment.app.Fragment
 import app.activity.init.Destination
 import app.usersupport.UserSupportRepositoryImpl
-import app.util.AppUtils
+import app.util.getActivityOrientation
 import bridge.UserSupportListener
 import com.ixtenix.felis.core.config.Config
 import kotlinx.coroutines.CoroutineScope
@@ -98,7 +98,7 @@ internal class UserSupportImpl(
             val url = userSupport.url
             val fixedUrl = repository.getDestinationUrl(url)
             // Falls back to 7 when no activity orientation is available.
-            val orientation = AppUtils.getActivityOrientation(fragment) ?: 7
+            val orientation = fragment.requireActivity().getActivityOrientation() ?: 7
             val destination = Destination.WebViewDestination(fixedUrl, "O7UserSupport", true, false, orientation)
             NavigationProvider.getNavigation(fragment.requireActivity()).navigateToDestination(destination)
         }

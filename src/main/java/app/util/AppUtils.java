@@ -1,25 +1,16 @@
 package app.util;
 
-import android.app.Activity;
 import android.content.Context;
-import android.content.pm.ActivityInfo;
-import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
-import android.view.Display;
 import android.webkit.WebSettings;
 
 import com.bugsnag.android.o2_2;
 import com.ixtenix.inventory.navidad.core.adapters.AdAdapter;
 
 import app.rtb.BidData;
-import app.util4.DisplaySize;
-import app.util4.DisplayUtilsKt;
-import app.util4.PackageManagerCompat;
 import ad.selection.SelectionRequest;
 import pricing.AdAdapterPricing;
-import screenorientation.Orientation;
-import screenorientation.OrientationGate;
 import hq.g1_2;
 
 import java.io.Closeable;
@@ -271,88 +262,6 @@ public class AppUtils implements w0_2, ml.p_2, rq.b_2, vb.k_2 {
         }
     }
 
-    /**
-     * Returns the manifest screenOrientation for this activity's class, or null when no entry
-     * matches.
-     */
-    public static Integer getActivityOrientation(Activity activity) {
-        boolean matches;
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "activity");
-        PackageManager packageManager = activity.getPackageManager();
-        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(packageManager, "getPackageManager(...)");
-        String packageName = activity.getPackageName();
-        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(packageName, "getPackageName(...)");
-        // Flag 1 is PackageManager.GET_ACTIVITIES; without it, activities is not filled in.
-        ActivityInfo[] activityInfos = PackageManagerCompat.getPackageInfo(packageManager, packageName, 1).activities;
-        ActivityInfo activityInfo = null;
-        if (activityInfos != null) {
-            int length = activityInfos.length;
-            int index = 0;
-            while (true) {
-                if (index >= length) {
-                    break;
-                }
-                ActivityInfo candidate = activityInfos[index];
-                // Also matches on targetActivity, so an activity-alias entry pointing at this
-                // class counts. The first match wins.
-                if (candidate.name.equals(activity.getClass().getName())) {
-                    matches = true;
-                } else {
-                    String targetActivity = candidate.targetActivity;
-                    matches = targetActivity != null ? targetActivity.equals(activity.getClass().getName()) : false;
-                }
-                if (matches) {
-                    activityInfo = candidate;
-                    break;
-                }
-                index++;
-            }
-        }
-        if (activityInfo != null) {
-            return Integer.valueOf(activityInfo.screenOrientation);
-        }
-        return null;
-    }
-
-    public static Orientation getDisplayOrientation(Activity activity) {
-        Orientation orientation;
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "activity");
-        Display displayCompat = DisplayUtilsKt.getDisplayCompat(activity);
-        DisplaySize realSize = DisplayUtilsKt.getRealSize(displayCompat);
-        int rotation = displayCompat.getRotation();
-        int width = realSize.width;
-        int height = realSize.height;
-        // Portrait-shaped when upright, or landscape-shaped when turned sideways
-        if (width < height && (rotation == 0 || rotation == 2) || width > height && (rotation == 1 || rotation == 3)) {
-            if (rotation == 0) {
-                orientation = Orientation.PORTRAIT;
-            } else if (rotation == 1) {
-                orientation = Orientation.REVERSE_LANDSCAPE;
-            } else if (rotation == 2) {
-                orientation = Orientation.REVERSE_PORTRAIT;
-            } else if (rotation == 3) {
-                orientation = Orientation.LANDSCAPE;
-            } else {
-                throw new IllegalStateException("Invalid rotation");
-            }
-        } else {
-            // Landscape-natural display: each rotation maps to the portrait-natural table's entry
-            // for the next quarter turn.
-            if (rotation == 0) {
-                orientation = Orientation.REVERSE_LANDSCAPE;
-            } else if (rotation == 1) {
-                orientation = Orientation.REVERSE_PORTRAIT;
-            } else if (rotation == 2) {
-                orientation = Orientation.LANDSCAPE;
-            } else if (rotation == 3) {
-                orientation = Orientation.PORTRAIT;
-            } else {
-                throw new IllegalStateException("Invalid rotation");
-            }
-        }
-        return orientation;
-    }
-
     public static final String getUserAgent(Context context) {
         String str;
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
@@ -437,23 +346,6 @@ public class AppUtils implements w0_2, ml.p_2, rq.b_2, vb.k_2 {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(method, "method");
         // The comparison is case-sensitive, so "get" is treated as allowing a body.
         return !method.equals("GET") && !method.equals("HEAD");
-    }
-
-    public static void applyActivityOrientation(Activity activity) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "activity");
-        // An OrientationGate activity applies its own orientation. Otherwise the manifest value is
-        // set only when it differs from the current request.
-        if (activity instanceof OrientationGate) {
-            ((OrientationGate) activity).applyScreenOrientation();
-            return;
-        }
-        Integer activityOrientation = getActivityOrientation(activity);
-        if (activityOrientation != null) {
-            int orientationValue = activityOrientation.intValue();
-            if (activity.getRequestedOrientation() != orientationValue) {
-                activity.setRequestedOrientation(orientationValue);
-            }
-        }
     }
 
     public static final Object startUndispatched(mq.y_2 coroutine, mq.y_2 receiver, kotlin.jvm.functions.Function2 block) {

@@ -18,7 +18,7 @@ import androidx.lifecycle.lifecycleScope
 import ads7.AdsApi
 import app.analytics3.AnalyticsTracker
 import zenvario.FelisZenvaRio
-import app.util.AppUtils
+import app.util.getActivityOrientation
 import app.bootstrap.ApplicationComponent
 import breadcrumb.BreadcrumbType
 import cleanup.StorageCleaner
@@ -425,7 +425,7 @@ class MainActivity : MainUnityActivity(), LegacyEngineBinding, OrientationGate {
         // orientation is declared, nothing is applied and it returns false.
         var orientationChanged = false
         largeScreenHandler.logState("before resetOrientation()")
-        AppUtils.getActivityOrientation(this)?.let {
+        getActivityOrientation()?.let {
             var orientation = it.toInt()
             // When not folded, the declared orientation is kept in savedOrientation and full
             // sensor is applied instead. When folded, the declared orientation is applied as is.

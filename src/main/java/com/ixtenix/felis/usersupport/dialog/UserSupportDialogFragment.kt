@@ -7,7 +7,7 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import app.util4.ActivityScopedCache
-import app.util.AppUtils
+import app.util.getActivityOrientation
 import basedialog.BaseDialogFragment
 import com.ixtenix.felis.core.config.Config
 import com.ixtenix.mytalkingtomfriends2.aligames.R
@@ -81,7 +81,7 @@ class UserSupportDialogFragment :
                         "O7UserSupport",
                         true,
                         false,
-                        AppUtils.getActivityOrientation(requireActivity()) ?: ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT
+                        requireActivity().getActivityOrientation() ?: ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT
                 )
                 getNavigation(requireActivity()).navigate(destination)
             }
