@@ -29,7 +29,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.NavArgsLazy
 import androidx.viewbinding.ViewBindings
 import dagger.internal.Preconditions
-import orientation.applyOrientationLock
+import app.util.applyActivityOrientation
 import screenorientation.ScreenOrientationController
 import app.activity.init.NavigationProvider
 import webview.FullscreenChromeClient
@@ -257,7 +257,7 @@ open class WebViewFragment : Fragment(), Navigation.BackPressHandler  {
                 imm.hideSoftInputFromWindow(it.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
             }
 
-            applyOrientationLock(activity)
+            activity.applyActivityOrientation()
         }.run { false }
     }
 
