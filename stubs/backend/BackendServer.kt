@@ -52,6 +52,9 @@ object BackendServer {
         route("/rest/nC/v1", AdsConfigRoute::respond)
         // Receipt verification: "not verified" unless a test sets ReceiptsRoute.verified.
         route("/rest/receipts/v2/users", ReceiptsRoute::respond)
+        // Header bidding: one bid per impression (BidRoute); its trackers' pings are accepted and kept.
+        route("/openrtb2/auction", BidRoute::respond)
+        route("/rtb/") { Response(204) }
     }
 
     @Synchronized

@@ -11,9 +11,9 @@ import com.ixtenix.inventory.api.core.AdIconData
  */
 enum class AdType(val typeName: String) {
     BANNER("banner"),
-    MREC("mrec"),
     INTERSTITIAL("interstitial"),
     REWARDED("rewarded"),
+    MREC("mrec"),
     REWARDED_INTERSTITIAL("rewarded-interstitial"),
     NATIVE("native"),
     VIDEO("video"),

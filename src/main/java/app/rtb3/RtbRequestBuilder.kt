@@ -7,16 +7,16 @@ import android.net.NetworkCapabilities
 import android.os.Build
 import android.webkit.WebSettings
 import app.ads.AdType
-import app.consent.AgeGateStatus
-import app.consent.Jurisdiction
-import app.info.AppInfo
+import android.preference.PreferenceManager
+import app.legislation.AgeGateStatus
+import com.a11.compliance.core.data.internal.persistence.model.Regulations as Jurisdiction
+import app.info.EnvironmentInfo as AppInfo
 import renderer.Dimensions
 import app.rtb.model.HeaderBiddingExtension
 import app.rtb.model.RtbApp
 import app.rtb.model.RtbDevice
 import app.rtb.model.RtbUser
 import app.rtb.request.RequestHolder
-import textutil.CommonUtils
 import com.ixtenix.inventory.navidad.adapters.rtb.communication.RtbRequestImpressionTypes
 import com.ixtenix.inventory.navidad.adapters.rtb.communication.dto.Banner
 import com.ixtenix.inventory.navidad.adapters.rtb.communication.dto.BannerFormat
@@ -67,15 +67,16 @@ class RtbRequestBuilder constructor() : RtbRequestFiller {
         val lmtStatus = consentService.getAdFormatAllowedStatus(networkId)
         // lmt follows the same rule from a second, separate lookup.
         val lmt = if (config.targetingEnabled && lmtStatus.allowed) 0 else 1
-        val screenInfo: Dimensions = CommonUtils.getScreenSizePx(context)
-        val size: Dimensions = CommonUtils.getScreenSizePx(context)
+        // The screen size in pixels (CommonUtils.getScreenSizePx, inlined: CommonUtils is a merged class).
+        val screenInfo: Dimensions = context.resources.displayMetrics.let { Dimensions(it.widthPixels, it.heightPixels) }
+        val size: Dimensions = screenInfo
         // xdpi is truncated, so 420.9 becomes 420.
         val ppi= context.resources.displayMetrics.xdpi.toInt()
         val hwv = Build.HARDWARE
         // ifa is an empty string when networkId is null or the advertising id is not allowed. It
         // is null when no id info is returned.
         val ifa = if (networkId != null && consentService.isAdvertisingIdAllowed()) {
-            config.deviceInfo.getAdvertisingIdInfo()?.id
+            config.deviceInfo.advertisingInfo?.id
         } else {
             ""
         }
@@ -149,7 +150,7 @@ class RtbRequestBuilder constructor() : RtbRequestFiller {
         val installedApps = runBlocking {
             config.installedAppsProvider.getInstalledApps()
         }
-        val uid = config.deviceInfo.getUid()
+        val uid = config.deviceInfo.uid
         val extensionPackageName = context.packageName
 
         // Jurisdiction required filling
@@ -204,7 +205,7 @@ class RtbRequestBuilder constructor() : RtbRequestFiller {
 
         val jurisdiction = consentService.getJurisdiction()
         val ageGate = consentService.getAgeGateStatus()
-        val usPrivacy = o6.a_2.a(context).getString("IABUSPrivacy_String", null)
+        val usPrivacy = PreferenceManager.getDefaultSharedPreferences(context).getString("IABUSPrivacy_String", null)
 
         val regs = HashMap<String, Any?>()
         val regsExt = HashMap<String, Any?>()
@@ -230,7 +231,7 @@ class RtbRequestBuilder constructor() : RtbRequestFiller {
         // allowed; values of zero or below are dropped.
         val yob = if (payload.isDataSharingAllowed == true) consentService.getAdFormatAllowedStatus(networkId).let { adFormatConsentInfo -> if (config.targetingEnabled && adFormatConsentInfo.allowed) consentService.getUserInfo(networkId).yearOfBirth.takeIf { yob -> yob > 0 } else null } else null
         val gender = if (payload.isDataSharingAllowed == true) consentService.getAdFormatAllowedStatus(networkId).let { adFormatConsentInfo -> if (config.targetingEnabled && adFormatConsentInfo.allowed) consentService.getUserInfo(networkId).gender.uppercase() else null } else null
-        val tcString = o6.a_2.a(context).getString("IABTCF_TCString", null)
+        val tcString = PreferenceManager.getDefaultSharedPreferences(context).getString("IABTCF_TCString", null)
         val userExt = HashMap<String, Any?>()
         // user.ext is always set, even as an empty map.
         if (tcString != null) {

@@ -1,19 +1,20 @@
 package com.ixtenix.inventory.navidad.adapters.rtb.communication.dto
 
 import androidx.annotation.Keep
+import com.squareup.moshi.Json
 
 /**
  * Banner object of an impression, built by RtbRequestBuilder.
  */
 @Keep
 data class Banner(
-    val formats: List<BannerFormat>,
-    val width: Int,
-    val height: Int,
-    val apis: IntArray,
-    val position: Int?,
+    @Json(name = "format") val formats: List<BannerFormat>,
+    @Json(name = "w") val width: Int,
+    @Json(name = "h") val height: Int,
+    @Json(name = "api") val apis: IntArray,
+    @Json(name = "pos") val position: Int?,
     val inline: Boolean,
 )
 
 @Keep
-data class BannerFormat(val width: Int, val height: Int)
+data class BannerFormat(@Json(name = "w") val width: Int, @Json(name = "h") val height: Int)

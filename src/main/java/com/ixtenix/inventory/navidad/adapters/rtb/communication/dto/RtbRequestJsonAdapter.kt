@@ -55,7 +55,7 @@ public class RtbRequestJsonAdapter(moshi: Moshi) : JsonAdapter<RtbRequest>() {
      * Values are typed as Any, so nested content comes back as Moshi's untyped maps, lists,
      * strings, booleans and Double numbers.
      */
-    private val mapAdapter: JsonAdapter<Map<String, Any>> =
+    private val mapAdapter: JsonAdapter<Map<String, Any?>> =
         moshi.adapter(
             Types.newParameterizedType(
                 Map::class.java,
@@ -103,14 +103,14 @@ public class RtbRequestJsonAdapter(moshi: Moshi) : JsonAdapter<RtbRequest>() {
         var id: String? = null
         var test: Int? = null
         var tmax: Int? = null
-        var app: Map<String, Any>? = null
-        var device: Map<String, Any>? = null
-        var extension: Map<String, Any>? = null
+        var app: Map<String, Any?>? = null
+        var device: Map<String, Any?>? = null
+        var extension: Map<String, Any?>? = null
         var impressions: List<Impression>? = null
-        var user: Map<String, Any>? = null
-        var regulations: Map<String, Any>? = null
-        var source: Map<String, Any>? = null
-        var site: Map<String, Any>? = null
+        var user: Map<String, Any?>? = null
+        var regulations: Map<String, Any?>? = null
+        var source: Map<String, Any?>? = null
+        var site: Map<String, Any?>? = null
         var auctionType: Int? = null
         var seatsWhiteList: Set<String>? = null
         var seatsBlackList: Set<String>? = null
