@@ -53,8 +53,8 @@ import com.ixtenix.felis.errorreporting.FelisErrorReporting
 import com.ixtenix.felis.navigation.Navigation
 import com.ixtenix.felis.share.ShareImpl
 import com.ixtenix.mytalkingtomfriends2.aligames.R
-import compat.SessionUtils
-import configsource.ConfigSource
+import app.util4.isAppInstalled
+import app.model.ConfigSource
 import app.service.factory.FrameRateTracker
 import app.fullscreen.SystemUiVisibilityController
 import app.fullscreen.setupEdgeToEdge
@@ -76,9 +76,10 @@ import app.lazy.DisplayObstructions
 import screenorientation.OrientationGate
 import org.json.JSONException
 import org.json.JSONObject
-import performance.AppStateMetadata
+import app.service.factory.AppStateMetadataTracker
 import app.service.factory.AppStateReporter
 import app.preferences.async.AsyncSharedPreferences
+import app.preferences.async.PreferencesFactory
 import providers.ContextFactory
 import providers.Providers
 import app.context3.ContextProvider
@@ -89,7 +90,8 @@ import tracker.TrackerName
 import reporting.TrackingEvent
 import unity.activity.MainUnityActivity
 import usersupport.ui.UserSupportView
-import app.util4.PackageManagerCompat
+import app.util4.getPackageInfoCompat
+import app.util4.queryIntentActivitiesCompat
 import app.util4.SecurityUtil
 import videogallery.FelisVideoGallery
 import context.ContextDependent
@@ -187,7 +189,7 @@ class MainActivity : MainUnityActivity(), LegacyEngineBinding, OrientationGate {
     lateinit var sharingHelper: NavigationBannerController
     lateinit var shareManager: ShareImpl
     internal lateinit var bannerHostContainer: RelativeLayout
-    lateinit var appStateMetadata: AppStateMetadata
+    lateinit var appStateMetadata: AppStateMetadataTracker
 
     val nativeHtml: MutableMap<String, String> = LinkedHashMap()
 
@@ -201,9 +203,9 @@ class MainActivity : MainUnityActivity(), LegacyEngineBinding, OrientationGate {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // This must be assigned first, because every lifecycle callback below measures through it.
-        performanceTracker = ComponentLocator.getAppStateMetadataTracker()
+        performanceTracker = ComponentLocator.appStateMetadataTracker
 
-        ComponentLocator.component.deviceTimeListener.get().observeLifecycle(lifecycle)
+        (ComponentLocator.component as ApplicationComponent).deviceTimeListenerProvider.get().observeLifecycle(lifecycle)
 
         // Cutout mode is set up before super.onCreate. onAttachedToWindow also depends on
         // displayObstructions being assigned.
@@ -242,9 +244,9 @@ class MainActivity : MainUnityActivity(), LegacyEngineBinding, OrientationGate {
         // a null value both count as not reached.
         val shouldStartNewSession = FelisZenvaRio.observeLimitReached()?.value != true
         if (shouldStartNewSession) {
-            ComponentLocator.getSession().apply {
+            ComponentLocator.session.apply {
                 start()
-                val scene = currentScene
+                val scene = this.scene
                 // A missing scene defaults to gameplay. A third-party scene is paused rather than
                 // replaced.
                 when {
@@ -354,7 +356,7 @@ class MainActivity : MainUnityActivity(), LegacyEngineBinding, OrientationGate {
         // Billing sees every result first. The authentication provider, if one exists, sees it
         // afterwards.
         billing.onActivityResult(requestCode, resultCode, data)
-        AuthenticationProvider.getAuthentication()?.onActivityResult(this, requestCode, resultCode, data)
+        AuthenticationProvider.authentication?.onActivityResult(this, requestCode, resultCode, data)
     }
 
     override fun onAttachedToWindow() {
@@ -461,7 +463,7 @@ class MainActivity : MainUnityActivity(), LegacyEngineBinding, OrientationGate {
 
     override fun getServerBaseUrl(): String {
         FelisErrorReporting.reportBreadcrumb(logMarker.name, "getServerBaseUrl")
-        return ComponentLocator.getNetworking().getServer().getBaseUrl()
+        return ComponentLocator.performanceTracker.serviceDiscovery.getBaseUrl()
     }
 
     override fun isAppInstalled(appId: String): Boolean {
@@ -469,7 +471,7 @@ class MainActivity : MainUnityActivity(), LegacyEngineBinding, OrientationGate {
         // Any failure of the package lookup, such as the package not being found, is reported as
         // not installed.
         return runCatching {
-            PackageManagerCompat.getPackageInfoCompat(packageManager, appId, PackageManager.GET_ACTIVITIES)
+            packageManager.getPackageInfoCompat(appId, PackageManager.GET_ACTIVITIES)
         }.fold(
             onSuccess = { true },
             onFailure = { false })
@@ -522,12 +524,12 @@ class MainActivity : MainUnityActivity(), LegacyEngineBinding, OrientationGate {
 
     override fun checkCameraHardware(): Boolean {
         FelisErrorReporting.reportBreadcrumb(logMarker.name, "checkCameraHardware")
-        return ComponentLocator.getCountryManager().getDeviceInfo().hasFeature("camera")
+        return ComponentLocator.countryManager.deviceInfo.hasSystemFeature("camera")
     }
 
     override fun getGplay(): Boolean {
         FelisErrorReporting.reportBreadcrumb(logMarker.name, "getGplay")
-        return SecurityUtil.playStoreInstalled(this)
+        return SecurityUtil().isPlayStoreInstalled(this)
     }
 
     override fun getAuthentication(): AuthenticationBinding {
@@ -566,12 +568,12 @@ class MainActivity : MainUnityActivity(), LegacyEngineBinding, OrientationGate {
 
     override fun onUserStateRestore() {
         FelisErrorReporting.reportBreadcrumb(logMarker.name, "onUserStateRestore")
-        ComponentLocator.getConfig().refresh(ConfigSource.UserStateRestored)
+        ComponentLocator.config.refresh(ConfigSource.UserStateRestored)
     }
 
     override fun onAdjustmentChange() {
         FelisErrorReporting.reportBreadcrumb(logMarker.name, "onAdjustmentChange")
-        ComponentLocator.getConfig().refresh(ConfigSource.UserStateAdjusted)
+        ComponentLocator.config.refresh(ConfigSource.UserStateAdjusted)
     }
 
     override fun onGameTransition(scene: Int) {
@@ -607,21 +609,21 @@ class MainActivity : MainUnityActivity(), LegacyEngineBinding, OrientationGate {
     override fun getBatteryInfo(): String? {
         FelisErrorReporting.reportBreadcrumb(logMarker.name, "getBatteryInfo")
 
-        return ApplicationComponent.getInstance().getJsonParser()
-            .toJson(
+        return ComponentLocator.component.storage
+            .serialize(
                 BatteryInfo::class.java,
-                ComponentLocator.getCountryManager().getDeviceInfo().getBatteryInfo()
+                ComponentLocator.countryManager.deviceInfo.batteryInfo
             )
     }
 
     override fun getWebQueryParamsString(): String? {
         FelisErrorReporting.reportBreadcrumb(logMarker.name, "getWebQueryParamsString")
-        return ComponentLocator.getNetworking().getWebQueryParams().create().buildQueryString()
+        return ComponentLocator.performanceTracker.webQueryParams.create().buildQueryString()
     }
 
     override fun getUid(): String? {
         FelisErrorReporting.reportBreadcrumb(logMarker.name, "getUid")
-        return ComponentLocator.getCountryManager().uid
+        return ComponentLocator.countryManager.uid
     }
 
     override fun getInAppEventData(): String? {
@@ -634,12 +636,12 @@ class MainActivity : MainUnityActivity(), LegacyEngineBinding, OrientationGate {
 
     override fun getAppToken(): String? {
         FelisErrorReporting.reportBreadcrumb(logMarker.name, "getAppToken")
-        return ComponentLocator.getCountryManager().getAppToken()
+        return ComponentLocator.countryManager.appToken
     }
 
     override fun getCompactAppName(): String? {
         FelisErrorReporting.reportBreadcrumb(logMarker.name, "getCompactAppName")
-        return ComponentLocator.getCountryManager().getCompactAppName()
+        return ComponentLocator.countryManager.appName
     }
 
     override fun getPromoLibraryVersion(): String? {
@@ -649,18 +651,18 @@ class MainActivity : MainUnityActivity(), LegacyEngineBinding, OrientationGate {
 
     override fun getAppVersion(): String? {
         FelisErrorReporting.reportBreadcrumb(logMarker.name, "getAppVersion")
-        return ComponentLocator.getCountryManager().getVersion()
+        return ComponentLocator.countryManager.versionName
     }
 
     override fun getStoreGroup(): String? {
         FelisErrorReporting.reportBreadcrumb(logMarker.name, "getStoreGroup")
 
-        return ComponentLocator.getCountryManager().getStoreGroup()
+        return ComponentLocator.countryManager.appStoreGroup
     }
 
     override fun getCountryCode(): String? {
         FelisErrorReporting.reportBreadcrumb(logMarker.name, "getCountryCode")
-        return ComponentLocator.getCountryManager().getCountryCode()
+        return ComponentLocator.countryManager.countryCode
     }
 
 
@@ -683,10 +685,10 @@ class MainActivity : MainUnityActivity(), LegacyEngineBinding, OrientationGate {
         }
         // Codes returned to the engine: 0 means no connection, 1 means cellular and 2 means Wi-Fi.
         // The when is exhaustive over the state enum, so a new state must be mapped here.
-        return when(ComponentLocator.getNetworking().getConnectivity().getState()){
+        return when(ComponentLocator.performanceTracker.connectivityObserver.connectionType){
             null->0
-            ConnectivityObserver.State.Wifi->2
-            ConnectivityObserver.State.Cellular -> 1
+            ConnectivityObserver.ConnectionType.Wifi->2
+            ConnectivityObserver.ConnectionType.Cellular -> 1
         }
     }
 
@@ -718,12 +720,12 @@ class MainActivity : MainUnityActivity(), LegacyEngineBinding, OrientationGate {
     override fun launchInlineInstall(packageName: String) {
         FelisErrorReporting.reportBreadcrumb(logMarker.name, "launchInlineInstall")
         // Nothing happens when the package is already installed.
-        if (!SessionUtils.isPackageInstalled(this, packageName)) {
+        if (!isAppInstalled(this, packageName)) {
             lifecycleScope.launch {
                 // The first offer whose advertisedAppIdPrefix equals the package name exactly is
                 // used. A null config, offer list, match or URL all lead to the breadcrumb below
                 // instead.
-                ComponentLocator.getConfig().clearCache()?.offers?.firstOrNull {
+                ComponentLocator.config.clearCache()?.offers?.firstOrNull {
                     it.advertisedAppIdPrefix == packageName
                 }?.actionUrl?.also { link ->
                     analytics.trackEvent(
@@ -786,7 +788,7 @@ class MainActivity : MainUnityActivity(), LegacyEngineBinding, OrientationGate {
     }
 
     override fun getSystemFeatureController(feature: String): SystemFeature {
-        return ComponentLocator.getCountryManager().getDeviceInfo().getSystemFeature(feature)
+        return ComponentLocator.countryManager.deviceInfo.getSystemFeature(feature)!!
     }
 
     override fun getChangeableIcon(): ChangeableIconBinding {
@@ -836,12 +838,12 @@ class MainActivity : MainUnityActivity(), LegacyEngineBinding, OrientationGate {
 
     override fun getAppId(): String {
         FelisErrorReporting.reportBreadcrumb(logMarker.name, "getAppId")
-        return ComponentLocator.getCountryManager().getAppId()
+        return ComponentLocator.countryManager.appId
     }
 
     override fun getPublisherId(): String {
         FelisErrorReporting.reportBreadcrumb(logMarker.name, "getPublisherId")
-        return ComponentLocator.getCountryManager().getPublisherId()
+        return ComponentLocator.countryManager.publisherId
     }
 
     override fun getAudioManager(): TalkbackBinding {
@@ -854,43 +856,43 @@ class MainActivity : MainUnityActivity(), LegacyEngineBinding, OrientationGate {
 
     override fun getPlatform(): String {
         FelisErrorReporting.reportBreadcrumb(logMarker.name, "getPlatform")
-        return ComponentLocator.getCountryManager().getPlatform()
+        return ComponentLocator.countryManager.platform
     }
 
     override fun getAppLanguage(): String {
         FelisErrorReporting.reportBreadcrumb(logMarker.name, "getAppLanguage")
-        return ComponentLocator.getCountryManager().getAppLanguage()
+        return ComponentLocator.countryManager.appLanguage
     }
 
     override fun getAppLocale(): String {
         FelisErrorReporting.reportBreadcrumb(logMarker.name, "getAppLocale")
-        return ComponentLocator.getCountryManager().getLocale()
+        return ComponentLocator.countryManager.localeCode
     }
 
     override fun getAndroidApiVersion(): Int {
         FelisErrorReporting.reportBreadcrumb(logMarker.name, "getAndroidApiVersion")
-        return ComponentLocator.getCountryManager().getDeviceInfo().getApiVersion()
+        return ComponentLocator.countryManager.deviceInfo.sdkVersion
     }
 
     override fun getAppBuild(): String {
         FelisErrorReporting.reportBreadcrumb(logMarker.name, "getAppBuild")
         // This returns the same value as getAppVersion.
-        return ComponentLocator.getCountryManager().getVersion()
+        return ComponentLocator.countryManager.versionName
     }
 
     override fun getCommonQueryParamsString(): String? {
         FelisErrorReporting.reportBreadcrumb(logMarker.name, "getCommonQueryParamsString")
 
         // A missing uid is sent as the literal string "null", not omitted.
-        val uid = ComponentLocator.getCountryManager().uid ?: "null"
-        return ComponentLocator.getNetworking().getCommonQueryParams().create(null, uid).buildQueryString()
+        val uid = ComponentLocator.countryManager.uid ?: "null"
+        return ComponentLocator.performanceTracker.commonQueryParamsProvider.buildCommonParams(null, uid).buildQueryString()
     }
 
     override fun getCommonQueryParams(): String? {
         FelisErrorReporting.reportBreadcrumb(logMarker.name, "getCommonQueryParams")
-        val uid = ComponentLocator.getCountryManager().uid ?: "null"
+        val uid = ComponentLocator.countryManager.uid ?: "null"
         val commonQueryParams =
-            ComponentLocator.getNetworking().getCommonQueryParams().create(null, uid)
+            ComponentLocator.performanceTracker.commonQueryParamsProvider.buildCommonParams(null, uid)
         // If the params cannot be put into a JSONObject, an empty JSON object "{}" is returned.
         return try {
             JSONObject()
@@ -907,13 +909,13 @@ class MainActivity : MainUnityActivity(), LegacyEngineBinding, OrientationGate {
 
     override fun getUserAgentName(): String {
         FelisErrorReporting.reportBreadcrumb(logMarker.name, "getUserAgentName")
-        return ComponentLocator.getCountryManager().userAgentName
+        return ComponentLocator.countryManager.userAgentName
             .replace(" (gzip)", "")
     }
 
     override fun getInternalStoragePath(): String? {
         FelisErrorReporting.reportBreadcrumb(logMarker.name, "getInternalStoragePath")
-        return ComponentLocator.getCountryManager().getInternalStoragePath()
+        return ComponentLocator.countryManager.internalStoragePath
     }
 
     override fun getLoadingScreen(): LoadingScreenBinding {
@@ -930,7 +932,7 @@ class MainActivity : MainUnityActivity(), LegacyEngineBinding, OrientationGate {
         // can handle a mailto view intent.
         val emailIntent = Intent(Intent.ACTION_VIEW, "mailto:test@test.com?subject=test&body=test".toUri())
         val packageManager = packageManager
-        val activities = PackageManagerCompat.queryIntentActivitiesCompat(packageManager, emailIntent, 0)
+        val activities = packageManager.queryIntentActivitiesCompat(emailIntent, 0)
         return activities.isNotEmpty()
     }
 
@@ -1015,7 +1017,7 @@ class MainActivity : MainUnityActivity(), LegacyEngineBinding, OrientationGate {
     override fun getSharedPreferences(name: String?, mode: Int): SharedPreferences {
         // All preferences, whatever their name or mode, go through the async wrapper. That is why
         // onDestroy waits for outstanding writes.
-        return AsyncSharedPreferences.wrap(applicationContext, name, super.getSharedPreferences(name, mode))
+        return PreferencesFactory.wrapPreferences(applicationContext, name, super.getSharedPreferences(name, mode))
     }
 
     override fun pauseToHome() {
@@ -1043,12 +1045,12 @@ class MainActivity : MainUnityActivity(), LegacyEngineBinding, OrientationGate {
         engineMessenger.onLoaded()
 
         connectivityObserver.addListener(object : ConnectivityObserver.OnNetworkAvailableListener {
-            override fun onAvailable() {
+            override fun onNetworkAvailable() {
                 engineMessenger.sendMessage("NativeInterface", "_OnInternetReachabilityChange", "true"
                 )
             }
 
-            override fun onLost() {
+            override fun onNetworkLost() {
                 engineMessenger.sendMessage("NativeInterface", "_OnInternetReachabilityChange", "false")
             }
         })
