@@ -1,7 +1,5 @@
 package app.channels;
 
-import java.util.concurrent.atomic.AtomicLongFieldUpdater;
-
 import kotlin.coroutines.CoroutineContext;
 
 public final class CancelHandler implements kotlin.jvm.functions.Function3 {
@@ -19,8 +17,7 @@ public final class CancelHandler implements kotlin.jvm.functions.Function3 {
         // used. The throwable is ignored.
         Throwable th = (Throwable) obj;
         CoroutineContext context = (CoroutineContext) obj3;
-        AtomicLongFieldUpdater updater = kotlinx.coroutines.channels.a_2.d_4;
-        mq.v_2.a(this.callback, this.value, context);
+        kotlinx.coroutines.internal.OnUndeliveredElementKt.callUndeliveredElement(this.callback, this.value, context);
         return kotlin.Unit.INSTANCE;
     }
 }

@@ -19,7 +19,7 @@ object CoroutineExecutors {
         (AppServices.getInstance() as ApplicationComponent).mainDispatcherProvider.get().asExecutor()
 
     @JvmField
-    val networkExecutor: Executor = AppServices.getInstance().defaultDispatcher.asExecutor()
+    val networkExecutor: Executor = AppServices.getInstance().ioScope.asExecutor()
 
     @JvmField
     val singleThreadExecutor: Executor =

@@ -10,6 +10,11 @@ object DisplayObstructionsFactory {
 
     private val registry = ActivityScopedCache<DisplayObstructions>()
 
+    init {
+        startDisplayObstructionsKoin()
+    }
+
+    @JvmStatic
     fun forActivity(activity: Activity): DisplayObstructions {
         // Any other activity type throws IllegalArgumentException; the implementation relies on
         // lifecycleScope and repeatOnLifecycle.
@@ -17,8 +22,8 @@ object DisplayObstructionsFactory {
         // Returns the cached instance for this activity, building one from the global Koin context
         // on first use.
         return registry.getOrCreate(
-            key = activity,
-            factory = {
+            activity = activity,
+            initializer = {
                 DisplayObstructionsImpl(
                     activity = activity,
                     lifecycleScope = activity.lifecycleScope,

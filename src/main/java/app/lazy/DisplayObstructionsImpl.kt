@@ -5,6 +5,7 @@ import android.hardware.display.DisplayManager
 import android.os.Build
 import android.view.View
 import android.view.Window
+import android.view.WindowManager
 import android.view.WindowInsets
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.Lifecycle
@@ -14,7 +15,7 @@ import androidx.lifecycle.repeatOnLifecycle
 import app.lazy.DisplayObstructions.DetailedObstructions
 import app.lazy.DisplayObstructions.SafeArea
 import app.model.ConfigObstructions
-import app.model.ConfigResult2
+import app.model.ObstructionsHolder
 import app.obstructions.ChainObstructionsProvider
 import app.obstructions.CutoutObstructionsProvider
 import app.obstructions2.BottomSafeAreaFunction
@@ -52,7 +53,7 @@ class DisplayObstructionsImpl(
     private val androidApiObstructionsProvider: CutoutObstructionsProvider,
     private val obstructionsProvider: ChainObstructionsProvider,
     private val config: Config,
-) : DisplayObstructions, View.OnApplyWindowInsetsListener, Observer<ConfigResult2?> {
+) : DisplayObstructions, View.OnApplyWindowInsetsListener, Observer<ObstructionsHolder?> {
 
     private var lastDisplay: ConfigObstructions? = null
     /**
@@ -112,7 +113,7 @@ class DisplayObstructionsImpl(
             // before that.
             activity.requestWindowFeature(Window.FEATURE_NO_TITLE)
             val attributes = activity.window.attributes
-            androidx.core.view.l.i(attributes)
+            attributes.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
             activity.window.attributes = attributes
         }
     }
@@ -120,7 +121,7 @@ class DisplayObstructionsImpl(
     override fun finishInit(rootView: View) {
         // The observer is tied to the activity lifecycle, so config updates stop once the activity
         // is destroyed.
-        config.observeConfig { fetchAds() }.observe(activity, this)
+        config.observeConfig { it.fetchAds() }.observe(activity, this)
         rootView.setOnApplyWindowInsetsListener(this)
         // fetch the obstructions once the activity is started
         lifecycleScope.launch {
@@ -191,7 +192,7 @@ class DisplayObstructionsImpl(
         retrieveDisplayObstructions()
     }
 
-    override fun onChanged(t: ConfigResult2?) {
+    override fun onChanged(t: ObstructionsHolder?) {
         // Before the first fetch, config updates are ignored and lastDisplay is not recorded.
         if (registered.get()) {
             // if config changed update again the obstructions

@@ -1,20 +1,20 @@
 package net.ralmero
 
 import android.net.http.X509TrustManagerExtensions
-import dr.c_2
 import java.security.cert.Certificate
 import java.security.cert.CertificateException
 import java.security.cert.X509Certificate
 import javax.net.ssl.SSLPeerUnverifiedException
 import javax.net.ssl.X509TrustManager
+import okhttp3.internal.tls.CertificateChainCleaner
 
 internal class TlsTrustManagerWrapper(
     private val trustManager: X509TrustManager,
     private val extensions: X509TrustManagerExtensions
-) : c_2() {
+) : CertificateChainCleaner() {
 
     @Suppress("UNCHECKED_CAST")
-    override fun a(
+    override fun clean(
         chain: List<Certificate>,
         hostname: String
     ): List<Certificate> {

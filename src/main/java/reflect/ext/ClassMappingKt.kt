@@ -1,14 +1,23 @@
 package reflect.ext
 
 import kotlin.reflect.KClass
-import xp.f_2
+import kotlin.jvm.internal.ClassBasedDeclarationContainer
+import java.lang.Boolean as JavaBoolean
+import java.lang.Character as JavaCharacter
+import java.lang.Byte as JavaByte
+import java.lang.Short as JavaShort
+import java.lang.Integer as JavaInteger
+import java.lang.Float as JavaFloat
+import java.lang.Long as JavaLong
+import java.lang.Double as JavaDouble
+import java.lang.Void as JavaVoid
 
 /**
  * Returns the Java [Class] instance corresponding to the specified Kotlin class.
  */
 @Suppress("UNCHECKED_CAST")
 public val <T : Any> KClass<T>.javaClass: Class<T>
-    get() = (this as f_2).c() as Class<T>
+    get() = (this as ClassBasedDeclarationContainer).jClass as Class<T>
 
 /**
  * Returns the Java [Class] instance corresponding to the specified Kotlin class,
@@ -16,20 +25,20 @@ public val <T : Any> KClass<T>.javaClass: Class<T>
  */
 @Suppress("UNCHECKED_CAST")
 public val <T : Any> KClass<T>.javaObjectType: Class<T>
-    get() = (this as f_2).let {
+    get() = (this as ClassBasedDeclarationContainer).let {
         // Primitive classes map to their wrapper, for example int to Integer. Non-primitive
         // classes and unlisted names come back unchanged.
-        val result = it.c()
+        val result = it.jClass
         if (result.isPrimitive) when (result.name) {
-            "boolean" -> java.lang.Boolean::class.java
-            "char" -> java.lang.Character::class.java
-            "byte" -> java.lang.Byte::class.java
-            "short" -> java.lang.Short::class.java
-            "int" -> java.lang.Integer::class.java
-            "float" -> java.lang.Float::class.java
-            "long" -> java.lang.Long::class.java
-            "double" -> java.lang.Double::class.java
-            "void" -> java.lang.Void::class.java
+            "boolean" -> JavaBoolean::class.java
+            "char" -> JavaCharacter::class.java
+            "byte" -> JavaByte::class.java
+            "short" -> JavaShort::class.java
+            "int" -> JavaInteger::class.java
+            "float" -> JavaFloat::class.java
+            "long" -> JavaLong::class.java
+            "double" -> JavaDouble::class.java
+            "void" -> JavaVoid::class.java
             else -> result
         } as Class<T> else result as Class<T>
     }

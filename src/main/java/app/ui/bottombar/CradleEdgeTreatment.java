@@ -1,11 +1,11 @@
 package app.ui.bottombar;
 
-import gb.e_2;
+import com.google.android.material.shape.EdgeTreatment;
 
 /**
  * All four fields are public and mutable, and callers set them directly.
  */
-public final class CradleEdgeTreatment extends e_2
+public final class CradleEdgeTreatment extends EdgeTreatment
         implements Cloneable {
     public float horizontalOffset;
     public float margin;
