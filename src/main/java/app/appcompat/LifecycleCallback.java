@@ -1,20 +1,26 @@
 package app.appcompat;
 
-public final class LifecycleCallback implements g.b_2 {
-    public final k.e_2 activity;
+import android.content.Context;
 
-    public LifecycleCallback(k.e_2 appCompatActivity) {
+import androidx.activity.contextaware.OnContextAvailableListener;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
+
+public final class LifecycleCallback implements OnContextAvailableListener {
+    public final AppCompatActivity activity;
+
+    public LifecycleCallback(AppCompatActivity appCompatActivity) {
         this.activity = appCompatActivity;
     }
 
-    @Override // g.b_2
-    public final void a(androidx.activity.l contextOwner) {
-        k.e_2 appCompatActivity = this.activity;
-        k.h_2 delegate = appCompatActivity.m();
-        delegate.g();
-        // The saved state under "androidx:appcompat" is fetched between the delegate's g() and j()
-        // calls, and the result is discarded.
-        appCompatActivity.getSavedStateRegistry().a("androidx:appcompat");
-        delegate.j();
+    @Override
+    public final void onContextAvailable(Context context) {
+        AppCompatActivity appCompatActivity = this.activity;
+        AppCompatDelegate delegate = appCompatActivity.getDelegate();
+        delegate.installViewFactory();
+        // The saved state under "androidx:appcompat" is fetched between the delegate's installViewFactory() and
+        // onCreate() calls, and the result is discarded.
+        appCompatActivity.getSavedStateRegistry().consumeRestoredStateForKey("androidx:appcompat");
+        delegate.onCreate(null);
     }
 }

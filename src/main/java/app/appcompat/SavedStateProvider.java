@@ -2,18 +2,21 @@ package app.appcompat;
 
 import android.os.Bundle;
 
-public final class SavedStateProvider implements v6.c_2.b_2 {
-    public final k.e_2 activity;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.savedstate.SavedStateRegistry;
 
-    public SavedStateProvider(k.e_2 appCompatActivity) {
+public final class SavedStateProvider implements SavedStateRegistry.SavedStateProvider {
+    public final AppCompatActivity activity;
+
+    public SavedStateProvider(AppCompatActivity appCompatActivity) {
         this.activity = appCompatActivity;
     }
 
-    @Override // v6.c_2.b_2
-    public final Bundle a() {
+    @Override
+    public final Bundle saveState() {
         Bundle bundle = new Bundle();
-        // getClass() fails fast if m() returns null. The returned bundle is always empty.
-        this.activity.m().getClass();
+        // getClass() fails fast if getDelegate() returns null. The returned bundle is always empty.
+        this.activity.getDelegate().getClass();
         return bundle;
     }
 }

@@ -5,7 +5,7 @@ import android.util.TypedValue;
 
 import com.ixtenix.mytalkingtomfriends2.aligames.R;
 
-import db.b_2;
+import com.google.android.material.resources.MaterialAttributes;
 
 public final class ThemeElevation {
 
@@ -15,16 +15,16 @@ public final class ThemeElevation {
     public final boolean elevationOverlayEnabled;
 
     public ThemeElevation(Context context) {
-        TypedValue elevationOverlayEnabledValue = b_2.a(R.attr.elevationOverlayEnabled, context);
+        TypedValue elevationOverlayEnabledValue = MaterialAttributes.resolve(context, R.attr.elevationOverlayEnabled);
         // Enabled only when the attribute resolves to a boolean with a non-zero value; a null
         // lookup or any other type gives false.
         elevationOverlayEnabled = elevationOverlayEnabledValue != null && (elevationOverlayEnabledValue.type == TypedValue.TYPE_INT_BOOLEAN && elevationOverlayEnabledValue.data != 0);
 
-        TypedValue elevationOverlayColorValue = b_2.a(R.attr.elevationOverlayColor, context);
+        TypedValue elevationOverlayColorValue = MaterialAttributes.resolve(context, R.attr.elevationOverlayColor);
         // When the lookup returns null, the overlay color falls back to 0.
         elevationOverlayColor = elevationOverlayColorValue != null ? elevationOverlayColorValue.data : 0;
 
-        TypedValue colorSurfaceValue = b_2.a(R.attr.colorSurface, context);
+        TypedValue colorSurfaceValue = MaterialAttributes.resolve(context, R.attr.colorSurface);
         colorSurface = colorSurfaceValue != null ? colorSurfaceValue.data : 0;
 
         density = context.getResources().getDisplayMetrics().density;
