@@ -4,17 +4,17 @@ import android.app.Activity
 import android.content.Context
 import app.settings.AdsConfig
 import app.settings.SettingsCallback
+import component.Component
 import com.ixtenix.compliance.api.data.SubjectDataProvider
 import subject.SubjectContext
 
 /**
  * The app's consent and compliance service: collects the user's preferences, answers compliance
- * checks and tells listeners when the stored state changes.
+ * checks and tells listeners when the stored state changes. It is found by lookup and loaded with
+ * the context (ComplianceProvider).
  */
-interface Compliance {
+interface Compliance : Component<Any> {
     fun getVersion(): String
-
-    fun load(arg: Any)
 
     fun initialize(context: Context, complianceSettings: AdsConfig)
 
