@@ -3,6 +3,6 @@ package app.news
 import com.ixtenix.engine.inventory.InventoryBinding
 
 /**
- * Adds no members and restricts InventoryBinding.PromoNewsBinding to this module.
+ * Adds no members: the legacy promo news manager that PromoNewsBindingImpl falls back to.
  */
-internal interface NewsBinding : InventoryBinding.PromoNewsBinding
+interface NewsBinding : InventoryBinding.PromoNewsBinding

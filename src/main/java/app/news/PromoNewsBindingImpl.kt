@@ -29,28 +29,28 @@ class PromoNewsBindingImpl(
     override fun initNews() {
         // Paid users return before any listener is registered, so this instance never loads news
         // for them.
-        if (billing.isPaidUser()) {
+        if (billing.isPaidUser) {
             // no need to check for ads on this user
             return
         }
 
         // Each regained connection repeats the whole load in a new coroutine.
-        connectivityObserver.addOnNetworkAvailableListener(object : ConnectivityObserver.OnNetworkAvailableListener {
+        connectivityObserver.addListener(object : ConnectivityObserver.OnNetworkAvailableListener {
             override fun onNetworkAvailable() {
                 scope.launch {
                     loadNewsIfNetworkAvailable()
                 }
             }
         })
-        billing.removePaidUserListener(object : Billing.PaidUserListener {
+        billing.addPaidUserListener(object : Billing.PaidUserListener {
             override fun onPaidUserChanged(isPaidUser: Boolean) {
                 if (isPaidUser) {
-                    engineMessenger.send(
+                    engineMessenger.sendMessage(
                         "PromoNewsPlugin",
                         "SetTalbeVioReady",
                         "false"
                     )
-                    engineMessenger.send(
+                    engineMessenger.sendMessage(
                         "PromoNewsPlugin",
                         "SetNewsReady",
                         "false"
@@ -65,7 +65,7 @@ class PromoNewsBindingImpl(
     }
 
     private suspend fun loadNewsIfNetworkAvailable() {
-        if (!connectivityObserver.isNetworkAvailable()) {
+        if (!connectivityObserver.isConnected) {
             return
         }
 
@@ -91,16 +91,16 @@ class PromoNewsBindingImpl(
         val isZenmeViaEnabled = ads.zenmeVia.awaitReady()
 
         if (isZenmeViaEnabled) {
-            ads.zenmeVia.load2(
+            ads.zenmeVia.load(
                 {
-                    engineMessenger.send(
+                    engineMessenger.sendMessage(
                         "PromoNewsPlugin",
                         "SetNewsReady",
                         "true"
                     )
                 },
                 {
-                    engineMessenger.send(
+                    engineMessenger.sendMessage(
                         "PromoNewsPlugin",
                         "SetNewsReady",
                         "false"
@@ -118,9 +118,9 @@ class PromoNewsBindingImpl(
         val isTalbeVioEnabled = ads.talbeVio.awaitReady()
 
         if (isTalbeVioEnabled) {
-            ads.talbeVio.load2(
+            ads.talbeVio.load(
                 {
-                    updateTalbeVioButton(ads.talbeVio.imageUrl)
+                    updateTalbeVioButton(ads.talbeVio.iconPath)
                 },
                 {
                     updateTalbeVioButton(null)
@@ -154,8 +154,8 @@ class PromoNewsBindingImpl(
     private fun updateTalbeVioButton(img: String?) {
         // Checked again when the load finishes, so a user who became paid while it ran still gets
         // no button. Null and "" both hide it.
-        if (img.isNullOrEmpty() || billing.isPaidUser()) {
-            engineMessenger.send(
+        if (img.isNullOrEmpty() || billing.isPaidUser) {
+            engineMessenger.sendMessage(
                 "PromoNewsPlugin",
                 "SetTalbeVioReady",
                 "false"
@@ -170,12 +170,12 @@ class PromoNewsBindingImpl(
 
         // The button data goes out before the ready flag, so the engine has the image when told
         // the button is ready.
-        engineMessenger.send(
+        engineMessenger.sendMessage(
             "PromoNewsPlugin",
             "UpdateTalbeVioButton",
             talbeVioStr
         )
-        engineMessenger.send(
+        engineMessenger.sendMessage(
             "PromoNewsPlugin",
             "SetTalbeVioReady",
             "true"
@@ -200,7 +200,7 @@ class PromoNewsBindingImpl(
                 {
                     ads.zenmeVia.show(
                         {},
-                        {
+                        { _, _ ->
                             // Only the second callback reloads auto news; the first does nothing.
                             scope.launch {
                                 loadZenmeViaIfEnabledAndNotifyEngine()
@@ -227,7 +227,7 @@ class PromoNewsBindingImpl(
                                 loadTalbeVioIfEnabledAndNotifyEngine()
                             }
                         },
-                        {
+                        { _, _ ->
                             scope.launch {
                                 loadTalbeVioIfEnabledAndNotifyEngine()
                             }

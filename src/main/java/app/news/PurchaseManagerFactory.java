@@ -11,17 +11,17 @@ import dranenia.BillingProvider;
 import dranenia.ConnectivityObserverProvider;
 import dranenia.MainScopeProvider;
 
-import hq.a0_2;
+import kotlinx.coroutines.CoroutineScope;
 
-import gp.c_2;
-import gp.e_2;
+import inject.Provider;
+import inject.Provider2;
 
-public final class PurchaseManagerFactory implements c_2 {
-    public final e_2 adsProvider;
-    public final e_2 modelsProvider;
-    public final e_2 trackerProvider;
+public final class PurchaseManagerFactory implements Provider<PromoNewsBindingImpl> {
+    public final Provider2 adsProvider;
+    public final Provider2 modelsProvider;
+    public final Provider2 trackerProvider;
 
-    public PurchaseManagerFactory(e_2 modelsProvider, e_2 adsProvider, e_2 trackerProvider) {
+    public PurchaseManagerFactory(Provider2 modelsProvider, Provider2 adsProvider, Provider2 trackerProvider) {
         this.modelsProvider = modelsProvider;
         this.adsProvider = adsProvider;
         this.trackerProvider = trackerProvider;
@@ -32,6 +32,6 @@ public final class PurchaseManagerFactory implements c_2 {
         // Builds a new PromoNewsBindingImpl on each call. The three injected providers fill the
         // first three arguments by position. Billing, connectivity and the main scope come from
         // shared singleton holders.
-        return new PromoNewsBindingImpl((EngineMessenger) this.modelsProvider.get(), (NewsBinding) this.adsProvider.get(), (AdsApi) this.trackerProvider.get(), (Billing) BillingProvider.SingletonHolder.INSTANCE.get(), (ConnectivityObserver) ConnectivityObserverProvider.SingletonHolder.INSTANCE.get(), (a0_2) MainScopeProvider.SingletonHolder.INSTANCE.get());
+        return new PromoNewsBindingImpl((EngineMessenger) this.modelsProvider.get(), (NewsBinding) this.adsProvider.get(), (AdsApi) this.trackerProvider.get(), (Billing) BillingProvider.SingletonHolder.INSTANCE.get(), (ConnectivityObserver) ConnectivityObserverProvider.SingletonHolder.INSTANCE.get(), (CoroutineScope) MainScopeProvider.SingletonHolder.INSTANCE.get());
     }
 }

@@ -35,7 +35,7 @@ object ComponentLocator {
      * provider again, and nothing is cached here.
      */
     @JvmStatic
-    val performanceTracker: NetworkingDependencies
+    val networking: NetworkingDependencies
         get() = (component as ApplicationComponent).networkingDependenciesProvider.get()
 
     @JvmStatic
