@@ -99,7 +99,7 @@ internal class O7ComplianceImpl: Compliance {
         core.listeners.add(stateListener)
         // A listener added after initialize, and outside a running state update, gets onStart
         // right away on core's scope. Otherwise no immediate onStart is sent.
-        if (!core.stateUpdater.updating.get() && core.preferencesReady) {
+        if (core.preferencesReady && !core.stateUpdater.updating.get()) {
             core.scope.launch {
                 stateListener.onStart()
             }

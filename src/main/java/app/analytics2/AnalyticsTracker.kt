@@ -91,7 +91,7 @@ class AnalyticsTracker : ConfigListener, ValueMapper {
         val preferenceEvent = if (contract.groupId == "compliance" && contract.eventId == "pref-collection-completed") {
             val value = contract.data
             if (value != null) {
-                events.analytics.trackingCompleted()
+                events.analytics.verifyTrackers()
                 data = value
             }
             ComplianceEvents.PreferenceEvent(event, data)

@@ -7,6 +7,7 @@ import app.model.AgeGateState
 import app.model.ConfigSource
 import app.provider.CountryManager
 import app.service.factory.AppStateReporter
+import app.settings.AdsConfig
 import app.settings.ConfigListener
 import app.settings.SettingsCallback
 import com.ixtenix.compliance.api.Compliance
@@ -19,7 +20,7 @@ import subject.SubjectContext
 import subject.SubjectValue
 
 /**
- * Updates the [Compliance] object with the SubjectContext built from the current app state.
+ * Initializes [Compliance] and updates it with the SubjectContext built from the current app state.
  *
  * It observes age gate state changes and compliance setting changes and pushes the updated
  * SubjectContext to [Compliance].
@@ -49,6 +50,19 @@ class ComplianceUpdater(
      * happens when [Compliance] already knows the country code.
      */
     fun start() {
+        // Compliance starts with the uid known so far (the update below pushes it once known) and
+        // reports its tracked events to the preferences listener.
+        compliance.initialize(
+            context,
+            AdsConfig(
+                publisherProvidedId = storage.uid.orEmpty(),
+                sessionId = null,
+                privacyUrl = null,
+                appLanguage = storage.appLanguage,
+                debugMode = false,
+                listener = preferences
+            )
+        )
         // A loaded config means the country can come from countryManager, so null is passed as the
         // code.
         scope.launch {
@@ -58,7 +72,7 @@ class ComplianceUpdater(
             }
             // Without a config, the update only happens when Compliance already reports a country
             // code; a null code skips it.
-            val iso = compliance.getComplianceState().getCountryCode()
+            val iso = compliance.getSubjectDataProvider().getSubjectRegion()
             if (iso != null) {
                 updateComplianceState(countryCode = iso)
             }

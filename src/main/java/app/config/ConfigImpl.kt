@@ -76,4 +76,6 @@ class ConfigImpl(
     override suspend fun clearCache() = repository.getConfig()?.cache
 
     override suspend fun syncConfig() = repository.getConfig()?.sync
+
+    override suspend fun fetchConnectivityTest() = repository.getConfig()?.connectivityTest
 }

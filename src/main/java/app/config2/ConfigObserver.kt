@@ -4,19 +4,19 @@ import androidx.lifecycle.Observer
 import app.analytics3.AnalyticsTracker
 import app.model.AgeGateState
 import app.networking.JsonSerializer
-import app.rest.RestApi
 import com.ixtenix.felis.core.config.Config
 import com.ixtenix.felis.core.config.testing.ConfigTesting
 import com.ixtenix.felis.core.networking.connectivity.ConnectivityObserver
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import networking.ExternalApi
 
 internal class ConfigObserver(
-    private val config: Config,
-    private val analytics: AnalyticsTracker,
-    private val jsonParser: JsonSerializer,
-    private val connectivityObserver: ConnectivityObserver,
-    private val restApi: dagger.Lazy<RestApi>,
+    internal val config: Config,
+    internal val analytics: AnalyticsTracker,
+    internal val jsonParser: JsonSerializer,
+    internal val connectivityObserver: ConnectivityObserver,
+    internal val restApi: dagger.Lazy<ExternalApi>,
     private val scope: dagger.Lazy<CoroutineScope>,
 ) : Observer<AgeGateState> {
 

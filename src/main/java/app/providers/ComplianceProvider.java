@@ -6,7 +6,6 @@ import com.ixtenix.compliance.api.Compliance;
 
 import compliance2.O7ComplianceImpl;
 import compliance3.ComplianceImpl;
-import component.Component;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -39,7 +38,7 @@ public final class ComplianceProvider implements dagger.internal.Factory<Complia
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(it, "iterator(...)");
         ArrayList m = new ArrayList();
         while (it.hasNext()) {
-            Component next = (Component) it.next();
+            Compliance next = (Compliance) it.next();
             next.load(context);
             m.add(next);
         }

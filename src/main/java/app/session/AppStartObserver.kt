@@ -4,8 +4,6 @@ import android.os.SystemClock
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import app.analytics3.AnalyticsTracker
-import app.notifications.FelisEvent
-import app.service.factory.LoadProductsFinishedEvent
 import java.util.concurrent.TimeUnit
 
 class AppStartObserver(
@@ -34,7 +32,7 @@ class AppStartObserver(
         if (!stopped) {
             // If we weren't stopped, it's the very first start
             analytics.trackEventIfActive(
-                LoadProductsFinishedEvent.Session.ColdStart(
+                SessionEvent.ColdStart(
                     screenName = "session-devel",
                     action = "cold-start",
                     persistable = true,
@@ -52,7 +50,7 @@ class AppStartObserver(
         val sessionDuration = lastStopTime - previousStart
         
         analytics.trackEventIfActive(
-            FelisEvent.Session.HotStart(
+            SessionEvent.HotStart(
                 screenName = "session-devel",
                 action = "hot-start",
                 value = sessionDuration,

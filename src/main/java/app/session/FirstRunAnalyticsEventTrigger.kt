@@ -2,7 +2,6 @@ package app.session
 
 import androidx.lifecycle.Observer
 import app.analytics3.AnalyticsTracker
-import app.core.audio.IapAnalyticsEvent
 import app.model.AgeGateState
 import com.ixtenix.felis.core.config.Config
 import javax.inject.Provider
@@ -22,9 +21,9 @@ class FirstRunAnalyticsEventTrigger(
             defaultScope.get().launch {
                 val gameTimeRules = config.fetchGameTimeRules()
                 // Null rules and disabled rules both skip the event.
-                if (gameTimeRules?.enabled == true) {
+                if (gameTimeRules?.isH == true) {
                     analytics.trackEventIfActive(
-                        IapAnalyticsEvent.FirstRun.Ltu(
+                        FirstRunEvent.Ltu(
                             screenName = "session",
                             action = "first-run",
                             persistable = true,

@@ -7,7 +7,6 @@ import com.unity3d.player.UnityPlayer
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.lang.reflect.InvocationTargetException
@@ -15,12 +14,12 @@ import java.lang.reflect.Method
 import java.time.Duration
 
 /**
- * Starts the app as Android would (the Application and its providers come up with the sandbox),
+ * Starts the app as Android would (the manifest's providers, then the Application, come up with the sandbox),
  * opens the launcher activity, follows the activities it starts to resumed, then plays the engine:
  * makes each call of start.calls on the last activity by reflection, runs the main looper and
  * prints each result and every message sent to the engine.
  */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(ProcessStartRunner::class)
 class StartRun {
     @Test
     fun start() {

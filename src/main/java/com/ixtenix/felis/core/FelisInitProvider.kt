@@ -17,6 +17,10 @@ import app.analytics2.ComplianceEvents
 import app.analytics2.ComplianceUpdater
 import app.bootstrap.AppServices
 import app.bootstrap.ApplicationComponent
+import app.crashreport.AppComponentHolder
+import app.crashreport.CoreConfigSource
+import app.session2.ServiceProviderImpl
+import app.session2.errorReportingComponent
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
@@ -54,6 +58,9 @@ class FelisInitProvider : ContentProvider() {
         }
         val services = AppServices.instance as ApplicationComponent
         ComponentLocator.component = services
+        // The error reporters read the graph through these two adapters.
+        errorReportingComponent = ServiceProviderImpl(services)
+        AppComponentHolder.component = CoreConfigSource(services)
         services.appStateReporterProvider.get().stop()
 
         services.remoteConfigRepositoryProvider.get().start()

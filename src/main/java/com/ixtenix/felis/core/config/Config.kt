@@ -6,6 +6,7 @@ import app.model.AgeGateState
 import app.model.Analytics
 import app.model.AppEntry
 import app.model.ConfigSource
+import app.model.ConnectivityTestHolder
 import app.model.NativeBannerHolder
 import app.model.ObstructionsHolder
 import app.model.User
@@ -59,6 +60,9 @@ interface Config {
     suspend fun loadConfig(): String?
 
     suspend fun syncConfig(): VideoGallery2?
+
+    /** The URLs the config's connectivity test requests. */
+    suspend fun fetchConnectivityTest(): ConnectivityTestHolder?
 
     /**
      * configSource defaults to null, so callers may refresh without naming a source.

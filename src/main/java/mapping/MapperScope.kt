@@ -1,0 +1,4 @@
+package mapping
+
+/** The scope a [ValueMapper] combines a value in. */
+interface MapperScope

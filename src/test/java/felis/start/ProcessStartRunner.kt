@@ -1,0 +1,33 @@
+package felis.start
+
+import org.junit.runners.model.FrameworkMethod
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.internal.AndroidSandbox
+import org.robolectric.internal.bytecode.Sandbox
+import java.lang.reflect.Method
+
+/**
+ * Robolectric as Android starts a process: the manifest's content providers are created before
+ * Application.onCreate (plain Robolectric creates none). The sandbox is shared, so the setting is
+ * undone after each test and other tests' runs are left as they were.
+ */
+class ProcessStartRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
+    private var sandbox: Sandbox? = null
+
+    override fun beforeTest(sandbox: Sandbox, method: FrameworkMethod, bootstrappedMethod: Method) {
+        this.sandbox = sandbox
+        installContentProviders(sandbox, true)
+        super.beforeTest(sandbox, method, bootstrappedMethod)
+    }
+
+    override fun finallyAfterTest(method: FrameworkMethod) {
+        super.finallyAfterTest(method)
+        sandbox?.let { installContentProviders(it, false) }
+    }
+
+    private fun installContentProviders(sandbox: Sandbox, install: Boolean) {
+        val environment = (sandbox as AndroidSandbox).testEnvironment
+        environment.javaClass.getMethod("setInstallContentProviders", Boolean::class.javaPrimitiveType)
+            .invoke(environment, install)
+    }
+}
