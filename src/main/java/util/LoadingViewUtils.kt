@@ -2,6 +2,10 @@ package util
 
 import app.model.ObstructionArea
 import com.ixtenix.felis.errorreporting.FelisErrorReporting
+import java.math.RoundingMode
+import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
+import java.util.Locale
 
 object LoadingViewUtils {
     /**
@@ -14,4 +18,15 @@ object LoadingViewUtils {
 
     /** One resolved cutout area as the obstruction list that the providers return. */
     fun toObstructions(area: ObstructionArea): List<ObstructionArea> = listOf(area)
+
+    /** Up to four decimals, rounded half down, with a dot; zero is "0.0". */
+    @JvmStatic
+    fun formatValue(value: Double): String =
+        if (value == 0.0) {
+            "0.0"
+        } else {
+            DecimalFormat("#.####", DecimalFormatSymbols(Locale.ENGLISH))
+                .apply { roundingMode = RoundingMode.HALF_DOWN }
+                .format(value)
+        }
 }

@@ -1,6 +1,6 @@
 package app.adevent;
 
-import app.crashreport.LoadingViewUtils;
+import util.LoadingViewUtils;
 
 import java.math.RoundingMode;
 import java.text.DecimalFormat;

@@ -2,12 +2,12 @@ package app.keyevent
 
 import android.view.KeyEvent
 
-import app.model2.ModifierElement
+import androidx.compose.ui.node.DelegatableNode
 
 /**
  * Both methods receive the raw Android KeyEvent, not the NativeKeyEvent wrapper.
  */
-interface KeyEventHandler : ModifierElement {
+interface KeyEventHandler : DelegatableNode {
     fun onPreKeyEvent(event: KeyEvent): Boolean
     fun onKeyEvent(event: KeyEvent): Boolean
 }

@@ -1,11 +1,11 @@
 package app.keyevent
 
-import app.model2.ModifierElement
+import androidx.compose.ui.node.DelegatableNode
 
 /**
  * Adds two parameterless Boolean queries on top of ModifierElement.
  */
-interface KeyInputOwner : ModifierElement {
+interface KeyInputOwner : DelegatableNode {
     fun wantsKeyEvents(): Boolean
     fun isAttached(): Boolean
 }

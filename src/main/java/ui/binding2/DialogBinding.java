@@ -6,9 +6,9 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatButton;
 
-import binding.BindingRoot;
+import androidx.viewbinding.ViewBinding;
 
-public final class DialogBinding implements BindingRoot {
+public final class DialogBinding implements ViewBinding {
   public final RelativeLayout rootView;
 
   public final AppCompatButton positiveButton;
