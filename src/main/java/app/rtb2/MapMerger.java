@@ -4,7 +4,7 @@ import com.ixtenix.inventory.navidad.adapters.rtb.communication.dto.Impression;
 
 import java.util.Map;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Exposes Impression.mergeMaps as a two-argument function. Arguments that are not Maps fail the

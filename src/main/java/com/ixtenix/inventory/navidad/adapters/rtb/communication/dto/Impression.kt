@@ -17,4 +17,10 @@ data class Impression(
     @Json(name = "instl") val isInterstitial: Int? = null,
     @Json(name = "bidfloor") val bidFloor: Double? = null,
     @Json(name = "ext") val extensionMap: Map<String, Any>? = null,
-)
+) {
+    companion object {
+        /** One map with the entries of both; where both hold a key, the second map's value wins. */
+        @JvmStatic
+        fun mergeMaps(first: Map<*, *>, second: Map<*, *>): Map<Any?, Any?> = first + second
+    }
+}
