@@ -3,22 +3,22 @@ package dranenia;
 import app.bootstrap.AppServices;
 import app.bootstrap.ApplicationComponent;
 import app.felis.di.ComponentLocator;
-import app.provider.DataStore;
+import app.provider.CountryManager;
 import dagger.internal.Preconditions;
 import inject.Provider;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Supplies the DataStore from the application component's provider.
+ * Supplies the CountryManager from the application component's provider.
  */
-public final class DataProvider implements Provider<DataStore> {
+public final class DataProvider implements Provider<CountryManager> {
 
     public static final class SingletonHolder {
         public static final DataProvider INSTANCE = new DataProvider();
     }
 
     @Override
-    public DataStore get() {
+    public CountryManager get() {
         AppServices services = ComponentLocator.component;
         // Without a set component this throws an uninitialized-property error; the throw after it
         // is never reached.
@@ -26,7 +26,7 @@ public final class DataProvider implements Provider<DataStore> {
             Intrinsics.throwUninitializedPropertyAccessException("component");
             throw null;
         }
-        DataStore dataStore = (DataStore) ((ApplicationComponent) services).dataStoreProvider.get();
+        CountryManager dataStore = (CountryManager) ((ApplicationComponent) services).controllerFactory.get();
         Preconditions.checkNotNullFromProvides(dataStore);
         return dataStore;
     }

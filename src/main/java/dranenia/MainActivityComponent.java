@@ -37,7 +37,7 @@ import app.lornetia.LorneTiaAds;
 import app.lornetia.LorneTiaController;
 import app.talkback.TalkbackBindingFactory;
 import app.util4.AppStoreChecker;
-import app.volume.di.CountryManagerBindingFactory;
+import app.volume.di.VolumeObserverFactory;
 import callbacks.ActivityCallback;
 import app.cache.factory.CacheFactory;
 import collections.CollectionsKt2;
@@ -205,7 +205,7 @@ public final class MainActivityComponent implements MainActivityHook {
         // factories.
         obstructionsBindingProvider = Providers.singleton((Provider2<DisplayObstructionsBinding>) () -> new DisplayObstructionsBindingImpl((DisplayObstructions) obstructionsSourceProvider.get()));
         notificationBindingProvider = Providers.singleton(new NotificationsFactory(activityProvider2));
-        countryManagerBindingProvider = Providers.singleton(new CountryManagerBindingFactory(navigationModule));
+        countryManagerBindingProvider = Providers.singleton(new VolumeObserverFactory(navigationModule));
 
         ModelProvider modelProvider = new ModelProvider(activityProvider2);
 

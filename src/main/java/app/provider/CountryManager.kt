@@ -8,6 +8,12 @@ interface CountryManager {
 
     suspend fun getChosenCountryCode(): String?
 
+    /** Keeps the user's choice and asks the remote config again, which then carries it. */
+    suspend fun setChosenCountryCode(countryCode: String)
+
+    /** Whether the remote config asks to offer the user a choice of country. */
+    suspend fun mustShowCountryCodeOverride(): Boolean
+
     /** The country the remote config detected for this user; null before a config is loaded. */
     suspend fun getCountryCode(): String?
 

@@ -17,6 +17,14 @@ class ServiceController(
 
     override suspend fun getChosenCountryCode(): String? = session.getChosenCountryCode()
 
+    override suspend fun setChosenCountryCode(countryCode: String) {
+        session.setChosenCountryCode(countryCode)
+        config.refresh()
+    }
+
+    override suspend fun mustShowCountryCodeOverride(): Boolean =
+        config.fetchLocaleSettings()?.showCountryCodeOverride ?: false
+
     override suspend fun getCountryCode(): String? = config.fetchLocaleSettings()?.countryCode
 
     override suspend fun fetchCountryCode(): String? = getChosenCountryCode()?.takeIf { it.isNotEmpty() } ?: getCountryCode()

@@ -15,6 +15,10 @@ class Session2(
         preferences.get().getString(KEY_CHOSEN_COUNTRY_CODE, null)
     }
 
+    suspend fun setChosenCountryCode(countryCode: String) = withContext(dispatcher) {
+        preferences.get().edit().putString(KEY_CHOSEN_COUNTRY_CODE, countryCode).apply()
+    }
+
     companion object {
         const val KEY_CHOSEN_COUNTRY_CODE = "CountryManager.chosenCountryCode"
     }

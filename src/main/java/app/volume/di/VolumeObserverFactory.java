@@ -3,11 +3,11 @@ package app.volume.di;
 import dranenia.ActivityScopeProvider;
 import dranenia.DataProvider;
 
-import app.provider.AppContext;
+import app.provider.CountryManager;
 
 import inject.ObjectFactory;
 
-import scope.AppScope;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Each get builds a new VolumeDataSource.
@@ -21,9 +21,9 @@ public final class VolumeObserverFactory implements ObjectFactory<VolumeDataSour
 
     @Override
     public VolumeDataSource get() {
-        // The context comes from the shared singleton, not from the injected provider.
-        final AppContext appContext = (AppContext) DataProvider.SingletonHolder.INSTANCE.get();
-        final AppScope scope = (AppScope) dataProvider.get();
-        return new VolumeDataSource(appContext, scope);
+        // The country manager comes from the application graph, not from the injected provider.
+        final CountryManager countryManager = (CountryManager) DataProvider.SingletonHolder.INSTANCE.get();
+        final CoroutineScope scope = (CoroutineScope) dataProvider.get();
+        return new VolumeDataSource(countryManager, scope);
     }
 }
