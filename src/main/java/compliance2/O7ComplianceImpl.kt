@@ -63,6 +63,8 @@ internal class O7ComplianceImpl: Compliance {
     override fun collectPreferencesIfNeeded(activity: Activity, listener: () -> Unit) {
         val activityHolder = ActivityHolder()
         activityHolder.listener = listener
+        activityHolder.activity = activity
+        activityHolder.compliance = this
 
         if (core.sharedPreferenceDataProvider.isPrivacyConsentPassed()) {
             activityHolder.dispatch()

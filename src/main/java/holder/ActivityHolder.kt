@@ -9,7 +9,8 @@ class ActivityHolder {
     lateinit var compliance: Compliance
     lateinit var activity: Activity
 
+    /** Runs the listener once: a later call does nothing. */
     fun dispatch() {
-        listener?.invoke()
+        listener?.also { listener = null }?.invoke()
     }
 }

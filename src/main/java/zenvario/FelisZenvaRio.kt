@@ -1,7 +1,6 @@
 package zenvario
 
 import androidx.fragment.app.FragmentActivity
-import com.ixtenix.felis.MainActivity
 
 /**
  * Forwards every call to the resolved service; when it is null, calls do nothing and the Boolean
@@ -19,7 +18,7 @@ object FelisZenvaRio : ZenvaRio2 {
     override suspend fun hasReachedMonthlyLimit(monthlyPurchaseLimit: Double) =
         service?.hasReachedMonthlyLimit(monthlyPurchaseLimit) ?: false
 
-    override fun showDialog(mainActivity: MainActivity?, kjId: Int) {
+    override fun showDialog(mainActivity: FragmentActivity?, kjId: Int) {
         service?.showDialog(mainActivity, kjId)
     }
 

@@ -148,6 +148,8 @@ internal class ComplianceImpl : Compliance, ComplianceStateListener, PreferenceS
             for (l in snapshot) l.onPreferencesChanged(changes)
         }
         notifyCollectionFinished(listeners)
+        // The caller of this collection goes on (collectPreferencesIfNeeded's listener).
+        activeCollection?.host?.dispatch()
     }
 
     override fun onPreferenceSettingsClosed() {
@@ -201,6 +203,7 @@ internal class ComplianceImpl : Compliance, ComplianceStateListener, PreferenceS
         if (!preferenceCollectorController.canShow()) {
             if (AppLogger.enabled) AppLogger.fileLogger.log("collectPreferencesInternal - Can't collect, returning...")
             onPreferencesCollected()
+            activityHolder?.dispatch()
             return
         }
         if (collectionInProgress) {

@@ -1,0 +1,95 @@
+package compliance.renderer
+
+import android.net.Uri
+import android.os.Looper
+import android.webkit.WebResourceRequest
+import androidx.fragment.app.FragmentActivity
+import app.bootstrap.AppServices
+import app.bootstrap.ApplicationComponent
+import app.di.AppHolder
+import app.settings.AdsConfig
+import app.settings.AdvertisingIdImplementation
+import com.a11.compliance.core.collector.Initiator
+import com.a11.compliance.core.data.internal.persistence.model.ComplianceModuleConfig
+import com.a11.compliance.core.data.internal.persistence.model.SubjectPreferenceCollector
+import com.a11.compliance.core.renderer.ComplianceWebViewActivity
+import com.ixtenix.compliance.api.Compliance
+import kotlinx.coroutines.runBlocking
+import logging.MiscUtils
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class ConsentPageTest {
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    @Test
+    fun installConsentPageIsShownFromTheBundledWebAppAndItsAnswerIsStored() {
+        val application = RuntimeEnvironment.getApplication()
+        val component = ApplicationComponent(MiscUtils(), application, application)
+        AppServices.instance = component
+        val compliance = component.complianceProvider.get() as Compliance
+        compliance.initialize(application, AdsConfig("uid", null, null, "en", AdvertisingIdImplementation.DISABLE, debugMode = false))
+        idle()
+        // The backend's state names the install page; the install left INSTALL as the initiator.
+        val module = AppHolder.instance!!
+        runBlocking {
+            module.repositoryProvider.get().persistComplianceModuleConfig(ComplianceModuleConfig(
+                subjectPreferenceCollectors = listOf(SubjectPreferenceCollector("pipl", "1", "pipl", listOf(Initiator.INSTALL))),
+            ))
+        }
+        val prefs = module.sharedPreferencesStore.get()
+        prefs.setPreferenceCollectionInitiator(Initiator.INSTALL.name)
+
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        var collected = false
+        compliance.collectPreferencesIfNeeded(activity) { collected = true }
+        idle()
+
+        // The page is loaded from the bundled web app, with the bridge in place before it runs.
+        val manager = module.cookieHandleFactory.get()
+        val webView = manager.getWebView()!!
+        val url = shadowOf(webView).lastLoadedUrl
+        assertTrue(url, url.startsWith("https://appassets.androidplatform.net/assets/o7compliance/index.html"))
+        val page = (shadowOf(webView).webViewClient as LocalAssetWebViewClient).shouldInterceptRequest(webView, get(url))!!
+        assertTrue(page.data.bufferedReader().readText().contains("bridge.getComplianceModuleData()"))
+        val bridge = shadowOf(webView).getJavascriptInterface("complianceBridge") as ComplianceWebAppInterface
+
+        // The page's part: it asks for its data, and says it is shown once it has it.
+        bridge.getComplianceModuleData()
+        idle()
+        assertTrue(shadowOf(webView).lastLoadedUrl.startsWith("javascript:compliance.onComplianceModuleData(\""))
+        bridge.onShown("""{"screenId":"pipl","backgroundColor":"#FFFFFF"}""")
+        idle()
+
+        // Only now does the consent screen open, showing that same web view.
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals(ComplianceWebViewActivity::class.java.name, started.component?.className)
+        val screen = Robolectric.buildActivity(ComplianceWebViewActivity::class.java, started).setup().get()
+        assertSame(screen.findViewById<android.view.ViewGroup>(android.R.id.content)!!.getChildAt(0), webView.parent)
+
+        // Accept: the answer is stored, the screen closes and the start goes on.
+        bridge.onResult("""{"id":"pipl","returnType":"success","payload":{"preferences":{"hasPIPLConsent":true}}}""")
+        idle()
+        assertTrue(prefs.isPrivacyConsentPassed())
+        assertTrue(screen.isFinishing)
+        assertTrue(collected)
+    }
+
+    private fun get(url: String) = object : WebResourceRequest {
+        override fun getUrl(): Uri = Uri.parse(url)
+        override fun isForMainFrame() = true
+        override fun isRedirect() = false
+        override fun hasGesture() = false
+        override fun getMethod() = "GET"
+        override fun getRequestHeaders(): Map<String, String> = emptyMap()
+    }
+}
