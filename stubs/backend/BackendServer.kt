@@ -52,6 +52,8 @@ object BackendServer {
         route("/rest/nC/v1", AdsConfigRoute::respond)
         // Receipt verification: "not verified" unless a test sets ReceiptsRoute.verified.
         route("/rest/receipts/v2/users", ReceiptsRoute::respond)
+        // User data deletion (delete my data): accepted and kept in `received`.
+        route("/rest/apps/appUsers") { Response(if (it.method == "DELETE") 204 else 405) }
     }
 
     @Synchronized

@@ -19,11 +19,11 @@ interface SignInResult {
 
 /**
  * The signed-in channel account. The channel SDK is always asked for an automatic login, so
- * accounts report AUTO unless told otherwise.
+ * accounts report AUTO unless told otherwise. A channel that gives only the sid has no user name.
  */
 data class AccountInfo(
     val uid: String,
-    val userName: String,
+    val userName: String?,
     val signInMode: SignInMode = SignInMode.AUTO,
 ) {
     enum class SignInMode {

@@ -141,7 +141,7 @@ abstract class AuthenticationCore : Authentication {
     lateinit var analytics: AnalyticsTracker
 
     override fun load(arg: Context) {
-        analytics = ComponentLocator.getAnalytics()
+        analytics = ComponentLocator.analytics
         scope = AppServices.getInstance().eventBus
     }
 
@@ -246,7 +246,7 @@ abstract class AuthenticationCore : Authentication {
                     ErrorEvent(
                         category = "store-login",
                         action = "signin-failed",
-                        important = true,
+                        nonInteraction = true,
                         label = "${exception.code}: ${exception.message}"
                     )
                 )
@@ -323,7 +323,7 @@ abstract class AuthenticationCore : Authentication {
                 RemoteConfigErrorEvent(
                     category = "store-login",
                     action = "signin-popup-show",
-                    important = true
+                    forceFlush = true
                 )
             )
 

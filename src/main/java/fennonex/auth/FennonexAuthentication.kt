@@ -9,7 +9,6 @@ import app.authentication.AccountInfo
 import app.authentication.AuthException
 import app.authentication.AuthenticationCore
 import app.bootstrap.AppServices
-import app.events.AnalyticsEvent
 import app.notifications.FelisEvent
 import com.garnorio.ccpay.sdk.CCPaySdk
 import kotlinx.coroutines.launch
@@ -63,19 +62,19 @@ class FennonexAuthentication : AuthenticationCore() {
                             FelisEvent(
                                 "store-login",
                                 "auto-signin-successful",
-                                isCritical = true,
-                                includeSetupID = true
+                                nonInteraction = true,
+                                sendNow = true
                             )
                         )
                     }
 
                     AccountInfo.SignInMode.MANUAL -> {
                         analytics.trackEvent(
-                            AnalyticsEvent(
+                            FelisEvent(
                                 "store-login",
                                 "signin-successful",
-                                isCritical = true,
-                                includeSetupID = true
+                                nonInteraction = true,
+                                sendNow = true
                             )
                         )
                     }

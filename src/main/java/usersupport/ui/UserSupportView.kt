@@ -1,20 +1,20 @@
 package usersupport.ui
 
-import androidx.fragment.app.Fragment
-import view.BaseView
+import androidx.fragment.app.FragmentActivity
+import app.common.ContextAware
 
 /**
- * Screen contract for user support; the fragment type parameter may be null.
+ * Screen contract for user support; the registry's lookup loads it with the activity.
  */
-interface UserSupportView : BaseView<Fragment?> {
+interface UserSupportView : ContextAware<FragmentActivity> {
 
     fun onResume()
 
     fun refresh()
 
-    val isVisible: Boolean
+    fun isVisible(): Boolean
 
-    fun getResult(): Any?
+    fun getResult(): Boolean
 
     fun dismiss()
 

@@ -7,4 +7,13 @@ interface AppUsersApi {
      */
     @retrofit2.http.DELETE("/rest/apps/appUsers")
     suspend fun postAppUsers(@retrofit2.http.QueryMap formParameters: Map<String, String>)
+
+    /**
+     * Deletes the user's data on the backend: the uid as a header, the signed parameters in the query.
+     */
+    @retrofit2.http.DELETE("/rest/apps/appUsers")
+    suspend fun deleteUser(
+        @retrofit2.http.Header("uid") uid: String?,
+        @retrofit2.http.QueryMap params: Map<String, @JvmSuppressWildcards Any>,
+    )
 }

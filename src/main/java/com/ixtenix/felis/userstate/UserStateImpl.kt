@@ -4,10 +4,10 @@ import android.os.Bundle
 import androidx.annotation.StringRes
 import androidx.fragment.app.FragmentActivity
 import com.ixtenix.felis.core.networking.CommonQueryParamsProvider
-import com.ixtenix.felis.core.networking.QueryParamsSpec
 import com.ixtenix.felis.navigation.Navigation
 import com.ixtenix.mytalkingtomfriends2.aligames.R
 import app.activity.init.Destination.ConfirmationDialogDestination
+import app.context4.SignatureMagic
 import app.info.ExtendedEnvironmentInfo
 import javax.inject.Provider
 import kotlinx.coroutines.CoroutineScope
@@ -43,8 +43,8 @@ class UserStateImpl(
                 // that shows the dialog.
                 backgroundScope.launch {
                     api.get().deleteUser(
-                        environmentInfo.appDeviceId,
-                        queryParamsProvider.get(QueryParamsSpec.SAFE),
+                        environmentInfo.fetchUid(),
+                        queryParamsProvider.generateSignatureParams(SignatureMagic.UserStateMagic),
                     )
                 }
             }
