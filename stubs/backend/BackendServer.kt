@@ -54,6 +54,9 @@ object BackendServer {
         route("/rest/receipts/v2/users", ReceiptsRoute::respond)
         // User data deletion (delete my data): accepted and kept in `received`.
         route("/rest/apps/appUsers") { Response(if (it.method == "DELETE") 204 else 405) }
+        // Header bidding: one bid per impression (BidRoute); its trackers' pings are accepted and kept.
+        route("/openrtb2/auction", BidRoute::respond)
+        route("/rtb/") { Response(204) }
     }
 
     @Synchronized
