@@ -24,7 +24,7 @@ import app.service.factory.AppStateReporter;
 
 import ads.presenter.AppServiceBundle;
 
-import fq.p_2;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -63,8 +63,8 @@ public final class AdapterFilterFactory {
                     break;
                 }
                 AdapterFilters adapterFilters2 = enumConstants[i];
-                // The first enum constant that p_2.U accepts for this name is the one used.
-                if (p_2.U(adapterFilters2.name(), item, true)) {
+                // The first enum constant that StringsKt.equals accepts for this name is the one used.
+                if (StringsKt.equals(adapterFilters2.name(), item, true)) {
                     adapterFilters = adapterFilters2;
                     break;
                 }

@@ -1,6 +1,6 @@
 package app.inventory.network
 
-import ads6.AdsSettings
+import ads6.O7AdsSettings as AdsSettings
 import app.info.EnvironmentInfo
 import com.ixtenix.felis.core.info.InstalledAppsProvider
 
