@@ -86,7 +86,7 @@ class AdapterFiltersTest {
         assertEquals(listOf("below-min-age-limit", "pass", "pass", "over-max-age-limit", "age-not-known"), results)
 
         legislation.age = "30"
-        val unlimited = factoryFilters(listOf("CUSTOM_AGE_FILTER"))[0]
+        val unlimited = factoryFilters(listOf("CUSTOM_AGE_FILTER"), emptyMap())[0]
         assertTrue(unlimited.isBlocked(request()))
         assertEquals("no-age-limit-set", unlimited.getReason())
 
