@@ -1,19 +1,19 @@
 package ads3
 
 import android.app.Activity
+import ads6.AdEventListener
+import ads6.AdUnitsObserver
 import ads6.AdsApi
-import ads7.FullScreenAdEvent
+import ads7.AutoLoadEvent
 import ads7.PelsaViaBase
-import ads7.PelsaViaBase.LoadTask
-import ads7.PelsaViaBase.ShowTask
 import com.ixtenix.felis.core.session.Session
 
 class InterstitialAdsImpl : PelsaViaBase(), InterstitialAds {
-    override val triggerEvents = setOf(
-        FullScreenAdEvent.OnResume,
-        FullScreenAdEvent.OnLoadFailed,
-        FullScreenAdEvent.OnShowFinish,
-        FullScreenAdEvent.OnNewSession
+    override fun getAutoLoadEvents() = setOf(
+        AutoLoadEvent.OnResume,
+        AutoLoadEvent.OnLoadFailed,
+        AutoLoadEvent.OnShowFinish,
+        AutoLoadEvent.OnNewSession
     )
 
     /**
@@ -23,23 +23,23 @@ class InterstitialAdsImpl : PelsaViaBase(), InterstitialAds {
      */
     override suspend fun fetchTime(): Long {
         val currentTime = currentTimeMillis()
-        val interstitial = ads?.interstitial
+        val interstitial = adsConfig?.interstitial
 
         val afterFail = remainingClamped(
-            retryCache.lastFailedTime,
-            interstitial?.afterFailDelay ?: 0L,
+            adTimings.lastFailedTime,
+            interstitial?.loadFailDelay ?: 0L,
             currentTime
         )
 
         val afterRecentLaunch = remainingClamped(
             session.getStartTime(),
-            interstitial?.afterLaunchDelay ?: 0L,
+            interstitial?.showFirstAfter ?: 0L,
             currentTime
         )
 
         val afterAnyAdClosed = remainingClamped(
-            retryCache.lastDismissedTime,
-            interstitial?.afterCloseDelay ?: 0L,
+            adTimings.lastDismissedTime,
+            interstitial?.interval ?: 0L,
             currentTime
         )
 
@@ -50,9 +50,9 @@ class InterstitialAdsImpl : PelsaViaBase(), InterstitialAds {
     }
 
     // Both use the base class's ads API, not the receiver.
-    override fun AdsApi.loadAdUnit(activity: Activity, listener: LoadTask.Attempt.Listener) = this@InterstitialAdsImpl.adsApi?.loadInterstitial(activity, listener)
-    override fun AdsApi.showAdUnit(activity: Activity, listener: ShowTask.Listener) = this@InterstitialAdsImpl.adsApi?.showInterstitial(activity, listener)
-    override val isSessionActive: Boolean get() = true
+    override fun AdsApi.loadAdUnit(activity: Activity, listener: AdUnitsObserver) = this@InterstitialAdsImpl.adProvider?.loadInterstitial(activity, listener)
+    override fun AdsApi.showAdUnit(activity: Activity, listener: AdEventListener) = this@InterstitialAdsImpl.adProvider?.showInterstitial(activity, listener)
+    override fun isSessionActive() = true
 
     override fun onSessionShown(session: Session) {
         this.session.setScene(Session.Scene.Interstitial)
@@ -63,8 +63,8 @@ class InterstitialAdsImpl : PelsaViaBase(), InterstitialAds {
      * fetchTime.
      */
     override fun getCooldownRemaining() = currentTimeMillis().let { now ->
-        val afterRecentLaunch = remainingClamped(session.getStartTime(), ads?.interstitial?.showAfterLaunchDelay ?: 0L, now)
-        val afterLastInteraction = remainingClamped(retryCache.lastDismissedTime, ads?.interstitial?.showAfterCloseDelay ?: 0L, now).coerceAtLeast(0)
+        val afterRecentLaunch = remainingClamped(session.getStartTime(), adsConfig?.interstitial?.showFirstAfter ?: 0L, now)
+        val afterLastInteraction = remainingClamped(adTimings.lastDismissedTime, adsConfig?.interstitial?.interval ?: 0L, now).coerceAtLeast(0)
         // The longer of the two waits wins.
         listOf(afterRecentLaunch, afterLastInteraction).max()
     }

@@ -1,6 +1,8 @@
 package ads4
 
 import android.app.Activity
+import ads6.AdEventListener
+import ads6.AdUnitsObserver
 import ads6.AdsApi
 import ads7.PelsaViaBase
 import com.ixtenix.felis.core.session.Session
@@ -19,14 +21,14 @@ class SplashAdImpl : PelsaViaBase(), SplashAds {
     /**
      * Yields null and loads nothing when no ad provider is set.
      */
-    override fun AdsApi.loadAdUnit(activity: Activity, listener: LoadListener): Unit? =
+    override fun AdsApi.loadAdUnit(activity: Activity, listener: AdUnitsObserver): Unit? =
         adProvider?.loadSplash(activity, listener)
 
-    override fun AdsApi.showAdUnit(activity: Activity, listener: ShowListener): Unit? =
+    override fun AdsApi.showAdUnit(activity: Activity, listener: AdEventListener): Unit? =
         adProvider?.showSplash(activity, listener)
 
     override fun onSessionShown(session: Session) {
         // Tags the session with the splash ad scene.
-        sessionTracker.setScene(Session.Scene.SplashAd)
+        session.setScene(Session.Scene.SplashAd)
     }
 }

@@ -3,14 +3,14 @@ package ads7
 import ads.InitParams
 import ads6.AdEventListener
 import ads6.AdUnitsObserver
-import adsapi.AdsApi
+import ads6.AdsApi
 import android.app.Activity
 import android.content.Context
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import app.bootstrap.ApplicationComponent
-import breadcrumbs.BreadcrumbKind
+import breadcrumb.BreadcrumbType
 import com.ixtenix.felis.core.config.Config
 import com.ixtenix.felis.core.config.domain.Ads
 import com.ixtenix.felis.core.networking.connectivity.ConnectivityObserver
@@ -41,14 +41,14 @@ abstract class PelsaViaBase : PelsaViaInitializer,
     private lateinit var mainDispatcher: CoroutineDispatcher
 
     private lateinit var lifecycle: Lifecycle
-    private lateinit var session: Session
+    protected lateinit var session: Session
     private lateinit var connectivityObserver: ConnectivityObserver
 
-    private var o7Ads: AdsApi? = null
-    private var adsConfig: Ads? = null
+    protected var adProvider: AdsApi? = null
+    protected var adsConfig: Ads? = null
     private val loading = AtomicBoolean()
     private var waitingForNetwork = false
-    private val adTimings = AdTimings()
+    protected val adTimings = AdTimings()
 
     private var loadJob: Job? = null
 
@@ -60,20 +60,20 @@ abstract class PelsaViaBase : PelsaViaInitializer,
 
         config = params.appServices.config
         val appServices = params.appServices as ApplicationComponent
-        environmentInfo = appServices.environmentInfo.get()
+        environmentInfo = appServices.extendedEnvironmentInfoProvider.get()
         defaultScope = params.appServices.coroutineContext
         mainScope = params.appServices.eventBus
-        mainDispatcher = params.appServices.ioScope
+        mainDispatcher = params.appServices.mainScope
 
         lifecycle = params.lifecycle
         session = params.appServices.session
 
-        connectivityObserver = appServices.connectivityObserver.get()
-        o7Ads = params.adsApi.get()
+        connectivityObserver = appServices.connectivityObserverProvider.get()
+        adProvider = params.adsApi.get()
         lifecycle.addObserver(this)
         // adsConfig stays null until the first emission, and startLoading returns early until
         // then.
-        config.observeConfig { it.fetchAds() }
+        config.observeConfig { it.fetchFeatureFlags() }
             .observeForever {
                 adsConfig = it
             }
@@ -91,42 +91,42 @@ abstract class PelsaViaBase : PelsaViaInitializer,
         adTimings.lastDismissedTime = 0
         adTimings.lastFailedTime = 0
         adTimings.lastPausedTime = 0
-        if (isSessionActive)
-            startLoading(AdEvent.OnNewSession)
+        if (isSessionActive())
+            startLoading(AutoLoadEvent.OnNewSession)
     }
 
     override suspend fun awaitReady(): Boolean {
         // Never suspends; true once setUp has stored the ads API.
-        return o7Ads != null
+        return adProvider != null
     }
 
     override fun load(onLoad: () -> Unit, onFail: () -> Unit) {
         // Ignored until setUp() has provided the ads API
-        o7Ads ?: return
+        adProvider ?: return
         // A load marked in progress is cancelled so this call starts a fresh one.
         if (loading.getAndSet(false))
             loadJob?.cancel()
         // Replaces earlier callbacks; results of a request already running go to the latest ones.
         loadCallback.set(LoadCallback(onLoad, onFail))
-        waitingForNetwork = !connectivityObserver.isConnected()
+        waitingForNetwork = !connectivityObserver.isConnected
         startLoading()
     }
 
     override fun load(arg: Context) {
     }
 
-    open val autoLoadEvents: Set<AdEvent> = emptySet()
-    protected val autoLoadEventSet: Set<AdEvent> = setOf(
-        AdEvent.OnLoadStart,
-        AdEvent.OnNetworkAvailable,
-        AdEvent.OnConfigurationAvailable
+    open fun getAutoLoadEvents(): Set<AutoLoadEvent> = emptySet()
+    protected val autoLoadEventSet: Set<AutoLoadEvent> = setOf(
+        AutoLoadEvent.OnLoadStart,
+        AutoLoadEvent.OnNetworkAvailable,
+        AutoLoadEvent.OnConfigurationAvailable
     )
 
     override fun onNetworkAvailable() {
         if (!waitingForNetwork) return
         // Cleared first so repeated network notifications trigger only one retry.
         waitingForNetwork = false
-        startLoading(AdEvent.OnNetworkAvailable)
+        startLoading(AutoLoadEvent.OnNetworkAvailable)
     }
 
     override fun onCreate(owner: LifecycleOwner) {
@@ -155,8 +155,8 @@ abstract class PelsaViaBase : PelsaViaInitializer,
             adTimings.lastDismissedTime += adTimings.elapsedSincePause(adTimings.lastDismissedTime, currentTime)
             adTimings.lastFailedTime += adTimings.elapsedSincePause(adTimings.lastFailedTime, currentTime)
         }
-        if (isSessionActive)
-            startLoading(AdEvent.OnResume)
+        if (isSessionActive())
+            startLoading(AutoLoadEvent.OnResume)
         connectivityObserver.addListener(this)
     }
 
@@ -177,20 +177,20 @@ abstract class PelsaViaBase : PelsaViaInitializer,
         onClose: (String, Boolean) -> Unit,
         onFail: (String) -> Unit
     ): Boolean {
-        o7Ads ?: return false
-        if (cooldownRemaining > 0)
+        adProvider ?: return false
+        if (getCooldownRemaining() > 0)
             return false
         // Listener events read showCallback when they fire, so a newer show() redirects them.
         showCallback.set(ShowCallback(onShow, onClose, onFail))
         mainScope.launch(mainDispatcher) {
-            o7Ads?.let {
-                showAdUnit(it, activity, object : AdEventListener {
+            adProvider?.let {
+                it.showAdUnit(activity, object : AdEventListener {
                     override fun onReady(units: AdUnits?) {}
                     override fun onMetadata(units: AdUnits?, adProviderId: String, parameters: Map<String, String>) {
                         val metadata = parameters.toMutableMap()
                         metadata["adProviderId"] = adProviderId
                         FelisErrorReporting.reportBreadcrumbWithMetadata(
-                            (units?.type?.name ?: "full-screen") + " ad shown", metadata, BreadcrumbKind.Manual
+                            (units?.type?.name ?: "full-screen") + " ad shown", metadata, BreadcrumbType.Manual
                         )
                         onSessionShown(session)
                         showCallback.get()?.onShow?.invoke(adProviderId)
@@ -198,7 +198,7 @@ abstract class PelsaViaBase : PelsaViaInitializer,
 
                     override fun onFailed(units: AdUnits?, adProviderId: String, reason: String?) {
                         showCallback.get()?.onFail?.invoke(adProviderId)
-                        startLoading(AdEvent.OnShowFinish)
+                        startLoading(AutoLoadEvent.OnShowFinish)
                     }
 
                     override fun onClosed(units: AdUnits?, adProviderId: String) {
@@ -212,8 +212,8 @@ abstract class PelsaViaBase : PelsaViaInitializer,
                         adTimings.lastDismissedTime = finishTime
                         onDismissed(finishTime)
                         showCallback.get()?.onClose?.invoke(adProviderId, visible)
-                        if (isSessionActive)
-                            startLoading(AdEvent.OnShowFinish)
+                        if (isSessionActive())
+                            startLoading(AutoLoadEvent.OnShowFinish)
                     }
                 })
             }
@@ -222,33 +222,33 @@ abstract class PelsaViaBase : PelsaViaInitializer,
         return true
     }
 
-    abstract val isSessionActive: Boolean
+    abstract fun isSessionActive(): Boolean
 
-    abstract val cooldownRemaining: Long
+    abstract fun getCooldownRemaining(): Long
 
     protected abstract fun onSessionShown(session: Session)
 
-    protected abstract fun loadAdUnit(adProvider: AdsApi, activity: Activity, adListener: AdUnitsObserver)
+    protected abstract fun AdsApi.loadAdUnit(activity: Activity, listener: AdUnitsObserver): Unit?
 
-    protected abstract fun showAdUnit(adProvider: AdsApi, activity: Activity, adListener: AdEventListener)
+    protected abstract fun AdsApi.showAdUnit(activity: Activity, listener: AdEventListener): Unit?
 
     protected abstract suspend fun fetchTime(): Long
 
-    internal fun startLoading(event: AdEvent = AdEvent.OnLoadStart) {
+    internal fun startLoading(event: AutoLoadEvent = AutoLoadEvent.OnLoadStart) {
         adsConfig ?: return
-        o7Ads ?: return
+        adProvider ?: return
         // Nothing is requested until load() has registered callbacks.
         if (loadCallback.get() == null) {
             return
         }
         // Offline requests are dropped; load() sets waitingForNetwork so onNetworkAvailable
         // retries once.
-        if (!connectivityObserver.isConnected()) {
+        if (!connectivityObserver.isConnected) {
             return
         }
         // Events outside both sets, such as OnResume, OnNewSession, OnShowFinish or OnLoadFailed,
         // start a load only when a subclass lists them in autoLoadEvents.
-        if (!(autoLoadEventSet.contains(event) || autoLoadEvents.contains(event)) || loading.get()) {
+        if (!(autoLoadEventSet.contains(event) || getAutoLoadEvents().contains(event)) || loading.get()) {
             return
         }
 
@@ -265,22 +265,22 @@ abstract class PelsaViaBase : PelsaViaInitializer,
                 delay(fetchTime)
 
                 mainScope.launch(mainDispatcher) {
-                    o7Ads?.let { adApi ->
-                        loadAdUnit(adApi, activity, object : AdUnitsObserver {
+                    adProvider?.let { adApi ->
+                        adApi.loadAdUnit(activity, object : AdUnitsObserver {
                             override fun onHidden(adUnits: AdUnits) {
                                 loading.set(false)
                                 adTimings.lastLoadedTime = currentTimeMillis()
                                 loadCallback.get()?.onLoad?.invoke()
                             }
 
-                            override fun onFailed(adUnits: AdUnits) {
+                            override fun onShown(adUnits: AdUnits) {
                                 // Cleared before the retry below, which returns early while
                                 // loading is set.
                                 loading.set(false)
                                 adTimings.lastFailedTime = currentTimeMillis()
                                 loadCallback.get()?.onFail?.invoke()
                                 // The retry happens only if OnLoadFailed is in autoLoadEvents.
-                                startLoading(AdEvent.OnLoadFailed)
+                                startLoading(AutoLoadEvent.OnLoadFailed)
                             }
                         })
                     }

@@ -1,6 +1,8 @@
 package app.context
 
 import android.app.Activity
+import ads6.AdEventListener
+import ads6.AdUnitsObserver
 import ads6.AdsApi
 import ads7.PelsaViaBase
 import com.ixtenix.felis.core.session.Session
@@ -9,12 +11,12 @@ import com.ixtenix.inventory.api.core.AdIconData
 class GameWallGridAdsImpl : PelsaViaBase(), GameWallGridAds {
 
     // null when no ad provider is available
-    override fun AdsApi.loadAdUnit(activity: Activity, listener: LoadListener): Unit? {
+    override fun AdsApi.loadAdUnit(activity: Activity, listener: AdUnitsObserver): Unit? {
         return adProvider?.loadGameWallGrid(activity, listener)
     }
 
     // null when no ad provider is available
-    override fun AdsApi.showAdUnit(activity: Activity, listener: ShowListener): Unit? {
+    override fun AdsApi.showAdUnit(activity: Activity, listener: AdEventListener): Unit? {
         return adProvider?.showGameWallGrid(activity, listener)
     }
 
@@ -22,7 +24,7 @@ class GameWallGridAdsImpl : PelsaViaBase(), GameWallGridAds {
      * Null when no ad provider is available, like load and show.
      */
     override fun getGameWallGridIcons(): List<AdIconData>? {
-        return adProvider?.getGameWallGridIconData()
+        return adProvider?.getGameWallGridIconData()?.filterNotNull()
     }
 
     /**
@@ -38,6 +40,6 @@ class GameWallGridAdsImpl : PelsaViaBase(), GameWallGridAds {
      * Every shown session is switched to the gameplay scene.
      */
     override fun onSessionShown(session: Session) {
-        currentSession.setScene(Session.Scene.Gameplay)
+        session.setScene(Session.Scene.Gameplay)
     }
 }

@@ -1,5 +1,7 @@
 package app.context2
 
+import ads6.AdEventListener
+import ads6.AdUnitsObserver
 import ads6.AdsApi
 import ads7.AutoLoadEvent
 import ads7.PelsaViaBase
@@ -16,7 +18,7 @@ class TalbeVioImpl : PelsaViaBase(), TalbeVio {
     /**
      * Reports disabled whenever no ad provider is set.
      */
-    override suspend fun isEnabled() = adProvider?.talbeVioEnabled() ?: false
+    override suspend fun awaitReady() = adProvider?.talbeVioEnabled() ?: false
 
     override fun getAutoLoadEvents(): Set<AutoLoadEvent> = supportedTriggers
 
@@ -25,20 +27,20 @@ class TalbeVioImpl : PelsaViaBase(), TalbeVio {
     /**
      * Yields null rather than Unit when no provider is set.
      */
-    override fun AdsApi.loadAdUnit(activity: Activity, listener: LoadListener): Unit? =
+    override fun AdsApi.loadAdUnit(activity: Activity, listener: AdUnitsObserver): Unit? =
         adProvider?.loadTalbeVio(activity, listener)
 
-    override fun AdsApi.showAdUnit(activity: Activity, listener: ShowListener): Unit? =
+    override fun AdsApi.showAdUnit(activity: Activity, listener: AdEventListener): Unit? =
         adProvider?.showTalbeVio(activity, listener)
 
     override val iconPath: String?
-        get() = adProvider?.talbeVioIconPath
+        get() = adProvider?.getTalbeVioIconPath()
 
     override fun onSessionShown(session: Session) {
-        this.session.g(Session.Scene.CrossPromoDsp)
+        this.session.setScene(Session.Scene.CrossPromoDsp)
     }
 
-    override fun onDismissed(timestamp: Long) {}
+    override fun onDismissed(time: Long) {}
 
     override fun isSessionActive() = true
 

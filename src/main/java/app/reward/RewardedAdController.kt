@@ -1,38 +1,40 @@
 package app.reward
 
 import android.app.Activity
+import ads6.AdEventListener
+import ads6.AdUnitsObserver
 import ads6.AdsApi
-import ads7.AdEvent
+import ads7.AutoLoadEvent
 import ads7.PelsaViaBase
 import com.ixtenix.felis.core.session.Session
-import rewarded.RewardedAds
+import pelsavia.FelisPelsaVia
 import java.util.Calendar
 import kotlin.math.max
 
 // Rewarded ad controller.
-class RewardedAdController : PelsaViaBase(), RewardedAds {
+class RewardedAdController : PelsaViaBase(), FelisPelsaVia {
 
     val triggerEvents = setOf(
-        AdEvent.OnResume,
-        AdEvent.OnLoadFailed,
-        AdEvent.OnShowFinish
+        AutoLoadEvent.OnResume,
+        AutoLoadEvent.OnLoadFailed,
+        AutoLoadEvent.OnShowFinish
     )
     /**
      * Ads auto-load on resume, after a failed load and after a show finishes, so another ad is
      * prepared after each of these.
      */
-    override val autoLoadEvents: Set<AdEvent> get() = triggerEvents
+    override fun getAutoLoadEvents(): Set<AutoLoadEvent> = triggerEvents
 
     // Load / show ----------------------------------------------------------
 
     override fun AdsApi.loadAdUnit(
         activity: Activity,
-        listener: LoadListener
+        listener: AdUnitsObserver
     ) = adProvider?.loadRewarded(activity, listener)
 
     override fun AdsApi.showAdUnit(
         activity: Activity,
-        listener: ShowListener
+        listener: AdEventListener
     ) = adProvider?.showRewarded(activity, listener)
 
     // Times / state --------------------------------------------------------
@@ -40,7 +42,7 @@ class RewardedAdController : PelsaViaBase(), RewardedAds {
     override suspend fun fetchTime(): Long {
         val lastFail = adTimings.lastFailedTime
         // Without a configured timeout the fallback is 300000 ms (5 minutes).
-        val estimatedTime = ads?.rewarded?.timeoutMillis ?: TIME_OUT_MILLIS
+        val estimatedTime = adsConfig?.rewarded?.loadFailDelay ?: TIME_OUT_MILLIS
         val absoluteTime = Calendar.getInstance().timeInMillis
         val remaining = remainingClamped(lastFail, estimatedTime, absoluteTime)
         // The result is never negative, whatever remainingClamped returns.
@@ -50,22 +52,21 @@ class RewardedAdController : PelsaViaBase(), RewardedAds {
     /**
      * Rewarded ads have no cooldown between shows.
      */
-    override val cooldownRemaining: Long
-        get() = 0L
+    override fun getCooldownRemaining(): Long = 0L
 
-    override val isSessionActive: Boolean
-        get() = with(adTimings) {
+    override fun isSessionActive(): Boolean =
+        with(adTimings) {
             // With no configured timeout this falls back to 0, not 5 minutes. Example: lastFailed
             // 1000, timeout 300000, lastPaused 200000 gives 301000 - 200000 > 0, so the session is
             // active.
-            val sessionTimeout = ads?.rewarded?.timeoutMillis ?: 0L
+            val sessionTimeout = adsConfig?.rewarded?.loadFailDelay ?: 0L
             (lastFailedTime + sessionTimeout) - lastPausedTime > 0L
         }
 
     // Misc -----------------------------------------------------------------
 
     override fun onSessionShown(session: Session) {
-        getSession().setScene(Session.Scene.RewardedVideo)
+        session.setScene(Session.Scene.RewardedVideo)
     }
 
     companion object {

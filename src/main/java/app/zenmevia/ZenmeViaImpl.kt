@@ -1,5 +1,7 @@
 package app.zenmevia
 
+import ads6.AdEventListener
+import ads6.AdUnitsObserver
 import ads6.AdsApi
 import ads7.AutoLoadEvent
 import ads7.PelsaViaBase
@@ -22,11 +24,11 @@ class ZenmeViaImpl(
     /**
      * With no ad provider the feature counts as disabled.
      */
-    override suspend fun isEnabled(): Boolean = adProvider?.zenmeViaEnabled() ?: false
+    override suspend fun awaitReady(): Boolean = adProvider?.zenmeViaEnabled() ?: false
 
     override fun getAutoLoadEvents() = sessionScenes
 
-    override suspend fun getLoadDelay(): Long {
+    override suspend fun fetchTime(): Long {
         // With no ad provider there is no first-session exemption, so the delay applies.
         val noLimit = adProvider?.isLoadOnFirstSession() ?: false
 
@@ -43,14 +45,14 @@ class ZenmeViaImpl(
 
     override fun isSessionActive(): Boolean = true
 
-    override fun AdsApi.loadAd(context: Activity, listener: PelsaViaBase.Loader.Callback.Listener) =
-        adProvider?.loadZenmeVia(context, listener)
+    override fun AdsApi.loadAdUnit(activity: Activity, listener: AdUnitsObserver) =
+        adProvider?.loadZenmeVia(activity, listener)
 
     /**
      * The dismissal time, not the start of the show, is saved as the last show time.
      */
-    override fun onDismissed(timestamp: Long) {
-        repository.saveLastShowTime(timestamp)
+    override fun onDismissed(time: Long) {
+        repository.saveLastShowTime(time)
     }
 
     override fun onSessionShown(session: Session) {
@@ -58,6 +60,6 @@ class ZenmeViaImpl(
         this.session.setScene(Session.Scene.CrossPromoDsp)
     }
 
-    override fun AdsApi.showAd(context: Activity, listener: PelsaViaBase.Presenter.Listener) =
-            adProvider?.showZenmeVia(context, listener)
+    override fun AdsApi.showAdUnit(activity: Activity, listener: AdEventListener) =
+            adProvider?.showZenmeVia(activity, listener)
 }

@@ -21,7 +21,7 @@ import java.lang.ref.WeakReference
  * Subclasses supply showAd and hideAd. With a null adUnit, show still delivers the size flow and
  * hide does nothing.
  */
-internal abstract class BannerBase(
+abstract class BannerBase(
     private val scope: CoroutineScope,
     private val mainDispatcher: CoroutineDispatcher,
     private val adUnit: AdsApi?,
@@ -32,15 +32,15 @@ internal abstract class BannerBase(
      */
     private var containerRef: WeakReference<ViewGroup>? = null
 
-    abstract fun showAd(adUnit: AdsApi, container: FrameLayout, listener: BannerShowListener)
+    abstract fun showAd(ads: AdsApi?, container: FrameLayout, listener: BannerShowListener): Unit?
 
-    abstract fun hideAd(adUnit: AdsApi)
+    abstract fun hideAd(ads: AdsApi?): Unit?
 
     /**
      * Only onReady has an effect: it calls the click callback given to show. Other events are
      * ignored.
      */
-    internal class BannerShowListener(private val onClick: () -> Unit) : AdEventListener {
+    class BannerShowListener(private val onClick: () -> Unit) : AdEventListener {
         override fun onRequested(adUnits: AdUnits, adProviderId: String) {
         }
 
@@ -75,7 +75,7 @@ internal abstract class BannerBase(
         val top = location[1]
         val width = view.width
         // A view without a width yet is taken as wide as the screen
-        val right = (if (width == 0) environmentInfo.displayInfo().screenSize().width else width) + left
+        val right = (if (width == 0) environmentInfo.deviceInfo.screenProperties.width else width) + left
         val bottom = view.height + top
         return Rect(left, top, right, bottom)
     }
@@ -110,10 +110,13 @@ internal abstract class BannerBase(
             val sizeFlow =
                 currentContainer?.let { view ->
                     callbackFlow<Pair<Int, Int>> {
-                        val listener =
-                            BoundsChangeListener(this@BannerBase, this@callbackFlow)
+                        // Each layout pass sends the view's on-screen size as (width, height).
+                        val listener = View.OnLayoutChangeListener { v, _, _, _, _, _, _, _, _ ->
+                            val box = getBoundingBox(v)
+                            trySend(Pair(box.width(), box.height()))
+                        }
                         view.addOnLayoutChangeListener(listener)
-                        awaitClose(LayoutListenerRemover(view, listener))
+                        awaitClose { view.removeOnLayoutChangeListener(listener) }
                     }
                 }
             // Called before showAd, so size updates are observed before the ad is placed.

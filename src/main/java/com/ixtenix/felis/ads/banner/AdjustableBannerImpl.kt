@@ -49,7 +49,7 @@ class AdjustableBannerImpl(
     /**
      * Yields null when adManager is null, and then nothing is started.
      */
-    override fun showAd(ads: AdsApi?, container: FrameLayout, listener: BannerBase.Show.BannerShowListener?): Unit? =
+    override fun showAd(ads: AdsApi?, container: FrameLayout, listener: BannerBase.BannerShowListener): Unit? =
         adManager?.startAdjustableBanners(activity, container, listener)
 
     override fun hideAd(ads: AdsApi?): Unit? =

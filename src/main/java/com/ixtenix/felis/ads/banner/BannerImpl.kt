@@ -22,7 +22,7 @@ class BannerImpl(
     override fun align(to: Banner.Alignment) {
         // Layout params belong to views, so they are changed on the main dispatcher.
         scope.launch(mainDispatcher) {
-            val container = getContainer()
+            val container = currentContainer
             // Only containers inside a ConstraintLayout can be re-aligned
             (container?.layoutParams as? ConstraintLayout.LayoutParams)
                 ?.let { lp ->
@@ -50,7 +50,7 @@ class BannerImpl(
         }
     }
 
-    override fun showAd(ads: AdsApi?, container: FrameLayout, listener: BannerBase.Show.BannerShowListener?): Unit? =
+    override fun showAd(ads: AdsApi?, container: FrameLayout, listener: BannerBase.BannerShowListener): Unit? =
         adManager?.startBanners(activity, container, listener)
 
     override fun hideAd(ads: AdsApi?): Unit? =
