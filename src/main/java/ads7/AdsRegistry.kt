@@ -1,11 +1,12 @@
 package ads7
 
-import ads.ModuleSet
+import adsdi.AdsComponent
 import app.util4.ActivityScopedCache
 
 internal object AdsRegistry {
     /**
-     * A single process-wide cache of ModuleSet values, keyed by activity.
+     * A single process-wide cache of per-activity ads components, keyed by activity.
      */
-    val listeners = ActivityScopedCache<ModuleSet>()
+    @JvmField
+    val listeners = ActivityScopedCache<AdsComponent>()
 }

@@ -6,7 +6,6 @@ import ads7.AdsApi;
 import ads7.AdsRegistry;
 import adsdi.AdsComponent;
 import app.util4.ActivityScopedCache;
-import callbacks.ActivityCallback;
 import inject.ContextHolder;
 import inject.Provider;
 import dagger.internal.Preconditions;
@@ -31,11 +30,10 @@ public final class ActivityManagerProvider implements Provider<AdsApi> {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "activity");
 
         ActivityScopedCache<AdsComponent> listeners = AdsRegistry.listeners;
-        ActivityCallback callback = new ActivityCallback(10, activity);
 
         AdsApi adsManager = AdsRegistry.listeners.getOrCreate(
                 activity,
-                callback
+                () -> new AdsComponent(activity)
         ).getAdsApi();
 
         // A null ads API fails the provides-not-null check rather than being handed out.
