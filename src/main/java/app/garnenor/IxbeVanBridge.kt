@@ -21,7 +21,7 @@ class IxbeVanBridge(
     override fun loadIxbeVan() {
         FelisErrorReporting.reportBreadcrumb("IxbeVanBinding", "loadIxbeVanAd")
         ads.ixbeVan.load({
-            engineMessenger.sendToEngine("NativeInterface", "SetIxbeVanLoaded", "")
+            engineMessenger.sendMessage("NativeInterface", "SetIxbeVanLoaded", "")
         })
     }
 
@@ -32,8 +32,8 @@ class IxbeVanBridge(
         FelisErrorReporting.reportBreadcrumb("IxbeVanBinding", "showIxbeVanAd")
         ads.ixbeVan.show(
             bannerHostContainer,
-            onClose = {
-                engineMessenger.sendToEngine("NativeInterface", "SetIxbeVanClosed", "")
+            onShowFail = {
+                engineMessenger.sendMessage("NativeInterface", "SetIxbeVanClosed", "")
             }
         )
     }
@@ -45,6 +45,6 @@ class IxbeVanBridge(
     override fun closeIxbeVan() {
         FelisErrorReporting.reportBreadcrumb("IxbeVanBinding", "closeIxbeVanAd")
         ads.ixbeVan.hide()
-        engineMessenger.sendToEngine("NativeInterface", "SetIxbeVanClosed", "")
+        engineMessenger.sendMessage("NativeInterface", "SetIxbeVanClosed", "")
     }
 }

@@ -8,13 +8,13 @@ interface IxbeVan {
      */
     fun show(
         viewGroup: ViewGroup,
-        onPlacement: () -> Unit = {},
-        onAuction: () -> Unit = {}
+        onShow: () -> Unit = {},
+        onShowFail: () -> Unit = {}
     )
 
     fun load(
-        onPlacement: () -> Unit = {},
-        onAuction: () -> Unit = {}
+        onLoad: () -> Unit = {},
+        onFail: () -> Unit = {}
     )
 
     fun hide()
