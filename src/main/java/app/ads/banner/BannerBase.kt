@@ -24,7 +24,7 @@ import java.lang.ref.WeakReference
 abstract class BannerBase(
     private val scope: CoroutineScope,
     private val mainDispatcher: CoroutineDispatcher,
-    private val adUnit: AdsApi?,
+    @JvmField internal val adUnit: AdsApi?,
     private val environmentInfo: EnvironmentInfo
 ) : Banner {
     /**
@@ -68,7 +68,7 @@ abstract class BannerBase(
      * Example: view at (10, 20), width 0, height 50, screen width 1080 gives Rect(10, 20, 1090,
      * 70).
      */
-    internal fun getBoundingBox(view: View): Rect {
+    fun getBoundingBox(view: View): Rect {
         val location = IntArray(2)
         view.getLocationOnScreen(location)
         val left = location[0]
@@ -110,13 +110,10 @@ abstract class BannerBase(
             val sizeFlow =
                 currentContainer?.let { view ->
                     callbackFlow<Pair<Int, Int>> {
-                        // Each layout pass sends the view's on-screen size as (width, height).
-                        val listener = View.OnLayoutChangeListener { v, _, _, _, _, _, _, _, _ ->
-                            val box = getBoundingBox(v)
-                            trySend(Pair(box.width(), box.height()))
-                        }
+                        val listener =
+                            BoundsChangeListener(this@BannerBase, this@callbackFlow)
                         view.addOnLayoutChangeListener(listener)
-                        awaitClose { view.removeOnLayoutChangeListener(listener) }
+                        awaitClose(LayoutListenerRemover(view, listener))
                     }
                 }
             // Called before showAd, so size updates are observed before the ad is placed.

@@ -28,7 +28,7 @@ public final class BoundsChangeListener implements View.OnLayoutChangeListener {
     public final void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
         Intrinsics.checkNotNull(view);
         BannerBase owner = this.owner;
-        Rect rect = BannerBase._access$getBoundingBox(owner, view);
+        Rect rect = owner.getBoundingBox(view);
         // Boxes with zero or negative width or height are dropped, so nothing is sent until the
         // view has real size.
         if (rect.width() <= 0 || rect.height() <= 0) {
@@ -39,7 +39,7 @@ public final class BoundsChangeListener implements View.OnLayoutChangeListener {
             // Width comes from the box, for example left 0 and right 320 give 320. Height is 0
             // when no ad unit is set.
             Pair size = new Pair<>(rect.right - rect.left, (adsApi = owner.adUnit) != null ? adsApi.bannerMaxHeight() : 0);
-            this.producer.F(size);
+            this.producer.offer(size);
         }
     }
 }

@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function0;
 /**
  * Removes exactly this listener from this view. A repeated call has nothing left to remove.
  */
-public final class LayoutListenerRemover implements Function0 {
+public final class LayoutListenerRemover implements Function0<Unit> {
 
     public final View view;
     public final BoundsChangeListener listener;
@@ -19,7 +19,7 @@ public final class LayoutListenerRemover implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         BoundsChangeListener boundsChangeListener = this.listener;
         this.view.removeOnLayoutChangeListener(boundsChangeListener);
         return Unit.INSTANCE;
