@@ -11,7 +11,7 @@ import com.ixtenix.felis.errorreporting.FelisErrorReporting
  */
 class IxbeVanBridge(
     private val bannerHostContainer: RelativeLayout,
-    private val engineMessenger: EngineMessenger,
+    val engineMessenger: EngineMessenger,
     private val ads: AdsApi
 ) : InventoryBinding.IxbeVanBinding {
 
