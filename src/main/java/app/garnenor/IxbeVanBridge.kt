@@ -32,7 +32,7 @@ class IxbeVanBridge(
         FelisErrorReporting.reportBreadcrumb("IxbeVanBinding", "showIxbeVanAd")
         ads.ixbeVan.show(
             bannerHostContainer,
-            {
+            onShowFail = {
                 engineMessenger.sendMessage("NativeInterface", "SetIxbeVanClosed", "")
             }
         )
