@@ -21,10 +21,10 @@ import java.lang.ref.WeakReference
  * Subclasses supply showAd and hideAd. With a null adUnit, show still delivers the size flow and
  * hide does nothing.
  */
-internal abstract class BannerBase(
+abstract class BannerBase(
     private val scope: CoroutineScope,
     private val mainDispatcher: CoroutineDispatcher,
-    private val adUnit: AdsApi?,
+    @JvmField internal val adUnit: AdsApi?,
     private val environmentInfo: EnvironmentInfo
 ) : Banner {
     /**
@@ -32,15 +32,15 @@ internal abstract class BannerBase(
      */
     private var containerRef: WeakReference<ViewGroup>? = null
 
-    abstract fun showAd(adUnit: AdsApi, container: FrameLayout, listener: BannerShowListener)
+    abstract fun showAd(ads: AdsApi?, container: FrameLayout, listener: BannerShowListener): Unit?
 
-    abstract fun hideAd(adUnit: AdsApi)
+    abstract fun hideAd(ads: AdsApi?): Unit?
 
     /**
      * Only onReady has an effect: it calls the click callback given to show. Other events are
      * ignored.
      */
-    internal class BannerShowListener(private val onClick: () -> Unit) : AdEventListener {
+    class BannerShowListener(private val onClick: () -> Unit) : AdEventListener {
         override fun onRequested(adUnits: AdUnits, adProviderId: String) {
         }
 
@@ -68,14 +68,14 @@ internal abstract class BannerBase(
      * Example: view at (10, 20), width 0, height 50, screen width 1080 gives Rect(10, 20, 1090,
      * 70).
      */
-    internal fun getBoundingBox(view: View): Rect {
+    fun getBoundingBox(view: View): Rect {
         val location = IntArray(2)
         view.getLocationOnScreen(location)
         val left = location[0]
         val top = location[1]
         val width = view.width
         // A view without a width yet is taken as wide as the screen
-        val right = (if (width == 0) environmentInfo.displayInfo().screenSize().width else width) + left
+        val right = (if (width == 0) environmentInfo.deviceInfo.screenProperties.width else width) + left
         val bottom = view.height + top
         return Rect(left, top, right, bottom)
     }
