@@ -3,6 +3,7 @@ package felis.start
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.provider.Settings
 import com.unity3d.player.UnityPlayer
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -25,6 +26,9 @@ class StartRun {
     fun start() {
         startBackend()
         val app = RuntimeEnvironment.getApplication()
+        // Robolectric draws no frames, so an animation would never end: the run is a device with
+        // animations off (developer options), where they jump to their end.
+        Settings.Global.putFloat(app.contentResolver, Settings.Global.ANIMATOR_DURATION_SCALE, 0f)
         println("Application: ${app.javaClass.name}")
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)
             ?: error("no launcher activity in the manifest")
