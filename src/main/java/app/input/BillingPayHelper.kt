@@ -18,7 +18,7 @@ class BillingPayHelper {
      * 201..204. Other codes leave it suspended until cancelled.
      */
     internal suspend fun startPay(activity: Activity, transaction: ChinaProductDetails): InAppPurchase =
-        suspendCancellableCoroutine<Any?> { cont ->
+        suspendCancellableCoroutine<Any?> { continuation ->
             CCPaySdk.getInstance().pay4OLGame(
                 activity,
                 transaction.transactionId,
@@ -38,15 +38,15 @@ class BillingPayHelper {
                         // continuation that is already resumed or cancelled.
                         when (code) {
                             // Success resumes with the purchase mapped from the product details.
-                            200 -> cont.takeIf { it.isActive }
+                            200 -> continuation.takeIf { it.isActive }
                                 ?.resume(transaction.mapToInAppPurchase())
-                            201 -> cont.takeIf { it.isActive }
+                            201 -> continuation.takeIf { it.isActive }
                                 ?.resumeWithException(Exception("error code: 201 Fennonex billing pay error by user"))
-                            202 -> cont.takeIf { it.isActive }
+                            202 -> continuation.takeIf { it.isActive }
                                 ?.resumeWithException(Exception("error code: 202 Fennonex billing unknown by user"))
-                            203 -> cont.takeIf { it.isActive }
+                            203 -> continuation.takeIf { it.isActive }
                                 ?.resumeWithException(Exception("error code: 203 Fennonex billing canceled by user"))
-                            204 -> cont.takeIf { it.isActive }
+                            204 -> continuation.takeIf { it.isActive }
                                 ?.resumeWithException(Exception("error code: 204 Fennonex billing canceled user auth"))
                             else -> {}
                         }
