@@ -1,11 +1,11 @@
 package ads.offline
 
-import ads6.AdsSettings
+import ads6.O7AdsSettings
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainCoroutineDispatcher
 
 internal class OfflineBannerLoader(
-    internal val settings: AdsSettings,
+    internal val settings: O7AdsSettings,
     internal val mainDispatcher: MainCoroutineDispatcher,
     internal val defaultScope: CoroutineScope,
 ) {
