@@ -6,25 +6,24 @@ import androidx.fragment.app.FragmentActivity
 import app.bootstrap.AppServices
 import app.bootstrap.ApplicationComponent
 import com.ixtenix.felis.core.session.Session
-import logging.MiscUtils
+import felis.start.ProcessStartRunner
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-@RunWith(RobolectricTestRunner::class)
+@RunWith(ProcessStartRunner::class)
 class FelisVideoGalleryTest {
 
     @Test
     fun externalGalleryOpensItsUrlAndTheVisitIsTrackedUntilTheReturn() {
         val application = RuntimeEnvironment.getApplication()
-        val component = ApplicationComponent(MiscUtils(), application, application)
-        AppServices.instance = component
+        // The graph the start built (FelisInitProvider).
+        val component = AppServices.instance as ApplicationComponent
         val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
         val activity = controller.get()
         val prefs = application.getSharedPreferences("FelisVideoGalleryCore", 0)

@@ -14,19 +14,17 @@ import app.activity.init.Destination
 import app.activity.init.NavigationProvider
 import app.bootstrap.AppServices
 import app.bootstrap.ApplicationComponent
-import app.felis.di.ComponentLocator
 import com.ixtenix.mytalkingtomfriends2.aligames.R
-import logging.MiscUtils
+import felis.start.ProcessStartRunner
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-@RunWith(RobolectricTestRunner::class)
+@RunWith(ProcessStartRunner::class)
 class WebViewScreenTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
@@ -34,9 +32,8 @@ class WebViewScreenTest {
     @Test
     fun pageLoadsWithItsScriptsOutsideLinksLeaveAndALoadErrorShows() {
         val application = RuntimeEnvironment.getApplication()
-        val component = ApplicationComponent(MiscUtils(), application, application)
-        AppServices.instance = component
-        ComponentLocator.component = component
+        // The graph the start built (FelisInitProvider).
+        val component = AppServices.instance as ApplicationComponent
         val controller = Robolectric.buildActivity(FragmentActivity::class.java)
         val activity = controller.get()
         activity.setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light)
