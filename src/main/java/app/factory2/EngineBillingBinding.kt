@@ -45,13 +45,6 @@ class EngineBillingBinding(
     private val jsonParser: JsonSerializer,
 ) : BillingBinding, DefaultLifecycleObserver {
 
-    /**
-     * Listeners are attached in onCreate and detached in onDestroy, so billing callbacks reach
-     * this binding only while the lifecycle is between those two events.
-     */
-    init {
-        lifecycle.addObserver(this)
-    }
     private val inAppProducts = mutableListOf<InAppProduct>()
     private val storeInAppProducts = mutableListOf<ProductDetails>()
 
@@ -218,6 +211,15 @@ class EngineBillingBinding(
                 }
             }
         }
+    }
+
+    /**
+     * Listeners are attached in onCreate and detached in onDestroy, so billing callbacks reach
+     * this binding only while the lifecycle is between those two events. Registered after
+     * the listeners are built: a lifecycle already created calls onCreate at once.
+     */
+    init {
+        lifecycle.addObserver(this)
     }
 
     private fun reportPurchaseSuccess(product: ProductDetails) {
