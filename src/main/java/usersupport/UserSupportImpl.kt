@@ -1,7 +1,8 @@
 package usersupport
 
-import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
 import app.activity.init.Destination
+import app.model.AgeGateState
 import app.usersupport.UserSupportRepositoryImpl
 import app.util.getActivityOrientation
 import bridge.UserSupportListener
@@ -12,7 +13,7 @@ import kotlinx.coroutines.withContext
 import app.activity.init.NavigationProvider
 
 internal class UserSupportImpl(
-    private val repository: UserSupportRepositoryImpl, private val fragment: Fragment,
+    private val repository: UserSupportRepositoryImpl, private val fragment: FragmentActivity,
     private val config: Config,
     private val scope: CoroutineScope
 ) : UserSupport {
@@ -29,7 +30,7 @@ internal class UserSupportImpl(
     private suspend fun showDialogAndStorePendingMessageStatus() {
         storePendingMessageStatus(false)
         val destination = Destination.UserSupportDialogDestination.userSupport
-        NavigationProvider.getNavigation(fragment.requireActivity()).navigateToDestination(destination)
+        NavigationProvider.getNavigation(fragment).navigateToDestination(destination)
     }
 
     /**
@@ -52,7 +53,7 @@ internal class UserSupportImpl(
             repository.savePendingMessageStatus(newUserSupportMessage)
         }
         //Notify the native side about the changed status
-        listener?.outer?.bridge?.callNative(
+        listener?.outer?.bridge?.sendMessage(
             "NativeInterface",
             "_OnUserSupportMessagePendingChange",
             newUserSupportMessage.toString()
@@ -80,7 +81,8 @@ internal class UserSupportImpl(
         // LOAD_COMPLETED are ignored.
         config.stateLiveData.observe(fragment) { configState ->
             when (configState) {
-                Config.State.LOAD_COMPLETED -> handleConfigPendingMessageStatus()
+                is AgeGateState.Verified -> handleConfigPendingMessageStatus()
+                else -> Unit
             }
         }
     }
@@ -98,9 +100,9 @@ internal class UserSupportImpl(
             val url = userSupport.url
             val fixedUrl = repository.getDestinationUrl(url)
             // Falls back to 7 when no activity orientation is available.
-            val orientation = fragment.requireActivity().getActivityOrientation() ?: 7
+            val orientation = fragment.getActivityOrientation() ?: 7
             val destination = Destination.WebViewDestination(fixedUrl, "O7UserSupport", true, false, orientation)
-            NavigationProvider.getNavigation(fragment.requireActivity()).navigateToDestination(destination)
+            NavigationProvider.getNavigation(fragment).navigateToDestination(destination)
         }
     }
 }

@@ -2,19 +2,19 @@ package app.userstate2;
 
 import com.ixtenix.felis.userstate.UserState;
 
-import gp.c_2;
+import inject.Provider;
 
 /**
  * Builds a new adapter on every get() call.
  */
-public final class UserStateProvider implements c_2<UserStateBindingAdapter> {
-    public final userstate.UserStateProvider activityProvider;
+public final class UserStateProvider implements dagger.internal.Factory<UserStateBindingAdapter> {
+    public final Provider<UserState> activityProvider;
 
-    public UserStateProvider(userstate.UserStateProvider activityProvider) {
+    public UserStateProvider(Provider<UserState> activityProvider) {
         this.activityProvider = activityProvider;
     }
 
-    @Override // gp.c_2
+    @Override
     public UserStateBindingAdapter get() {
         // The value must be a UserState, or the cast below throws.
         Object obj = this.activityProvider.get();

@@ -1,6 +1,6 @@
 package app.usersupport
 
-internal interface UserSupportRepository {
+interface UserSupportRepository {
     /**
      * Returns the given url extended with support query parameters.
      */

@@ -4,15 +4,15 @@ import android.content.Context
 import android.content.SharedPreferences
 import android.net.Uri
 import app.context4.SignatureMagic
-import app.info.EnvironmentInfo
+import app.felis.di.NetworkingDependencies
 import app.util4.AppStoreChecker
 import kotlinx.coroutines.withContext
 
-internal class UserSupportRepositoryImpl constructor(
-    private val appInfo: EnvironmentInfo,
-    private val sharedPreferences: fp.a_2<SharedPreferences>,
+class UserSupportRepositoryImpl constructor(
+    private val appInfo: NetworkingDependencies,
+    private val sharedPreferences: dagger.Lazy<SharedPreferences>,
     private val context: Context,
-    private val dispatcher: kotlinx.coroutines.d_2,
+    val dispatcher: kotlinx.coroutines.CoroutineDispatcher,
 ) : UserSupportRepository {
 
     override suspend fun getDestinationUrl(url: String): String {
@@ -24,7 +24,7 @@ internal class UserSupportRepositoryImpl constructor(
         }
 
         // The parameters are appended after any already present in url.
-        uriBuilder.appendQueryParameter("bH", appInfo.serviceDiscovery.host)
+        uriBuilder.appendQueryParameter("bH", Uri.parse(appInfo.serviceDiscovery.getBaseUrl()).host)
 
         // csm=true is added only for the China store group; otherwise the parameter is absent.
         if (AppStoreChecker.isChinaStoreGroup(context)) {
@@ -40,7 +40,7 @@ internal class UserSupportRepositoryImpl constructor(
             sharedPreferences.get().getBoolean("shouldShowPendingMessage", false)
         }
 
-    suspend fun storePendingMessageStatus(status: Boolean): Unit =
+    suspend fun savePendingMessageStatus(status: Boolean): Unit =
         withContext(dispatcher) {
             // commit() writes synchronously, which is why this runs on dispatcher; its Boolean
             // result is discarded.

@@ -1,11 +1,11 @@
 package app.usersupport2;
 
-import logging.d0_2;
-
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import androidx.fragment.app.p_2;
+import androidx.fragment.app.FragmentActivity;
+
+import java.util.Objects;
 
 import app.bootstrap.ApplicationComponent;
 import app.bootstrap.AppServices;
@@ -25,21 +25,21 @@ import usersupport.UserSupportImpl;
  */
 public final class UserSupportModule implements UserSupportInjector {
     public final AppServices component;
-    public final p_2 fragmentManager;
-    public final gp.e_2<SharedPreferences> prefsProvider;
+    public final FragmentActivity fragmentManager;
+    public final dagger.internal.Provider<SharedPreferences> prefsProvider;
 
-    public UserSupportModule(AppServices appServices, p_2 fragmentManager) {
+    public UserSupportModule(AppServices appServices, FragmentActivity fragmentManager) {
         this.component = appServices;
         this.fragmentManager = fragmentManager;
-        // The prefs provider is wrapped once with b_2.c here, and every createRepository call
+        // The prefs provider is wrapped once with DoubleCheck.provider here, and every createRepository call
         // reads through that same wrapper.
-        this.prefsProvider = gp.b_2.c(new UserSupportPrefsProvider(new ContextProvider(appServices)));
+        this.prefsProvider = dagger.internal.DoubleCheck.provider(new UserSupportPrefsProvider(new ContextProvider(appServices)));
     }
 
     @Override
     public final void inject(UserSupportDialogFragment userSupportDialogFragment) {
         Config config = this.component.getConfig();
-        d0_2.r(config);
+        Objects.requireNonNull(config);
         userSupportDialogFragment.config = config;
         // A fresh repository per injection, so the fragment does not share one with a presenter
         // from createPresenter.
@@ -50,7 +50,7 @@ public final class UserSupportModule implements UserSupportInjector {
     public final UserSupportImpl createPresenter() {
         UserSupportRepositoryImpl createRepository = createRepository();
         Config config = this.component.getConfig();
-        d0_2.r(config);
+        Objects.requireNonNull(config);
         return new UserSupportImpl(
                 createRepository,
                 this.fragmentManager,
@@ -64,12 +64,12 @@ public final class UserSupportModule implements UserSupportInjector {
         // implementation throws ClassCastException here and in ContextProvider.get.
         ApplicationComponent applicationComponent = (ApplicationComponent) this.component;
         NetworkingDependencies networkingDependencies = (NetworkingDependencies) applicationComponent.networkingDependenciesProvider.get();
-        d0_2.r(networkingDependencies);
-        // The repository takes preferences as the fp.a_2 that b_2.a produces from prefsProvider.
-        fp.a_2 preferences = gp.b_2.a(this.prefsProvider);
+        Objects.requireNonNull(networkingDependencies);
+        // The repository takes preferences as the dagger.Lazy that DoubleCheck.lazy makes of prefsProvider.
+        dagger.Lazy<SharedPreferences> preferences = dagger.internal.DoubleCheck.lazy(this.prefsProvider);
         Context context = applicationComponent.context;
-        kotlinx.coroutines.d_2 mainScope = this.component.getMainScope();
-        d0_2.r(mainScope);
+        kotlinx.coroutines.CoroutineDispatcher mainScope = this.component.getMainScope();
+        Objects.requireNonNull(mainScope);
         return new UserSupportRepositoryImpl(
                 networkingDependencies,
                 preferences,
@@ -82,7 +82,7 @@ public final class UserSupportModule implements UserSupportInjector {
      * Supplies the application context to UserSupportPrefsProvider, relying on the same
      * ApplicationComponent cast.
      */
-    public static final class ContextProvider implements gp.e_2<Context> {
+    public static final class ContextProvider implements dagger.internal.Provider<Context> {
         public final AppServices component;
 
         public ContextProvider(AppServices appServices) {

@@ -7,11 +7,9 @@ import app.compat.SharedPreferencesProvider;
 
 import app.usersupport.UserSupportMigrationFactory;
 
-import xp.m_2;
+import java.util.Objects;
 
-import gp.c_2;
-
-public final class UserSupportPrefsProvider implements c_2<SharedPreferences> {
+public final class UserSupportPrefsProvider implements dagger.internal.Factory<SharedPreferences> {
     public final UserSupportModule.ContextProvider contextProvider;
 
     public UserSupportPrefsProvider(UserSupportModule.ContextProvider contextProvider) {
@@ -19,13 +17,13 @@ public final class UserSupportPrefsProvider implements c_2<SharedPreferences> {
     }
 
     @Override
-    public Object get() {
+    public SharedPreferences get() {
         Context context = (Context) this.contextProvider.get();
         // Obtains the user support migration dependency
         UserSupportMigrationFactory.InstanceHolder.INSTANCE.get();
         // Mode 0 is Context.MODE_PRIVATE.
         SharedPreferences sharedPreferences = context.getSharedPreferences("FelisUserSupport", 0);
-        m_2.c(sharedPreferences);
+        Objects.requireNonNull(sharedPreferences);
         // Moves the legacy pending-message flag into the user support preferences
         if (!sharedPreferences.contains("shouldShowPendingMessage")) {
             // Runs only while the new key is absent. A missing legacy value is copied as false,

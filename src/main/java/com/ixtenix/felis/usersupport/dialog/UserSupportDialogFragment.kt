@@ -3,21 +3,18 @@ package com.ixtenix.felis.usersupport.dialog
 import android.content.pm.ActivityInfo
 import android.os.Bundle
 import android.view.View
-import androidx.lifecycle.DefaultLifecycleObserver
-import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
-import app.util4.ActivityScopedCache
 import app.util.getActivityOrientation
 import basedialog.BaseDialogFragment
 import com.ixtenix.felis.core.config.Config
 import com.ixtenix.mytalkingtomfriends2.aligames.R
 import app.activity.init.Destination.WebViewDestination
 import kotlinx.coroutines.launch
-import navigation.getNavigation
+import app.activity.init.NavigationProvider
 import app.bootstrap.AppServices
 import ui.binding2.DialogBinding
-import usersupportcomponent.UserSupportComponentImpl
-import usersupportregistry.userSupportRegistry
+import app.usersupport2.UserSupportModule
+import usersupport.UserSupportRegistry
 import app.usersupport.UserSupportRepositoryImpl
 
 class UserSupportDialogFragment :
@@ -32,32 +29,14 @@ class UserSupportDialogFragment :
     protected override fun setUpViews(): Unit = Unit
 
     /**
-     * Each activity gets one cached component in userSupportRegistry, and later fragments in the
-     * same activity reuse it.
+     * Each activity gets one cached component in UserSupportRegistry (dropped when the activity is
+     * destroyed), and later fragments in the same activity reuse it.
      */
     override fun onCreate(savedInstanceState: Bundle?): Unit {
         super.onCreate(savedInstanceState)
         val activity = requireActivity()
-        val components = userSupportRegistry.instances
-        var holder = components[activity]
-        if (holder == null) {
-            holder = ActivityScopedCache.Holder(UserSupportComponentImpl(AppServices.getInstance(), activity))
-            // Posted to the UI thread because lifecycle observers must be added on the main
-            // thread.
-            activity.runOnUiThread {
-                activity.lifecycle.addObserver(object : DefaultLifecycleObserver {
-                    override fun onDestroy(owner: LifecycleOwner) {
-                        // The entry is dropped when the activity is destroyed, so the registry
-                        // stops holding that activity.
-                        userSupportRegistry.instances.remove(activity)
-                    }
-                })
-            }
-            // If another caller stored a holder first, that one is used and the component just
-            // built is discarded.
-            holder = components.putIfAbsent(activity, holder) ?: holder
-        }
-        holder.value.inject(this)
+        UserSupportRegistry.registry.getOrCreate(activity) { UserSupportModule(AppServices.getInstance(), activity) }
+            .inject(this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?): Unit {
@@ -83,7 +62,7 @@ class UserSupportDialogFragment :
                         false,
                         requireActivity().getActivityOrientation() ?: ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT
                 )
-                getNavigation(requireActivity()).navigate(destination)
+                NavigationProvider.getNavigation(requireActivity()).navigateToDestination(destination)
             }
         }
     }
