@@ -40,7 +40,6 @@ class SignInJobsTest {
 
     @Before
     fun start() {
-        AuthenticationProvider.load(activity.application)
         // The provider's implementation lives as long as the process: each test starts signed out.
         AuthenticationProvider.signOut(activity)
         idle()

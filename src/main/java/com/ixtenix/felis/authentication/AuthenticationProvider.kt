@@ -6,14 +6,18 @@ import android.content.Intent
 import androidx.fragment.app.FragmentActivity
 import java.util.ServiceLoader
 import app.authentication.SignInMode
+import app.bootstrap.AppServices
+import app.bootstrap.ApplicationComponent
 
 object AuthenticationProvider : Authentication {
     /**
-     * Resolved once, on first access. Only the first registered implementation is used; any others
-     * are ignored. It is null when none is registered.
+     * Resolved once, on first access, and loaded with the application context as the lookup hands
+     * it out. Only the first registered implementation is used; any others are ignored. It is null
+     * when none is registered.
      */
     val authentication: Authentication? by lazy {
         ServiceLoader.load(Authentication::class.java, Authentication::class.java.classLoader).firstOrNull()
+            ?.apply { load((AppServices.instance as ApplicationComponent).context) }
     }
 
     /**
