@@ -6,24 +6,25 @@ import androidx.fragment.app.FragmentActivity
 import app.bootstrap.AppServices
 import app.bootstrap.ApplicationComponent
 import com.ixtenix.felis.core.session.Session
-import felis.start.ProcessStartRunner
+import logging.MiscUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-@RunWith(ProcessStartRunner::class)
+@RunWith(RobolectricTestRunner::class)
 class FelisVideoGalleryTest {
 
     @Test
     fun externalGalleryOpensItsUrlAndTheVisitIsTrackedUntilTheReturn() {
         val application = RuntimeEnvironment.getApplication()
-        // The graph the start built (FelisInitProvider).
-        val component = AppServices.instance as ApplicationComponent
+        val component = ApplicationComponent(MiscUtils(), application, application)
+        AppServices.instance = component
         val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
         val activity = controller.get()
         val prefs = application.getSharedPreferences("FelisVideoGalleryCore", 0)

@@ -7,23 +7,26 @@ import androidx.fragment.app.FragmentActivity
 import app.bootstrap.AppServices
 import app.bootstrap.ApplicationComponent
 import app.di.AppHolder
+import app.settings.AdsConfig
+import app.settings.AdvertisingIdImplementation
 import com.a11.compliance.core.collector.Initiator
 import com.a11.compliance.core.data.internal.persistence.model.ComplianceModuleConfig
 import com.a11.compliance.core.data.internal.persistence.model.SubjectPreferenceCollector
 import com.a11.compliance.core.renderer.ComplianceWebViewActivity
 import com.ixtenix.compliance.api.Compliance
 import kotlinx.coroutines.runBlocking
-import felis.start.ProcessStartRunner
+import logging.MiscUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-@RunWith(ProcessStartRunner::class)
+@RunWith(RobolectricTestRunner::class)
 class ConsentPageTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
@@ -31,9 +34,10 @@ class ConsentPageTest {
     @Test
     fun installConsentPageIsShownFromTheBundledWebAppAndItsAnswerIsStored() {
         val application = RuntimeEnvironment.getApplication()
-        // The graph the start built (FelisInitProvider).
-        val component = AppServices.instance as ApplicationComponent
+        val component = ApplicationComponent(MiscUtils(), application, application)
+        AppServices.instance = component
         val compliance = component.complianceProvider.get() as Compliance
+        compliance.initialize(application, AdsConfig("uid", null, null, "en", AdvertisingIdImplementation.DISABLE, debugMode = false))
         idle()
         // The backend's state names the install page; the install left INSTALL as the initiator.
         val module = AppHolder.instance!!

@@ -14,17 +14,19 @@ import app.activity.init.Destination
 import app.activity.init.NavigationProvider
 import app.bootstrap.AppServices
 import app.bootstrap.ApplicationComponent
+import app.felis.di.ComponentLocator
 import com.ixtenix.mytalkingtomfriends2.aligames.R
-import felis.start.ProcessStartRunner
+import logging.MiscUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-@RunWith(ProcessStartRunner::class)
+@RunWith(RobolectricTestRunner::class)
 class WebViewScreenTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
@@ -32,8 +34,9 @@ class WebViewScreenTest {
     @Test
     fun pageLoadsWithItsScriptsOutsideLinksLeaveAndALoadErrorShows() {
         val application = RuntimeEnvironment.getApplication()
-        // The graph the start built (FelisInitProvider).
-        val component = AppServices.instance as ApplicationComponent
+        val component = ApplicationComponent(MiscUtils(), application, application)
+        AppServices.instance = component
+        ComponentLocator.component = component
         val controller = Robolectric.buildActivity(FragmentActivity::class.java)
         val activity = controller.get()
         activity.setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light)
