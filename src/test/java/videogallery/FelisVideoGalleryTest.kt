@@ -3,14 +3,15 @@ package videogallery
 import android.content.Intent
 import android.os.Looper
 import androidx.fragment.app.FragmentActivity
-import app.bootstrap.AppServices
 import app.bootstrap.ApplicationComponent
 import com.ixtenix.felis.core.session.Session
 import logging.MiscUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
+import testing.GraphStatics
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -19,12 +20,17 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class FelisVideoGalleryTest {
+    private val statics = GraphStatics()
+
+    @After
+    fun restoreGraph() = statics.restore()
+
 
     @Test
     fun externalGalleryOpensItsUrlAndTheVisitIsTrackedUntilTheReturn() {
         val application = RuntimeEnvironment.getApplication()
         val component = ApplicationComponent(MiscUtils(), application, application)
-        AppServices.instance = component
+        statics.set(component)
         val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
         val activity = controller.get()
         val prefs = application.getSharedPreferences("FelisVideoGalleryCore", 0)

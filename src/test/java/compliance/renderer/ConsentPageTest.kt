@@ -4,7 +4,6 @@ import android.net.Uri
 import android.os.Looper
 import android.webkit.WebResourceRequest
 import androidx.fragment.app.FragmentActivity
-import app.bootstrap.AppServices
 import app.bootstrap.ApplicationComponent
 import app.di.AppHolder
 import app.settings.AdsConfig
@@ -19,7 +18,9 @@ import logging.MiscUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
+import testing.GraphStatics
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -28,6 +29,15 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class ConsentPageTest {
+    private val statics = GraphStatics()
+    private val complianceModule = AppHolder.instance
+
+    @After
+    fun restoreGraph() {
+        statics.restore()
+        AppHolder.instance = complianceModule
+    }
+
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
@@ -35,7 +45,7 @@ class ConsentPageTest {
     fun installConsentPageIsShownFromTheBundledWebAppAndItsAnswerIsStored() {
         val application = RuntimeEnvironment.getApplication()
         val component = ApplicationComponent(MiscUtils(), application, application)
-        AppServices.instance = component
+        statics.set(component)
         val compliance = component.complianceProvider.get() as Compliance
         compliance.initialize(application, AdsConfig("uid", null, null, "en", AdvertisingIdImplementation.DISABLE, debugMode = false))
         idle()

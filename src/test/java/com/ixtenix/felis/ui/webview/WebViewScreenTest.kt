@@ -12,14 +12,14 @@ import android.widget.FrameLayout
 import androidx.fragment.app.FragmentActivity
 import app.activity.init.Destination
 import app.activity.init.NavigationProvider
-import app.bootstrap.AppServices
 import app.bootstrap.ApplicationComponent
-import app.felis.di.ComponentLocator
 import com.ixtenix.mytalkingtomfriends2.aligames.R
 import logging.MiscUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
+import testing.GraphStatics
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -28,6 +28,11 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class WebViewScreenTest {
+    private val statics = GraphStatics()
+
+    @After
+    fun restoreGraph() = statics.restore()
+
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
@@ -35,8 +40,7 @@ class WebViewScreenTest {
     fun pageLoadsWithItsScriptsOutsideLinksLeaveAndALoadErrorShows() {
         val application = RuntimeEnvironment.getApplication()
         val component = ApplicationComponent(MiscUtils(), application, application)
-        AppServices.instance = component
-        ComponentLocator.component = component
+        statics.set(component)
         val controller = Robolectric.buildActivity(FragmentActivity::class.java)
         val activity = controller.get()
         activity.setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light)
