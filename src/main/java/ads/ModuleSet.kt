@@ -1,6 +1,6 @@
 package ads
 
-import adsapi.AdsApi
+import ads6.AdsApi
 import ads7.PelsaViaProvider
 
 /**

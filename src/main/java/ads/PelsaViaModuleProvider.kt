@@ -1,6 +1,6 @@
 package ads
 
-import adsapi.AdsApi
+import ads6.AdsApi
 import ads3.InterstitialAds
 import ads4.SplashAds
 import ads7.PelsaViaInitializer
@@ -46,10 +46,10 @@ class PelsaViaModuleProvider(
                     interstitialAds as PelsaViaInitializer,
                     rewardedAds as PelsaViaInitializer,
                     appOpenAds as PelsaViaInitializer,
-                    zenmeViaAds,
-                    talbeVioAds,
+                    zenmeViaAds as PelsaViaInitializer,
+                    talbeVioAds as PelsaViaInitializer,
                     videoAds as PelsaViaInitializer,
-                    gameWall
+                    gameWall as PelsaViaInitializer
                 )
             }.getOrElse { throw RuntimeException("Missing Full Screen Inventory implementation module!") }
         } else {

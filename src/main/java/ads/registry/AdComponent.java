@@ -18,7 +18,7 @@ import ads.rewarded.RewardedAdSelectorController;
 import ads.banner.AdjustableBannerContainerFactory;
 import ads.banner.BannerAppContainerFactory;
 import ads.splash.SplashDisplayController;
-import ads6.AdsSettings;
+import ads6.O7AdsSettings;
 import adapters.AdAdapterFactory;
 import adapters.AdAdapterFactoryProvider;
 import adapters.AdNetworkFactory;
@@ -75,7 +75,7 @@ import java.util.List;
 public final class AdComponent implements AdProvider {
     public final Context context;
     public final PropertyChangeSupport propertyChangeSupport;
-    public final AdsSettings eventDispatcher;
+    public final O7AdsSettings eventDispatcher;
     public final dagger.internal.Provider<AdProviderService> deviceInfoProvider;
     public final ComplianceProvider complianceProvider;
     public final dagger.internal.Provider<LegislationService> adSettingsProvider;
@@ -212,7 +212,7 @@ public final class AdComponent implements AdProvider {
      * simple name before it is definitely assigned, so moving a line above one of its inputs stops
      * compilation. The commonUtils argument is not read in this constructor.
      */
-    public AdComponent(CommonUtils commonUtils, Context context, PropertyChangeSupport propertyChangeSupport, AdsSettings adsSettings) {
+    public AdComponent(CommonUtils commonUtils, Context context, PropertyChangeSupport propertyChangeSupport, O7AdsSettings adsSettings) {
         this.context = context;
         this.propertyChangeSupport = propertyChangeSupport;
         this.eventDispatcher = adsSettings;
@@ -241,7 +241,7 @@ public final class AdComponent implements AdProvider {
         adCache = dagger.internal.DoubleCheck.provider(new ConfigFactory(deviceInfoProvider, trackerProvider, adNetworkClient));
         adConfigStore = dagger.internal.DoubleCheck.provider(StorageFactory.Holder.instance);
         appLifecycleProvider = new InstalledAppsProviderFactory();
-        // Despite its name, this holder is built from the AdsSettings argument, not the Context.
+        // Despite its name, this holder is built from the O7AdsSettings argument, not the Context.
         // The Context gets its own holder further down.
         contextHolder = dagger.internal.InstanceFactory.create(adsSettings);
         adRequestFactory = dagger.internal.DoubleCheck.provider(new AppEnvironment2Factory(sessionProvider, appLifecycleProvider, contextHolder));
@@ -255,7 +255,7 @@ public final class AdComponent implements AdProvider {
         primaryAdapterFactoryProvider = dagger.internal.DoubleCheck.provider(new PrimaryAdapterFactory(appServices, adInterfaceProvider));
 
         // This holder wraps the Android Context and is passed only to
-        // NetworkUpdateService_Factory, alongside the AdsSettings holder.
+        // NetworkUpdateService_Factory, alongside the O7AdsSettings holder.
         dagger.internal.InstanceFactory appContextHolder = dagger.internal.InstanceFactory.create(context);
         adManagerProvider = dagger.internal.DoubleCheck.provider(new NetworkUpdateService_Factory(appContextHolder, deviceInfoProvider, contextHolder, taskExecutorProvider));
 
@@ -477,7 +477,7 @@ public final class AdComponent implements AdProvider {
 
     /**
      * Returns whatever adManagerProvider yields. It is built from the Context holder, device info,
-     * the AdsSettings holder and the task executor.
+     * the O7AdsSettings holder and the task executor.
      */
     @Override
     public NetworkUpdateService getProvider() {

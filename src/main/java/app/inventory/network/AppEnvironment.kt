@@ -1,6 +1,6 @@
 package app.inventory.network
 
-import ads6.AdsSettings
+import ads6.O7AdsSettings
 import app.info.EnvironmentInfo
 import com.ixtenix.felis.core.info.InstalledAppsProvider
 
@@ -9,6 +9,6 @@ import com.ixtenix.felis.core.info.InstalledAppsProvider
  */
 internal interface AppEnvironment {
     val reporter: EnvironmentInfo
-    val deviceInfo: AdsSettings
+    val deviceInfo: O7AdsSettings
     val installedAppsProvider: InstalledAppsProvider
 }

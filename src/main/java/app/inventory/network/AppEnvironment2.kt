@@ -1,6 +1,6 @@
 package app.inventory.network
 
-import ads6.AdsSettings
+import ads6.O7AdsSettings
 import app.info.EnvironmentInfo
 import com.ixtenix.felis.core.info.InstalledAppsProvider
 
@@ -10,14 +10,14 @@ import com.ixtenix.felis.core.info.InstalledAppsProvider
 internal class AppEnvironment2(
     private val environmentInfo: EnvironmentInfo,
     private val installedAppsProvider: InstalledAppsProvider,
-    private val settings: AdsSettings,
+    private val settings: O7AdsSettings,
 ) : AppEnvironment {
 
     override fun getReporter(): EnvironmentInfo {
         return environmentInfo
     }
 
-    override fun getDeviceInfo(): AdsSettings {
+    override fun getDeviceInfo(): O7AdsSettings {
         return settings
     }
 

@@ -6,7 +6,7 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.work.WorkManager
 import app.felis.di.ComponentLocator
-import ads6.AdsSettings
+import ads6.O7AdsSettings
 import com.ixtenix.inventory.navidad.o7.work.ConfigUpdateWorker
 import java.util.Calendar
 import kotlin.time.Duration
@@ -26,7 +26,7 @@ import java.io.InputStream
 internal class NetworkUpdateService(
     private val ctx: Context,
     private val persistenceService: InventoryConfigProvider,
-    private val settings: AdsSettings,
+    private val settings: O7AdsSettings,
     private val scope: CoroutineScope,
 ) : DefaultLifecycleObserver {
 

@@ -24,7 +24,7 @@ internal object NetworkUtils {
         while (retryCount < maxRetries) {
             if (!isActive) throw CancellationException()
             // While offline, block is skipped but the attempt still counts after the delay.
-            if (connectivityObserver.isConnected()) {
+            if (connectivityObserver.isConnected) {
                 try {
                     return@coroutineScope block()
                 } catch (e: ServiceException) {

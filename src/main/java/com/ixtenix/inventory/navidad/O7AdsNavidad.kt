@@ -5,7 +5,7 @@ import android.content.Context
 import android.view.ViewGroup
 import ads6.AdEventListener
 import ads6.AdUnitsObserver
-import ads6.AdsSettings
+import ads6.O7AdsSettings
 import com.ixtenix.felis.core.config.Config
 import ads.registry.AdComponent
 import component.AdComponentHolder
@@ -26,7 +26,7 @@ import java.util.ServiceConfigurationError
 
 class O7AdsNavidad : Ads {
 
-    private suspend fun CoroutineScope.initSequence(context: Context, settings: AdsSettings) {
+    private suspend fun CoroutineScope.initSequence(context: Context, settings: O7AdsSettings) {
 
         propertyChangeSupport = PropertyChangeSupport(this)
 
