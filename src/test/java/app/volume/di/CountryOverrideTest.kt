@@ -36,7 +36,12 @@ class CountryOverrideTest {
         assertFalse(binding.mustShowCountryCodeOverride())
         assertNull(binding.getUserCountryCodeOverride())
         binding.setUserCountryCodeOverride("SI")
-        shadowOf(Looper.getMainLooper()).idle()
+        // The choice is written on the preferences' own dispatcher: wait for it (at most 10 s).
+        val deadline = System.currentTimeMillis() + 10_000
+        while (factory.get().getUserCountryCodeOverride() == null && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
 
         assertEquals("SI", factory.get().getUserCountryCodeOverride())
     }
