@@ -8,8 +8,10 @@ import java.lang.reflect.Method
 
 /**
  * Robolectric as Android starts a process: the manifest's content providers are created before
- * Application.onCreate (plain Robolectric creates none). The sandbox is shared, so the setting is
- * undone after each test and other tests' runs are left as they were.
+ * Application.onCreate (plain Robolectric creates none), and the package is signed. The sandbox
+ * is shared, so the provider setting is undone after each test and other tests' runs are left as
+ * they were. A class holds one test: a second process start in the same JVM would find the first
+ * one's singletons.
  */
 class ProcessStartRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
     private var sandbox: Sandbox? = null
@@ -18,6 +20,8 @@ class ProcessStartRunner(testClass: Class<*>) : RobolectricTestRunner(testClass)
         this.sandbox = sandbox
         installContentProviders(sandbox, true)
         super.beforeTest(sandbox, method, bootstrappedMethod)
+        // Before the main looper runs what the providers posted.
+        sandbox.bootstrappedClass<Any>(PackageSigning::class.java).getMethod("sign").invoke(null)
     }
 
     override fun finallyAfterTest(method: FrameworkMethod) {
