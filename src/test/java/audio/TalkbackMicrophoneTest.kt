@@ -38,7 +38,12 @@ class TalkbackMicrophoneTest {
         // Every sample reads as 16384, half of the 16-bit range.
         ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
             override fun readInShortArray(audioData: ShortArray, offsetInShorts: Int, sizeInShorts: Int, isBlocking: Boolean): Int {
-                Thread.sleep(10)
+                // A read takes about 10 ms; stopping the recorder interrupts the wait, as it ends a real read.
+                try {
+                    Thread.sleep(10)
+                } catch (e: InterruptedException) {
+                    Thread.currentThread().interrupt()
+                }
                 audioData.fill(16384, offsetInShorts, offsetInShorts + sizeInShorts)
                 return sizeInShorts
             }

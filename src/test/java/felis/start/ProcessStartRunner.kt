@@ -8,7 +8,7 @@ import java.lang.reflect.Method
 
 /**
  * Robolectric as Android starts a process: the manifest's content providers are created before
- * Application.onCreate (plain Robolectric creates none), and the package is signed. The sandbox
+ * Application.onCreate (plain Robolectric creates none); then [ProcessStart.prepare] runs. The sandbox
  * is shared, so the provider setting is undone after each test and other tests' runs are left as
  * they were. A class holds one test: a second process start in the same JVM would find the first
  * one's singletons.
@@ -21,7 +21,7 @@ class ProcessStartRunner(testClass: Class<*>) : RobolectricTestRunner(testClass)
         installContentProviders(sandbox, true)
         super.beforeTest(sandbox, method, bootstrappedMethod)
         // Before the main looper runs what the providers posted.
-        sandbox.bootstrappedClass<Any>(PackageSigning::class.java).getMethod("sign").invoke(null)
+        sandbox.bootstrappedClass<Any>(ProcessStart::class.java).getMethod("prepare").invoke(null)
     }
 
     override fun finallyAfterTest(method: FrameworkMethod) {

@@ -26,12 +26,6 @@ class StartRun {
         startBackend()
         val app = RuntimeEnvironment.getApplication()
         println("Application: ${app.javaClass.name}")
-        // The app's crash reporters end the process on an uncaught exception: it is printed first.
-        val crashHandler = Thread.getDefaultUncaughtExceptionHandler()
-        Thread.setDefaultUncaughtExceptionHandler { thread, e ->
-            println("Uncaught on ${thread.name}: ${e.stackTraceToString()}")
-            crashHandler?.uncaughtException(thread, e)
-        }
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)
             ?: error("no launcher activity in the manifest")
         var intent: Intent? = launch
