@@ -594,16 +594,12 @@ class MainActivity : MainUnityActivity(), LegacyEngineBinding, OrientationGate {
         FelisErrorReporting.reportBreadcrumb(logMarker.name, "onEnterVideoGallery")
         // Tracking runs in the video gallery's own coroutine scope, so the engine call returns
         // without waiting for it.
-        FelisVideoGallery.dependencies.value.getScope().launch {
-            FelisVideoGallery.trackEnter(source)
-        }
+        FelisVideoGallery.onEnter(source)
     }
 
     override fun onExitVideoGallery() {
         FelisErrorReporting.reportBreadcrumb(logMarker.name, "onExitVideoGallery")
-        FelisVideoGallery.dependencies.value.getScope().launch {
-            FelisVideoGallery.trackExit()
-        }
+        FelisVideoGallery.onExit()
     }
 
     override fun getBatteryInfo(): String? {
@@ -757,12 +753,8 @@ class MainActivity : MainUnityActivity(), LegacyEngineBinding, OrientationGate {
     override fun openVideoGallery(channelName:String?, phpFolder:String?) {
         FelisErrorReporting.reportBreadcrumb(logMarker.name, "openVideoGallery")
 
-        FelisVideoGallery.open(
-            this@MainActivity,
-            channelName,
-            phpFolder,
-            VideoGalleryReadyListener(this),
-        ) { FelisVideoGallery.onClosed(phpFolder, this@MainActivity) }
+        FelisVideoGallery.addAvailableListener(this@MainActivity, this@MainActivity, VideoGalleryReadyListener(this))
+        FelisVideoGallery.open(this@MainActivity, channelName, phpFolder)
     }
 
     class VideoGalleryReadyListener(context: MainActivity) :
