@@ -5,6 +5,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 import app.billing.core.SettingsProvider
 import app.bootstrap.AppServices
+import app.bootstrap.ApplicationComponent
 import app.engine.EngineMessenger
 import app.factory2.EngineBillingBinding
 import backend.BackendServer
@@ -13,13 +14,16 @@ import com.ixtenix.felis.authentication.AuthenticationProvider
 import com.ixtenix.felis.billing.api.Billing
 import dranenia.BillingProvider
 import kotlinx.coroutines.Dispatchers
+import logging.MiscUtils
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import testing.navigationActivity
 import zenvario.DefaultZenvaRio
@@ -46,6 +50,11 @@ class BillingJobsTest {
     @Before
     fun start() {
         BackendServer.start()
+        // The application's services as FelisInitProvider builds them, for this test's application.
+        val application = RuntimeEnvironment.getApplication()
+        AppServices.instance = ApplicationComponent(MiscUtils(), application, application)
+        // Preferences outlive a test's application in this process: each test starts as a fresh install.
+        application.getSharedPreferences("FelisBillingCore", 0).edit().clear().commit()
         val controller = navigationActivity()
         activity = controller.get()
         AuthenticationProvider.load(activity.application)
@@ -102,5 +111,18 @@ class BillingJobsTest {
         idleUntil { sent("_OnBuyComplete").isNotEmpty() }
         val complete = sent("_OnBuyComplete").single()
         assertTrue(complete, complete.contains("\"iapId\":\"com.example.iap2\"") && complete.contains("\"price\":30.0"))
+    }
+
+    @Test
+    fun aCompletedPurchaseMakesThePaidUser() {
+        binding.startLoadingStoreDataWithType("""[{"id":"com.example.iap3","type":"NonConsumable"}]""")
+        idleUntil { sent("_OnStoreDataLoad").isNotEmpty() }
+        assertFalse(binding.isPaidUser())
+
+        UCGameSdk.defaultSdk().setPayPaid(true)
+        binding.startBuying("com.example.iap3")
+        idleUntil { sent("_OnPaidUserStatusChanged").isNotEmpty() }
+        assertEquals(listOf("true"), sent("_OnPaidUserStatusChanged"))
+        assertTrue(binding.isPaidUser())
     }
 }
