@@ -16,7 +16,7 @@ public final class AdSelectorFinishedEvent extends AdEvent {
     private static String buildSelectorDetails(AdEventJson adEventJson, String str) {
         // Only a null check, since buildDetails is static.
         adEventJson.getClass();
-        return AdEventJson.buildDetails(str);
+        return AdEventJson.toJsonMinimal(str);
     }
 
     public AdSelectorFinishedEvent(String str, String str2, String str3, String str4, Long l, Long l2, String str5, String str6, Long l3, boolean z) {

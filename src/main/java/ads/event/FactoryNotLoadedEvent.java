@@ -29,6 +29,6 @@ public final class FactoryNotLoadedEvent extends AdEvent {
             // A failure here is only printed. The event is still tracked.
             e.printStackTrace();
         }
-        analyticsService.track(new FactoryNotLoadedEvent("navidad-factory-not-loaded", "navidad-special", provider, null, null, null, simpleName, details.toString(), null, true));
+        analyticsService.trackEvent(new FactoryNotLoadedEvent("navidad-factory-not-loaded", "navidad-special", provider, null, null, null, simpleName, details.toString(), null, true));
     }
 }
