@@ -13,6 +13,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -50,6 +51,12 @@ class EnvironmentInfoTest {
         unused<DeviceInfo>(),
         Dispatchers.Unconfined,
     )
+
+    // A graph built by an earlier test in this JVM may have written the same preferences file.
+    @Before
+    fun clearPreferences() {
+        prefs.edit().clear().commit()
+    }
 
     @After
     fun restoreLocale() = Locale.setDefault(defaultLocale)
