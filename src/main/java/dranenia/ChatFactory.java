@@ -39,7 +39,7 @@ public final class ChatFactory implements Provider<LocalNotifications> {
         JsonSerializer serializer = (JsonSerializer) component.jsonSerializerProvider.get();
         Context context = component.context;
         NotificationAlarms alarms = new NotificationAlarms(context, serializer);
-        NotificationRepository repository = component.getNotificationRepository();
+        NotificationRepository repository = component.getSettings();
         // The serializer is fetched again for LocalNotifications itself, separately from the one
         // given to NotificationAlarms.
         JsonSerializer notificationSerializer = (JsonSerializer) component.jsonSerializerProvider.get();
