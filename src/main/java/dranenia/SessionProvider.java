@@ -22,7 +22,7 @@ public final class SessionProvider implements Provider<DisplayObstructions> {
     @Override
     public DisplayObstructions get() {
         FragmentActivity activity = (FragmentActivity) activityProvider.instance;
-        DisplayObstructions obstructions = DisplayObstructionsFactory.create(activity);
+        DisplayObstructions obstructions = DisplayObstructionsFactory.forActivity(activity);
         Preconditions.checkNotNullFromProvides(obstructions);
         return obstructions;
     }
