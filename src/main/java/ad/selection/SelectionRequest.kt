@@ -2,9 +2,9 @@ package ad.selection
 
 import com.ixtenix.inventory.api.core.AdUnits
 
-import requests.AdRequest
+import app.ads.request.AdRequest
 import app.rtb.BidData
-import rtb.BidDataMap
+import app.rtb.BidDataMap
 
 import kotlin.math.pow
 

@@ -4,7 +4,7 @@ import app.rtb.BidDataMap
 import com.ixtenix.inventory.navidad.core.adapters.AdAdapter
 import ad.factory.adapter.RtbBidderProvider
 
-data class AdAdapterCallbackDispatcherParams(
+data class AdCallbackDispatcherParams(
     val revenuePartner: String? = null,
     val kvtT: Double? = null,
     val creativeId: String? = null,
@@ -18,7 +18,7 @@ data class AdAdapterCallbackDispatcherParams(
     companion object {
 
         @JvmStatic
-        fun fromAdAdapter(adAdapter: AdAdapter): AdAdapterCallbackDispatcherParams {
+        fun fromAdAdapter(adAdapter: AdAdapter): AdCallbackDispatcherParams {
             // Adapters that are not an RtbBidderProvider give null here, so revenuePartner,
             // creativeId and campaignId stay null.
             val bidData = (adAdapter as? RtbBidderProvider)?.getBidData()
@@ -32,7 +32,7 @@ data class AdAdapterCallbackDispatcherParams(
             // Only the first bid of the last bidder is used. Any null link in the chain leaves
             // creativeType null.
             val winningBidExtPrebidType =
-                adAdapter.getAdRequest()?.getLastBidder()?.seatBid?.bid?.firstOrNull()?.ext?.prebid?.type
+                adAdapter.getAdRequest()?.lastBidder?.seatBid?.bid?.firstOrNull()?.ext?.prebid?.type
 
             val creativeType = winningBidExtPrebidType?.name
 
@@ -43,7 +43,7 @@ data class AdAdapterCallbackDispatcherParams(
             val revenue = null
             val revenuePrecision = null
 
-            return AdAdapterCallbackDispatcherParams(revenuePartner, kvtT, creativeId, campaignId, score, adjustedScoreFactor, revenue, revenuePrecision, creativeType)
+            return AdCallbackDispatcherParams(revenuePartner, kvtT, creativeId, campaignId, score, adjustedScoreFactor, revenue, revenuePrecision, creativeType)
         }
     }
 }

@@ -13,8 +13,8 @@ public class ChainedComparator implements ItemComparator {
     public int compare(AdUnitResult first, AdUnitResult second) {
         int returnVal = 0;
 
-        int firstPriority = first.config.priority;
-        int secondPriority = second.config.priority;
+        int firstPriority = first.adapter.getPriority();
+        int secondPriority = second.adapter.getPriority();
 
         // For priorities 5 and 3 this returns -1, so the priority-5 result sorts ahead.
         if (firstPriority > secondPriority) {

@@ -12,13 +12,13 @@ public final class ValueComparator<T extends AdUnitResult> implements ItemCompar
         int returnVal = 0;
 
         double firstValue = 0;
-        if (first.ad.getPriceFloor() != null) {
-            firstValue = first.ad.getPriceFloor();
+        if (first.adapter.getPriceFloor() != null) {
+            firstValue = first.adapter.getPriceFloor();
         }
 
         double secondValue = 0;
-        if (second.ad.getPriceFloor() != null) {
-            secondValue = second.ad.getPriceFloor();
+        if (second.adapter.getPriceFloor() != null) {
+            secondValue = second.adapter.getPriceFloor();
         }
 
         // For floors 1.5 and null (0) this returns -1, so 1.5 sorts first. Equal values, and any

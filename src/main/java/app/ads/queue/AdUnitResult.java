@@ -26,7 +26,7 @@ public class AdUnitResult {
 
         // Read once from the adapter; getPendingUnits supplies the blocking states that countFor
         // checks.
-        activeStates = adapter.getActiveStates();
+        activeStates = adapter.getAdUnits();
         blockingStates = adapter.getPendingUnits();
 
         // Starts at 0 until someone sets it.

@@ -4,19 +4,19 @@ import app.ads.AdType;
 import app.ads.queue.AdQueue;
 
 public final class AdRequest {
-    public final AdEventState callback;
+    public final AdEventState eventState;
     public final boolean config;
-    public final AdType enabled;
-    public final AdQueue mode;
-    public final String placement;
-    public final int state;
+    public final AdType adType;
+    public final AdQueue storage;
+    public final String selectorId;
+    public final int attempt;
 
-    public AdRequest(int state, AdEventState callback, String placement, AdQueue mode, boolean config, AdType enabled) {
-        this.state = state;
-        this.callback = callback;
-        this.placement = placement;
-        this.mode = mode;
+    public AdRequest(int attempt, AdEventState eventState, String selectorId, AdQueue storage, boolean config, AdType adType) {
+        this.attempt = attempt;
+        this.eventState = eventState;
+        this.selectorId = selectorId;
+        this.storage = storage;
         this.config = config;
-        this.enabled = enabled;
+        this.adType = adType;
     }
 }

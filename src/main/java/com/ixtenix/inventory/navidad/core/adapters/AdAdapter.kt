@@ -2,7 +2,7 @@ package com.ixtenix.inventory.navidad.core.adapters
 
 import android.app.Activity
 import app.ads.bidding.AdEventListener
-import app.ads3.AdLoadParams
+import ads.tailmediation.AdProvider
 import app.adfilter.AdFilter
 import app.ads.queue.ResultState
 import ad.selection.SelectionRequest
@@ -12,7 +12,7 @@ import com.ixtenix.inventory.navidad.core.events.types.AdInfo
 /**
  * Base ad adapter.
  */
-internal interface AdAdapter {
+interface AdAdapter {
 
     /**
      * Initialise this ad adapter.
@@ -37,17 +37,17 @@ internal interface AdAdapter {
     /**
      * Current selection request of this adapter
      */
-    fun getAdRequest(): SelectionRequest
+    fun getAdRequest(): SelectionRequest?
 
     /**
      * Replaces the request that getAdRequest returns afterwards.
      */
-    fun setAdRequest(request: SelectionRequest)
+    fun setAdRequest(request: SelectionRequest?)
 
     /**
      * Gives strategy corresponding with given [SelectionRequest]
      */
-    fun getStrategy(request: SelectionRequest): AdFilter
+    fun getStrategy(request: SelectionRequest?): AdFilter?
 
     /**
      * Retrieve adapter settings
@@ -78,12 +78,22 @@ internal interface AdAdapter {
      *
      * @return <b>true</b> if mediation should be performed, otherwise false.
      */
-    fun shouldMediate(): Boolean
+    fun shouldMediate(): Boolean = false
 
     /**
-     * Load an ad.
+     * Load an ad for [request]; [provider] is told of the result.
      */
-    fun loadAd(adRequestParams: AdLoadParams, activity: Activity, request: SelectionRequest)
+    fun start(provider: AdProvider?, activity: Activity, request: SelectionRequest?)
+
+    /**
+     * Whether a loaded ad is ready to show.
+     */
+    fun isReady(): Boolean
+
+    /**
+     * Drops the load state so the adapter can load again.
+     */
+    fun reset()
 
     /**
      * Clean up and release any resources.
@@ -123,9 +133,19 @@ internal interface AdAdapter {
     fun setBidPrice(newPrice: Double?)
 
     /**
+     * Sets the bid price that getBidPrice returns
+     */
+    fun setPrice(price: Double?)
+
+    /**
      * Sets the priority of the adapter
      */
     fun setPriority(newPriority: Int)
+
+    /**
+     * Priority of the adapter, as set by setPriority
+     */
+    fun getPriority(): Int
 
     /**
      * Sets the price floor of the adapter
@@ -145,5 +165,5 @@ internal interface AdAdapter {
     /**
      * Gives configuration for the given ad units
      */
-    fun getAdUnitConfig(adUnits: AdUnits?): AdFilter
+    fun getAdUnitConfig(adUnits: AdUnits?): AdFilter?
 }
