@@ -1,11 +1,11 @@
 package adapters
 
-import factory.AdFactoryType
+import adfactory.AdFactoryType
 
 abstract class AbstractAdapterFactory : AdAdapterFactory {
     abstract fun getFactoryImplementations(): Set<AdFactoryType>?
     abstract fun getAdNetworkId(): String?
-    override fun isMatchingFactory(id: String?, factoryType: AdFactoryType): Boolean {
+    override fun isMatchingFactory(id: String?, factoryType: AdFactoryType?): Boolean {
         // A factory without a network id or implementation set never matches.
         getAdNetworkId() ?: return false
         getFactoryImplementations() ?: return false

@@ -18,9 +18,9 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeout
 import core.AdCallback
+import core.AsyncRunner
+import core.FillStatus
 import core.ResultHolder
-import core.TaskExecutorService
-import core.TaskExecutorServiceContext
 import app.flag.RunGuard
 import app.adevent.AdEventJson
 import app.ads4.AdapterPreloader
@@ -30,20 +30,22 @@ import ads.event.AdSelectorFinishedEvent
 import ads.event.FactoryNotLoadedEvent
 import ads5.AdStopPolicy
 import ads6.AdUnitsObserver
-import app.ads.request.SelectorControllerContext
+import app.ads.request.AdEventState
+import ads.tailmediation.AdProvider
+import com.ixtenix.inventory.navidad.core.adapters.AdAdapter
 import app.ads.queue.AdQueue
 
 open class AdSelectorController(
     val adAdapterRegistry: AdapterSource,
     val adSelectorRegistry: AdSelectionStrategy,
     val adStorageController: AdQueue,
-    val taskExecutorService: TaskExecutorService,
+    val taskExecutorService: AsyncRunner,
     val appServices: AppServiceBundle,
     val componentRunningController: RunGuard,
     propertyChangeSupport: PropertyChangeSupport,
     val controllerAdUnitType: AdUnits,
     lifecycleObserver: LifecycleObserver
-) : AdSelectorListener, AdCallback<ResultHolder> {
+) : AdSelectorListener, AdCallback<FillStatus> {
 
     var listener: AdUnitsObserver? = null
     var activityRef: WeakReference<Activity>? = null
@@ -55,10 +57,10 @@ open class AdSelectorController(
     }
 
     open suspend fun selectAdDelayed(adUnit: AdUnits, activity: Activity?, observer: AdUnitsObserver?) {
-        val config = appServices.inventoryConfigProvider.getInventoryConfig()
-        val selectionDelay = config?.getAdUnit(controllerAdUnitType)?.selectionDelay
+        val config = appServices.persistenceService.inventoryConfig
+        val selectionDelay = config.findAdUnit(controllerAdUnitType)?.retryLoadInterval
         if (selectionDelay == null) {
-            observer?.onSelectionFinished(adUnit)
+            observer?.onShown(adUnit)
             return
         }
         delay(selectionDelay)
@@ -71,7 +73,7 @@ open class AdSelectorController(
         this.listener = listener
         // Only one selection runs at a time. Every path that ends a selection must release this
         // guard.
-        if (componentRunningController.getAndSetRunning()) {
+        if (componentRunningController.tryAcquire()) {
             return
         }
         if (activity == null) {
@@ -95,13 +97,13 @@ open class AdSelectorController(
         val editor = sharedPreferences.edit()
         editor.putLong("selectionId", selectionId)
         editor.apply()
-        val controllerContext = SelectorControllerContext(controllerAdUnitType, selectionId + selectionIdBase, listener, AtomicBoolean(false))
+        val controllerContext = AdEventState(controllerAdUnitType, selectionId + selectionIdBase, listener, AtomicBoolean(false))
 
         // A stored ad only ends the selection when there is a listener to tell. Without one,
         // selection goes ahead.
         if (hasStoredAd() && listener != null) {
             withContext(Dispatchers.Main) {
-                listener.onAdReady(controllerAdUnitType)
+                listener.onHidden(controllerAdUnitType)
             }
             componentRunningController.release()
             return
@@ -111,10 +113,10 @@ open class AdSelectorController(
         // listener through onError.
         val adUnitConfig = findAdUnitConfig(controllerContext) ?: return
         val adUnit = controllerAdUnitType
-        appServices.analyticsService.report(
-            AdSelectionStartedEvent("ad-selection-started", "navidad", adUnit.id, null, controllerContext.selectionId, null, null, null, null, true)
+        appServices.analyticsService.trackEvent(
+            AdSelectionStartedEvent("ad-selection-started", "navidad", adUnit.id, null, controllerContext.timestamp, null, null, null, null, true)
         )
-        val selectors = adSelectorRegistry.getSelectors(adUnitConfig, adUnit, taskExecutorService)
+        val selectors = adSelectorRegistry.selectAds(adUnitConfig, adUnit, taskExecutorService)
         if (selectors.isEmpty()) {
             componentRunningController.release()
             return
@@ -123,21 +125,23 @@ open class AdSelectorController(
         // Selectors run one after another, each bounded by its own timeout. One that fails or
         // times out does not stop the rest.
         for (selector in selectors) {
-            val adapters = adAdapterRegistry.getAdapters(adUnitConfig, selector.selectorType, taskExecutorService, activity)
-            val adSelectorConfig = adUnitConfig.adSelectors[selector.selectorType.id]
-            val adNetworks = adSelectorRegistry.getAdNetworks(adSelectorConfig)
-            val adProviders = if (selector.selectorType.supportsAdProviders()) {
-                adSelectorRegistry.getAdProviders(adSelectorConfig, controllerAdUnitType, adapters, taskExecutorService)
+            @Suppress("UNCHECKED_CAST")
+            val adapters = adAdapterRegistry.createAdapters(adUnitConfig, selector.selectionResult, taskExecutorService, activity) as List<AdAdapter>
+            val adSelectorConfig = adUnitConfig.adSelectors[selector.selectionResult.id]
+            val adNetworks = adSelectorRegistry.createSources(adSelectorConfig)
+            val adProviders = if (selector.selectionResult.supportsAdProviders()) {
+                @Suppress("UNCHECKED_CAST")
+                adSelectorRegistry.selectAdUnits(adSelectorConfig, controllerAdUnitType, adapters, taskExecutorService) as List<AdProvider>
             } else {
                 null
             }
             if (this is PreloadingController && adapters.isNotEmpty()) {
                 AdapterPreloader.preload(activity, adapters)
             }
-            val taskContext = TaskExecutorServiceContext(
+            val taskContext = ResultHolder(
                 mapOf(
-                    "selectionId" to controllerContext.selectionId,
-                    "selectorId" to selector.selectorId,
+                    "selectionId" to controllerContext.timestamp,
+                    "selectorId" to selector.selectorName,
                     "controllerContext" to controllerContext
                 )
             )
@@ -155,7 +159,7 @@ open class AdSelectorController(
                 if (failure is TimeoutCancellationException) {
                     onStart(taskContext)
                 } else {
-                    onError(failure, taskContext)
+                    onFailure(failure, taskContext)
                 }
             }
         }
@@ -165,17 +169,17 @@ open class AdSelectorController(
         activityRef = WeakReference(activity)
     }
 
-    final override fun onStart(taskExecutorServiceContext: TaskExecutorServiceContext) {
-        finishSelection(ResultHolder.FINISHED_TIMEOUT, taskExecutorServiceContext)
+    final override fun onStart(taskExecutorServiceContext: ResultHolder?) {
+        finishSelection(FillStatus.FINISHED_TIMEOUT, taskExecutorServiceContext)
     }
 
-    final override fun onError(throwable: Throwable?, taskContext: TaskExecutorServiceContext?) {
-        finishSelection(ResultHolder.FINISHED_FAIL, taskContext)
+    final override fun onFailure(throwable: Throwable?, taskContext: ResultHolder?) {
+        finishSelection(FillStatus.FINISHED_FAIL, taskContext)
         // A null throwable, as passed from findAdUnitConfig, finishes the selection without a
         // crash report.
         if (throwable != null) {
             val services = appServices
-            services.taskExecutorService.getScope().launch {
+            services.mediaService.getScope().launch {
                 reportCrash(services, throwable)
             }
         }
@@ -188,45 +192,45 @@ open class AdSelectorController(
         restartPending = true
     }
 
-    suspend fun findAdUnitConfig(controllerContext: SelectorControllerContext): NavidAdConfig.AdUnitConfig? {
-        val config = appServices.inventoryConfigProvider.getInventoryConfig()
-        val adUnitConfig = config?.navidAdConfig?.adUnits?.firstOrNull {
-            it.name.equals(controllerAdUnitType.systemName, ignoreCase = true)
+    suspend fun findAdUnitConfig(controllerContext: AdEventState): NavidAdConfig.AdUnitConfig? {
+        val config = appServices.persistenceService.inventoryConfig
+        val adUnitConfig = config.adConfig.adUnits.firstOrNull {
+            it.id.equals(controllerAdUnitType.id, ignoreCase = true)
         }
         if (adUnitConfig != null) {
             return adUnitConfig
         }
-        appServices.analyticsService.report(
+        appServices.analyticsService.trackEvent(
             FactoryNotLoadedEvent(
-                "ad-selection-start-failed", "navidad", controllerAdUnitType.id, null, controllerContext.selectionId,
+                "ad-selection-start-failed", "navidad", controllerAdUnitType.id, null, controllerContext.timestamp,
                 null, "no-configuration", null, null, true
             )
         )
-        onError(null, null)
+        onFailure(null, null)
         return null
     }
 
     open suspend fun hasStoredAd(): Boolean {
-        return adStorageController.performFillStatusTransition() > 0
+        return adStorageController.countReady() > 0
     }
 
-    final override fun onComplete(status: ResultHolder?, taskContext: TaskExecutorServiceContext?) {
+    final override fun onComplete(status: FillStatus?, taskContext: ResultHolder?) {
         componentRunningController.release()
         // The task context must carry a controllerContext entry, otherwise this cast throws.
-        val controllerContext = (taskContext?.data as Map<*, *>?)?.get("controllerContext") as SelectorControllerContext
+        val controllerContext = (taskContext?.payload as Map<*, *>?)?.get("controllerContext") as AdEventState
         // The first status notifies through the context, the fifth status notifies nobody.
         when (status?.ordinal) {
-            0 -> controllerContext.notifyListener(taskExecutorService)
+            0 -> controllerContext.dispatch(taskExecutorService)
             4 -> Unit
             else -> notifyOnce(controllerContext)
         }
         // Clearing the flag lets the next selector of the same selection notify once again.
-        controllerContext.callbackInvoked.set(false)
+        controllerContext.dispatched.set(false)
     }
 
     fun restartIfPending() {
         // Sleep-lifecycle unit types never restart here, and their pending flag stays set.
-        if (AdStopPolicy.isSleepLifecycle(controllerAdUnitType.type)) {
+        if (AdStopPolicy.isAdTypeStopped(controllerAdUnitType.type)) {
             return
         }
 
@@ -241,41 +245,41 @@ open class AdSelectorController(
         }
     }
 
-    fun finishSelection(status: ResultHolder, taskContext: TaskExecutorServiceContext?) {
+    fun finishSelection(status: FillStatus, taskContext: ResultHolder?) {
         componentRunningController.release()
 
-        var controllerContext: SelectorControllerContext? = null
+        var controllerContext: AdEventState? = null
         if (taskContext != null) {
             // The context data must be a map holding a SelectorControllerContext.
-            val data = taskContext.data as Map<*, *>
-            controllerContext = data["controllerContext"] as SelectorControllerContext
+            val data = taskContext.payload as Map<*, *>
+            controllerContext = data["controllerContext"] as AdEventState
             val selectionId = data["selectionId"]
             val selectorId = data["selectorId"]
             // The finish event is only reported when both ids have the expected types.
             if (selectionId is Long && selectorId is String) {
-                appServices.analyticsService.report(
-                    AdSelectorFinishedEvent(controllerAdUnitType, selectionId, status.value, selectorId, AdEventJson.create())
+                appServices.analyticsService.trackEvent(
+                    AdSelectorFinishedEvent(controllerAdUnitType, selectionId, status.value, selectorId, AdEventJson.getInstance())
                 )
             }
         }
 
         if (controllerContext != null) {
             notifyOnce(controllerContext)
-            controllerContext.callbackInvoked.set(false)
+            controllerContext.dispatched.set(false)
         }
         // This runs even without a task context, so a selection that never reached a selector
         // still reports completion.
-        listener?.onSelectionFinished(controllerAdUnitType)
+        listener?.onShown(controllerAdUnitType)
     }
 
     // Posts the listener callback unless it was already posted for this context.
-    private fun notifyOnce(controllerContext: SelectorControllerContext) {
+    private fun notifyOnce(controllerContext: AdEventState) {
         val adUnit = controllerContext.adUnit
-        val contextListener = controllerContext.listener
+        val contextListener = controllerContext.observer
         // getAndSet makes the check and the mark one step, so only one post per context happens
         // until the flag is cleared.
-        if (adUnit != null && contextListener != null && !controllerContext.callbackInvoked.getAndSet(true)) {
-            taskExecutorService.runOnUi { contextListener.onSelectionFinished(adUnit) }
+        if (adUnit != null && contextListener != null && !controllerContext.dispatched.getAndSet(true)) {
+            taskExecutorService.runOnUi { contextListener.onShown(adUnit) }
         }
     }
 
@@ -294,9 +298,9 @@ open class AdSelectorController(
     companion object
 }
 
-private fun reportCrash(
+private suspend fun reportCrash(
     appServices: AppServiceBundle,
     exc: Throwable,
 ) {
-    appServices.crashReporter.report(exc)
+    appServices.reportNonFatalCrashToBugsnagIfEnabled(exc)
 }

@@ -10,8 +10,8 @@ interface AdSelectorListener {
    * Suspends, so it must be called from a coroutine.
    */
   suspend fun selectAd(
-      activity: Activity,
-      adListener: AdUnitsObserver
+      activity: Activity?,
+      adListener: AdUnitsObserver?
   )
 
   fun reset()

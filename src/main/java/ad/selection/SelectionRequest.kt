@@ -14,21 +14,21 @@ import kotlin.math.pow
  */
 class SelectionRequest(
     requestId: Long = -1L,
-    val request: AdRequest,
-    val placement: Int,
-    val adUnits: AdUnits,
-    val bidders: List<BidData>?,
-    val isRtb: Boolean,
-    val extras: String,
+    @JvmField val request: AdRequest,
+    @JvmField val attempt: Int,
+    @JvmField val adUnits: AdUnits,
+    @JvmField val bidders: List<BidData>?,
+    @JvmField val isRtb: Boolean,
+    @JvmField val extras: String?,
     // bid floor
-    val bidFloor: Double?,
-    val bidPrice: Double?,
-    val maxPrice: Double?
+    @JvmField val bidFloor: Double?,
+    @JvmField val bidPrice: Double?,
+    @JvmField val maxPrice: Double?
 ) {
     // a negative id is replaced by one derived from the current time
-    val requestId: Long = if (requestId < 0L) System.currentTimeMillis() % 10.0.pow(7.0).toLong() else requestId
+    @JvmField val requestId: Long = if (requestId < 0L) System.currentTimeMillis() % 10.0.pow(7.0).toLong() else requestId
 
-    val selectorId: String = request.selectorId
+    @JvmField val placement: String = request.selectorId
 
     var extraData: LinkedHashMap<*, *>? = null
     var items: ArrayList<Any> = arrayListOf()
@@ -47,7 +47,7 @@ class SelectionRequest(
     var bidderPayload: Map<String, Any>? = null
 
     private val clock: () -> Long = { System.currentTimeMillis() }
-    var elapsedTimeMs = 0L
+    @JvmField var backgroundTimeMs = 0L
     /**
      * Like requestTime, stamped once on first read.
      */
@@ -59,7 +59,7 @@ class SelectionRequest(
             return loadTimeMs
         }
 
-    var expiryTimeMs: Long? = null
+    @JvmField var lastTimeMs: Long? = null
     private var loadTimeMs = 0L
     private var startTimeMs = 0L
     var responseTimeMs = 0L

@@ -6,7 +6,7 @@ import com.ixtenix.inventory.navidad.o7.config.NavidAdConfig;
 
 import core.AsyncRunner;
 
-import request.AdRequest;
+import selector.AdSelectorType;
 
 import java.util.ArrayList;
 
@@ -15,7 +15,7 @@ import java.util.ArrayList;
  * block item.
  */
 public interface AdapterSource {
-    ArrayList createAdapters(NavidAdConfig.AdUnitConfig adUnitConfig, AdRequest adRequest, AsyncRunner asyncRunner, Activity activity);
+    ArrayList createAdapters(NavidAdConfig.AdUnitConfig adUnitConfig, AdSelectorType selectorType, AsyncRunner asyncRunner, Activity activity);
 
     ArrayList createFallbackAdapters(NavidAdConfig.BlockConfigItem blockConfigItem, NavidAdConfig.AdUnitConfig adUnitConfig, NavidAdConfig.SelectorConfig selectorConfig, AsyncRunner asyncRunner);
 }

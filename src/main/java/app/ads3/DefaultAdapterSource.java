@@ -3,14 +3,13 @@ package app.ads3;
 import android.app.Activity;
 
 import adapters.AdAdapterFactory;
-import adapters.AdLoadParams;
 
 import com.ixtenix.inventory.navidad.core.adapters.AdAdapter;
 import com.ixtenix.inventory.navidad.o7.config.NavidAdConfig;
 
 import core.AsyncRunner;
 
-import factory.AdFactoryType;
+import adfactory.AdFactoryType;
 
 import format.AdFormat;
 
@@ -21,7 +20,7 @@ import java.util.Set;
 
 import logging.LogMarker;
 
-import request.AdRequest;
+import selector.AdSelectorType;
 
 /**
  * Turns adapter configs into adapters by matching each config against the injected factories. A
@@ -36,13 +35,13 @@ public final class DefaultAdapterSource implements AdapterSource {
     public ArrayList loggedKeys;
 
     @Override
-    public final ArrayList createAdapters(NavidAdConfig.AdUnitConfig adUnitConfig, AdRequest adRequest, AsyncRunner asyncRunner, Activity activity) {
+    public final ArrayList createAdapters(NavidAdConfig.AdUnitConfig adUnitConfig, AdSelectorType selectorType, AsyncRunner asyncRunner, Activity activity) {
         // A null ad unit config or an unknown selector id gives an empty list, never null.
         ArrayList result = new ArrayList<>();
         if (adUnitConfig == null) {
             return result;
         }
-        String selectorId = adRequest.selectorId;
+        String selectorId = selectorType.getId();
         NavidAdConfig.SelectorConfig selectorConfig = (NavidAdConfig.SelectorConfig) adUnitConfig.selectors.get(selectorId);
         if (selectorConfig == null) {
             return result;

@@ -18,15 +18,15 @@ import ads.event.NavidadEvent;
 import ads.presenter.AppServiceBundle;
 import app.ads.request.AdRequest;
 import app.ads3.AdCallbackDispatcherParams;
-import app.ads3.AdLoader;
-import app.ads3.AdSession;
+import ads.tailmediation.AdProvider;
+import app.ads3.AdEventListener;
 import app.ads3.BaseAdAdapter;
 import app.adevent.AdEventJson;
 import app.adfilter.AdFilter;
 import app.format.ResultCodeFormatter;
 import app.inventory.network.AnalyticsService;
 import app.model3.ResultCode;
-import app.tasks.IndexedTask;
+import app.felis.di.ComponentLocator;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -65,8 +65,8 @@ public final class AdEventReporter implements AdEventListener, DefaultLifecycleO
     public boolean stopped;
     public boolean hasPendingReport;
     public boolean wasStopped;
-    public AdSession currentAd;
-    public AdLoader currentLoader;
+    public AdEventListener currentAd;
+    public AdProvider currentLoader;
 
     /**
      * Creates an ad event reporter that sends analytics events via the given tracker.
@@ -120,10 +120,10 @@ public final class AdEventReporter implements AdEventListener, DefaultLifecycleO
      */
     public static boolean retryNoConnection(final String reason, final SelectionRequest adRequest, final AdAdapter a) {
         if ("no-connection".equals(reason)) {
-            if (adRequest.context.enabled) {
+            if (adRequest.request.config) {
                 return true;
             } else {
-                final AdRequest request = new AdRequest(adRequest.context.mode, adRequest.context.state, adRequest.context.placement, adRequest.context.config, true, adRequest.context.callback);
+                final AdRequest request = new AdRequest(adRequest.request.attempt, adRequest.request.eventState, adRequest.request.selectorId, adRequest.request.storage, true, adRequest.request.adType);
                 a.setAdRequest(new SelectionRequest(adRequest.requestId, request, adRequest.attempt, adRequest.adUnits, adRequest.bidders, false, null, null, null, null));
             }
         }
@@ -148,9 +148,9 @@ public final class AdEventReporter implements AdEventListener, DefaultLifecycleO
         final String adSelectorId = adRequest.placement;
         final Long requestId = adRequest.requestId;
         final Long adRequestDuration = adRequest.getStartTime() - adRequest.getLoadTime();
-        String revenuePartner = callbackParams.revenuePartner != null ? callbackParams.revenuePartner : (adRequest.extras != null ? ((String) adRequest.extras.get("revenuePartner")) : null);
-        final String creativeId = adRequest.extras != null ? ((String) adRequest.extras.get("creativeId")) : null;
-        final String campaignId = adRequest.extras != null ? ((String) adRequest.extras.get("campaignId")) : null;
+        String revenuePartner = callbackParams.revenuePartner != null ? callbackParams.revenuePartner : (adRequest.getBidderPayload() != null ? ((String) adRequest.getBidderPayload().get("revenuePartner")) : null);
+        final String creativeId = adRequest.getBidderPayload() != null ? ((String) adRequest.getBidderPayload().get("creativeId")) : null;
+        final String campaignId = adRequest.getBidderPayload() != null ? ((String) adRequest.getBidderPayload().get("campaignId")) : null;
         final JSONObject json = new JSONObject();
         try {
             json.put("adSelectorId", adSelectorId);
@@ -188,7 +188,7 @@ public final class AdEventReporter implements AdEventListener, DefaultLifecycleO
         } catch (final JSONException ignored) {
         }
         final String details = json.toString();
-        analyticsService.send(new GenericAdEvent("ad-loaded", "navidad", adRequest.adUnits.getId(), adUnitId, configId, (long) adRequest.attempt, null, details, adRequestDuration, true));
+        analyticsService.trackEvent(new GenericAdEvent("ad-loaded", "navidad", adRequest.adUnits.getId(), adUnitId, configId, (long) adRequest.attempt, null, details, adRequestDuration, true));
     }
 
     @Override
@@ -208,12 +208,12 @@ public final class AdEventReporter implements AdEventListener, DefaultLifecycleO
         final Long requestId = adRequest.requestId;
         final Long adRequestDuration = adRequest.getStartTime() - adRequest.getLoadTime();
         final Double highKvtThreshold = callbackParams != null ? callbackParams.kvtT : null;
-        final String revenuePartner = adRequest.extras != null ? ((String) adRequest.extras.get("revenuePartner")) : null;
-        final String creativeId = adRequest.extras != null ? ((String) adRequest.extras.get("creativeId")) : null;
-        final String campaignId = adRequest.extras != null ? ((String) adRequest.extras.get("campaignId")) : null;
+        final String revenuePartner = adRequest.getBidderPayload() != null ? ((String) adRequest.getBidderPayload().get("revenuePartner")) : null;
+        final String creativeId = adRequest.getBidderPayload() != null ? ((String) adRequest.getBidderPayload().get("creativeId")) : null;
+        final String campaignId = adRequest.getBidderPayload() != null ? ((String) adRequest.getBidderPayload().get("campaignId")) : null;
         final String creativeType = callbackParams != null ? callbackParams.creativeType : null;
         final String details = AdEventJson.getInstance().toJsonWithDetails(adRequest.placement, requestId, resultCode.message, resultCode.extraKey, resultCode.extraValue, highKvtThreshold, revenuePartner, creativeId, campaignId, creativeType);
-        analyticsService.send(new NavidadEvent("ad-load-failed", "navidad", adRequest.adUnits.getId(), adUnitId, configId, (long) adRequest.attempt, resultCodeEvent, details, adRequestDuration, true));
+        analyticsService.trackEvent(new NavidadEvent("ad-load-failed", "navidad", adRequest.adUnits.getId(), adUnitId, configId, (long) adRequest.attempt, resultCodeEvent, details, adRequestDuration, true));
     }
 
     @Override
@@ -239,7 +239,7 @@ public final class AdEventReporter implements AdEventListener, DefaultLifecycleO
         final Double adScore = callbackParams != null ? callbackParams.score : null;
         final Double adScoreFactor = callbackParams != null ? callbackParams.adjustedScoreFactor : null;
         final String details = AdEventJson.getInstance().toJsonWithPricing(adRequest.placement, requestId, revenuePartner, revenuePartnerName, highKvtThreshold, creativeId, campaignId, adScore, adScoreFactor);
-        analyticsService.send(new AdSelectorFinishedEvent("ad-requested", "navidad", adRequest.adUnits.getId(), adUnitId, configId, (long) adRequest.attempt, null, details, null, true));
+        analyticsService.trackEvent(new AdSelectorFinishedEvent("ad-requested", "navidad", adRequest.adUnits.getId(), adUnitId, configId, (long) adRequest.attempt, null, details, null, true));
     }
 
     @Override
@@ -258,7 +258,7 @@ public final class AdEventReporter implements AdEventListener, DefaultLifecycleO
         final Long requestId = adRequest.requestId;
         final Long adRequestDuration = adRequest.getStartTime() - adRequest.getLoadTime();
         final String details = AdEventJson.getInstance().toJsonWithDetails(adRequest.placement, requestId, resultCode.message, resultCode.extraKey, resultCode.extraValue, null, null, null, null, null);
-        analyticsService.send(new AdSelectorFinishedEvent("hb-loader-load-failed", "navidad-hb", adRequest.adUnits.getId(), adUnitId, configId, (long) adRequest.attempt, ResultCodeFormatter.format(resultCode.code), details, adRequestDuration, true));
+        analyticsService.trackEvent(new AdSelectorFinishedEvent("hb-loader-load-failed", "navidad-hb", adRequest.adUnits.getId(), adUnitId, configId, (long) adRequest.attempt, ResultCodeFormatter.format(resultCode.code), details, adRequestDuration, true));
     }
 
     @Override
@@ -294,7 +294,7 @@ public final class AdEventReporter implements AdEventListener, DefaultLifecycleO
         } catch (final JSONException ignored) {
         }
         String jsonStr = json.toString();
-        analyticsService.send(new GenericAdEvent("hb-loader-loaded", "navidad-hb", adRequest.adUnits.getId(), adUnitId, configId, (long) adRequest.attempt, null, jsonStr, adRequestDuration, true));
+        analyticsService.trackEvent(new GenericAdEvent("hb-loader-loaded", "navidad-hb", adRequest.adUnits.getId(), adUnitId, configId, (long) adRequest.attempt, null, jsonStr, adRequestDuration, true));
     }
 
     @Override
@@ -308,7 +308,7 @@ public final class AdEventReporter implements AdEventListener, DefaultLifecycleO
         final Long configId = adRequest.getConfigId();
         final Long requestId = adRequest.requestId;
         final String details = AdEventJson.getInstance().toJsonWithPricing(adRequest.placement, requestId, null, null, null, null, null, null, null);
-        analyticsService.send(new NavidadEvent("hb-loader-requested", "navidad-hb", adRequest.adUnits.getId(), adUnitId, configId, (long) adRequest.attempt, null, details, null, true));
+        analyticsService.trackEvent(new NavidadEvent("hb-loader-requested", "navidad-hb", adRequest.adUnits.getId(), adUnitId, configId, (long) adRequest.attempt, null, details, null, true));
 
     }
 
@@ -327,7 +327,7 @@ public final class AdEventReporter implements AdEventListener, DefaultLifecycleO
         final String reason = adFilter.getReason();
         final Long requestId = adRequest.requestId;
         final String details = AdEventJson.getInstance().toJsonWithPricing(adRequest.placement, requestId, null, null, null, null, null, null, null);
-        analyticsService.send(new AdRequestEvent("hb-loader-request-filtered", "navidad-debug", adRequest.adUnits.getId(), adUnitId, configId, (long) adRequest.attempt, reason, details, null, true));
+        analyticsService.trackEvent(new AdRequestEvent("hb-loader-request-filtered", "navidad-debug", adRequest.adUnits.getId(), adUnitId, configId, (long) adRequest.attempt, reason, details, null, true));
 
     }
 
@@ -353,11 +353,11 @@ public final class AdEventReporter implements AdEventListener, DefaultLifecycleO
         final Long requestId = adRequest.requestId;
         final String details = AdEventJson.getInstance().toJsonWithPricing(adRequest.placement, requestId, null, null, null, null, null, null, null);
 
-        analyticsService.send(new FactoryNotLoadedEvent("ad-request-filtered", "navidad-debug", adRequest.adUnits.getId(), adUnitId, configId, adRequest.attempt >= 0 ? (long) adRequest.attempt : null, reason, details, null, true));
+        analyticsService.trackEvent(new FactoryNotLoadedEvent("ad-request-filtered", "navidad-debug", adRequest.adUnits.getId(), adUnitId, configId, adRequest.attempt >= 0 ? (long) adRequest.attempt : null, reason, details, null, true));
     }
 
     public void reset() {
-        tracker.mediaService.execute(new IndexedTask(3, this));
+        tracker.mediaService.runOnUi(() -> ComponentLocator.getApplicationState().getLifecycle().removeObserver(this));
         lock.lock();
         try {
             currentLoader = null;

@@ -9,20 +9,20 @@ import ads5.AdNetwork
 import com.ixtenix.inventory.navidad.core.adapters.AdAdapter
 import com.ixtenix.inventory.navidad.o7.config.NavidAdConfig
 import core.FillStatus
-import result.AdRequest
+import selector.AdSelectorType
 
 interface AdSelector {
     /**
-     * A null result means the selector has nothing to report.
+     * The kind of this selector; its id keys the selector config.
      */
-    fun getSelectionResult(): AdRequest?
+    val selectionResult: AdSelectorType
 
-    fun getSelectorName(): String
+    val selectorName: String
 
     /**
      * Get a selectors timeout for what it thinks is the maximum time it expects to take to fill the item.
      */
-    fun getTimeoutMillis(): Long
+    val timeoutMillis: Long
 
     /**
      * The default body returns null, so a selector that does not override this reports no fill
@@ -31,7 +31,7 @@ interface AdSelector {
     fun startSelection(
         activity: Activity,
         adUnitConfig: NavidAdConfig.AdUnitConfig,
-        adAdapters: List<AdAdapter<*>>,
+        adAdapters: List<AdAdapter>,
         stopConditions: List<AdNetwork>,
         providers: List<AdProvider>?,
         adStorageController: AdQueue,

@@ -1,0 +1,6 @@
+package app.ads4
+
+/**
+ * Marks a selector controller whose adapters are set up before each selector runs.
+ */
+interface PreloadingController
