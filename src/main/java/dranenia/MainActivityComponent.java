@@ -12,7 +12,6 @@ import zenvario.FelisZenvaRio;
 import app.activity.init.NavigationProvider;
 import app.ads.interstitial.InterstitialAdFactory;
 import app.analytics3.AnalyticsTracker;
-import app.bidding.FunctionDispatcher;
 import app.bootstrap.AppServices;
 import app.bootstrap.ApplicationComponent;
 import app.garnenor.IxbeVanBindingFactory;
@@ -38,13 +37,11 @@ import app.lornetia.LorneTiaController;
 import app.talkback.TalkbackBindingFactory;
 import app.util4.AppStoreChecker;
 import app.volume.di.VolumeObserverFactory;
-import callbacks.ActivityCallback;
+import adsdi.AdsComponent;
 import app.cache.factory.CacheFactory;
-import collections.CollectionsKt2;
 import compliance.ComplianceBindingFactory;
 import context.ContextDependent;
 import deferred.Provider;
-import events.EventDispatcher;
 import garriza.GarriZaRepository;
 import garriza.GarriZaRequest;
 import garriza.PermissionsStore;
@@ -59,8 +56,9 @@ import component.Component;
 import dagger.internal.Preconditions;
 import startingflowdeps.AppServicesProvider;
 import startingflowdeps.LorneTiaDependencyProvider;
-import talkbackapi.TalkbackApi;
+import audio.AudioCapture;
 import usersupport.UserSupportBindingFactory;
+import usersupport.ui.UserSupportView;
 import usersupport.ui.UserSupportViewRegistry;
 import com.ixtenix.compliance.api.Compliance;
 import com.ixtenix.engine.EngineBinding;
@@ -124,7 +122,7 @@ public final class MainActivityComponent implements MainActivityHook {
     public final Provider2<AuthenticationBinding> authenticationBindingProvider;
     public final Provider2<GameCenterBinding> gameCenterBindingProvider;
     public final Provider2<FileManagerBinding> fileManagerBindingProvider;
-    public final Provider2<TalkbackApi> uiBindingProvider;
+    public final Provider2<AudioCapture> uiBindingProvider;
     public final Provider2<TalkbackBinding> talkbackBindingProvider;
     public final Provider2<PermissionsBinding> permissionsBindingProvider;
     public final Provider2<DisplayObstructionsBinding> obstructionsBindingProvider;
@@ -323,7 +321,7 @@ public final class MainActivityComponent implements MainActivityHook {
             String message = error.getMessage();
             throw new ServiceConfigurationError(message, error);
         }
-        ArrayList list = androidx.activity.i_2.h(iterator, "iterator(...)");
+        ArrayList list = new ArrayList();
 
         while (iterator.hasNext()) {
             Component service = (Component) iterator.next();
@@ -342,7 +340,7 @@ public final class MainActivityComponent implements MainActivityHook {
             String message = error.getMessage();
             throw new ServiceConfigurationError(message, error);
         }
-        ArrayList list1 = androidx.activity.i_2.h(iterator1, "iterator(...)");
+        ArrayList list1 = new ArrayList();
 
         // Lifecycle bindings are loaded with the activity before they are counted, like the
         // widgets above.
@@ -354,21 +352,30 @@ public final class MainActivityComponent implements MainActivityHook {
 
         // At most one lifecycle binding may be registered
         if (list1.size() > 1) {
-            String message = androidx.lifecycle.e_2.h(ContextLifecycleBinding.class, new StringBuilder("Multiple implementations available when expecting only one for: '"), '\'');
+            String message = "Multiple implementations available when expecting only one for: '" + ContextLifecycleBinding.class.getName() + '\'';
             throw new IllegalStateException(message);
         }
 
         // This is null when no lifecycle binding is registered.
-        instance.contextLifecycleBinding = (ContextLifecycleBinding) CollectionsKt2.firstOrNull(list1);
+        instance.contextLifecycleBinding = (ContextLifecycleBinding) kotlin.collections.CollectionsKt.firstOrNull(list1);
 
         EventDefaults.Companion holder2 = EventDefaults.Companion;
 
         holder2.getClass();
 
-        FunctionDispatcher dispatcher = new FunctionDispatcher(7, activity);
-
-        // This uses the same registry call and dispatcher arguments as UserSupportViewProvider.
-        instance.gameLifecycle = UserSupportViewRegistry.registry.getOrCreate(activity, dispatcher);
+        // This uses the same registry call as UserSupportViewProvider: the installed user support
+        // view (ServiceLoader) loaded with the activity, null when none is.
+        instance.gameLifecycle = UserSupportViewRegistry.INSTANCE.getRegistry().getOrCreate(activity, () -> {
+            UserSupportView view = null;
+            for (UserSupportView service : java.util.ServiceLoader.load(UserSupportView.class, UserSupportView.class.getClassLoader())) {
+                if (view != null) {
+                    throw new IllegalStateException("Multiple implementations available when expecting only one for: '" + UserSupportView.class.getName() + '\'');
+                }
+                service.load(activity);
+                view = service;
+            }
+            return view;
+        });
 
         holder2.getClass();
 
@@ -416,9 +423,9 @@ public final class MainActivityComponent implements MainActivityHook {
         navigation.getClass();
         // eventDispatcher reaches the permissions repository through Providers.lazy, and
         // eventDispatcherProvider reaches the controller the same way.
-        EventDispatcher eventDispatcher = new EventDispatcher(appServices, 1);
         AppServicesProvider eventDispatcherRef = new AppServicesProvider(appServices);
         LorneTiaDependencyProvider eventDispatcherProvider = new LorneTiaDependencyProvider(eventDispatcherRef);
+        LorneTiaDependencyProvider eventDispatcher = eventDispatcherProvider;
 
         ApplicationComponent appComponent = (ApplicationComponent) appServices;
 
@@ -432,7 +439,7 @@ public final class MainActivityComponent implements MainActivityHook {
         AnalyticsTracker analytics = appServices.getAccountStore();
         Preconditions.checkNotNullFromComponent(analytics);
 
-        kotlinx.coroutines.d_2 mainScope = appServices.getMainScope();
+        kotlinx.coroutines.CoroutineDispatcher mainScope = appServices.getMainScope();
         Preconditions.checkNotNullFromComponent(mainScope);
 
         Provider eventDispatcherProvider2 = Providers.lazy(eventDispatcher);
@@ -447,10 +454,9 @@ public final class MainActivityComponent implements MainActivityHook {
 
         FelisZenvaRio zenvaRio = FelisZenvaRio.INSTANCE;
 
-        ActivityCallback parentControlCallback = new ActivityCallback(10, fragmentActivity);
         // This is the same per-activity ads cache lookup as in ActivityManagerProvider, used here
         // only to reach the splash ad.
-        AdsApi adsManager = AdsRegistry.listeners.getOrCreate(fragmentActivity, parentControlCallback).getAdsApi();
+        AdsApi adsManager = AdsRegistry.listeners.getOrCreate(fragmentActivity, () -> new AdsComponent(fragmentActivity)).getAdsApi();
         SplashAds splashAds = adsManager.getSplashAd();
         Preconditions.checkNotNullFromProvides(splashAds);
 
@@ -462,7 +468,7 @@ public final class MainActivityComponent implements MainActivityHook {
         Session session = appServices.getSession();
         Preconditions.checkNotNullFromComponent(session);
 
-        kotlinx.coroutines.d_2 dispatcher = (kotlinx.coroutines.d_2) appComponent.dispatcherProvider.get();
+        kotlinx.coroutines.CoroutineDispatcher dispatcher = (kotlinx.coroutines.CoroutineDispatcher) appComponent.mainDispatcherProvider.get();
         Preconditions.checkNotNullFromComponent(dispatcher);
 
         TimeoutDefaults.Companion.getClass();
@@ -484,7 +490,7 @@ public final class MainActivityComponent implements MainActivityHook {
         AnalyticsTracker accountStore = appServices.getAccountStore();
         Preconditions.checkNotNullFromComponent(accountStore);
 
-        kotlinx.coroutines.d_2 mainScope2 = appServices.getMainScope();
+        kotlinx.coroutines.CoroutineDispatcher mainScope2 = appServices.getMainScope();
         Preconditions.checkNotNullFromComponent(mainScope2);
 
         Provider eventDispatcherProviderRef = Providers.lazy(eventDispatcherProvider);

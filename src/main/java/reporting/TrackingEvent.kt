@@ -4,9 +4,9 @@ import tracking.TrackerEvent
 
 class TrackingEvent : TrackerEvent {
     constructor(
-        category: String, action: String, value: Long, duration: Long?, forceFlush: Boolean,
-        timestamp: Long?, data: String?, detail: String?, message: String?, result: Long?,
-        loadMode: Long?, producer: String?, success: Boolean,
+        category: String, action: String, value: Long = 0, duration: Long? = null, forceFlush: Boolean = false,
+        timestamp: Long? = null, data: String? = null, detail: String? = null, message: String? = null, result: Long? = null,
+        loadMode: Long? = null, producer: String? = null, success: Boolean = false,
     ) : super(
         category, action, value, duration, forceFlush, timestamp, data, detail, message,
         result, loadMode, producer, success

@@ -41,6 +41,7 @@ import app.config.RemoteConfigRepositoryFactory;
 import app.config.StorageCacheFactory;
 
 import app.service.factory.AppStateMetadataTracker;
+import app.service.factory.FrameRateTracker;
 import app.service.factory.ServiceFactory;
 import app.service.factory.AppStateReporter;
 import app.service.factory.ConfigServiceFactory;
@@ -257,6 +258,7 @@ final public class ApplicationComponent extends AppServices
 	public final dagger.internal.Provider<AppStateMetadataTracker> appServiceProvider;
 	public final dagger.internal.Provider<ContextSource> contextSourceProvider;
 	public final dagger.internal.Provider<NotificationObserver> notificationObserverProvider;
+	public final dagger.internal.Provider<FrameRateTracker> frameRateTrackerProvider;
 
 	/**
 	 * Statement order matters. Each field read by simple name must already be assigned, since
@@ -502,6 +504,7 @@ final public class ApplicationComponent extends AppServices
 				contextHolder));
 		this.notificationObserverProvider = dagger.internal.DoubleCheck.provider(new NotificationObserverFactory(analyticsTrackerFactory,
 				contextHolder, applicationProvider));
+		this.frameRateTrackerProvider = dagger.internal.DoubleCheck.provider((dagger.internal.Provider<FrameRateTracker>) () -> new FrameRateTracker(context));
 	}
 
 	@Override

@@ -4,8 +4,8 @@ import android.content.Context
 import component.Component
 
 /**
- * Adds refresh() to the Component contract for Context.
+ * Adds launchReview() (the in-app review) to the Component contract for Context.
  */
 interface ContextProvider : Component<Context> {
-  fun refresh(): Unit
+  fun launchReview(): Unit
 }

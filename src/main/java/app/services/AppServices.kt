@@ -1,30 +1,39 @@
 package app.services
 
 import android.content.Context
-import app.ads.banner.MiscSupplier
-import app.ads.banner.ServiceSupplier
-import app.bidding.BiddingSupplier
+import app.common.ContextAware
+import java.util.ServiceLoader
 
 /**
- * Reading context before it is assigned throws UninitializedPropertyAccessException. Each supplier
- * is created on the first access to its Lazy.
+ * Set context before the first access to a service: each service is looked up (ServiceLoader) and
+ * loaded with it on the first access to its Lazy, and is null when none is installed.
  */
 object AppServices {
 
-    lateinit var context: Context
+    var context: Context? = null
 
     @JvmField
-    val primaryService: Lazy<ServiceSupplier> = lazy {
-        ServiceSupplier()
+    val primaryService: Lazy<ContextHandler?> = lazy {
+        loadService(ContextHandler::class.java)
     }
 
     @JvmField
-    val secondaryService: Lazy<MiscSupplier> = lazy {
-        MiscSupplier()
+    val secondaryService: Lazy<ContextNamed?> = lazy {
+        loadService(ContextNamed::class.java)
     }
 
     @JvmField
-    val tertiaryService: Lazy<BiddingSupplier> = lazy {
-        BiddingSupplier()
+    val tertiaryService: Lazy<ContextListener?> = lazy {
+        loadService(ContextListener::class.java)
+    }
+
+    /**
+     * Every implementation is loaded with the context; more than one is an error.
+     */
+    private fun <T : ContextAware<Context>> loadService(type: Class<T>): T? {
+        val context = checkNotNull(context)
+        val services = ServiceLoader.load(type, type.classLoader).toList().onEach { it.load(context) }
+        check(services.size <= 1) { "Multiple implementations available when expecting only one for: '${type.name}'" }
+        return services.firstOrNull()
     }
 }

@@ -86,7 +86,7 @@ sealed class ConfigParams(
         extra,
     )
 
-    class ConfigParamsG(
+    class VideoEvent(
         source: ConfigSource,
         name: String,
         attributes: Map<String, Any>?,

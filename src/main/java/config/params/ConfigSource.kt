@@ -9,4 +9,5 @@ enum class ConfigSource {
     PURCHASE_SUCCESS,
     PURCHASE_VERIFIED,
     CN_ACCOUNT_PURCHASE,
+    GAME,
 }

@@ -51,9 +51,9 @@ import com.ixtenix.felis.core.session.Session
 import com.ixtenix.felis.core.session.SessionFlags
 import com.ixtenix.felis.errorreporting.FelisErrorReporting
 import com.ixtenix.felis.navigation.Navigation
-import com.ixtenix.felis.share.ShareImpl
+import com.ixtenix.felis.share.Share
 import com.ixtenix.mytalkingtomfriends2.aligames.R
-import app.util4.isAppInstalled
+import app.util4.isAppInstalled as isPackageInstalled
 import app.model.ConfigSource
 import app.service.factory.FrameRateTracker
 import app.fullscreen.SystemUiVisibilityController
@@ -80,13 +80,13 @@ import app.service.factory.AppStateMetadataTracker
 import app.service.factory.AppStateReporter
 import app.preferences.async.AsyncSharedPreferences
 import app.preferences.async.PreferencesFactory
-import providers.ContextFactory
-import providers.Providers
+import dagger.internal.InstanceFactory as ContextFactory
+import dagger.internal.DoubleCheck as Providers
 import app.context3.ContextProvider
 import reviewtask.ContextProviderTask
 import app.services.AppServices
-import tracker.TrackerEvent
-import tracker.TrackerName
+import config.params.ConfigParams as TrackerEvent
+import config.params.ConfigSource as TrackerName
 import reporting.TrackingEvent
 import unity.activity.MainUnityActivity
 import usersupport.ui.UserSupportView
@@ -187,7 +187,7 @@ class MainActivity : MainUnityActivity(), LegacyEngineBinding, OrientationGate {
     var pauseCount = INITIAL_COUNT
     var storageCleaner: StorageCleaner? = null
     lateinit var sharingHelper: NavigationBannerController
-    lateinit var shareManager: ShareImpl
+    lateinit var shareManager: Share
     internal lateinit var bannerHostContainer: RelativeLayout
     lateinit var appStateMetadata: AppStateMetadataTracker
 
@@ -225,6 +225,11 @@ class MainActivity : MainUnityActivity(), LegacyEngineBinding, OrientationGate {
             ActivityLifecycleCompat.register(this)
         }
         performanceTracker.measure("OnCreateFelis") {
+            // The bindings are filled once the engine's view and the main layout are in place;
+            // the loading screen then shows and holds the starting flow until the post-loading
+            // dialog.
+            hook.bind(this)
+            loadingScreenBinding.show(this, hook.getAnalytics())
             // gameCenterBinding is lateinit, so it must already be assigned when this runs;
             // otherwise an UninitializedPropertyAccessException is thrown.
             gameCenterBinding.onCreate(this, savedInstanceState)
@@ -463,7 +468,7 @@ class MainActivity : MainUnityActivity(), LegacyEngineBinding, OrientationGate {
 
     override fun getServerBaseUrl(): String {
         FelisErrorReporting.reportBreadcrumb(logMarker.name, "getServerBaseUrl")
-        return ComponentLocator.performanceTracker.serviceDiscovery.getBaseUrl()
+        return ComponentLocator.networking.serviceDiscovery.getBaseUrl()
     }
 
     override fun isAppInstalled(appId: String): Boolean {
@@ -557,13 +562,13 @@ class MainActivity : MainUnityActivity(), LegacyEngineBinding, OrientationGate {
         if (AppServices.context == null) {
             AppServices.context = applicationContext
         }
-        AppServices.primaryService.value?.clear()
+        AppServices.primaryService.value?.onRefresh()
     }
 
     override fun launchInAppReview() {
         FelisErrorReporting.reportBreadcrumb(logMarker.name, "launchInAppReview")
         val contextFactory = ContextFactory.create(applicationContext)
-        (Providers.provide(ContextProviderTask(contextFactory)).get() as ContextProvider?)?.launchReview()
+        (Providers.provider(ContextProviderTask(contextFactory)).get() as ContextProvider?)?.launchReview()
     }
 
     override fun onUserStateRestore() {
@@ -582,12 +587,12 @@ class MainActivity : MainUnityActivity(), LegacyEngineBinding, OrientationGate {
 
     override fun onEnterParentalMode() {
         FelisErrorReporting.reportBreadcrumb(logMarker.name, "onEnterParentalMode")
-        analytics.onParentalModeChanged()
+        analytics.verifyTrackers()
     }
 
     override fun onExitParentalMode() {
         FelisErrorReporting.reportBreadcrumb(logMarker.name, "onExitParentalMode")
-        analytics.onParentalModeChanged()
+        analytics.verifyTrackers()
     }
 
     override fun onEnterVideoGallery(source: String) {
@@ -614,7 +619,7 @@ class MainActivity : MainUnityActivity(), LegacyEngineBinding, OrientationGate {
 
     override fun getWebQueryParamsString(): String? {
         FelisErrorReporting.reportBreadcrumb(logMarker.name, "getWebQueryParamsString")
-        return ComponentLocator.performanceTracker.webQueryParams.create().buildQueryString()
+        return ComponentLocator.networking.webQueryParams.create().buildQueryString()
     }
 
     override fun getUid(): String? {
@@ -642,7 +647,7 @@ class MainActivity : MainUnityActivity(), LegacyEngineBinding, OrientationGate {
 
     override fun getPromoLibraryVersion(): String? {
         FelisErrorReporting.reportBreadcrumb(logMarker.name, "getPromoLibraryVersion")
-        return ComponentLocator.getCountryManager().getLibraryVersion()
+        return ComponentLocator.countryManager.getLibraryVersion()
     }
 
     override fun getAppVersion(): String? {
@@ -681,7 +686,7 @@ class MainActivity : MainUnityActivity(), LegacyEngineBinding, OrientationGate {
         }
         // Codes returned to the engine: 0 means no connection, 1 means cellular and 2 means Wi-Fi.
         // The when is exhaustive over the state enum, so a new state must be mapped here.
-        return when(ComponentLocator.performanceTracker.connectivityObserver.connectionType){
+        return when(ComponentLocator.networking.connectivityObserver.connectionType){
             null->0
             ConnectivityObserver.ConnectionType.Wifi->2
             ConnectivityObserver.ConnectionType.Cellular -> 1
@@ -716,7 +721,7 @@ class MainActivity : MainUnityActivity(), LegacyEngineBinding, OrientationGate {
     override fun launchInlineInstall(packageName: String) {
         FelisErrorReporting.reportBreadcrumb(logMarker.name, "launchInlineInstall")
         // Nothing happens when the package is already installed.
-        if (!isAppInstalled(this, packageName)) {
+        if (!isPackageInstalled(this, packageName)) {
             lifecycleScope.launch {
                 // The first offer whose advertisedAppIdPrefix equals the package name exactly is
                 // used. A null config, offer list, match or URL all lead to the breadcrumb below
@@ -776,7 +781,7 @@ class MainActivity : MainUnityActivity(), LegacyEngineBinding, OrientationGate {
 
     override fun getLibraryVersion(): String {
         FelisErrorReporting.reportBreadcrumb(logMarker.name, "getLibraryVersion")
-        return ComponentLocator.getCountryManager().getLibraryVersion()
+        return ComponentLocator.countryManager.getLibraryVersion()
     }
 
     override fun getSystemFeatureController(feature: String): SystemFeature {
@@ -812,7 +817,7 @@ class MainActivity : MainUnityActivity(), LegacyEngineBinding, OrientationGate {
     override fun openShareDialog(imagePath: String?, body: String, urlString: String?) {
         FelisErrorReporting.reportBreadcrumb(logMarker.name, "openShareDialog")
 
-        runOnUiThread { shareManager.share(imagePath, body) }
+        runOnUiThread { shareManager.shareText(imagePath, body) }
     }
 
     override fun getGameWallPlugin(): GameWallBinding {
@@ -877,14 +882,14 @@ class MainActivity : MainUnityActivity(), LegacyEngineBinding, OrientationGate {
 
         // A missing uid is sent as the literal string "null", not omitted.
         val uid = ComponentLocator.countryManager.uid ?: "null"
-        return ComponentLocator.performanceTracker.commonQueryParamsProvider.buildCommonParams(null, uid).buildQueryString()
+        return ComponentLocator.networking.commonQueryParamsProvider.buildCommonParams(null, uid).buildQueryString()
     }
 
     override fun getCommonQueryParams(): String? {
         FelisErrorReporting.reportBreadcrumb(logMarker.name, "getCommonQueryParams")
         val uid = ComponentLocator.countryManager.uid ?: "null"
         val commonQueryParams =
-            ComponentLocator.performanceTracker.commonQueryParamsProvider.buildCommonParams(null, uid)
+            ComponentLocator.networking.commonQueryParamsProvider.buildCommonParams(null, uid)
         // If the params cannot be put into a JSONObject, an empty JSON object "{}" is returned.
         return try {
             JSONObject()

@@ -11,8 +11,7 @@ class DisplayListenerFlowCollector(
     suspend operator fun invoke() {
         val displayListener = DisplayListenerAdapter(scope)
         displayManager.registerDisplayListener(displayListener, null)
-        // Suspends until the producer closes or is cancelled, then unregisters this same listener
-        // through kind 0.
-        scope.awaitClose(ActivityCallback(0, displayManager, displayListener))
+        // Suspends until the producer closes or is cancelled, then unregisters this same listener.
+        scope.awaitClose { displayManager.unregisterDisplayListener(displayListener) }
     }
 }
