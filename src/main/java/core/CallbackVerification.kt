@@ -1,6 +1,7 @@
 package core
 
-import ads.registry.AdComponent
+import app.bootstrap.ApplicationComponent
+import app.felis.di.ComponentLocator
 import com.ixtenix.inventory.api.core.AdUnits
 
 data class CallbackVerification(
@@ -30,7 +31,7 @@ data class CallbackVerification(
             if (testVerifySdkClicked && !didClick) return
             if (testVerifySdkDismissed && !didDismissed) return
             val adUnitId = adUnit?.id?.lowercase()
-            val context = AdComponent.instance.context
+            val context = (ComponentLocator.component as ApplicationComponent).context
             // The key is lowercased; a null adUnit puts "null" into it. apply() writes
             // asynchronously.
             return context.getSharedPreferences("navidad_debug", 0).edit().putBoolean("o7debug_sdk_filter_mode_${adUnitId}_${adNetworkName.lowercase()}", true).apply()

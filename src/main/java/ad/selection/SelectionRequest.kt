@@ -62,7 +62,7 @@ class SelectionRequest(
     @JvmField var lastTimeMs: Long? = null
     private var loadTimeMs = 0L
     private var startTimeMs = 0L
-    var responseTimeMs = 0L
+    @JvmField var resumeTime = 0L
     private var endTimeMs = 0L
     var renderTimeMs = 0L
     var showTimeMs = 0L

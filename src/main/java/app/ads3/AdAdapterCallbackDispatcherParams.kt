@@ -5,15 +5,15 @@ import com.ixtenix.inventory.navidad.core.adapters.AdAdapter
 import ad.factory.adapter.RtbBidderProvider
 
 data class AdCallbackDispatcherParams(
-    val revenuePartner: String? = null,
-    val kvtT: Double? = null,
-    val creativeId: String? = null,
-    val campaignId: String? = null,
-    val score: Double? = null,
-    val adjustedScoreFactor: Double? = null,
-    val revenue: String? = null,
-    val revenuePrecision: String? = null,
-    val creativeType: String? = null,
+    @JvmField val revenuePartner: String? = null,
+    @JvmField val kvtT: Double? = null,
+    @JvmField val creativeId: String? = null,
+    @JvmField val campaignId: String? = null,
+    @JvmField val score: Double? = null,
+    @JvmField val adjustedScoreFactor: Double? = null,
+    @JvmField val revenue: String? = null,
+    @JvmField val revenuePrecision: String? = null,
+    @JvmField val creativeType: String? = null,
 ) {
     companion object {
 

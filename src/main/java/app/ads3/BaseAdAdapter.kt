@@ -1,53 +1,54 @@
 package app.ads3
 
 import android.app.Activity
-import androidx.fragment.app.d_2
+import app.ads.AdType
 import app.ads.bidding.AdEventReporter
 import app.ads.queue.ResultState
-import app.ads.banner.ServiceSupplier
 import app.adfilter.AdFilter
 import ads.presenter.AppServiceBundle
 import ad.selection.SelectionRequest
+import ads.event.AdLifecycleEvent
 import ads.tailmediation.AbstractAdProvider
+import ads.tailmediation.AdProvider
+import app.adevent.AdEventJson
+import app.felis.di.ComponentLocator
+import app.legislation.AgeGateStatus
 import app.model3.CodeText
 import app.model3.ResultCode
-import legislation.AgeGateStatus
-import com.bugsnag.android.i1_2
 import com.ixtenix.inventory.api.core.AdUnits
 import com.ixtenix.inventory.navidad.core.adapters.AdAdapter
 import com.ixtenix.inventory.navidad.core.common.AdapterFilters
 import core.AsyncRunner
 import core.CallbackVerification
-import app.analytics2.AdProviderTask
-import runnables.ResetTask
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.locks.Lock
+import java.util.concurrent.locks.ReentrantLock
 
 /**
  * Base for ad adapters. It holds the request, prices and ready flag, and posts its callbacks to
  * the UI through taskExecutor.
  */
 abstract class BaseAdAdapter(
-    private val adProviderId: String,
-    private val adNetworkName: String,
+    @JvmField val adProviderId: String,
+    @JvmField val adNetworkName: String,
     enabled: Boolean,
     timeoutSeconds: Int,
     adapters: List<AdFilter>?,
     private val appServices: AppServiceBundle,
     private val taskExecutor: AsyncRunner,
-    private val adapterState: AdEventReporter,
+    @JvmField val adapterState: AdEventReporter,
     defaultPrice: Double?,
 ) : AdAdapter {
     private val enabled: Boolean
     private var expectedPrice: Double? = null
     private var bidPrice: Double? = null
-    private var adRequest: SelectionRequest? = null
+    @JvmField var adRequest: SelectionRequest? = null
     private val serviceBundle: AgeGateStatus
     private var isReady = false
     private var displayState: Int = 0
 
     /**
-     * This is the price floor. It starts as defaultPrice and has no setter here.
+     * This is the price floor. It starts as defaultPrice; setFloorPrice replaces it.
      */
     private var price: Double?
     private var adUnits: AdUnits? = null
@@ -64,7 +65,7 @@ abstract class BaseAdAdapter(
         this.adapters = adapters
 
         // The age gate status is read once, at construction.
-        serviceBundle = appServices.legislationService.getAgeGateStatus()
+        serviceBundle = appServices.legislationService.ageGateStatus
 
         // For example, 30 seconds gives 30000 ms.
         timeoutMillis = TimeUnit.SECONDS.toMillis(timeoutSeconds.toLong())
@@ -79,17 +80,10 @@ abstract class BaseAdAdapter(
 
         // The lock is created on first use. start, reset, scheduleTask and refreshState all take
         // it, so their work never overlaps.
-        adUnitsLazy = lazy(
-            ServiceSupplier(
-                2
-            ))
+        adUnitsLazy = lazy { ReentrantLock() }
 
         // Created on first getSdkFilter call; the same instance is then reused.
-        testFilter = lazy(
-            AdProviderTask(
-                5,
-                this
-            ))
+        testFilter = lazy { CallbackVerification(adNetworkName = adNetworkName, adUnit = adUnits) }
     }
 
     /**
@@ -126,7 +120,7 @@ abstract class BaseAdAdapter(
      * cancelAll runs before the lock is taken. The loader and request are set before showAd, so
      * showAd sees the new request.
      */
-    final override fun start(provider: AdLoader?, activity: Activity, request: SelectionRequest?) {
+    final override fun start(provider: AdProvider?, activity: Activity, request: SelectionRequest?) {
         taskExecutor.cancelAll()
 
         adUnitsLazy.value.lock()
@@ -171,6 +165,10 @@ abstract class BaseAdAdapter(
         return price
     }
 
+    final override fun setFloorPrice(newFloorPrice: Double?) {
+        price = newFloorPrice
+    }
+
     /**
      * Besides filtering, this replaces the stored request.
      */
@@ -181,6 +179,10 @@ abstract class BaseAdAdapter(
 
     final override fun setPriority(priority: Int) {
         displayState = priority
+    }
+
+    final override fun getPriority(): Int {
+        return displayState
     }
 
     override fun isReady(): Boolean {
@@ -226,39 +228,108 @@ abstract class BaseAdAdapter(
     fun scheduleTask(code: ResultCode?) {
         adUnitsLazy.value.lock()
         try {
-            taskExecutor.runOnUi(
-                DispatchTask(
-                    0,
-                    this,
-                    code
-                ))
+            taskExecutor.runOnUi {
+                // A null request is treated as non-bidded.
+                val isBidded = adRequest?.isRtb == true
+                val state = adapterState
+                if (isBidded) {
+                    // Hand the failure to a provider that is still waiting for its result. Lock
+                    // order here is the state lock, then the provider lock.
+                    state.lock.lock()
+                    try {
+                        val provider = state.currentLoader as AbstractAdProvider?
+                        if (provider != null) {
+                            provider.lock.lock()
+                            try {
+                                // Only an active provider is moved to failed and signalled. A
+                                // provider that already finished keeps its outcome.
+                                if (provider.state == AdProvider.AdProviderState.active) {
+                                    provider.state = AdProvider.AdProviderState.failed
+                                    provider.resultCode = code
+                                    provider.condition.signal()
+                                }
+                            } finally {
+                                provider.lock.unlock()
+                            }
+                        }
+                    } finally {
+                        state.lock.unlock()
+                    }
+                } else {
+                    if (!state.failedSent) {
+                        state.failedSent = true
+                        state.lock.lock()
+                        state.lock.unlock()
+                    }
+                    // A non-bidded failure always destroys the adapter, even when failedSent was
+                    // already set.
+                    destroy()
+                }
+            }
         } finally {
             adUnitsLazy.value.unlock()
         }
     }
 
+    /**
+     * The ad failed to show: the display listener is told with the code's text.
+     */
     fun scheduleCallback(code: CodeText?) {
-        taskExecutor.runOnUi(d_2(
-            4,
-            this,
-            code
-        ))
+        taskExecutor.runOnUi {
+            adapterState.currentAd?.onAdapterLoaded(this, code?.text)
+        }
     }
 
+    /**
+     * The ad was shown: recorded once per load, with the "ad-shown" event; interstitial and
+     * rewarded reporters then follow the app's lifecycle to count time in background.
+     */
     fun scheduleReset() {
-        taskExecutor.runOnUi(
-            i1_2(
-                3,
-                this
-            ))
+        taskExecutor.runOnUi {
+            val reporter = adapterState
+            getSdkFilter().saveSdkFilterMode(
+                reporter.loadedSent,
+                true,
+                reporter.wasStopped,
+                reporter.requestStarted,
+                reporter.resumed
+            )
+            // Everything past this check runs at most once per reporter, since closed is set
+            // right after it.
+            if (reporter.closed) {
+                return@runOnUi
+            }
+            reporter.closed = true
+            val request = adRequest
+            if (reporter.currentAd != null && request != null) {
+                reporter.adRequest = request
+                val adType = adUnits?.type
+                if (adType === AdType.INTERSTITIAL || adType === AdType.REWARDED) {
+                    ComponentLocator.applicationState.lifecycle.addObserver(reporter)
+                }
+                val adUnitsOfRequest = request.adUnits
+                // The duration is endTime minus startTime; for example, 1500 and 1200 give 300.
+                reporter.tracker.analyticsService.trackEvent(
+                    AdLifecycleEvent(
+                        "ad-shown",
+                        "navidad",
+                        adUnitsOfRequest.id,
+                        adNetworkName,
+                        request.configId,
+                        request.attempt.toLong(),
+                        null,
+                        AdEventJson.toJsonWithRequest(request.placement, request.requestId),
+                        request.endTime - request.startTime,
+                        adUnitsOfRequest.type == AdType.INTERSTITIAL || adUnitsOfRequest.type == AdType.REWARDED ||
+                            adUnitsOfRequest.type == AdType.AUTO_NEWS
+                    )
+                )
+            }
+        }
     }
 
     fun scheduleDestroy() {
-        taskExecutor.runOnUi(
-            ResetTask(
-                2,
-                this
-            ))
+        taskExecutor.runOnUi { destroy() }
     }
 
     /**
@@ -281,8 +352,8 @@ abstract class BaseAdAdapter(
         return emptyMap()
     }
 
-    override fun getCustomParameters(): HashMap<String?, Any?>? {
-        return hashMapOf<String?, Any?>() // Override for passing custom parameters
+    override fun getCustomParameters(): HashMap<String, Any> {
+        return hashMapOf() // Override for passing custom parameters
     }
 
     final override fun setPrice(price: Double?) {
@@ -308,7 +379,7 @@ abstract class BaseAdAdapter(
     fun refreshState() {
         adUnitsLazy.value.lock()
         try {
-            if (adRequest?.isRtb() == true) {
+            if (adRequest?.isRtb == true) {
                 val loadHandler: AdEventReporter = adapterState
 
                 // Read the current loader under its lock
@@ -359,7 +430,7 @@ abstract class BaseAdAdapter(
             }
 
             if (item.isBlocked(adInfo)) {
-                item.getFilterType().getFilterId()
+                item.getFilterType().filterId
                 item.getReason()
                 return item
             }

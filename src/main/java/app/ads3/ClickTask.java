@@ -34,7 +34,7 @@ public final class ClickTask implements Runnable {
 
                 // The observer sees the click flag as true before requestStarted itself is
                 // updated.
-                adapter.getStateObserver().onStateChanged(reporter.loadedSent, reporter.closed,
+                adapter.getSdkFilter().saveSdkFilterMode(reporter.loadedSent, reporter.closed,
                         reporter.wasStopped, true, reporter.resumed);
 
                 // A click is handled when it is the first one, or while the adapter is ready.
@@ -59,7 +59,6 @@ public final class ClickTask implements Runnable {
                             // events reuse it, so totalTime is measured to that first reported
                             // click.
                             if (adRequest.resumeTime == 0L) {
-                                adRequest.timer.getClass();
                                 adRequest.resumeTime = System.currentTimeMillis();
                             }
 
@@ -76,7 +75,7 @@ public final class ClickTask implements Runnable {
                             GenericAdEvent genericEvent = new GenericAdEvent(
                                     "ad-clicked", "navidad", adId, providerId, configId, attempt, null,  adJson,  totalTime, true
                             );
-                            analyticsService.track(genericEvent);
+                            analyticsService.trackEvent(genericEvent);
                             if (adapter.isReady()) {
                                 reporter.hasPendingReport = true;
                             }

@@ -33,7 +33,7 @@ public final class ImpressionTask implements Runnable {
 
         // The observer is notified on every run, with the impression flag passed as true, before
         // the once-only check below.
-        adapter.getStateObserver().onStateChanged(reporter.loadedSent, reporter.closed,
+        adapter.getSdkFilter().saveSdkFilterMode(reporter.loadedSent, reporter.closed,
                 reporter.wasStopped, reporter.requestStarted, true);
 
         // Only the first run reports the impression.
@@ -62,7 +62,7 @@ public final class ImpressionTask implements Runnable {
                 Long configId = adRequest.getConfigId();
                 Long requestId = adRequest.requestId;
                 // adjustedTime is totalTime minus elapsed, e.g. 5000 - 1200 = 3800.
-                Long adjustedTime = totalTime - adRequest.elapsed;
+                Long adjustedTime = totalTime - adRequest.backgroundTimeMs;
                 Long boxedTotalTime = totalTime;
                 AdEventJson payload = AdEventJson.getInstance();
                 String placement = adRequest.placement;
@@ -70,18 +70,22 @@ public final class ImpressionTask implements Runnable {
                 String adProviderId = adapter.adProviderId;
                 int attempt = adRequest.attempt;
 
-                tracker.track(new AdShowResultEvent(
-                        adUnits,
-                        adProviderId,
-                        configId,
-                        attempt,
-                        placement,
-                        requestId,
-                        adjustedTime,
-                        boxedTotalTime,
-                        payload,
-                        completed
-                ));
+                try {
+                    tracker.trackEvent(new AdShowResultEvent(
+                            adUnits,
+                            adProviderId,
+                            configId,
+                            attempt,
+                            placement,
+                            requestId,
+                            adjustedTime,
+                            boxedTotalTime,
+                            payload,
+                            completed
+                    ));
+                } catch (org.json.JSONException ignored) {
+                    // The details could not be built; the listener below is still told.
+                }
             }
 
             // The event receives the raw Boolean, which may be null. The listener gets null as

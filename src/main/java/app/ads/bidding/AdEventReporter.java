@@ -19,7 +19,7 @@ import ads.presenter.AppServiceBundle;
 import app.ads.request.AdRequest;
 import app.ads3.AdCallbackDispatcherParams;
 import ads.tailmediation.AdProvider;
-import app.ads3.AdEventListener;
+
 import app.ads3.BaseAdAdapter;
 import app.adevent.AdEventJson;
 import app.adfilter.AdFilter;
@@ -65,7 +65,7 @@ public final class AdEventReporter implements AdEventListener, DefaultLifecycleO
     public boolean stopped;
     public boolean hasPendingReport;
     public boolean wasStopped;
-    public AdEventListener currentAd;
+    public app.ads3.AdEventListener currentAd;
     public AdProvider currentLoader;
 
     /**
@@ -141,7 +141,7 @@ public final class AdEventReporter implements AdEventListener, DefaultLifecycleO
         if (loadedSent) {
             return;
         }
-        AdInfoEventData.RevenuePrecision.Companion.from(callbackParams.revenuePrecision);
+        AdInfoEventData.PriceAccuracy.Companion.from(callbackParams.revenuePrecision);
         loadedSent = true;
         final AnalyticsService analyticsService = tracker.analyticsService;
         final Long configId = adRequest.getConfigId();

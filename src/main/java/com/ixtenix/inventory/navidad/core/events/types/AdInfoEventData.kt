@@ -28,6 +28,11 @@ data class AdInfoEventData(
             @JvmStatic
             fun fromString(value: String?): PriceAccuracy =
                 entries.first { it.key.equals(value, ignoreCase = true) }
+
+            /** Null for a missing or unknown precision. */
+            @JvmStatic
+            fun from(value: String?): PriceAccuracy? =
+                entries.firstOrNull { it.key.equals(value, ignoreCase = true) }
         }
     }
 
