@@ -2,11 +2,10 @@ package dranenia;
 
 import androidx.fragment.app.FragmentActivity;
 
-import collections.CollectionsKt2;
 import extensions.ActivityExtension;
 import inject.ContextHolder;
 import inject.Provider;
-import loader.Loadable;
+import component.Component;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -42,21 +41,21 @@ public final class ActivityServiceProvider implements Provider<ActivityExtension
             throw new ServiceConfigurationError(error.getMessage(), error);
         }
 
-        ArrayList list = androidx.activity.i_2.h(iterator, "iterator(...)");
+        ArrayList list = new ArrayList();
 
         // Every implementation is loaded with the activity before counting. A second
         // implementation makes the whole call throw after both were loaded.
         while (iterator.hasNext()) {
-            Loadable service = (Loadable) iterator.next();
+            Component service = (Component) iterator.next();
             service.load(activity);
             list.add(service);
         }
 
         // At most one implementation may be registered
         if (list.size() > 1) {
-            throw new IllegalStateException(androidx.lifecycle.e_2.h(ActivityExtension.class, new StringBuilder("Multiple implementations available when expecting only one for: '"), '\''));
+            throw new IllegalStateException("Multiple implementations available when expecting only one for: '" + ActivityExtension.class.getName() + '\'');
         }
 
-        return (ActivityExtension) (Loadable) CollectionsKt2.firstOrNull(list);
+        return list.isEmpty() ? null : (ActivityExtension) list.get(0);
     }
 }

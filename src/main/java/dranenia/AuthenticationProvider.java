@@ -1,11 +1,11 @@
 package dranenia;
 
 import com.ixtenix.felis.authentication.Authentication;
-import com.ixtenix.felis.authentication.AuthenticationImpl;
 import inject.Provider;
 
 /**
- * Always returns the one AuthenticationImpl instance, so every caller shares the same object.
+ * Always returns the one authentication object (the app-wide AuthenticationProvider, which loads
+ * the registered implementation), so every caller shares the same object.
  */
 public final class AuthenticationProvider implements Provider<Authentication> {
 
@@ -15,6 +15,6 @@ public final class AuthenticationProvider implements Provider<Authentication> {
 
     @Override
     public Authentication get() {
-        return AuthenticationImpl.INSTANCE;
+        return com.ixtenix.felis.authentication.AuthenticationProvider.INSTANCE;
     }
 }

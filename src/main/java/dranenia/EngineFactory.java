@@ -2,17 +2,17 @@ package dranenia;
 
 import android.content.Context;
 
-import activityservices.ActivityService;
 import app.engine.EngineMessenger;
-import app.service.factory.PerformanceTracker;
+import app.felis.di.ComponentLocator;
+import app.service.factory.AppStateReporter;
 import com.ixtenix.engine.EngineBinding;
 import com.ixtenix.felis.loadingscreen.LoadingScreen;
 import kotlinx.coroutines.CoroutineScope;
-import kotlinx.coroutines.CoroutineScopeKt;
 import inject.ContextHolder;
 import inject.Provider;
 import inject.Provider2;
 import loadingscreen.FelisLoadingScreenBinding;
+import usersupport.ui.UserSupportView;
 
 /**
  * Builds a new FelisLoadingScreenBinding on every get(), reading each dependency from its provider
@@ -25,23 +25,23 @@ public final class EngineFactory implements Provider<FelisLoadingScreenBinding> 
     public final ContextHolder contextProvider;
     public final LoadingScreenProvider screenProvider;
     /**
-     * Despite its name, this supplies the ActivityService; the PerformanceTracker itself comes
-     * from the shared PerformanceTrackerProvider singleton in get().
+     * Supplies the user support view; the performance tracker itself is the graph's app state
+     * reporter, read in get().
      */
-    public final ActivityServiceProvider performanceTrackerProvider;
+    public final UserSupportViewProvider userSupportViewProvider;
     public final ActivityScopeProvider scopeProvider;
 
     public EngineFactory(ContextHolder EngineBindingProvider,
                          Provider2 messengerProvider,
                          ContextHolder contextProvider,
                          LoadingScreenProvider screenProvider,
-                         ActivityServiceProvider performanceTrackerProvider,
+                         UserSupportViewProvider userSupportViewProvider,
                          ActivityScopeProvider scopeProvider) {
         this.engineBindingProvider = EngineBindingProvider;
         this.messengerProvider = messengerProvider;
         this.contextProvider = contextProvider;
         this.screenProvider = screenProvider;
-        this.performanceTrackerProvider = performanceTrackerProvider;
+        this.userSupportViewProvider = userSupportViewProvider;
         this.scopeProvider = scopeProvider;
     }
 
@@ -53,15 +53,15 @@ public final class EngineFactory implements Provider<FelisLoadingScreenBinding> 
         EngineMessenger engineMessenger = (EngineMessenger) messengerProvider.get();
         Context context = (Context) contextProvider.instance;
         LoadingScreen screen = (LoadingScreen) screenProvider.get();
-        ActivityService activityService = (ActivityService) performanceTrackerProvider.get();
-        PerformanceTracker performanceTracker = (PerformanceTracker) PerformanceTrackerProvider.SingletonHolder.INSTANCE.get();
-        Scope scope = scopeProvider.get();
+        UserSupportView userSupportView = (UserSupportView) userSupportViewProvider.get();
+        AppStateReporter performanceTracker = ComponentLocator.getAppStateMetadataTracker();
+        CoroutineScope scope = scopeProvider.get();
         return new FelisLoadingScreenBinding(
                 engineBinding,
                 engineMessenger,
                 context,
                 screen,
-                activityService,
+                userSupportView,
                 performanceTracker,
                 scope
         );

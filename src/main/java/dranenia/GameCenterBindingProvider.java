@@ -2,10 +2,10 @@ package dranenia;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.LifecycleCoroutineScope;
-import app.analytics2.AdProviderTask;
 import app.engine.EngineMessenger;
 import app.gamecenter.GameCenterImpl;
 import app.gameservices.GameServices;
+import app.gameservices.GameServicesLoaderKt;
 import app.gameservices.GameServicesRegistry;
 import com.ixtenix.engine.gamecenter.GameCenterBinding;
 import com.ixtenix.felis.authentication.Authentication;
@@ -15,8 +15,8 @@ import inject.Provider2;
 import androidx.lifecycle.LifecycleOwnerKt;
 
 /**
- * Builds a new GameCenterImpl per call; game services are created anew through
- * GameServicesRegistry for this activity each time.
+ * Builds a new GameCenterImpl per call; the games service is looked up once per activity and
+ * kept in GameServicesRegistry.
  */
 public final class GameCenterBindingProvider implements Provider<GameCenterBinding> {
 
@@ -38,8 +38,7 @@ public final class GameCenterBindingProvider implements Provider<GameCenterBindi
         // Uses the activity's lifecycle scope, so the binding's work belongs to this activity and
         // not to the application.
         LifecycleCoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(activity);
-        AdProviderTask task = new AdProviderTask(14, activity);
-        GameServices gameServices = GameServicesRegistry.INSTANCE.create(activity, task);
+        GameServices gameServices = GameServicesRegistry.INSTANCE.getRegistry().getOrCreate(activity, () -> GameServicesLoaderKt.loadGameServices(activity));
         return new GameCenterImpl(activity, scope, engineMessenger, authentication, gameServices);
     }
 }

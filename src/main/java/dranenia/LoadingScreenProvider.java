@@ -2,11 +2,10 @@ package dranenia;
 
 import androidx.fragment.app.FragmentActivity;
 
-import collections.CollectionsKt2;
 import com.ixtenix.felis.loadingscreen.LoadingScreen;
 import inject.ContextHolder;
 import inject.Provider;
-import loader.Loadable;
+import component.Component;
 import loadingscreen2.ChinaLoadingScreenProvider;
 
 import java.util.ArrayList;
@@ -43,20 +42,20 @@ public final class LoadingScreenProvider implements Provider<LoadingScreen> {
             throw new ServiceConfigurationError(error.getMessage(), error);
         }
 
-        ArrayList list = androidx.activity.i_2.h(iterator, "iterator(...)");
+        ArrayList list = new ArrayList();
 
         while (iterator.hasNext()) {
             // The implementation is loaded with the activity before it is returned.
-            Loadable service = (Loadable) iterator.next();
+            Component service = (Component) iterator.next();
             service.load(activity);
             list.add(service);
         }
 
         // At most one implementation may be registered
         if (list.size() > 1) {
-            throw new IllegalStateException(androidx.lifecycle.e_2.h(LoadingScreen.class, new StringBuilder("Multiple implementations available when expecting only one for: '"), '\''));
+            throw new IllegalStateException("Multiple implementations available when expecting only one for: '" + LoadingScreen.class.getName() + '\'');
         }
 
-        return (LoadingScreen) (Loadable) CollectionsKt2.firstOrNull(list);
+        return list.isEmpty() ? null : (LoadingScreen) list.get(0);
     }
 }

@@ -1,14 +1,11 @@
 package dranenia;
 
 import androidx.fragment.app.FragmentActivity;
-import app.ads3.DispatchTask;
 import app.bootstrap.AppServices;
 import app.usersupport2.UserSupportModule;
-import app.usersupport2.UserSupportProvider;
-import app.util4.ActivityScopedCache;
+import app.usersupport2.UserSupportInjector;
 import inject.ContextHolder;
 import inject.Provider;
-import java.util.concurrent.ConcurrentHashMap;
 import usersupport.UserSupport;
 import usersupport.UserSupportRegistry;
 
@@ -27,24 +24,10 @@ public final class ModelProvider implements Provider<UserSupport> {
     @Override
     public UserSupport get() {
         FragmentActivity activity = (FragmentActivity) activityProvider.instance;
-        ActivityScopedCache cache = UserSupportRegistry.cache;
-        ConcurrentHashMap entries = cache.entries;
-        // Reuse the activity's cached component or create and register a new one
-        Object entry = entries.get(activity);
-        if (entry == null) {
-            AppServices services = AppServices.Companion.getInstance();
-            UserSupportModule module = new UserSupportModule(services, activity);
-            entry = new ActivityScopedCache.Entry<>(module);
-            // runOnUiThread runs the task at once when already on the UI thread, so it can run
-            // before the entry is in the map.
-            activity.runOnUiThread(new DispatchTask(2, activity, cache));
-            Object existing = entries.putIfAbsent(activity, entry);
-            // Another thread registered first: its entry wins and the module built here is
-            // dropped.
-            if (existing != null) {
-                entry = existing;
-            }
-        }
-        return ((UserSupportProvider) ((ActivityScopedCache.Entry) entry).value).getUserSupport();
+        // Reuse the activity's cached component or create and register a new one; the cache drops
+        // it when the activity is destroyed.
+        UserSupportInjector module = UserSupportRegistry.INSTANCE.getRegistry().getOrCreate(activity,
+                () -> new UserSupportModule(AppServices.Companion.getInstance(), activity));
+        return module.createPresenter();
     }
 }

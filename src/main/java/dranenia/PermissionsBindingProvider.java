@@ -7,7 +7,7 @@ import app.networking.JsonSerializer;
 import app.permissions.PermissionModule;
 import app.permissions2.PermissionCheckerProvider;
 import com.ixtenix.engine.permissions.PermissionsBinding;
-import com.ixtenix.felis.permissions.PermissionRequester;
+import com.ixtenix.felis.permissions.PermissionRequesterImpl;
 import inject.ContextHolder;
 import inject.Provider;
 import inject.Provider2;
@@ -50,9 +50,8 @@ public final class PermissionsBindingProvider implements Provider<PermissionsBin
         companion.getClass();
 
         // A new requester is created on every call, bound to the activity's lifecycle scope from
-        // LoadingViewUtils. The permission component itself comes from PermissionModule's shared
-        // delegate.
-        PermissionRequester permissionRequester = ((PermissionCheckerProvider) PermissionModule.access$getComponent$delegate$cp().getValue()).getFactory().create(lifecycle);
+        // LoadingViewUtils. The permission component itself is PermissionModule's shared lazy one.
+        PermissionRequesterImpl permissionRequester = ((PermissionCheckerProvider) companion.getComponent()).getFactory().create(lifecycle);
 
         return new PermissionsBindingImpl(engineMessenger, permissionRequester, jsonSerializer);
     }

@@ -1,16 +1,13 @@
 package dranenia;
 
 import androidx.fragment.app.FragmentActivity;
-import collectionutil.CollectionsKt2;
 import inject.ContextHolder;
 import inject.Provider;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
 import java.util.ServiceConfigurationError;
-import loader.ActivityLoadable;
-import outline.MessageOutlines;
-import outline.SharedOutlines;
+import component.Component;
 import provider.ContextProvider;
 
 /**
@@ -35,20 +32,20 @@ public final class ProviderServiceLoader implements Provider<ContextProvider> {
             throw new ServiceConfigurationError(e.getMessage(), e);
         }
         // Load every bundled implementation; at most one may exist
-        ArrayList list = SharedOutlines.newArrayList(iterator, "iterator(...)");
+        ArrayList list = new ArrayList();
         // With an empty array the loop never runs, load is never called and the duplicate check
         // cannot fire.
         while (iterator.hasNext()) {
-            ActivityLoadable service = (ActivityLoadable) iterator.next();
+            Component service = (Component) iterator.next();
             service.load(activity);
             list.add(service);
         }
         if (list.size() > 1) {
-            throw new IllegalStateException(MessageOutlines.finishMessage(ContextProvider.class,
-                    new StringBuilder("Multiple implementations available when expecting only one for: '"), '\''));
+            throw new IllegalStateException("Multiple implementations available when expecting only one for: '"
+                    + ContextProvider.class.getName() + '\'');
         }
         // The result is what firstOrNull gives for an empty list, and callers must handle that
         // case.
-        return (ContextProvider) (ActivityLoadable) CollectionsKt2.firstOrNull(list);
+        return list.isEmpty() ? null : (ContextProvider) list.get(0);
     }
 }

@@ -3,14 +3,15 @@ package dranenia;
 import androidx.fragment.app.FragmentActivity;
 import app.analytics3.AnalyticsTracker;
 import app.bootstrap.AppServices;
-import appscope.ApplicationScope;
 import dagger.internal.Preconditions;
 import com.ixtenix.felis.share.Share;
 import com.ixtenix.felis.share.ShareImpl;
 import inject.ContextHolder;
 import inject.Provider;
 import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScope;
 import screenshot2.ScreenshotProcessor;
+import screenshot2.ScreenshotProcessorImpl;
 
 public final class ShareProvider implements Provider<Share> {
 
@@ -26,19 +27,17 @@ public final class ShareProvider implements Provider<Share> {
      */
     public static ShareImpl createShare(FragmentActivity fragmentActivity) {
         AppServices services = AppServices.Companion.getInstance();
-        ApplicationScope scope = services.getApplicationScope();
-        CoroutineDispatcher ioDispatcher = services.provideIoDispatcher();
+        // The application's main scope; the share chooser runs on the main dispatcher and file work
+        // on the IO dispatcher, which the screenshot processor also uses.
+        CoroutineScope scope = services.getEventBus();
+        CoroutineDispatcher uiDispatcher = services.getMainScope();
+        Preconditions.checkNotNullFromComponent(uiDispatcher);
+        CoroutineDispatcher ioDispatcher = services.getIoScope();
         Preconditions.checkNotNullFromComponent(ioDispatcher);
-        CoroutineDispatcher dispatcher = services.provideDispatcher();
-        Preconditions.checkNotNullFromComponent(dispatcher);
-        AnalyticsTracker analytics = services.getAnalytics();
+        AnalyticsTracker analytics = services.getAccountStore();
         Preconditions.checkNotNullFromComponent(analytics);
-        // A second provideDispatcher lookup, used only for the screenshot processor; ShareImpl
-        // takes the IO dispatcher first and the other after it.
-        CoroutineDispatcher screenshotDispatcher = services.provideDispatcher();
-        Preconditions.checkNotNullFromComponent(screenshotDispatcher);
-        ScreenshotProcessor screenshotProcessor = new ScreenshotProcessor(fragmentActivity, screenshotDispatcher);
-        return new ShareImpl(fragmentActivity, scope, ioDispatcher, dispatcher, analytics, screenshotProcessor);
+        ScreenshotProcessor screenshotProcessor = new ScreenshotProcessorImpl(fragmentActivity, ioDispatcher);
+        return new ShareImpl(fragmentActivity, scope, uiDispatcher, ioDispatcher, analytics, screenshotProcessor);
     }
 
     @Override

@@ -3,16 +3,13 @@ package dranenia;
 import androidx.fragment.app.FragmentActivity;
 import audio.AudioCapture;
 import audio.MicrophoneRecorder;
-import collectionutil.CollectionsKt2;
 import inject.ContextHolder;
 import inject.Provider;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
 import java.util.ServiceConfigurationError;
-import loader.ActivityLoadable;
-import outline.MessageOutlines;
-import outline.SharedOutlines;
+import component.Component;
 
 /**
  * Service-style lookup for AudioCapture with the candidate list fixed to one MicrophoneRecorder,
@@ -36,19 +33,19 @@ public final class UiServiceLoader implements Provider<AudioCapture> {
             throw new ServiceConfigurationError(e.getMessage(), e);
         }
         // Load every bundled implementation; at most one may exist
-        ArrayList list = SharedOutlines.newArrayList(iterator, "iterator(...)");
+        ArrayList list = new ArrayList();
         while (iterator.hasNext()) {
-            // Each candidate must also implement ActivityLoadable or this cast throws.
-            ActivityLoadable service = (ActivityLoadable) iterator.next();
+            // Each candidate must also implement Component or this cast throws.
+            Component service = (Component) iterator.next();
             // Each candidate is loaded with the activity before it is counted, so load runs even
             // if the duplicate check then throws.
             service.load(activity);
             list.add(service);
         }
         if (list.size() > 1) {
-            throw new IllegalStateException(MessageOutlines.finishMessage(AudioCapture.class,
-                    new StringBuilder("Multiple implementations available when expecting only one for: '"), '\''));
+            throw new IllegalStateException("Multiple implementations available when expecting only one for: '"
+                    + AudioCapture.class.getName() + '\'');
         }
-        return (AudioCapture) (ActivityLoadable) CollectionsKt2.firstOrNull(list);
+        return list.isEmpty() ? null : (AudioCapture) list.get(0);
     }
 }

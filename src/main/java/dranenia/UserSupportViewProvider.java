@@ -2,10 +2,10 @@ package dranenia;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.bidding.FunctionDispatcher;
 import inject.ContextHolder;
 import inject.Provider;
 import usersupport.ui.UserSupportView;
+import usersupport.ui.UserSupportViewLoaderKt;
 import usersupport.ui.UserSupportViewRegistry;
 
 /**
@@ -27,8 +27,6 @@ public final class UserSupportViewProvider implements Provider<UserSupportView> 
         EventDefaults.Companion.getClass();
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "activity");
 
-        FunctionDispatcher dispatcher = new FunctionDispatcher(7, activity);
-
-        return (UserSupportView) UserSupportViewRegistry.registry.getOrCreate(activity, dispatcher);
+        return UserSupportViewRegistry.INSTANCE.getRegistry().getOrCreate(activity, () -> UserSupportViewLoaderKt.loadUserSupportView(activity));
     }
 }

@@ -21,7 +21,7 @@ import app.util4.DeviceChecks
 import app.util4.forEachSynchronized
 import app.util4.getPackageInfoCompat
 import app.gameservices.GameServices
-import app.gameservices.GameServicesAuth
+import app.gameservices.loadGameServices
 import com.a11.compliance.core.data.internal.sharedpreferences.SharedPreferencesDataProvider
 import com.ixtenix.engine.gamewall.GameWallBindingImpl
 import com.ixtenix.felis.core.info.AppBuildType
@@ -183,30 +183,7 @@ class AdProviderTask(@JvmField val id: Int, @JvmField val target: Any?) : () -> 
             forEachSynchronized(dispatcher.listeners, ListenerAction(2))
             Unit
         }
-        14 -> {
-            val context = target as FragmentActivity
-            // The application context is not kept; components load with the activity itself.
-            context.applicationContext
-            // Loads the games service; at most one implementation is allowed.
-            val iterator = ServiceLoader.load(GameServices::class.java, GameServices::class.java.classLoader).iterator()
-            val list = ArrayList<GameServices>()
-            while (iterator.hasNext()) {
-                val component: GameServices = iterator.next()
-                // Every implementation is loaded before the count check, so with several present
-                // all are loaded and then the exception is thrown.
-                component.load(context)
-                list.add(component)
-            }
-            if (list.size > 1) {
-                throw IllegalStateException(
-                    "Multiple implementations available when expecting only one for: '" +
-                        GameServices::class.java.name + "'"
-                )
-            }
-            // With no implementation the result is null.
-            val provider = list.firstOrNull()
-            if (provider != null) GameServicesAuth(provider) else null
-        }
+        14 -> loadGameServices(target as FragmentActivity)
         else -> {
             val provider = target as InventoryVersionProvider
             val context = provider.context

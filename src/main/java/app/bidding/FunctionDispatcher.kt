@@ -27,6 +27,7 @@ import java.util.ServiceConfigurationError
 import java.util.concurrent.Callable
 import kotlinx.coroutines.launch
 import usersupport.ui.UserSupportView
+import usersupport.ui.loadUserSupportView
 import userstate.CleanUserDataRequestCoroutine
 import com.huawei.hms.ads.identifier.AdvertisingIdClient
 
@@ -92,26 +93,7 @@ class FunctionDispatcher(val opcode: Int, val arr: Any?) : () -> Any? {
         }
 
         6 -> (arr as VastActivityContent).visible
-        7 -> {
-            val t = arr as androidx.fragment.app.p_2
-            sequence<UserSupportView> {
-
-                val iterator = try {
-                    listOf<UserSupportView>().iterator()
-                } catch (e: Throwable) {
-                    throw ServiceConfigurationError(e.message, e)
-                }
-                while (iterator.hasNext()) {
-                    yield(iterator.next().apply { load(t) })
-                }
-            }.toList().let {
-                // More than one implementation is an error, and none gives null.
-                if (it.size > 1) throw IllegalStateException(
-                    "Multiple implementations available when expecting only one for: '${UserSupportView::class.java.name}'"
-                )
-                it.firstOrNull()
-            }
-        }
+        7 -> loadUserSupportView(arr as androidx.fragment.app.FragmentActivity)
         8 -> Impression.resolve(arr as Impression)
         9 -> {
             val t = arr as HuaweiAdvertisingIdRetriever
