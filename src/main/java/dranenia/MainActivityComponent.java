@@ -20,7 +20,7 @@ import app.engine.EngineMessenger;
 import app.factory2.ActivityDepsFactory;
 import app.felis.di.ComponentLocator;
 import app.fullscreen.SystemUiVisibilityController;
-import app.heartbeat.SessionTracker;
+import app.heartbeat.HeartbeatTrigger;
 import app.interstitial.PresenterProvider;
 import app.lazy.DisplayObstructions;
 import app.lazy.DisplayObstructionsFactory;
@@ -58,7 +58,7 @@ import startingflowdeps.AppServicesProvider;
 import startingflowdeps.LorneTiaDependencyProvider;
 import audio.AudioCapture;
 import usersupport.UserSupportBindingFactory;
-import usersupport.ui.UserSupportView;
+import usersupport.ui.UserSupportViewLoaderKt;
 import usersupport.ui.UserSupportViewRegistry;
 import com.ixtenix.compliance.api.Compliance;
 import com.ixtenix.engine.EngineBinding;
@@ -198,7 +198,7 @@ public final class MainActivityComponent implements MainActivityHook {
         talkbackBindingProvider = Providers.singleton(new TalkbackBindingFactory(uiBindingProvider));
         permissionsBindingProvider = Providers.singleton(new PermissionsBindingProvider(activityProvider2, engineMessengerProvider));
 
-        ObstructionsSourceProvider obstructionsSourceProvider = new ObstructionsSourceProvider(activityProvider2);
+        SessionProvider obstructionsSourceProvider = new SessionProvider(activityProvider2);
         // navigationModule is shared by the obstructions, country manager and loading screen
         // factories.
         obstructionsBindingProvider = Providers.singleton((Provider2<DisplayObstructionsBinding>) () -> new DisplayObstructionsBindingImpl((DisplayObstructions) obstructionsSourceProvider.get()));
@@ -264,7 +264,7 @@ public final class MainActivityComponent implements MainActivityHook {
         FrameRateTracker frameRateTracker = (FrameRateTracker) ((ApplicationComponent) component).frameRateTrackerProvider.get();
 
         Preconditions.checkNotNullFromProvides(frameRateTracker);
-        instance.lifecycleHandler = frameRateTracker;
+        instance.setLifecycleHandler(frameRateTracker);
 
         instance.authenticationBinding = (AuthenticationBinding) authenticationBindingProvider.get();
         instance.gameCenterBinding = (GameCenterBinding) gameCenterBindingProvider.get();
@@ -275,7 +275,7 @@ public final class MainActivityComponent implements MainActivityHook {
         FragmentActivity activity = activityProvider;
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "activity");
 
-        Navigation navigation = NavigationProvider.getNavigation(activity);
+        Navigation navigation = NavigationProvider.INSTANCE.getNavigation(activity);
         Preconditions.checkNotNullFromProvides(navigation);
         instance.navigation = navigation;
 
@@ -302,7 +302,7 @@ public final class MainActivityComponent implements MainActivityHook {
         instance.notificationBinding = (NotificationBinding) notificationBindingProvider.get();
         instance.countryManagerBinding = (CountryManagerBinding) countryManagerBindingProvider.get();
         instance._userSupportBinding = (UserSupportBinding) userSupportBindingProvider.get();
-        instance.userStateBinding = (UserStateBinding) userStateBindingProvider.get();
+        instance._userStateBinding = (UserStateBinding) userStateBindingProvider.get();
         instance.changeableIconBinding = (ChangeableIconBinding) changeableIconBindingProvider.get();
 
         holder.getClass();
@@ -357,29 +357,18 @@ public final class MainActivityComponent implements MainActivityHook {
         }
 
         // This is null when no lifecycle binding is registered.
-        instance.contextLifecycleBinding = (ContextLifecycleBinding) kotlin.collections.CollectionsKt.firstOrNull(list1);
+        instance.setContextLifecycleBinding((ContextLifecycleBinding) kotlin.collections.CollectionsKt.firstOrNull(list1));
 
         EventDefaults.Companion holder2 = EventDefaults.Companion;
 
         holder2.getClass();
 
-        // This uses the same registry call as UserSupportViewProvider: the installed user support
-        // view (ServiceLoader) loaded with the activity, null when none is.
-        instance.gameLifecycle = UserSupportViewRegistry.INSTANCE.getRegistry().getOrCreate(activity, () -> {
-            UserSupportView view = null;
-            for (UserSupportView service : java.util.ServiceLoader.load(UserSupportView.class, UserSupportView.class.getClassLoader())) {
-                if (view != null) {
-                    throw new IllegalStateException("Multiple implementations available when expecting only one for: '" + UserSupportView.class.getName() + '\'');
-                }
-                service.load(activity);
-                view = service;
-            }
-            return view;
-        });
+        // This uses the same registry call as UserSupportViewProvider.
+        instance.setGameLifecycle(UserSupportViewRegistry.INSTANCE.getRegistry().getOrCreate(activity, () -> UserSupportViewLoaderKt.loadUserSupportView(activity)));
 
         holder2.getClass();
 
-        ConnectivityObserver connectivityObserver = ComponentLocator.getPerformanceTracker().getConnectivityObserver();
+        ConnectivityObserver connectivityObserver = ComponentLocator.getNetworking().getConnectivityObserver();
 
         Preconditions.checkNotNullFromProvides(connectivityObserver);
         instance.connectivityObserver = connectivityObserver;
@@ -417,7 +406,7 @@ public final class MainActivityComponent implements MainActivityHook {
 
         AppServices appServices = AppServices.Companion.getInstance();
         androidx.lifecycle.LifecycleCoroutineScope lifecycle = LifecycleOwnerKt.getLifecycleScope(fragmentActivity);
-        Navigation navigation = NavigationProvider.getNavigation(fragmentActivity);
+        Navigation navigation = NavigationProvider.INSTANCE.getNavigation(fragmentActivity);
         // Calling getClass() on a null navigation throws NullPointerException, so a missing
         // navigation stops construction here.
         navigation.getClass();
@@ -442,7 +431,7 @@ public final class MainActivityComponent implements MainActivityHook {
         kotlinx.coroutines.CoroutineDispatcher mainScope = appServices.getMainScope();
         Preconditions.checkNotNullFromComponent(mainScope);
 
-        Provider eventDispatcherProvider2 = Providers.lazy(eventDispatcher);
+        dagger.Lazy eventDispatcherProvider2 = Providers.lazy(eventDispatcher);
 
         GarriZaRepository garriZa = new GarriZaRepository(eventDispatcherProvider2, mainScope);
 
@@ -482,7 +471,7 @@ public final class MainActivityComponent implements MainActivityHook {
 
         AuthenticationProvider authenticationProvider = AuthenticationProvider.INSTANCE;
 
-        SessionTracker sessionTracker = (SessionTracker) appComponent.sessionTrackerProvider.get();
+        HeartbeatTrigger sessionTracker = (HeartbeatTrigger) appComponent.sessionDataProvider.get();
 
         Preconditions.checkNotNullFromComponent(sessionTracker);
 

@@ -144,7 +144,7 @@ class MainActivity : MainUnityActivity(), LegacyEngineBinding, OrientationGate {
     lateinit var billingBinding: BillingBinding
 
     // USER STATE RESTORE MANAGER.
-    lateinit var userStateBinding: UserStateBinding
+    internal lateinit var _userStateBinding: UserStateBinding
 
     // FILE MANAGER.
     lateinit var fileManagerBinding: FileManagerBinding
@@ -542,7 +542,7 @@ class MainActivity : MainUnityActivity(), LegacyEngineBinding, OrientationGate {
     }
 
     override fun getUserStateBinding(): UserStateBinding {
-        return userStateBinding
+        return _userStateBinding
     }
 
     override fun getGameCenter(): GameCenterBinding {
