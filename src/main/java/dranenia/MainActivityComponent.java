@@ -10,7 +10,7 @@ import ads7.AdsApi;
 import ads7.AdsRegistry;
 import zenvario.FelisZenvaRio;
 import app.activity.init.NavigationProvider;
-import app.ads.interstitial.InterstitialAdFactory;
+import app.ads.api.AdProvider;
 import app.analytics3.AnalyticsTracker;
 import app.bootstrap.AppServices;
 import app.bootstrap.ApplicationComponent;
@@ -26,8 +26,7 @@ import app.lazy.DisplayObstructions;
 import app.lazy.DisplayObstructionsFactory;
 import app.lifecycle4.ContextLifecycleBinding;
 import app.navigation.NavigationBannerController;
-import app.news.PromoNewsManager;
-import app.news.PromoNewsManagerFactory;
+import com.ixtenix.engine.promo.PromoNewsManager;
 import app.news.PurchaseManagerFactory;
 import app.notifications2.NotificationsFactory;
 import app.providers.TimeoutDefaults;
@@ -110,7 +109,7 @@ public final class MainActivityComponent implements MainActivityHook {
     public final Provider2<extensions.ActivityExtension> extensionProvider;
     public final Provider2<GameWallBinding> gameWallBindingProvider;
     public final Provider2<RelativeLayout> relativeLayoutProvider;
-    public final Provider2<InterstitialAdFactory> adsBindingProvider;
+    public final Provider2<AdProvider> adsBindingProvider;
     public final ContextHolder contextProvider;
     public final Provider2<PromoNewsManager> promoBindingProvider;
     public final Provider2<InventoryBinding.PromoNewsBinding> promoNewsBindingProvider;
@@ -163,11 +162,15 @@ public final class MainActivityComponent implements MainActivityHook {
         extensionProvider = Providers.singleton(new ActivityServiceProvider(activityProvider2));
         gameWallBindingProvider = Providers.singleton(new GameWallBindingFactory(componentModule, engineMessengerProvider, billingBindingProvider, adManagerProvider, extensionProvider));
         relativeLayoutProvider = Providers.singleton(new BannerViewProvider(componentModule));
-        adsBindingProvider = Providers.singleton(new AdsBindingProvider(activityProvider2, engineBindingProvider));
+        // new AdsBindingProvider(activityProvider2, engineBindingProvider) while its interstitial
+        // cross-promo (legacy news chain) is out of the build.
+        adsBindingProvider = Providers.singleton((Provider2<AdProvider>) NoInterstitialCrossPromo::new);
         // contextProvider wraps the constructor's context separately from the activity holder. The
         // promo, inventory and changeable icon factories use it.
         contextProvider = ContextHolder.create(context);
-        promoBindingProvider = Providers.singleton(new PromoNewsManagerFactory(activityProvider2, engineMessengerProvider, engineBindingProvider, adManagerProvider));
+        // new PromoNewsManagerFactory(activityProvider2, engineMessengerProvider, engineBindingProvider,
+        // adManagerProvider) while the legacy news chain is out of the build.
+        promoBindingProvider = Providers.singleton((Provider2<PromoNewsManager>) () -> new NoLegacyNews((EngineMessenger) engineMessengerProvider.get()));
         // Promo news takes promoBindingProvider, so it must follow it.
         promoNewsBindingProvider = Providers.singleton(new PurchaseManagerFactory(engineMessengerProvider, promoBindingProvider, adManagerProvider));
         ixbeVanBindingProvider = Providers.singleton(new IxbeVanBindingFactory(relativeLayoutProvider, engineMessengerProvider, adManagerProvider));
@@ -482,7 +485,7 @@ public final class MainActivityComponent implements MainActivityHook {
         kotlinx.coroutines.CoroutineDispatcher mainScope2 = appServices.getMainScope();
         Preconditions.checkNotNullFromComponent(mainScope2);
 
-        Provider eventDispatcherProviderRef = Providers.lazy(eventDispatcherProvider);
+        dagger.Lazy eventDispatcherProviderRef = Providers.lazy(eventDispatcherProvider);
         // The argument order must match the controller's constructor. lifecycle is the activity's
         // lifecycle scope obtained above.
         return new LorneTiaController(fragmentActivity, lifecycle, compliance, garriZaRequest, lorneTiaAds, sessionTracker, isChinaStoreGroup2, accountStore, mainScope2, eventDispatcherProviderRef);

@@ -29,6 +29,8 @@ class StartRun {
         // Robolectric draws no frames, so an animation would never end: the run is a device with
         // animations off (developer options), where they jump to their end.
         Settings.Global.putFloat(app.contentResolver, Settings.Global.ANIMATOR_DURATION_SCALE, 0f)
+        // Activity contexts as on a device: MainActivity's display obstructions read its display.
+        System.setProperty("robolectric.createActivityContexts", "true")
         println("Application: ${app.javaClass.name}")
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)
             ?: error("no launcher activity in the manifest")

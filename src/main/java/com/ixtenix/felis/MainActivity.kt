@@ -225,11 +225,21 @@ class MainActivity : MainUnityActivity(), LegacyEngineBinding, OrientationGate {
             ActivityLifecycleCompat.register(this)
         }
         performanceTracker.measure("OnCreateFelis") {
-            // The bindings are filled once the engine's view and the main layout are in place;
-            // the loading screen then shows and holds the starting flow until the post-loading
-            // dialog.
-            hook.bind(this)
-            loadingScreenBinding.show(this, hook.getAnalytics())
+            // The creation steps (native part), once the engine's view and the main layout are in
+            // place: the bindings, the main view, then the starting flow, which the loading
+            // screen holds until the post-loading dialog.
+            performanceTracker.measure("ActivityDepInjection") { hook.bind(this) }
+            constraintLayout = requireViewById(R.id.felis_main_view)
+            immersiveMode.attach(constraintLayout)
+            navigation.setContainer(requireViewById(R.id.felisNavigationPlaceholder))
+            displayObstructions.finishInit(constraintLayout)
+            permissionsBinding.attachActivity(this)
+            val lorneTia = hook.getAnalytics()
+            loadingScreenBinding.show(this, lorneTia)
+            // The heartbeat is enabled only outside the China flow.
+            if (!lorneTia.isChina) lorneTia.heartbeat.start()
+            lorneTia.scope.launch { lorneTia.runOnStart {} }
+            FelisErrorReporting.reportBreadcrumb(logMarker.name, "onCreate (native part)")
             // gameCenterBinding is lateinit, so it must already be assigned when this runs;
             // otherwise an UninitializedPropertyAccessException is thrown.
             gameCenterBinding.onCreate(this, savedInstanceState)

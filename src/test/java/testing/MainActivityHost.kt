@@ -1,0 +1,41 @@
+package testing
+
+import android.os.Looper
+import app.bootstrap.AppServices
+import app.bootstrap.ApplicationComponent
+import com.ixtenix.felis.MainActivity
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import java.time.Duration
+
+/**
+ * MainActivity created, started and resumed as the launcher opens it after the process start
+ * (felis.start.ProcessStartRunner), with activity contexts on (its display obstructions read the
+ * activity's display) and the graph signing with a test value, and the main looper run until
+ * [until] holds (at most 5 s).
+ */
+fun mainActivity(until: (MainActivity) -> Boolean = { true }): ActivityController<MainActivity> {
+    // Resuming MainActivity starts the session, and with it the signed heartbeat.
+    signWithTestValue(AppServices.instance as ApplicationComponent)
+    System.setProperty("robolectric.createActivityContexts", "true")
+    val controller = try {
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+    } finally {
+        System.clearProperty("robolectric.createActivityContexts")
+    }
+    idleMainUntil { until(controller.get()) }
+    return controller
+}
+
+/**
+ * Runs the main looper 50 ms of its clock at a time, giving background work a moment to post
+ * back, until [condition] holds (at most 100 rounds).
+ */
+fun idleMainUntil(condition: () -> Boolean) {
+    repeat(100) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        if (condition()) return
+        Thread.sleep(20)
+    }
+}
