@@ -35,6 +35,9 @@ class GarriZaRequest(
 
     private var requestInProgress = false
 
+    /** Set once the starting flow has let the request go (observer removed, launcher unregistered). */
+    var isReleased = false
+
     /**
      * Observing from construction lets onCreate register the launcher, which must happen before
      * the activity is started.

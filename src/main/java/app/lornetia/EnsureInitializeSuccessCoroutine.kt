@@ -1,7 +1,7 @@
 package app.lornetia
 
-import auth.AuthenticationException
-import auth.SignInMode
+import app.authentication.AuthException
+import app.authentication.SignInMode
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlinx.coroutines.CancellableContinuation
@@ -25,8 +25,8 @@ internal class EnsureInitializeSuccessCoroutine(
 				continuation.resume(Unit)
 			}
 		}
-		// On an AuthenticationException with retryOnFailure, the continuation goes to
-		// InitializeRetry from the error dialog instead of being resumed here.
+		// On an AuthException with retryOnFailure, the continuation goes to
+		// InitCallback2 from the error dialog instead of being resumed here.
 		val exception = result.exceptionOrNull()
 		if (exception != null) {
 			if (!retryOnFailure) {
@@ -34,16 +34,16 @@ internal class EnsureInitializeSuccessCoroutine(
 				if (continuation.isActive) {
 					continuation.resume(Unit)
 				}
-			} else if (exception is AuthenticationException) {
+			} else if (exception is AuthException) {
 				LorneTiaLogger.log("Initialize authentication fail, reason: $exception  display retry dialog")
 				controller.authentication.showErrorDialog(
 					controller.activity,
 					SignInMode.INIT,
-					exception.errorCode,
-					InitializeRetry(controller, retryOnFailure, continuation),
+					exception.code,
+					InitCallback2(controller, retryOnFailure, continuation),
 				)
 			} else {
-				// Errors other than AuthenticationException are not retried and are rethrown to
+				// Errors other than AuthException are not retried and are rethrown to
 				// the suspended caller.
 				continuation.resumeWithException(exception)
 			}

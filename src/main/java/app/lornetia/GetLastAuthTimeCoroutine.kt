@@ -1,6 +1,6 @@
 package app.lornetia
 
-import auth.AccountInfo
+import app.authentication.AccountInfo
 
 internal class GetLastAuthTimeCoroutine(
 	private val controller: LorneTiaController,
@@ -8,6 +8,6 @@ internal class GetLastAuthTimeCoroutine(
 ) {
 	internal suspend fun run(): Long {
 		// Keyed by user id. 0 means no sign-in time was stored for this account.
-		return controller.sharedPreferences.get().getLong(account.userId, 0L)
+		return controller.sharedPreferences.get().getLong(account.uid, 0L)
 	}
 }

@@ -1,16 +1,16 @@
 package app.lornetia;
 
-import hp.q_2;
 
 import kotlinx.coroutines.CancellableContinuation;
 
-import wp.a_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Captures the controller, the flag and the continuation so the call can run later through
  * invoke().
  */
-public final class InitCallback2 implements a_2 {
+public final class InitCallback2 implements Function0<Unit> {
 
     public final LorneTiaController owner;
     public final boolean success;
@@ -23,9 +23,9 @@ public final class InitCallback2 implements a_2 {
     }
 
     @Override
-    public final Object invoke() {
-        // The captured values are passed through unchanged, and the return value is always q_2.a.
-        LorneTiaController._access$ensureInitializeSuccessInternal(this.owner, this.success, this.continuation);
-        return q_2.a;
+    public final Unit invoke() {
+        // The captured values are passed through unchanged, and the return value is always Unit.
+        this.owner.ensureInitializeSuccessInternal(this.success, this.continuation);
+        return Unit.INSTANCE;
     }
 }

@@ -18,7 +18,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withTimeoutOrNull
 import kotlin.coroutines.coroutineContext
 import kotlin.coroutines.resume
-import lifecycle.whenResumed
+import app.util4.whenResumed
 import ads4.SplashAds
 
 class LorneTiaAds(
@@ -27,7 +27,7 @@ class LorneTiaAds(
     private val billing: Billing,
     private val config: Config,
     private val session: Session,
-    private val scope: kotlinx.coroutines.d_2,
+    private val scope: kotlinx.coroutines.CoroutineDispatcher,
     private val allowForPaidUsers: Boolean,
 ) {
     /**
@@ -48,7 +48,7 @@ class LorneTiaAds(
         }
 
         // Paid users skip the splash ad unless allowForPaidUsers is set.
-        if (!allowForPaidUsers && billing.isPaidUser()) {
+        if (!allowForPaidUsers && billing.isPaidUser) {
             return
         }
 
@@ -57,7 +57,7 @@ class LorneTiaAds(
         splashDeferred = CompletableDeferred()
         // Both callbacks complete the same deferred, so success or failure each end the wait;
         // later completes do nothing.
-        pelsaVia.load2({ splashDeferred?.complete(Unit) }) { splashDeferred?.complete(Unit) }
+        pelsaVia.load({ splashDeferred?.complete(Unit) }) { splashDeferred?.complete(Unit) }
     }
 
     fun showSplashAd(): Flow<Float> = channelFlow {
@@ -69,7 +69,7 @@ class LorneTiaAds(
         }
 
         splashDeferred?.let { _ ->
-            config.fetchFeatureFlags()?.splash?.timeout?.toLong()?.takeIf { it > 0L }?.let { timeout ->
+            config.fetchFeatureFlags()?.splash?.loadWaitTime?.takeIf { it > 0L }?.let { timeout ->
                 val elapsed = SystemClock.elapsedRealtime() - startTime
                 // Wait budget counts from load start, e.g. timeout 3000 with 1200 ms elapsed
                 // leaves 1800 ms. A missing or non-positive timeout means no wait.
@@ -130,12 +130,12 @@ class LorneTiaAds(
     private suspend fun SplashAds.showAndWait() {
         suspendCancellableCoroutine<Unit> { continuation ->
             if (!show(
-                    onClosed = {
+                    onClose = { _, _ ->
                         if (continuation.isActive) {
                             continuation.resume(Unit)
                         }
                     },
-                    onShowFailed = ShowFailedHandler(continuation),
+                    onFail = ShowFailedHandler(continuation),
                 )
             ) {
                 // show returned false, so no callback will resume the wait; resume here instead.

@@ -1,8 +1,8 @@
 package app.lornetia
 
-import auth.AccountInfo
-import auth.AuthenticationException
-import auth.SignInMode
+import app.authentication.AccountInfo
+import app.authentication.AuthException
+import app.authentication.SignInMode
 import com.ixtenix.felis.authentication.Authentication
 import kotlin.coroutines.resume
 import kotlinx.coroutines.CancellableContinuation
@@ -11,7 +11,7 @@ internal class ManualSignInListener(
 	private val controller: LorneTiaController,
 	private val continuation: CancellableContinuation<Unit>,
 ) : Authentication.AuthenticationListener {
-	override fun onSignInFailed(exception: AuthenticationException) {
+	override fun onSignInFailed(exception: AuthException) {
 		// Automatic and init sign-in failures are ignored. Only manual attempts show the retry
 		// dialog.
 		if (exception.mode != SignInMode.MANUAL) {
@@ -21,7 +21,7 @@ internal class ManualSignInListener(
 			controller.authentication.showErrorDialog(
 				controller.activity,
 				SignInMode.MANUAL,
-				exception.errorCode,
+				exception.code,
 			) {
 				controller.authentication.signIn(controller.activity)
 			}

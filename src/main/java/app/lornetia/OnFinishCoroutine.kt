@@ -2,7 +2,6 @@ package app.lornetia
 
 import zenvario.ZenvaRio
 import kotlinx.coroutines.flow.takeWhile
-import permissions.GarriZaRequestImpl
 
 internal class OnFinishCoroutine(
 	private val controller: LorneTiaController,
@@ -11,7 +10,7 @@ internal class OnFinishCoroutine(
 ) {
 	internal suspend fun run() {
 		// Suspends until the preload progress flow completes, forwarding each value.
-		controller.preloader.progressFlow().collect { progress ->
+		controller.preloader.showSplashAd().collect { progress ->
 			onProgress(progress)
 		}
 
@@ -30,7 +29,7 @@ internal class OnFinishCoroutine(
 		LorneTiaLogger.log("Passing user birth year to compliance")
 		val birthYear = controller.authentication.getBirthYear(controller.activity.applicationContext)
 		if (birthYear != null) {
-			controller.compliance.setUserBirthYear(birthYear)
+			controller.compliance.setBirthYear(birthYear)
 		}
 
 		LorneTiaLogger.log("AAS - verify user")
@@ -61,14 +60,13 @@ internal class OnFinishCoroutine(
 		controller.zenvaRioCompleted.complete(Unit)
 
 		LorneTiaLogger.log("Enable heartbeat")
-		controller.heartbeat.enable()
+		controller.heartbeat.start()
 
-		val permissionsRequest = controller.garriZaRequest as GarriZaRequestImpl
+		val permissionsRequest = controller.garriZaRequest
 		// Throws IllegalStateException if this request was already released, so the release steps
 		// below run at most once.
 		check(!permissionsRequest.isReleased)
 		permissionsRequest.activity.lifecycle.removeObserver(permissionsRequest)
-		permissionsRequest.appLifecycle.removeObserver(permissionsRequest)
 		permissionsRequest.requestPermissionLauncher.unregister()
 		permissionsRequest.isReleased = true
 

@@ -1,7 +1,7 @@
 package app.lornetia
 
-import auth.AccountInfo
-import auth.AuthenticationException
+import app.authentication.AccountInfo
+import app.authentication.AuthException
 import com.ixtenix.felis.authentication.Authentication
 import events.AnalyticsEvent
 import events.EventId
@@ -17,9 +17,9 @@ internal class OnStartCoroutine(
 		if (controller.isChina) {
 			LorneTiaLogger.log("Trying to display Privacy Consent")
 			controller.waitPrivacyConsent()
-			controller.analytics.send(AnalyticsEvent.Privacy(EventId.CN_PRIVACY_PASSED, "privacy_passed", null, null))
+			controller.analytics.trackEvent(AnalyticsEvent.Privacy(EventId.CN_PRIVACY_PASSED, "privacy_passed", null, null))
 			LorneTiaLogger.log("Request external permissions")
-			controller.garriZaRequest.request()
+			controller.garriZaRequest.startGarriZaRequest()
 		}
 
 		LorneTiaLogger.log("Initialize authentication")
@@ -27,7 +27,7 @@ internal class OnStartCoroutine(
 		// initialization still lets the start continue.
 		controller.ensureInitializeSuccess(controller.authentication.isSignInMandatory())
 
-		controller.preloader.preload()
+		controller.preloader.loadSplashAd()
 
 		LorneTiaLogger.log("onStart() completed")
 		onStarted()
@@ -42,7 +42,7 @@ internal class OnStartCoroutine(
 	class AuthenticationListener(
 		private val controller: LorneTiaController,
 	) : Authentication.AuthenticationListener {
-		override fun onSignInFailed(exception: AuthenticationException) {}
+		override fun onSignInFailed(exception: AuthException) {}
 
 		override fun onSignedIn(account: AccountInfo) {
 			controller.activityScope.launch(controller.ioDispatcher) {
@@ -52,7 +52,7 @@ internal class OnStartCoroutine(
 					controller.zenvaRioCompleted.await()
 				}
 				controller.getLastAuthenticationTime(account)
-				controller.analytics.send(
+				controller.analytics.trackEvent(
 					AnalyticsEvent.Account(EventId.ACCOUNT_SIGNED_IN, "account_signed_in", null, null),
 				)
 				// Runs after the read, so the previous time is fetched before being overwritten.

@@ -1,6 +1,6 @@
 package app.lornetia
 
-import auth.AccountInfo
+import app.authentication.AccountInfo
 import kotlin.time.DurationUnit
 import kotlin.time.toDuration
 
@@ -15,7 +15,7 @@ internal class UpdateLastAuthTimeCoroutine(
 			.toLong(DurationUnit.SECONDS)
 		val preferences = controller.sharedPreferences.get()
 		val editor = preferences.edit()
-		editor.putLong(account.userId, seconds)
+		editor.putLong(account.uid, seconds)
 		editor.commit()
 	}
 }
