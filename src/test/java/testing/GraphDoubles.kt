@@ -3,7 +3,11 @@ package testing
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import app.bootstrap.ApplicationComponent
+import app.context4.SignatureMagic
+import app.context4.Signer
 import dagger.internal.DelegateFactory
+import dagger.internal.DoubleCheck
 import dagger.internal.InstanceFactory
 import java.lang.reflect.Proxy
 import org.robolectric.Shadows.shadowOf
@@ -26,4 +30,15 @@ fun connectNetwork(context: Context) {
     shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
         shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
     })
+}
+
+/**
+ * The graph's signer signs with a test value: the build's signature magics are empty resources, so
+ * the app's own signer refuses every signed request. Set before the first signed request of a test.
+ */
+fun signWithTestValue(services: ApplicationComponent) {
+    val signer = object : Signer {
+        override fun sign(type: SignatureMagic, uid: String, timestamp: Long) = "signed-$uid-$timestamp"
+    }
+    DoubleCheck::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(services.signerProvider, signer)
 }

@@ -1,12 +1,19 @@
 package felis.start
 
 import android.content.pm.Signature
+import backend.BackendServer
 import android.content.pm.SigningInfo
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /** What [ProcessStartRunner] does in the sandbox once the Application is created. */
 object ProcessStart {
+    /** The backend stand-in, started before the providers so that the graph's hosts point at it. */
+    @JvmStatic
+    fun startBackend() {
+        BackendServer.start()
+    }
+
     @JvmStatic
     fun prepare() {
         // Android installs no app unsigned; Robolectric's package has no signer, so it gets a test one.
