@@ -1,10 +1,10 @@
 package app.session
 
-import com.ixtenix.felis.core.session.SessionImpl
+import com.ixtenix.felis.core.session.SessionManager
 import com.ixtenix.felis.core.session.analytics.SessionAnalyticsEvents
 
 class TimeSummaryLogCoroutine(
-    private val session: SessionImpl,
+    private val session: SessionManager,
     private val summaryData: SessionAnalyticsEvents.TimeSummary.TimeSummaryData
 ) {
     fun invokeSuspend() {

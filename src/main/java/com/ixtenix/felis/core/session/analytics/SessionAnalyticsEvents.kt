@@ -8,28 +8,29 @@ import tracking.TrackerEvent
 class SessionAnalyticsEvents {
     /**
      * TimeSummary passes all thirteen constructor arguments to TrackerEvent unchanged and in the
-     * same order. Its only addition is the nested payload type.
+     * same order, under the names its caller (TimeSummaryLogCoroutine) gives them. Its only addition
+     * is the nested payload type.
      */
     class TimeSummary(
-        groupId: String,
-        eventId: String,
-        timestamp: Long,
-        firstValue: Long?,
-        flag: Boolean,
-        secondValue: Long?,
-        firstText: String?,
-        secondText: String?,
-        thirdText: String?,
-        thirdValue: Long?,
-        fourthValue: Long?,
-        data: String?,
-        secondFlag: Boolean
+        screenName: String,
+        action: String,
+        timestamp: Long = 0,
+        firstValue: Long? = null,
+        persistable: Boolean = false,
+        secondValue: Long? = null,
+        firstText: String? = null,
+        secondText: String? = null,
+        thirdText: String? = null,
+        thirdValue: Long? = null,
+        fourthValue: Long? = null,
+        data: String? = null,
+        isFlushNeeded: Boolean = false
     ) : TrackerEvent(
-        groupId,
-        eventId,
+        screenName,
+        action,
         timestamp,
         firstValue,
-        flag,
+        persistable,
         secondValue,
         firstText,
         secondText,
@@ -37,7 +38,7 @@ class SessionAnalyticsEvents {
         thirdValue,
         fourthValue,
         data,
-        secondFlag
+        isFlushNeeded
     ) {
         @JsonClass(generateAdapter = true)
         data class TimeSummaryData(
