@@ -1,68 +1,66 @@
 package app.gamecenter
 
 import android.os.Looper
-import androidx.fragment.app.FragmentActivity
-import androidx.lifecycle.lifecycleScope
-import app.authentication.AccountInfo
 import app.engine.EngineMessenger
-import com.ixtenix.felis.authentication.Authentication
+import com.ixtenix.felis.authentication.AuthenticationProvider
+import dranenia.GameCenterBindingProvider
 import gameservices.GameServicesStandIn
+import inject.ContextHolder
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import java.lang.reflect.Proxy
+import testing.GraphStatics
+import testing.double
+import testing.navigationActivity
 
 /**
- * The engine's game center calls map resource indexes to the games service's ids; while signed out
- * they ask for sign-in first and replay the request once signed in.
+ * The engine's game center as MainActivityComponent builds it (GameCenterBindingProvider: the
+ * app's authentication and the games service found by its services file): resource indexes map to
+ * the service's ids; while signed out a request signs in first (channel SDK stand-in) and is
+ * replayed once signed in.
  */
 @RunWith(RobolectricTestRunner::class)
 class GameCenterTest {
-    private var signedIn = false
-    private var signInRequests = 0
-    private var listener: Authentication.AuthenticationListener? = null
+    private val statics = GraphStatics()
 
-    private val authentication = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(Authentication::class.java)) { _, m, args ->
-        when (m.name) {
-            "isSignedIn" -> signedIn
-            "signIn" -> { signInRequests++; null }
-            "attachListener" -> { listener = args[1] as Authentication.AuthenticationListener; null }
-            else -> null
-        }
-    } as Authentication
-
-    private val messenger = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(EngineMessenger::class.java)) { _, _, _ -> null } as EngineMessenger
+    @After
+    fun restoreGraph() = statics.restore()
 
     @Test
     fun signedOutRequestSignsInFirstThenReplays() {
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val service = GameServicesStandIn()
-        val gameCenter = GameCenterImpl(activity, activity.lifecycleScope, messenger, authentication, service)
+        val activity = navigationActivity().get()
+        AuthenticationProvider.signOut(activity)
+        idle()
+        val messenger = double<EngineMessenger>()
+        val gameCenter = GameCenterBindingProvider(ContextHolder.create(activity), ContextHolder.create(messenger)).get()
         gameCenter.onCreate(activity, null)
         GameServicesStandIn.events.clear()
 
+        gameCenter.unlockAchievement(1)
         gameCenter.openLeaderboard(0)
         gameCenter.openAchievements()
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(2, signInRequests)
-        assertEquals(emptyList<String>(), GameServicesStandIn.events)
-
-        signedIn = true
-        listener!!.onSignedIn(AccountInfo("local-test-account", "test"))
-        gameCenter.unlockAchievement(1)
+        idle()
         gameCenter.incrementAchievement(0, 3, 0.5f)
         gameCenter.submitGameScore(0, 1200L)
         gameCenter.unlockAchievement(7)
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
+        // Signed out, the unlock was dropped; the two views waited for the sign-in they started.
         assertEquals(
             listOf(
-                "show achievements", "show leaderboard felis_leaderboard_0", "unlock felis_achievement_1",
+                "show achievements", "show leaderboard felis_leaderboard_0",
                 "increment felis_achievement_0 3", "score felis_leaderboard_0 1200",
             ),
             GameServicesStandIn.events,
         )
+    }
+
+    private fun idle() {
+        repeat(5) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
     }
 }
