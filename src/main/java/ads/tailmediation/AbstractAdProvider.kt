@@ -2,7 +2,10 @@ package ads.tailmediation
 
 import android.app.Activity
 import ads.tailmediation.AdProvider.AdProviderState
+import app.ads.CreativeApi
 import app.ads.queue.AdQueue
+import app.ads.request.AdEventState
+import app.ads.request.AdRequest
 import app.model3.ResultCode
 import com.ixtenix.inventory.api.core.AdUnits
 import com.ixtenix.inventory.navidad.core.adapters.AdAdapter
@@ -13,15 +16,17 @@ import java.util.concurrent.locks.ReentrantLock
 import kotlin.concurrent.withLock
 
 /**
- * One adapter's run in a selection. [process] starts the adapter with this provider as its loader
- * and waits, up to the adapter's timeout, until the adapter reports back: a load through
- * [notifyAdapter], a failure by setting [state] to failed with its [resultCode] (as
- * BaseAdAdapter.scheduleTask does), both under [lock] and signalling [condition].
- * Written from its subclasses and the adapter's callbacks.
+ * One adapter's run in a selection. [execute] asks the subclass to request the adapter
+ * ([selectAd]); an active request is then loaded by [process], which starts the adapter with this
+ * provider as its loader and waits, up to the adapter's timeout, until the adapter reports back:
+ * a load through [notifyAdapter], a failure by setting [state] to failed with its [resultCode]
+ * (as BaseAdAdapter.scheduleTask does), both under [lock] and signalling [condition]. The subclass
+ * reports the outcome in [handleState]. Written from its subclasses, the selectors and the
+ * adapter's callbacks.
  */
 abstract class AbstractAdProvider(
     @JvmField val adAdapter: AdAdapter,
-    @JvmField val adUnit: AdUnits,
+    private val unit: AdUnits,
     @JvmField val adStorage: AdQueue,
     @JvmField val taskExecutorService: AsyncRunner,
 ) : AdProvider {
@@ -30,7 +35,61 @@ abstract class AbstractAdProvider(
     @JvmField var state: AdProviderState = AdProviderState.active
     @JvmField var resultCode: ResultCode? = null
 
+    /** The selection this provider runs in, as of its last request. */
+    @JvmField var pendingRequest: AdEventState? = null
+
+    @JvmField var bidData: List<CreativeApi>? = null
+
+    override fun getAdUnit(): AdUnits = unit
+
+    override fun getAdapter(): AdAdapter = adAdapter
+
     fun getAdAdapter(): AdAdapter = adAdapter
+
+    override fun setBidData(bidData: List<CreativeApi>?) {
+        this.bidData = bidData
+    }
+
+    override fun prepare(request: AdRequest, eventState: AdEventState, activity: Activity?, index: Int) {}
+
+    open fun onReady() {}
+
+    /**
+     * Requests the adapter for this attempt: [AdProviderState.active] lets it load, anything else
+     * ends this provider's turn.
+     */
+    abstract fun selectAd(
+        adRequest: AdRequest,
+        eventState: AdEventState,
+        activity: Activity?,
+        index: Int,
+        extras: LinkedHashMap<String, Any>,
+        winner: AdProvider?,
+        priceFloor: Double?,
+        revenue: Double?,
+    ): AdProviderState
+
+    /** Reports [state] once the adapter's turn is over. */
+    abstract fun handleState()
+
+    override fun execute(
+        request: AdRequest,
+        eventState: AdEventState,
+        activity: Activity?,
+        index: Int,
+        tokens: Map<String, String>?,
+        winner: AdProvider?,
+        priceFloor: Double?,
+        revenue: Double?,
+    ): AdProviderState {
+        pendingRequest = eventState
+        state = selectAd(request, eventState, activity, index, LinkedHashMap<String, Any>(tokens.orEmpty()), winner, priceFloor, revenue)
+        if (state == AdProviderState.active) {
+            state = process(activity)
+        }
+        handleState()
+        return state
+    }
 
     /**
      * The adapter loaded; a provider still waiting for it moves to loaded.
@@ -66,5 +125,24 @@ abstract class AbstractAdProvider(
             }
             return state
         }
+    }
+
+    /** The winning adapter goes to storage and the selection's observer is told. */
+    open fun publishBid() {
+        adStorage.addAdapter(adAdapter)
+        pendingRequest?.dispatch(taskExecutorService)
+    }
+
+    /** The losing adapter is destroyed. */
+    open fun release() {
+        adAdapter.destroy()
+    }
+
+    override fun finish() {
+        publishBid()
+    }
+
+    override fun cancel() {
+        release()
     }
 }

@@ -1,5 +1,17 @@
 package ads.tailmediation;
 
+import android.app.Activity;
+
+import app.ads.CreativeApi;
+import app.ads.request.AdEventState;
+import app.ads.request.AdRequest;
+
+import com.ixtenix.inventory.api.core.AdUnits;
+import com.ixtenix.inventory.navidad.core.adapters.AdAdapter;
+
+import java.util.List;
+import java.util.Map;
+
 /**
  * One adapter's place in an ad selection: the selectors run it, read its state and its adapter.
  * Written from its callers (the selectors and the mediation blocks).
@@ -9,8 +21,8 @@ public interface AdProvider {
     /** The kinds of provider, in the order the handler factory switches on. */
     enum AdProviderType {
         common,
-        hbRenderer,
         hbLoader,
+        hbRenderer,
         tailMediation,
         preHbLoader
     }
@@ -30,4 +42,29 @@ public interface AdProvider {
     }
 
     AdProviderType getType();
+
+    AdAdapter getAdapter();
+
+    AdUnits getAdUnit();
+
+    /**
+     * Readies the adapter for the coming attempt, before any provider of the attempt runs.
+     */
+    void prepare(AdRequest request, AdEventState eventState, Activity activity, int index);
+
+    /**
+     * Runs the adapter for one attempt: requests it with the winner so far (its price floor and
+     * revenue), loads it and reports the outcome.
+     */
+    AdProviderState execute(AdRequest request, AdEventState eventState, Activity activity, int index,
+                            Map<String, String> tokens, AdProvider winner, Double priceFloor, Double revenue);
+
+    /** Bid data the adapters of the selection gathered, for a header-bidding loader. */
+    void setBidData(List<CreativeApi> bidData);
+
+    /** This provider's adapter won: it goes to storage and the selection's observer is told. */
+    void finish();
+
+    /** This provider's adapter lost: it is released. */
+    void cancel();
 }

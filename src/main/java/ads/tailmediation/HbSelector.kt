@@ -1,9 +1,11 @@
 package ads.tailmediation
 
 import android.app.Activity
+import ads.tailmediation.AdProvider.AdProviderState
+import ads.tailmediation.AdProvider.AdProviderType
 import app.adfilter.AdFilter
 import app.ads.queue.AdQueue
-import app.ads.queue.AdapterResult
+import app.ads.queue.AdUnitResult
 import app.ads.request.AdEventState
 import app.ads.request.AdRequest
 import app.ads3.AdCallbackDispatcherParams
@@ -24,7 +26,7 @@ import kotlinx.coroutines.runBlocking
 class HbSelector(
     adAdapter: AdAdapter,
     adUnit: AdUnits,
-    private val adStorage: AdQueue,
+    adStorage: AdQueue,
     private val hbLoaderAdStorage: AdQueue,
     taskExecutorService: AsyncRunner
 ) :
@@ -40,7 +42,7 @@ class HbSelector(
 
     override fun onReady() {}
 
-    override fun startPreLoad(
+    override fun prepare(
         adRequest: AdRequest,
         injector: AdEventState,
         activity: Activity?,
@@ -56,7 +58,7 @@ class HbSelector(
             adRequest,
             index,
             adUnit,
-            adAdapter.adRequest?.bidders,
+            adAdapter.getAdRequest()?.bidders,
             true,
             null,
             null,
@@ -64,7 +66,7 @@ class HbSelector(
             null
         )
         // Priority is assigned before getStrategy runs, the same order as in selectAd.
-        adAdapter.priority = adStorage.calculatePriority(adAdapter)
+        adAdapter.setPriority(adStorage.countFor(adAdapter))
         val adFilter: AdFilter? = adAdapter.getStrategy(possibleRequestInfo)
         if (adFilter != null) {
             adFilter.reason
@@ -77,13 +79,13 @@ class HbSelector(
         runBlocking { adAdapter.initialize(activity) }
     }
 
-    override fun release() {
+    override fun publishBid() {
         // The adapter is returned to adStorage even when there is no request or no bidders to
         // expire.
         adStorage.addAdapter(adAdapter)
-        val adRequest = adAdapter.adRequest
-        adRequest?.context?.state?.dispatchOnce(
-            pendingRequest
+        val adRequest = adAdapter.getAdRequest()
+        adRequest?.request?.eventState?.dispatch(
+            taskExecutorService
         )
         val bidders = adRequest?.bidders
         if (adRequest == null || bidders == null) {
@@ -96,18 +98,18 @@ class HbSelector(
     }
 
     override fun handleState() {
-        val adRequest = adAdapter.adRequest
+        val adRequest = adAdapter.getAdRequest()
 
         when (state) {
             AdProviderState.loadingFinished -> {
                 if (adRequest != null) {
-                    if (adAdapter.adRequest != null) {
+                    if (adAdapter.getAdRequest() != null) {
                         System.currentTimeMillis()
                     }
 
                     // creativeType comes from the first bid of the last bidder; any missing link
                     // yields null.
-                    adAdapter.adSettings.onAdLoaded(
+                    adAdapter.getAdSettings().onAdLoaded(
                         adAdapter,
                         AdCallbackDispatcherParams(
                             kvtT = BidPriceUtils.extractBidPrice(adAdapter),
@@ -128,14 +130,14 @@ class HbSelector(
 
             // Failure is reported with the bid price before the adapter is destroyed.
             AdProviderState.loadingFailed, AdProviderState.filterIsLimiting -> {
-                adAdapter.adSettings.onAdLoadFailed(
+                adAdapter.getAdSettings().onAdLoadFailed(
                     adAdapter,
                     resultCode,
                     AdCallbackDispatcherParams(
                         kvtT = BidPriceUtils.extractBidPrice(adAdapter),
                         creativeType =
                             adAdapter
-                                .adRequest
+                                .getAdRequest()
                                 ?.lastBidder
                                 ?.seatBid
                                 ?.bid
@@ -174,15 +176,15 @@ class HbSelector(
             // kept.
             val bidders =
                 renderers
-                    .mapNotNull { adapterResult: AdapterResult -> adapterResult.adapter as? RtbBidderProvider }
+                    .mapNotNull { adapterResult: AdUnitResult -> adapterResult.adapter as? RtbBidderProvider }
             val bidData: List<BidData> = bidders
-                .mapNotNull { obj: RtbBidderProvider -> obj.bidData?.takeIf { bd: BidData -> bd.isBidderEligible(adAdapter) } }
+                .mapNotNull { obj: RtbBidderProvider -> obj.getBidData()?.takeIf { bd: BidData -> bd.isBidderEligible(adAdapter) } }
             // Adx receives every eligible bid; other networks get only the highest price. Example:
             // prices 1.2, 3.4 and 2.0 give [3.4].
-            adRequestBidders = if (adAdapter.networkName == "Adx") {
+            adRequestBidders = if (adAdapter.getNetworkName() == "Adx") {
                 bidData
             } else {
-                val maxBid = bidData.maxByOrNull { obj: BidData -> obj.price }
+                val maxBid = bidData.maxByOrNull { obj: BidData -> obj.price ?: 0.0 }
                 // An empty list becomes null, so no eligible bid means no bidders rather than an
                 // empty list.
                 listOf(maxBid).filterNotNull().takeIf { it.isNotEmpty() }
@@ -201,12 +203,12 @@ class HbSelector(
             null,
             null
         )
-            .apply { this.extras = extras }
+            .apply { this.extraData = extras }
 
-        adAdapter.priority = adStorage.calculatePriority(adAdapter)
+        adAdapter.setPriority(adStorage.countFor(adAdapter))
         val adFilter: AdFilter? = adAdapter.getStrategy(possibleRequestInfo)
         if (adFilter != null) {
-            adAdapter.adSettings.onRequestFiltered(adAdapter, adFilter)
+            adAdapter.getAdSettings().onRequestFiltered(adAdapter, adFilter)
             return AdProviderState.stopped
         }
         return AdProviderState.active
@@ -216,20 +218,20 @@ class HbSelector(
         bidPrice = BidPriceUtils.extractBidPrice(adAdapter)
 
         // An empty bidder list is treated like none, so partner becomes null.
-        val bidders = adAdapter.adRequest?.bidders?.takeIf { it.isNotEmpty() }
+        val bidders = adAdapter.getAdRequest()?.bidders?.takeIf { it.isNotEmpty() }
         // Non-empty revenuePartner values are joined with ';', for example "a" and "b" give "a;b".
         // If every bidder lacks one, the result is an empty string, not null.
-        val partner = bidders?.mapNotNull { it.extras?.get("revenuePartner")?.takeIf { p -> p.isNotEmpty() } }
+        val partner = bidders?.mapNotNull { (it.extras?.get("revenuePartner") as String?)?.takeIf { p -> p.isNotEmpty() } }
             ?.joinToString(";")
-        adAdapter.adSettings.onAdRequested(
+        adAdapter.getAdSettings().onAdRequested(
             adAdapter,
             AdCallbackDispatcherParams(
                 revenuePartner = partner,
                 kvtT = bidPrice,
                 creativeId = adAdapter.getBidExtra("creativeId"),
                 campaignId = adAdapter.getBidExtra("campaignId"),
-                score = adAdapter.priceFloor,
-                adjustedScoreFactor = adAdapter.revenue
+                score = adAdapter.getPriceFloor(),
+                adjustedScoreFactor = adAdapter.getRevenue()
             )
         )
         return super.process(activity)
@@ -240,8 +242,8 @@ class HbSelector(
      * when no bidder matches.
      */
     fun AdAdapter.getBidExtra(key: String): String? {
-        val bidders = adRequest?.bidders?.takeIf { it.isNotEmpty() }
+        val bidders = getAdRequest()?.bidders?.takeIf { it.isNotEmpty() }
         return bidders?.
-        firstOrNull { it.adUnitId == adUnitId }?.extras?.get(key)
+        firstOrNull { it.bidderPayload?.networkId == getNetworkName() }?.extras?.get(key) as String?
     }
 }

@@ -1,11 +1,13 @@
 package ads.tailmediation
 
 import android.app.Activity
+import ads.tailmediation.AdProvider.AdProviderState
+import ads.tailmediation.AdProvider.AdProviderType
 import app.adfilter.AdFilter
 import app.ads.queue.AdQueue
 import app.ads.request.AdEventState
 import app.ads.request.AdRequest
-import app.util.AppUtils
+import app.util5.AppUtils
 import ad.selection.SelectionRequest
 import com.ixtenix.inventory.api.core.AdUnits
 import com.ixtenix.inventory.navidad.core.adapters.AdAdapter
@@ -32,13 +34,13 @@ class PreHbSelector(
             AdProviderState.loadingFinished -> {
                 // storage is optional; with null, the loaded adapter is only reported, not kept.
                 storage?.addAdapter(adAdapter)
-                adAdapter.adSettings.onHbLoaderLoaded(adAdapter, emptyMap())
+                adAdapter.getAdSettings().onHbLoaderLoaded(adAdapter, emptyMap())
             }
 
             // The failure callback runs before destroy, so it receives the adapter before
             // teardown.
             AdProviderState.loadingFailed, AdProviderState.filterIsLimiting -> {
-                adAdapter.adSettings.onHbLoaderLoadFailed(adAdapter, resultCode)
+                adAdapter.getAdSettings().onHbLoaderLoadFailed(adAdapter, resultCode)
                 adAdapter.destroy()
             }
 
@@ -46,6 +48,7 @@ class PreHbSelector(
             AdProviderState.filtered, AdProviderState.timedOut -> {
                 adAdapter.destroy()
             }
+            else -> {}
         }
     }
 
@@ -72,13 +75,13 @@ class PreHbSelector(
             null,
             null
         ).apply {
-            this.extras = rtbImpressionExtension
+            this.extraData = rtbImpressionExtension
         }
         // A non-null filter excludes this adapter. It is reported and selection stops before any
         // error metadata is written.
         val adFilter: AdFilter? = adAdapter.getStrategy(possibleRequestInfo)
         if (adFilter != null) {
-            adAdapter.adSettings.onHbLoaderRequestFiltered(adAdapter, adFilter)
+            adAdapter.getAdSettings().onHbLoaderRequestFiltered(adAdapter, adFilter)
             return AdProviderState.stopped
         }
 
@@ -90,7 +93,7 @@ class PreHbSelector(
         )
         AppUtils.addErrorMetadata(
             "lastRequestedAdProviderFor",
-            adAdapter.networkName,
+            adAdapter.getNetworkName(),
             adRequest.adType
         )
         return AdProviderState.active
@@ -100,7 +103,7 @@ class PreHbSelector(
      * The request is reported before the base class starts processing.
      */
     override fun process(activity: Activity?): AdProviderState {
-        adAdapter.adSettings.onHbLoaderRequested(adAdapter)
+        adAdapter.getAdSettings().onHbLoaderRequested(adAdapter)
         return super.process(activity)
     }
 }

@@ -9,9 +9,9 @@ import app.ads3.AdCallbackDispatcherParams
 import com.ixtenix.inventory.api.core.AdUnits
 import com.ixtenix.inventory.navidad.core.adapters.AdAdapter
 import core.AsyncRunner
-import request.AdRequestInfo
-import request.AdRequestState
-import rtb.RtbAdAdapter
+import app.ads.request.AdEventState
+import app.ads.request.AdRequest
+import ad.factory.adapter.RtbBidderProvider
 import ad.selection.SelectionRequest
 import app.util5.AppUtils
 
@@ -33,7 +33,7 @@ class TailMediationAdUnit(
 
     override fun publishBid() {
         adStorage.addAdapter(adAdapter)
-        adAdapter.adRequest?.adRequest?.context?.dispatch(adUnit)
+        adAdapter.getAdRequest()?.request?.eventState?.dispatch(taskExecutorService)
     }
 
     override fun getType() = AdProviderType.tailMediation
@@ -41,29 +41,30 @@ class TailMediationAdUnit(
     override fun handleState() {
         when (state) {
             AdProviderState.loaded -> {
-                adAdapter.adSettings.onAdLoaded(
+                adAdapter.getAdSettings().onAdLoaded(
                     adAdapter,
-                    AdCallbackDispatcherParams(revenuePartner = adAdapter.adRequest?.requestTag)
+                    AdCallbackDispatcherParams(revenuePartner = adAdapter.getAdRequest()?.extras)
                 )
             }
             // Both failure and stop report a load failure before the adapter is destroyed.
             AdProviderState.failed, AdProviderState.stopped -> {
-                adAdapter.adSettings.onAdLoadFailed(adAdapter, lastError, null)
+                adAdapter.getAdSettings().onAdLoadFailed(adAdapter, resultCode, null)
                 adAdapter.destroy()
             }
             // These states destroy the adapter without firing any callback.
             AdProviderState.shown, AdProviderState.active -> {
                 adAdapter.destroy()
             }
+            else -> {}
         }
     }
 
-    override fun requestAd(
-        adRequest: AdRequestInfo,
-        adRequestState: AdRequestState,
+    override fun selectAd(
+        adRequest: AdRequest,
+        adRequestState: AdEventState,
         activity: Activity?,
         index: Int,
-        adProviderDTOsPerAdUnit: LinkedHashMap<String, AdProviderDTO>,
+        adProviderDTOsPerAdUnit: LinkedHashMap<String, Any>,
         winnerAdProvider: AdProvider?,
         winnerAdProviderBidPrice: Double?,
         winnerAdProviderRevenue: Double?
@@ -76,20 +77,22 @@ class TailMediationAdUnit(
         var jointAmazonAdUnit: String? = null
         // Only the first Amazon result whose adapter is an RtbAdAdapter counts; with no results,
         // nothing is added.
-        hbLoaderAdStorage.getAvailableResults(null)?.find { it.adapter.networkName == "Amazon" && it.adapter is RtbAdAdapter }?.let {
-            val amazonBidder = it.adapter as RtbAdAdapter
-            amazonBidder.bidData()?.let { extraBidData ->
+        hbLoaderAdStorage.getAvailableResults(null)?.find { it.adapter.getNetworkName() == "Amazon" && it.adapter is RtbBidderProvider }?.let {
+            val amazonBidder = it.adapter as RtbBidderProvider
+            amazonBidder.getBidData()?.let { extraBidData ->
                 extraBiddingAdapters.add(extraBidData)
             }
-            amazonBidder.bidData()?.extras?.also { extras ->
+            amazonBidder.getBidData()?.extras?.also { extras ->
                 if (extras["amazon_ad_response"] != null) {
                     // Amazon's ad unit is excluded from floors only when Amazon actually returned
                     // an ad response.
-                    jointAmazonAdUnit = amazonBidder.adUnitId
+                    jointAmazonAdUnit = it.adapter.getAdUnitId()
                 }
                 // copy the Amazon error to the bid data of this adapter's current request
                 extras["amazon_ad_error"]?.let { amazonError ->
-                    adAdapter.adRequest?.lastBidder?.extras?.put("amazon_ad_error", amazonError)
+                    adAdapter.getAdRequest()?.lastBidder?.let { bidder ->
+                        bidder.extras = bidder.extras.orEmpty() + ("amazon_ad_error" to amazonError)
+                    }
                 }
             }
         }
@@ -104,9 +107,9 @@ class TailMediationAdUnit(
             // falling back to this adapter adds nothing.
             winnerAdProvider?.adapter?.let { winnerAdapter ->
                 exceptFloorsAdNetworks = if (!exceptFloorsAdNetworks.isNullOrBlank()) {
-                    "$exceptFloorsAdNetworks;${winnerAdapter.adUnitId}"
+                    "$exceptFloorsAdNetworks;${winnerAdapter.getAdUnitId()}"
                 } else {
-                    winnerAdapter.adUnitId
+                    winnerAdapter.getAdUnitId()
                 }
             }
             // Revenue passed in by the caller takes precedence over the adapter's own revenue.
@@ -120,13 +123,13 @@ class TailMediationAdUnit(
 
         adAdapter.apply {
             // Priority must be set before getStrategy reads this adapter.
-            priority = adStorage.countFor(this)
+            setPriority(adStorage.countFor(this))
         }.getStrategy(
             SelectionRequest(
                 -1L,
                 adRequest,
                 index,
-                taskExecutorService,
+                adUnit,
                 extraBiddingAdapters,
                 true,
                 exceptFloorsAdNetworks,
@@ -137,24 +140,24 @@ class TailMediationAdUnit(
         )?.run {
             // A non-null strategy result means the request was filtered, so no request metadata is
             // recorded.
-            adAdapter.adSettings.onRequestFiltered(adAdapter, this)
+            adAdapter.getAdSettings().onRequestFiltered(adAdapter, this)
             return AdProviderState.stopped
         }
         // Index is zero-based, so index 2 records three providers requested.
         AppUtils.addErrorMetadata("numberOfAdProvidersRequestedFor", index + 1, adRequest.adType)
-        AppUtils.addErrorMetadata("lastRequestedAdProviderFor", adAdapter.networkName, adRequest.adType)
+        AppUtils.addErrorMetadata("lastRequestedAdProviderFor", adAdapter.getNetworkName(), adRequest.adType)
         return AdProviderState.active
     }
 
     override fun process(activity: Activity?): AdProviderState {
         // A zero bid price is reported as no score at all.
-        val score = adAdapter.adRequest?.bidPrice?.let { if (it == 0.0) null else it }
-        adAdapter.adSettings.onAdRequested(
+        val score = adAdapter.getAdRequest()?.bidPrice?.let { if (it == 0.0) null else it }
+        adAdapter.getAdSettings().onAdRequested(
             adAdapter,
             AdCallbackDispatcherParams(
-                revenuePartner = adAdapter.adRequest?.requestTag,
+                revenuePartner = adAdapter.getAdRequest()?.extras,
                 score = score,
-                adjustedScoreFactor = adAdapter.adRequest?.bidFloor
+                adjustedScoreFactor = adAdapter.getAdRequest()?.bidFloor
             )
         )
         return super.process(activity)
