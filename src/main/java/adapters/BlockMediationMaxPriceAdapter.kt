@@ -4,7 +4,7 @@ import app.ads.queue.AdQueue
 import app.rtb.RtbNotifier
 import core.AsyncRunner
 import ad.selection.MaxPriceBlockSelector
-import mediation.AdRequest
+import selector.AdSelectorType
 
 /**
  * Adds nothing to MaxPriceBlockSelector but the mediation type; arguments pass through in the same
@@ -19,5 +19,5 @@ class BlockMediationMaxPriceAdapter(
     hbQueue: AdQueue
 ) :
     MaxPriceBlockSelector(priority, scheduleBlock, rtbNotifier, asyncRunner, adQueue, hbQueue) {
-    override val mediationType: AdRequest = AdRequest.BLOCK_MEDIATION_MAX_PRICE_01
+    override val selectionResult: AdSelectorType = AdSelectorType.BLOCK_MEDIATION_MAX_PRICE_01
 }

@@ -4,12 +4,12 @@ import app.ads.queue.AdQueue
 import app.rtb.RtbNotifier
 import core.AsyncRunner
 import ad.selection.HbLoaderSelector
-import mediation.AdRequest
+import selector.AdSelectorType
 
 class DynamicMediationAdapter(adQueue: AdQueue, asyncRunner: AsyncRunner, int: Int, rtbNotifier: RtbNotifier) :
     HbLoaderSelector(adQueue, asyncRunner, int, rtbNotifier) {
     /**
      * Only the mediation type is set here; all loading behaviour comes from HbLoaderSelector.
      */
-    override val mediationType: AdRequest = AdRequest.DYNAMIC_MEDIATION_01
+    override val selectionResult: AdSelectorType = AdSelectorType.DYNAMIC_MEDIATION_01
 }

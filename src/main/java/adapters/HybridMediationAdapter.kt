@@ -5,7 +5,7 @@ import app.rtb.RtbNotifier
 import core.AsyncRunner
 import ad.selection.HybridMediationAdSelector
 import ad.selection.RtbBidderResolver
-import mediation.AdRequest
+import selector.AdSelectorType
 
 class HybridMediationAdapter(
     priority: Int,
@@ -20,5 +20,5 @@ class HybridMediationAdapter(
      * Only the mediation type differs from HybridMediationAdSelector; the constructor forwards
      * every argument unchanged, in the parent's order.
      */
-    override val mediationType: AdRequest = AdRequest.HYBRID_MEDIATION_01
+    override val selectionResult: AdSelectorType = AdSelectorType.HYBRID_MEDIATION_01
 }

@@ -4,7 +4,7 @@ import app.ads.queue.AdQueue
 import app.rtb.RtbNotifier
 import core.AsyncRunner
 import ad.selection.HybridOptimizedSelector
-import mediation.AdRequest
+import selector.AdSelectorType
 
 class OptimizedHybridMediationAdapter(
     adQueue: AdQueue,
@@ -15,5 +15,5 @@ class OptimizedHybridMediationAdapter(
     /**
      * Only the mediation type is added; everything else comes from HybridOptimizedSelector.
      */
-    override val mediationType: AdRequest = AdRequest.OPTIMIZED_HYBRID_MEDIATION_01
+    override val selectionResult: AdSelectorType = AdSelectorType.OPTIMIZED_HYBRID_MEDIATION_01
 }

@@ -11,7 +11,6 @@ import com.ixtenix.inventory.navidad.adapters.rtb.RtbDataConsumerAdapter
 import com.ixtenix.inventory.navidad.core.adapters.AdAdapter
 import com.ixtenix.inventory.navidad.core.selection.AdSelector
 import core.AsyncRunner
-import format.AdFormat
 import java.util.concurrent.TimeUnit
 
 abstract class BaseAdSelector(
@@ -49,11 +48,10 @@ abstract class BaseAdSelector(
       stopConditions: List<AdNetwork>
   ): ArrayList<AdNetwork>? {
     val applied = arrayListOf<AdNetwork>()
-    val state = adRequest.state
+    val state = adRequest.eventState
     val adUnit = state.adUnit
     for (condition in stopConditions) {
-      if (condition.appliesTo(adRequest)) {
-        AdFormat.fromAdUnits(adUnit)
+      if (condition.shouldStop(adRequest)) {
         // Only names 1..5 are accepted; any other value throws NullPointerException and aborts the
         // whole run.
         if (condition.name in 1..5) {
@@ -82,7 +80,7 @@ abstract class BaseAdSelector(
         5 -> "unknown"
         else -> throw NullPointerException()
       }
-      reporter?.analyticsService?.track(
+      reporter?.analyticsService?.trackEvent(
             GenericAdEvent(
                 "ad-selector-stopped",
                 "navidad-debug",
@@ -91,7 +89,7 @@ abstract class BaseAdSelector(
                 state.timestamp,
                 null,
                 reason,
-                getEventJson().toJsonMinimal(selectionResult.name),
+                AdEventJson.toJsonMinimal(selectionResult.name),
                 null,
                 true)
       )
@@ -112,7 +110,7 @@ abstract class BaseAdSelector(
         // Adapters that are not RtbDataConsumerAdapter, or that have no creativeApis2, contribute
         // nothing.
         val rtbDataConsumer = it as? RtbDataConsumerAdapter
-        val creativeApis = rtbDataConsumer?.creativeApis2
+        val creativeApis = rtbDataConsumer?.getCreativeApis()
         if (creativeApis != null) {
           rtbDataConsumers.add(creativeApis)
         }

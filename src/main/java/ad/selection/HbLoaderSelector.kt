@@ -8,12 +8,11 @@ import ads.tailmediation.AdProvider.AdProviderType
 import app.ads.queue.AdQueue
 import app.ads.request.AdEventState
 import app.ads.request.AdRequest
-import app.rtb.NotificationType
+import app.rtb.NotificationReason
 import app.rtb.RtbNotifier
 import com.ixtenix.inventory.navidad.core.adapters.AdAdapter
 import ads5.AdNetwork
 import core.AsyncRunner
-import selector.DefaultHbLoaderSelector
 
 abstract class HbLoaderSelector(
     hbLoaderAdStorage: AdQueue,
@@ -38,7 +37,7 @@ abstract class HbLoaderSelector(
             adRequest: AdRequest,
             state: AdEventState,
             stopConditions: List<AdNetwork>
-    ): ArrayList<AdProvider>? {
+    ): List<AdNetwork>? {
 
         val processed = super.runProcessors(processors, adAdapters, activity, adRequest, state, stopConditions)
 
@@ -54,29 +53,29 @@ abstract class HbLoaderSelector(
         return processed
     }
 
-    final override fun loadProcessor(processor: AdProvider, adAdapters: List<AdAdapter>, adRequest: AdRequest, state: AdEventState, activity: Activity, tailMediation: AdProvider?) {
+    final override fun loadProcessor(processor: AdProvider, adAdapters: List<AdAdapter>, adRequest: AdRequest, state: AdEventState, activity: Activity, tailMediation: AdProvider) {
         if (processor.type == AdProviderType.hbLoader &&
                 processor.adapter is RtbBidderProvider) {
             // Bid data is collected from all adapters before the tokens are preloaded.
             processor.setBidData(collectBidData(adAdapters))
-            preloadHbTokens(activity, processor, adAdapters)
+            preloadHBTokensWithTimeout(activity, processor, adAdapters)
         } else {
             // Non-bidder processors overwrite bidPrice with their floor unconditionally, unlike
             // handleResult, which only raises it.
-            bidPrice = processor.adapter.priceFloor
+            bidPrice = processor.adapter.getPriceFloor()
         }
         // If there is pending processor and the provider is not tail mediation, skip this provider
         if (pendingProcessor != null && processor.type != AdProviderType.tailMediation) {
             return
         }
 
-        val processorState = processor.process(adRequest, state, activity, loadCount, filterRtbTokens(state, processor), pendingProcessor, null, null)
+        val processorState = processor.execute(adRequest, state, activity, loadCount, filterRtbTokens(state, processor), pendingProcessor, null, null)
 
         // The !! means a null state from process throws NullPointerException.
         handleResult(processor, processorState!!, tailMediation)
     }
 
-    final override fun handleResult(processor: AdProvider, processorState: AdProviderState, tailMediation: AdProvider?) {
+    final override fun handleResult(processor: AdProvider, processorState: AdProviderState, tailMediation: AdProvider) {
 
         // Every result except stopped counts, and the count is passed to the next process call.
         if (processorState != AdProviderState.stopped) {
@@ -92,12 +91,12 @@ abstract class HbLoaderSelector(
 
                 if (processorState == AdProviderState.loaded) {
                     // Update price if higher than previous providers
-                    if ((processor.adapter.priceFloor ?: 0.0).toDouble() > (bidPrice ?: 0.0).toDouble()) {
-                        bidPrice = processor.adapter.priceFloor
+                    if ((processor.adapter.getPriceFloor() ?: 0.0).toDouble() > (bidPrice ?: 0.0).toDouble()) {
+                        bidPrice = processor.adapter.getPriceFloor()
                     }
 
                     // If adapter is ready, finish provider
-                    if (processor.adapter.isReady) {
+                    if (processor.adapter.isReady()) {
                         // Ready adapters finish immediately and never become pending.
                         processor.finish()
                         return
@@ -125,8 +124,8 @@ abstract class HbLoaderSelector(
                     // and dropped without a load notification.
                     1 -> {
                         // Update price if higher than previous providers
-                        if ((processor.adapter.priceFloor ?: 0.0).toDouble() > (bidPrice ?: 0.0).toDouble()) {
-                            bidPrice = processor.adapter.priceFloor
+                        if ((processor.adapter.getPriceFloor() ?: 0.0).toDouble() > (bidPrice ?: 0.0).toDouble()) {
+                            bidPrice = processor.adapter.getPriceFloor()
                         }
                         processor.finish()
 
@@ -156,12 +155,10 @@ abstract class HbLoaderSelector(
         // With no pending processor, bidders and ad unit id are null, but the notification is
         // still sent.
         val biddersData = pendingProcessor?.adapter?.getAdRequest()?.bidders
-        // This cast requires the instance to be a DefaultHbLoaderSelector; any other subclass
-        // throws ClassCastException here.
-        val selectionType = (this as DefaultHbLoaderSelector).mediationType.name
+        val selectionType = selectionResult.name
 
         val adUnitID = pendingProcessor?.adapter?.getAdUnitId()
-        notificationHandler.invokeNotification(NotificationType.LOAD, biddersData, selectionType, adUnitId = adUnitID)
+        notificationHandler.invokeNotification(NotificationReason.LOAD, biddersData, selectionType, requestId = adUnitID)
         pendingProcessor?.finish()
     }
 }

@@ -3,7 +3,7 @@ package ad.selection
 import android.app.Activity
 import com.ixtenix.inventory.navidad.core.adapters.AdAdapter
 import com.ixtenix.inventory.navidad.adapters.rtb.RtbDataConsumerAdapter
-import com.ixtenix.inventory.navidad.adapters.rtb.RtbAdAdapter
+import ad.factory.adapter.RtbBidderProvider
 import ads.tailmediation.AdProvider
 
 class RtbBidderResolver {
@@ -11,22 +11,22 @@ class RtbBidderResolver {
     suspend fun resolveBids(
         activity: Activity,
         adProvider: AdProvider,
-        adAdapters: List<AdAdapter<*, *>>,
-        cachedBids: LinkedHashMap<String, Any>
+        adAdapters: List<AdAdapter>,
+        cachedBids: Map<String, Any>
     ): Map<String, Any>? {
         val rtbAdaptersById = adAdapters.mapNotNull { adapter ->
-            val rtbAdapter = adapter as? RtbDataConsumerAdapter<*>
+            val rtbAdapter = adapter as? RtbDataConsumerAdapter
             val adUnitConfig = adapter.getAdUnitConfig(adProvider.adUnit)
             val networkRtbAdapter = if (adUnitConfig == null) rtbAdapter else null
 
             if (networkRtbAdapter != null) {
-                Pair(adapter.networkName, networkRtbAdapter)
+                Pair(adapter.getNetworkName(), networkRtbAdapter)
             } else {
                 null
             }
         }.associate { it.first to it.second }
 
-        val payloadBidders = (adProvider.adapter as RtbAdAdapter).getBidderPayloads() ?: return null
+        val payloadBidders = (adProvider.adapter as RtbBidderProvider).getBidderPayloads()
 
         return payloadBidders.mapNotNull { bidIdToPayload ->
             val bid = cachedBids[bidIdToPayload.key]

@@ -9,11 +9,14 @@ import ads.tailmediation.AdProvider
 import ads5.AdNetwork
 import ads5.AdStopPolicy
 import app.ads.queue.AdUnitResult
-import app.ads.queue.StorageController
+import app.ads.queue.AdQueue
+import app.adevent.AdEventJson
+import ad.selection.BaseAdSelector
+import ad.selection.RtbBidderResolver
 import app.ads.request.AdEventState
 import app.ads.request.AdRequest
 import app.rtb.BidData
-import app.rtb.NotificationType
+import app.rtb.NotificationReason
 import app.rtb.RtbNotifier
 import com.ixtenix.inventory.navidad.core.adapters.AdAdapter
 import com.ixtenix.inventory.navidad.o7.config.NavidAdConfig
@@ -25,7 +28,7 @@ import kotlinx.coroutines.withTimeout
 import kotlinx.coroutines.withTimeoutOrNull
 
 abstract class BaseHybridMediation01AdSelector(
-    private val storage: app.ads.queue.StorageController?,
+    private val storage: AdQueue?,
     asyncRunner: AsyncRunner,
     timeoutMillis: Int,
     private val tokenGenerator: RtbBidderResolver,
@@ -37,8 +40,8 @@ abstract class BaseHybridMediation01AdSelector(
         notificationHandler: RtbNotifier,
         asyncRunner: AsyncRunner,
         tokenGenerator: RtbBidderResolver,
-        storage: app.ads.queue.StorageController?,
-        backupStorage: app.ads.queue.StorageController?
+        storage: AdQueue?,
+        backupStorage: AdQueue?
     ) : this(
         storage,
         asyncRunner,
@@ -51,19 +54,19 @@ abstract class BaseHybridMediation01AdSelector(
         this.backupStorage = backupStorage
     }
 
-    private var bidPrice: Double? = null
+    protected var bidPrice: Double? = null
     private var loadedCount: Int = 0
-    private var backupStorage: app.ads.queue.StorageController? = null
+    private var backupStorage: AdQueue? = null
     private val tokens = mutableMapOf<String, String>()
     private val timeout = 5.seconds
 
-    override fun startSelection2(
+    override fun startSelection(
         activity: Activity,
         config: NavidAdConfig.AdUnitConfig,
         adAdapters: List<AdAdapter>,
         stopConditions: List<AdNetwork>,
         loaders: List<AdProvider>?,
-        adStorageController: app.ads.queue.StorageController,
+        adStorageController: AdQueue,
         appServices: AppServiceBundle,
         event: AdEventState
     ): FillStatus {
@@ -75,37 +78,46 @@ abstract class BaseHybridMediation01AdSelector(
         // and no attempt runs.
         if (loaders.isNullOrEmpty()) {
             val status = FillStatus.NO_ADAPTERS
-            analytics.track(
+            analytics.trackEvent(
                 AdRequestEvent(
                     "ad-selector-start-failed",
                     "navidad-debug",
                     adUnit.id,
-                    currentConfig = getCurrentConfig().toJsonMinimal(getConfig().configId),
-                    timestamp = timestamp,
-                    orgName = "no-adapters"
+                    selectionResult.id,
+                    timestamp,
+                    null,
+                    "no-adapters",
+                    AdEventJson.toJsonMinimal(selectionResult.id),
+                    null,
+                    true
                 )
             )
             return status
         } else {
-            analytics.track(
+            analytics.trackEvent(
                 NavidadEvent(
                     "ad-selector-started",
                     "navidad-debug",
                     adUnit.id,
-                    currentConfig = getCurrentConfig().toJsonMinimal(getConfig().configId),
-                    timestamp = timestamp
+                    selectionResult.id,
+                    timestamp,
+                    null,
+                    null,
+                    AdEventJson.toJsonMinimal(selectionResult.id),
+                    null,
+                    true
                 )
             )
         }
 
-        this.adStorageController = adStorageController
+        hbStorage = adStorageController
         var attempt = 0
         // Main flow: repeat with the next attempt index until the stop conditions give a result
         while (true) {
             val initialAdRequest = AdRequest(
                 attempt,
                 event,
-                getConfig().configId,
+                selectionResult.id,
                 adStorageController,
                 false,
                 adUnit.type
@@ -117,11 +129,11 @@ abstract class BaseHybridMediation01AdSelector(
                     val status = when {
                         // Fill is tested first, so a filled AdStopPolicy still reports
                         // FINISHED_FILL.
-                        lastAttemptedLoader.isFilled() -> FillStatus.FINISHED_FILL
+                        lastAttemptedLoader.isStopped -> FillStatus.FINISHED_FILL
                         lastAttemptedLoader is AdStopPolicy -> FillStatus.FINISHED_INTERRUPTED
                         else -> FillStatus.FINISHED_NO_FILL
                     }
-                    val fillFailure = NotificationType.MISS
+                    val fillFailure = NotificationReason.MISS
                     // Backup results come before primary ones; an empty list is sent as null.
                     val bidders = mutableListOf<BidData>().apply {
                         backupStorage?.availableResults()?.let {
@@ -135,22 +147,22 @@ abstract class BaseHybridMediation01AdSelector(
                     notificationHandler.invokeNotification(
                         fillFailure,
                         bidders,
-                        getConfig().configId,
+                        selectionResult.id,
                         bidPrice,
                         null
                     )
                     // A zero timestamp skips expiry in both storages.
                     if (timestamp != 0L) {
-                        storage?.expireAllByTimestamp(timestamp, null)
-                        backupStorage?.expireAllByTimestamp(timestamp, null)
+                        storage?.expireMatching(timestamp, null)
+                        backupStorage?.expireMatching(timestamp, null)
                     }
-                    analytics.track(
+                    analytics.trackEvent(
                         AdSelectorFinishedEvent(
                             adUnit,
                             timestamp,
                             status.value,
-                            getConfig().configId,
-                            getCurrentConfig()
+                            selectionResult.id,
+                            getEventJson()
                         )
                     )
                     return status
@@ -161,8 +173,8 @@ abstract class BaseHybridMediation01AdSelector(
         }
     }
 
-    private fun StorageController.availableResults(): List<AdUnitResult>? =
-        read(null)
+    private fun AdQueue.availableResults(): List<AdUnitResult>? =
+        getAvailableResults(null)
 
     private fun MutableList<BidData>.collectStorageTokens(availableResults: List<AdUnitResult>) {
         availableResults.map { it.adapter }
@@ -171,7 +183,7 @@ abstract class BaseHybridMediation01AdSelector(
             .forEach(this::add)
     }
 
-    private fun filterRtbTokens(event: AdEventState, processor: AdProvider): Map<String, String> {
+    protected fun filterRtbTokens(event: AdEventState, processor: AdProvider): Map<String, String> {
         val adapter = processor.adapter
         val adUnit = processor.adUnit
 
@@ -213,7 +225,7 @@ abstract class BaseHybridMediation01AdSelector(
             runCatching {
                 withTimeout(timeout) {
                     processors.forEachIndexed { idx, processor ->
-                        processor.prepare(request, request.state, activity, idx)
+                        processor.prepare(request, request.eventState, activity, idx)
                     }
                 }
             }.getOrNull()
@@ -229,7 +241,7 @@ abstract class BaseHybridMediation01AdSelector(
             loadProcessor(it, adAdapters, currentRequest, event, activity, processors.last())
             // Each processor sees the request context left by the previous adapter; if the adapter
             // has no request, the current one is kept.
-            currentRequest = it.adapter.getAdRequest()?.context ?: currentRequest
+            currentRequest = it.adapter.getAdRequest()?.request ?: currentRequest
         }
 
         // Tokens are cleared after a full pass so bids from one attempt are not offered in the
@@ -254,7 +266,7 @@ abstract class BaseHybridMediation01AdSelector(
             ||
             (processor.type == AdProvider.AdProviderType.preHbLoader && processor.adapter is ad.factory.adapter.RtbBidderProvider)
         ) {
-            processor.setAdAdapters(collectBidData(adAdapters))
+            processor.setBidData(collectBidData(adAdapters))
             preloadHBTokensWithTimeout(activity, processor, adAdapters)
         } else {
             bidPrice = processor.adapter.getPriceFloor()
@@ -274,7 +286,7 @@ abstract class BaseHybridMediation01AdSelector(
         handleResult(processor, requestResult, lastLoader)
     }
 
-    private fun preloadHBTokensWithTimeout(
+    protected fun preloadHBTokensWithTimeout(
         activity: Activity,
         processor: AdProvider,
         adAdapters: List<AdAdapter>
@@ -284,7 +296,7 @@ abstract class BaseHybridMediation01AdSelector(
             // already held, and a bidder key already present is overwritten.
             withTimeoutOrNull(timeout) {
                 val bidders = tokenGenerator.resolveBids(activity, processor, adAdapters, tokens).orEmpty()
-                tokens.putAll(bidders)
+                tokens.putAll(bidders.mapValues { it.value.toString() })
             }
         }
     }
@@ -303,17 +315,17 @@ abstract class BaseHybridMediation01AdSelector(
             // LOAD is notified only for hbRenderer, whose adapter must hold a request at this
             // point.
             if (processor.type == AdProvider.AdProviderType.hbRenderer) {
-                val notificationType = NotificationType.LOAD
+                val notificationType = NotificationReason.LOAD
 
                 notificationHandler.invokeNotification(
                     notificationType,
                     processor.adapter.getAdRequest()!!.bidders,
-                    getConfig().configId,
-                    adUnitId = processor.adapter.getAdUnitId()
+                    selectionResult.id,
+                    requestId = processor.adapter.getAdUnitId()
                 )
             }
 
-            processor.onLoaded()
+            processor.finish()
         }
     }
 
