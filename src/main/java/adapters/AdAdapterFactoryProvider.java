@@ -1,7 +1,6 @@
 package adapters;
 
 import app.ads.queue.AdQueue;
-import host.HostConfig;
 
 /**
  * Builds a new AdAdapterFactory2 on every get() and reads each queue from its provider at that
@@ -114,7 +113,7 @@ public final class AdAdapterFactoryProvider implements dagger.internal.Factory<A
 
         AdQueue gameWallGridConfig = (AdQueue) this.gameWallGridConfigProvider.get();
         AdQueue gameWallGridSecondaryConfig = (AdQueue) this.gameWallGridSecondaryConfigProvider.get();
-        HostConfig hostConfig = (HostConfig) this.hostConfigProvider.get();
+        Object hostConfig = this.hostConfigProvider.get();
 
         // AdAdapterFactory2 does not read the constructor argument. Both of its constructors leave
         // every queue null until the assignments below.

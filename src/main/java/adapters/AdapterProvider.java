@@ -99,7 +99,7 @@ public final class AdapterProvider implements Factory<RtbAdStorageRegistry> {
         AdapterSource adapterSource = (AdapterSource) obj17;
         // propertySource is read through its field a, not through get(). The cast fails unless a
         // holds a PropertyChangeSupport.
-        PropertyChangeSupport propertyChangeSupport = (PropertyChangeSupport) this.propertySource.a;
+        PropertyChangeSupport propertyChangeSupport = (PropertyChangeSupport) this.propertySource.get();
         // The fifteen queues share one type, so swapping two of them still compiles. Their order
         // must match the RtbAdStorageRegistry constructor exactly.
         return new RtbAdStorageRegistry(adQueue, adQueue2, adQueue3, adQueue4, adQueue5, adQueue6, adQueue7, adQueue8, adQueue9, adQueue10, adQueue11, adQueue12, adQueue13, adQueue14, adQueue15, rtbNotifier, adapterSource, propertyChangeSupport);

@@ -13,7 +13,7 @@ class HybridMediationAdapter(
     asyncRunner: AsyncRunner,
     rtbBidSelector: RtbBidderResolver,
     adQueue: AdQueue,
-    hbQueue: AdQueue
+    hbQueue: AdQueue?
 ) :
     HybridMediationAdSelector(priority, rtbNotifier, asyncRunner, rtbBidSelector, adQueue, hbQueue) {
     /**

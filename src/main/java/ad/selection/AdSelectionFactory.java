@@ -25,7 +25,7 @@ public final class AdSelectionFactory implements Factory<AdSelection> {
     }
 
     @Override
-    public Object get() {
+    public AdSelection get() {
         // Each call pulls fresh values from all three providers; a provider yielding another type
         // throws ClassCastException at these casts.
         RtbAdStorageRegistry rtbAdStorageRegistry = (RtbAdStorageRegistry) this.sourceProvider.get();
