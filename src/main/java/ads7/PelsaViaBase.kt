@@ -72,10 +72,11 @@ abstract class PelsaViaBase : PelsaViaInitializer,
         adProvider = params.adsApi.get()
         lifecycle.addObserver(this)
         // adsConfig stays null until the first emission, and startLoading returns early until
-        // then.
+        // then. The config is stored before the event fires, so a load it starts sees it.
         config.observeConfig { it.fetchFeatureFlags() }
             .observeForever {
                 adsConfig = it
+                startLoading(AutoLoadEvent.OnConfigurationAvailable)
             }
         adTimings.lastLoadedTime = 0
         adTimings.lastDismissedTime = 0
