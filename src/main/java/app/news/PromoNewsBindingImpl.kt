@@ -136,7 +136,7 @@ class PromoNewsBindingImpl(
         if (ads.zenmeVia.awaitReady()) {
             // Only the ready callback is passed; onNotReady runs only when the form is not ready,
             // never after a load.
-            ads.zenmeVia.load { onReady() }
+            ads.zenmeVia.load(onLoad = { onReady() })
         } else {
             onNotReady?.invoke()
         }
@@ -145,7 +145,7 @@ class PromoNewsBindingImpl(
     // Loads the manual news ad when it is available, otherwise runs the fallback
     private suspend fun checkDspTalbeVio(onReady: () -> Unit, onNotReady: (() -> Unit)?) {
         if (ads.talbeVio.awaitReady()) {
-            ads.talbeVio.load { onReady() }
+            ads.talbeVio.load(onLoad = { onReady() })
         } else {
             onNotReady?.invoke()
         }
