@@ -11,7 +11,7 @@ import app.ads3.AdapterSource
 import app.flag.RunGuard
 import com.ixtenix.inventory.api.core.AdUnits
 import core.AsyncRunner
-import legislation.AgeGateStatus
+import app.legislation.AgeGateStatus
 import java.beans.PropertyChangeSupport
 import kotlin.time.Duration.Companion.milliseconds
 import kotlinx.coroutines.Dispatchers
@@ -24,16 +24,16 @@ import kotlinx.coroutines.withContext
  * enables first-selection reload, it may restart selection once the age gate has passed.
  */
 class RewardedAdSelectorController(
-    adapterSource: AdapterSource?,
-    strategy: AdSelectionStrategy?,
-    storageController: AdQueue?,
+    adapterSource: AdapterSource,
+    strategy: AdSelectionStrategy,
+    storageController: AdQueue,
     private val storage: AdQueue,
-    taskExecutor: AsyncRunner?,
-    appServices: AppServiceBundle?,
-    laneAvailability: RunGuard?,
-    changeEmitter: PropertyChangeSupport?,
+    taskExecutor: AsyncRunner,
+    appServices: AppServiceBundle,
+    laneAvailability: RunGuard,
+    changeEmitter: PropertyChangeSupport,
     adUnit: AdUnits,
-    activityBridge: LifecycleObserver?
+    activityBridge: LifecycleObserver
 ) : AdSelectorController(adapterSource, strategy, storageController, taskExecutor, appServices, laneAvailability, changeEmitter, adUnit, activityBridge) {
 
     /**
@@ -42,20 +42,20 @@ class RewardedAdSelectorController(
     private var wasAdLoaded: Boolean? = null
     private var isLoadedNow: Boolean? = null
 
-    override suspend fun startSelection(activity: Activity, observer: AdUnitsObserver?) {
+    override suspend fun selectAd(activity: Activity?, observer: AdUnitsObserver?) {
         // Wraps the caller's observer. onShown is not forwarded to it.
-        super.startSelection(activity, object : AdUnitsObserver {
+        super.selectAd(activity, object : AdUnitsObserver {
             override fun onShown(adUnits: AdUnits) {
                 wasAdLoaded = isLoadedNow
             }
 
-            override fun onAdLoaded(units: AdUnits) {
+            override fun onHidden(units: AdUnits) {
                 wasAdLoaded = isLoadedNow
                 // The delay and the storage sync run on the media scope. Only the observer
                 // callback switches to Main.
                 appServices.mediaService.scope.launch {
                     delay(500.milliseconds)
-                    withContext(Dispatchers.Main) { observer?.onAdLoaded(units) }
+                    withContext(Dispatchers.Main) { observer?.onHidden(units) }
 
                     syncSelectionAndDisplayStorage()
 
@@ -68,13 +68,13 @@ class RewardedAdSelectorController(
         })
     }
 
-    override suspend fun isAdLoaded(): Boolean {
+    override suspend fun hasStoredAd(): Boolean {
         // Reports not loaded when reload is enabled, the last load happened while the age gate was
         // pending, and the gate has now passed. Otherwise, loaded means the display storage holds
         // an active result.
         return ((firstSelectionReloadEnabled() != true || wasAdLoaded != true ||
             appServices.legislationService.ageGateStatus != AgeGateStatus.PASSED) &&
-            storage.countActive > 0)
+            storage.countActive() > 0)
             .also { adLoaded ->
                 if (!adLoaded) {
                     // Records whether the age gate was still pending at a failed check. The next
@@ -86,14 +86,14 @@ class RewardedAdSelectorController(
 
     // Moves the first selected result from the selection queue into the display storage.
     private fun syncSelectionAndDisplayStorage() {
-        val result = storageController.getFirstResult(null)
+        val result = adStorageController.getFirstResult(null)
         if (result != null) {
-            storageController.removeResult(result)
+            adStorageController.removeResult(result)
             storage.addResult(result)
         }
     }
 
     private suspend fun firstSelectionReloadEnabled(): Boolean? {
-        return appServices.persistenceService.fetchRemoteConfig()?.findAdUnit(adUnit)?.enableFirstSelectionReload
+        return appServices.persistenceService.fetchRemoteConfig()?.findAdUnit(controllerAdUnitType)?.enableFirstSelectionReload
     }
 }

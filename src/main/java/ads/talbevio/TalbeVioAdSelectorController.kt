@@ -6,7 +6,7 @@ import ad.selection.AdSelectorController
 import app.ads.queue.AdQueue
 import app.ads3.AdapterSource
 import app.flag.RunGuard
-import ads.lifecycle.AdLifecycleObserver
+import ads.lifecycle.LifecycleObserver
 import ads.presenter.AppServiceBundle
 import ads6.AdUnitsObserver
 import com.ixtenix.inventory.api.core.AdUnits
@@ -26,36 +26,26 @@ class TalbeVioAdSelectorController(
     runGuard: RunGuard,
     listeners: PropertyChangeSupport,
     adUnit: AdUnits,
-    observer: AdLifecycleObserver,
-) : AdSelectorController(
-    adapterSource = adapterSource,
-    strategy = strategy,
-    queue = queue,
-    asyncRunner = asyncRunner,
-    appServices = appServices,
-    runGuard = runGuard,
-    listeners = listeners,
-    adUnit = adUnit,
-    observer = observer
-) {
+    observer: LifecycleObserver,
+) : AdSelectorController(adapterSource, strategy, queue, asyncRunner, appServices, runGuard, listeners, adUnit, observer) {
 
     /**
      * Disabled when the remote config is missing or does not list this ad unit.
      */
     suspend fun isEnabled(): Boolean {
         val config = appServices.persistenceService.fetchRemoteConfig()
-        return config?.findAdUnit(adUnit) != null
+        return config?.findAdUnit(controllerAdUnitType) != null
     }
 
     override suspend fun selectAd(activity: Activity?, listener: AdUnitsObserver?) =
-        startSelection(
+        super.selectAd(
             activity,
             object : AdUnitsObserver {
-                override fun onAdLoadFailed(adUnit: AdUnits?) {
-                    // Failures are retried through delayedStart on the media service scope, since
+                override fun onShown(adUnit: AdUnits) {
+                    // Failures are retried through selectAdDelayed on the media service scope, since
                     // this callback cannot suspend. The outer listener never sees them.
                     appServices.mediaService.scope.launch {
-                        delayedStart(
+                        selectAdDelayed(
                             adUnit,
                             activity,
                             listener

@@ -6,7 +6,7 @@ import ad.selection.AdSelectorController
 import app.ads.queue.AdQueue
 import app.ads3.AdapterSource
 import app.flag.RunGuard
-import ads.lifecycle.AdLifecycleObserver
+import ads.lifecycle.LifecycleObserver
 import ads.presenter.AppServiceBundle
 import ads6.AdUnitsObserver
 import com.ixtenix.inventory.api.core.AdUnits
@@ -15,7 +15,7 @@ import java.beans.PropertyChangeSupport
 import kotlinx.coroutines.launch
 
 /**
- * Selector for auto news. Load failures are retried through delayedStart and are not passed to the
+ * Selector for auto news. Load failures are retried through selectAdDelayed and are not passed to the
  * caller's listener.
  */
 class ZenmeViaAdSelectorController(
@@ -27,25 +27,15 @@ class ZenmeViaAdSelectorController(
     runGuard: RunGuard,
     listeners: PropertyChangeSupport,
     adUnit: AdUnits,
-    observer: AdLifecycleObserver,
-) : AdSelectorController(
-    adapterSource = adapterSource,
-    strategy = strategy,
-    queue = queue,
-    asyncRunner = asyncRunner,
-    appServices = appServices,
-    runGuard = runGuard,
-    listeners = listeners,
-    adUnit = adUnit,
-    observer = observer
-) {
+    observer: LifecycleObserver,
+) : AdSelectorController(adapterSource, strategy, queue, asyncRunner, appServices, runGuard, listeners, adUnit, observer) {
 
     /**
      * A missing remote config counts as disabled, as does a config without this ad unit.
      */
     suspend fun isEnabled(): Boolean {
         val config = appServices.persistenceService.fetchRemoteConfig()
-        return config?.findAdUnit(adUnit) != null
+        return config?.findAdUnit(controllerAdUnitType) != null
     }
 
     /**
@@ -53,18 +43,18 @@ class ZenmeViaAdSelectorController(
      */
     suspend fun isLoadOnFirstSession(): Boolean? {
         val config = appServices.persistenceService.fetchRemoteConfig()
-        return config?.findAdUnit(adUnit)?.loadOnFirstSession
+        return config?.findAdUnit(controllerAdUnitType)?.loadOnFirstSession
     }
 
     override suspend fun selectAd(activity: Activity?, listener: AdUnitsObserver?) =
-        startSelection(
+        super.selectAd(
             activity,
             object : AdUnitsObserver {
-                override fun onAdLoadFailed(adUnit: AdUnits?) {
+                override fun onShown(adUnit: AdUnits) {
                     // Launched on the media service scope because this callback cannot suspend,
-                    // while delayedStart does.
+                    // while selectAdDelayed does.
                     appServices.mediaService.scope.launch {
-                        delayedStart(
+                        selectAdDelayed(
                             adUnit,
                             activity,
                             listener

@@ -33,7 +33,7 @@ import format.AdFormat;
 
 import show.ShowTask;
 
-import listeners.AdEventListener;
+import ads6.AdEventListener;
 
 import java.util.Map;
 

@@ -3,7 +3,7 @@ package app.ads.interstitial2;
 import android.app.Activity;
 import android.view.View;
 
-import listeners.AdEventListener;
+import ads6.AdEventListener;
 
 import java.util.Map;
 
