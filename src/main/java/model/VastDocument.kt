@@ -47,11 +47,16 @@ class VastVideoClicks(clicks: Element) {
 }
 
 class VastCompanion(companion: Element) {
-    val trackingUrls: MutableList<String> = companion.descendants("Tracking").texts()
+    val trackingUrls: MutableList<VastTracking> = companion.descendants("Tracking")
+        .mapTo(ArrayList()) { VastTracking(it.getAttribute("event"), it.text()) }
+    val clickTrackings: MutableList<String> = companion.descendants("CompanionClickTracking").texts()
+    val html: String? = companion.descendants("HTMLResource").firstOrNull()?.text()
 }
 
 class VastMediaFile(mediaFile: Element) {
     val type: String = mediaFile.getAttribute("type")
+    val width: Int = mediaFile.getAttribute("width").toIntOrNull() ?: 0
+    val height: Int = mediaFile.getAttribute("height").toIntOrNull() ?: 0
     val value: MutableList<String> = mutableListOf(mediaFile.text())
     val trackingUrls: MutableList<String> = ArrayList()
 }

@@ -7,18 +7,18 @@ import android.view.View
 import com.ixtenix.inventory.renderer.common.RendererSettings
 import creative.VastCreative
 import creative.VastCreativePicker
-import dc.g_2
+import com.iab.omid.library.app.adsession.FriendlyObstructionPurpose
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 import app.om.OmController
 import vast2.VastParser
-import ads.video2.VideoPlayerView
+import ads.video2.O7VideoPlayerView
 import app.fullscreen2.IntentLauncher
 import app.fullscreen2.ResultSender
-import app.billing.LogReporter
 import state.VastState
 import util.putError
+import model.VastDocument
 import video.QuartileEvent
 
 /**
@@ -34,7 +34,7 @@ class VastController(
     val rendererResultReceiver: ResultSender,
 ) {
 
-    lateinit var rendererView: VideoPlayerView
+    lateinit var rendererView: O7VideoPlayerView
     var vastCreative: VastCreative? = null
     var tracker: LogReporter? = null
     var closeButton: View? = null
@@ -52,6 +52,25 @@ class VastController(
     private val scope by lazy { MainScope() }
 
     val adEventProcessor by lazy { MutableSharedFlow<QuartileEvent>() }
+
+    /**
+     * The parsed document: the creative that fits the screen is picked, its tracker set and its
+     * video cached; the player reports the load. A document without a playable creative fails the load.
+     */
+    fun onVastLoaded(document: VastDocument) {
+        val creative = vastCreativePicker.pick(document) ?: return onVastError("No suitable media file")
+        vastCreative = creative
+        tracker = LogReporter(creative)
+        state.endCard = creative.companion?.html
+        state.videoPlayer = rendererView
+        rendererView.preCache(Uri.parse(creative.mediaFileUrl))
+    }
+
+    fun onVastError(message: String?) {
+        val bundle = Bundle()
+        putError(null, bundle, message)
+        rendererResultReceiver.send(1, bundle)
+    }
 
     /**
      * Every event is emitted to collectors of adEventProcessor, even when tracker is null and
@@ -84,9 +103,9 @@ class VastController(
                 // The close button, when present, is added to the renderer's obstructions with the
                 // CLOSE_AD purpose.
                 val friendlyObstructions = rendererView.friendlyObstructions +
-                    (closeButton?.run { mapOf(this to g_2.CLOSE_AD) } ?: emptyMap())
+                    (closeButton?.run { mapOf(this to FriendlyObstructionPurpose.CLOSE_AD) } ?: emptyMap())
                 s.scope.launch {
-                    s.configureSession(creative, adView, friendlyObstructions)
+                    s.configureSession(emptyList(), adView, friendlyObstructions, rendererView.creativeMetadataContext.second)
                 }
             }
 
@@ -232,10 +251,10 @@ class VastController(
                     LogReporter.report(it.trackingUrls(VastEvent.FULLSCREEN))
                 }
 
-                val duration = rendererView.creativeMetadataContext.duration
+                val duration = rendererView.creativeMetadataContext.first
                 if (s != null) {
                     // Volume is read only when a session exists; duration is always read.
-                    val volume = rendererView.creativeMetadataContext.volume
+                    val volume = rendererView.creativeMetadataContext.second
                     s.mediaEvents?.also {
                         s.scope.launch {
                             s.fullscreenMediaAdEvent(it, duration, volume)
@@ -258,7 +277,7 @@ class VastController(
                 tracker?.let { LogReporter.report(it.trackingUrls(VastEvent.MUTE)) }
                 if (s != null) {
                     // Both MUTE and UNMUTE pass the volume read at the moment of the event.
-                    val volume = rendererView.creativeMetadataContext.volume
+                    val volume = rendererView.creativeMetadataContext.second
                     s.mediaEvents?.also {
                         s.scope.launch {
                             s.volumeMediaAdEvent(it, volume)
@@ -270,7 +289,7 @@ class VastController(
             QuartileEvent.UNMUTE -> {
                 tracker?.let { LogReporter.report(it.trackingUrls(VastEvent.UNMUTE)) }
                 if (s != null) {
-                    val volume = rendererView.creativeMetadataContext.volume
+                    val volume = rendererView.creativeMetadataContext.second
                     s.mediaEvents?.also {
                         s.scope.launch {
                             s.volumeMediaAdEvent(it, volume)

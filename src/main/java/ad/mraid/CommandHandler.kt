@@ -3,10 +3,9 @@ package ad.mraid
 import android.webkit.WebView
 import app.fullscreen2.IntentLauncher
 import app.fullscreen2.ResultSender
-import app.navidad.view.NavidadView
 
 // Called when Javascript sends events to Java
-class CommandHandler(
+internal class CommandHandler(
     private val sender: ResultSender,
     private val bridge: MraidBridge,
     private val webView: WebView,
@@ -14,10 +13,9 @@ class CommandHandler(
     override fun invoke(message: JsCommand) {
         when (message) {
             is JsCommand.Close, JsCommand.Unload -> {
-                // This finishes only when the WebView's tag is a NavidadView; otherwise only the
-                // result is sent.
-                sender.send(6)
-                ((webView.getTag() as? NavidadView))?.finish()
+                // A full-screen host finishes and sends the result itself; inline only the result
+                // is sent.
+                bridge.onClose?.invoke() ?: sender.send(6)
             }
 
             is JsCommand.Expand -> {
@@ -27,10 +25,10 @@ class CommandHandler(
             is JsCommand.Open -> {
                 // The result is sent before the view intent launches.
                 sender.send(4, null)
-                IntentLauncher.launchActionViewIntent(bridge.activity, message.url, rendererSettings = bridge.settings)
+                IntentLauncher.launchActionViewIntent(bridge.activity, message.url, settings = bridge.settings)
             }
 
-            is JsCommand.RewardGranted -> bridge.onReward?.invoke()
+            is JsCommand.RewardGranted -> bridge.onRewardGranted?.invoke()
 
             is JsCommand.UseCustomClose -> sender.send(8)
 

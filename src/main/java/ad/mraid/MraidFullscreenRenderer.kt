@@ -2,46 +2,55 @@ package ad.mraid
 
 import android.view.ViewGroup
 import android.widget.RelativeLayout
-import androidx.lifecycle.u_2
-import app.fullscreen2.FullscreenRenderer
+import androidx.lifecycle.LifecycleCoroutineScope
+import app.fullscreen2.FullscreenAd
 import app.fullscreen2.ResultSender
 import app.fullscreen2.removeFromParent
 import com.ixtenix.inventory.renderer.common.FullscreenRendererActivity
 import com.ixtenix.inventory.renderer.common.RendererTarget
 import com.ixtenix.mytalkingtomfriends2.aligames.R
+import kotlin.time.Duration
 
 class MraidFullscreenRenderer(
     private val adTag: RendererTarget,
-    owner: u_2,
+    owner: LifecycleCoroutineScope,
     private val hostActivity: FullscreenRendererActivity,
-    private val onViewAttached: (String?) -> Unit
-) : FullscreenRenderer {
+    private val onViewAttached: (Duration?) -> Unit
+) : FullscreenAd {
 
     var rewardGranted: Boolean = false
 
     private val events: ResultSender by lazy { hostActivity.resultSender }
     /**
-     * The bridge is resolved on first use, not at construction.
+     * The bridge is resolved on first use, not at construction: an object target brings its own,
+     * a URL target gets a new one that starts expanded.
      */
-    private val bridge: MraidBridge by lazy { adTag.resolve(owner) as MraidBridge }
+    private val bridge: MraidBridge by lazy {
+        when (adTag) {
+            is RendererTarget.ObjectTarget -> adTag.value
+            is RendererTarget.UrlTarget ->
+                MraidBridge(hostActivity, adTag.value, RendererState.EXPANDED, owner, events, adTag.settings)
+            else -> throw IllegalArgumentException("AdTag is required.")
+        }
+    }
 
     private val layoutId: Int = R.layout.navidad_view_layout
     private val rewarded: Boolean = adTag.settings.isRewarded
     private var resumed: Boolean = true
 
     // A rewarded ad may only be closed once the reward has been granted.
-    override fun canClose(): Boolean = if (adTag.settings.isRewarded) rewardGranted else true
+    override fun canFinish(): Boolean = if (adTag.settings.isRewarded) rewardGranted else true
 
     /**
-     * Unlike finish(), close() never sends 5, even for rewarded ads.
+     * Unlike finish(), a back press never sends 5, even for rewarded ads.
      */
-    override fun close() {
+    override fun onBackPressed() {
         events.send(6, null)
         bridge.release()
         hostActivity.finish()
     }
 
-    override fun getLayoutId(): Int = layoutId
+    override fun getState(): Int = layoutId
 
     override fun finish() {
         // Rewarded ads send 5 before 6, so the receiver gets 5 first.
@@ -53,16 +62,16 @@ class MraidFullscreenRenderer(
         hostActivity.finish()
     }
 
-    override fun onPause() {
+    override fun pause() {
         bridge.pause()
         resumed = false
     }
 
-    override fun isRewarded(): Boolean = rewarded
+    override fun isVisible(): Boolean = rewarded
 
-    override fun isResumed(): Boolean = resumed
+    override fun isReady(): Boolean = resumed
 
-    override fun onResume(activity: FullscreenRendererActivity) {
+    override fun attach(activity: FullscreenRendererActivity) {
         bridge.resume()
         resumed = true
     }
@@ -77,10 +86,10 @@ class MraidFullscreenRenderer(
             // only when the container exists.
             group.addView(bridge.view, 0)
             bridge.show()
-            onViewAttached(adTag.settings.adId)
+            onViewAttached(adTag.settings.showCloseButtonAfter)
         }
         // These callbacks are wired even if the container is missing. A granted reward is what
-        // lets canClose() return true.
+        // lets canFinish() return true.
         bridge.onClose = { finish() }
         bridge.onRewardGranted = { rewardGranted = true }
     }

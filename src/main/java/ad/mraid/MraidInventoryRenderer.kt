@@ -1,6 +1,6 @@
 package ad.mraid
 
-import ad.renderer.InventoryRenderer
+import inventory.InventoryRenderer
 import android.app.Activity
 import android.view.View
 import androidx.lifecycle.DefaultLifecycleObserver
@@ -50,7 +50,7 @@ internal class MraidInventoryRenderer(
         }
     }
 
-    override fun attach(activity: Activity): View? {
+    override fun createView(activity: Activity): View? {
         // After an expand, the same HTML is loaded into a fresh bridge shown in a fullscreen
         // activity. An empty string is used if no primary exists.
         if (type === Placement.INTERSTITIAL && state == RendererState.EXPANDED) {
@@ -63,21 +63,13 @@ internal class MraidInventoryRenderer(
                 settings
             )
             expandedRenderer?.let {
-                FullscreenRendererActivity.launch(
-                    activity = activity,
-                    target = RendererTarget.ObjectTarget(it, settings),
-                    events = events
-                )
+                FullscreenRendererActivity.newInstance(activity, RendererTarget.ObjectTarget(it, settings), events)
             }
         } else {
             // An interstitial is handed to the fullscreen activity, and onShown is reported here.
             if (type === Placement.INTERSTITIAL) {
                 primaryRenderer?.let {
-                    FullscreenRendererActivity.launch(
-                        activity = activity,
-                        target = RendererTarget.ObjectTarget(it, settings),
-                        events = events
-                    )
+                    FullscreenRendererActivity.newInstance(activity, RendererTarget.ObjectTarget(it, settings), events)
                 }
                 primaryRenderer?.let {
                     it.scope.launch(Dispatchers.Main) { it.releaseRenderer() }
@@ -114,7 +106,7 @@ internal class MraidInventoryRenderer(
         return null
     }
 
-    override fun release() {
+    override fun destroy() {
         primaryRenderer?.let { it.release() }
         expandedRenderer?.let { it.release() }
 

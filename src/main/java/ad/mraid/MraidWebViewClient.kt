@@ -1,6 +1,5 @@
 package ad.mraid
 
-import ads.video2.ActionSupplier
 import android.net.Uri
 import android.webkit.WebResourceError
 import android.webkit.WebResourceRequest
@@ -23,12 +22,26 @@ internal class MraidWebViewClient(
     private val displayMetrics: AdSizeCalculator,
     private val state: RendererState,
     private val placement: Placement,
-    private val onFinishCallback: ActionSupplier,
+    private val onFinishCallback: () -> Unit,
     private val onError: ErrorReporter,
 ) : WebViewClient() {
-    private val pendingNavigation = AtomicBoolean(false)
+    @JvmField
+    val pendingNavigation = AtomicBoolean(false)
+    /**
+     * What the creative is told once its page has loaded: its placement, size, features and
+     * state, then the ready event.
+     */
     private val onPageFinishedCommands by lazy {
-        mutableListOf<ScriptCommand>()
+        mutableListOf(
+            ScriptCommand.LogLevel(settings.mraidLoggingEnabled),
+            ScriptCommand.PlacementType(placement),
+            ScriptCommand.ScreenSize(displayMetrics),
+            ScriptCommand.SetSupports(),
+            ScriptCommand.StateChange(state),
+            ScriptCommand.ViewableChange(),
+            ScriptCommand.ExposureChange(true, displayMetrics),
+            ScriptCommand.ReadyEvent,
+        )
     }
     /**
      * Fixed at first use, so every visual-state callback posted later shares this id.

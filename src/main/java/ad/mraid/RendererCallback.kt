@@ -38,10 +38,10 @@ internal class RendererCallback(private val target: MraidInventoryRenderer) : (I
                 target.listener.onClosed()
             }
             RendererEvents.SHOW_FAILED -> {
-                target.listener.onShowFailed("Error code: ${event.errorCode}, message: ${event.errorMessage}")
+                target.listener.onFailed("Error code: ${event.errorCode}, message: ${event.errorMessage}")
             }
             RendererEvents.LOAD_FAILED -> {
-                target.listener.onLoadFailed("Error code: ${event.errorCode}, message: ${event.errorMessage}")
+                target.listener.onFailed("Error code: ${event.errorCode}, message: ${event.errorMessage}")
             }
             RendererEvents.EXPAND -> {
                 // Once expansion switches type to INTERSTITIAL, later EXPAND events are ignored.
@@ -51,7 +51,7 @@ internal class RendererCallback(private val target: MraidInventoryRenderer) : (I
                     target.state = RendererState.EXPANDED
                     target.type = Placement.INTERSTITIAL
                     target.primaryRenderer?.activity?.let { activity ->
-                        target.scope.launch(Dispatchers.Main) { target.attach(activity) }
+                        target.scope.launch(Dispatchers.Main) { target.createView(activity) }
                     }
                 }
             }

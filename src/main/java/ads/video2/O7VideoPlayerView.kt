@@ -25,22 +25,22 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import vast.VideoEventAdapter
-import video.events.QuartileEvent
+import com.iab.omid.library.app.adsession.FriendlyObstructionPurpose
+import video.QuartileEvent
 import video.tracking.QuartileTracker
-import video.ui.VideoAdView
 import video.ui.VideoNavigation
 import kotlin.time.Duration
 import kotlin.time.Duration.Companion.milliseconds
 import kotlin.time.Duration.Companion.seconds
 import kotlin.time.DurationUnit
 
-internal class O7VideoPlayerView(
+class O7VideoPlayerView(
     context: Activity,
     private val adContext: VideoEventAdapter,
     private val rendererSettings: RendererSettings,
     private val videoCacheHelper: VideoCacheHelper,
     private val resultReceiver: ResultSender
-): VideoAdLayout(context), VideoAdView {
+): VideoAdLayout(context) {
     private val exoPlayer: ExoPlayer
     private val playerView: PlayerView
 
@@ -57,16 +57,16 @@ internal class O7VideoPlayerView(
         VideoEventHolder(adContext)
     }
     private val quartileTrackerLazy = lazy {
-        QuartileTracker(exoPlayer, scope, ::durationMillis, ::getVideoLeftSecs)
+        QuartileTracker(exoPlayer, scope, ::durationMillis, ::getVideoLeftSecs) { videoPlayer.onEvent(it) }
     }
 
     override val adView: View
     override val creativeMetadataContext: FloatPair
         get() = FloatPair(exoPlayer.duration.toFloat(), exoPlayer.volume)
-    override val friendlyObstructions: Map<View, dc.g_2>
+    override val friendlyObstructions: Map<View, FriendlyObstructionPurpose>
         get() = mapOf(
-            videoNavigation.closeButton to dc.g_2.OTHER,
-            videoNavigation.controlsLayout to dc.g_2.VIDEO_CONTROLS
+            videoNavigation.closeButton to FriendlyObstructionPurpose.OTHER,
+            videoNavigation.controlsLayout to FriendlyObstructionPurpose.VIDEO_CONTROLS
         )
     override val videoNavigation: VideoNavigation by videoNavigationLazy
     private val scope get() = scopeLazy.value
@@ -76,7 +76,7 @@ internal class O7VideoPlayerView(
     private var mediaSource: MediaSource? = null
     private var endCardLoaded: Boolean = false
     private var endCardRenderer: MraidInventoryRenderer? = null
-    private var clickEnabled: Boolean = false
+    var clickEnabled: Boolean = false
     private val isSkipDialogShown: Boolean = false
 
     init {
@@ -154,7 +154,7 @@ internal class O7VideoPlayerView(
     /**
      * Volume is either fully off (0) or fully on (1).
      */
-    override fun setMuted(mute: Boolean) {
+    fun setMuted(mute: Boolean) {
         val volume: Float
         if (mute) {
             videoPlayer.onEvent(QuartileEvent.VIDEO_MUTED)
@@ -204,17 +204,17 @@ internal class O7VideoPlayerView(
                     videoPlayer.onEvent(QuartileEvent.VIDEO_END_CARD_SHOW)
                 }
 
-                override fun onFailed(errorMessage: String) {
+                override fun onFailed(errorMessage: String?) {
                 }
 
-                override fun onClosed(videoDurationSeconds: String, position: String) {
+                override fun onClosed(errorCode: String?, errorMessage: String?) {
                     videoPlayer.onEvent(QuartileEvent.VIDEO_END_CARD_CLOSE)
                 }
 
                 override fun onLoaded() {
                 }
 
-                override fun onCustomAction(payload: String) {
+                override fun onCustomAction(payload: String?) {
                 }
 
                 override fun onClicked() {
@@ -291,13 +291,13 @@ internal class O7VideoPlayerView(
     fun play() {
         val videoNavigation = videoNavigation
         // The views are detached first because addView throws if a view already has a parent.
-        removeFromParent(videoNavigation.controlsLayout)
-        removeFromParent(videoNavigation.closeButton)
+        videoNavigation.controlsLayout.removeFromParent()
+        videoNavigation.closeButton.removeFromParent()
         addView(videoNavigation.controlsLayout)
         videoNavigation.closeButton.visibility = View.GONE
         addView(videoNavigation.closeButton)
 
-        val safeArea = rendererSettings.safeAreaInsets
+        val safeArea = rendererSettings.insets
 
         if (safeArea != null) {
 

@@ -5,13 +5,14 @@ import androidx.appcompat.widget.AppCompatImageView;
 import com.ixtenix.inventory.renderer.common.FullscreenRendererActivity;
 import com.ixtenix.mytalkingtomfriends2.aligames.R;
 
-import hp.q_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Runs one of two actions picked by kind: 0 closes the fullscreen renderer, and any other value
  * looks up the close button view.
  */
-public final class CloseAction implements wp.a_2 {
+public final class CloseAction implements Function0<Object> {
     public final int kind;
     public final FullscreenRendererActivity activity;
 
@@ -25,18 +26,16 @@ public final class CloseAction implements wp.a_2 {
         switch(this.kind) {
             case 0:
                 FullscreenRendererActivity fullscreenRendererActivity = this.activity;
-                FullscreenRendererActivity.Launcher launcher = FullscreenRendererActivity.LAUNCHER;
                 // Finishes directly when the controller allows it. Otherwise it goes through the
                 // controller's back handling.
-                if (fullscreenRendererActivity.getComponent().getController().canFinish()) {
-                    fullscreenRendererActivity.getComponent().getController().finish();
+                if (fullscreenRendererActivity.getViewModel().getAd().canFinish()) {
+                    fullscreenRendererActivity.getViewModel().getAd().finish();
                 } else {
-                    fullscreenRendererActivity.getComponent().getController().onBackPressed();
+                    fullscreenRendererActivity.getViewModel().getAd().onBackPressed();
                 }
-                return q_2.a;
+                return Unit.INSTANCE;
             default:
                 FullscreenRendererActivity fullscreenRendererActivity2 = this.activity;
-                FullscreenRendererActivity.Launcher launcher2 = FullscreenRendererActivity.LAUNCHER;
                 // Returns the view, or null if the layout has no view with this id.
                 return (AppCompatImageView) fullscreenRendererActivity2.findViewById(R.id.navidad_close_button);
         }

@@ -3,7 +3,7 @@ package app.fullscreen2
 import android.view.View
 import com.ixtenix.inventory.renderer.common.FullscreenRendererActivity
 
-fun showCloseButtonWithSkipAction(activity: FullscreenRendererActivity, skipAction: () -> Unit) {
+fun showCloseButtonWithSkipAction(activity: FullscreenRendererActivity, skipAction: (() -> Unit)?) {
     // Recorded even when closeButton is null.
     activity.viewModel.closeButtonVisible = true
     // Raised above its siblings so they don't cover it, then shown.

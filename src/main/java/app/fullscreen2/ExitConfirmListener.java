@@ -1,5 +1,8 @@
 package app.fullscreen2;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
 import android.content.DialogInterface;
 
 import com.ixtenix.inventory.renderer.common.FullscreenRendererActivity;
@@ -9,10 +12,10 @@ import com.ixtenix.inventory.renderer.common.FullscreenRendererActivity;
  * pauses the activity.
  */
 public final class ExitConfirmListener implements DialogInterface.OnClickListener {
-    public final wp.a_2 action;
+    public final Function0<Unit> action;
     public final FullscreenRendererActivity activity;
 
-    public ExitConfirmListener(FullscreenRendererActivity fullscreenRendererActivity, wp.a_2 closeAction) {
+    public ExitConfirmListener(FullscreenRendererActivity fullscreenRendererActivity, Function0<Unit> closeAction) {
         this.action = closeAction;
         this.activity = fullscreenRendererActivity;
     }
@@ -20,8 +23,7 @@ public final class ExitConfirmListener implements DialogInterface.OnClickListene
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int i) {
         FullscreenRendererActivity fullscreenRendererActivity = this.activity;
-        FullscreenRendererActivity.Launcher launcher = FullscreenRendererActivity.LAUNCHER;
         this.action.invoke();
-        fullscreenRendererActivity.onPause();
+        fullscreenRendererActivity.getViewModel().getAd().pause();
     }
 }

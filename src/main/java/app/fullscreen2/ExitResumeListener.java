@@ -14,9 +14,8 @@ public final class ExitResumeListener implements DialogInterface.OnClickListener
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int i) {
         FullscreenRendererActivity fullscreenRendererActivity = this.activity;
-        FullscreenRendererActivity.Launcher launcher = FullscreenRendererActivity.LAUNCHER;
         // Handles the dismiss button of the close dialog. It resumes the activity that was paused
         // while the confirmation was shown.
-        fullscreenRendererActivity.onResume();
+        fullscreenRendererActivity.getViewModel().getAd().attach(fullscreenRendererActivity);
     }
 }

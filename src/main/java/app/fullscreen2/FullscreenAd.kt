@@ -3,13 +3,15 @@ package app.fullscreen2
 import com.ixtenix.inventory.renderer.common.FullscreenRendererActivity
 
 /**
+ * What FullscreenRendererActivity hosts: the MRAID, VAST or native view creative.
  * dismiss() reads canFinish: true finishes directly, false calls onBackPressed().
  */
 interface FullscreenAd {
-    val state: Int
-    val isReady: Boolean
-    val isVisible: Boolean
-    val canFinish: Boolean
+    /** The layout the activity shows. */
+    fun getState(): Int
+    fun isReady(): Boolean
+    fun isVisible(): Boolean
+    fun canFinish(): Boolean
     fun pause()
     fun finish()
     fun start()

@@ -18,7 +18,7 @@ class FullscreenAdViewModel : ViewModel() {
      * the ad's back handling.
      */
     fun dismiss() {
-        if (ad.canFinish) {
+        if (ad.canFinish()) {
             ad.finish()
         } else {
             ad.onBackPressed()

@@ -1,5 +1,6 @@
 package app.fullscreen2
 
+import android.view.View
 import android.view.ViewGroup
 import kotlin.coroutines.coroutineContext
 import kotlin.time.Duration
@@ -10,13 +11,12 @@ import kotlinx.coroutines.isActive
 /**
  * Basically a while loop that checks [block] every 100 ms (instead of looping as quickly as
  * possible) while [delayMillis] is positive, and stops the loop if the coroutine is no longer active.
- * It also increments [delayMillis] by 100 ms if block is true.
+ * Only the time during which block is true counts down [delayMillis].
  * It is meant to be cancelled and re-invoked if needed.
  */
 suspend inline fun conditionalDelay(block: () -> Boolean, delayMillis: Duration) {
     var delayMillis = delayMillis
-    // A zero or negative duration returns at once without calling block. The value only grows, so
-    // a positive start loops until cancelled.
+    // A zero or negative duration returns at once without calling block.
     while (delayMillis > 0.milliseconds) {
         // delay() also throws CancellationException once cancelled.
         if (!coroutineContext.isActive) {
@@ -24,7 +24,7 @@ suspend inline fun conditionalDelay(block: () -> Boolean, delayMillis: Duration)
         }
         delay(100.milliseconds)
         if (block()) {
-            delayMillis += 100.milliseconds
+            delayMillis -= 100.milliseconds
         }
     }
 }
@@ -32,6 +32,6 @@ suspend inline fun conditionalDelay(block: () -> Boolean, delayMillis: Duration)
 /**
  * Does nothing when the receiver is null or its parent is not a ViewGroup.
  */
-fun ViewGroup?.removeFromParent() {
+fun View?.removeFromParent() {
     (this?.parent as? ViewGroup)?.removeView(this)
 }

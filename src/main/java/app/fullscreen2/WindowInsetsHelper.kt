@@ -7,7 +7,7 @@ import androidx.core.view.ViewCompat
 /**
  * Needed to apply window insets.
  */
-fun applyInsets(window: Window, layout: LinearLayout) {
+fun applyInsets(window: Window, layout: LinearLayout?) {
     // Decor view does not fit system windows, the listener applies the insets instead
     ViewCompat.setFitsSystemWindows(window.decorView, false)
     // Replaces any earlier listener on the decor view, since a view holds only one.

@@ -31,6 +31,9 @@ class OmController(val settings: OmSettings) {
 
     suspend fun activate(activity: Activity) = activateCoroutine(activity.applicationContext)
 
+    /** Loads the OM SDK's JavaScript library into [label]. */
+    suspend fun initialize() = OmInitControllerJob(this).execute()
+
     /**
      * Builds and starts the session for [adView] and its obstructions, then reports the load.
      * Nothing happens when the SDK is inactive or the partner or script is missing.
@@ -86,7 +89,11 @@ class OmController(val settings: OmSettings) {
         }
     }
 
-    fun updateMainAdView(adSession: AdSession, adView: View?, friendlyObstructions: Map<View, FriendlyObstructionPurpose>) {
+    fun updateMainAdView(
+        adSession: AdSession,
+        adView: View?,
+        friendlyObstructions: Map<View, FriendlyObstructionPurpose> = emptyMap(),
+    ) {
         registerFriendlyViewsCoroutine(adSession, adView, friendlyObstructions)
     }
 

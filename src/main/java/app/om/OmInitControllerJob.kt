@@ -8,7 +8,7 @@ class OmInitControllerJob(
     private val controller: OmController
 ) {
     suspend fun execute() {
-        val reporter = ReporterHolder.instance.provider.get()
+        val reporter = ReporterHolder.reporter.provider.get()
         // The script load runs on Dispatchers.IO; the label is assigned only after it returns.
         val label = withContext(Dispatchers.IO) {
             reporter.loadScript()

@@ -14,13 +14,14 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import vast.VastController
 import video.QuartileEvent
+import kotlin.time.Duration
 
 internal class VastActivityContent(
     private val controller: VastController?,
     private val resultReceiver: ResultSender,
     private val activity: FullscreenRendererActivity,
     private val settings: RendererSettings?,
-    private val callback: (Int?) -> Unit
+    private val callback: (Duration?) -> Unit
 ) : FullscreenAd {
 
     /**
@@ -35,7 +36,7 @@ internal class VastActivityContent(
      * event when a newer one arrives.
      */
     private val job: Job = ReporterHolder.reporter.scope.launch {
-        controller?.processorLazy?.value?.collectLatest {
+        controller?.adEventProcessor?.collectLatest {
             when (it) {
                 QuartileEvent.VIDEO_COMPLETED -> {
                     completed = true
@@ -51,8 +52,7 @@ internal class VastActivityContent(
         }
     }
 
-    override val state: Int
-        get() = R.layout.navidad_view_layout
+    override fun getState(): Int = R.layout.navidad_view_layout
 
     override fun canFinish(): Boolean = completed
 
@@ -64,7 +64,7 @@ internal class VastActivityContent(
         completed = true
         callback(null)
         controller?.onVideoEvent(QuartileEvent.VIDEO_SKIPPED)
-        if (controller?.getState()?.pausedByUser == null) {
+        if (controller?.state?.pausedByUser == null) {
             finish()
         }
     }
@@ -123,8 +123,8 @@ internal class VastActivityContent(
         scope.launch {
             // With no enableClickAfter the coroutine returns and clicks are never turned on here.
             conditionalDelay(
-                condition = ::isReady,
-                data = settings?.enableClickAfter ?: return@launch
+                ::isReady,
+                settings?.enableClickAfter ?: return@launch
             )
 
             controller?.rendererView?.clickEnabled = true

@@ -1,6 +1,6 @@
 package app.vast
 
-import ads.video2.VideoPlayerView
+import ads.video2.O7VideoPlayerView
 import android.app.Activity
 import android.content.Context
 import android.content.res.Configuration
@@ -24,7 +24,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import store.link.LinkOrientation
 import vast.VastController
+import vast.VideoEventAdapter
 import vast2.VastParser
+import vast2.parseDataAsync
 
 class VastInventoryRenderer(
     private val scope: CoroutineScope,
@@ -52,42 +54,35 @@ class VastInventoryRenderer(
         } ?: null to null
         val event = RendererEvents.fromCode(resultCode, errorCode, errorMsg)
         when (event) {
-            RendererEvents.FULLSCREENAD_CLICKED -> listener.onClicked()
-            RendererEvents.FULLSCREENAD_ERROR -> listener.onError("Error code: ${event.errorCode}, message: ${event.errorMsg}")
-            RendererEvents.FULLSCREENAD_SHOWING -> listener.onShown()
-            RendererEvents.FULLSCREENAD_SHOWING_ERROR -> listener.onShowFailed("Error code: ${event.errorCode}, message: ${event.errorMsg}")
-            RendererEvents.FULLSCREENAD_ENDED -> listener.onEnded()
-            RendererEvents.FULLSCREENAD_DISMISSED -> listener.onDismissed()
-            // A close that carries an error code goes to onClosedWithError instead of onClosed.
-            RendererEvents.FULLSCREENAD_CLOSED -> {
-                val closeErrorCode = event.errorCode
-                if (closeErrorCode != null) {
-                    listener.onClosedWithError(closeErrorCode, event.errorMsg)
-                } else {
-                    listener.onClosed()
-                }
-            }
+            RendererEvents.LOADED -> listener.onLoaded()
+            RendererEvents.CLICKED -> listener.onClicked()
+            RendererEvents.LOAD_FAILED -> listener.onFailed("Error code: ${event.errorCode}, message: ${event.errorMessage}")
+            RendererEvents.SHOWN -> listener.onShown()
+            RendererEvents.SHOW_FAILED -> listener.onFailed("Error code: ${event.errorCode}, message: ${event.errorMessage}")
+            RendererEvents.COMPLETED -> listener.onCompleted()
+            // A close that carries an error code passes it on.
+            RendererEvents.CLOSED -> listener.onClosed(event.errorCode, event.errorMessage)
             // Result codes that fromCode does not map are ignored.
-            null -> {}
+            else -> {}
         }
     }
 
-    override fun show(activity: Activity): View? {
+    override fun createView(activity: Activity): View? {
         // Runs in both the fullscreen and the inline case. It waits until the view is shown, and a
         // null delay counts as zero.
         scope.launch {
             conditionalDelay(
-                condition = { controller.rendererView.isShown },
-                data = rendererSettings.enableClickAfter ?: Duration.ZERO
+                { controller.rendererView.isShown },
+                rendererSettings.enableClickAfter ?: Duration.ZERO
             )
             controller.rendererView.clickEnabled = true
         }
         // isFullscreen is nullable, so null counts as inline.
         if (rendererSettings.isFullscreen == true) {
-            FullscreenRendererActivity.Launcher.launch(
-                context = activity,
-                target = RendererTarget.ModelTarget(controller, rendererSettings),
-                receiver = resultHandler
+            FullscreenRendererActivity.newInstance(
+                activity,
+                RendererTarget.ModelTarget(controller, rendererSettings),
+                resultHandler
             )
             // The launched activity hosts the view, so the caller gets nothing to attach.
             return null
@@ -131,17 +126,17 @@ class VastInventoryRenderer(
             }
 
             val controller = VastController(activity, parser, params, omController, rendererSettings, resultHandler)
-            val listener = controller::onVideoEvent
-            val rendererView = VideoPlayerView(activity, listener, rendererSettings, videoCacheLazy.get(), resultHandler)
+            val listener = VideoEventAdapter(controller)
+            val rendererView = O7VideoPlayerView(activity, listener, rendererSettings, videoCacheLazy.get(), resultHandler)
             // The view is attached to the controller before the parse is launched.
             controller.rendererView = rendererView
 
             //parse html-string XML
             parserScope.launch(Dispatchers.Default) {
-                parser.parseData(
-                    string = htmlContent,
-                    onSuccess = { controller.onVastLoaded(it) },
-                    onError = { controller.onVastError(it) }
+                parser.parseDataAsync(
+                    htmlContent,
+                    { controller.onVastLoaded(it) },
+                    { controller.onVastError(it) }
                 )
             }
             // Parsing runs asynchronously, so load returns before onVastLoaded or onVastError is
@@ -150,7 +145,7 @@ class VastInventoryRenderer(
         }
     }
 
-    override fun dismiss() {
+    override fun destroy() {
         controller.rendererView.cleanup()
     }
 }

@@ -1,8 +1,11 @@
 package app.navidad.holder
 
 /**
- * Single process-wide slot. It stays null until something assigns it, so readers must handle null.
+ * Single process-wide slot for the VAST renderers' shared parts. The first VAST load fills it.
  */
 object ReporterHolder {
-    var reporter: Reporter? = null
+    lateinit var reporter: ReporterInstance
+
+    val initialized: Boolean
+        get() = ::reporter.isInitialized
 }

@@ -6,12 +6,12 @@ import android.widget.RelativeLayout
 import app.fullscreen2.FullscreenAd
 import com.ixtenix.inventory.renderer.common.FullscreenRendererActivity
 import com.ixtenix.mytalkingtomfriends2.aligames.R
-import ads.offline.CallbackDispatcher
+import kotlin.time.Duration
 
 class NavidadView(
     private val view: View?,
     private val activity: FullscreenRendererActivity,
-    private val onStartCallback: CallbackDispatcher
+    private val onStartCallback: (Duration?) -> Unit
 ): FullscreenAd {
 
     private var active: Boolean = true
@@ -51,7 +51,7 @@ class NavidadView(
         return active
     }
 
-    override fun attach(activity: FullscreenRendererActivity?) {
+    override fun attach(activity: FullscreenRendererActivity) {
         active = true
     }
 

@@ -22,27 +22,27 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.WindowInsetsControllerCompat
 import androidx.lifecycle.lifecycleScope
 import com.ixtenix.mytalkingtomfriends2.aligames.R
-import app.fullscreen2.CloseButtonSkipAction
 import app.fullscreen2.ExitConfirmListener
 import app.fullscreen2.ExitResumeListener
 import app.fullscreen2.FullscreenAdViewModel
 import app.fullscreen2.ResultSender
-import app.fullscreen2.WindowInsetsHelper
-import fullscreen.conditionalDelay
+import app.fullscreen2.applyInsets
+import app.fullscreen2.conditionalDelay
+import app.fullscreen2.showCloseButtonWithSkipAction
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import nativead.ViewRenderer
-import app.util.AppUtils
-import video.VideoRenderer
-import web.WebRenderer
+import ad.mraid.MraidFullscreenRenderer
+import app.navidad.view.NavidadView
+import app.vast.VastActivityContent
+import util.putError
 import java.lang.ref.WeakReference
 import kotlin.time.Duration
 
 /**
  * Fullscreen activity that hosts the renderer for the ad tag passed in its start intent.
  */
-internal class FullscreenRendererActivity : ComponentActivity() {
+class FullscreenRendererActivity : ComponentActivity() {
 
     companion object {
         private val adTags = mutableMapOf<Int, RendererTarget>()
@@ -69,14 +69,14 @@ internal class FullscreenRendererActivity : ComponentActivity() {
     //  Properties and lifecycle
     // ===========================================
 
-    private val viewModel by viewModels<FullscreenAdViewModel>()
+    val viewModel by viewModels<FullscreenAdViewModel>()
     /**
      * The receiver is fixed on first access, so reading it before listener is set falls back to a
      * new ResultSender.
      */
-    private val resultSender by lazy { viewModel.listener?.settings?.receiver ?: ResultSender() }
+    val resultSender by lazy { viewModel.listener?.settings?.receiver ?: ResultSender() }
 
-    private val closeButton by lazy { findViewById<AppCompatImageView>(R.id.closeButton) }
+    val closeButton by lazy { findViewById<AppCompatImageView>(R.id.navidad_close_button) }
     private val rootLayout by lazy { findViewById<LinearLayout>(R.id.rootLayout) }
 
     // ===========================================
@@ -86,7 +86,7 @@ internal class FullscreenRendererActivity : ComponentActivity() {
     private fun showCloseButton(timeout: Duration?, onSkip: () -> Unit): Job =
         lifecycleScope.launch {
             timeout?.also {
-                conditionalDelay({ viewModel.ad.isVisible() }, it)
+                conditionalDelay({ viewModel.ad.isReady() }, it)
             }
 
             // onSkip is passed only when skipping is enabled and the ad cannot finish yet;
@@ -102,10 +102,10 @@ internal class FullscreenRendererActivity : ComponentActivity() {
 
     private fun showCloseButtonWithSkipAction(skipAction: (() -> Unit)?): Job =
         lifecycleScope.launch(Dispatchers.Main) {
-            app.fullscreen2.CloseButtonSkipAction(skipAction)
+            showCloseButtonWithSkipAction(this@FullscreenRendererActivity, skipAction)
         }
 
-    private fun showSkipDialog(context: Context, onSkip: () -> Unit) {
+    fun showSkipDialog(context: Context, onSkip: () -> Unit) {
         val builder = AlertDialog.Builder(
             ContextThemeWrapper(
                 context,
@@ -143,7 +143,7 @@ internal class FullscreenRendererActivity : ComponentActivity() {
         }
 
         // The ad is paused while the dialog is up, and resuming is left to the dialog listeners.
-        onPause()
+        viewModel.ad.pause()
     }
 
     private fun applyCutoutMode(window: Window?) {
@@ -157,7 +157,9 @@ internal class FullscreenRendererActivity : ComponentActivity() {
                 WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS
             )
 
-            window?.attributes?.let { androidx.core.view.l.i(it) }
+            window?.attributes?.let {
+                it.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
+            }
         }
     }
 
@@ -166,7 +168,7 @@ internal class FullscreenRendererActivity : ComponentActivity() {
 
         window.apply {
             applyCutoutMode(this)
-            WindowInsetsHelper(rootLayout)
+            applyInsets(this, rootLayout)
         }
     }
 
@@ -195,7 +197,7 @@ internal class FullscreenRendererActivity : ComponentActivity() {
         if (viewModel.listener == null) {
             resultSender.send(
                 3, Bundle().apply {
-                    AppUtils.putErrorExtras(
+                    putError(
                         "-1",
                         this,
                         "Ad tag is null."
@@ -211,7 +213,7 @@ internal class FullscreenRendererActivity : ComponentActivity() {
         val window = window
 
         window?.apply {
-            WindowInsetsHelper(rootLayout)
+            applyInsets(this, rootLayout)
 
             applyCutoutMode(this)
         }
@@ -220,14 +222,20 @@ internal class FullscreenRendererActivity : ComponentActivity() {
             target.settings.orientation?.let { requestedOrientation = it.toInt() }
 
             viewModel.ad = when (target) {
-                is RendererTarget.Html, is RendererTarget.Url ->
-                    WebRenderer(target, lifecycleScope, this) { finish() }
+                // Once the creative is in place its close button shows after the delay it gives;
+                // skipping before it can finish goes through the skip dialog.
+                is RendererTarget.ObjectTarget, is RendererTarget.UrlTarget ->
+                    MraidFullscreenRenderer(target, lifecycleScope, this) {
+                        showCloseButton(it) { showSkipDialog(this) { viewModel.dismiss() } }
+                    }
 
-                is RendererTarget.Video ->
-                    VideoRenderer(target.source, resultSender, this, target.settings) { finish() }
+                is RendererTarget.ModelTarget ->
+                    VastActivityContent(target.value, resultSender, this, target.settings) {
+                        showCloseButton(it) { showSkipDialog(this) { viewModel.dismiss() } }
+                    }
 
-                is RendererTarget.NativeView ->
-                    ViewRenderer(target.view, this) {
+                is RendererTarget.ViewTarget ->
+                    NavidadView(target.value, this) {
                         // The native view gets its close button at once, and skipping it goes
                         // through the confirmation dialog.
                         showCloseButton(null) { showSkipDialog(this) { finish() } }
@@ -240,7 +248,7 @@ internal class FullscreenRendererActivity : ComponentActivity() {
         setContentView(viewModel.ad.getState())
         viewModel.ad.start()
 
-        closeButton.apply {
+        closeButton?.apply {
             // Insets add to the layout margins, so a top margin of 16 with a top inset of 24 gives
             // 40.
             this.layoutParams = (this.layoutParams as ViewGroup.MarginLayoutParams).apply {
