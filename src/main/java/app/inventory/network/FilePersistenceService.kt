@@ -26,13 +26,13 @@ class FilePersistenceService : PersistenceServiceBase() {
 
     override suspend fun parseConfig(stream: InputStream): InventoryConfig? {
         return withContext(Dispatchers.IO) {
-            stream.saveAdsConfig(this@FilePersistenceService)
+            SaveAdsConfig(stream, this@FilePersistenceService).save()
         }
     }
 
     override suspend fun loadConfig(): InventoryConfig? {
         return withContext(Dispatchers.IO) {
-            loadCachedAdsConfig(this@FilePersistenceService)
+            LoadCachedAdsConfig(this@FilePersistenceService).load()
         }
     }
 

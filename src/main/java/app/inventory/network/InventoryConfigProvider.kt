@@ -10,17 +10,17 @@ import java.io.InputStream
  * Contract for getting the inventory configuration by remote fetch, from cache or by parsing a
  * stream; the loading calls suspend.
  */
-internal interface InventoryConfigProvider {
-    val inventoryConfig: InventoryConfig
-    val currentConfig: InventoryConfig
-    val isEnabled: Boolean
-    suspend fun loadConfig(): InventoryConfig
-    suspend fun refreshConfig(): InventoryConfig
+interface InventoryConfigProvider {
+    fun getTimeoutMillis(): InventoryConfig?
+    fun getCurrentConfig(): InventoryConfig?
+    fun isEnabled(): Boolean
+    suspend fun loadConfig(): InventoryConfig?
+    suspend fun refreshConfig()
     fun initialize(context: Context, config: Config, environmentInfo: EnvironmentInfo)
     fun onError(throwable: Throwable)
-    suspend fun fetchRemoteConfig(): InventoryConfig
-    suspend fun loadCachedConfig(): InventoryConfig?
-    suspend fun saveConfig()
-    suspend fun applyUpdate()
-    suspend fun parseConfig(inputStream: InputStream): InventoryConfig
+    suspend fun fetchRemoteConfig(): InventoryConfig?
+    suspend fun loadCachedConfig(): String?
+    suspend fun getAppQualityTrackingId(): String?
+    suspend fun applyUpdate(): String?
+    suspend fun parseConfig(inputStream: InputStream): InventoryConfig?
 }

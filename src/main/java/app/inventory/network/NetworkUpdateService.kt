@@ -23,7 +23,7 @@ import java.io.InputStream
  * Network updates PersistenceService lifecycle aware wrapper that allows PersistenceService
  * to request update of inventory with lifecycle aware managed schedule.
  */
-internal class NetworkUpdateService(
+class NetworkUpdateService(
     private val ctx: Context,
     private val persistenceService: InventoryConfigProvider,
     private val settings: O7AdsSettings,
@@ -50,7 +50,7 @@ internal class NetworkUpdateService(
      */
     init {
         scope.launch(Dispatchers.Main) {
-            ComponentLocator.getApplicationState().lifecycle.addObserver(this@NetworkUpdateService)
+            ComponentLocator.applicationState.lifecycle.addObserver(this@NetworkUpdateService)
         }
     }
 
@@ -62,7 +62,7 @@ internal class NetworkUpdateService(
         // every updateInterval.
         if (useWorker) {
             val workManager = WorkManager.getInstance(ctx)
-            ConfigUpdateWorker.scheduler.schedule(workManager, workerInterval)
+            ConfigUpdateWorker.enqueue(workManager, workerInterval)
         } else {
             schedulePeriodic(delay)
         }
@@ -143,7 +143,7 @@ internal class NetworkUpdateService(
         trackingJob = scope.launch {
             delay(initialDelay)
             val workManager = WorkManager.getInstance(ctx)
-            ConfigUpdateWorker.scheduler.schedule(workManager, workerInterval)
+            ConfigUpdateWorker.enqueue(workManager, workerInterval)
             schedulePeriodic(updateInterval)
         }
     }

@@ -13,10 +13,10 @@ class NetworkingServiceImpl(private val externalNetworkingService: ExternalNetwo
     override suspend fun fetch(
         method: RequestMethod,
         url: String,
-        body: String,
+        body: String?,
         headers: Map<String, String>,
-        trackingParams: Map<String, String>,
-        userAgent: String
+        params: Map<String, String>,
+        id: String?
     ): InputStream {
         try {
             return externalNetworkingService.fetch(
@@ -24,15 +24,15 @@ class NetworkingServiceImpl(private val externalNetworkingService: ExternalNetwo
                     RequestMethod.GET -> ExternalNetworkingService.HttpMethod.GET
                     RequestMethod.POST -> ExternalNetworkingService.HttpMethod.POST
                 },
-                url = url,
-                body = body,
+                path = url,
+                jsonBody = body,
                 headers = headers,
-                trackingParams = trackingParams,
-                userAgent = userAgent
+                queryParams = params,
+                signatureKey = id
             )
         } catch (e: ExternalNetworkingService.ServiceException) {
             // A null message becomes an empty string.
-            throw ServiceException(e.errorCode, e.message ?: "")
+            throw ServiceException(e.code, e.message ?: "")
         }
     }
 }

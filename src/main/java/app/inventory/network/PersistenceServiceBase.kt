@@ -23,7 +23,7 @@ abstract class PersistenceServiceBase : InventoryConfigProvider {
     lateinit var felisConfig: Config
     lateinit var environmentInfo: EnvironmentInfo
 
-    protected var inventoryConfig: InventoryConfig? = null
+    var inventoryConfig: InventoryConfig? = null
 
     protected suspend fun getAppQualityTrackingIdImpl(): String? {
         return felisConfig.fetchFeatureFlags()?.adQualityTrackingId
@@ -36,10 +36,10 @@ abstract class PersistenceServiceBase : InventoryConfigProvider {
     protected suspend fun getUserCountryCodeImpl(): String? {
         // The country code from game-time rules wins, and environment info is used only when that
         // fetch yields null.
-        return felisConfig.fetchGameTimeRules()?.countryCode ?: environmentInfo.getCountryCode()
+        return felisConfig.fetchGameTimeRules()?.countryCode ?: environmentInfo.countryCode
     }
 
-    override suspend fun getUserCountryCode(): String? {
+    override suspend fun loadCachedConfig(): String? {
         return getUserCountryCodeImpl()
     }
 
@@ -51,7 +51,7 @@ abstract class PersistenceServiceBase : InventoryConfigProvider {
         felisConfig.saveConfig()
     }
 
-    override suspend fun getConfig(): InventoryConfig? {
+    override suspend fun fetchRemoteConfig(): InventoryConfig? {
         return withContext(Dispatchers.IO) {
             // Polls up to 100 times, 100 ms apart, so it waits about 10 s before one last read,
             // which returns null if still no matching config.
@@ -91,7 +91,7 @@ abstract class PersistenceServiceBase : InventoryConfigProvider {
         this.environmentInfo = environmentInfo
     }
 
-    override suspend fun getReportingId(): String? {
+    override suspend fun applyUpdate(): String? {
         return getReportingIdImpl()
     }
 }

@@ -5,14 +5,14 @@ import java.io.InputStream
 
 interface NetworkingService {
     /**
-     * Defaults: no content type, no query or body parameters, no payload.
+     * Defaults: no body, no headers, no query parameters, no signature id.
      */
     suspend fun fetch(
         method: RequestMethod,
         url: String,
-        contentType: String? = null,
+        body: String? = null,
+        headers: Map<String, String> = emptyMap(),
         params: Map<String, String> = emptyMap(),
-        bodyParams: Map<String, String> = emptyMap(),
-        payload: String? = null,
+        id: String? = null,
     ): InputStream
 }

@@ -123,7 +123,7 @@ class RealtimeEventsService(
     private suspend fun discoverOpenConnection(
         params: Map<String, String>,
     ) {
-        val navidadRealtimeUrls = persistenceService.refreshConfig()?.navidadAnalyticsUrlProviderList.orEmpty()
+        val navidadRealtimeUrls = persistenceService.fetchRemoteConfig()?.navidadAnalyticsUrlProviderList.orEmpty()
 
         // Try the last working url first, then the remaining ones
         if (connectionUrl.isNotEmpty()) {
