@@ -57,8 +57,8 @@ open class AdSelectorController(
     }
 
     open suspend fun selectAdDelayed(adUnit: AdUnits, activity: Activity?, observer: AdUnitsObserver?) {
-        val config = appServices.persistenceService.inventoryConfig
-        val selectionDelay = config.findAdUnit(controllerAdUnitType)?.retryLoadInterval
+        val config = appServices.persistenceService.fetchRemoteConfig()
+        val selectionDelay = config?.findAdUnit(controllerAdUnitType)?.retryLoadInterval
         if (selectionDelay == null) {
             observer?.onShown(adUnit)
             return
@@ -193,8 +193,8 @@ open class AdSelectorController(
     }
 
     suspend fun findAdUnitConfig(controllerContext: AdEventState): NavidAdConfig.AdUnitConfig? {
-        val config = appServices.persistenceService.inventoryConfig
-        val adUnitConfig = config.adConfig.adUnits.firstOrNull {
+        val config = appServices.persistenceService.fetchRemoteConfig()
+        val adUnitConfig = config?.adConfig?.adUnits?.firstOrNull {
             it.id.equals(controllerAdUnitType.id, ignoreCase = true)
         }
         if (adUnitConfig != null) {

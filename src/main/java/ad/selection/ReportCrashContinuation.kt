@@ -6,7 +6,7 @@ import com.ixtenix.felis.errorreporting.FelisErrorReporting
 internal suspend fun AppServiceBundle.reportNonFatalCrashToBugsnagIfEnabled(crash: Throwable) {
   // A missing config or flag counts as disabled, so nothing is reported.
   val isEnabled =
-      persistenceService.inventoryConfig.navidadConfig.nonFatalCrashReportingEnabled ?: false
+      persistenceService.fetchRemoteConfig()?.navidadConfig?.nonFatalCrashReportingEnabled ?: false
   if (isEnabled) {
     FelisErrorReporting.reportNonFatalError(crash)
   }

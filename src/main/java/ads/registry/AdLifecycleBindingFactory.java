@@ -21,6 +21,6 @@ public final class AdLifecycleBindingFactory implements Factory<AdQueue> {
         LifecycleObserver lifecycleObserver = (LifecycleObserver) this.lifecycleObserverProvider.get();
         // The helper's result is cast without a type check, so a non-AdQueue value throws
         // ClassCastException here.
-        return (AdQueue) androidx.activity.b_2.g(lifecycleObserver, "lifecycleObserver", lifecycleObserver, false);
+        return new app.ads.queue.AdQueueImpl(lifecycleObserver, false);
     }
 }

@@ -20,6 +20,6 @@ public final class AdLifecycleObserverAltFactory implements Factory<AdQueue> {
         LifecycleObserver lifecycleObserver = (LifecycleObserver) this.lifecycleObserverProvider.get();
         // Unchecked cast: if the helper returns anything other than an AdQueue, ClassCastException
         // is thrown here.
-        return (AdQueue) androidx.activity.b_2.g(lifecycleObserver, "lifecycleObserver", lifecycleObserver, false);
+        return new app.ads.queue.AdQueueImpl(lifecycleObserver, false);
     }
 }

@@ -21,6 +21,6 @@ public final class AdLifecycleObserverFactory implements Factory<AdQueue> {
         LifecycleObserver lifecycleObserver = (LifecycleObserver) this.lifecycleObserverProvider.get();
         // The helper's result is cast unchecked. Anything other than an AdQueue fails here with
         // ClassCastException.
-        return (AdQueue) androidx.activity.b_2.g(lifecycleObserver, "lifecycleObserver", lifecycleObserver, false);
+        return new app.ads.queue.AdQueueImpl(lifecycleObserver, false);
     }
 }

@@ -18,6 +18,6 @@ public final class AdStorageControllerBinder implements dagger.internal.Factory<
     LifecycleObserver lifecycleObserver = lifecycleObserverProvider.get();
     // The same observer is passed first and third, around the "lifecycleObserver" literal; the
     // trailing flag is false.
-    return androidx.activity.b_2.g(lifecycleObserver, "lifecycleObserver", lifecycleObserver, false);
+    return new app.ads.queue.AdQueueImpl(lifecycleObserver, false);
   }
 }

@@ -18,6 +18,6 @@ public final class AdStorageControllerCreator implements dagger.internal.Factory
     LifecycleObserver lifecycleObserver = lifecycleObserverProvider.get();
     // Unlike the other AdQueue factories in this package, which pass false, this one passes true
     // as the trailing flag.
-    return androidx.activity.b_2.g(lifecycleObserver, "lifecycleObserver", lifecycleObserver, true);
+    return new app.ads.queue.AdQueueImpl(lifecycleObserver, true);
   }
 }

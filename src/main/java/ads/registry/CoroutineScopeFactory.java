@@ -4,7 +4,7 @@ import dagger.internal.Factory;
 import dagger.internal.Provider;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineDispatcher;
-import xp.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Each get() builds a new value from the provider's dispatcher. The other arguments are always
@@ -20,7 +20,7 @@ public final class CoroutineScopeFactory implements Factory<CoroutineScope> {
     @Override
     public CoroutineScope get() {
         CoroutineDispatcher dispatcher = (CoroutineDispatcher) this.dispatcherProvider.get();
-        m_2.f(dispatcher, "dispatcher");
-        return androidx.activity.i_2.i(null, 1, null, dispatcher);
+        Intrinsics.checkNotNullParameter(dispatcher, "dispatcher");
+        return kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.SupervisorKt.SupervisorJob$default(null, 1, null).plus(dispatcher));
     }
 }

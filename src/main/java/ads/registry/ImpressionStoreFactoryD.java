@@ -5,7 +5,7 @@ import app.ads.display.DelegatingAdResultListener;
 import app.ads.queue.AdQueue;
 import dagger.internal.Factory;
 import dagger.internal.Provider;
-import xp.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Builds a new DelegatingAdResultListener around the provider's AdQueue on every get() call, and
@@ -23,7 +23,7 @@ public final class ImpressionStoreFactoryD implements Factory<AdResultListener> 
         // A provider that returns anything other than an AdQueue fails here with a
         // ClassCastException.
         AdQueue adQueue = (AdQueue) this.adStorageControllerProvider.get();
-        m_2.f(adQueue, "adStorageController");
+        Intrinsics.checkNotNullParameter(adQueue, "adStorageController");
         return new DelegatingAdResultListener(adQueue);
     }
 }

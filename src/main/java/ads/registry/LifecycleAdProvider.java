@@ -17,7 +17,6 @@ public final class LifecycleAdProvider implements dagger.internal.Factory<AdQueu
     @Override
     public AdQueue get() {
         LifecycleObserver lifecycleObserver = lifecycleObserverProvider.get();
-        return (AdQueue) androidx.activity.b_2.g(
-                lifecycleObserver, "lifecycleObserver", lifecycleObserver, false);
+        return new app.ads.queue.AdQueueImpl(lifecycleObserver, false);
     }
 }

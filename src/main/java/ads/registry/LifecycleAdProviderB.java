@@ -16,6 +16,6 @@ public final class LifecycleAdProviderB implements dagger.internal.Factory<AdQue
     @Override
     public AdQueue get() {
         final LifecycleObserver alfaObserver = lifecycleObserverProvider.get();
-        return (AdQueue) androidx.activity.b_2.g(alfaObserver, "lifecycleObserver", alfaObserver, false);
+        return new app.ads.queue.AdQueueImpl(alfaObserver, false);
     }
 }

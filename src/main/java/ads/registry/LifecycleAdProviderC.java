@@ -17,6 +17,6 @@ public final class LifecycleAdProviderC implements dagger.internal.Factory<AdQue
     @Override
     public AdQueue get() {
         final LifecycleObserver interObserver = lifecycleObserverProvider.get();
-        return (AdQueue) androidx.activity.b_2.g(interObserver, "lifecycleObserver", interObserver, false);
+        return new app.ads.queue.AdQueueImpl(interObserver, false);
     }
 }

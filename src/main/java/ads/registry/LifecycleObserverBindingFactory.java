@@ -20,6 +20,6 @@ public final class LifecycleObserverBindingFactory implements Factory<AdQueue> {
         LifecycleObserver lifecycleObserver = (LifecycleObserver) this.lifecycleObserverProvider.get();
         // Cast without a type check, so a result that is not an AdQueue throws ClassCastException
         // at this line.
-        return (AdQueue) androidx.activity.b_2.g(lifecycleObserver, "lifecycleObserver", lifecycleObserver, false);
+        return new app.ads.queue.AdQueueImpl(lifecycleObserver, false);
     }
 }

@@ -19,6 +19,6 @@ public final class LifecycleObserverFactoryE implements Factory<AdQueue> {
     @Override
     public AdQueue get() {
         LifecycleObserver lifecycleObserver = (LifecycleObserver) this.lifecycleObserverProvider.get();
-        return androidx.activity.b_2.g(lifecycleObserver, "lifecycleObserver", lifecycleObserver, false);
+        return new app.ads.queue.AdQueueImpl(lifecycleObserver, false);
     }
 }

@@ -15,7 +15,7 @@ import dagger.internal.Factory;
 import dagger.internal.InstanceFactory;
 import dagger.internal.Provider;
 import java.beans.PropertyChangeSupport;
-import xp.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Builds a RewardedAdSelectorController for the default rewarded ad unit. Unlike the other
@@ -60,15 +60,15 @@ public final class RewardedAdControllerFactory implements Factory<AdSelectorList
         RunGuard runGuard = (RunGuard) AtomicRunGuardFactory.Holder.INSTANCE.get();
         PropertyChangeSupport propertyChangeSupport = (PropertyChangeSupport) this.propertyChangeSupportProvider.a;
         LifecycleObserver lifecycleObserver = (LifecycleObserver) this.lifecycleObserverProvider.get();
-        m_2.f(adapterSource, "adAdapterRegistry");
-        m_2.f(adSelectionStrategy, "adSelectorRegistry");
-        m_2.f(adQueue, "adStorageController");
-        m_2.f(adQueue2, "adDisplayStorageController");
-        m_2.f(asyncRunner, "taskExecutorService");
-        m_2.f(appServices, "appServices");
-        m_2.f(runGuard, "componentRunningController");
-        m_2.f(propertyChangeSupport, "propertyChangeSupport");
-        m_2.f(lifecycleObserver, "lifecycleObserver");
+        Intrinsics.checkNotNullParameter(adapterSource, "adAdapterRegistry");
+        Intrinsics.checkNotNullParameter(adSelectionStrategy, "adSelectorRegistry");
+        Intrinsics.checkNotNullParameter(adQueue, "adStorageController");
+        Intrinsics.checkNotNullParameter(adQueue2, "adDisplayStorageController");
+        Intrinsics.checkNotNullParameter(asyncRunner, "taskExecutorService");
+        Intrinsics.checkNotNullParameter(appServices, "appServices");
+        Intrinsics.checkNotNullParameter(runGuard, "componentRunningController");
+        Intrinsics.checkNotNullParameter(propertyChangeSupport, "propertyChangeSupport");
+        Intrinsics.checkNotNullParameter(lifecycleObserver, "lifecycleObserver");
         // The storage queue goes before the display storage queue. Both are AdQueue, so the
         // compiler cannot catch a swap.
         return new RewardedAdSelectorController(adapterSource, adSelectionStrategy, adQueue, adQueue2, asyncRunner, appServices, runGuard, propertyChangeSupport, AdUnits.DEFAULT_REWARDED, lifecycleObserver);

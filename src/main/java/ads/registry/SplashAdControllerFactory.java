@@ -15,7 +15,7 @@ import dagger.internal.Factory;
 import dagger.internal.InstanceFactory;
 import dagger.internal.Provider;
 import java.beans.PropertyChangeSupport;
-import xp.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Builds an AdSelectorController for the default splash ad unit. Every get() call fetches each
@@ -57,14 +57,14 @@ public final class SplashAdControllerFactory implements Factory<AdSelectorListen
         RunGuard runGuard = (RunGuard) AtomicRunGuardFactory.Holder.INSTANCE.get();
         PropertyChangeSupport propertyChangeSupport = (PropertyChangeSupport) this.propertyChangeSupportProvider.a;
         LifecycleObserver lifecycleObserver = (LifecycleObserver) this.lifecycleObserverProvider.get();
-        m_2.f(adapterSource, "adAdapterRegistry");
-        m_2.f(adSelectionStrategy, "adSelectorRegistry");
-        m_2.f(adQueue, "adStorageController");
-        m_2.f(asyncRunner, "taskExecutorService");
-        m_2.f(appServices, "appServices");
-        m_2.f(runGuard, "componentRunningController");
-        m_2.f(propertyChangeSupport, "propertyChangeSupport");
-        m_2.f(lifecycleObserver, "lifecycleObserver");
+        Intrinsics.checkNotNullParameter(adapterSource, "adAdapterRegistry");
+        Intrinsics.checkNotNullParameter(adSelectionStrategy, "adSelectorRegistry");
+        Intrinsics.checkNotNullParameter(adQueue, "adStorageController");
+        Intrinsics.checkNotNullParameter(asyncRunner, "taskExecutorService");
+        Intrinsics.checkNotNullParameter(appServices, "appServices");
+        Intrinsics.checkNotNullParameter(runGuard, "componentRunningController");
+        Intrinsics.checkNotNullParameter(propertyChangeSupport, "propertyChangeSupport");
+        Intrinsics.checkNotNullParameter(lifecycleObserver, "lifecycleObserver");
         return new AdSelectorController(adapterSource, adSelectionStrategy, adQueue, asyncRunner, appServices, runGuard, propertyChangeSupport, AdUnits.DEFAULT_SPLASH, lifecycleObserver);
     }
 }

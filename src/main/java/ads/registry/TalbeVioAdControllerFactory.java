@@ -15,7 +15,7 @@ import dagger.internal.Factory;
 import dagger.internal.InstanceFactory;
 import dagger.internal.Provider;
 import java.beans.PropertyChangeSupport;
-import xp.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Builds a TalbeVioAdSelectorController for the default manual news ad unit. Each get() fetches
@@ -57,18 +57,18 @@ public final class TalbeVioAdControllerFactory implements Factory<AdSelectorList
         RunGuard runGuard = (RunGuard) AtomicRunGuardFactory.Holder.INSTANCE.get();
         PropertyChangeSupport propertyChangeSupport = (PropertyChangeSupport) this.propertyChangeSupportProvider.a;
         LifecycleObserver lifecycleObserver = (LifecycleObserver) this.lifecycleObserverProvider.get();
-        m_2.f(adapterSource, "adAdapterRegistry");
-        m_2.f(adSelectionStrategy, "adSelectorRegistry");
-        m_2.f(adQueue, "adStorageController");
-        m_2.f(asyncRunner, "taskExecutorService");
-        m_2.f(appServices, "appServices");
-        m_2.f(runGuard, "componentRunningController");
-        m_2.f(propertyChangeSupport, "propertyChangeSupport");
-        m_2.f(lifecycleObserver, "lifecycleObserver");
+        Intrinsics.checkNotNullParameter(adapterSource, "adAdapterRegistry");
+        Intrinsics.checkNotNullParameter(adSelectionStrategy, "adSelectorRegistry");
+        Intrinsics.checkNotNullParameter(adQueue, "adStorageController");
+        Intrinsics.checkNotNullParameter(asyncRunner, "taskExecutorService");
+        Intrinsics.checkNotNullParameter(appServices, "appServices");
+        Intrinsics.checkNotNullParameter(runGuard, "componentRunningController");
+        Intrinsics.checkNotNullParameter(propertyChangeSupport, "propertyChangeSupport");
+        Intrinsics.checkNotNullParameter(lifecycleObserver, "lifecycleObserver");
         // Unlike the other controller factories, this one takes the ad unit into a local and
         // passes it through m_2.f under its own label.
         AdUnits adUnits = AdUnits.DEFAULT_MANUAL_NEWS;
-        m_2.f(adUnits, "adUnit");
+        Intrinsics.checkNotNullParameter(adUnits, "adUnit");
         return new TalbeVioAdSelectorController(adapterSource, adSelectionStrategy, adQueue, asyncRunner, appServices, runGuard, propertyChangeSupport, adUnits, lifecycleObserver);
     }
 }

@@ -6,7 +6,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
 import kotlinx.coroutines.CoroutineDispatcher;
-import xp.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A single factory is shared through the holder, but every get() creates a separate thread pool
@@ -21,11 +21,11 @@ public final class ThreadPoolDispatcherFactory implements Factory<CoroutineDispa
     @Override
     public CoroutineDispatcher get() {
         ThreadFactory defaultThreadFactory = Executors.defaultThreadFactory();
-        m_2.e(defaultThreadFactory, "defaultThreadFactory(...)");
+        Intrinsics.checkNotNullExpressionValue(defaultThreadFactory, "defaultThreadFactory(...)");
         // The pool size is fixed at 5, so a sixth task waits in the pool's queue until a thread
         // frees up. Its threads come from the default factory wrapped in DelegatingThreadFactory.
         ExecutorService newFixedThreadPool = Executors.newFixedThreadPool(5, new DelegatingThreadFactory(defaultThreadFactory));
-        m_2.e(newFixedThreadPool, "newFixedThreadPool(...)");
-        return new kotlinx.coroutines.m_2(newFixedThreadPool);
+        Intrinsics.checkNotNullExpressionValue(newFixedThreadPool, "newFixedThreadPool(...)");
+        return kotlinx.coroutines.ExecutorsKt.from(newFixedThreadPool);
     }
 }
