@@ -76,7 +76,7 @@ public final class AdComponent implements AdProvider {
     public final Context context;
     public final PropertyChangeSupport propertyChangeSupport;
     public final O7AdsSettings eventDispatcher;
-    public final dagger.internal.Provider<AdProviderService> deviceInfoProvider;
+    public final dagger.internal.Provider<InventoryConfigProvider> deviceInfoProvider;
     public final ComplianceProvider complianceProvider;
     public final dagger.internal.Provider<LegislationService> adSettingsProvider;
     public final TrackerProvider trackerProvider;
@@ -87,13 +87,13 @@ public final class AdComponent implements AdProvider {
     public final CoroutineScopeFactory taskExecutorProvider;
     public final dagger.internal.Provider<RealtimeEventsService> adNetworkClient;
     public final dagger.internal.Provider<AnalyticsService> adCache;
-    public final dagger.internal.Provider<InventoryConfigProvider> adConfigStore;
+    public final dagger.internal.Provider<AdProviderService> adConfigStore;
     public final InstalledAppsProviderFactory appLifecycleProvider;
     public final dagger.internal.InstanceFactory contextHolder;
     public final dagger.internal.Provider<AppEnvironment2> adRequestFactory;
     public final dagger.internal.Provider<AsyncRunner> taskExecutorService;
     public final dagger.internal.Provider<AppServiceBundle> appServices;
-    public final dagger.internal.Provider<AdNetworkFactory> adInterfaceProvider;
+    public final dagger.internal.Provider<AdapterFilterFactory> adInterfaceProvider;
     public final dagger.internal.Provider<AdAdapterFactory> primaryAdapterFactoryProvider;
     public final dagger.internal.Provider<NetworkUpdateService> adManagerProvider;
     public final dagger.internal.Provider<LifecycleObserver> adLifecycleObservationProvider;
@@ -136,7 +136,7 @@ public final class AdComponent implements AdProvider {
     public final dagger.internal.Provider<RtbNotifier> rtbNotifierProvider;
     public final dagger.internal.InstanceFactory propertyChangeHolder;
     public final AdapterProvider adapterProvider;
-    public final dagger.internal.Provider<AdapterFilterFactory> adnetworkProvider;
+    public final dagger.internal.Provider<AdNetworkFactory> adnetworkProvider;
     public final dagger.internal.Provider<AdQueue> adStorageL;
     public final dagger.internal.Provider<AdQueue> adStorageM;
     public final AdAdapterFactoryProvider adAdapterFactoryProvider;
@@ -250,7 +250,7 @@ public final class AdComponent implements AdProvider {
         // Gathers six providers into appServices. Almost every factory below takes appServices, so
         // this line has to stay ahead of them.
         appServices = dagger.internal.DoubleCheck.provider(new AppServicesFactory(deviceInfoProvider, adSettingsProvider, adCache, adConfigStore, adRequestFactory, taskExecutorService));
-        ConnectivitySettingsProvider connectivitySettingsProvider = new ConnectivitySettingsProvider();
+        ConfigStoreFactory connectivitySettingsProvider = new ConfigStoreFactory();
         adInterfaceProvider = dagger.internal.DoubleCheck.provider(new ConnectivityTrackerFactory(appServices, timeProvider, connectivitySettingsProvider));
         primaryAdapterFactoryProvider = dagger.internal.DoubleCheck.provider(new PrimaryAdapterFactory(appServices, adInterfaceProvider));
 
@@ -261,7 +261,7 @@ public final class AdComponent implements AdProvider {
 
         // Every queue, selector and launcher factory below shares this one lifecycle observer
         // provider. It is built from taskExecutorService, so it comes after that.
-        adLifecycleObservationProvider = dagger.internal.DoubleCheck.provider(new AdLifecycleObserverProvider(taskExecutorService));
+        adLifecycleObservationProvider = dagger.internal.DoubleCheck.provider(new LifecycleObserverFactory2(taskExecutorService));
 
         // Queues A to K. Only the connectivity-based one also takes appServices and timeProvider;
         // the rest need just the lifecycle observer provider.
@@ -389,7 +389,7 @@ public final class AdComponent implements AdProvider {
         adResultListenerProvider = dagger.internal.DoubleCheck.provider(new ImpressionStoreFactoryC(adStorageB));
         adEventJsonProvider = dagger.internal.DoubleCheck.provider(AdEventUtilProvider.AdEventUtilProviderHolder.instance);
         activityAdLauncherProvider = dagger.internal.DoubleCheck.provider(new InterstitialAdFactory(adDisplayStrategyProvider, adResultListenerProvider, taskExecutorService, appServices, adEventJsonProvider));
-        interstitialPresenterProvider = dagger.internal.DoubleCheck.provider(new InterstitialSelectorFactory(adSelectorListenerProvider, activityAdLauncherProvider));
+        interstitialPresenterProvider = dagger.internal.DoubleCheck.provider(new AdSelectorBindingFactory(adSelectorListenerProvider, activityAdLauncherProvider));
 
         // Banner chain on adStorageA. It has a state handler and a container factory instead of a
         // result listener and activity launcher.
@@ -401,12 +401,12 @@ public final class AdComponent implements AdProvider {
         adPresenterProviderB = dagger.internal.DoubleCheck.provider(new AdPresenterImpl(adSelectorListenerProviderB, bannerListenerProvider));
         // The adjustable banner repeats the banner chain, using adStorageL and its own container
         // factory.
-        adSelectorListenerProviderC = dagger.internal.DoubleCheck.provider(new MrecContainerFactory(adRegistryProvider, adSelectionStrategyProvider, adStorageL, taskExecutorService, appServices, propertyChangeHolder, adLifecycleObservationProvider));
+        adSelectorListenerProviderC = dagger.internal.DoubleCheck.provider(new AdjustableBannerAdFactory(adRegistryProvider, adSelectionStrategyProvider, adStorageL, taskExecutorService, appServices, propertyChangeHolder, adLifecycleObservationProvider));
         adDisplayStrategyProviderC = dagger.internal.DoubleCheck.provider(new AdStorageRegistryFactory(adStorageL));
         bannerStateHandlerProviderB = dagger.internal.DoubleCheck.provider(new AdStorageRouterFactory(adStorageL));
         adjustableBannerContainerFactory = new AdjustableBannerContainerFactory(appServices);
         bannerListenerProviderB = dagger.internal.DoubleCheck.provider(new AdjustableBannerFactory(adDisplayStrategyProviderC, bannerStateHandlerProviderB, adStorageL, taskExecutorService, adjustableBannerContainerFactory, appServices, adEventJsonProvider, adLifecycleObservationProvider));
-        adPresenterProviderC = dagger.internal.DoubleCheck.provider(new SelectorDisplayFactory(adSelectorListenerProviderC, bannerListenerProviderB));
+        adPresenterProviderC = dagger.internal.DoubleCheck.provider(new SelectorDisplayBindingFactory(adSelectorListenerProviderC, bannerListenerProviderB));
         // Auto news chain, using adStorageH throughout.
         adSelectorListenerProviderD = dagger.internal.DoubleCheck.provider(new ZenmeViaAdFactory(adRegistryProvider, adSelectionStrategyProvider, adStorageH, taskExecutorService, appServices, propertyChangeHolder, adLifecycleObservationProvider));
         adDisplayStrategyProviderD = dagger.internal.DoubleCheck.provider(new DisplayRegistryFactory(adStorageH));
@@ -418,7 +418,7 @@ public final class AdComponent implements AdProvider {
         adDisplayStrategyProviderE = dagger.internal.DoubleCheck.provider(new AdDisplayRegistryFactory(adStorageI));
         adResultListenerProviderC = dagger.internal.DoubleCheck.provider(new ImpressionStoreFactoryD(adStorageI));
         activityAdLauncherProviderC = dagger.internal.DoubleCheck.provider(new TalbeVioAdFactory(adDisplayStrategyProviderE, adResultListenerProviderC, taskExecutorService, appServices, adEventJsonProvider));
-        talbeVioAdTypeProvider = dagger.internal.DoubleCheck.provider(new TalbeVioSelectorFactory(adSelectorListenerProviderE, activityAdLauncherProviderC));
+        talbeVioAdTypeProvider = dagger.internal.DoubleCheck.provider(new TalbeVioAdFactory2(adSelectorListenerProviderE, activityAdLauncherProviderC));
 
         adSelectorListenerProviderF = dagger.internal.DoubleCheck.provider(new IxbeVanAdFactory2(adRegistryProvider, adSelectionStrategyProvider, adStorageJ, taskExecutorService, appServices, propertyChangeHolder, adLifecycleObservationProvider));
 

@@ -1,7 +1,7 @@
 package ads.registry;
 
 import app.inventory.network.InventoryConfigProvider;
-import app.inventory.network.InventoryConfigProviderImpl;
+import app.inventory.network.FilePersistenceService;
 import dagger.internal.Factory;
 import java.util.Arrays;
 import java.util.Iterator;
@@ -26,14 +26,14 @@ public final class AdPluginServiceFactory implements Factory<InventoryConfigProv
     public final InventoryConfigProvider get() {
         Iterator it;
         try {
-            it = Arrays.asList(new InventoryConfigProvider[]{new InventoryConfigProviderImpl()}).iterator();
+            it = Arrays.asList(new InventoryConfigProvider[]{new FilePersistenceService()}).iterator();
         } catch (Throwable th) {
             // Any failure while building the iterator is rethrown as ServiceConfigurationError,
             // with the original as cause.
             throw new ServiceConfigurationError(th.getMessage(), th);
         }
         Intrinsics.checkNotNullExpressionValue(it, "iterator(...)");
-        List list = eq.p_2.G(eq.l.A(it));
+        List list = kotlin.sequences.SequencesKt.toList(kotlin.sequences.SequencesKt.asSequence(it));
         Iterator it2 = list.iterator();
         // Stays null unless the loop finds a match. The break keeps the earliest match.
         Object obj = null;
@@ -41,7 +41,7 @@ public final class AdPluginServiceFactory implements Factory<InventoryConfigProv
         while (true) {
             if (it2.hasNext()) {
                 Object next = it2.next();
-                if (fq.s_2.e0(((InventoryConfigProvider) next).getClass().getName(), "Debug", false, 2, null)) {
+                if (kotlin.text.StringsKt.contains(((InventoryConfigProvider) next).getClass().getName(), "Debug", false)) {
                     obj = next;
                     break;
                 }
@@ -54,7 +54,7 @@ public final class AdPluginServiceFactory implements Factory<InventoryConfigProv
             return provider;
         }
         // Reached only when nothing matched. The result is null-checked before the cast.
-        Object first = ip.w_2.V(list);
+        Object first = kotlin.collections.CollectionsKt.first(list);
         Intrinsics.checkNotNullExpressionValue(first, "first(...)");
         return (InventoryConfigProvider) first;
     }

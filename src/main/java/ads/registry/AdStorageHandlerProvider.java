@@ -18,7 +18,7 @@ public final class AdStorageHandlerProvider implements dagger.internal.Factory<A
     public AdResultListener get() {
         // The queue is fetched again on every get(), and each call returns a new listener.
         AdQueue adStorageController = adStorageProvider.get();
-        xp.m_2.f(adStorageController, "adStorageController");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(adStorageController, "adStorageController");
         return new DelegatingAdResultListener(adStorageController);
     }
 }

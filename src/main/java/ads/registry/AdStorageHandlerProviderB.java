@@ -17,7 +17,7 @@ public final class AdStorageHandlerProviderB implements dagger.internal.Factory<
     @Override
     public final AdResultListener get() {
         AdQueue adStorageController = this.adStorageProvider.get();
-        xp.m_2.f(adStorageController, "adStorageController");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(adStorageController, "adStorageController");
         return new DelegatingAdResultListener(adStorageController);
     }
 }

@@ -22,6 +22,6 @@ public final class DisplayRegistryAltFactory implements Factory<AdDisplayStrateg
         Object adStorageController = this.adStorageProvider.get();
         // Must come before the cast: a null cast succeeds and would otherwise reach the registry.
         Intrinsics.checkNotNullParameter(adStorageController, "adStorageController");
-        return new com.ixtenix.inventory.navidad.core.display.AdDisplayRegistryImpl((AdQueue) adStorageController);
+        return new com.ixtenix.inventory.navidad.core.display.AdDisplayRegistryDelegate((AdQueue) adStorageController);
     }
 }

@@ -22,6 +22,6 @@ public final class DisplayRegistryBoundFactory implements Factory<AdDisplayStrat
         Object adStorageController = this.adStorageProvider.get();
         // A null cast would succeed, so null is rejected here before the registry sees it.
         Intrinsics.checkNotNullParameter(adStorageController, "adStorageController");
-        return new com.ixtenix.inventory.navidad.core.display.AdDisplayRegistryImpl((AdQueue) adStorageController);
+        return new com.ixtenix.inventory.navidad.core.display.AdDisplayRegistryDelegate((AdQueue) adStorageController);
     }
 }

@@ -22,6 +22,6 @@ public final class DisplayRegistryFactory implements Factory<AdDisplayStrategyPr
         Object adStorageController = this.adStorageProvider.get();
         // Checked before the cast, because casting null would not fail.
         Intrinsics.checkNotNullParameter(adStorageController, "adStorageController");
-        return new com.ixtenix.inventory.navidad.core.display.AdDisplayRegistryImpl((AdQueue) adStorageController);
+        return new com.ixtenix.inventory.navidad.core.display.AdDisplayRegistryDelegate((AdQueue) adStorageController);
     }
 }

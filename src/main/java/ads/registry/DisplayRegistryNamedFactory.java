@@ -22,6 +22,6 @@ public final class DisplayRegistryNamedFactory implements Factory<AdDisplayStrat
         Object adStorageController = this.adStorageProvider.get();
         // Runs before the cast, since casting null would not throw.
         Intrinsics.checkNotNullParameter(adStorageController, "adStorageController");
-        return new com.ixtenix.inventory.navidad.core.display.AdDisplayRegistryImpl((AdQueue) adStorageController);
+        return new com.ixtenix.inventory.navidad.core.display.AdDisplayRegistryDelegate((AdQueue) adStorageController);
     }
 }

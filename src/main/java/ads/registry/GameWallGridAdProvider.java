@@ -57,16 +57,16 @@ public final class GameWallGridAdProvider implements dagger.internal.Factory<AdS
         LifecycleObserver lifecycleObserver = lifecycleObserverProvider.get();
         // Every dependency goes through the same check before construction, in constructor
         // argument order.
-        xp.m_2.f(adAdapterRegistry, "adAdapterRegistry");
-        xp.m_2.f(adSelectorRegistry, "adSelectorRegistry");
-        xp.m_2.f(adStorageController, "adStorageController");
-        xp.m_2.f(taskExecutorService, "taskExecutorService");
-        xp.m_2.f(appServices, "appServices");
-        xp.m_2.f(componentRunningController, "componentRunningController");
-        xp.m_2.f(propertyChangeSupport, "propertyChangeSupport");
-        xp.m_2.f(lifecycleObserver, "lifecycleObserver");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(adAdapterRegistry, "adAdapterRegistry");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(adSelectorRegistry, "adSelectorRegistry");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(adStorageController, "adStorageController");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(taskExecutorService, "taskExecutorService");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(appServices, "appServices");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(componentRunningController, "componentRunningController");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(propertyChangeSupport, "propertyChangeSupport");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(lifecycleObserver, "lifecycleObserver");
         AdUnits adUnit = AdUnits.DEFAULT_GAME_WALL_GRID;
-        xp.m_2.f(adUnit, "adUnit");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(adUnit, "adUnit");
         return new GameWallGridAd(adAdapterRegistry, adSelectorRegistry, adStorageController, taskExecutorService, appServices, componentRunningController, propertyChangeSupport, adUnit, lifecycleObserver);
     }
 }

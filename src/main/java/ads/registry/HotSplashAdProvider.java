@@ -58,14 +58,14 @@ public final class HotSplashAdProvider implements dagger.internal.Factory<AdSele
         // The unit is chosen here, so the same controller class serves other units only through
         // other factories.
         AdUnits adUnit = AdUnits.HOT_SPLASH;
-        xp.m_2.f(adAdapterRegistry, "adAdapterRegistry");
-        xp.m_2.f(adSelectorRegistry, "adSelectorRegistry");
-        xp.m_2.f(adStorageController, "adStorageController");
-        xp.m_2.f(taskExecutorService, "taskExecutorService");
-        xp.m_2.f(appServices, "appServices");
-        xp.m_2.f(componentRunningController, "componentRunningController");
-        xp.m_2.f(propertyChangeSupport, "propertyChangeSupport");
-        xp.m_2.f(lifecycleObserver, "lifecycleObserver");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(adAdapterRegistry, "adAdapterRegistry");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(adSelectorRegistry, "adSelectorRegistry");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(adStorageController, "adStorageController");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(taskExecutorService, "taskExecutorService");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(appServices, "appServices");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(componentRunningController, "componentRunningController");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(propertyChangeSupport, "propertyChangeSupport");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(lifecycleObserver, "lifecycleObserver");
         return new AdSelectorController(adAdapterRegistry, adSelectorRegistry, adStorageController, taskExecutorService, appServices, componentRunningController, propertyChangeSupport, adUnit, lifecycleObserver);
     }
 }

@@ -17,7 +17,7 @@ public final class MrecAdStorageProvider implements dagger.internal.Factory<AdRe
     @Override
     public final AdResultListener get() {
         AdQueue adStorageController = adStorageProvider.get();
-        xp.m_2.f(adStorageController, "adStorageController");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(adStorageController, "adStorageController");
         return new DelegatingAdResultListener(adStorageController);
     }
 }

@@ -18,7 +18,7 @@ public final class ServiceIteratorProvider implements dagger.internal.Factory<Se
     }
 
     // first implementation found by the service iterator
-    return (ServiceImplementation) eq.p_2.D(eq.l.A(iterator));
+    return (ServiceImplementation) kotlin.sequences.SequencesKt.first(kotlin.sequences.SequencesKt.asSequence(iterator));
   }
 
   /**

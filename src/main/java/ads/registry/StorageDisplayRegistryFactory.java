@@ -23,6 +23,6 @@ public final class StorageDisplayRegistryFactory implements Factory<AdDisplayStr
         // Null would pass the cast, so it is rejected here. The failure reports the name
         // adDisplayStorageController.
         Intrinsics.checkNotNullParameter(adDisplayStorageController, "adDisplayStorageController");
-        return new com.ixtenix.inventory.navidad.core.display.AdDisplayRegistryImpl((AdQueue) adDisplayStorageController);
+        return new com.ixtenix.inventory.navidad.core.display.AdDisplayRegistryDelegate((AdQueue) adDisplayStorageController);
     }
 }

@@ -16,7 +16,7 @@ public final class BestRankBannerPolicy extends BannerRefreshPolicy {
     }
 
     @Override
-    public final ValueComparator getComparator() {
+    public final ValueComparator createHolder() {
         return new ValueComparator<>();
     }
 

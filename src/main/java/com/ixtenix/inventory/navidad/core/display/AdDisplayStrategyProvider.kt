@@ -6,10 +6,10 @@ import app.ads.queue.AdQueue
 import com.ixtenix.inventory.navidad.o7.config.NavidAdConfig
 
 /**
- * [AdDisplayStrategyProvider] provides display strategy instance for given
+ * [AdDisplayRegistryDelegate] provides display strategy instance for given
  * name. A new instance is created whenever the strategy is requested.
  */
-internal class AdDisplayStrategyProvider(
+class AdDisplayRegistryDelegate(
     private val adStorageController: AdQueue
 ) : app.ads.display.AdDisplayStrategyProvider {
 

@@ -10,7 +10,7 @@ import androidx.work.OneTimeWorkRequestBuilder
 import androidx.work.WorkManager
 import androidx.work.WorkerParameters
 import app.inventory.network.RequestMethod
-import ads.registry.AdComponent
+import ads.registry.AdProvider
 import java.util.LinkedHashSet
 import java.util.concurrent.TimeUnit
 import kotlin.time.Duration
@@ -29,7 +29,7 @@ internal class ConfigUpdateWorker(
 
     override suspend fun doWork(): Result {
         return try {
-            val component = AdComponent.instance
+            val component = AdProvider.Holder.sharedInstance!!
 
             // The third and fourth parameters keep their default values
             val response = component.networkingService.get().fetch(
@@ -46,7 +46,7 @@ internal class ConfigUpdateWorker(
 
             Result.success()
         } catch (ex: Throwable) {
-            AdComponent.instance.deviceInfoProvider.get().onError(ex)
+            AdProvider.Holder.sharedInstance!!.deviceInfoProvider.get().onError(ex)
             ex.toString()
 
             Result.failure()
