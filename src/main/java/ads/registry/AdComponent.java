@@ -147,19 +147,19 @@ public final class AdComponent implements AdProvider {
     public final dagger.internal.Provider<AdResultListener> adResultListenerProvider;
     public final dagger.internal.Provider<AdEventJson> adEventJsonProvider;
     public final dagger.internal.Provider<ActivityAdLauncher> activityAdLauncherProvider;
-    public final dagger.internal.Provider<AdPresenter> interstitialPresenterProvider;
+    public final dagger.internal.Provider<InlineAdPresenter> interstitialPresenterProvider;
     public final dagger.internal.Provider<AdSelectorListener> adSelectorListenerProviderB;
     public final dagger.internal.Provider<AdDisplayStrategyProvider> adDisplayStrategyProviderB;
     public final dagger.internal.Provider<BannerStateHandler> bannerStateHandlerProvider;
     public final BannerAppContainerFactory bannerAppContainerFactory;
     public final dagger.internal.Provider<BannerListener> bannerListenerProvider;
-    public final dagger.internal.Provider<InlineAdPresenter> adPresenterProviderB;
+    public final dagger.internal.Provider<AdPresenter> adPresenterProviderB;
     public final dagger.internal.Provider<AdSelectorListener> adSelectorListenerProviderC;
     public final dagger.internal.Provider<AdDisplayStrategyProvider> adDisplayStrategyProviderC;
     public final dagger.internal.Provider<BannerStateHandler> bannerStateHandlerProviderB;
     public final AdjustableBannerContainerFactory adjustableBannerContainerFactory;
     public final dagger.internal.Provider<BannerListener> bannerListenerProviderB;
-    public final dagger.internal.Provider<InlineAdPresenter> adPresenterProviderC;
+    public final dagger.internal.Provider<AdPresenter> adPresenterProviderC;
     public final dagger.internal.Provider<AdSelectorListener> adSelectorListenerProviderD;
     public final dagger.internal.Provider<AdDisplayStrategyProvider> adDisplayStrategyProviderD;
     public final dagger.internal.Provider<AdResultListener> adResultListenerProviderB;
@@ -389,7 +389,7 @@ public final class AdComponent implements AdProvider {
         adResultListenerProvider = dagger.internal.DoubleCheck.provider(new ImpressionStoreFactoryC(adStorageB));
         adEventJsonProvider = dagger.internal.DoubleCheck.provider(AdEventUtilProvider.AdEventUtilProviderHolder.instance);
         activityAdLauncherProvider = dagger.internal.DoubleCheck.provider(new InterstitialAdFactory(adDisplayStrategyProvider, adResultListenerProvider, taskExecutorService, appServices, adEventJsonProvider));
-        interstitialPresenterProvider = dagger.internal.DoubleCheck.provider(new AdSelectorBindingFactory(adSelectorListenerProvider, activityAdLauncherProvider));
+        interstitialPresenterProvider = dagger.internal.DoubleCheck.provider(new SelectorDisplayBindingFactory(adSelectorListenerProvider, activityAdLauncherProvider));
 
         // Banner chain on adStorageA. It has a state handler and a container factory instead of a
         // result listener and activity launcher.
@@ -398,7 +398,7 @@ public final class AdComponent implements AdProvider {
         bannerStateHandlerProvider = dagger.internal.DoubleCheck.provider(new AdStorageRouterBuilder(adStorageA));
         bannerAppContainerFactory = new BannerAppContainerFactory(appServices);
         bannerListenerProvider = dagger.internal.DoubleCheck.provider(new DefaultBannerFactory(adDisplayStrategyProviderB, bannerStateHandlerProvider, adStorageA, taskExecutorService, bannerAppContainerFactory, appServices, adEventJsonProvider, adLifecycleObservationProvider));
-        adPresenterProviderB = dagger.internal.DoubleCheck.provider(new AdPresenterImpl(adSelectorListenerProviderB, bannerListenerProvider));
+        adPresenterProviderB = dagger.internal.DoubleCheck.provider(new AdSelectorBindingFactory(adSelectorListenerProviderB, bannerListenerProvider));
         // The adjustable banner repeats the banner chain, using adStorageL and its own container
         // factory.
         adSelectorListenerProviderC = dagger.internal.DoubleCheck.provider(new AdjustableBannerAdFactory(adRegistryProvider, adSelectionStrategyProvider, adStorageL, taskExecutorService, appServices, propertyChangeHolder, adLifecycleObservationProvider));
@@ -406,7 +406,7 @@ public final class AdComponent implements AdProvider {
         bannerStateHandlerProviderB = dagger.internal.DoubleCheck.provider(new AdStorageRouterFactory(adStorageL));
         adjustableBannerContainerFactory = new AdjustableBannerContainerFactory(appServices);
         bannerListenerProviderB = dagger.internal.DoubleCheck.provider(new AdjustableBannerFactory(adDisplayStrategyProviderC, bannerStateHandlerProviderB, adStorageL, taskExecutorService, adjustableBannerContainerFactory, appServices, adEventJsonProvider, adLifecycleObservationProvider));
-        adPresenterProviderC = dagger.internal.DoubleCheck.provider(new SelectorDisplayBindingFactory(adSelectorListenerProviderC, bannerListenerProviderB));
+        adPresenterProviderC = dagger.internal.DoubleCheck.provider(new AdSelectorBindingFactory(adSelectorListenerProviderC, bannerListenerProviderB));
         // Auto news chain, using adStorageH throughout.
         adSelectorListenerProviderD = dagger.internal.DoubleCheck.provider(new ZenmeViaAdFactory(adRegistryProvider, adSelectionStrategyProvider, adStorageH, taskExecutorService, appServices, propertyChangeHolder, adLifecycleObservationProvider));
         adDisplayStrategyProviderD = dagger.internal.DoubleCheck.provider(new DisplayRegistryFactory(adStorageH));

@@ -6,7 +6,7 @@ import app.ads3.AdapterSource;
 import app.ads.queue.AdQueue;
 import app.flag.AtomicRunGuardFactory;
 import app.flag.RunGuard;
-import bannerads.BannerAdSelectorController;
+import ad.selection.AdSelectorController;
 import com.ixtenix.inventory.api.core.AdUnits;
 import ads.lifecycle.LifecycleObserver;
 import ads.presenter.AppServiceBundle;
@@ -58,11 +58,11 @@ public final class AdjustableBannerAdFactory implements dagger.internal.Factory<
     RunGuard componentRunningController = AtomicRunGuardFactory.Holder.instance.get();
     // Read directly from the holder's field rather than through a get() call. The cast throws
     // ClassCastException for any other type, and a null passes through unchanged.
-    PropertyChangeSupport propertyChangeSupport = (PropertyChangeSupport) propertyChangeHolder.a;
+    PropertyChangeSupport propertyChangeSupport = (PropertyChangeSupport) propertyChangeHolder.get();
     LifecycleObserver lifecycleObserver = lifecycleObserverProvider.get();
     // Uses the same controller class as DefaultBannerAdFactory, and only the
     // AdUnits.ADJUSTABLE_BANNER argument sets the two apart. Keep the nine arguments in this
     // order.
-    return new BannerAdSelectorController(adAdapterRegistry, adSelectorRegistry, adStorageController, taskExecutorService, appServices, componentRunningController, propertyChangeSupport, AdUnits.ADJUSTABLE_BANNER, lifecycleObserver);
+    return new AdSelectorController(adAdapterRegistry, adSelectorRegistry, adStorageController, taskExecutorService, appServices, componentRunningController, propertyChangeSupport, AdUnits.ADJUSTABLE_BANNER, lifecycleObserver);
   }
 }

@@ -21,6 +21,6 @@ public final class CoroutineScopeFactory implements Factory<CoroutineScope> {
     public CoroutineScope get() {
         CoroutineDispatcher dispatcher = (CoroutineDispatcher) this.dispatcherProvider.get();
         Intrinsics.checkNotNullParameter(dispatcher, "dispatcher");
-        return kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.SupervisorKt.SupervisorJob$default(null, 1, null).plus(dispatcher));
+        return kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.SupervisorKt.SupervisorJob(null).plus(dispatcher));
     }
 }

@@ -2,7 +2,7 @@ package ads.registry;
 
 import ad.selection.AdSelectionStrategy;
 import ad.selection.AdSelectorListener;
-import ads.gamewall.GameWallGridAd;
+import ad.selection.AdSelectorController;
 import ads.lifecycle.LifecycleObserver;
 import ads.presenter.AppServiceBundle;
 import app.ads3.AdapterSource;
@@ -53,7 +53,7 @@ public final class GameWallGridAdProvider implements dagger.internal.Factory<AdS
         RunGuard componentRunningController = AtomicRunGuardFactory.Holder.instance.get();
         // The cast only holds when the holder wraps a PropertyChangeSupport, as AdComponent's
         // does. Any other object throws ClassCastException on every get().
-        PropertyChangeSupport propertyChangeSupport = (PropertyChangeSupport) propertyChangeHolder.a;
+        PropertyChangeSupport propertyChangeSupport = (PropertyChangeSupport) propertyChangeHolder.get();
         LifecycleObserver lifecycleObserver = lifecycleObserverProvider.get();
         // Every dependency goes through the same check before construction, in constructor
         // argument order.
@@ -67,6 +67,6 @@ public final class GameWallGridAdProvider implements dagger.internal.Factory<AdS
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(lifecycleObserver, "lifecycleObserver");
         AdUnits adUnit = AdUnits.DEFAULT_GAME_WALL_GRID;
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(adUnit, "adUnit");
-        return new GameWallGridAd(adAdapterRegistry, adSelectorRegistry, adStorageController, taskExecutorService, appServices, componentRunningController, propertyChangeSupport, adUnit, lifecycleObserver);
+        return new AdSelectorController(adAdapterRegistry, adSelectorRegistry, adStorageController, taskExecutorService, appServices, componentRunningController, propertyChangeSupport, adUnit, lifecycleObserver);
     }
 }

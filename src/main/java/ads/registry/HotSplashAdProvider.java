@@ -53,7 +53,7 @@ public final class HotSplashAdProvider implements dagger.internal.Factory<AdSele
         RunGuard componentRunningController = AtomicRunGuardFactory.Holder.instance.get();
         // The cast requires the holder to wrap a PropertyChangeSupport. Anything else throws
         // ClassCastException each time get() runs.
-        PropertyChangeSupport propertyChangeSupport = (PropertyChangeSupport) propertyChangeHolder.a;
+        PropertyChangeSupport propertyChangeSupport = (PropertyChangeSupport) propertyChangeHolder.get();
         LifecycleObserver lifecycleObserver = lifecycleObserverProvider.get();
         // The unit is chosen here, so the same controller class serves other units only through
         // other factories.

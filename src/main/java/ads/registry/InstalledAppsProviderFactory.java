@@ -1,6 +1,6 @@
 package ads.registry;
 
-import app.bootstrap.AppComponent;
+import app.bootstrap.AppServices;
 import app.bootstrap.ApplicationComponent;
 import app.felis.di.ComponentLocator;
 import app.info.InstalledAppsProviderImpl;
@@ -18,7 +18,7 @@ public final class InstalledAppsProviderFactory implements Factory<InstalledApps
 
     @Override
     public final InstalledAppsProvider get() {
-        AppComponent appServices = ComponentLocator.component;
+        AppServices appServices = ComponentLocator.component;
         if (appServices == null) {
             // Fires when ComponentLocator.component was never assigned before this binding is
             // requested.

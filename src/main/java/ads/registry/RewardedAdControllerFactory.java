@@ -58,7 +58,7 @@ public final class RewardedAdControllerFactory implements Factory<AdSelectorList
         // The run guard comes from a shared holder rather than a constructor argument, so callers
         // cannot substitute it.
         RunGuard runGuard = (RunGuard) AtomicRunGuardFactory.Holder.INSTANCE.get();
-        PropertyChangeSupport propertyChangeSupport = (PropertyChangeSupport) this.propertyChangeSupportProvider.a;
+        PropertyChangeSupport propertyChangeSupport = (PropertyChangeSupport) this.propertyChangeSupportProvider.get();
         LifecycleObserver lifecycleObserver = (LifecycleObserver) this.lifecycleObserverProvider.get();
         Intrinsics.checkNotNullParameter(adapterSource, "adAdapterRegistry");
         Intrinsics.checkNotNullParameter(adSelectionStrategy, "adSelectorRegistry");

@@ -3,7 +3,7 @@ package ads.registry;
 import ad.selection.AdSelectionStrategy;
 import ad.selection.AdSelectorListener;
 import ads.lifecycle.LifecycleObserver;
-import ads.mrec.TtftvMrecAd;
+import ad.selection.AdSelectorController;
 import ads.presenter.AppServiceBundle;
 import app.ads3.AdapterSource;
 import app.ads.queue.AdQueue;
@@ -53,7 +53,7 @@ public final class TtftvMrecAdProvider implements dagger.internal.Factory<AdSele
         RunGuard componentRunningController = AtomicRunGuardFactory.Holder.instance.get();
         // The cast holds only when the holder wraps a PropertyChangeSupport; otherwise each get()
         // throws ClassCastException.
-        PropertyChangeSupport propertyChangeSupport = (PropertyChangeSupport) this.propertyChangeHolder.a;
+        PropertyChangeSupport propertyChangeSupport = (PropertyChangeSupport) this.propertyChangeHolder.get();
         LifecycleObserver lifecycleObserver = this.lifecycleObserverProvider.get();
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(adAdapterRegistry, "adAdapterRegistry");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(adSelectorRegistry, "adSelectorRegistry");
@@ -65,6 +65,6 @@ public final class TtftvMrecAdProvider implements dagger.internal.Factory<AdSele
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(lifecycleObserver, "lifecycleObserver");
         AdUnits adUnit = AdUnits.TTFTV_MREC;
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(adUnit, "adUnit");
-        return new TtftvMrecAd(adAdapterRegistry, adSelectorRegistry, adStorageController, taskExecutorService, appServices, componentRunningController, propertyChangeSupport, adUnit, lifecycleObserver);
+        return new AdSelectorController(adAdapterRegistry, adSelectorRegistry, adStorageController, taskExecutorService, appServices, componentRunningController, propertyChangeSupport, adUnit, lifecycleObserver);
     }
 }

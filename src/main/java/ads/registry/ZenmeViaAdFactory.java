@@ -58,7 +58,7 @@ public final class ZenmeViaAdFactory implements dagger.internal.Factory<AdSelect
     RunGuard componentRunningController = AtomicRunGuardFactory.Holder.instance.get();
     // Read directly from the holder's field rather than through a get() call. The cast throws
     // ClassCastException for any other type, and a null passes through unchanged.
-    PropertyChangeSupport propertyChangeSupport = (PropertyChangeSupport) propertyChangeHolder.a;
+    PropertyChangeSupport propertyChangeSupport = (PropertyChangeSupport) propertyChangeHolder.get();
     LifecycleObserver lifecycleObserver = lifecycleObserverProvider.get();
     // The unit is fixed to AdUnits.DEFAULT_AUTO_NEWS. The call uses the same nine-argument order
     // as the banner and dream bubble selector factories, so change them together.

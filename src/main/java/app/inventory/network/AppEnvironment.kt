@@ -7,8 +7,8 @@ import com.ixtenix.felis.core.info.InstalledAppsProvider
 /**
  * Groups the environment reporter, ads settings and installed-apps provider into one dependency.
  */
-internal interface AppEnvironment {
-    val reporter: EnvironmentInfo
-    val deviceInfo: AdsSettings
-    val installedAppsProvider: InstalledAppsProvider
+interface AppEnvironment {
+    fun getReporter(): EnvironmentInfo
+    fun getDeviceInfo(): AdsSettings
+    fun getInstalledAppsProvider(): InstalledAppsProvider
 }

@@ -7,7 +7,7 @@ import com.ixtenix.felis.core.info.InstalledAppsProvider
 /**
  * Holds the three dependencies it is given and returns each unchanged from its getter.
  */
-internal class AppEnvironment2(
+class AppEnvironment2(
     private val environmentInfo: EnvironmentInfo,
     private val installedAppsProvider: InstalledAppsProvider,
     private val settings: O7AdsSettings,
