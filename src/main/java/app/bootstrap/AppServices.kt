@@ -1,6 +1,7 @@
 package app.bootstrap
 
 import app.analytics3.AnalyticsTracker
+import app.billing.session.DeviceTimeListener
 import app.factory.LifecycleProvider
 import app.info.ExtendedEnvironmentInfo
 import app.networking.JsonSerializer
@@ -44,6 +45,8 @@ abstract class AppServices {
     abstract val dispatchers: CoroutineDispatcher
 
     abstract val config: Config
+
+    abstract val deviceTimeListener: DeviceTimeListener
 
     companion object {
 

@@ -572,6 +572,12 @@ final public class ApplicationComponent extends AppServices
 	}
 
 	@Override
+	public final DeviceTimeListener getDeviceTimeListener()
+	{
+		return this.deviceTimeListenerProvider.get();
+	}
+
+	@Override
 	public final NotificationRepository getSettings()
 	{
 		// A new NotificationRepository is built on every call, so callers share no repository

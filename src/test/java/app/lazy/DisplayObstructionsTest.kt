@@ -4,6 +4,7 @@ import android.os.Looper
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.MutableLiveData
 import app.analytics3.AnalyticsTracker
+import app.billing.session.DeviceTimeListener
 import app.bootstrap.AppServices
 import app.factory.LifecycleProvider
 import app.felis.di.ComponentLocator
@@ -97,5 +98,6 @@ class DisplayObstructionsTest {
         override val mainScope: CoroutineDispatcher get() = error("unused")
         override val ioScope: CoroutineDispatcher get() = error("unused")
         override val dispatchers: CoroutineDispatcher get() = error("unused")
+        override val deviceTimeListener: DeviceTimeListener get() = error("unused")
     }
 }
