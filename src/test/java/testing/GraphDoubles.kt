@@ -20,10 +20,11 @@ fun <T : Any> provider(value: T) = dagger.internal.Provider { value }
 fun <T : Any> delegate(value: T) =
     DelegateFactory<T>().also { DelegateFactory.setDelegate(it, InstanceFactory.create(value)) }
 
-/** Robolectric's active network, reporting internet access. */
+/** Robolectric's active network, reporting internet access, validated as an online network is. */
 fun connectNetwork(context: Context) {
     val cm = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
     shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
         shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
     })
 }

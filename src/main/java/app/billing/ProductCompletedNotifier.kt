@@ -15,7 +15,7 @@ class ProductCompletedNotifier(
         synchronized(owner.purchaseListeners) {
             ArrayList(owner.purchaseListeners)
         }.forEach {
-            it.onPurchaseResult(PurchaseFlow.Consumed(product, null))
+            it.onPurchaseResult(PurchaseFlow.Consumed(product, listener))
         }
     }
 }

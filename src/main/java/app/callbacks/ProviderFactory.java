@@ -4,12 +4,13 @@ import android.view.View;
 
 import com.ixtenix.felis.ads.mrec.MediumRectangle;
 
-import hq.k0_2;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.Dispatchers;
 
 import java.util.concurrent.TimeUnit;
 
-import rq.l;
-import rq.v_2;
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 import app.util4.DispatcherExecutorService;
 
@@ -17,16 +18,16 @@ import app.adevent.AdEventJson;
 
 import app.util3.HttpTimeouts;
 
-import xp.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class ProviderFactory implements wp.a_2 {
+public final class ProviderFactory implements kotlin.jvm.functions.Function0<Object> {
     public final int kind;
 
     public ProviderFactory(int i) {
         this.kind = i;
     }
 
-    @Override // wp.a_2
+    @Override // Function0
     public final Object invoke() {
         // kind picks what invoke() supplies. Kinds 0 and 2 build a new value on every call, so
         // callers that need one shared id or client must keep the first result.
@@ -34,26 +35,27 @@ public final class ProviderFactory implements wp.a_2 {
             case 0:
                 return Integer.valueOf(View.generateViewId());
             case 1:
-                return MediumRectangle.DefaultImpls.emptyLoadFirst();
+                // MediumRectangle.load's default callback: does nothing.
+                return kotlin.Unit.INSTANCE;
             case 2:
-                v_2.a_2 builder = new v_2.a_2();
-                builder.h = true;
-                builder.i = true;
-                // The connect, read and write timeouts all use the same default duration,
-                // converted to milliseconds.
+                OkHttpClient.Builder builder = new OkHttpClient.Builder();
+                builder.followRedirects(true);
+                builder.followSslRedirects(true);
+                // The connect, read and write timeouts all use the same default duration, in
+                // milliseconds.
                 long timeout = HttpTimeouts.DEFAULT_TIMEOUT;
-                long timeoutMillis = kotlin.time.b_2.e(timeout);
+                long timeoutMillis = timeout;
                 TimeUnit timeUnit = TimeUnit.MILLISECONDS;
-                m_2.f(timeUnit, "unit");
-                builder.v = sq.b_2.b(timeoutMillis, timeUnit);
-                builder.x = sq.b_2.b(kotlin.time.b_2.e(timeout), timeUnit);
-                builder.w = sq.b_2.b(kotlin.time.b_2.e(timeout), timeUnit);
-                oq.c_2 defaultDispatcher = k0_2.a;
-                oq.b_2 ioDispatcher = oq.b_2.c;
+                Intrinsics.checkNotNullParameter(timeUnit, "unit");
+                builder.connectTimeout(timeoutMillis, timeUnit);
+                builder.writeTimeout(timeout, timeUnit);
+                builder.readTimeout(timeout, timeUnit);
+                CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
+                CoroutineDispatcher ioDispatcher = Dispatchers.getIO();
                 // Calls run on an executor backed by the IO coroutine dispatcher.
                 DispatcherExecutorService dispatcherExecutorService = new DispatcherExecutorService(ioDispatcher);
-                builder.a = new l(dispatcherExecutorService);
-                return new v_2(builder);
+                builder.dispatcher(new Dispatcher(dispatcherExecutorService));
+                return builder.build();
             default:
                 return AdEventJson.getInstance();
         }

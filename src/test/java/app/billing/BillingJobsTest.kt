@@ -25,6 +25,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import testing.GraphStatics
 import testing.navigationActivity
 import zenvario.DefaultZenvaRio
 
@@ -46,13 +47,14 @@ class BillingJobsTest {
     private lateinit var activity: FragmentActivity
     private lateinit var billing: Billing
     private lateinit var binding: EngineBillingBinding
+    private val statics = GraphStatics()
 
     @Before
     fun start() {
         BackendServer.start()
         // The application's services as FelisInitProvider builds them, for this test's application.
         val application = RuntimeEnvironment.getApplication()
-        AppServices.instance = ApplicationComponent(MiscUtils(), application, application)
+        statics.set(ApplicationComponent(MiscUtils(), application, application))
         // Preferences outlive a test's application in this process: each test starts as a fresh install.
         application.getSharedPreferences("FelisBillingCore", 0).edit().clear().commit()
         val controller = navigationActivity()
@@ -74,6 +76,7 @@ class BillingJobsTest {
     @After
     fun stop() {
         UCGameSdk.defaultSdk().setPayPaid(false)
+        statics.restore()
     }
 
     private fun idleUntil(condition: () -> Boolean) {

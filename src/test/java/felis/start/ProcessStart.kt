@@ -15,6 +15,8 @@ object ProcessStart {
         val info = shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName)
         info.signatures = arrayOf(signature)
         info.signingInfo = SigningInfo().also { shadowOf(it).setSignatures(arrayOf(signature)) }
+        // Android names the app's default process after its package (WorkManager runs work only there).
+        app.applicationInfo.processName = app.packageName
         // The app's crash reporters end the process on an uncaught exception: it is printed first.
         val crashHandler = Thread.getDefaultUncaughtExceptionHandler()
         Thread.setDefaultUncaughtExceptionHandler { thread, e ->

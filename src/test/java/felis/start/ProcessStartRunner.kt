@@ -1,5 +1,6 @@
 package felis.start
 
+import backend.BackendServer
 import org.junit.runners.model.FrameworkMethod
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.internal.AndroidSandbox
@@ -8,7 +9,8 @@ import java.lang.reflect.Method
 
 /**
  * Robolectric as Android starts a process: the manifest's content providers are created before
- * Application.onCreate (plain Robolectric creates none); then [ProcessStart.prepare] runs. The sandbox
+ * Application.onCreate (plain Robolectric creates none), with the backend stand-in serving; then
+ * [ProcessStart.prepare] runs. The sandbox
  * is shared, so the provider setting is undone after each test and other tests' runs are left as
  * they were. A class holds one test: a second process start in the same JVM would find the first
  * one's singletons.
@@ -18,6 +20,10 @@ class ProcessStartRunner(testClass: Class<*>) : RobolectricTestRunner(testClass)
 
     override fun beforeTest(sandbox: Sandbox, method: FrameworkMethod, bootstrappedMethod: Method) {
         this.sandbox = sandbox
+        // The backend stand-in serves on this machine before the providers build the graph, whose
+        // hosts are read then (as the start command's backend); tests read its requests.
+        val backend = sandbox.bootstrappedClass<Any>(BackendServer::class.java)
+        backend.getMethod("start").invoke(backend.getField("INSTANCE").get(null))
         installContentProviders(sandbox, true)
         super.beforeTest(sandbox, method, bootstrappedMethod)
         // Before the main looper runs what the providers posted.
