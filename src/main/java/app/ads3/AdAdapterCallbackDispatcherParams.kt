@@ -4,21 +4,21 @@ import app.rtb.BidDataMap
 import com.ixtenix.inventory.navidad.core.adapters.AdAdapter
 import ad.factory.adapter.RtbBidderProvider
 
-data class AdAdapterCallbackDispatcherParams(
-    val revenuePartner: String? = null,
-    val kvtT: Double? = null,
-    val creativeId: String? = null,
-    val campaignId: String? = null,
-    val score: Double? = null,
-    val adjustedScoreFactor: Double? = null,
-    val revenue: String? = null,
-    val revenuePrecision: String? = null,
-    val creativeType: String? = null,
+data class AdCallbackDispatcherParams(
+    @JvmField val revenuePartner: String? = null,
+    @JvmField val kvtT: Double? = null,
+    @JvmField val creativeId: String? = null,
+    @JvmField val campaignId: String? = null,
+    @JvmField val score: Double? = null,
+    @JvmField val adjustedScoreFactor: Double? = null,
+    @JvmField val revenue: String? = null,
+    @JvmField val revenuePrecision: String? = null,
+    @JvmField val creativeType: String? = null,
 ) {
     companion object {
 
         @JvmStatic
-        fun fromAdAdapter(adAdapter: AdAdapter): AdAdapterCallbackDispatcherParams {
+        fun fromAdAdapter(adAdapter: AdAdapter): AdCallbackDispatcherParams {
             // Adapters that are not an RtbBidderProvider give null here, so revenuePartner,
             // creativeId and campaignId stay null.
             val bidData = (adAdapter as? RtbBidderProvider)?.getBidData()
@@ -32,7 +32,7 @@ data class AdAdapterCallbackDispatcherParams(
             // Only the first bid of the last bidder is used. Any null link in the chain leaves
             // creativeType null.
             val winningBidExtPrebidType =
-                adAdapter.getAdRequest()?.getLastBidder()?.seatBid?.bid?.firstOrNull()?.ext?.prebid?.type
+                adAdapter.getAdRequest()?.lastBidder?.seatBid?.bid?.firstOrNull()?.ext?.prebid?.type
 
             val creativeType = winningBidExtPrebidType?.name
 
@@ -43,7 +43,7 @@ data class AdAdapterCallbackDispatcherParams(
             val revenue = null
             val revenuePrecision = null
 
-            return AdAdapterCallbackDispatcherParams(revenuePartner, kvtT, creativeId, campaignId, score, adjustedScoreFactor, revenue, revenuePrecision, creativeType)
+            return AdCallbackDispatcherParams(revenuePartner, kvtT, creativeId, campaignId, score, adjustedScoreFactor, revenue, revenuePrecision, creativeType)
         }
     }
 }

@@ -1,6 +1,5 @@
 package felis.start
 
-import backend.BackendServer
 import org.junit.runners.model.FrameworkMethod
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.internal.AndroidSandbox
@@ -8,8 +7,9 @@ import org.robolectric.internal.bytecode.Sandbox
 import java.lang.reflect.Method
 
 /**
- * Robolectric as Android starts a process: the manifest's content providers are created before
- * Application.onCreate (plain Robolectric creates none), with the backend stand-in serving; then
+ * Robolectric as Android starts a process: the backend stand-in serves on this machine and the app's
+ * hosts point at it before anything builds the graph ([ProcessStart.startBackend]); the manifest's
+ * content providers are created before Application.onCreate (plain Robolectric creates none); then
  * [ProcessStart.prepare] runs. The sandbox
  * is shared, so the provider setting is undone after each test and other tests' runs are left as
  * they were. A class holds one test: a second process start in the same JVM would find the first
@@ -20,11 +20,8 @@ class ProcessStartRunner(testClass: Class<*>) : RobolectricTestRunner(testClass)
 
     override fun beforeTest(sandbox: Sandbox, method: FrameworkMethod, bootstrappedMethod: Method) {
         this.sandbox = sandbox
-        // The backend stand-in serves on this machine before the providers build the graph, whose
-        // hosts are read then (as the start command's backend); tests read its requests.
-        val backend = sandbox.bootstrappedClass<Any>(BackendServer::class.java)
-        backend.getMethod("start").invoke(backend.getField("INSTANCE").get(null))
         installContentProviders(sandbox, true)
+        sandbox.bootstrappedClass<Any>(ProcessStart::class.java).getMethod("startBackend").invoke(null)
         super.beforeTest(sandbox, method, bootstrappedMethod)
         // Before the main looper runs what the providers posted.
         sandbox.bootstrappedClass<Any>(ProcessStart::class.java).getMethod("prepare").invoke(null)
