@@ -8,6 +8,7 @@ import app.bootstrap.ApplicationComponent
 import app.di.AppHolder
 import app.settings.AdsConfig
 import app.settings.AdvertisingIdImplementation
+import com.a11.compliance.core.analytics.ComplianceMode
 import com.a11.compliance.core.collector.Initiator
 import com.a11.compliance.core.data.internal.persistence.model.ComplianceModuleConfig
 import com.a11.compliance.core.data.internal.persistence.model.SubjectPreferenceCollector
@@ -16,6 +17,7 @@ import com.ixtenix.compliance.api.Compliance
 import kotlinx.coroutines.runBlocking
 import logging.MiscUtils
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.After
@@ -92,6 +94,38 @@ class ConsentPageTest {
         assertTrue(prefs.isPrivacyConsentPassed())
         assertTrue(screen.isFinishing)
         assertTrue(collected)
+    }
+
+    @Test
+    fun privacySettingsOpenTheSettingsPageOnceTheRegulationAllowsIt() {
+        val application = RuntimeEnvironment.getApplication()
+        val component = ApplicationComponent(MiscUtils(), application, application)
+        statics.set(component)
+        val compliance = component.complianceProvider.get() as Compliance
+        compliance.initialize(application, AdsConfig("uid", null, null, "en", AdvertisingIdImplementation.DISABLE, debugMode = false))
+        idle()
+        val module = AppHolder.instance!!
+        runBlocking {
+            module.repositoryProvider.get().persistComplianceModuleConfig(ComplianceModuleConfig(
+                subjectPreferenceCollectors = listOf(SubjectPreferenceCollector("gdpr", "1", "gdpr", listOf(Initiator.PREFERENCE_SETTINGS))),
+            ))
+        }
+        // Until the backend's state names a regulation, the app is in protected mode: no settings.
+        assertFalse(compliance.canShowPreferenceSettings())
+        module.sharedPreferencesStore.get().saveValue(ComplianceMode.UNPROTECTED.name, "O7ComplianceEvent_ComplianceMode")
+        assertTrue(compliance.canShowPreferenceSettings())
+
+        // The one settings page is opened directly, from the bundled web app.
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        compliance.showPreferenceSettings(activity)
+        idle()
+        val webView = module.cookieHandleFactory.get().getWebView()!!
+        val url = shadowOf(webView).lastLoadedUrl
+        assertTrue(url, url.startsWith("https://appassets.androidplatform.net/assets/o7compliance/index.html"))
+        val bridge = shadowOf(webView).getJavascriptInterface("complianceBridge") as ComplianceWebAppInterface
+        bridge.onShown("""{"screenId":"gdpr","backgroundColor":"#FFFFFF"}""")
+        idle()
+        assertEquals(ComplianceWebViewActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
     }
 
     private fun get(url: String) = object : WebResourceRequest {
