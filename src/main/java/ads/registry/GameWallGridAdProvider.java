@@ -2,7 +2,7 @@ package ads.registry;
 
 import ad.selection.AdSelectionStrategy;
 import ad.selection.AdSelectorListener;
-import ads.gamewall.GameWallGridAd;
+import ad.selection.AdSelectorController;
 import ads.lifecycle.LifecycleObserver;
 import ads.presenter.AppServiceBundle;
 import app.ads3.AdapterSource;
@@ -53,20 +53,20 @@ public final class GameWallGridAdProvider implements dagger.internal.Factory<AdS
         RunGuard componentRunningController = AtomicRunGuardFactory.Holder.instance.get();
         // The cast only holds when the holder wraps a PropertyChangeSupport, as AdComponent's
         // does. Any other object throws ClassCastException on every get().
-        PropertyChangeSupport propertyChangeSupport = (PropertyChangeSupport) propertyChangeHolder.a;
+        PropertyChangeSupport propertyChangeSupport = (PropertyChangeSupport) propertyChangeHolder.get();
         LifecycleObserver lifecycleObserver = lifecycleObserverProvider.get();
         // Every dependency goes through the same check before construction, in constructor
         // argument order.
-        xp.m_2.f(adAdapterRegistry, "adAdapterRegistry");
-        xp.m_2.f(adSelectorRegistry, "adSelectorRegistry");
-        xp.m_2.f(adStorageController, "adStorageController");
-        xp.m_2.f(taskExecutorService, "taskExecutorService");
-        xp.m_2.f(appServices, "appServices");
-        xp.m_2.f(componentRunningController, "componentRunningController");
-        xp.m_2.f(propertyChangeSupport, "propertyChangeSupport");
-        xp.m_2.f(lifecycleObserver, "lifecycleObserver");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(adAdapterRegistry, "adAdapterRegistry");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(adSelectorRegistry, "adSelectorRegistry");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(adStorageController, "adStorageController");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(taskExecutorService, "taskExecutorService");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(appServices, "appServices");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(componentRunningController, "componentRunningController");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(propertyChangeSupport, "propertyChangeSupport");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(lifecycleObserver, "lifecycleObserver");
         AdUnits adUnit = AdUnits.DEFAULT_GAME_WALL_GRID;
-        xp.m_2.f(adUnit, "adUnit");
-        return new GameWallGridAd(adAdapterRegistry, adSelectorRegistry, adStorageController, taskExecutorService, appServices, componentRunningController, propertyChangeSupport, adUnit, lifecycleObserver);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(adUnit, "adUnit");
+        return new AdSelectorController(adAdapterRegistry, adSelectorRegistry, adStorageController, taskExecutorService, appServices, componentRunningController, propertyChangeSupport, adUnit, lifecycleObserver);
     }
 }
