@@ -51,17 +51,18 @@ import android.os.Looper
 class AdSelectionTest {
 
     /** The ads config as the registry's config provider (not in this build) hands it out. */
-    private class ConfigProvider(override val inventoryConfig: InventoryConfig) : InventoryConfigProvider {
-        override val currentConfig get() = inventoryConfig
-        override val isEnabled get() = true
+    private class ConfigProvider(private val inventoryConfig: InventoryConfig) : InventoryConfigProvider {
+        override fun getTimeoutMillis() = inventoryConfig
+        override fun getCurrentConfig() = inventoryConfig
+        override fun isEnabled() = true
         override suspend fun loadConfig() = inventoryConfig
-        override suspend fun refreshConfig() = inventoryConfig
+        override suspend fun refreshConfig() = Unit
         override fun initialize(context: Context, config: Config, environmentInfo: EnvironmentInfo) = Unit
         override fun onError(throwable: Throwable) = Unit
         override suspend fun fetchRemoteConfig() = inventoryConfig
-        override suspend fun loadCachedConfig() = inventoryConfig
-        override suspend fun saveConfig() = Unit
-        override suspend fun applyUpdate() = Unit
+        override suspend fun loadCachedConfig(): String? = null
+        override suspend fun getAppQualityTrackingId(): String? = null
+        override suspend fun applyUpdate(): String? = null
         override suspend fun parseConfig(inputStream: InputStream) = inventoryConfig
     }
 
