@@ -57,6 +57,10 @@ object BackendServer {
         // Header bidding: one bid per impression (BidRoute); its trackers' pings are accepted and kept.
         route("/openrtb2/auction", BidRoute::respond)
         route("/rtb/") { Response(204) }
+        // VAST ad server behind bid wrappers (VastRoute): documents, tracking pings and the video.
+        route("/vast/ad", VastRoute::respond)
+        route("/vast/t/") { Response(204) }
+        route("/vast/media.mp4") { Response(200, "placeholder video", "video/mp4") }
     }
 
     @Synchronized

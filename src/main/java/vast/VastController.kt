@@ -105,7 +105,7 @@ class VastController(
                 val friendlyObstructions = rendererView.friendlyObstructions +
                     (closeButton?.run { mapOf(this to FriendlyObstructionPurpose.CLOSE_AD) } ?: emptyMap())
                 s.scope.launch {
-                    s.configureSession(emptyList(), adView, friendlyObstructions, rendererView.creativeMetadataContext.second)
+                    s.configureSession(emptyList(), adView, friendlyObstructions, null)
                 }
             }
 

@@ -1,0 +1,89 @@
+package app.vast
+
+import android.app.Activity
+import backend.BackendServer
+import com.iab.omid.library.app.adsession.AdSession
+import com.ixtenix.inventory.renderer.common.FullscreenRendererActivity
+import com.ixtenix.inventory.renderer.common.RendererSettings
+import com.ixtenix.inventory.renderer.common.RendererTarget
+import com.ixtenix.inventory.renderer.legacy.O7InventoryRendererListener
+import `in`.OmSettings
+import java.util.concurrent.CopyOnWriteArrayList
+import kotlinx.coroutines.MainScope
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import video.QuartileEvent
+
+@RunWith(RobolectricTestRunner::class)
+class VastRendererTest {
+
+    private val events = CopyOnWriteArrayList<String>()
+    private val listener = object : O7InventoryRendererListener {
+        override fun onShown() { events += "shown" }
+        override fun onFailed(errorMessage: String?) { events += "failed $errorMessage" }
+        override fun onClosed(errorCode: String?, errorMessage: String?) { events += "closed" }
+        override fun onLoaded() { events += "loaded" }
+        override fun onCustomAction(payload: String?) { events += "custom" }
+        override fun onClicked() { events += "clicked" }
+        override fun onCompleted() { events += "completed" }
+    }
+
+    private fun waitFor(what: String, condition: () -> Boolean) {
+        val end = System.nanoTime() + 20_000_000_000L
+        while (!condition()) {
+            check(System.nanoTime() < end) { "timed out waiting for $what; events $events" }
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(20)
+        }
+    }
+
+    private fun pings() = BackendServer.requests("/vast/t/").map { it.path.substringAfterLast('/') }
+
+    @Test
+    fun wrapperIsFollowedToTheAdServerAndPlaybackPingsItsTrackersAndOpenMeasurement() {
+        BackendServer.start().clear()
+        val base = BackendServer.baseUrl
+        val wrapper = """<VAST version="3.0"><Ad><Wrapper><VASTAdTagURI>${base}vast/ad</VASTAdTagURI>
+            <Impression>${base}vast/t/wrapperImpression</Impression><Creatives><Creative><Linear><TrackingEvents>
+            <Tracking event="start">${base}vast/t/wrapperStart</Tracking></TrackingEvents></Linear></Creative>
+            </Creatives></Wrapper></Ad></VAST>"""
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val settings = RendererSettings(isFullscreen = true, omSettings = OmSettings("partner", "1.0", enabled = true))
+        val renderer = VastInventoryRenderer(MainScope(), settings, listener)
+
+        renderer.load(host, wrapper)
+        waitFor("the video to be cached") { "loaded" in events }
+        renderer.createView(host)
+        ShadowLooper.idleMainLooper()
+        val activity = Robolectric.buildActivity(FullscreenRendererActivity::class.java, shadowOf(host).nextStartedActivity)
+            .setup().get()
+        val controller = (activity.viewModel.listener as RendererTarget.ModelTarget).value
+
+        // The player's events, as it reports them while the video plays to its end.
+        controller.onVideoEvent(QuartileEvent.LOADED_DATA)
+        waitFor("the OM session") { controller.session?.adSession != null }
+        val session: AdSession = controller.session!!.adSession!!
+        listOf(
+            QuartileEvent.FULLSCREEN, QuartileEvent.START, QuartileEvent.FIRST_QUARTILE, QuartileEvent.MID,
+            QuartileEvent.THIRD_QUARTILE, QuartileEvent.COMPLETE, QuartileEvent.CLOSE,
+        ).forEach(controller::onVideoEvent)
+
+        val expected = listOf(
+            "impression", "wrapperImpression", "start", "wrapperStart", "firstQuartile", "midpoint",
+            "thirdQuartile", "complete", "close",
+        )
+        waitFor("the tracking pings") { pings().size >= expected.size }
+        ShadowLooper.idleMainLooper()
+        assertEquals(expected.sorted(), pings().sorted())
+        assertEquals(listOf("loaded", "shown", "completed"), events)
+        assertEquals(
+            listOf("sessionStart", "loaded", "impression", "firstQuartile", "midpoint", "thirdQuartile", "complete", "sessionFinish"),
+            session.events.filterNot { it.startsWith("start:") },
+        )
+    }
+}
