@@ -25,6 +25,11 @@ class JsonMapper private constructor(private val moshi: Moshi) {
     fun readValue(source: BufferedSource): InventoryConfig? =
         moshi.adapter(InventoryConfig::class.java).fromJson(source)
 
+    /** [map] (a bid's rendering settings) read into the type of [default]; [default] when null. */
+    @Suppress("UNCHECKED_CAST")
+    fun <T : Any> fromMap(map: Map<String, Any?>?, default: T): T =
+        map?.let { moshi.adapter(default::class.java).fromJsonValue(it) as T? } ?: default
+
     fun writeValueAsString(value: Any?): String =
         if (value == null) "null" else moshi.adapter<Any>(value.javaClass).toJson(value)
 

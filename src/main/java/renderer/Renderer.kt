@@ -7,15 +7,16 @@ import app.ads3.BaseAdAdapter
 import app.rtb.BidData
 import app.rtb.ImpressionUrlCallable
 import app.rtb.RtbConfig
-import app.util.AppUtils
 import com.ixtenix.inventory.navidad.adapters.rtb.communication.dto.BidType
 import com.ixtenix.inventory.renderer.legacy.O7InventoryRendererListener
+import core.AdCallback
 import core.AsyncRunner
 import core.ResultHolder
 import executor.AtomicExecutable
 import inventory.InventoryRenderer
 import java.lang.ref.WeakReference
 import `in`.OmSettings
+import okhttp3.Response
 
 class Renderer(
     private val adType: AdType,
@@ -45,14 +46,14 @@ class Renderer(
      * Every rendererView cast in this class requires it to be a RendererAdAdapter or null; any
      * other adapter type throws ClassCastException.
      */
-    override fun a() {
+    override fun onShown() {
         (rendererView as StateCallback?)?.onCancel()
         bidData?.let { bidData ->
             bidData.impressionUrls?.let { impressionUrls ->
                 if (impressionUrls.isNotEmpty()) {
                     // Impression URLs are fired only when bid data has a non-empty list.
-                    val callback = AppUtils(8)
-                    val taskExecutorService = containerHolder.request
+                    val callback = impressionCallback
+                    val taskExecutorService = containerHolder.asyncRunner
                     // Each URL is its own task with a 15 second limit; the URL travels in the
                     // result holder under "key_url" so the callback can tell which one finished.
                     for (impressionUrl in impressionUrls) {
@@ -68,28 +69,35 @@ class Renderer(
         }
     }
 
-    override fun b(params: String?) {
+    override fun onCustomAction(params: String?) {
         listener?.onEvent(9, params)
     }
 
-    override fun c(totalTimeoutReached: String?, impressionFired: String?) {
+    override fun onLoaded() {
         (rendererView as StateCallback?)?.onReady()
     }
 
-    override fun d() {
+    override fun onClosed(errorCode: String?, errorMessage: String?) {
         listener?.onClose()
     }
 
-    override fun e(error: String?) {
+    override fun onFailed(error: String?) {
         (rendererView as StateCallback?)?.onError(error)
     }
 
-    override fun f() {
+    override fun onClicked() {
         (rendererView as StateCallback?)?.onShow()
     }
 
-    override fun g() {
+    override fun onCompleted() {
         (rendererView as StateCallback?)?.onHide()
+    }
+
+    /** An impression ping's outcome: nothing more to do, the ping is best effort. */
+    private val impressionCallback = object : AdCallback<Response> {
+        override fun onStart(result: ResultHolder) {}
+        override fun onFailure(error: Throwable, resultHolder: ResultHolder) {}
+        override fun onComplete(result: Response, resultHolder: ResultHolder) {}
     }
 
     fun release() {
@@ -112,7 +120,7 @@ class Renderer(
     ): Unit? {
         // A null type gives the key "RendererLoad_null".
         val keyName = "RendererLoad_${type?.value}"
-        return AtomicExecutable.getInstance().of(
+        return AtomicExecutable.getInstance().of<Unit?>(
             keyName,
             RendererLoadTask(this, activity, listener, settings, type, htmlContent, data),
         ) as Unit?

@@ -4,15 +4,14 @@ import ad.mraid.MraidInventoryRenderer
 import ad.mraid.Placement
 import android.app.Activity
 import android.content.pm.ActivityInfo
+import android.webkit.WebSettings
 import app.fullscreen2.Insets
 import app.lazy.DisplayObstructionsFactory
-import app.util.AppUtils
 import app.vast.VastInventoryRenderer
 import com.ixtenix.inventory.navidad.adapters.rtb.communication.dto.BidType
 import com.ixtenix.inventory.renderer.common.RendererSettings
 import json.JsonMapper
 import java.lang.ref.WeakReference
-import kotlin.jvm.functions.Function0
 import `in`.OmSettings
 
 class RendererLoadTask(
@@ -23,7 +22,7 @@ class RendererLoadTask(
     val adType: BidType?,
     val htmlContent: String,
     val placementData: OmSettings?,
-) : Function0<Unit?> {
+) : () -> Unit? {
     override fun invoke(): Unit? {
         // Activity and listener are attached before the renderer is built, so callbacks fired
         // during load() already reach them.
@@ -31,17 +30,17 @@ class RendererLoadTask(
         renderer.listener = listener
 
         val rendererSettings =
-            JsonMapper.jsonMapper.fromMap(settingsMap, RendererSettings()) as RendererSettings
+            JsonMapper.instance().fromMap(settingsMap, RendererSettings())
         val isFullscreen = renderer.placement == Placement.INTERSTITIAL
         val isRewarded = renderer.rewarded
         // Any orientation other than exact portrait counts as landscape, including unspecified and
         // sensor-based values.
         val isLandscape = activity.requestedOrientation != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
-        val userAgent = AppUtils.getUserAgent(activity)
+        val userAgent = WebSettings.getDefaultUserAgent(activity)
         val ignoreSafeArea =
             rendererSettings.isIgnoreSafeArea == true || renderer.bidData?.advertiserName == "ExampleStudio"
         val preloadInBackground = rendererSettings.preloadInBackground == true
-        val safeArea = DisplayObstructionsFactory.from(activity).displayObstructions().safeArea
+        val safeArea = DisplayObstructionsFactory.forActivity(activity).safeArea.value
         val insets = Insets(safeArea.left, safeArea.top, safeArea.right, safeArea.bottom)
         val finalSettings = rendererSettings.copy(
             isIgnoreSafeArea = ignoreSafeArea,
@@ -50,7 +49,7 @@ class RendererLoadTask(
             isFullscreen = isFullscreen,
             isLandscape = isLandscape,
             isRewarded = isRewarded,
-            omSettings = placementData,
+            omSettings = placementData ?: OmSettings(),
             mraidLoggingEnabled = false,
             insets = insets,
         )

@@ -3,13 +3,12 @@ package app.rtb
 import com.ixtenix.inventory.navidad.adapters.rtb.communication.dto.BidType
 import core.AdCallback
 import core.ResultHolder
-import `in`.RenderingParams
 import renderer.Renderer
 
 class RtbFetchListener(
     val adManager: Renderer
 ) :
-    AdCallback
+    AdCallback<Any?>
 {
     // Treats a start callback as a timeout.
     override fun onStart(result: ResultHolder)
@@ -35,17 +34,15 @@ class RtbFetchListener(
                         adManager.bidData?.seatBid?.bidType ?: BidType.MRAID,
                         it,
                         adManager.listener,
-                        adManager.bidData?.let { bid ->
-                            RenderingParams(bid.renderingPrimaryValue, bid.renderingSecondaryValue, bid.renderingFlag)
-                        } ?:
-                            RenderingParams()
+                        // The bid carries no OM settings, so the creative renders without a session.
+                        null
                     ) != null)
                 {
                     return
                 }
             }
 
-            adManager.reportActivityMissing("Activity is null.")
+            adManager.reportError("Activity is null.")
         }
         else
         {

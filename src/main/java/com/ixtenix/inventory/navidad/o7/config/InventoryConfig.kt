@@ -15,6 +15,10 @@ data class InventoryConfig(
     val navidadConfig: NavidadInventoryConfig = NavidadInventoryConfig()
 ) {
 
+    /** Header-bidding auction URLs that RtbConfig reads; the code gives no JSON name, so it stays unread. */
+    @Transient
+    val navidadHeaderBiddingAuctionUrlList: List<String>? = null
+
     @Transient
     val adConfig: NavidAdConfig = NavidAdConfig.builder().apply {
         eidList = navidadConfig.eventTrackingEids
