@@ -17,7 +17,7 @@ class RtbConfig(
     internal val serverUrls: List<String>
         get() = runBlocking {
             serverUrl?.let { listOf(it) }
-                ?: serverConfig?.persistenceService?.refreshConfig()?.navidadHeaderBiddingAuctionUrlList
+                ?: serverConfig?.persistenceService?.getCurrentConfig()?.navidadHeaderBiddingAuctionUrlList
                 ?: emptyList()
         }
 
