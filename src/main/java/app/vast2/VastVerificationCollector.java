@@ -2,9 +2,9 @@ package app.vast2;
 
 import com.a11.compliance.core.networking.connectivity.ConnectivityObserver;
 
-import hp.Unit;
+import kotlin.Unit;
 
-import ip.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -14,11 +14,11 @@ import kotlinx.coroutines.CompletableDeferred;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
-import uid.provider.ActivityResultException;
+import uid.provider.ActivityResultWaiter.ActivityResultException;
 
-import wp.Function1;
+import kotlin.jvm.functions.Function1;
 
-import xp.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /** Function whose behaviour is selected by {@link #type}. */
 public final class VastVerificationCollector implements Function1
@@ -40,7 +40,7 @@ public final class VastVerificationCollector implements Function1
     {
         switch (type) {
             case 0:
-                // Returns Unit.a and does nothing with the string.
+                // Returns Unit and does nothing with the string.
                 return acceptString((String) o);
             case 1:
                 return cancelDeferred((CompletableDeferred) o);
@@ -53,50 +53,50 @@ public final class VastVerificationCollector implements Function1
 
     private static Object acceptString(String str)
     {
-        Intrinsics.f(str, "it");
-        return Unit.a;
+        Intrinsics.checkNotNullParameter(str, "it");
+        return Unit.INSTANCE;
     }
 
     private static Object cancelDeferred(CompletableDeferred completableDeferred)
     {
-        Intrinsics.f(completableDeferred, "it");
+        Intrinsics.checkNotNullParameter(completableDeferred, "it");
         // Passes the deferred an ActivityResultException carrying a user-cancel message.
-        completableDeferred.S(new ActivityResultException("Activity cancelled by user"));
-        return Unit.a;
+        completableDeferred.completeExceptionally(new ActivityResultException("Activity cancelled by user"));
+        return Unit.INSTANCE;
     }
 
     private static Object notifyNetworkAvailable(ConnectivityObserver.OnNetworkAvailableListener onNetworkAvailableListener)
     {
-        onNetworkAvailableListener.onNetworkAvailable2();
-        return Unit.a;
+        onNetworkAvailableListener.onNetworkAvailable();
+        return Unit.INSTANCE;
     }
 
     /** Returns the Verification children of all AdVerifications children of the node, as one list. */
     private static Object collectVerifications(Node node)
     {
-        Intrinsics.f(node, "it");
+        Intrinsics.checkNotNullParameter(node, "it");
         NodeList childNodes = node.getChildNodes();
-        Intrinsics.e(childNodes, "getChildNodes(...)");
+        Intrinsics.checkNotNullExpressionValue(childNodes, "getChildNodes(...)");
         ArrayList adVerificationNodes = new ArrayList();
         int length = childNodes.getLength();
         // Only direct children are scanned, so AdVerifications nested deeper are not found. Null
         // items are skipped.
         for (int i = 0; i < length; i++) {
             Node item = childNodes.item(i);
-            if (item != null && Intrinsics.a(item.getNodeName(), "AdVerifications")) {
+            if (item != null && Intrinsics.areEqual(item.getNodeName(), "AdVerifications")) {
                 adVerificationNodes.add(item);
             }
         }
-        ArrayList verificationLists = new ArrayList(CollectionsKt.K(adVerificationNodes));
+        ArrayList verificationLists = new ArrayList(adVerificationNodes.size());
         Iterator it = adVerificationNodes.iterator();
         while (it.hasNext()) {
             NodeList childNodes2 = ((Node) it.next()).getChildNodes();
-            Intrinsics.e(childNodes2, "getChildNodes(...)");
+            Intrinsics.checkNotNullExpressionValue(childNodes2, "getChildNodes(...)");
             ArrayList verifications = new ArrayList();
             int length2 = childNodes2.getLength();
             for (int j = 0; j < length2; j++) {
                 Node item2 = childNodes2.item(j);
-                if (item2 != null && Intrinsics.a(item2.getNodeName(), "Verification")) {
+                if (item2 != null && Intrinsics.areEqual(item2.getNodeName(), "Verification")) {
                     verifications.add(item2);
                 }
             }
@@ -105,6 +105,6 @@ public final class VastVerificationCollector implements Function1
             // Verification give lists of sizes 2 and 1.
             verificationLists.add(verifications);
         }
-        return CollectionsKt.L(verificationLists);
+        return CollectionsKt.flatten(verificationLists);
     }
 }

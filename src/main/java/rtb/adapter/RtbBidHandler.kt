@@ -1,9 +1,53 @@
 package rtb.adapter
 
+import android.app.Activity
 import android.view.ViewGroup
+import ads.presenter.AppServiceBundle
+import app.ads3.BaseAdAdapter
+import app.rtb.BidData
+import app.rtb.RtbFetchListener
+import core.ResultHolder
+import renderer.EventCallback
+import renderer.Renderer
+import java.lang.ref.WeakReference
+import java.util.concurrent.Callable
 
 /**
  * The container an ad is presented in: O7AdsNavidad and the dream bubble wrap their view group in
- * it, and the banner controller adds the banner view to [view].
+ * it, and the banner controller adds the banner view to [view]. Its statics render a winning bid
+ * for the RTB renderer adapters.
  */
-class RtbBidHandler(@JvmField val view: ViewGroup? = null)
+class RtbBidHandler(@JvmField val view: ViewGroup? = null) {
+    /** The app services of the adapters it renders for, as the adapter factory hands them in. */
+    @JvmField
+    var host: AppServiceBundle? = null
+
+    companion object {
+        private const val FETCH_TIMEOUT_MILLIS = 15000L
+
+        /**
+         * The renderer takes the winning bid, the activity and the adapter's callbacks, then its
+         * creative (the bid's markup) is loaded as the bid's type (RtbFetchListener).
+         */
+        @JvmStatic
+        fun handleWinningBid(renderer: Renderer, bid: BidData, activity: Activity, adapter: EventCallback) {
+            renderer.bidData = bid
+            renderer.activityRef = WeakReference(activity)
+            renderer.listener = adapter
+            renderer.rendererView = adapter as? BaseAdAdapter
+            renderer.taskExecutorService.runWithTimeout(
+                Callable<Any?> { bid.creative },
+                RtbFetchListener(renderer),
+                FETCH_TIMEOUT_MILLIS,
+                ResultHolder(hashMapOf()),
+            )
+        }
+
+        /** Shows the loaded creative: a full-screen one opens its own activity. */
+        @JvmStatic
+        fun showAd(renderer: Renderer, adapter: EventCallback) {
+            val activity = renderer.activityRef.get() ?: return adapter.onEvent(4, "Activity is null.")
+            renderer.adInstance2?.createView(activity) ?: adapter.onEvent(4, "O7InventoryRenderer not initialized.")
+        }
+    }
+}
