@@ -73,6 +73,7 @@ class VastController(
     }
 
     /**
+     * The player reports its own events (VIDEO_*); each is handled as the VAST event it stands for.
      * Every event is emitted to collectors of adEventProcessor, even when tracker is null and
      * nothing else below runs.
      */
@@ -89,13 +90,13 @@ class VastController(
         val s = session
 
         when (event) {
-            QuartileEvent.LOAD_ERROR -> {
+            QuartileEvent.LOAD_ERROR, QuartileEvent.VIDEO_PRELOAD_FAILED -> {
                 val bundle = Bundle()
                 putError(null, bundle, "Video preload failed")
                 rendererResultReceiver.send(1, bundle)
             }
 
-            QuartileEvent.LOADED_DATA -> {
+            QuartileEvent.LOADED_DATA, QuartileEvent.VIDEO_PRELOADED -> {
                 // OM session setup is skipped unless both a creative and a session exist.
                 val creative = vastCreative ?: return
                 s ?: return
@@ -144,7 +145,7 @@ class VastController(
                 }
             }
 
-            QuartileEvent.COMPLETE -> {
+            QuartileEvent.COMPLETE, QuartileEvent.VIDEO_COMPLETED -> {
                 rendererResultReceiver.send(5, null)
                 tracker?.let { LogReporter.report(it.trackingUrls(VastEvent.COMPLETE)) }
                 s?.mediaEvents?.also {
@@ -171,7 +172,7 @@ class VastController(
 
             }
 
-            QuartileEvent.SKIP -> {
+            QuartileEvent.SKIP, QuartileEvent.VIDEO_SKIPPED -> {
                 // Skipping hides the skip button and countdown, then shows the end card the same
                 // way as COMPLETE.
                 skipped = true
@@ -202,7 +203,7 @@ class VastController(
 
             }
 
-            QuartileEvent.PAUSE -> {
+            QuartileEvent.PAUSE, QuartileEvent.VIDEO_PAUSED -> {
                 playing = false
                 tracker?.let { LogReporter.report(it.trackingUrls(VastEvent.PAUSE)) }
                 s?.mediaEvents?.also {
@@ -212,7 +213,7 @@ class VastController(
                 }
             }
 
-            QuartileEvent.RESUME -> {
+            QuartileEvent.RESUME, QuartileEvent.VIDEO_RESUMED -> {
                 playing = true
                 tracker?.let { LogReporter.report(it.trackingUrls(VastEvent.RESUME)) }
                 s?.mediaEvents?.also {
@@ -222,7 +223,7 @@ class VastController(
                 }
             }
 
-            QuartileEvent.CLICK -> {
+            QuartileEvent.CLICK, QuartileEvent.VIDEO_CLICKED -> {
                 val url = vastCreative?.callToActionURL
                 if (!url.isNullOrEmpty()) {
                     // An unparsable URL returns here, so no click tracking, result 4 or OM click
@@ -242,7 +243,7 @@ class VastController(
                 }
             }
 
-            QuartileEvent.FULLSCREEN -> {
+            QuartileEvent.FULLSCREEN, QuartileEvent.VIDEO_PLAY -> {
                 // Impression URLs are reported on FULLSCREEN together with the fullscreen tracking
                 // URLs.
                 rendererResultReceiver.send(2, null)
@@ -264,7 +265,7 @@ class VastController(
 
             }
 
-            QuartileEvent.CLOSE -> {
+            QuartileEvent.CLOSE, QuartileEvent.VIDEO_CLOSED -> {
                 tracker?.let { LogReporter.report(it.trackingUrls(VastEvent.CLOSE)) }
                 // finish() runs on the session's own scope, after any OM events already launched
                 // there.
@@ -273,7 +274,7 @@ class VastController(
                 }
             }
 
-            QuartileEvent.MUTE -> {
+            QuartileEvent.MUTE, QuartileEvent.VIDEO_MUTED -> {
                 tracker?.let { LogReporter.report(it.trackingUrls(VastEvent.MUTE)) }
                 if (s != null) {
                     // Both MUTE and UNMUTE pass the volume read at the moment of the event.
@@ -286,7 +287,7 @@ class VastController(
                 }
             }
 
-            QuartileEvent.UNMUTE -> {
+            QuartileEvent.UNMUTE, QuartileEvent.VIDEO_UNMUTED -> {
                 tracker?.let { LogReporter.report(it.trackingUrls(VastEvent.UNMUTE)) }
                 if (s != null) {
                     val volume = rendererView.creativeMetadataContext.second
@@ -298,7 +299,7 @@ class VastController(
                 }
             }
 
-            QuartileEvent.ERROR -> {
+            QuartileEvent.ERROR, QuartileEvent.VIDEO_ERROR -> {
                 tracker?.let {
                     LogReporter.report((it.vastCreative as VastCreative).vastErrorURLs)
                 }
@@ -307,7 +308,7 @@ class VastController(
                 rendererResultReceiver.send(3, bundle)
             }
 
-            QuartileEvent.CUSTOM_CLICK -> {
+            QuartileEvent.CUSTOM_CLICK, QuartileEvent.VIDEO_END_CARD_CLICK -> {
                 // The result is sent before the companion click URLs; a missing companion reports
                 // nothing.
                 rendererResultReceiver.send(4, null)
@@ -318,7 +319,7 @@ class VastController(
                 }
             }
 
-            QuartileEvent.LOADED_CREATIVE_DATA -> {
+            QuartileEvent.LOADED_CREATIVE_DATA, QuartileEvent.VIDEO_END_CARD_SHOW -> {
                 tracker?.let {
                     // Companion START is reported before CREATIVE_VIEW, the reverse of the main
                     // creative's order.
@@ -327,7 +328,7 @@ class VastController(
                 }
             }
 
-            QuartileEvent.CUSTOM_CLOSE -> {
+            QuartileEvent.CUSTOM_CLOSE, QuartileEvent.VIDEO_END_CARD_CLOSE -> {
                 tracker?.let {
                     LogReporter.report(it.companionTrackingUrls(VastEvent.CLOSE))
                 }

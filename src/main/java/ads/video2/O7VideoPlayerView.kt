@@ -93,6 +93,14 @@ class O7VideoPlayerView(
                         // Clicks are ignored until the player first becomes ready. The flag is
                         // never cleared afterwards.
                         clickEnabled = true
+                        // Progress is tracked from the first time the video plays.
+                        if (quartileTracker.job == null) {
+                            quartileTracker.job = quartileTracker.scope.launch { quartileTracker.track() }
+                        }
+                    }
+                    if (playbackState == Player.STATE_ENDED) {
+                        quartileTracker.job?.cancel()
+                        videoPlayer.onEvent(QuartileEvent.VIDEO_COMPLETED)
                     }
                 }
             }

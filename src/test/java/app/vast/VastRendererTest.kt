@@ -60,16 +60,15 @@ class VastRendererTest {
         waitFor("the video to be cached") { "loaded" in events }
         renderer.createView(host)
         ShadowLooper.idleMainLooper()
+        // The full-screen activity plays the video: its impression is reported.
         val activity = Robolectric.buildActivity(FullscreenRendererActivity::class.java, shadowOf(host).nextStartedActivity)
             .setup().get()
         val controller = (activity.viewModel.listener as RendererTarget.ModelTarget).value
-
-        // The player's events, as it reports them while the video plays to its end.
-        controller.onVideoEvent(QuartileEvent.LOADED_DATA)
-        waitFor("the OM session") { controller.session?.adSession != null }
         val session: AdSession = controller.session!!.adSession!!
+
+        // The progress events, as the player reports them while the video plays to its end.
         listOf(
-            QuartileEvent.FULLSCREEN, QuartileEvent.START, QuartileEvent.FIRST_QUARTILE, QuartileEvent.MID,
+            QuartileEvent.START, QuartileEvent.FIRST_QUARTILE, QuartileEvent.MID,
             QuartileEvent.THIRD_QUARTILE, QuartileEvent.COMPLETE, QuartileEvent.CLOSE,
         ).forEach(controller::onVideoEvent)
 
