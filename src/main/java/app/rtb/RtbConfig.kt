@@ -17,7 +17,7 @@ class RtbConfig(
     internal val serverUrls: List<String>
         get() = runBlocking {
             serverUrl?.let { listOf(it) }
-                ?: serverConfig?.persistenceService?.getCurrentConfig()?.navidadHeaderBiddingAuctionUrlList
+                ?: serverConfig?.persistenceService?.fetchRemoteConfig()?.navidadHeaderBiddingAuctionUrlList
                 ?: emptyList()
         }
 
