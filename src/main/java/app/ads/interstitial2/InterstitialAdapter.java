@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.ixtenix.inventory.navidad.core.adapters.AdAdapter;
 
-import adapters.AdAdapterShowCallback;
+import app.ads3.AdEventListener;
 
 import app.ads.api.NativeAdViews;
 
@@ -16,7 +16,7 @@ public interface InterstitialAdapter extends AdAdapter {
 
     // Show the interstitial ad
     void show(Activity activity,
-              AdAdapterShowCallback eventListener,
+              AdEventListener eventListener,
               NativeAdViews nativeAdViews);
 
     /**
