@@ -57,9 +57,7 @@ import core.AsyncRunner;
 import core.ServiceProvider;
 import presentation.Presenter;
 import textutil.CommonUtils;
-import com.ixtenix.inventory.navidad.AdType$ZenmeVia;
-import com.ixtenix.inventory.navidad.AdType$GameWallGrid;
-import com.ixtenix.inventory.navidad.AdType$TalbeVio;
+import app.ads.AdType;
 import com.ixtenix.inventory.navidad.o7.services.NetworkingService;
 import com.ixtenix.inventory.navidad.o7.services.RealtimeEventsService;
 
@@ -164,12 +162,12 @@ public final class AdComponent implements AdProvider {
     public final dagger.internal.Provider<AdDisplayStrategyProvider> adDisplayStrategyProviderD;
     public final dagger.internal.Provider<AdResultListener> adResultListenerProviderB;
     public final dagger.internal.Provider<ActivityAdLauncher> activityAdLauncherProviderB;
-    public final dagger.internal.Provider<AdType$ZenmeVia> zenmeViaAdTypeProvider;
+    public final dagger.internal.Provider<AdType.ZenmeVia> zenmeViaAdTypeProvider;
     public final dagger.internal.Provider<AdSelectorListener> adSelectorListenerProviderE;
     public final dagger.internal.Provider<AdDisplayStrategyProvider> adDisplayStrategyProviderE;
     public final dagger.internal.Provider<AdResultListener> adResultListenerProviderC;
     public final dagger.internal.Provider<ActivityAdLauncher> activityAdLauncherProviderC;
-    public final dagger.internal.Provider<AdType$TalbeVio> talbeVioAdTypeProvider;
+    public final dagger.internal.Provider<AdType.TalbeVio> talbeVioAdTypeProvider;
     public final dagger.internal.Provider<AdSelectorListener> adSelectorListenerProviderF;
     public final dagger.internal.Provider<AdDisplayStrategyProvider> adDisplayStrategyProviderF;
     public final dagger.internal.Provider<AdResultListener> adResultListenerProviderD;
@@ -204,7 +202,7 @@ public final class AdComponent implements AdProvider {
     public final dagger.internal.Provider<AdDisplayStrategyProvider> adDisplayStrategyProviderL;
     public final dagger.internal.Provider<AdResultListener> adResultListenerProviderJ;
     public final dagger.internal.Provider<ActivityAdLauncher> activityAdLauncherProviderE;
-    public final dagger.internal.Provider<AdType$GameWallGrid> gameWallGridAdTypeProvider;
+    public final dagger.internal.Provider<AdType.GameWallGrid> gameWallGridAdTypeProvider;
     public final dagger.internal.Provider<ServiceImplementation> serviceImplementationProvider;
 
     /**
@@ -243,20 +241,20 @@ public final class AdComponent implements AdProvider {
         appLifecycleProvider = new InstalledAppsProviderFactory();
         // Despite its name, this holder is built from the O7AdsSettings argument, not the Context.
         // The Context gets its own holder further down.
-        contextHolder = dagger.internal.InstanceFactory.create(adsSettings);
+        contextHolder = (dagger.internal.InstanceFactory) dagger.internal.InstanceFactory.create(adsSettings);
         adRequestFactory = dagger.internal.DoubleCheck.provider(new AppEnvironment2Factory(sessionProvider, appLifecycleProvider, contextHolder));
 
-        taskExecutorService = dagger.internal.DoubleCheck.provider(new ServiceProvider(taskExecutorProvider));
+        taskExecutorService = (dagger.internal.Provider) dagger.internal.DoubleCheck.provider(new ServiceProvider(taskExecutorProvider));
         // Gathers six providers into appServices. Almost every factory below takes appServices, so
         // this line has to stay ahead of them.
-        appServices = dagger.internal.DoubleCheck.provider(new AppServicesFactory(deviceInfoProvider, adSettingsProvider, adCache, adConfigStore, adRequestFactory, taskExecutorService));
+        appServices = dagger.internal.DoubleCheck.provider(new AppServicesFactory(deviceInfoProvider, adSettingsProvider, adCache, adConfigStore, (dagger.internal.Provider) adRequestFactory, taskExecutorService));
         ConfigStoreFactory connectivitySettingsProvider = new ConfigStoreFactory();
         adInterfaceProvider = dagger.internal.DoubleCheck.provider(new ConnectivityTrackerFactory(appServices, timeProvider, connectivitySettingsProvider));
         primaryAdapterFactoryProvider = dagger.internal.DoubleCheck.provider(new PrimaryAdapterFactory(appServices, adInterfaceProvider));
 
         // This holder wraps the Android Context and is passed only to
         // NetworkUpdateService_Factory, alongside the O7AdsSettings holder.
-        dagger.internal.InstanceFactory appContextHolder = dagger.internal.InstanceFactory.create(context);
+        dagger.internal.InstanceFactory appContextHolder = (dagger.internal.InstanceFactory) dagger.internal.InstanceFactory.create(context);
         adManagerProvider = dagger.internal.DoubleCheck.provider(new NetworkUpdateService_Factory(appContextHolder, deviceInfoProvider, contextHolder, taskExecutorProvider));
 
         // Every queue, selector and launcher factory below shares this one lifecycle observer
@@ -281,12 +279,10 @@ public final class AdComponent implements AdProvider {
         // factory provider, and one with the filter-set factory. Both lists are sized for exactly
         // one entry.
         adAdapterRegistryHolder = new AdFilterSetFactory(appServices, adInterfaceProvider);
-        dagger.internal.InstanceFactory defaultSetHolder = dagger.internal.SetFactory.c;
-        List providers = new ArrayList<>(1);
-        List setProviders = new ArrayList<>(1);
-        setProviders.add(adAdapterRegistryHolder);
-        providers.add(primaryAdapterFactoryProvider);
-        adAdapterRegistry = new dagger.internal.SetFactory<>(providers, setProviders);
+        adAdapterRegistry = dagger.internal.SetFactory.<AdAdapterFactory>builder(1, 1)
+                .addProvider(primaryAdapterFactoryProvider)
+                .addCollectionProvider(adAdapterRegistryHolder)
+                .build();
         // The external, bidding and plain adapter factories are each kept both raw and wrapped.
         // Only the wrapped forms reach DefaultAdapterSourceProvider.
         adCallbackFactory = new ExternalAdapterFactory(appServices, adInterfaceProvider);
@@ -298,7 +294,7 @@ public final class AdComponent implements AdProvider {
         // adRegistryProvider combines the registry with the three adapter factories. Every
         // selector listener factory below receives it, so it must exist before the first of them.
         adapterSourceFactory = new DefaultAdapterSourceProvider(appServices, adAdapterRegistry, adCallbackProvider, adLoaderProvider, adCacheProvider);
-        adRegistryProvider = dagger.internal.DoubleCheck.provider(adapterSourceFactory);
+        adRegistryProvider = (dagger.internal.Provider) dagger.internal.DoubleCheck.provider(adapterSourceFactory);
 
         // Slot queues A to O. A, B and L also take appServices and timeProvider.
         slotStorageA = dagger.internal.DoubleCheck.provider(new ConnectivityAwareAdStorageFactory(appServices, timeProvider, adLifecycleObservationProvider));
@@ -319,7 +315,7 @@ public final class AdComponent implements AdProvider {
 
         rtbNotifierProvider = dagger.internal.DoubleCheck.provider(AppServicesFactory2.AppServicesHolder.INSTANCE);
 
-        propertyChangeHolder = dagger.internal.InstanceFactory.create(propertyChangeSupport);
+        propertyChangeHolder = (dagger.internal.InstanceFactory) dagger.internal.InstanceFactory.create(propertyChangeSupport);
 
         // Arguments are positional. Slot queues A to O go in letter order, followed by the RTB
         // notifier, the adapter source and the property-change holder. Reordering same-typed
@@ -380,7 +376,7 @@ public final class AdComponent implements AdProvider {
         // adapter factory provider. Every ad type's selector listener below takes the wrapped
         // strategy from the next line.
         adSelectionFactory = new AdSelectionFactory(adapterProvider, adnetworkProvider, adAdapterFactoryProvider);
-        adSelectionStrategyProvider = dagger.internal.DoubleCheck.provider(adSelectionFactory);
+        adSelectionStrategyProvider = (dagger.internal.Provider) dagger.internal.DoubleCheck.provider(adSelectionFactory);
         // Interstitial chain. The selector listener, display strategy and result listener are all
         // given adStorageB. The launcher combines the display strategy and result listener, and
         // the presenter pairs the launcher with the selector.
@@ -430,7 +426,7 @@ public final class AdComponent implements AdProvider {
         // Rewarded is the only chain with two queues. The controller gets both C and D, the
         // display strategy reads D, and the result listener reads C. Swapping them splits display
         // and results across the wrong queues.
-        rewardedAdSelectorControllerProvider = dagger.internal.DoubleCheck.provider(new RewardedAdControllerFactory(adRegistryProvider, adSelectionStrategyProvider, adStorageC, adStorageD, taskExecutorService, appServices, propertyChangeHolder, adLifecycleObservationProvider));
+        rewardedAdSelectorControllerProvider = (dagger.internal.Provider) dagger.internal.DoubleCheck.provider(new RewardedAdControllerFactory(adRegistryProvider, adSelectionStrategyProvider, adStorageC, adStorageD, taskExecutorService, appServices, propertyChangeHolder, adLifecycleObservationProvider));
         adDisplayStrategyProviderG = dagger.internal.DoubleCheck.provider(new StorageDisplayRegistryFactory(adStorageD));
         adResultListenerProviderE = dagger.internal.DoubleCheck.provider(new AdStorageHandlerProvider(adStorageC));
         activityAdLauncherProviderD = dagger.internal.DoubleCheck.provider(new RewardedAdFactory(adDisplayStrategyProviderG, adResultListenerProviderE, taskExecutorService, appServices, adEventJsonProvider));

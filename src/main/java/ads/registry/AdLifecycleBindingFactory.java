@@ -19,8 +19,6 @@ public final class AdLifecycleBindingFactory implements Factory<AdQueue> {
     @Override
     public final AdQueue get() {
         LifecycleObserver lifecycleObserver = (LifecycleObserver) this.lifecycleObserverProvider.get();
-        // The helper's result is cast without a type check, so a non-AdQueue value throws
-        // ClassCastException here.
         return new app.ads.queue.AdQueueImpl(lifecycleObserver, false);
     }
 }

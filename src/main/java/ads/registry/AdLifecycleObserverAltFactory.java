@@ -18,8 +18,6 @@ public final class AdLifecycleObserverAltFactory implements Factory<AdQueue> {
     @Override
     public final AdQueue get() {
         LifecycleObserver lifecycleObserver = (LifecycleObserver) this.lifecycleObserverProvider.get();
-        // Unchecked cast: if the helper returns anything other than an AdQueue, ClassCastException
-        // is thrown here.
         return new app.ads.queue.AdQueueImpl(lifecycleObserver, false);
     }
 }

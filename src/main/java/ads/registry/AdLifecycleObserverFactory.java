@@ -19,8 +19,6 @@ public final class AdLifecycleObserverFactory implements Factory<AdQueue> {
     @Override
     public final AdQueue get() {
         LifecycleObserver lifecycleObserver = (LifecycleObserver) this.lifecycleObserverProvider.get();
-        // The helper's result is cast unchecked. Anything other than an AdQueue fails here with
-        // ClassCastException.
         return new app.ads.queue.AdQueueImpl(lifecycleObserver, false);
     }
 }

@@ -16,8 +16,6 @@ public final class AdStorageControllerSupplier implements dagger.internal.Factor
   @Override
   public AdQueue get() {
     LifecycleObserver lifecycleObserver = lifecycleObserverProvider.get();
-    // The same observer is passed first and third, around the "lifecycleObserver" literal; the
-    // trailing flag is false.
     return new app.ads.queue.AdQueueImpl(lifecycleObserver, false);
   }
 }

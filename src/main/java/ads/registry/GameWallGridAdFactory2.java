@@ -2,10 +2,10 @@ package ads.registry;
 
 import ad.selection.AdSelectorListener;
 import app.ads.display.ActivityAdLauncher;
-import com.ixtenix.inventory.navidad.AdType$GameWallGrid;
+import app.ads.AdType;
 import gamewallads.GameWallGridAdType;
 
-public final class GameWallGridAdFactory2 implements dagger.internal.Factory<AdType$GameWallGrid> {
+public final class GameWallGridAdFactory2 implements dagger.internal.Factory<AdType.GameWallGrid> {
   public final dagger.internal.Provider<AdSelectorListener> selectorControllerProvider;
 
   public final dagger.internal.Provider<ActivityAdLauncher> displayControllerProvider;
@@ -21,7 +21,7 @@ public final class GameWallGridAdFactory2 implements dagger.internal.Factory<AdT
    * fetched in that order.
    */
   @Override
-  public AdType$GameWallGrid get() {
+  public AdType.GameWallGrid get() {
     AdSelectorListener selectorController = selectorControllerProvider.get();
     ActivityAdLauncher displayController = displayControllerProvider.get();
     // The constructor takes the selector first and the launcher second, the same order as

@@ -30,8 +30,8 @@ public final class InstalledAppsProviderFactory implements Factory<InstalledApps
         return new InstalledAppsProviderImpl(
                 appServices2.context,
                 (Compliance) appServices2.complianceProvider.get(),
-                (CoroutineDispatcher) appServices2.defaultDispatcher.get(),
-                (CoroutineDispatcher) appServices2.mainDispatcher.get()
+                (CoroutineDispatcher) appServices2.ioDispatcherProvider.get(),
+                (CoroutineDispatcher) appServices2.mainDispatcherProvider.get()
         );
     }
 }

@@ -18,8 +18,6 @@ public final class LifecycleObserverBindingFactory implements Factory<AdQueue> {
     @Override
     public final AdQueue get() {
         LifecycleObserver lifecycleObserver = (LifecycleObserver) this.lifecycleObserverProvider.get();
-        // Cast without a type check, so a result that is not an AdQueue throws ClassCastException
-        // at this line.
         return new app.ads.queue.AdQueueImpl(lifecycleObserver, false);
     }
 }

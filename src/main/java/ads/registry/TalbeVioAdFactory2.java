@@ -2,10 +2,10 @@ package ads.registry;
 
 import ad.selection.AdSelectorListener;
 import app.ads.display.ActivityAdLauncher;
-import com.ixtenix.inventory.navidad.AdType$TalbeVio;
+import app.ads.AdType;
 import ads.talbevio.TalbeVioAdType;
 
-public final class TalbeVioAdFactory2 implements dagger.internal.Factory<AdType$TalbeVio> {
+public final class TalbeVioAdFactory2 implements dagger.internal.Factory<AdType.TalbeVio> {
   public final dagger.internal.Provider<AdSelectorListener> selectorControllerProvider;
 
   public final dagger.internal.Provider<ActivityAdLauncher> displayControllerProvider;
@@ -21,7 +21,7 @@ public final class TalbeVioAdFactory2 implements dagger.internal.Factory<AdType$
    * fetched in that order.
    */
   @Override
-  public AdType$TalbeVio get() {
+  public AdType.TalbeVio get() {
     AdSelectorListener selectorController = selectorControllerProvider.get();
     ActivityAdLauncher displayController = displayControllerProvider.get();
     // Same argument types and order as GameWallGridAdFactory2; only the ad type class differs.

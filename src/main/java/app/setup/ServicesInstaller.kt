@@ -11,9 +11,9 @@ class ServicesInstaller : Installer {
 
         // Registers the banner, interstitial, video and rewarded formats on the ad provider
         // service.
-        adProviderService.register(AdFormatFactory.BannerFormat())
-        adProviderService.register(AdFormatFactory.InterstitialFormat())
-        adProviderService.register(AdFormatFactory.VideoFormat())
-        adProviderService.register(AdFormatFactory.RewardedFormat())
+        adProviderService.registerProxy(AdFormatFactory.BannerFormat())
+        adProviderService.registerProxy(AdFormatFactory.InterstitialFormat())
+        adProviderService.registerProxy(AdFormatFactory.VideoFormat())
+        adProviderService.registerProxy(AdFormatFactory.RewardedFormat())
     }
 }

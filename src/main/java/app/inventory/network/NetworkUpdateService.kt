@@ -25,9 +25,9 @@ import java.io.InputStream
  */
 class NetworkUpdateService(
     private val ctx: Context,
-    private val persistenceService: InventoryConfigProvider,
+    val persistenceService: InventoryConfigProvider,
     private val settings: O7AdsSettings,
-    private val scope: CoroutineScope,
+    val scope: CoroutineScope,
 ) : DefaultLifecycleObserver {
 
     val preferences: SharedPreferences by lazy(

@@ -8,7 +8,7 @@ import ads6.AdUnitsObserver
 import ads6.O7AdsSettings
 import com.ixtenix.felis.core.config.Config
 import ads.registry.AdComponent
-import component.AdComponentHolder
+import ads.registry.AdProvider
 import inject.Providers
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -31,25 +31,25 @@ class O7AdsNavidad : Ads {
         propertyChangeSupport = PropertyChangeSupport(this)
 
         // The shared component is created on first use only
-        if (AdComponentHolder.instance == null) {
-            AdComponentHolder.instance = AdComponent(ComponentModule(2), context, propertyChangeSupport, settings)
+        if (AdProvider.Holder.sharedInstance == null) {
+            AdProvider.Holder.sharedInstance = AdComponent(ComponentModule(2), context, propertyChangeSupport, settings)
         }
         // This throws only if the instance is still null after the creation step above.
-        val component = AdComponentHolder.instance
+        val component = AdProvider.Holder.sharedInstance
                 ?: throw UninitializedPropertyAccessException("lateinit property instance has not been initialized")
 
-        defaultInterstitial = Providers.lazy(component.defaultInterstitialProvider)
-        defaultBanner = Providers.lazy(component.defaultBannerProvider)
-        adjustableBanner = Providers.lazy(component.adjustableBannerProvider)
-        defaultZenmeVia = Providers.lazy(component.defaultZenmeViaProvider)
-        defaultTalbeVio = Providers.lazy(component.defaultTalbeVioProvider)
-        defaultIxbeVan = Providers.lazy(component.defaultIxbeVanProvider)
-        defaultRewarded = Providers.lazy(component.defaultRewardedProvider)
-        ttftvMrec = Providers.lazy(component.ttftvMrecProvider)
-        defaultNative = Providers.lazy(component.defaultNativeProvider)
-        defaultSplash = Providers.lazy(component.defaultSplashProvider)
-        hotSplash = Providers.lazy(component.hotSplashProvider)
-        defaultGameWallGrid = Providers.lazy(component.defaultGameWallGridProvider)
+        defaultInterstitial = Providers.lazy(component.interstitialPresenterProvider)
+        defaultBanner = Providers.lazy(component.adPresenterProviderB)
+        adjustableBanner = Providers.lazy(component.adPresenterProviderC)
+        defaultZenmeVia = Providers.lazy(component.zenmeViaAdTypeProvider)
+        defaultTalbeVio = Providers.lazy(component.talbeVioAdTypeProvider)
+        defaultIxbeVan = Providers.lazy(component.bannerAdPresenterProvider)
+        defaultRewarded = Providers.lazy(component.adRendererProvider)
+        ttftvMrec = Providers.lazy(component.adSessionProvider)
+        defaultNative = Providers.lazy(component.adOverlayProvider)
+        defaultSplash = Providers.lazy(component.adLauncherProvider)
+        hotSplash = Providers.lazy(component.adLauncherProviderB)
+        defaultGameWallGrid = Providers.lazy(component.gameWallGridAdTypeProvider)
 
         this@O7AdsNavidad.context = component.context
         this@O7AdsNavidad.appServices = component.appServices.get()
@@ -60,8 +60,8 @@ class O7AdsNavidad : Ads {
         // when the shared component already existed the field ends up as the one that component
         // was built with.
         this@O7AdsNavidad.propertyChangeSupport = component.propertyChangeSupport
-        this@O7AdsNavidad.lifecycleObserver = component.adLifecycleObserver.get()
-        this@O7AdsNavidad.externalTracker = Providers.lazy(component.externalTrackerProvider)
+        this@O7AdsNavidad.lifecycleObserver = component.adLifecycleObservationProvider.get()
+        this@O7AdsNavidad.externalTracker = Providers.lazy(component.serviceImplementationProvider)
         this@O7AdsNavidad.environmentInfo = ComponentLocator.getCountryManager()
         this@O7AdsNavidad.settings = component.eventDispatcher
         this@O7AdsNavidad.adProviderService = component.adConfigStore.get()
@@ -71,8 +71,8 @@ class O7AdsNavidad : Ads {
 
         // Proxy factories are registered before persistence is initialized and before the
         // providers are installed.
-        settings.adProviderProxyFactories.forEach {
-            adProviderService.addProxyFactory(it)
+        settings.adProviderProxyFactories?.forEach {
+            adProviderService.registerProxy(it)
         }
 
         val config = ComponentLocator.getConfig()
