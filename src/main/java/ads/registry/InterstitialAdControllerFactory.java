@@ -54,7 +54,7 @@ public final class InterstitialAdControllerFactory implements Factory<AdSelector
         AppServiceBundle appServices = (AppServiceBundle) this.appServicesProvider.get();
         // The run guard comes from a shared holder rather than a constructor argument, so callers
         // cannot substitute it.
-        RunGuard runGuard = (RunGuard) AtomicRunGuardFactory.Holder.INSTANCE.get();
+        RunGuard runGuard = (RunGuard) AtomicRunGuardFactory.Holder.instance.get();
         PropertyChangeSupport propertyChangeSupport = (PropertyChangeSupport) this.propertyChangeSupportProvider.get();
         LifecycleObserver lifecycleObserver = (LifecycleObserver) this.lifecycleObserverProvider.get();
         Intrinsics.checkNotNullParameter(adapterSource, "adAdapterRegistry");

@@ -17,7 +17,7 @@ class AdShowController(
     override fun present(activity: Activity?, bid: RtbBidHandler?, o7AdsShowCallback: AdEventListener) {
         // The selector gets the activity before the banner is presented on it.
         adsManager.attach(activity)
-        bannerController.present(activity, bid, o7AdsShowCallback)
+        bannerController.show(activity, bid, o7AdsShowCallback)
     }
 
     override suspend fun selectAd(activity: Activity?, adUnitsObserver: AdUnitsObserver?) {
