@@ -3,7 +3,6 @@ package audio
 import android.Manifest
 import android.content.Context
 import android.media.AudioManager
-import android.os.SystemClock
 import androidx.fragment.app.FragmentActivity
 import app.talkback.FelisTalkbackBinding
 import org.junit.After
@@ -23,12 +22,12 @@ class TalkbackMicrophoneTest {
     @After
     fun clearSource() = ShadowAudioRecord.clearSource()
 
-    // Polls the binding the way the engine does, until a chunk arrives or two seconds pass.
+    // Polls the binding the way the engine does, until a chunk arrives or two seconds of real time pass (the sandbox's clock stands still).
     private fun nextChunk(binding: FelisTalkbackBinding): FloatArray {
-        val end = SystemClock.uptimeMillis() + 2000
+        val end = System.nanoTime() + 2_000_000_000L
         while (true) {
             val data = binding.getData()
-            if (data.isNotEmpty() || SystemClock.uptimeMillis() > end) return data
+            if (data.isNotEmpty() || System.nanoTime() > end) return data
             Thread.sleep(20)
         }
     }
@@ -75,8 +74,8 @@ class TalkbackMicrophoneTest {
 
         // Pausing the activity stops the read thread and releases the recorder.
         controller.pause()
-        val end = SystemClock.uptimeMillis() + 2000
-        while (binding.isMicrophoneAcquired() && SystemClock.uptimeMillis() < end) Thread.sleep(20)
+        val end = System.nanoTime() + 2_000_000_000L
+        while (binding.isMicrophoneAcquired() && System.nanoTime() < end) Thread.sleep(20)
         assertFalse(binding.isMicrophoneAcquired())
     }
 }

@@ -13,6 +13,9 @@ import org.robolectric.Shadows.shadowOf
 import java.lang.reflect.InvocationTargetException
 import java.lang.reflect.Method
 import java.time.Duration
+import testing.signWithTestValue
+import app.bootstrap.AppServices
+import app.bootstrap.ApplicationComponent
 
 /**
  * Starts the app as Android would (the manifest's providers, then the Application, come up with the sandbox),
@@ -32,6 +35,8 @@ class StartRun {
         // Activity contexts as on a device: MainActivity's display obstructions read its display.
         System.setProperty("robolectric.createActivityContexts", "true")
         println("Application: ${app.javaClass.name}")
+        // The build's signing secrets are empty resources: the run signs its requests with a test value, as the tests do.
+        signWithTestValue(AppServices.instance as ApplicationComponent)
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)
             ?: error("no launcher activity in the manifest")
         var intent: Intent? = launch
