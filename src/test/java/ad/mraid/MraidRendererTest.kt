@@ -7,7 +7,6 @@ import android.webkit.WebView
 import android.widget.RelativeLayout
 import com.ixtenix.inventory.renderer.common.FullscreenRendererActivity
 import com.ixtenix.inventory.renderer.common.RendererSettings
-import com.ixtenix.inventory.renderer.legacy.O7InventoryRendererListener
 import com.ixtenix.inventory.renderer.legacy.plugins.impl.mraid.nativefeatures.browser.MraidInternalBrowser
 import com.ixtenix.mytalkingtomfriends2.aligames.R
 import java.util.concurrent.TimeUnit
@@ -21,20 +20,13 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import testing.RecordingRendererListener
 
 @RunWith(RobolectricTestRunner::class)
 class MraidRendererTest {
 
-    private val events = mutableListOf<String>()
-    private val listener = object : O7InventoryRendererListener {
-        override fun onShown() { events += "shown" }
-        override fun onFailed(errorMessage: String?) { events += "failed" }
-        override fun onClosed(errorCode: String?, errorMessage: String?) { events += "closed" }
-        override fun onLoaded() { events += "loaded" }
-        override fun onCustomAction(payload: String?) { events += "custom" }
-        override fun onClicked() { events += "clicked" }
-        override fun onCompleted() { events += "completed" }
-    }
+    private val listener = RecordingRendererListener()
+    private val events = listener.events
 
     @Test
     fun rewardedInterstitialShowsFullScreenWithCloseDelayBackKeyAndBridgeCommands() {

@@ -1,20 +1,12 @@
 package app.reward
 
-import ads.InitParams
 import ads6.AdEventListener
 import ads6.AdUnitsObserver
-import ads7.AdsImpl
 import android.os.Looper
-import android.widget.RelativeLayout
 import androidx.fragment.app.FragmentActivity
-import app.ads.api.AdProvider
 import app.bootstrap.ApplicationComponent
-import app.engine.EngineMessenger
-import app.interstitial.FelisInventoryBinding
-import com.ixtenix.engine.billing.BillingBinding
 import com.ixtenix.felis.core.session.Session
 import com.ixtenix.inventory.api.core.AdUnits
-import java.lang.reflect.Proxy
 import logging.MiscUtils
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -25,15 +17,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import testing.connectNetwork
+import testing.inventoryBinding
+import testing.proxy
 
 /** Job 6: the engine's loadRewardedAd/showRewardedAd go through RewardedAdController to the ads SDK and back. */
 @RunWith(RobolectricTestRunner::class)
 class RewardedAdTest {
-
-    private inline fun <reified T> proxy(crossinline answer: (String, Array<Any?>) -> Any? = { _, _ -> null }): T =
-        Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, m, args ->
-            answer(m.name, args ?: emptyArray()) ?: if (m.returnType == Boolean::class.javaPrimitiveType) false else null
-        } as T
 
     @Test
     fun rewardedAdLoadsShowsRewardsAndCloses() {
@@ -55,22 +44,8 @@ class RewardedAdTest {
             }
             Unit
         }
-        val rewarded = RewardedAdController()
-        rewarded.setUp(InitParams({ activity }, services, activity.lifecycle, { sdk }))
-        val ads = AdsImpl(
-            proxy(), proxy(), null, null, proxy(), rewarded, proxy(), proxy(), proxy(), proxy(), proxy(),
-            proxy(), sdk, activity, services.appStateReporterProvider.get(), activity.lifecycle, services.config,
-        )
         val messages = mutableListOf<String>()
-        val messenger = proxy<EngineMessenger> { name, args ->
-            if (name == "sendMessage") messages += "${args[1]} ${args[2]}"
-            null
-        }
-        val binding = FelisInventoryBinding(
-            activity, ads, RelativeLayout(activity), services.config, messenger,
-            proxy<BillingBinding>(), proxy(), services.appServiceProvider.get(), proxy<AdProvider>(), activity,
-            proxy(), proxy(), services.storage, proxy(), null,
-        )
+        val binding = inventoryBinding(activity, services, sdk, messages, rewarded = RewardedAdController())
 
         binding.loadRewardedAd()
         // The load runs on the IO dispatcher first, then asks the SDK on the main thread.

@@ -6,9 +6,7 @@ import com.iab.omid.library.app.adsession.AdSession
 import com.ixtenix.inventory.renderer.common.FullscreenRendererActivity
 import com.ixtenix.inventory.renderer.common.RendererSettings
 import com.ixtenix.inventory.renderer.common.RendererTarget
-import com.ixtenix.inventory.renderer.legacy.O7InventoryRendererListener
 import `in`.OmSettings
-import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.MainScope
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -17,21 +15,14 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import testing.RecordingRendererListener
 import video.QuartileEvent
 
 @RunWith(RobolectricTestRunner::class)
 class VastRendererTest {
 
-    private val events = CopyOnWriteArrayList<String>()
-    private val listener = object : O7InventoryRendererListener {
-        override fun onShown() { events += "shown" }
-        override fun onFailed(errorMessage: String?) { events += "failed $errorMessage" }
-        override fun onClosed(errorCode: String?, errorMessage: String?) { events += "closed" }
-        override fun onLoaded() { events += "loaded" }
-        override fun onCustomAction(payload: String?) { events += "custom" }
-        override fun onClicked() { events += "clicked" }
-        override fun onCompleted() { events += "completed" }
-    }
+    private val listener = RecordingRendererListener()
+    private val events = listener.events
 
     private fun waitFor(what: String, condition: () -> Boolean) {
         val end = System.nanoTime() + 20_000_000_000L

@@ -30,6 +30,7 @@ class EngineInfoTest {
         assertEquals(packageInfo.versionName.orEmpty(), activity.getAppVersion())
         assertEquals(activity.getAppVersion(), activity.getAppBuild())
         assertEquals(Locale.getDefault().language, activity.getAppLanguage())
+        assertEquals(Locale.getDefault().toLanguageTag(), activity.getAppLocale())
         assertEquals(Locale.getDefault().country.ifEmpty { "ZZ" }, activity.getCountryCode())
         assertEquals(Build.VERSION.SDK_INT, activity.getAndroidApiVersion())
         assertEquals(activity.filesDir.absolutePath, activity.getInternalStoragePath())
