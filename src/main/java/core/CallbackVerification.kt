@@ -14,6 +14,13 @@ data class CallbackVerification(
     private val adNetworkName: String,
     private val adUnit: AdUnits?,
 ) {
+    /** The dismissed-callback requirement: banner adapters turn it off (a banner is never dismissed). */
+    var enabled: Boolean
+        get() = testVerifySdkDismissed
+        set(value) {
+            testVerifySdkDismissed = value
+        }
+
     fun saveSdkFilterMode(
         didLoad: Boolean,
         didShow: Boolean,

@@ -8,7 +8,7 @@ import app.legislation.AgeGateStatus;
  * gate, the IBA state and the SDK's init, and the load and storage counts. Written from the
  * filters, which read these fields.
  */
-public final class AdRequest {
+public class AdRequest {
     public String adapterId;
     public String sdk;
     public AgeGateStatus ageGateStatus = AgeGateStatus.UNKNOWN;
@@ -19,4 +19,9 @@ public final class AdRequest {
     public int loadCap;
     public int storedCount;
     public int storageLimit;
+
+    /** The context as the filters read it; forms that fill it under other names override this. */
+    public AdRequest filterContext() {
+        return this;
+    }
 }

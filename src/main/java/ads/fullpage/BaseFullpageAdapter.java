@@ -9,7 +9,7 @@ import ads.presenter.AppServiceBundle;
 
 import app.ads3.AdEventListener;
 import app.ads3.BaseAdAdapter;
-import app.ads3.IbaMode;
+import app.ads3.IbaStatus;
 
 import app.ads.bidding.AdEventReporter;
 
@@ -35,13 +35,13 @@ public abstract class BaseFullpageAdapter extends BaseAdAdapter implements Fullp
         // earlier load cannot report to it.
         this.taskExecutor.cancelAll();
 
-        this.adapterState.listener = eventListener;
+        this.adapterState.currentAd = eventListener;
         loadAd(activity);
     }
 
     @Override
     public ads.info.AdInfo getAdInfo() {
-        IbaMode iba = IbaMode.IBA_NOT_SET;
+        IbaStatus iba = IbaStatus.IBA_NOT_SET;
         AdUnits rawAdUnits = this.adUnits;
         // Falls back to DefaultAdUnits.defaultUnits when no ad units are set.
         String resolvedUnits = (rawAdUnits != null ? rawAdUnits : DefaultAdUnits.defaultUnits).getId();

@@ -35,7 +35,7 @@ abstract class BaseAdAdapter(
     timeoutSeconds: Int,
     adapters: List<AdFilter>?,
     private val appServices: AppServiceBundle,
-    private val taskExecutor: AsyncRunner,
+    @JvmField protected val taskExecutor: AsyncRunner,
     @JvmField val adapterState: AdEventReporter,
     defaultPrice: Double?,
 ) : AdAdapter {
@@ -43,7 +43,7 @@ abstract class BaseAdAdapter(
     private var expectedPrice: Double? = null
     private var bidPrice: Double? = null
     @JvmField var adRequest: SelectionRequest? = null
-    private val serviceBundle: AgeGateStatus
+    @JvmField protected val serviceBundle: AgeGateStatus
     private var isReady = false
     private var displayState: Int = 0
 
@@ -51,7 +51,7 @@ abstract class BaseAdAdapter(
      * This is the price floor. It starts as defaultPrice; setFloorPrice replaces it.
      */
     private var price: Double?
-    private var adUnits: AdUnits? = null
+    @JvmField protected var adUnits: AdUnits? = null
     private val adapters: List<AdFilter>?
     private val timeoutMillis: Long
     private val readyStates: List<ResultState>
@@ -419,7 +419,7 @@ abstract class BaseAdAdapter(
      * that match, so a TEST_SDK_FILTER placed after it never sets testVerifySdk.
      */
     fun findFirstMatch(adapters: List<AdFilter>): AdFilter? {
-        val adInfo = getAdInfo()
+        val adInfo = getAdInfo().filterContext()
         val baseFilterIterator: Iterator<AdFilter> = adapters.iterator()
 
         while (baseFilterIterator.hasNext()) {
@@ -442,4 +442,7 @@ abstract class BaseAdAdapter(
     fun getSdkFilter(): CallbackVerification {
         return testFilter.value
     }
+
+    /** The SDK callback check, under the name the banner and external adapters use. */
+    fun getTestFilter(): CallbackVerification = getSdkFilter()
 }

@@ -9,9 +9,9 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import ads.presenter.SdkContext;
+import ads.presenter.AppServiceBundle;
 import app.ads.DisplayMode;
-import app.ads.adapter.AdDisplayListener;
+import app.ads3.AdEventListener;
 import app.ads3.BaseAdAdapter;
 import app.ads.bidding.AdEventReporter;
 import core.AsyncRunner;
@@ -47,11 +47,11 @@ public abstract class BaseBannerAd extends BaseAdAdapter implements BannerAdAdap
     public abstract View createView();
 
     @Override
-    public final View getAdView(AdDisplayListener adDisplayListener) {
+    public final View getAdView(AdEventListener adDisplayListener) {
         // Pending tasks are cancelled before the listener is stored. A new view is built on every
         // call.
         this.taskExecutor.cancelAll();
-        this.adapterState.displayListener = adDisplayListener;
+        this.adapterState.currentAd = adDisplayListener;
         return createView();
     }
 
@@ -59,13 +59,13 @@ public abstract class BaseBannerAd extends BaseAdAdapter implements BannerAdAdap
      * i2 and i3 are seconds. i2 becomes refreshTimeout and i3 becomes refreshInterval, so for
      * example 15 becomes 15000 ms.
      */
-    public BaseBannerAd(String str, String str2, boolean z, int i, int i2, int i3, List list, SdkContext sdkContext, AsyncRunner asyncRunner, AdEventReporter adEventReporter, double d) {
+    public BaseBannerAd(String str, String str2, boolean z, int i, int i2, int i3, List list, AppServiceBundle sdkContext, AsyncRunner asyncRunner, AdEventReporter adEventReporter, double d) {
         super(str, str2, z, i, list, sdkContext, asyncRunner, adEventReporter, d);
         TimeUnit timeUnit = TimeUnit.SECONDS;
         this.loadAttempts = new AtomicInteger(0);
         this.refreshTimeout = timeUnit.toMillis((long) i2);
         this.refreshInterval = timeUnit.toMillis((long) i3);
         // The test filter is turned off for every banner adapter.
-        getTestFilter().enabled = false;
+        getTestFilter().setEnabled(false);
     }
 }
