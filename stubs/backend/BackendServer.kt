@@ -61,6 +61,8 @@ object BackendServer {
         route("/vast/ad", VastRoute::respond)
         route("/vast/t/") { Response(204) }
         route("/vast/media.mp4") { Response(200, "placeholder video", "video/mp4") }
+        // Compliance state update: the regulation for the country sent (ComplianceConfigRoute).
+        route("/compliance/config", ComplianceConfigRoute::respond)
     }
 
     @Synchronized
