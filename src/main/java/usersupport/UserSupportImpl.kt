@@ -14,8 +14,8 @@ import app.activity.init.NavigationProvider
 
 internal class UserSupportImpl(
     private val repository: UserSupportRepositoryImpl, private val fragment: FragmentActivity,
-    private val config: Config,
-    private val scope: CoroutineScope
+    internal val config: Config,
+    internal val scope: CoroutineScope
 ) : UserSupport {
 
     private var listener: UserSupportListener? = null;

@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
 import org.json.JSONObject
 
 class PromoNewsBindingImpl(
-    private val engineMessenger: EngineMessenger,
+    internal val engineMessenger: EngineMessenger,
     private val legacyPromoNewsManager: NewsBinding,
     private val ads: AdsApi,
     private val billing: Billing,

@@ -4,6 +4,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.lazy.DisplayObstructions
 import app.ui.promo.PromoLayout
 import com.ixtenix.felis.MainActivity
+import com.ixtenix.felis.forwardSetRequestedOrientation
 import com.ixtenix.felis.permissions.Permission
 import com.ixtenix.felis.permissions.PermissionRequester
 import java.lang.reflect.Constructor
