@@ -6,6 +6,7 @@ import android.webkit.WebResourceRequest
 import androidx.fragment.app.FragmentActivity
 import app.bootstrap.ApplicationComponent
 import app.di.AppHolder
+import app.di.ComplianceModule
 import app.settings.AdsConfig
 import app.settings.AdvertisingIdImplementation
 import com.a11.compliance.core.analytics.ComplianceMode
@@ -40,24 +41,27 @@ class ConsentPageTest {
         AppHolder.instance = complianceModule
     }
 
-
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    @Test
-    fun installConsentPageIsShownFromTheBundledWebAppAndItsAnswerIsStored() {
+    /** The app's compliance, initialized for a user, with the backend's state naming one consent page. */
+    private fun initialize(page: SubjectPreferenceCollector): Pair<Compliance, ComplianceModule> {
         val application = RuntimeEnvironment.getApplication()
         val component = ApplicationComponent(MiscUtils(), application, application)
         statics.set(component)
         val compliance = component.complianceProvider.get() as Compliance
         compliance.initialize(application, AdsConfig("uid", null, null, "en", AdvertisingIdImplementation.DISABLE, debugMode = false))
         idle()
-        // The backend's state names the install page; the install left INSTALL as the initiator.
         val module = AppHolder.instance!!
         runBlocking {
-            module.repositoryProvider.get().persistComplianceModuleConfig(ComplianceModuleConfig(
-                subjectPreferenceCollectors = listOf(SubjectPreferenceCollector("pipl", "1", "pipl", listOf(Initiator.INSTALL))),
-            ))
+            module.repositoryProvider.get().persistComplianceModuleConfig(ComplianceModuleConfig(subjectPreferenceCollectors = listOf(page)))
         }
+        return compliance to module
+    }
+
+    @Test
+    fun installConsentPageIsShownFromTheBundledWebAppAndItsAnswerIsStored() {
+        // The backend's state names the install page; the install left INSTALL as the initiator.
+        val (compliance, module) = initialize(SubjectPreferenceCollector("pipl", "1", "pipl", listOf(Initiator.INSTALL)))
         val prefs = module.sharedPreferencesStore.get()
         prefs.setPreferenceCollectionInitiator(Initiator.INSTALL.name)
 
@@ -98,18 +102,7 @@ class ConsentPageTest {
 
     @Test
     fun privacySettingsOpenTheSettingsPageOnceTheRegulationAllowsIt() {
-        val application = RuntimeEnvironment.getApplication()
-        val component = ApplicationComponent(MiscUtils(), application, application)
-        statics.set(component)
-        val compliance = component.complianceProvider.get() as Compliance
-        compliance.initialize(application, AdsConfig("uid", null, null, "en", AdvertisingIdImplementation.DISABLE, debugMode = false))
-        idle()
-        val module = AppHolder.instance!!
-        runBlocking {
-            module.repositoryProvider.get().persistComplianceModuleConfig(ComplianceModuleConfig(
-                subjectPreferenceCollectors = listOf(SubjectPreferenceCollector("gdpr", "1", "gdpr", listOf(Initiator.PREFERENCE_SETTINGS))),
-            ))
-        }
+        val (compliance, module) = initialize(SubjectPreferenceCollector("gdpr", "1", "gdpr", listOf(Initiator.PREFERENCE_SETTINGS)))
         // Until the backend's state names a regulation, the app is in protected mode: no settings.
         assertFalse(compliance.canShowPreferenceSettings())
         module.sharedPreferencesStore.get().saveValue(ComplianceMode.UNPROTECTED.name, "O7ComplianceEvent_ComplianceMode")
