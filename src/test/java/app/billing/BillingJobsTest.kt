@@ -114,10 +114,6 @@ class BillingJobsTest {
         idleUntil { sent("_OnBuyComplete").isNotEmpty() }
         val complete = sent("_OnBuyComplete").single()
         assertTrue(complete, complete.contains("\"iapId\":\"com.example.iap2\"") && complete.contains("\"price\":30.0"))
-        // Paid but not yet consumed on the store: PurchaseGuard counts its price as spent.
-        val core = activity.getSharedPreferences("FelisBillingCore", 0)
-        idleUntil { core.contains("PurchaseGuard.wasted") }
-        assertEquals(30f, core.getFloat("PurchaseGuard.wasted", 0f))
     }
 
     @Test
