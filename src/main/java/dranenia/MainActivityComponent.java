@@ -162,15 +162,16 @@ public final class MainActivityComponent implements MainActivityHook {
         extensionProvider = Providers.singleton(new ActivityServiceProvider(activityProvider2));
         gameWallBindingProvider = Providers.singleton(new GameWallBindingFactory(componentModule, engineMessengerProvider, billingBindingProvider, adManagerProvider, extensionProvider));
         relativeLayoutProvider = Providers.singleton(new BannerViewProvider(componentModule));
-        // new AdsBindingProvider(activityProvider2, engineBindingProvider) while its interstitial
-        // cross-promo (legacy news chain) is out of the build.
-        adsBindingProvider = Providers.singleton((Provider2<AdProvider>) NoInterstitialCrossPromo::new);
+        adsBindingProvider = Providers.singleton(new AdsBindingProvider(activityProvider2, engineBindingProvider));
         // contextProvider wraps the constructor's context separately from the activity holder. The
         // promo, inventory and changeable icon factories use it.
         contextProvider = ContextHolder.create(context);
-        // new PromoNewsManagerFactory(activityProvider2, engineMessengerProvider, engineBindingProvider,
-        // adManagerProvider) while the legacy news chain is out of the build.
-        promoBindingProvider = Providers.singleton((Provider2<PromoNewsManager>) () -> new NoLegacyNews((EngineMessenger) engineMessengerProvider.get()));
+        // The legacy promo news manager, with the arguments PromoNewsManagerFactory passes it.
+        promoBindingProvider = Providers.singleton((Provider2<PromoNewsManager>) () -> new PromoNewsManager((FragmentActivity) activityProvider2.instance,
+                (EngineMessenger) engineMessengerProvider.get(), (com.ixtenix.engine.EngineBinding) engineBindingProvider.instance,
+                (com.ixtenix.felis.core.config.Config) ConfigProvider2.SingletonHolder.INSTANCE.get(), (AdsApi) adManagerProvider.get(),
+                (kotlinx.coroutines.CoroutineScope) MainScopeProvider.SingletonHolder.INSTANCE.get(),
+                (app.factory.LifecycleProvider) AgentProvider.SingletonHolder.INSTANCE.get()));
         // Promo news takes promoBindingProvider, so it must follow it.
         promoNewsBindingProvider = Providers.singleton(new PurchaseManagerFactory(engineMessengerProvider, promoBindingProvider, adManagerProvider));
         ixbeVanBindingProvider = Providers.singleton(new IxbeVanBindingFactory(relativeLayoutProvider, engineMessengerProvider, adManagerProvider));

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.net.Uri;
 
 import app.analytics3.AnalyticsTracker;
-import app.billing.TaskRunnable;
 import app.compat.CoroutineExecutors;
 import app.data.MultiModeHolder;
 import app.felis.di.ComponentLocator;
@@ -17,7 +16,6 @@ import plugins.Loader;
 import promoevents.PromoOpenEvent;
 import reporting.PromoCloseEvent;
 import rtb.adapter.StringUtils;
-import tasks.Task;
 import tracking.PromoImpressionTracker;
 
 import java.util.ArrayList;
@@ -59,9 +57,8 @@ public class NewsInteraction {
         String label = analytics.getLabel();
         // The context's target must be a PromoConfigBase, or the cast throws.
         String configId = ((PromoConfigBase) context.target).getId().toString();
-        tracker.reportEvent(new PromoOpenEvent("promo-main", "open", 0L, null, false, null, configId, null, null, null,
+        tracker.trackEvent(new PromoOpenEvent("promo-main", "open", 0L, null, false, null, configId, null, null, null,
                 currentFlag, label, true, 956, null));
-        CoroutineExecutors.networkExecutor.execute(new Task(4, context));
         return current;
     }
 
@@ -76,7 +73,7 @@ public class NewsInteraction {
         long currentFlag = current ? 1L : 0L;
         String label = analytics.getLabel();
         String configId = ((PromoConfigBase) context.target).getId().toString();
-        tracker.reportEvent(new PromoCloseEvent("promo-main", "close", 0L, null, false, null, configId, null, null, null,
+        tracker.trackEvent(new PromoCloseEvent("promo-main", "close", 0L, null, false, null, configId, null, null, null,
                 currentFlag, label, true, 956, null));
         return current;
     }
@@ -97,7 +94,7 @@ public class NewsInteraction {
             String message = e.getMessage();
             throw new ServiceConfigurationError(message, e);
         }
-        ArrayList list = androidx.activity.i_2.h(iterator, "iterator(...)");
+        ArrayList list = new ArrayList();
         while (iterator.hasNext()) {
             Loader loader = (Loader) iterator.next();
             loader.load(appContext);
@@ -106,11 +103,10 @@ public class NewsInteraction {
         // At most one tracker implementation is accepted; two or more throw instead of picking
         // one.
         if (list.size() > 1) {
-            String message = androidx.lifecycle.e_2.h(PromoImpressionTracker.class,
-                    new StringBuilder("Multiple implementations available when expecting only one for: '"), '\'');
+            String message = "Multiple implementations available when expecting only one for: '" + PromoImpressionTracker.class.getName() + '\'';
             throw new IllegalStateException(message);
         }
-        PromoImpressionTracker tracker = (PromoImpressionTracker) ip.w_2.X(list);
+        PromoImpressionTracker tracker = (PromoImpressionTracker) (list.isEmpty() ? null : list.get(0));
         if (tracker != null) {
             String trackingId = handler.creativeData.trackingId;
             tracker.show();
@@ -121,9 +117,8 @@ public class NewsInteraction {
         long currentFlag = current ? 1L : 0L;
         String label = analytics.getLabel();
         String creativeId = handler.creativeData.getId().toString();
-        analyticsTracker.reportEvent(new PromoShowEvent("promo-main", "creative-show", 0L, null, false, null, creativeId,
+        analyticsTracker.trackEvent(new PromoShowEvent("promo-main", "creative-show", 0L, null, false, null, creativeId,
                 null, null, null, currentFlag, label, false, 5052, null));
-        CoroutineExecutors.networkExecutor.execute(new androidx.fragment.app.d_2(6, context, handler));
 
         // A creative that is null or not video counts as static. The leading "&" means impression
         // and click URLs are expected to already carry a query string.
@@ -134,7 +129,7 @@ public class NewsInteraction {
             // counts to 5 bits, so position 32 shares bit 0 with position 0.
             int mask = 1 << data.position;
             if ((impressionMask & mask) != mask) {
-                String url = androidx.activity.i_2.f(new StringBuilder(), data.impressionUrl, suffix);
+                String url = data.impressionUrl + suffix;
                 CoroutineExecutors.defaultExecutor.execute(new TaskRunnable(this, url, "Error in impression response"));
                 // The bit is set once the request is queued, not when it succeeds. A failed
                 // request is therefore not retried until the next open or close clears the mask.
@@ -156,7 +151,7 @@ public class NewsInteraction {
         analytics.trackClick(context, handler, current);
         String suffix = (handler.creative != null) && handler.creative.isVideo() ? "&cT=video" : "&cT=static";
         PromoCreativeData data = handler.creativeData;
-        String clickUrl = androidx.activity.i_2.f(new StringBuilder(), data.clickUrl, suffix);
+        String clickUrl = data.clickUrl + suffix;
         String actionUrl = data.actionUrl;
         if (main) {
             if (StringUtils.isNotEmpty(actionUrl)) {
@@ -196,6 +191,11 @@ public class NewsInteraction {
 
     public String passThrough(String url) {
         return url;
+    }
+
+    /** Only the current context may be shown. */
+    public boolean canShow(MultiModeHolder context) {
+        return manager.isCurrent(context);
     }
 
 }

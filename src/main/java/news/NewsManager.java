@@ -159,7 +159,7 @@ public abstract class NewsManager implements PromoResponseHandler {
                         PromoConfigBase manualConfig = (PromoConfigBase) manualContext.target;
                         if (manualConfig != null) {
                             TalbeVioData data = (TalbeVioData) manualConfig;
-                            if (data.placements != null) {
+                            if (data.placementPolicies != null) {
                                 state.put("placements", data.placementsToJson());
                             }
                         }
@@ -195,10 +195,17 @@ public abstract class NewsManager implements PromoResponseHandler {
             NewsPromoBase base = (NewsPromoBase) promos.promos.get(i);
             if (StringUtils.isNotEmpty(base.packageName) && AppInstallChecker.isAppInstalled(context, base.packageName)) {
                 available++;
+                // The promoted app is installed: its creative is not shown.
+                base.skipped = true;
             }
         }
         return promos.promos.size() != available;
     }
 
     public abstract void onData(JSONObject object, boolean cached);
+
+    /** A new context became current: it is reported (not ready until its creatives load). */
+    public void onContextCreated(MultiModeHolder context, boolean ready) {
+        notifyReady(context, ready);
+    }
 }

@@ -21,7 +21,6 @@ import ads.interstitial.InterstitialAdController;
 import ads.interstitial.InterstitialAdFactory;
 import ads.interstitial.InterstitialLoader;
 import ads.interstitial.InterstitialPlacement;
-import app.billing.TaskRunnable;
 import app.compat.CoroutineExecutors;
 import app.compat.SharedPreferencesProvider;
 import app.data.MultiModeHolder;
@@ -37,8 +36,8 @@ import app.talbevio.TalbeVioData;
 import app.talbevio.TalbeVioDataFactory;
 import app.talbevio.TalbeVioManager;
 import app.talbevio.TalbeVioSelector;
-import app.talbevio.Placement;
-import app.talbevio.TransitionType;
+import app.talbevio.PlacementPolicy;
+import app.talbevio.ShowPolicy;
 import app.ui.promo.PromoPagerView;
 import creatives.Creative;
 import images.ImageCache;
@@ -115,6 +114,11 @@ public final class NewsPlugin implements Session.Listener {
     /** Passes manager state changes back to this plugin. */
     public final class Callback {
         final NewsPlugin plugin = NewsPlugin.this;
+
+        /** The manual news manager's readiness: the news button is worked out again. */
+        public void notifyReady(Object creative, boolean force) {
+            plugin.updateNewsButton(creative, force);
+        }
     }
 
     public NewsPlugin(FragmentActivity activity) {
@@ -164,7 +168,7 @@ public final class NewsPlugin implements Session.Listener {
 
         manualManager = new TalbeVioManager();
         manualConfig = new TalbeVioDataFactory();
-        manualConfig.transition = TransitionType.ROLL_RIGHT;
+        manualConfig.defaultShowPolicy = ShowPolicy.ROLL_RIGHT;
         manualConfig.openPolicy = CountryCodeContinuation.ALL_ON_OPEN;
         manualStore = new TalbeVioCreativeFactory(0);
         interaction = new TalbeVioSelector();
@@ -263,7 +267,7 @@ public final class NewsPlugin implements Session.Listener {
         if (pendingRestore) {
             if (sceneReady) {
                 pendingRestore = false;
-                CoroutineExecutors.networkExecutor.execute(new androidx.activity.m_2(5, config));
+                CoroutineExecutors.networkExecutor.execute(config::restore);
             } else {
                 pendingRestore = true;
             }
@@ -362,8 +366,8 @@ public final class NewsPlugin implements Session.Listener {
                 data = (TalbeVioData) current.target;
             }
             if (data != null) {
-                ArrayList placements = data.placements;
-                if (placements != null && !placements.contains(Placement.DEFAULT)) {
+                ArrayList placements = data.placementPolicies;
+                if (placements != null && !placements.contains(PlacementPolicy.DEFAULT)) {
                     AdListenerHolder listener = callback;
                     if (listener != null) {
                         listener.showNewsButton(null);
@@ -373,10 +377,10 @@ public final class NewsPlugin implements Session.Listener {
             }
             TalbeVioButtonHandler button;
             if (current != null) {
-                button = this.interaction.getButton(current);
+                button = this.interaction.findHandler(current);
                 // A button whose creative is not loaded is kept only while the context count is
                 // above zero.
-                if (((TalbeVioContext) current).count <= 0 && (button == null || !button.creative.loaded)) {
+                if (((TalbeVioContext) current).openCount <= 0 && (button == null || !button.state.loaded)) {
                     button = null;
                 }
             } else {
@@ -390,15 +394,15 @@ public final class NewsPlugin implements Session.Listener {
                 }
                 return;
             }
-            Creative buttonCreative = button.creative;
+            Creative buttonCreative = button.state;
             String buttonName = "default";
             // The decoded bitmap is discarded; decoding only tests that the bytes form an image.
             // RGB_565 uses 2 bytes per pixel instead of 4. Exceptions and Errors during decoding,
             // including out-of-memory, are swallowed and the asset name is still shown.
             if (buttonCreative != null && buttonCreative.getAsset().name != null) {
-                buttonName = selectedCreative.creative.getAsset().name;
+                buttonName = selectedCreative.state.getAsset().name;
                 try {
-                    byte[] imageData = selectedCreative.creative.imageData;
+                    byte[] imageData = selectedCreative.state.imageData;
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inPurgeable = true;
                     options.inInputShareable = true;
@@ -420,7 +424,7 @@ public final class NewsPlugin implements Session.Listener {
                 listener.showNewsButton(buttonName);
                 TalbeVioSelector buttonSelector = this.interaction;
                 TalbeVioButtonHandler selected = selectedCreative;
-                TalbeVioCreativeData buttonData = selected.button;
+                TalbeVioCreativeData buttonData = selected.creativeData;
                 // An impression is sent once per button id and only while a listener exists. The
                 // id set is saved to preferences before the request is queued, so the limit
                 // survives restarts and a failed request is not retried.
@@ -432,9 +436,9 @@ public final class NewsPlugin implements Session.Listener {
                             manager.buttonImpressions = new HashSet<>(5);
                         }
                         HashSet shown = manager.buttonImpressions;
-                        TalbeVioCreativeData shownData = selected.button;
+                        TalbeVioCreativeData shownData = selected.creativeData;
                         shown.add(shownData.id);
-                        manager.preferences.edit().putStringSet("TalbeVioManager.ButtonImpressions", manager.buttonImpressions).apply();
+                        manager.prefs.edit().putStringSet("TalbeVioManager.ButtonImpressions", manager.buttonImpressions).apply();
                         String url = shownData.impressionUrl;
                         CoroutineExecutors.defaultExecutor.execute(new TaskRunnable(buttonSelector, url, "Error in impression response"));
                     }

@@ -1,8 +1,8 @@
 package ads.interstitial;
 
-import app.ads.interstitial.InterstitialController.Session2;
+import app.ads.interstitial.InterstitialAdController.Session2;
 
-import ad.mraid.DeferredTask;
+import news.DeferredTask;
 
 import app.ads.api.BannerListener;
 
@@ -85,7 +85,7 @@ public final class InterstitialAdController extends NewsManager {
             if (RtbBidHandler.instance != null) {
                 Session2 session2 = RtbBidHandler.adListener;
                 if (session2 != null) {
-                    BannerListener bannerListener = session2.this$0.callback;
+                    BannerListener bannerListener = session2.getController().getCallback();
                     if (bannerListener != null) {
                         bannerListener.pause();
                     }

@@ -12,8 +12,8 @@ public final class InterstitialLoader extends NewsInteraction {
      * result is returned unchanged.
      */
     @Override
-    public final boolean onClose(MultiModeHolder multiModeHolder) {
-        boolean c = super.onClose(multiModeHolder);
+    public final boolean handleClose(MultiModeHolder multiModeHolder) {
+        boolean c = super.handleClose(multiModeHolder);
         ((InterstitialAdController) this.manager).notifyReady(multiModeHolder, false);
         this.manager.reset(false);
         return c;
@@ -23,7 +23,7 @@ public final class InterstitialLoader extends NewsInteraction {
      * Always the first item of the session's builder; an empty item list throws.
      */
     @Override
-    public final PurchaseRepository getItem(MultiModeHolder multiModeHolder) {
+    public final PurchaseRepository getFirstHandler(MultiModeHolder multiModeHolder) {
         InterstitialAdData interstitialAdData = (InterstitialAdData) multiModeHolder.target;
         return (PurchaseRepository) ((PromoBuilder) multiModeHolder.delegate).getItems().get(0);
     }

@@ -1,6 +1,6 @@
 package ads.interstitial;
 
-import app.ads.interstitial.InterstitialController.Session2;
+import app.ads.interstitial.InterstitialAdController.Session2;
 
 import app.ads.api.BannerListener;
 
@@ -17,7 +17,7 @@ import rtb.adapter.RtbBidHandler;
  */
 public final class InterstitialPlacement extends AutoPromoSourceBase {
     @Override
-    public final String getName() {
+    public final String getLabel() {
         return "interstitial";
     }
 
@@ -26,7 +26,7 @@ public final class InterstitialPlacement extends AutoPromoSourceBase {
         super.onResult(multiModeHolder, purchaseRepository, z);
         Session2 session2 = RtbBidHandler.adListener;
         if (session2 != null) {
-            BannerListener bannerListener = session2.this$0.callback;
+            BannerListener bannerListener = session2.getController().getCallback();
             if (bannerListener != null) {
                 bannerListener.destroy();
             }

@@ -21,6 +21,10 @@ object CoroutineExecutors {
     @JvmField
     val networkExecutor: Executor = AppServices.getInstance().ioScope.asExecutor()
 
+    /** The news managers' name for the background work: the network executor. */
+    @JvmField
+    val background: Executor = networkExecutor
+
     @JvmField
     val singleThreadExecutor: Executor =
         (AppServices.getInstance() as ApplicationComponent).singleThreadDispatcherProvider.get().asExecutor()

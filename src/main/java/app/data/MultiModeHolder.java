@@ -21,7 +21,7 @@ import preferences.PreferenceRecord;
 import preferences.PreferenceDao;
 import preferences.PreferenceInsertAdapter;
 
-import database.DatabaseHandle;
+import androidx.room.RoomDatabase;
 import database.SqlQuery;
 
 import dbutil.QueryUtils;
@@ -117,8 +117,8 @@ public class MultiModeHolder implements OnApplyWindowInsetsListener, PreferenceD
             _statement.bindString(1, _key);
         }
         // The database must be open before the query runs.
-        final DatabaseHandle __db = (WorkDatabase_Impl) target;
-        __db.assertOpen();
+        final RoomDatabase __db = (WorkDatabase_Impl) target;
+        __db.assertNotSuspendingTransaction();
         final Cursor _cursor = QueryUtils.query(__db, _statement, false);
         try
         {
@@ -153,8 +153,8 @@ public class MultiModeHolder implements OnApplyWindowInsetsListener, PreferenceD
     @Override
     public void insert(PreferenceRecord c)
     {
-        final DatabaseHandle __db = (WorkDatabase_Impl) target;
-        __db.assertOpen();
+        final RoomDatabase __db = (WorkDatabase_Impl) target;
+        __db.assertNotSuspendingTransaction();
         // If insertPo throws, setTransactionSuccessful is skipped and endTransaction rolls the
         // insert back.
         __db.beginTransaction();

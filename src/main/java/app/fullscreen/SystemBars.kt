@@ -19,6 +19,13 @@ fun Activity.setupEdgeToEdge(contentView: View) {
     configureWindowInsets(window, contentView)
 }
 
+/** Hides the status and navigation bars; a swipe shows them for a moment. */
+fun hideSystemBars(window: Window, view: View) {
+    val controller = WindowInsetsControllerCompat(window, view)
+    controller.systemBarsBehavior = WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE
+    controller.hide(WindowInsetsCompat.Type.systemBars())
+}
+
 fun configureWindowInsets(window: Window, contentView: View) {
     val context = window.context
 

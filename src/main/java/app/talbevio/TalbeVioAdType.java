@@ -8,7 +8,7 @@ import news.AutoPromoSourceBase;
 public final class TalbeVioAdType extends AutoPromoSourceBase {
 
     @Override
-    public final String getTypeName() {
+    public final String getLabel() {
         return "manual";
     }
 }

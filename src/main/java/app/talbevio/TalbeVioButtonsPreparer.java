@@ -1,6 +1,5 @@
 package app.talbevio;
 
-import app.billing.DeferredActionTask;
 import app.data.MultiModeHolder;
 import app.promo.PromoTaskDelegate;
 import app.util5.AppUtils;

@@ -46,6 +46,11 @@ public final class TalbeVioData extends PromoConfigBase {
         return json;
     }
 
+    /** The news manager's name for {@link #getPlacementPolicies}. */
+    public final JSONArray placementsToJson() {
+        return getPlacementPolicies();
+    }
+
     @Override
     public final String toString() {
         return String.format("[TalbeVioData: ShowPolicy=%s, PlacementPolicy=%s, %s]", showPolicy, getPlacementPolicies(), super.toString());

@@ -13,7 +13,7 @@ public final class TalbeVioDataFactory extends PromoFactoryBase {
     public ShowPolicy defaultShowPolicy;
 
     @Override
-    public final PromoConfigBase createData() {
+    public final PromoConfigBase createConfig() {
         return new TalbeVioData();
     }
 

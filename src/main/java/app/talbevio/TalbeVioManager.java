@@ -2,7 +2,7 @@ package app.talbevio;
 
 import android.content.SharedPreferences;
 
-import ad.mraid.DeferredTask;
+import news.DeferredTask;
 import app.compat.CoroutineExecutors;
 import app.compat.SharedPreferencesProvider;
 import app.data.MultiModeHolder;
@@ -95,9 +95,9 @@ public final class TalbeVioManager extends NewsManager {
         // resets.
         if (hasMissingImages(data)) {
             PromoBuilder delegate = new PromoBuilder();
-            delegate.data = data;
-            delegate.context = creativeContext;
-            delegate.placement = cachePath;
+            delegate.config = data;
+            delegate.creativeContext = creativeContext;
+            delegate.cachePath = cachePath;
             delegate.build();
 
             TalbeVioAdType adType = (TalbeVioAdType) store;
@@ -105,10 +105,10 @@ public final class TalbeVioManager extends NewsManager {
             buttonsPreparer.data = data;
             buttonsPreparer.context = creativeContext;
             buttonsPreparer.placement = cachePath;
-            buttonsPreparer.handlers = new ArrayList(buttonsPreparer.data.creatives.size());
+            buttonsPreparer.handlers = new ArrayList(buttonsPreparer.data.promos.size());
             // One button handler per creative that is not skipped
-            for (int i = 0; i < buttonsPreparer.data.creatives.size(); i++) {
-                NewsPromoBase creativeData = (NewsPromoBase) buttonsPreparer.data.creatives.get(i);
+            for (int i = 0; i < buttonsPreparer.data.promos.size(); i++) {
+                NewsPromoBase creativeData = (NewsPromoBase) buttonsPreparer.data.promos.get(i);
                 TalbeVioButtonHandler buttonHandler;
                 // Skipped creatives get no handler. The handlers list can therefore be shorter
                 // than the creatives, so lookups go by creative, not index.

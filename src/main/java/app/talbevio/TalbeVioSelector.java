@@ -7,6 +7,7 @@ import app.data.MultiModeHolder;
 import app.promo.PromoCreativeHandler;
 import news.NewsCreativeHandler;
 import news.NewsInteraction;
+import news.PurchaseRepository;
 import news.PromoBuilder;
 
 public final class TalbeVioSelector extends NewsInteraction {
@@ -66,7 +67,7 @@ public final class TalbeVioSelector extends NewsInteraction {
     }
 
     @Override
-    public final boolean handleImpression(MultiModeHolder context, NewsCreativeHandler handler) {
+    public final boolean handleImpression(MultiModeHolder context, PurchaseRepository handler) {
         boolean wasNew = super.handleImpression(context, handler);
         if (!wasNew) {
             return false;
@@ -147,6 +148,11 @@ public final class TalbeVioSelector extends NewsInteraction {
         // A stored position no longer in the list, for example after new data, restarts at the
         // first creative.
         return (NewsCreativeHandler) creatives.get(0);
+    }
+
+    /** The button image did not decode: it is prepared again, forced. */
+    public final void onButtonFailed(MultiModeHolder context, TalbeVioButtonHandler buttonHandler) {
+        ((TalbeVioContext) context).buttonsPreparer.prepare(buttonHandler, null, true);
     }
 
     public final void verifyHandler(MultiModeHolder context, TalbeVioButtonHandler buttonHandler) {

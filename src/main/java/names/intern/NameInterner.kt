@@ -11,6 +11,7 @@ object NameInterner {
      * ConcurrentHashMap.getOrPut may build a spare InternedName under a race, but all callers
      * receive the one kept instance.
      */
+    @JvmStatic
     fun intern(name: String): Named {
         return names.getOrPut(name) { InternedName(name) }
     }

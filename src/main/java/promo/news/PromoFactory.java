@@ -9,7 +9,7 @@ import news.PromoFactoryBase;
 public final class PromoFactory extends PromoFactoryBase {
 
     @Override
-    public final PromoConfigBase createPromo() {
+    public final PromoConfigBase createConfig() {
         return new PromoConfig();
     }
 }

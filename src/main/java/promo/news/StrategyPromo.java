@@ -13,7 +13,7 @@ public final class StrategyPromo extends BaseRefreshPolicy {
     }
 
     @Override
-    public final PromoCreativeData createStrategy() {
+    public final PromoCreativeData createCreativeData() {
         // Every type value, including unknown ones, currently produces a NewsPromo.
         switch (type) {
             case 0:

@@ -22,7 +22,7 @@ public final class ZenmeViaEvents extends NewsInteraction {
     public final boolean handleOpen(MultiModeHolder context) {
         boolean actionCompleted = super.handleOpen(context);
         var promoData = getFirstHandler(context);
-        var showTime = promoData.analytics.timestamp;
+        var showTime = promoData.creativeData.timestamp;
 
         var strategy = ((ZenmeViaManager) manager);
         // The session id is narrowed to int and persisted only when it changes, which avoids

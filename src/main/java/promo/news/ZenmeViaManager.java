@@ -9,7 +9,7 @@ import app.compat.SharedPreferencesProvider;
 import app.data.MultiModeHolder;
 import app.felis.di.ComponentLocator;
 import app.notifications.AnalyticsEvent;
-import ad.mraid.DeferredTask;
+import news.DeferredTask;
 import news.NewsManager;
 import news.NewsPlugin.Callback;
 import news.PromoBuilder;
@@ -89,7 +89,7 @@ public final class ZenmeViaManager extends NewsManager {
             // data clears the flag instead and continues.
             if (userConsent && prefs.getBoolean("ZenmeViaManager.News.Shown", false)) {
                 if (!isCache) {
-                    ComponentLocator.getAnalytics().track(new AnalyticsEvent(
+                    ComponentLocator.getAnalytics().trackEvent(new AnalyticsEvent(
                             "promo-main",
                             "already-shown",
                             0L,
@@ -124,7 +124,7 @@ public final class ZenmeViaManager extends NewsManager {
                 if (p2 == null) {
                     reportError("data-missing");
                 } else {
-                    promoData = promoFactory.parseConfig(p2);
+                    promoData = listeners.parse(p2);
                 }
             }
 

@@ -8,7 +8,7 @@ import news.AutoPromoSourceBase;
 public final class ZenmeViaPromo extends AutoPromoSourceBase {
 
     @Override
-    public final String getSource() {
+    public final String getLabel() {
         return "auto";
     }
 }

@@ -2,6 +2,10 @@ package rtb.adapter
 
 import android.app.Activity
 import android.view.ViewGroup
+import adcontrol.AdsController
+import app.ads.interstitial.InterstitialAdController
+import app.model3.ResultCode
+import news.NewsPlugin
 import ads.presenter.AppServiceBundle
 import app.ads3.BaseAdAdapter
 import app.rtb.BidData
@@ -22,8 +26,35 @@ class RtbBidHandler(@JvmField val view: ViewGroup? = null) {
     @JvmField
     var host: AppServiceBundle? = null
 
+    /** The activity the interstitial cross-promo shows in (its controller sets it on load). */
+    @JvmField
+    var activityHost: Any? = null
+
     companion object {
         private const val FETCH_TIMEOUT_MILLIS = 15000L
+
+        /** The news plugin of the interstitial cross-promo; the most recently set-up plugin. */
+        @JvmField
+        var reporter: NewsPlugin? = null
+
+        /** The ad units the interstitial cross-promo pauses, resumed when it closes. */
+        @JvmField
+        var newsListener: AdsController.NewsListener? = null
+
+        /** Set by the interstitial cross-promo controller's first load: nothing loads without it. */
+        @JvmField
+        var instance: RtbBidHandler? = null
+
+        /** The interstitial cross-promo controller that is told the load and show results. */
+        @JvmField
+        internal var adListener: InterstitialAdController.Session2? = null
+
+        /** The interstitial cross-promo has nothing to show: its load ends and its listener is told. */
+        @JvmStatic
+        fun notifyAdFailed() {
+            reporter?.videoManager?.loading = false
+            adListener?.controller?.callback?.setAdListener(ResultCode(1, "No fill"))
+        }
 
         /**
          * The renderer takes the winning bid, the activity and the adapter's callbacks, then its

@@ -4,14 +4,14 @@ import adapters.external.ContinuationStatusCallback
 import adapters.external.PrivacyConfigCallback
 import android.app.Activity
 import android.view.ViewGroup
-import androidx.fragment.app.p_2
+import androidx.fragment.app.FragmentActivity as p_2
 import app.ads.LegislationData
 import app.ads.api.ActivityBanner
 import app.ads.api.AdLoadState
 import app.ads.api.BannerListener
 import app.compat.CoroutineExecutors
 import app.model3.CodeText
-import com.bugsnag.android.e_2
+import ads.interstitial.InterstitialFetchTask
 import com.ixtenix.engine.EngineBinding
 import news.NewsPlugin
 import news.OnTouchBlocker
@@ -29,7 +29,7 @@ internal class InterstitialAdController(
      * Initialized and keep the existing state.
      */
     private var shown = false
-    private var callback: BannerListener? = null
+    var callback: BannerListener? = null
 
     /**
      * Holder stored in RtbBidHandler.adListener so static handler code can reach this controller's
@@ -69,7 +69,7 @@ internal class InterstitialAdController(
                     // The done flag limits overlay setup to once per scene. It is set even when
                     // the owner's view pager fails.
                     if (!scene.done) {
-                        val view = scene.activity.findViewById<ViewGroup>(scene.viewId)
+                        val view = scene.activity.findViewById<ViewGroup>(scene.containerId)
                         if (view != null) {
                             view.setOnTouchListener(OnTouchBlocker())
                             // 0 is View.VISIBLE; the view blocks touches before it becomes
@@ -120,7 +120,7 @@ internal class InterstitialAdController(
         RtbBidHandler.instance?.let {
             // The reporter is created once and shared through the static field by all controllers.
             if (RtbBidHandler.reporter == null) {
-                RtbBidHandler.reporter = NewsPlugin(RtbBidHandler.instance!!.host as p_2)
+                RtbBidHandler.reporter = NewsPlugin(RtbBidHandler.instance!!.activityHost as p_2)
                 RtbBidHandler.reporter!!.setCallback(null)
             }
             val videoManager = RtbBidHandler.reporter!!.videoManager
@@ -145,7 +145,7 @@ internal class InterstitialAdController(
                     val placementId = videoManager.placementId
                     // A null or empty placement id fails at once instead of dispatching a load.
                     if (placementId != null && placementId.isNotEmpty()) {
-                        CoroutineExecutors.defaultExecutor.execute(e_2(8, videoManager))
+                        CoroutineExecutors.networkExecutor.execute(InterstitialFetchTask(videoManager))
                     } else {
                         RtbBidHandler.notifyAdFailed()
                     }
@@ -167,7 +167,7 @@ internal class InterstitialAdController(
             // only this controller.
             val state = Session2(this)
             val session = RtbBidHandler()
-            session.host = host
+            session.activityHost = host
             RtbBidHandler.adListener = state
             RtbBidHandler.instance = session
             shown = true

@@ -1,6 +1,6 @@
 package app.ads.interstitial
 
-import androidx.fragment.app.p_2
+import androidx.fragment.app.FragmentActivity as p_2
 import app.ads.AdType
 import app.ads.api.AdLoaderFactory
 import app.ads.api.AdProvider
@@ -27,7 +27,7 @@ internal class InterstitialAdFactory(
      */
     override fun create(
         placements: Map<String, String>,
-        payload: Map<String, String>,
+        payload: Map<String, Any?>?,
         hasCachableData: Boolean
     ): AdLoaderFactory {
         return InterstitialAdController(host, engine)

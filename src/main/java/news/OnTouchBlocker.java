@@ -1,0 +1,5 @@
+package news;
+
+/** The interstitial controller's name for {@link TouchBlocker}. */
+public final class OnTouchBlocker extends TouchBlocker {
+}

@@ -1,0 +1,78 @@
+package news
+
+import android.os.Looper
+import app.compat.SharedPreferencesProvider
+import app.felis.di.ComponentLocator
+import backend.BackendServer
+import com.ixtenix.felis.core.session.Session
+import com.unity3d.player.UnityPlayer
+import felis.start.ProcessStartRunner
+import java.time.Duration
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import testing.connectNetwork
+import testing.idleMainUntil
+import testing.mainActivity
+
+/**
+ * Issue 12 job 7, the legacy news: with no ads SDK news the engine's initNews reaches the legacy
+ * promo news manager (news.NewsPlugin); the auto news config in the remote config ("pc"."nC") is
+ * parsed, its creative downloaded from the backend stand-in, the engine told the news is ready;
+ * openZenmeVia shows it full screen (impression ping) and closing it tells the engine.
+ */
+@RunWith(ProcessStartRunner::class)
+class LegacyNewsTest {
+
+    private fun waitFor(condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 15_000
+        while (!condition() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
+    }
+
+    private fun delivered() = UnityPlayer.messages.map { "${it[0]}.${it[1]}(${it[2]})" }
+
+    @Test
+    fun autoNewsConfigDownloadsItsCreativeAndShowsIt() {
+        val app = RuntimeEnvironment.getApplication()
+        val host = BackendServer.baseUrl
+        val creative = """{"id":"c1","bckImgUrl":"${host}news/c1.png","impUrl":"${host}news/imp?id=c1","clkUrl":"${host}news/clk?id=c1"}"""
+        BackendServer.route("/rest/talkingFriends/v5") {
+            BackendServer.Response(200, """{"timestamp":${System.currentTimeMillis()},"pc":{"nC":{"id":"n1","creatives":[$creative]}}}""")
+        }
+        BackendServer.route("/news/c1.png") { BackendServer.Response(200, "creative image", "image/png") }
+        BackendServer.route("/news/imp") { BackendServer.Response(204) }
+        connectNetwork(app)
+        // The auto news was last shown in an earlier session, so this one may show it.
+        SharedPreferencesProvider.getLegacyPreferences(app).edit().putInt("ZenmeViaManager.News.LastShownSessionId", -1).apply()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20))
+
+        val activity = mainActivity().get()
+        ComponentLocator.config.refresh()
+        waitFor { runBlocking { ComponentLocator.config.loadConfig() }?.contains("\"pc\"") == true }
+        activity.readyToReceiveMessages()
+        activity.getLoadingScreen().showPostLoadingDialog()
+        idleMainUntil { "NativeInterface._OnPostLoadingDialogClosed()" in delivered() }
+
+        activity.getPromoNewsManager().initNews()
+        waitFor { "PromoNewsPlugin.SetNewsReady(true)" in delivered() }
+        assertTrue(BackendServer.requests("/news/c1.png").isNotEmpty())
+
+        activity.getPromoNewsManager().openZenmeVia()
+        waitFor { BackendServer.requests("/news/imp").isNotEmpty() }
+        assertEquals(Session.Scene.CrossPromo, ComponentLocator.session.scene)
+        val impression = BackendServer.requests("/news/imp").single().query
+        assertEquals("c1", impression["id"])
+        assertEquals("static", impression["cT"])
+
+        activity.getPromoNewsManager().onBackPressed()
+        waitFor { "PromoNewsPlugin.SetNewsClosed(true)" in delivered() }
+        assertEquals(Session.Scene.Gameplay, ComponentLocator.session.scene)
+    }
+}
