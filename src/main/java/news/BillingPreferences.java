@@ -48,16 +48,22 @@ public final class BillingPreferences {
         }
     }
 
-    /** Replays the response stored by an earlier run, if any, as cached data. */
+    /**
+     * Replays the response stored by an earlier run (as cached data), then hands on the promo part
+     * of the app's current remote config, when it has one. Run on a background thread.
+     */
     public void restore() {
         String stored = preferences == null ? null : preferences.getString(KEY_LAST_RESPONSE, null);
-        if (stored == null) {
-            return;
+        if (stored != null) {
+            try {
+                onResponse(new JSONObject(stored), true);
+            } catch (JSONException e) {
+                preferences.edit().remove(KEY_LAST_RESPONSE).apply();
+            }
         }
-        try {
-            onResponse(new JSONObject(stored), true);
-        } catch (JSONException e) {
-            preferences.edit().remove(KEY_LAST_RESPONSE).apply();
+        JSONObject current = PromoConfigSourceKt.loadPromoConfig();
+        if (current != null) {
+            onResponse(current, false);
         }
     }
 }

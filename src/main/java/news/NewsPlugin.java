@@ -278,6 +278,8 @@ public final class NewsPlugin implements Session.Listener {
                 pendingShow = true;
             }
         }
+        // Every manager is bound: the promo config is loaded for them, in order on one thread.
+        CoroutineExecutors.singleThreadExecutor.execute(config::restore);
         // Static field, so the most recently set-up plugin receives reports.
         RtbBidHandler.reporter = this;
     }

@@ -14,13 +14,11 @@ import com.ixtenix.engine.EngineBinding
 import com.ixtenix.felis.core.config.Config
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.launch
 import news.AdListenerHolder
 import news.NewsManager
 import news.NewsPlugin
 import news.TaskRunnable
 import news.TouchBlocker
-import org.json.JSONException
 import org.json.JSONObject
 
 /**
@@ -45,22 +43,10 @@ open class PromoNewsManager(
 
     private val initialized = AtomicBoolean(false)
 
-    /** Sets the plugin up once, replays the config of the last run, then loads the current one. */
+    /** Sets the plugin up once: it loads its config (the remote config's "pc") and creatives. */
     override fun initNews() {
-        if (!initialized.compareAndSet(false, true)) return
-        newsDialog.setCallback(this)
-        // One thread hands the config responses to the managers, in order: the stored one first.
-        CoroutineExecutors.singleThreadExecutor.execute { newsDialog.config.restore() }
-        scope.launch {
-            val raw = config.loadConfig() ?: return@launch
-            val response = try {
-                JSONObject(raw)
-            } catch (e: JSONException) {
-                return@launch
-            }
-            if (response.has("pc")) {
-                CoroutineExecutors.singleThreadExecutor.execute { newsDialog.config.onResponse(response, false) }
-            }
+        if (initialized.compareAndSet(false, true)) {
+            newsDialog.setCallback(this)
         }
     }
 
