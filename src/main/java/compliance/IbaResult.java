@@ -12,4 +12,9 @@ public final class IbaResult {
         this.allowed = allowed;
         this.reason = reason;
     }
+
+    /** Whether the network has the user's consent to interest-based ads: the result allows them. */
+    public boolean getHasIbaConsent() {
+        return allowed;
+    }
 }

@@ -4,6 +4,7 @@ import adapters.AdapterFilterFactory
 import ads.presenter.AppServiceBundle
 import app.ads3.IbaStatus
 import app.inventory.network.LegislationService
+import app.inventory.network.PrivacyHandler
 import app.legislation.AgeGateStatus
 import app.service.factory.AppStateReporter
 import com.ixtenix.inventory.navidad.core.common.AdapterFilters
@@ -29,6 +30,7 @@ class AdapterFiltersTest {
         override fun getIbaResult(adapterId: String?) = IbaResult(ibaAllowed, if (ibaAllowed) "iba-allowed" else "iba-denied")
         override fun getAgeResult(adapterId: String?) = AgeResult(age)
         override fun isUserDataValid(adapterId: String?) = adapterId == "valid"
+        override fun getPrivacyHandler() = PrivacyHandler { _, _ -> }
     }
 
     private object Reporter : AppStateReporter {

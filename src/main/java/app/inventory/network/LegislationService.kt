@@ -1,5 +1,7 @@
 package app.inventory.network
 
+import android.app.Activity
+import app.ads.LegislationData
 import app.legislation.AgeGateStatus
 import compliance.AgeResult
 import compliance.IbaResult
@@ -16,4 +18,19 @@ interface LegislationService {
     fun getAgeResult(adapterId: String?): AgeResult
 
     fun isUserDataValid(adapterId: String?): Boolean
+
+    /** The network's IBA consent, as the external adapters ask for it: its IBA result. */
+    fun getConsent(adNetwork: String): IbaResult = getIbaResult(adNetwork)
+
+    /** Applies the user's privacy choices to an ad network before the network updates its configuration. */
+    fun getPrivacyHandler(): PrivacyHandler
+}
+
+/**
+ * Applies the legislation data to an ad network's SDK for the activity. Written from
+ * adapters.external.ExternalAdapterCommons, which runs it when a network asks for its privacy
+ * configuration.
+ */
+fun interface PrivacyHandler {
+    fun handle(activity: Activity, data: LegislationData)
 }

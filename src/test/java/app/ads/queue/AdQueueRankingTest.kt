@@ -6,6 +6,7 @@ import android.app.Activity
 import app.ads.bidding.AdEventReporter
 import app.ads3.BaseAdAdapter
 import app.inventory.network.LegislationService
+import app.inventory.network.PrivacyHandler
 import app.legislation.AgeGateStatus
 import com.ixtenix.inventory.navidad.core.events.types.AdInfo
 import compliance.AgeResult
@@ -34,6 +35,7 @@ class AdQueueRankingTest {
         override fun getIbaResult(adapterId: String?) = IbaResult(true, "iba-allowed")
         override fun getAgeResult(adapterId: String?) = AgeResult(null)
         override fun isUserDataValid(adapterId: String?) = true
+        override fun getPrivacyHandler() = PrivacyHandler { _, _ -> }
     }
 
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
