@@ -21,6 +21,20 @@ data class CallbackVerification(
             testVerifySdkDismissed = value
         }
 
+    /** The clicked-callback requirement, which networks that report no clicks turn off. */
+    var checkOverlap: Boolean
+        get() = testVerifySdkClicked
+        set(value) {
+            testVerifySdkClicked = value
+        }
+
+    /** The impression-callback requirement, which networks that report no impressions turn off. */
+    var checkVisibility: Boolean
+        get() = testVerifySdkShownCallback
+        set(value) {
+            testVerifySdkShownCallback = value
+        }
+
     fun saveSdkFilterMode(
         didLoad: Boolean,
         didShow: Boolean,

@@ -23,7 +23,7 @@ object ExternalAdapterCommons {
 
     /**
      * Loads the proxy for systemName while holding that name's mutex. Runs action on success or
-     * waiting, and otherwise reports the failure to bannerListener.
+     * waiting, and otherwise reports the failure to listener.
      */
     internal suspend fun initializeAndExecute(
         activity: Activity,
@@ -31,7 +31,7 @@ object ExternalAdapterCommons {
         systemName: String,
         legislationData: LegislationData,
         legislationService: LegislationService,
-        bannerListener: BannerListener,
+        listener: BannerListener,
         action: suspend () -> Unit
     ) {
         // The getOrPut on a ConcurrentHashMap stores only one mutex per name, so racing callers
@@ -60,9 +60,9 @@ object ExternalAdapterCommons {
 
         // A waiting state runs action once the delay has finished, just like Initialized.
         when (state) {
-            is AdLoadState.Keys -> initializationFailed(bannerListener, state)
+            is AdLoadState.Keys -> initializationFailed(listener, state)
             is AdLoadState.Initialized -> action()
-            is AdLoadState.TimedOut -> initializationTimedOut(bannerListener)
+            is AdLoadState.TimedOut -> initializationTimedOut(listener)
             is AdLoadState.Waiting -> action()
         }
     }

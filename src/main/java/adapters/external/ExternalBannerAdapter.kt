@@ -114,7 +114,7 @@ open class ExternalBannerAdapter(
         val networkName = adNetworkName
         val ibaEnabled = cacheEnabled
         if (ibaEnabled) {
-            ibaStatus = IbaStatusStore.getIbaStatus(networkName)
+            ibaStatus = IbaStatusStore.getIbaStatus(networkName) ?: ibaStatus
         }
 
         return AdapterInfo().apply {

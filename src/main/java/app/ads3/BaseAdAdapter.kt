@@ -34,18 +34,17 @@ abstract class BaseAdAdapter(
     enabled: Boolean,
     timeoutSeconds: Int,
     adapters: List<AdFilter>?,
-    private val appServices: AppServiceBundle,
+    @JvmField protected val appServices: AppServiceBundle,
     @JvmField protected val taskExecutor: AsyncRunner,
     @JvmField val adapterState: AdEventReporter,
     defaultPrice: Double?,
-) : AdAdapter {
+) : AdRequestHolder(), AdAdapter {
     private val enabled: Boolean
     private var expectedPrice: Double? = null
     private var bidPrice: Double? = null
-    @JvmField var adRequest: SelectionRequest? = null
     @JvmField protected val serviceBundle: AgeGateStatus
     private var isReady = false
-    private var displayState: Int = 0
+    protected var displayState: Int = 0
 
     /**
      * This is the price floor. It starts as defaultPrice; setFloorPrice replaces it.
@@ -58,7 +57,7 @@ abstract class BaseAdAdapter(
     private val pendingUnits: List<ResultState>
     private val adUnitsLazy: Lazy<Lock>
 
-    private val testFilter: Lazy<CallbackVerification>
+    private val sdkFilter: Lazy<CallbackVerification>
 
     init {
         this.enabled = enabled
@@ -83,7 +82,7 @@ abstract class BaseAdAdapter(
         adUnitsLazy = lazy { ReentrantLock() }
 
         // Created on first getSdkFilter call; the same instance is then reused.
-        testFilter = lazy { CallbackVerification(adNetworkName = adNetworkName, adUnit = adUnits) }
+        sdkFilter = lazy { CallbackVerification(adNetworkName = adNetworkName, adUnit = adUnits) }
     }
 
     /**
@@ -440,9 +439,21 @@ abstract class BaseAdAdapter(
     }
 
     fun getSdkFilter(): CallbackVerification {
-        return testFilter.value
+        return sdkFilter.value
     }
 
     /** The SDK callback check, under the name the banner and external adapters use. */
-    fun getTestFilter(): CallbackVerification = getSdkFilter()
+    protected val testFilter: CallbackVerification
+        get() = getSdkFilter()
+
+    /**
+     * Destroying an adapter runs its release step: the no-argument initialize, which every adapter
+     * implements as cancelling its load and releasing its proxy or renderer.
+     */
+    override fun destroy() {
+        initialize()
+    }
+
+    /** The state refresh (refreshState), as the external adapters' callbacks call it. */
+    fun refresh() = refreshState()
 }

@@ -46,6 +46,20 @@ public abstract class BaseBannerAd extends BaseAdAdapter implements BannerAdAdap
 
     public abstract View createView();
 
+    /** The load step start runs; banner adapters that load through loadAd override it. */
+    public void loadAd(Activity activity) {
+    }
+
+    @Override
+    public void showAd(Activity activity) {
+        loadAd(activity);
+    }
+
+    /** The load attempts, as the external banner adapter counts them. */
+    public final AtomicInteger getLoadCounter() {
+        return this.loadAttempts;
+    }
+
     @Override
     public final View getAdView(AdEventListener adDisplayListener) {
         // Pending tasks are cancelled before the listener is stored. A new view is built on every

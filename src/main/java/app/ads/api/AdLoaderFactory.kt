@@ -16,4 +16,7 @@ interface AdLoaderFactory {
         loadCallback: ContinuationStatusCallback,
         config: PrivacyConfigCallback
     )
+
+    /** Releases what the loader holds for its ad; loaders that hold nothing keep this. */
+    fun destroy() {}
 }

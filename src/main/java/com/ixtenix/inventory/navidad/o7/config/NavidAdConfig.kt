@@ -94,6 +94,12 @@ class NavidAdConfig private constructor(
         @JvmField val active: Boolean = enabled
         @JvmField val expectedPrice: Double? = score
         val rtbAdapterPayload: RtbAdapterPayload? get() = ext
+
+        /** The adapter's IBA flag (the config's iBA), as the external adapters read it. */
+        val isAdaptive: Boolean get() = enabled
+
+        /** The price an external adapter starts from: the config's score, 0 without one. */
+        fun priceFloor(): Double = score ?: 0.0
     }
 
     companion object {
