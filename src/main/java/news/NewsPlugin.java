@@ -430,7 +430,7 @@ public final class NewsPlugin implements Session.Listener {
                 // An impression is sent once per button id and only while a listener exists. The
                 // id set is saved to preferences before the request is queued, so the limit
                 // survives restarts and a failed request is not retried.
-                if (buttonData.impressionUrl != null) {
+                if (buttonData.buttonImpressionUrl != null) {
                     TalbeVioManager manager = (TalbeVioManager) buttonSelector.manager;
                     HashSet impressions = manager.buttonImpressions;
                     if (impressions == null || !impressions.contains(buttonData.id)) {
@@ -441,7 +441,7 @@ public final class NewsPlugin implements Session.Listener {
                         TalbeVioCreativeData shownData = selected.creativeData;
                         shown.add(shownData.id);
                         manager.prefs.edit().putStringSet("TalbeVioManager.ButtonImpressions", manager.buttonImpressions).apply();
-                        String url = shownData.impressionUrl;
+                        String url = shownData.buttonImpressionUrl;
                         CoroutineExecutors.defaultExecutor.execute(new TaskRunnable(buttonSelector, url, "Error in impression response"));
                     }
                 }

@@ -54,14 +54,14 @@ public final class PromoPagerView {
         pagerState = view.findViewById(R.id.news_pager);
         pagerState.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
         pagerState.setAdapter(new Pages());
-        new PagerSnapHelper().attachToRecyclerView(pagerState);
+        PagerSnapHelper snapHelper = new PagerSnapHelper();
+        snapHelper.attachToRecyclerView(pagerState);
         pagerState.scrollToPosition(first);
         pagerState.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    View page = recyclerView.getLayoutManager() == null ? null
-                            : new PagerSnapHelper().findSnapView(recyclerView.getLayoutManager());
+                    View page = snapHelper.findSnapView(recyclerView.getLayoutManager());
                     if (page != null) {
                         onPageShown(recyclerView.getChildAdapterPosition(page));
                     }

@@ -1,0 +1,78 @@
+package app.talbevio
+
+import android.os.Looper
+import app.felis.di.ComponentLocator
+import backend.BackendServer
+import com.ixtenix.felis.core.session.Session
+import com.unity3d.player.UnityPlayer
+import felis.start.ProcessStartRunner
+import java.time.Duration
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import testing.connectNetwork
+import testing.idleMainUntil
+import testing.mainActivity
+
+/**
+ * Issue 12 job 7, the legacy manual news (news button): the manual news config ("pc"."gC") is
+ * parsed, its creative and button image downloaded, the engine gets the button (its impression is
+ * pinged once); openTalbeVio pings the button click and shows the creative, and closing it tells
+ * the engine.
+ */
+@RunWith(ProcessStartRunner::class)
+class ManualNewsTest {
+
+    private fun waitFor(condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 15_000
+        while (!condition() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
+    }
+
+    private fun delivered() = UnityPlayer.messages.map { "${it[0]}.${it[1]}(${it[2]})" }
+
+    @Test
+    fun manualNewsButtonShowsAndOpensTheNews() {
+        val app = RuntimeEnvironment.getApplication()
+        val host = BackendServer.baseUrl
+        val creative = """{"id":"m1","bckImgUrl":"${host}news/m1.png","impUrl":"${host}news/m1imp?id=m1","btIU":"${host}news/btn.png",""" +
+            """"gBIU":"${host}news/btnimp","gBCU":"${host}news/btnclk"}"""
+        BackendServer.route("/rest/talkingFriends/v5") {
+            BackendServer.Response(200, """{"timestamp":${System.currentTimeMillis()},"pc":{"gC":{"id":"g1","sP":"roll-right","pP":"default","creatives":[$creative]}}}""")
+        }
+        for (path in listOf("/news/m1.png", "/news/btn.png")) BackendServer.route(path) { BackendServer.Response(200, "image", "image/png") }
+        for (path in listOf("/news/m1imp", "/news/btnimp", "/news/btnclk")) BackendServer.route(path) { BackendServer.Response(204) }
+        connectNetwork(app)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20))
+
+        val activity = mainActivity().get()
+        ComponentLocator.config.refresh()
+        waitFor { runBlocking { ComponentLocator.config.loadConfig() }?.contains("\"pc\"") == true }
+        activity.readyToReceiveMessages()
+        activity.getLoadingScreen().showPostLoadingDialog()
+        idleMainUntil { "NativeInterface._OnPostLoadingDialogClosed()" in delivered() }
+
+        activity.getPromoNewsManager().initNews()
+        waitFor { "PromoNewsPlugin.SetTalbeVioReady(true)" in delivered() }
+        assertTrue(delivered().any { it.startsWith("PromoNewsPlugin.UpdateTalbeVioButton({\"img\":") })
+        waitFor { BackendServer.requests("/news/btnimp").isNotEmpty() }
+        assertTrue(BackendServer.requests("/news/m1imp").isEmpty())
+
+        activity.getPromoNewsManager().openTalbeVio()
+        waitFor { BackendServer.requests("/news/m1imp").isNotEmpty() }
+        assertEquals(1, BackendServer.requests("/news/btnclk").size)
+        assertEquals("static", BackendServer.requests("/news/m1imp").single().query["cT"])
+        assertEquals(Session.Scene.CrossPromo, ComponentLocator.session.scene)
+
+        activity.getPromoNewsManager().onBackPressed()
+        waitFor { "PromoNewsPlugin.SetNewsClosed(true)" in delivered() }
+        assertEquals(Session.Scene.Gameplay, ComponentLocator.session.scene)
+        assertEquals(1, BackendServer.requests("/news/btnimp").size)
+    }
+}
