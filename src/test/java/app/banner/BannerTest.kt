@@ -46,15 +46,18 @@ class BannerTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
 
-    @Test
-    fun bannerShowsInTheBannerContainerAndReportsItsSize() {
+    private val sdkCalls = mutableListOf<String>()
+    private val messages = mutableListOf<String>()
+    private lateinit var container: RelativeLayout
+
+    /** The engine's inventory binding over BannerImpl in the main layout's banner container, for a paid or unpaid user. */
+    private fun binding(paidUser: Boolean): FelisInventoryBinding {
         val application = RuntimeEnvironment.getApplication()
         val services = ApplicationComponent(MiscUtils(), application, application)
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         activity.setContentView(R.layout.main)
-        val container = activity.findViewById<RelativeLayout>(R.id.felis_banner_view)!!
+        container = activity.findViewById<RelativeLayout>(R.id.felis_banner_view)!!
         // The ads SDK puts a 50 px high banner into the frame it is given.
-        val sdkCalls = mutableListOf<String>()
         val sdk = proxy<ads6.AdsApi> { name, args ->
             sdkCalls += name
             when (name) {
@@ -68,16 +71,23 @@ class BannerTest {
             banner, proxy(), null, null, proxy(), null, proxy(), proxy(), proxy(), proxy(), proxy(), proxy(), sdk,
             activity, services.appStateReporterProvider.get(), activity.lifecycle, services.config,
         )
-        val messages = mutableListOf<String>()
         val messenger = proxy<EngineMessenger> { name, args ->
             if (name == "sendMessage") messages += "${args[1]} ${args[2]}"
             null
         }
-        val binding = FelisInventoryBinding(
-            activity, ads, container, services.config, messenger, proxy<BillingBinding>(), proxy(),
+        return FelisInventoryBinding(
+            activity, ads, container, services.config, messenger,
+            proxy<BillingBinding> { name, _ -> name == "isPaidUser" && paidUser }, proxy(),
             services.appServiceProvider.get(), proxy<AdProvider>(), activity, proxy(), proxy(), services.storage,
             proxy<LoadingScreenBinding> { name, _ -> name == "isPostLoadingDialogClosed" }, null,
         )
+    }
+
+    private fun bannerCalls() = sdkCalls.filter { it in setOf("startBanners", "bannerPositionChanged", "stopBanners") }
+
+    @Test
+    fun bannerShowsInTheBannerContainerAndReportsItsSize() {
+        val binding = binding(paidUser = false)
 
         binding.setBannerAdVisible(true)
         idle()
@@ -98,9 +108,18 @@ class BannerTest {
         binding.setBannerAdVisible(false)
         idle()
         assertFalse(binding.isBannerAdVisible())
-        assertEquals(
-            listOf("startBanners", "bannerPositionChanged", "stopBanners"),
-            sdkCalls.filter { it in setOf("startBanners", "bannerPositionChanged", "stopBanners") },
-        )
+        assertEquals(listOf("startBanners", "bannerPositionChanged", "stopBanners"), bannerCalls())
+    }
+
+    @Test
+    fun paidUserGetsNoBanner() {
+        val binding = binding(paidUser = true)
+
+        // Ads are off for a paid user: a show request takes the hide path.
+        binding.setBannerAdVisible(true)
+        idle()
+        assertFalse(binding.isBannerAdVisible())
+        assertEquals(listOf("stopBanners"), bannerCalls())
+        assertEquals(0, (container.getChildAt(0) as FrameLayout).childCount)
     }
 }
