@@ -479,4 +479,14 @@ public final class AdComponent implements AdProvider {
     public NetworkUpdateService getProvider() {
         return adManagerProvider.get();
     }
+
+    @Override
+    public dagger.internal.Provider<NetworkingService> getNetworkingService() {
+        return networkingService;
+    }
+
+    @Override
+    public dagger.internal.Provider<InventoryConfigProvider> getDeviceInfoProvider() {
+        return deviceInfoProvider;
+    }
 }

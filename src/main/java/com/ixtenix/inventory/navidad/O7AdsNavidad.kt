@@ -35,7 +35,7 @@ class O7AdsNavidad : Ads {
             AdProvider.Holder.sharedInstance = AdComponent(ComponentModule(2), context, propertyChangeSupport, settings)
         }
         // This throws only if the instance is still null after the creation step above.
-        val component = AdProvider.Holder.sharedInstance
+        val component = AdProvider.Holder.sharedInstance as AdComponent?
                 ?: throw UninitializedPropertyAccessException("lateinit property instance has not been initialized")
 
         defaultInterstitial = Providers.lazy(component.interstitialPresenterProvider)
