@@ -20,7 +20,7 @@ import testing.idleMainUntil
 import testing.mainActivity
 
 /**
- * Issue 12 job 7, the legacy news: with no ads SDK news the engine's initNews reaches the legacy
+ * Issue 12 job 7, the legacy news: with no ads SDK news the engine's first room scene (initNews) reaches the legacy
  * promo news manager (news.NewsPlugin); the auto news config in the remote config ("pc"."nC") is
  * parsed, its creative downloaded from the backend stand-in, the engine told the news is ready;
  * openZenmeVia shows it full screen (impression ping) and closing it tells the engine.
@@ -60,7 +60,7 @@ class LegacyNewsTest {
         activity.getLoadingScreen().showPostLoadingDialog()
         idleMainUntil { "NativeInterface._OnPostLoadingDialogClosed()" in delivered() }
 
-        activity.getPromoNewsManager().initNews()
+        activity.afterFirstRoomSceneLoad()
         waitFor { "PromoNewsPlugin.SetNewsReady(true)" in delivered() }
         assertTrue(BackendServer.requests("/news/c1.png").isNotEmpty())
 
