@@ -36,4 +36,10 @@ public final class DeviceInfo {
     public String getAppVersion() {
         return Build.VERSION.INCREMENTAL;
     }
+
+    /** The device's Android id, the device id the login reports carry. */
+    public static String getDeviceId(Context context) {
+        return android.provider.Settings.Secure.getString(context.getContentResolver(),
+                android.provider.Settings.Secure.ANDROID_ID);
+    }
 }

@@ -13,4 +13,12 @@ class ParamStore {
     fun put(key: String, value: String) {
         values[key] = value
     }
+
+    /** What the helpers record while they run: the exceptions their tasks threw. */
+    val record = Record()
+
+    class Record {
+        @JvmField
+        val exceptions: MutableList<Throwable> = java.util.Collections.synchronizedList(ArrayList())
+    }
 }

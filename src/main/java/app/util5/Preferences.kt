@@ -17,4 +17,12 @@ object Preferences {
 
     @JvmStatic
     fun getInt(context: Context, key: String, defValue: Int): Int = prefs(context).getInt(key, defValue)
+
+    @JvmStatic
+    fun getLong(context: Context, key: String, defValue: Long): Long = prefs(context).getLong(key, defValue)
+
+    @JvmStatic
+    fun putLong(context: Context, key: String, value: Long) {
+        prefs(context).edit().putLong(key, value).apply()
+    }
 }
