@@ -5,7 +5,6 @@ import app.compat.SharedPreferencesProvider
 import app.felis.di.ComponentLocator
 import backend.BackendServer
 import com.ixtenix.felis.core.session.Session
-import com.unity3d.player.UnityPlayer
 import felis.start.ProcessStartRunner
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
@@ -18,6 +17,8 @@ import org.robolectric.Shadows.shadowOf
 import testing.connectNetwork
 import testing.idleMainUntil
 import testing.mainActivity
+import testing.delivered
+import testing.waitFor
 
 /**
  * Issue 12 job 7, the legacy news: with no ads SDK news the engine's first room scene (initNews) reaches the legacy
@@ -27,16 +28,6 @@ import testing.mainActivity
  */
 @RunWith(ProcessStartRunner::class)
 class LegacyNewsTest {
-
-    private fun waitFor(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 15_000
-        while (!condition() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(20)
-        }
-    }
-
-    private fun delivered() = UnityPlayer.messages.map { "${it[0]}.${it[1]}(${it[2]})" }
 
     @Test
     fun autoNewsConfigDownloadsItsCreativeAndShowsIt() {

@@ -4,6 +4,7 @@ import android.os.Looper
 import app.bootstrap.AppServices
 import app.bootstrap.ApplicationComponent
 import com.ixtenix.felis.MainActivity
+import com.unity3d.player.UnityPlayer
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
@@ -39,3 +40,18 @@ fun idleMainUntil(condition: () -> Boolean) {
         Thread.sleep(20)
     }
 }
+
+/**
+ * Runs the main looper [stepMillis] of its clock at a time, giving background work a moment to post
+ * back, until [condition] holds or 15 s of real time have passed.
+ */
+fun waitFor(stepMillis: Long = 100, condition: () -> Boolean) {
+    val deadline = System.currentTimeMillis() + 15_000
+    while (!condition() && System.currentTimeMillis() < deadline) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(stepMillis))
+        Thread.sleep(20)
+    }
+}
+
+/** Every message sent to the engine so far, as `object.method(argument)`. */
+fun delivered() = UnityPlayer.messages.map { "${it[0]}.${it[1]}(${it[2]})" }

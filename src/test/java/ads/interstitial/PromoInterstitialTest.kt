@@ -24,6 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import rtb.adapter.RtbBidHandler
 import testing.connectNetwork
 import testing.mainActivity
+import testing.waitFor
 
 /**
  * Issue 12 job 6, the promo interstitial: the interstitial cross-promo that MainActivityComponent
@@ -33,14 +34,6 @@ import testing.mainActivity
  */
 @RunWith(ProcessStartRunner::class)
 class PromoInterstitialTest {
-
-    private fun waitFor(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 15_000
-        while (!condition() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(20)
-        }
-    }
 
     @Test
     fun crossPromoInterstitialLoadsFromItsPlacementAndShows() {

@@ -16,6 +16,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import testing.connectNetwork
 import testing.signWithTestValue
+import testing.waitFor
 
 /**
  * The start observer as FelisInitProvider attaches it to the app's lifecycle: the first start of
@@ -28,14 +29,6 @@ class AppStartObserverTest {
         JSONArray(post.body).let { events -> (0 until events.length()).map { events.getJSONObject(it) } }
     }.filter { it.optString("gid") == "session-devel" }.map { it.getString("eid") }
 
-    private fun waitFor(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 15_000
-        while (!condition() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
-            Thread.sleep(20)
-        }
-    }
-
     @Test
     fun firstStartIsColdAndAReturnFromTheBackgroundHot() {
         connectNetwork(RuntimeEnvironment.getApplication())
@@ -44,13 +37,13 @@ class AppStartObserverTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20))
 
         val launcher = Robolectric.buildActivity(SplashActivity::class.java).setup()
-        waitFor { starts().isNotEmpty() }
+        waitFor(500) { starts().isNotEmpty() }
         // The app goes to the background (the process lifecycle stops a moment after the last
         // activity) and comes back.
         launcher.pause().stop()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         launcher.start().resume()
-        waitFor { starts().size > 1 }
+        waitFor(500) { starts().size > 1 }
 
         assertEquals(listOf("cold-start", "hot-start"), starts())
     }

@@ -4,7 +4,6 @@ import android.os.Looper
 import app.felis.di.ComponentLocator
 import backend.BackendServer
 import com.ixtenix.felis.core.session.Session
-import com.unity3d.player.UnityPlayer
 import felis.start.ProcessStartRunner
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
@@ -17,6 +16,8 @@ import org.robolectric.Shadows.shadowOf
 import testing.connectNetwork
 import testing.idleMainUntil
 import testing.mainActivity
+import testing.delivered
+import testing.waitFor
 
 /**
  * Issue 12 job 7, the legacy manual news (news button): the manual news config ("pc"."gC") is
@@ -26,16 +27,6 @@ import testing.mainActivity
  */
 @RunWith(ProcessStartRunner::class)
 class ManualNewsTest {
-
-    private fun waitFor(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 15_000
-        while (!condition() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(20)
-        }
-    }
-
-    private fun delivered() = UnityPlayer.messages.map { "${it[0]}.${it[1]}(${it[2]})" }
 
     @Test
     fun manualNewsButtonShowsAndOpensTheNews() {

@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import testing.connectNetwork
 import testing.signWithTestValue
+import testing.waitFor
 
 /**
  * The volume trigger as FelisInitProvider registers it: each new session sends the music volume
@@ -27,14 +28,6 @@ import testing.signWithTestValue
  */
 @RunWith(ProcessStartRunner::class)
 class VolumeLevelTest {
-
-    private fun waitFor(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 15_000
-        while (!condition() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
-            Thread.sleep(20)
-        }
-    }
 
     private fun uploaded(): List<JSONObject> = BackendServer.requests("/rest/data/v3/events").flatMap { post ->
         JSONArray(post.body).let { events -> (0 until events.length()).map { events.getJSONObject(it) } }
@@ -54,12 +47,12 @@ class VolumeLevelTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20))
         // The launcher resumes the app: the config is fetched for the UID its creation retrieves.
         Robolectric.buildActivity(SplashActivity::class.java).setup()
-        waitFor { runBlocking { ComponentLocator.config.fetchConfig() } != null }
+        waitFor(500) { runBlocking { ComponentLocator.config.fetchConfig() } != null }
 
         // As MainActivity.onResume starts it.
         ComponentLocator.session.start()
 
-        waitFor { uploaded().any { it.optString("eid") == "volume-level" } }
+        waitFor(500) { uploaded().any { it.optString("eid") == "volume-level" } }
         val event = uploaded().single { it.optString("eid") == "volume-level" }
         assertEquals("volume", event.getString("gid"))
         assertEquals(7L * 100 / audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC), event.getLong("p4"))

@@ -12,6 +12,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import testing.connectNetwork
 import testing.mainActivity
+import testing.waitFor
 
 /**
  * The engine's analytics and user-state calls through MainActivity: its events (addBqEvent(s), in
@@ -20,14 +21,6 @@ import testing.mainActivity
  */
 @RunWith(ProcessStartRunner::class)
 class EngineAnalyticsTest {
-
-    private fun waitFor(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 15_000
-        while (!condition() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
-            Thread.sleep(20)
-        }
-    }
 
     private fun uploaded() = BackendServer.requests("/rest/data/v3/events").flatMap { post ->
         JSONArray(post.body).let { events -> (0 until events.length()).map { events.getJSONObject(it) } }
@@ -45,20 +38,20 @@ class EngineAnalyticsTest {
         // The connectivity observer keeps the network state it read at the start for 20 s.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20))
         val activity = mainActivity().get()
-        waitFor { configReasons().isNotEmpty() }
+        waitFor(500) { configReasons().isNotEmpty() }
 
         activity.addBqEvent("""{"groupId":"engine","eventId":"level-up","p3":"world-1"}""".toByteArray())
         activity.addBqEvents(arrayOf("""{"groupId":"engine","eventId":"room-visit"}""".toByteArray()))
-        waitFor { uploaded().map { it.optString("eid") }.containsAll(listOf("level-up", "room-visit")) }
+        waitFor(500) { uploaded().map { it.optString("eid") }.containsAll(listOf("level-up", "room-visit")) }
         val levelUp = uploaded().single { it.optString("eid") == "level-up" }
         assertEquals("engine", levelUp.getString("gid"))
         assertEquals("world-1", levelUp.getString("p1"))
         assertEquals("engine", uploaded().single { it.optString("eid") == "room-visit" }.getString("gid"))
 
         activity.onUserStateRestore()
-        waitFor { "UserStateRestored" in configReasons() }
+        waitFor(500) { "UserStateRestored" in configReasons() }
         activity.onAdjustmentChange()
-        waitFor { "UserStateAdjusted" in configReasons() }
+        waitFor(500) { "UserStateAdjusted" in configReasons() }
         assertEquals(listOf("UserStateRestored", "UserStateAdjusted"), configReasons().filter { it?.startsWith("UserState") == true })
     }
 }

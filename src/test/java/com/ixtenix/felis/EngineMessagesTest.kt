@@ -8,6 +8,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import testing.idleMainUntil
 import testing.mainActivity
+import testing.delivered
 
 /**
  * The app's messages to the engine wait until the engine said it is ready to receive them and the
@@ -15,8 +16,6 @@ import testing.mainActivity
  */
 @RunWith(ProcessStartRunner::class)
 class EngineMessagesTest {
-
-    private fun delivered() = UnityPlayer.messages.map { "${it[0]}.${it[1]}(${it[2]})" }
 
     @Test
     fun queuedMessagesReachTheEngineOnceItIsReadyAndTheLoadingDialogClosed() {

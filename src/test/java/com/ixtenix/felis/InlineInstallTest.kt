@@ -16,6 +16,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import testing.connectNetwork
 import testing.mainActivity
+import testing.waitFor
 
 /**
  * The engine's launchInlineInstall: an app that is not installed opens the game wall offer the
@@ -24,14 +25,6 @@ import testing.mainActivity
  */
 @RunWith(ProcessStartRunner::class)
 class InlineInstallTest {
-
-    private fun waitFor(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 15_000
-        while (!condition() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
-            Thread.sleep(20)
-        }
-    }
 
     private fun uploadedEvents() = BackendServer.requests("/rest/data/v3/events").flatMap { post ->
         JSONArray(post.body).let { events -> (0 until events.length()).map { events.getJSONObject(it) } }
@@ -50,7 +43,7 @@ class InlineInstallTest {
         // The connectivity observer keeps the network state it read at the start for 20 s.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20))
         val activity = mainActivity().get()
-        waitFor { runBlocking { ComponentLocator.config.clearCache() } != null }
+        waitFor(500) { runBlocking { ComponentLocator.config.clearCache() } != null }
         val started = shadowOf(activity)
         while (started.nextStartedActivity != null) Unit
 
@@ -61,10 +54,10 @@ class InlineInstallTest {
 
         activity.launchInlineInstall("com.example.offered")
         var opened: Intent? = null
-        waitFor { started.nextStartedActivity?.also { opened = it } != null }
+        waitFor(500) { started.nextStartedActivity?.also { opened = it } != null }
         assertEquals(Intent.ACTION_VIEW, opened!!.action)
         assertEquals("https://store.example.com/offered", opened!!.dataString)
-        waitFor { uploadedEvents().any { it.optString("eid") == "redirect-on-click" } }
+        waitFor(500) { uploadedEvents().any { it.optString("eid") == "redirect-on-click" } }
         assertEquals("gamewall", uploadedEvents().single { it.optString("eid") == "redirect-on-click" }.getString("gid"))
     }
 }
