@@ -56,7 +56,7 @@ import app.setup.ServiceImplementation;
 import core.AsyncRunner;
 import core.ServiceProvider;
 import presentation.Presenter;
-import textutil.CommonUtils;
+import module.ComponentModule;
 import app.ads.AdType;
 import com.ixtenix.inventory.navidad.o7.services.NetworkingService;
 import com.ixtenix.inventory.navidad.o7.services.RealtimeEventsService;
@@ -210,7 +210,7 @@ public final class AdComponent implements AdProvider {
      * simple name before it is definitely assigned, so moving a line above one of its inputs stops
      * compilation. The commonUtils argument is not read in this constructor.
      */
-    public AdComponent(CommonUtils commonUtils, Context context, PropertyChangeSupport propertyChangeSupport, O7AdsSettings adsSettings) {
+    public AdComponent(ComponentModule commonUtils, Context context, PropertyChangeSupport propertyChangeSupport, O7AdsSettings adsSettings) {
         this.context = context;
         this.propertyChangeSupport = propertyChangeSupport;
         this.eventDispatcher = adsSettings;

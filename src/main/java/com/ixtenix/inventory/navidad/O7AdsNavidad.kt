@@ -23,8 +23,10 @@ import app.setup.Installer
 import app.setup.ServicesInstaller
 import java.beans.PropertyChangeSupport
 import java.util.ServiceConfigurationError
+import ads.presenter.AdsConfigObserver
+import kotlinx.coroutines.coroutineScope
 
-class O7AdsNavidad : Ads {
+class O7AdsNavidad : Ads() {
 
     private suspend fun CoroutineScope.initSequence(context: Context, settings: O7AdsSettings) {
 
@@ -125,14 +127,14 @@ class O7AdsNavidad : Ads {
         }
     }
 
-    private suspend fun loadSplash(activity: Activity, adUnitsObserver: AdUnitsObserver) {
+    private suspend fun loadSplashAd(activity: Activity, adUnitsObserver: AdUnitsObserver) {
         initComplete.await()
         defaultSplash.get().awaitAd(activity, adUnitsObserver)
     }
 
     private suspend fun configChangeObserver(config: Config) = config.fetchFeatureFlags()
 
-    private suspend fun preloadAdjustableBanners(activity: Activity, adUnitsObserver: AdUnitsObserver) {
+    private suspend fun preloadAdjustableBannerAds(activity: Activity, adUnitsObserver: AdUnitsObserver) {
         initComplete.await()
         adjustableBanner.get().selectAd(activity, adUnitsObserver)
     }
@@ -154,6 +156,42 @@ class O7AdsNavidad : Ads {
         initComplete.await()
         withContext(Dispatchers.Main) {
             defaultBanner.get().present(activity, RtbBidHandler(group), listener)
+        }
+    }
+
+    override suspend fun init(context: Context, settings: O7AdsSettings?) = coroutineScope {
+        initSequence(context, settings ?: O7AdsSettings())
+    }
+
+    override fun loadSplash(activity: Activity, loadEventListener: AdUnitsObserver) {
+        scope.launch { loadSplashAd(activity, loadEventListener) }
+    }
+
+    override fun preloadAdjustableBanners(activity: Activity, loadEventListener: AdUnitsObserver) {
+        scope.launch { preloadAdjustableBannerAds(activity, loadEventListener) }
+    }
+
+    override fun startAdjustableBanners(activity: Activity, bannerContainer: ViewGroup, listener: AdEventListener) {
+        scope.launch { startAdjustableBanners(bannerContainer, activity, listener) }
+    }
+
+    override fun startBanners(activity: Activity, bannerContainer: ViewGroup, listener: AdEventListener) {
+        scope.launch { startBanners(bannerContainer, activity, listener) }
+    }
+
+    /** Each change of the app config's ads part (its feature flags) reaches [appConfigUpdated]. */
+    private fun observeFelisConfigChanges(config: Config) {
+        config.observeConfig { configChangeObserver(it) }.observeForever(AdsConfigObserver(this))
+    }
+
+    /**
+     * The ads config depends on the app config (its country and reporting ids): once that changes,
+     * the config update runs again when it is due, as on the app's start.
+     */
+    @JvmName("appConfigUpdated\$o7_inventory_navidad_o7Release")
+    internal fun appConfigUpdated() {
+        updateService.scope.launch {
+            if (updateService.shouldUpdateConfig()) updateService.start(useWorker = true)
         }
     }
 }
