@@ -32,6 +32,8 @@ import com.ixtenix.felis.core.config.Config
 import com.ixtenix.inventory.api.core.AdIconData
 import core.AsyncRunner
 import java.beans.PropertyChangeSupport
+import ad.selection.reportNonFatalCrashToBugsnagIfEnabled
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.MainScope
@@ -75,12 +77,22 @@ abstract class Ads : AdsApi, DefaultLifecycleObserver {
     val initComplete = CompletableDeferred<Unit>()
 
     /** Runs the API's non-suspending load and show calls; each waits for the init sequence. */
-    protected val scope = MainScope()
+    private val scope = MainScope()
 
-    private fun afterInit(block: suspend () -> Unit) {
+    /**
+     * A call that fails is reported as a non-fatal crash (when the ads config enables that), as
+     * the selectors report theirs, and does not take the app down.
+     */
+    protected fun afterInit(block: suspend () -> Unit) {
         scope.launch {
             initComplete.await()
-            block()
+            try {
+                block()
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                appServices.reportNonFatalCrashToBugsnagIfEnabled(e)
+            }
         }
     }
 

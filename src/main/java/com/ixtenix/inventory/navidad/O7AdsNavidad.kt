@@ -164,19 +164,19 @@ class O7AdsNavidad : Ads() {
     }
 
     override fun loadSplash(activity: Activity, loadEventListener: AdUnitsObserver) {
-        scope.launch { loadSplashAd(activity, loadEventListener) }
+        afterInit { loadSplashAd(activity, loadEventListener) }
     }
 
     override fun preloadAdjustableBanners(activity: Activity, loadEventListener: AdUnitsObserver) {
-        scope.launch { preloadAdjustableBannerAds(activity, loadEventListener) }
+        afterInit { preloadAdjustableBannerAds(activity, loadEventListener) }
     }
 
     override fun startAdjustableBanners(activity: Activity, bannerContainer: ViewGroup, listener: AdEventListener) {
-        scope.launch { startAdjustableBanners(bannerContainer, activity, listener) }
+        afterInit { startAdjustableBanners(bannerContainer, activity, listener) }
     }
 
     override fun startBanners(activity: Activity, bannerContainer: ViewGroup, listener: AdEventListener) {
-        scope.launch { startBanners(bannerContainer, activity, listener) }
+        afterInit { startBanners(bannerContainer, activity, listener) }
     }
 
     /** Each change of the app config's ads part (its feature flags) reaches [appConfigUpdated]. */
