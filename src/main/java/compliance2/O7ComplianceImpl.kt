@@ -29,7 +29,10 @@ import compliance.preferences.CollectorUrlBuilder
 import compliance.preferences.PreferenceCollectorController2
 import com.a11.compliance.core.collector.Initiator
 import com.a11.compliance.core.data.internal.persistence.model.PreferenceCollectorData
+import com.a11.compliance.core.data.internal.persistence.model.ComplianceChecks
+import com.ixtenix.compliance.api.AgeGateSettings
 import com.ixtenix.compliance.api.Compliance
+import com.ixtenix.compliance.api.ComplianceState
 import com.ixtenix.compliance.api.ComplianceChecker
 import com.ixtenix.compliance.api.data.SubjectData
 import com.ixtenix.compliance.api.data.SubjectDataProvider
@@ -119,6 +122,16 @@ internal class O7ComplianceImpl: Compliance {
 
 
     override fun getSubjectDataProvider(): SubjectDataProvider = subjectDataAdapter
+
+    override fun isReady(): Boolean = core.preferencesReady
+
+    override fun getComplianceState(): ComplianceState = object : ComplianceState {
+        override fun isAgeGatePassed(): Boolean? = core.preferences.isAgeLimitPassed
+
+        override fun getJurisdictionZone(): String = core.preferences.regulationName
+
+        override fun getSubjectData(requester: SubjectData.Requester): SubjectData? = subjectDataAdapter.getSubjectData(requester)
+    }
 
     override fun getComplianceChecker(): ComplianceChecker = checkerAdapter
 
@@ -485,5 +498,10 @@ internal class O7ComplianceImpl: Compliance {
             val result = core.getComplianceChecker().checkChat()
             return toComplianceResult(result)
         }
+
+        /** The age gate is on when the stored compliance config holds an age limit check. */
+        override fun getAgeGateSettings() = AgeGateSettings(
+            core.checkerFactory.createEvaluator().isCheckPassed(ComplianceChecks.AGE_LIMIT_PASSED) != null
+        )
     }
 }

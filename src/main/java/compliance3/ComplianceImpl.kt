@@ -5,7 +5,9 @@ import android.content.Context
 import app.settings.AdsConfig
 import app.settings.SettingsCallback
 import bootstrap.Bootstrap
+import com.ixtenix.compliance.api.AgeGateSettings
 import com.ixtenix.compliance.api.Compliance
+import com.ixtenix.compliance.api.ComplianceState
 import com.ixtenix.compliance.api.ComplianceChecker
 import com.ixtenix.compliance.api.data.SubjectData
 import com.ixtenix.compliance.api.data.SubjectDataProvider
@@ -39,6 +41,7 @@ internal class ComplianceImpl(context: Context) : Compliance {
         override fun checkRemoteConfig(vendorId: String?) = ComplianceResult(unrestricted)
         override fun checkSourceVendor(sourceVendorId: String) = ComplianceResult(unrestricted)
         override fun checkUserSupport(vendorId: String?) = ComplianceResult(unrestricted)
+        override fun getAgeGateSettings() = AgeGateSettings(false)
     }
     /**
      * Kept in registration order; adding one callback twice makes it notified twice, and each
@@ -104,6 +107,17 @@ internal class ComplianceImpl(context: Context) : Compliance {
      */
     override fun getSubjectDataProvider(): SubjectDataProvider {
         return defaultData
+    }
+
+    override fun isReady() = true
+
+    /** The default subject's state: not protected, so past the age gate, under its region. */
+    override fun getComplianceState(): ComplianceState = object : ComplianceState {
+        override fun isAgeGatePassed(): Boolean? = defaultData.isSubjectProtected()?.not()
+
+        override fun getJurisdictionZone(): String = defaultData.getSubjectRegion()
+
+        override fun getSubjectData(requester: SubjectData.Requester): SubjectData? = defaultData.getSubjectData(requester)
     }
 
     override fun clear() {

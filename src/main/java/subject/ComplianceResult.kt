@@ -5,6 +5,9 @@ data class ComplianceResult(
     val passed: Boolean,
     val reason: ComplianceReason? = null,
 ) {
+    /** Whether the check passed, under the name the ads compliance reads. */
+    val allowed: Boolean get() = passed
+
     enum class ComplianceReason {
         APP_CONSENT_NOT_GIVEN,
         SYSTEM_CONSENT_NOT_GIVEN,

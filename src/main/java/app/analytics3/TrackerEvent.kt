@@ -34,4 +34,25 @@ open class TrackerEvent(
     param4 = metric3,
     param5 = payload,
     immediate = sendNow,
-)
+) {
+    /**
+     * An ads event in the analytics event's own field order, as the ads event tracker sends it: the
+     * timestamp is the construction time (AnalyticsEvent sets it), the sequence the elapsed time,
+     * the ad unit and provider the text parameters, the session and sequence numbers the number
+     * parameters and the value the payload.
+     */
+    @Suppress("UNUSED_PARAMETER")
+    constructor(
+        category: String,
+        name: String,
+        timeStamp: Long,
+        elapsedTime: Long?,
+        alwaysEnabled: Boolean,
+        data: String?,
+        adUnitName: String?,
+        p2: String?,
+        p3: Long?,
+        p4: Long?,
+        value: String?,
+    ) : this(category, name, 0, elapsedTime, alwaysEnabled, null, data, adUnitName, p2, p3, p4, value)
+}

@@ -1,5 +1,8 @@
 package app.adfilter
 
+import app.compliance.AdNetworkCompliance
+import app.compliance.JurisdictionZone
+import app.compliance.SubjectInfo
 import adapters.AdapterFilterFactory
 import ads.presenter.AppServiceBundle
 import app.ads3.IbaStatus
@@ -31,6 +34,12 @@ class AdapterFiltersTest {
         override fun getAgeResult(adapterId: String?) = AgeResult(age)
         override fun isUserDataValid(adapterId: String?) = adapterId == "valid"
         override fun getPrivacyHandler() = PrivacyHandler { _, _ -> }
+        override fun getAdNetworkCompliance(adNetwork: String): AdNetworkCompliance = error("not asked")
+        override fun isConsentAvailable(adNetwork: String): Boolean = error("not asked")
+        override fun getCcpaStatus(): AgeGateStatus = error("not asked")
+        override fun isAgeGateEnabled(): Boolean = error("not asked")
+        override fun getJurisdictionZone(): JurisdictionZone = error("not asked")
+        override fun getSubjectData(adNetwork: String): SubjectInfo = error("not asked")
     }
 
     private object Reporter : AppStateReporter {

@@ -6,6 +6,8 @@ import app.compliance.JurisdictionZone
 import app.compliance.SubjectInfo
 import com.ixtenix.compliance.api.Compliance
 import com.ixtenix.compliance.api.data.SubjectData
+import compliance.AgeResult
+import compliance.IbaResult
 import java.util.Calendar
 import subject.ComplianceResult.ComplianceReason
 
@@ -24,8 +26,8 @@ class ComplianceAdapter(private val compliance: Compliance) : LegislationService
             // Consent and vendor-approval reasons depend on the jurisdiction; a null checker
             // reason stays null.
             when (result.reason) {
-                ComplianceReason.AGE_GATE_FAILED -> "age-gate-failed"
-                ComplianceReason.CONSENT_MISSING -> {
+                ComplianceReason.COMPLIANCE_CHECK_AGE_LIMIT_NOT_PASSED -> "age-gate-failed"
+                ComplianceReason.APP_CONSENT_NOT_GIVEN -> {
                     when (jurisdiction) {
                         JurisdictionZone.GDPR -> "no-gdpr-consent"
                         JurisdictionZone.LGPD -> "no-lgpd-consent"
@@ -35,15 +37,15 @@ class ComplianceAdapter(private val compliance: Compliance) : LegislationService
                 ComplianceReason.REMOTE_PROTECTED_MODE_ACTIVE -> "remote-protected-mode"
                 null -> null
                 ComplianceReason.APP_PROTECTED_MODE_ACTIVE -> "app-protected-mode"
-                ComplianceReason.VENDOR_AGE_GATE_FAILED -> "vendor-age-gate-failed"
-                ComplianceReason.VENDOR_NOT_APPRODVED -> {
+                ComplianceReason.VENDOR_AGE_LIMIT_NOT_PASSED -> "vendor-age-gate-failed"
+                ComplianceReason.VENDOR_CONSENT_NOT_GIVEN -> {
                     when (jurisdiction) {
                         JurisdictionZone.CCPA -> "no-ccpa-consent"
                         JurisdictionZone.PROTECTED, JurisdictionZone.E7_OPTED_OUT -> "iba-opt-out-settings"
                         else -> "other"
                     }
                 }
-                ComplianceReason.VENDOR_NOT_ENABLED -> "iba-opt-out-phone"
+                ComplianceReason.SYSTEM_CONSENT_NOT_GIVEN -> "iba-opt-out-phone"
             }
         }
 
@@ -87,7 +89,7 @@ class ComplianceAdapter(private val compliance: Compliance) : LegislationService
     }
 
     override fun getSubjectData(adNetwork: String): SubjectInfo {
-        val rawData = compliance.getComplianceState().getSubjectData(SubjectData.Subject.Vendor(adNetwork))
+        val rawData = compliance.getComplianceState().getSubjectData(SubjectData.Requester.Bidder(adNetwork))
 
         // Only the first character is kept; a null record or gender gives the text "null".
         val gender = rawData?.gender?.first().toString()
@@ -106,4 +108,19 @@ class ComplianceAdapter(private val compliance: Compliance) : LegislationService
             }
         }
     }
+
+    // The ads filters' view of the same compliance.
+
+    override val ageGateStatus: app.legislation.AgeGateStatus
+        get() = getCcpaStatus()
+
+    override fun getIbaResult(adapterId: String?): IbaResult =
+        getAdNetworkCompliance(adapterId.orEmpty()).let { IbaResult(it.gdpr, it.reason) }
+
+    override fun getAgeResult(adapterId: String?): AgeResult = AgeResult(getSubjectData(adapterId.orEmpty()).age)
+
+    override fun isUserDataValid(adapterId: String?): Boolean = isConsentAvailable(adapterId.orEmpty())
+
+    /** The channel ad SDK, the only network of this build, takes no privacy settings: nothing to apply. */
+    override fun getPrivacyHandler(): PrivacyHandler = PrivacyHandler { _, _ -> }
 }

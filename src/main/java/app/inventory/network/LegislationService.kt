@@ -2,6 +2,9 @@ package app.inventory.network
 
 import android.app.Activity
 import app.ads.LegislationData
+import app.compliance.AdNetworkCompliance
+import app.compliance.JurisdictionZone
+import app.compliance.SubjectInfo
 import app.legislation.AgeGateStatus
 import compliance.AgeResult
 import compliance.IbaResult
@@ -24,6 +27,20 @@ interface LegislationService {
 
     /** Applies the user's privacy choices to an ad network before the network updates its configuration. */
     fun getPrivacyHandler(): PrivacyHandler
+
+    // The compliance side, as its implementer ComplianceAdapter answers from the app's compliance.
+
+    fun getAdNetworkCompliance(adNetwork: String): AdNetworkCompliance
+
+    fun isConsentAvailable(adNetwork: String): Boolean
+
+    fun getCcpaStatus(): AgeGateStatus
+
+    fun isAgeGateEnabled(): Boolean
+
+    fun getJurisdictionZone(): JurisdictionZone
+
+    fun getSubjectData(adNetwork: String): SubjectInfo
 }
 
 /**

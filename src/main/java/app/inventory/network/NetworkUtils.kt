@@ -43,4 +43,18 @@ internal object NetworkUtils {
         }
         throw PersistenceException("All retries has failed after $maxRetries attempts")
     }
+
+    /**
+     * [retry] with the status codes to retry given as text, as the realtime events service passes
+     * them; a text that is no number names no status code.
+     */
+    suspend fun retry(
+        retryErrorCodes: Iterable<String>,
+        delayInMillis: Long,
+        connectivityObserver: ConnectivityObserver,
+        maxRetries: Int,
+        block: suspend () -> Any?
+    ): Any? = retry(
+        retryErrorCodes.mapNotNull { it.toIntOrNull() }.toSet(), delayInMillis, connectivityObserver, null, maxRetries, block
+    )
 }

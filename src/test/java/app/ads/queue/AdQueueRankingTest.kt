@@ -1,5 +1,8 @@
 package app.ads.queue
 
+import app.compliance.AdNetworkCompliance
+import app.compliance.JurisdictionZone
+import app.compliance.SubjectInfo
 import ads.lifecycle.LifecycleObserver
 import ads.presenter.AppServiceBundle
 import android.app.Activity
@@ -36,6 +39,12 @@ class AdQueueRankingTest {
         override fun getAgeResult(adapterId: String?) = AgeResult(null)
         override fun isUserDataValid(adapterId: String?) = true
         override fun getPrivacyHandler() = PrivacyHandler { _, _ -> }
+        override fun getAdNetworkCompliance(adNetwork: String): AdNetworkCompliance = error("not asked")
+        override fun isConsentAvailable(adNetwork: String): Boolean = error("not asked")
+        override fun getCcpaStatus(): AgeGateStatus = error("not asked")
+        override fun isAgeGateEnabled(): Boolean = error("not asked")
+        override fun getJurisdictionZone(): JurisdictionZone = error("not asked")
+        override fun getSubjectData(adNetwork: String): SubjectInfo = error("not asked")
     }
 
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)

@@ -42,4 +42,9 @@ interface Compliance : Component<Any> {
     fun updateState(subjectContext: SubjectContext)
 
     fun clear()
+
+    /** Whether the stored compliance state has been loaded, so that its answers hold. */
+    fun isReady(): Boolean
+
+    fun getComplianceState(): ComplianceState
 }

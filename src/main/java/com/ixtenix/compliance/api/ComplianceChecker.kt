@@ -30,4 +30,9 @@ interface ComplianceChecker {
     fun checkSocialFeatures(vendorId: String? = null): ComplianceResult
 
     fun checkChat(vendorId: String? = null): ComplianceResult
+
+    fun getAgeGateSettings(): AgeGateSettings
+
+    /** An ad network's compliance: whether it may show personalized ads. */
+    fun getComplianceResult(vendorId: String): ComplianceResult = checkPersonalizedAds(vendorId)
 }

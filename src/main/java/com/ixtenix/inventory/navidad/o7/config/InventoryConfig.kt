@@ -19,6 +19,10 @@ data class InventoryConfig(
     @Transient
     val navidadHeaderBiddingAuctionUrlList: List<String>? = null
 
+    /** Realtime ad event URLs that RealtimeEventsService reads; the code gives no JSON name, so it stays unread. */
+    @Transient
+    val navidadAnalyticsUrlProviderList: List<String>? = null
+
     @Transient
     val adConfig: NavidAdConfig = NavidAdConfig.builder().apply {
         eidList = navidadConfig.eventTrackingEids

@@ -74,9 +74,17 @@ class RealtimeEventsService(
         eventChannel.trySend(event to params)
     }
 
+    /**
+     * Queues an ad lifecycle or state event with its extra parameters, as sendEvent does; a null
+     * value is left out.
+     */
+    fun enqueueEvent(event: AdEvent, params: Map<String, String?>) {
+        sendEvent(event, params.mapNotNull { (key, value) -> value?.let { key to it } }.toMap())
+    }
+
     private suspend fun sendToBe(ev: AdEvent, params: Map<String, String>? = null) {
         val aId = environmentInfo.appId
-        val aV = environmentInfo.abi
+        val aV = environmentInfo.versionName
         val p = environmentInfo.platform
 
         // The map keeps insertion order, and optional fields are appended after these.
