@@ -35,6 +35,16 @@ abstract class AdFormatFactory : AdProvider {
         ) = RewardedAdController()
     }
 
+    /** The video format: the channel SDK's full-screen video, which its interstitial is. */
+    class VideoFormat : AdFormatFactory() {
+        override val adType = AdType.VIDEO
+        override fun create(
+            placements: Map<String, String>,
+            config: Map<String, Any?>?,
+            flag: Boolean,
+        ) = InterstitialAdController()
+    }
+
     class SplashFormat : AdFormatFactory() {
         override val adType = AdType.SPLASH
         override fun create(

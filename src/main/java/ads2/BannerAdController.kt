@@ -18,7 +18,7 @@ import com.garnorio.ad.AdConfig
 
 class BannerAdController : IxbeVanBanner {
     private var bannerCallback: BannerCallbacks? = null
-    private lateinit var container: FrameLayout
+    internal lateinit var container: FrameLayout
     /**
      * apply returns its receiver, so adSize is the same object as DisplayMode.NORMAL, and every
      * user of NORMAL sees 420 by 68.

@@ -51,7 +51,7 @@ class InterstitialAdController : ActivityBanner {
                 // The shared navigator is handed to this activity's navigation before it is told
                 // to navigate.
                 val navigation: Navigation = findNavigation(activity)
-                navigation.n(NavigationHolder.navigator)
+                navigation.navigateWithTypedArgs(NavigationHolder.navigator)
 
                 NavigationHolder.navigator.navigate(activity)
             }

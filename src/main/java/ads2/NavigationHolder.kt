@@ -6,7 +6,7 @@ import app.activity.init.NavigationHelper
 object NavigationHolder {
     val navigator = Navigator()
 
-    class Navigator : NavigationHelper() {
+    class Navigator : NavigationHelper<Any>() {
         private val enabled: Boolean = true
 
         override fun shouldAnimate(): Boolean {

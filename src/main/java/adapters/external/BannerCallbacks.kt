@@ -1,5 +1,6 @@
 package adapters.external
 
+import ads.errors.AdLoadError
 import app.ads.api.BannerListener
 import app.model3.CodeText
 import app.model3.ResultCode
@@ -38,4 +39,20 @@ class BannerCallbacks(val adapter: ExternalBannerAdapter) : BannerListener {
     override fun refresh() {
         adapter.scheduleReset()
     }
+
+    // The same events under the names the channel banner's ad listener reports them by
+    // (app.input.CompositeHelper), as the channel SDK's other ad controllers report them.
+
+    fun onAdLoaded() = pause()
+
+    fun onAdShown() = show()
+
+    fun onAdClicked() = destroy()
+
+    fun onAdClosed() = resume()
+
+    /** The failure side: a load error reaches the adapter as its code and message. */
+    val listener: BannerCallbacks get() = this
+
+    fun onAdFailedToLoad(error: AdLoadError) = setSizeListener(CodeText(error.code, error.message))
 }

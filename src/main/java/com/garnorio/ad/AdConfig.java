@@ -28,4 +28,9 @@ public class AdConfig {
         this.acceptedWith = acceptedWith;
         this.acceptedHeight = acceptedHeight;
     }
+
+    /** The same in whole dp, as the banner controller passes its size. */
+    public void setExpressViewAcceptedSize(int acceptedWith, int acceptedHeight) {
+        setExpressViewAcceptedSize((float) acceptedWith, (float) acceptedHeight);
+    }
 }
