@@ -15,6 +15,10 @@ class AdStopPolicy : AdNetwork {
         val stoppedAdTypes: MutableMap<AdType, Long> = mutableMapOf()
         val stopSelectionLock = ReentrantLock()
 
+        /** The policy as its callers read it: `AdStopPolicy.checker.isAdTypeStopped(type)`. */
+        @JvmField
+        val checker = this
+
         /**
          * A stored value is an end time in epoch milliseconds; now + 5000 keeps the type stopped
          * for five seconds. stopAll overrides every type.

@@ -22,7 +22,7 @@ class NativeAdDelegate(
      * Reports the readiness captured at construction, so later changes in the presenter's
      * readiness do not show here.
      */
-    override fun isShowing() = enabled
+    override val isShowing get() = enabled
 
     override fun dismiss() {
         presenter.discard()
@@ -31,7 +31,7 @@ class NativeAdDelegate(
     override fun bind(
         activity: Activity,
         o7AdsShowCallback: AdEventListener,
-        map: Map<String, View>,
+        map: Map<String, View?>,
     ) {
         presenter.show(activity, o7AdsShowCallback, map)
     }

@@ -3,7 +3,7 @@ package ads.registry;
 import ad.selection.AdSelectorListener;
 import ads.presenter.AdLauncher;
 import splashad.AdSelectorDisplay;
-import splashdisplay.SplashDisplayController;
+import ads.splash.SplashDisplayController;
 
 public final class AdSelectorDisplayFactory implements dagger.internal.Factory<AdLauncher> {
   public final dagger.internal.Provider<AdSelectorListener> selectorControllerProvider;

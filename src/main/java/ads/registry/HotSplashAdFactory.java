@@ -9,8 +9,8 @@ import core.AsyncRunner;
 import dagger.internal.Factory;
 import dagger.internal.Provider;
 import kotlin.jvm.internal.Intrinsics;
-import splash.HotSplashDisplayController;
-import splash.SplashDisplayController;
+import ads.splash.HotSplashDisplayController;
+import ads.splash.SplashDisplayController;
 
 /**
  * Produces a HotSplashDisplayController for the hot-splash unit. A new controller is created on

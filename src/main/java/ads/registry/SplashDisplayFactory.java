@@ -6,8 +6,8 @@ import app.adevent.AdEventJson;
 import com.ixtenix.inventory.api.core.AdUnits;
 import ads.presenter.AppServiceBundle;
 import core.AsyncRunner;
-import splashdisplay.HotSplashDisplayController;
-import splashdisplay.SplashDisplayController;
+import ads.splash.HotSplashDisplayController;
+import ads.splash.SplashDisplayController;
 
 /**
  * Builds splash display controllers that are always bound to a single fixed ad unit.

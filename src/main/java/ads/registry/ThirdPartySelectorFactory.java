@@ -5,7 +5,7 @@ import ads.presenter.AdLauncher;
 import dagger.internal.Factory;
 import dagger.internal.Provider;
 import kotlin.jvm.internal.Intrinsics;
-import splash.SplashDisplayController;
+import ads.splash.SplashDisplayController;
 import thirdparty.ThirdPartySelectionAdapter;
 
 /**
