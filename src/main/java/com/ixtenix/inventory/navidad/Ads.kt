@@ -19,7 +19,6 @@ import android.content.Context
 import android.view.ViewGroup
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
-import app.ads.AdType
 import app.felis.di.ComponentLocator
 import app.info.ExtendedEnvironmentInfo
 import app.inventory.network.AdProviderService
@@ -98,24 +97,24 @@ abstract class Ads : AdsApi, DefaultLifecycleObserver {
 
     override suspend fun zenmeViaEnabled(): Boolean {
         initComplete.await()
-        return defaultZenmeVia.get().enabled
+        return defaultZenmeVia.get().isEnabled()
     }
 
     override suspend fun isLoadOnFirstSession(): Boolean {
         initComplete.await()
-        return defaultZenmeVia.get().isLoadOnFirstSession() ?: false
+        return defaultZenmeVia.get().isLoadOnFirstSession()
     }
 
     override fun getTalbeVioIconPath(): String? =
-        if (initComplete.isCompleted) defaultTalbeVio.get().placementId else null
+        if (initComplete.isCompleted) defaultTalbeVio.get().getPlacementId() else null
 
     override suspend fun talbeVioEnabled(): Boolean {
         initComplete.await()
-        return defaultTalbeVio.get().enabled
+        return defaultTalbeVio.get().prepareAd()
     }
 
     override fun getGameWallGridIconData(): List<AdIconData?> =
-        if (initComplete.isCompleted) defaultGameWallGrid.get().adIcons.orEmpty() else emptyList()
+        if (initComplete.isCompleted) defaultGameWallGrid.get().adIcons else emptyList()
 
     /** No network of this build asks for a dangerous permission. */
     override fun getExternalDangerousPermissions(): List<String> = emptyList()
@@ -140,16 +139,16 @@ abstract class Ads : AdsApi, DefaultLifecycleObserver {
         afterInit { defaultIxbeVan.get().attach(activity, contentContainer, listener) }
 
     override fun showTalbeVio(activity: Activity, listener: AdEventListener) =
-        afterInit { defaultTalbeVio.get().loadAd(activity, listener) }
+        afterInit { defaultTalbeVio.get().showAd(activity, listener) }
 
     override fun showZenmeVia(activity: Activity, listener: AdEventListener) =
-        afterInit { defaultZenmeVia.get().loadAd(activity, listener) }
+        afterInit { defaultZenmeVia.get().showAd(activity, listener) }
 
     override fun showMrec(activity: Activity, contentContainer: ViewGroup, listener: AdEventListener) =
         afterInit { ttftvMrec.get().attach(activity, RtbBidHandler(contentContainer), listener) }
 
     override fun showGameWallGrid(activity: Activity, listener: AdEventListener) =
-        afterInit { defaultGameWallGrid.get().loadAd(activity, listener) }
+        afterInit { defaultGameWallGrid.get().showAd(activity, listener) }
 
     override fun loadInterstitial(activity: Activity, loadEventListener: AdUnitsObserver) =
         afterInit { defaultInterstitial.get().awaitResult(activity, loadEventListener) }
@@ -161,16 +160,16 @@ abstract class Ads : AdsApi, DefaultLifecycleObserver {
         afterInit { defaultIxbeVan.get().awaitAd(activity, loadEventListener) }
 
     override fun loadTalbeVio(activity: Activity, loadEventListener: AdUnitsObserver) =
-        afterInit { defaultTalbeVio.get().showAd(activity, loadEventListener) }
+        afterInit { defaultTalbeVio.get().loadAd(activity, loadEventListener) }
 
     override fun loadZenmeVia(activity: Activity, loadEventListener: AdUnitsObserver) =
-        afterInit { defaultZenmeVia.get().showAd(activity, loadEventListener) }
+        afterInit { defaultZenmeVia.get().loadAd(activity, loadEventListener) }
 
     override fun loadMrec(activity: Activity, loadEventListener: AdUnitsObserver) =
         afterInit { ttftvMrec.get().awaitAd(activity, loadEventListener) }
 
     override fun loadGameWallGrid(activity: Activity, loadEventListener: AdUnitsObserver) =
-        afterInit { defaultGameWallGrid.get().showAd(activity, loadEventListener) }
+        afterInit { defaultGameWallGrid.get().loadAd(activity, loadEventListener) }
 
     override fun loadNative(activity: Activity, loadEventListener: AdUnitsObserver) =
         afterInit { defaultNative.get().awaitInteraction(activity, loadEventListener) }
