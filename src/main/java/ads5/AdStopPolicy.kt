@@ -26,6 +26,11 @@ class AdStopPolicy : AdNetwork {
         }
     }
 
+    /** The stop check under the name the dream bubble's facade calls it by. */
+    object StopChecker {
+        fun isAdTypeStopped(adType: AdType): Boolean = Companion.isAdTypeStopped(adType)
+    }
+
     override val isStopped: Boolean
         get() = false
 

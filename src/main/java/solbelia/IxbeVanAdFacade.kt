@@ -26,7 +26,7 @@ class IxbeVanAdFacade(
         adShowController.show(activity, bidHandler, callback)
     }
 
-    override suspend fun awaitAd(activity: Activity, callback: AdUnitsObserver?) {
+    override suspend fun awaitAd(activity: Activity, callback: AdUnitsObserver) {
         // When DREAM_BUBBLE is stopped, the selector is reset, no selection starts, and the
         // callback is never handed on.
         val stopped = AdStopPolicy.StopChecker.isAdTypeStopped(AdType.DREAM_BUBBLE)

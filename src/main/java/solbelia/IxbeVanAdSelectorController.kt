@@ -61,7 +61,7 @@ class IxbeVanAdSelectorController(
     ) : AdUnitsObserver {
 
         // A failed load starts the next selection on the app services scope
-        override fun onAdLoadFailed(units: AdUnits) {
+        override fun onShown(units: AdUnits) {
             // onAdLoadFailed is not suspending, so delayedStart needs a coroutine launched on a
             // scope.
             controller.appServices.mediaService.scope.launch {

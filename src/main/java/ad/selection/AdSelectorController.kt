@@ -67,6 +67,10 @@ open class AdSelectorController(
         selectAd(activity, observer)
     }
 
+    /** The delayed restart after a failed selection, under the name the dream bubble's selector calls. */
+    suspend fun delayedStart(adUnit: AdUnits, activity: Activity?, observer: AdUnitsObserver?) =
+        selectAdDelayed(adUnit, activity, observer)
+
     override suspend fun selectAd(activity: Activity?, listener: AdUnitsObserver?) {
         // The listener is stored before the running check, so a call that returns early still
         // replaces the listener used by restartIfPending.

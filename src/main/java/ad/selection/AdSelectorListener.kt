@@ -15,4 +15,12 @@ interface AdSelectorListener {
   )
 
   fun reset()
+
+  /**
+   * Starts a selection for the activity; a selector that restarts on failure wraps the observer
+   * (the dream bubble's does).
+   */
+  suspend fun startSelection(activity: Activity, adListener: AdUnitsObserver?) {
+      selectAd(activity, adListener)
+  }
 }

@@ -10,7 +10,7 @@ import com.ixtenix.inventory.api.core.AdUnits;
 import ads.lifecycle.LifecycleObserver;
 import ads.presenter.AppServiceBundle;
 import core.AsyncRunner;
-import solbelia.IxbeVanAdSelector;
+import solbelia.IxbeVanAdSelectorController;
 import java.beans.PropertyChangeSupport;
 
 public final class IxbeVanAdFactory2 implements dagger.internal.Factory<AdSelectorListener> {
@@ -62,6 +62,6 @@ public final class IxbeVanAdFactory2 implements dagger.internal.Factory<AdSelect
     LifecycleObserver lifecycleObserver = lifecycleObserverProvider.get();
     // The unit is fixed to AdUnits.DEFAULT_DREAM_BUBBLE. The call uses the same nine-argument
     // order as the banner and auto news selector factories, so change them together.
-    return new IxbeVanAdSelector(adAdapterRegistry, adSelectorRegistry, adStorageController, taskExecutorService, appServices, componentRunningController, propertyChangeSupport, AdUnits.DEFAULT_DREAM_BUBBLE, lifecycleObserver);
+    return new IxbeVanAdSelectorController(adAdapterRegistry, adSelectorRegistry, adStorageController, taskExecutorService, appServices, componentRunningController, propertyChangeSupport, AdUnits.DEFAULT_DREAM_BUBBLE, lifecycleObserver);
   }
 }

@@ -14,13 +14,13 @@ class AdShowController(
     val bannerController: BannerListener
 ) : AdPresenter {
 
-    override fun present(activity: Activity?, bid: RtbBidHandler?, o7AdsShowCallback: AdEventListener) {
+    override fun present(activity: Activity, bid: RtbBidHandler, o7AdsShowCallback: AdEventListener) {
         // The selector gets the activity before the banner is presented on it.
         adsManager.attach(activity)
         bannerController.show(activity, bid, o7AdsShowCallback)
     }
 
-    override suspend fun selectAd(activity: Activity?, adUnitsObserver: AdUnitsObserver?) {
+    override suspend fun selectAd(activity: Activity, adUnitsObserver: AdUnitsObserver) {
         adsManager.selectAd(activity, adUnitsObserver)
     }
 
@@ -35,7 +35,7 @@ class AdShowController(
     /**
      * Returns BannerSizeTracker.maxHeight, which grows once a taller banner is measured.
      */
-    override fun getPriority(): Int {
+    override val priority: Int get() {
         val base = BannerSizeTracker.minHeight
         val banner_h = BannerSizeTracker.maxHeight
         MiscUtils.pxToDp(50)
