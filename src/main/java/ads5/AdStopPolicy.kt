@@ -19,6 +19,9 @@ class AdStopPolicy : AdNetwork {
          * A stored value is an end time in epoch milliseconds; now + 5000 keeps the type stopped
          * for five seconds. stopAll overrides every type.
          */
+        /** The form the manual news calls. */
+        fun isStopped(adType: AdType): Boolean = isAdTypeStopped(adType)
+
         fun isAdTypeStopped(adType: AdType): Boolean {
             return stoppedAdTypes[adType]?.let {
                 it > System.currentTimeMillis() || stopAll

@@ -60,6 +60,9 @@ class SelectionRequest(
         }
 
     @JvmField var lastTimeMs: Long? = null
+
+    /** When a display controller first took the loaded ad out of its queue (0 until then). */
+    @JvmField var retrievedAt = 0L
     private var loadTimeMs = 0L
     private var startTimeMs = 0L
     @JvmField var resumeTime = 0L

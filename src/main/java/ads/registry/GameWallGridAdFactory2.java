@@ -2,7 +2,7 @@ package ads.registry;
 
 import ad.selection.AdSelectorListener;
 import app.ads.display.ActivityAdLauncher;
-import app.ads.AdType;
+import com.ixtenix.inventory.navidad.AdType;
 import gamewallads.GameWallGridAdType;
 
 public final class GameWallGridAdFactory2 implements dagger.internal.Factory<AdType.GameWallGrid> {

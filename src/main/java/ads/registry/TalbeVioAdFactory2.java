@@ -2,7 +2,7 @@ package ads.registry;
 
 import ad.selection.AdSelectorListener;
 import app.ads.display.ActivityAdLauncher;
-import app.ads.AdType;
+import com.ixtenix.inventory.navidad.AdType;
 import ads.talbevio.TalbeVioAdType;
 
 public final class TalbeVioAdFactory2 implements dagger.internal.Factory<AdType.TalbeVio> {

@@ -3,7 +3,7 @@ package ads.registry;
 import ad.selection.AdSelectorListener;
 import ads.talbevio.ZenmeViaAdUnit;
 import app.ads.display.ActivityAdLauncher;
-import app.ads.AdType;
+import com.ixtenix.inventory.navidad.AdType;
 import dagger.internal.Factory;
 import dagger.internal.Provider;
 import kotlin.jvm.internal.Intrinsics;

@@ -23,7 +23,7 @@ internal class TalbeVioAdType(
     /**
      * Computed once at construction, so later config changes do not flip it.
      */
-    @hp.a_2
+    @Deprecated("Use prepareAd()")
     override val enabled: Boolean = navidAdapter?.let { wrapper ->
         wrapper.appServices.configProvider.inventoryConfig
             ?.findAdUnit(wrapper.adUnit) != null

@@ -10,7 +10,7 @@ import model.sort.ChainedComparator
  * internet connection available.
  */
 internal class AdResultComparator(private val connectivity: ConnectivityObserver) :
-    ChainedComparator<AdUnitResult>() {
+    ChainedComparator() {
 
     /**
      * A negative result sorts first ahead. Expired results always sort after results in any other

@@ -81,7 +81,7 @@ public abstract class BaseAdController
 
       scheduler.cancelAll();
       AdFormat.Companion.from(getAdUnits());
-      final String providerId = baseAdAdapter.providerId;
+      final String providerId = baseAdAdapter.adProviderId;
       if (listener != null) {
          listener.onClosed(getAdUnits(), providerId);
          // After a close, the listener hears the unit is ready again only if this adapter still
@@ -99,7 +99,7 @@ public abstract class BaseAdController
 
       scheduler.cancelAll();
       AdFormat.Companion.from(getAdUnits());
-      final String providerId = baseAdAdapter.providerId;
+      final String providerId = baseAdAdapter.adProviderId;
       if (listener != null) {
          listener.onVisibilityChanged(getAdUnits(), providerId, displayed);
       }
@@ -111,8 +111,12 @@ public abstract class BaseAdController
       // The same tag is used as the failure request id and in the show-result event.
       String tagMessage = "ad-not-ready";
       onAdapterLoaded(null, tagMessage);
+      try {
       sdkContext.analyticsService.report(new AdShowResultEvent(getAdUnits(), null, 0L, tagMessage, null, 0L, 0, 0L,
             metricsTracker, tagMessage));
+      } catch (org.json.JSONException ignored) {
+         // The event's details could not be built; nothing is reported.
+      }
    }
 
    /**
@@ -128,10 +132,10 @@ public abstract class BaseAdController
          return null;
       }
       NavidAdConfig.AdUnitConfig configSection = null;
-      final Iterable<NavidAdConfig.AdUnitConfig> sections = inventoryConfig.adConfig.getAdUnits();
+      final Iterable<NavidAdConfig.AdUnitConfig> sections = inventoryConfig.getAdConfig().adUnits;
       // The first matching section wins; later sections with the same name are ignored.
       for (final NavidAdConfig.AdUnitConfig candidate : sections) {
-         if (candidate.name.equalsIgnoreCase(getAdUnits().getSystemName())) {
+         if (candidate.id.equalsIgnoreCase(getAdUnits().getId())) {
             configSection = candidate;
             break;
          }

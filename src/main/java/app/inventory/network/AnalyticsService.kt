@@ -8,6 +8,11 @@ import app.ads.AdEvent
 interface AnalyticsService {
     fun trackEvent(event: AdEvent)
 
+    /** The forms in which the queue (track) and the display controllers (report) send an event. */
+    fun track(event: AdEvent) = trackEvent(event)
+
+    fun report(event: AdEvent) = trackEvent(event)
+
     interface Listener {
         fun onEventTracked()
     }

@@ -13,6 +13,9 @@ import java.io.InputStream
 interface InventoryConfigProvider {
     fun getTimeoutMillis(): InventoryConfig?
     fun getCurrentConfig(): InventoryConfig?
+
+    /** The current config without waiting, as the display controllers read it. */
+    fun getConfig(): InventoryConfig? = getCurrentConfig()
     fun isEnabled(): Boolean
     suspend fun loadConfig(): InventoryConfig?
     suspend fun refreshConfig()

@@ -31,6 +31,9 @@ class NavidAdConfig private constructor(
         @JvmField val disabledAdLabel: Boolean,
     ) {
         val adSelectors: Map<String, SelectorConfig> get() = selectors
+
+        /** A unit the config lists is enabled (the news units read it the same way). */
+        @JvmField val enabled: Boolean = true
     }
 
     class DisplayStrategy(
