@@ -10,11 +10,14 @@ import ads6.AdEventListener;
 import ads.presenter.AppServiceBundle;
 import app.adevent.AdEventJson;
 import app.ads3.BaseAdAdapter;
+import app.ads.queue.AdUnitResult;
+import app.ads.queue.ResultState;
 import core.AsyncRunner;
 import core.CutoutMode;
 
 import com.ixtenix.inventory.api.core.AdUnits;
 import com.ixtenix.inventory.navidad.core.adapters.AdAdapter;
+import com.ixtenix.inventory.navidad.core.adapters.FullpageAdAdapter;
 
 import java.lang.ref.WeakReference;
 
@@ -70,7 +73,12 @@ public final class ActivityAdController extends BaseAdController implements Acti
       // this runs still sees the previous listener.
       scheduler.runOnDefault(() -> {
          this.listener = listener;
-         retrieveAd(true);
+         final AdUnitResult result = retrieveAd(true);
+         // The retrieved ad is shown on the UI thread with this controller hearing its display
+         // events, and its result is marked displayed.
+         if (result != null && result.adapter instanceof FullpageAdAdapter) {
+            dispatchResult(result, () -> ((FullpageAdAdapter) result.adapter).show(host, this), ResultState.DISPLAYED);
+         }
       });
    }
    
