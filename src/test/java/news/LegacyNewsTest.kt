@@ -52,11 +52,12 @@ class LegacyNewsTest {
         idleMainUntil { "NativeInterface._OnPostLoadingDialogClosed()" in delivered() }
 
         activity.afterFirstRoomSceneLoad()
-        waitFor { "PromoNewsPlugin.SetNewsReady(true)" in delivered() }
+        // The ads SDK's auto and manual news are asked first; with no ads config yet, each waits up to 10 s for one.
+        waitFor(seconds = 45) { "PromoNewsPlugin.SetNewsReady(true)" in delivered() }
         assertTrue(BackendServer.requests("/news/c1.png").isNotEmpty())
 
         activity.getPromoNewsManager().openZenmeVia()
-        waitFor { BackendServer.requests("/news/imp").isNotEmpty() }
+        waitFor(seconds = 30) { BackendServer.requests("/news/imp").isNotEmpty() }
         assertEquals(Session.Scene.CrossPromo, ComponentLocator.session.scene)
         val impression = BackendServer.requests("/news/imp").single().query
         assertEquals("c1", impression["id"])

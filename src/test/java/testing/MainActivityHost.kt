@@ -43,10 +43,10 @@ fun idleMainUntil(condition: () -> Boolean) {
 
 /**
  * Runs the main looper [stepMillis] of its clock at a time, giving background work a moment to post
- * back, until [condition] holds or 15 s of real time have passed.
+ * back, until [condition] holds or [seconds] of real time have passed.
  */
-fun waitFor(stepMillis: Long = 100, condition: () -> Boolean) {
-    val deadline = System.currentTimeMillis() + 15_000
+fun waitFor(stepMillis: Long = 100, seconds: Long = 15, condition: () -> Boolean) {
+    val deadline = System.currentTimeMillis() + seconds * 1000
     while (!condition() && System.currentTimeMillis() < deadline) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(stepMillis))
         Thread.sleep(20)

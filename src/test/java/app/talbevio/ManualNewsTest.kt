@@ -50,13 +50,14 @@ class ManualNewsTest {
         idleMainUntil { "NativeInterface._OnPostLoadingDialogClosed()" in delivered() }
 
         activity.getPromoNewsManager().initNews()
-        waitFor { "PromoNewsPlugin.SetTalbeVioReady(true)" in delivered() }
+        // The ads SDK's auto and manual news are asked first; with no ads config yet, each waits up to 10 s for one.
+        waitFor(seconds = 45) { "PromoNewsPlugin.SetTalbeVioReady(true)" in delivered() }
         assertTrue(delivered().any { it.startsWith("PromoNewsPlugin.UpdateTalbeVioButton({\"img\":") })
         waitFor { BackendServer.requests("/news/btnimp").isNotEmpty() }
         assertTrue(BackendServer.requests("/news/m1imp").isEmpty())
 
         activity.getPromoNewsManager().openTalbeVio()
-        waitFor { BackendServer.requests("/news/m1imp").isNotEmpty() }
+        waitFor(seconds = 30) { BackendServer.requests("/news/m1imp").isNotEmpty() }
         assertEquals(1, BackendServer.requests("/news/btnclk").size)
         assertEquals("static", BackendServer.requests("/news/m1imp").single().query["cT"])
         assertEquals(Session.Scene.CrossPromo, ComponentLocator.session.scene)
