@@ -33,6 +33,12 @@ class AdStopPolicy : AdNetwork {
         }
     }
 
+    /** The stop check as Java callers reach it statically (AdStopPolicy.Checker.isAdTypeStopped). */
+    object Checker {
+        @JvmStatic
+        fun isAdTypeStopped(adType: AdType): Boolean = Companion.isAdTypeStopped(adType)
+    }
+
     /** The stop check under the name the dream bubble's facade calls it by. */
     object StopChecker {
         fun isAdTypeStopped(adType: AdType): Boolean = Companion.isAdTypeStopped(adType)

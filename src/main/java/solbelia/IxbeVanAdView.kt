@@ -18,7 +18,7 @@ class IxbeVanAdView(
     runner: AsyncRunner,
     services: AppServiceBundle,
     json: AdEventJson,
-    holder: BannerViewHolder,
+    holder: BannerViewHolder<*>,
     controller: DisplayStateController,
     units: AdUnits,
     observer: LifecycleObserver

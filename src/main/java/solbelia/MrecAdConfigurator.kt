@@ -7,11 +7,11 @@ import android.widget.RelativeLayout
 import app.ads.layout.AdContainer
 import com.ixtenix.inventory.navidad.ads.mrec.MrecAdAdapter
 import com.ixtenix.inventory.navidad.core.adapters.AdAdapter
-import d3.c_2
+import androidx.core.util.Pair as c_2
 
 internal class MrecAdConfigurator(
     activity: Activity,
-) : AdContainer(activity) {
+) : AdContainer<AdAdapter>(activity) {
 
     /**
      * The ad fills its container in both width and height.

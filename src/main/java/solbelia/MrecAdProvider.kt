@@ -8,7 +8,7 @@ import app.ads3.AdAdapterShowCallback
 import com.ixtenix.inventory.navidad.ads.mrec.MrecAdAdapter
 import com.ixtenix.inventory.navidad.core.adapters.AdAdapter
 
-class MrecAdProvider : BannerViewHolder() {
+class MrecAdProvider : BannerViewHolder<AdAdapter>() {
 
     /**
      * A null container throws. The previous container is emptied before it is replaced, and the
@@ -18,12 +18,12 @@ class MrecAdProvider : BannerViewHolder() {
         if (appAdContainer == null)
             throw IllegalArgumentException("appAdContainer must not be null!")
 
-        adContainer?.removeAllViews()
+        viewGroup?.removeAllViews()
 
-        adContainer = appAdContainer
+        viewGroup = appAdContainer
 
-        if (adConfigurator == null) {
-            adConfigurator = MrecAdConfigurator(activity)
+        if (adContainer == null) {
+            adContainer = MrecAdConfigurator(activity)
         }
     }
 

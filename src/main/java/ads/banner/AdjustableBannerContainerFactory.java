@@ -13,7 +13,7 @@ public final class AdjustableBannerContainerFactory implements dagger.internal.F
      * Each get builds a new container with the AppServiceBundle the provider returns at that moment.
      */
     @Override
-    public Object get() {
+    public AdjustableBannerAppContainer get() {
         AppServiceBundle appServices = (AppServiceBundle) this.settingsProvider.get();
         return new AdjustableBannerAppContainer(appServices);
     }

@@ -13,7 +13,7 @@ public final class BannerAppContainerFactory implements dagger.internal.Factory<
      * Each get builds a new container with the current AppServiceBundle.
      */
     @Override
-    public Object get() {
+    public BannerAppContainer get() {
         return new BannerAppContainer((AppServiceBundle) this.settingsProvider.get());
     }
 }

@@ -11,7 +11,7 @@ import app.ads.layout.AdContainer;
 import com.ixtenix.inventory.navidad.ads.banners.BannerAdAdapter;
 import com.ixtenix.inventory.navidad.core.adapters.AdAdapter;
 
-import d3.c_2;
+import androidx.core.util.Pair;
 
 import hp.g_2;
 
@@ -59,14 +59,14 @@ public final class FixedBannerAdapter extends AdContainer {
     }
 
     @Override
-    public c_2<Integer, Integer> getAdLabelSize() {
+    public Pair<Integer, Integer> getAdLabelSize() {
         // The label is 320 by 10.
-        return new c_2<>(320, 10);
+        return new Pair<>(320, 10);
     }
 
     @Override
-    public c_2<Integer, Integer> getAdSize() {
+    public Pair<Integer, Integer> getAdSize() {
         // The ad wraps its width and is 50 high.
-        return new c_2<>(-2, 50);
+        return new Pair<>(-2, 50);
     }
 }

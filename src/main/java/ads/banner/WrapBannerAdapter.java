@@ -10,7 +10,7 @@ import app.ads.layout.AdContainer;
 import com.ixtenix.inventory.navidad.ads.banners.BannerAdAdapter;
 import com.ixtenix.inventory.navidad.core.adapters.AdAdapter;
 
-import d3.c_2;
+import androidx.core.util.Pair;
 
 /**
  * Banner container whose ad and label sizes are -2 (Android's WRAP_CONTENT) in both dimensions.
@@ -35,12 +35,12 @@ public final class WrapBannerAdapter extends AdContainer {
     }
 
     @Override
-    public c_2<Integer, Integer> getAdLabelSize() {
-        return new c_2<>(-2, -2);
+    public Pair<Integer, Integer> getAdLabelSize() {
+        return new Pair<>(-2, -2);
     }
 
     @Override
-    public c_2<Integer, Integer> getAdSize() {
-        return new c_2<>(-2, -2);
+    public Pair<Integer, Integer> getAdSize() {
+        return new Pair<>(-2, -2);
     }
 }

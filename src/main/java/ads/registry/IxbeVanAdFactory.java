@@ -12,8 +12,8 @@ import com.ixtenix.inventory.api.core.AdUnits;
 import core.AsyncRunner;
 import dagger.internal.Factory;
 import dagger.internal.Provider;
-import solbelia.AdContainerChoreographer;
-import solbelia.AdContainerChoreographerFactory;
+import solbelia.MrecAdProvider;
+import solbelia.MrecAdProviderFactory;
 import solbelia.IxbeVanAdView;
 import kotlin.jvm.internal.Intrinsics;
 import presentation.Presenter;
@@ -57,7 +57,7 @@ public final class IxbeVanAdFactory implements Factory<Presenter> {
         AsyncRunner taskExecutorService = (AsyncRunner) this.taskExecutorProvider.get();
         // The choreographer comes from a static holder, not a constructor provider, so it cannot
         // be swapped through this factory.
-        AdContainerChoreographer adContainerChoreographer = (AdContainerChoreographer) AdContainerChoreographerFactory.InstanceHolder.INSTANCE.get();
+        MrecAdProvider adContainerChoreographer = MrecAdProviderFactory.Holder.INSTANCE.get();
         AppServiceBundle appServices = (AppServiceBundle) this.appServicesProvider.get();
         AdEventJson adEventUtil = (AdEventJson) this.eventUtilProvider.get();
         // Display state likewise comes from a static holder rather than an injected provider.

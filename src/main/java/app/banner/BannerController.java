@@ -13,15 +13,15 @@ import java.util.Objects;
 import java.util.Timer;
 import java.util.concurrent.TimeUnit;
 
-import ads.video2.ActionFunction1;
+import ads.lifecycle.AdObserverAction;
 import ads.banner.AdjustableBannerAppContainer;
 import ads.banner.BaseBannerContainer;
-import ads.events.AdEventListener;
+import ads6.AdEventListener;
 import ads.format.AdFormat;
 import ads.formatinfo.AdFormatInfo;
 import ads.lifecycle.LifecycleObserver;
 import ads5.AdStopPolicy;
-import ads.presenter.SdkContext;
+import ads.presenter.AppServiceBundle;
 import ads.timing.RetryTimer;
 import app.ads.AdType;
 import app.ads3.BaseAdAdapter;
@@ -38,7 +38,7 @@ import app.ads.queue.ResultState;
 import app.ads4.NavidadAdView;
 import app.adevent.AdEventJson;
 import app.flag.DisplayStateController;
-import app.inventory.rtb.RtbViewAdapter;
+import com.ixtenix.inventory.navidad.adapters.rtb.RtbDataConsumerAdapter;
 import app.tasks.DelayedTask;
 import core.AsyncRunner;
 import rtb.adapter.RtbBidHandler;
@@ -81,7 +81,7 @@ public final class BannerController extends BaseAdController implements BannerLi
         super.onAdClicked(baseAdAdapter);
         if (!baseAdAdapter.isReady()) {
             // Only an adapter that is not ready queues the follow-up task.
-            this.scheduler.runOnDefault(new androidx.fragment.app.d_2(10, this, baseAdAdapter));
+            this.scheduler.runOnDefault(new BannerShowTask(this, 0));
         }
     }
 
@@ -201,7 +201,7 @@ public final class BannerController extends BaseAdController implements BannerLi
         if (containerDisplayStates == hideState) {
             bannerViewHolder.clear();
         }
-        asyncRunner.runOnDefault(new androidx.activity.e_2(8, this));
+        asyncRunner.runOnDefault(this.timer::cancelTask);
         Objects.toString(adUnits2);
         AdType type = adUnits2.getType();
         AdStopPolicy.checker.getClass();
@@ -348,7 +348,7 @@ public final class BannerController extends BaseAdController implements BannerLi
             AdAdapter adAdapter = (BannerAdAdapter) adVar.adapter;
             // Only an RTB adapter whose id matches the clicked provider pulls the timer back to
             // the rest of its refresh timeout.
-            if (adAdapter.getAdUnitId().equals(baseAdAdapter.adProviderId) && (adAdapter instanceof RtbViewAdapter)) {
+            if (adAdapter.getAdUnitId().equals(baseAdAdapter.adProviderId) && (adAdapter instanceof RtbDataConsumerAdapter)) {
                 long refreshTimeout = ((BannerAdAdapter) ((NavidadAdView) adVar).adapter).getRefreshTimeout();
                 RetryTimer retryTimer = this.timer;
                 retryTimer.schedule(refreshTimeout - retryTimer.elapsedMillis(), false);
@@ -361,11 +361,42 @@ public final class BannerController extends BaseAdController implements BannerLi
         super.onAdapterLoaded(adAdapter, str);
         BaseAdAdapter baseAdAdapter = (BaseAdAdapter) adAdapter;
         if (!baseAdAdapter.isReady()) {
-            this.scheduler.runOnDefault(new androidx.fragment.app.d_2(10, this, baseAdAdapter));
+            this.scheduler.runOnDefault(new BannerShowTask(this, 0));
         }
     }
 
-    public BannerController(AdDisplayStrategyProvider adDisplayStrategyProvider, BannerStateHandler bannerStateHandler, AsyncRunner asyncRunner, BaseBannerContainer baseBannerContainer, SdkContext sdkContext, AdEventJson adEventJson, AdUnits adUnits2, DisplayStateController displayStateController, LifecycleObserver lifecycleObserver) {
+    /** The display strategy of the unit's config (BaseAdController resolves it). */
+    public final AdStrategy getDisplayStrategy() {
+        return resolveDisplayStrategy();
+    }
+
+    /** Stops the refresh timer's thread; the banner refreshes no more. */
+    @Override
+    public final void release() {
+        this.scheduler.cancelAll();
+        this.timer.cancelTask();
+        this.timer.timer.cancel();
+    }
+
+    /**
+     * The app's lifecycle: a start queues a next-load while displaying, a resume restarts the
+     * back-off and refreshes the banner when it displays again, a stop pauses it.
+     */
+    public final kotlin.Unit onLifecycleAction(AdObserverAction action) {
+        if (action == AdObserverAction.CLIENT_LIFECYCLE_START) {
+            this.scheduler.runOnDefault(new BannerHideTask(this, 1));
+        } else if (action == AdObserverAction.ON_RESUME) {
+            this.retryStep = 1L;
+            if (this.visibility.setState(ContainerDisplayStates.RESUME) == ContainerDisplayStates.DISPLAYING) {
+                this.scheduler.runOnDefault(new BannerRefreshTask(this, 1));
+            }
+        } else if (action == AdObserverAction.CLIENT_LIFECYCLE_STOP) {
+            this.scheduler.runOnUi(new BannerShowTask(this, 1));
+        }
+        return kotlin.Unit.INSTANCE;
+    }
+
+    public BannerController(AdDisplayStrategyProvider adDisplayStrategyProvider, BannerStateHandler bannerStateHandler, AsyncRunner asyncRunner, BaseBannerContainer baseBannerContainer, AppServiceBundle sdkContext, AdEventJson adEventJson, AdUnits adUnits2, DisplayStateController displayStateController, LifecycleObserver lifecycleObserver) {
         super(adDisplayStrategyProvider, bannerStateHandler, asyncRunner, sdkContext, adEventJson);
         this.adUnits = adUnits2;
         this.container = baseBannerContainer;
@@ -375,6 +406,6 @@ public final class BannerController extends BaseAdController implements BannerLi
         // Each controller gets its own timer, named with a number that increases across instances.
         retryTimer.timer = new Timer("navidad-b-timer-" + RetryTimer.instanceCount.getAndIncrement());
         this.timer = retryTimer;
-        lifecycleObserver.observe(new ActionFunction1(4, this));
+        lifecycleObserver.observe(action -> onLifecycleAction(action));
     }
 }

@@ -5,7 +5,7 @@ import com.ixtenix.inventory.navidad.ads.banners.BannerAdAdapter;
 
 import java.util.Objects;
 
-import ads.events.AdEventListener;
+import ads6.AdEventListener;
 import ads5.AdStopPolicy;
 import app.ads.AdType;
 
@@ -42,7 +42,7 @@ public final class BannerDisplayTask implements Runnable {
                     // parameters are read for the metadata.
                     if (adEventListener != null) {
                         Objects.toString(adUnits);
-                        adEventListener.onMetadata(adUnits, bannerController.currentAdapter.getAdUnitId(), bannerController.currentAdapter.getCustomParameters());
+                        adEventListener.onMetadata(adUnits, bannerController.currentAdapter.getAdUnitId(), (java.util.Map) bannerController.currentAdapter.getCustomParameters());
                         return;
                     }
                     return;

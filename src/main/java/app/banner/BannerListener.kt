@@ -13,4 +13,7 @@ interface BannerListener {
     fun show(activity: Activity?, bid: RtbBidHandler?, listener: AdEventListener)
     fun hide()
     fun release()
+
+    /** Shows the placeholder or the ad in the container, as the container's layout allows. */
+    fun refreshContainerVisibility()
 }

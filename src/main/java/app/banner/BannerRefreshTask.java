@@ -3,7 +3,7 @@ package app.banner;
 import com.ixtenix.inventory.api.core.AdUnits;
 import com.ixtenix.inventory.navidad.core.adapters.AdAdapter;
 
-import ads.presenter.SdkContext;
+import ads.presenter.AppServiceBundle;
 import app.ads.layout.BannerViewHolder;
 import app.flag.DisplayStateController;
 
@@ -27,7 +27,7 @@ public final class BannerRefreshTask implements Runnable {
                 BannerController bannerController = this.banner;
                 DisplayStateController displayStateController = bannerController.visibility;
                 boolean z = displayStateController.isDisplaying();
-                SdkContext sdkContext = bannerController.sdkContext;
+                AppServiceBundle sdkContext = bannerController.sdkContext;
                 BannerViewHolder bannerViewHolder = bannerController.container;
                 AdUnits adUnits = bannerController.adUnits;
                 // Unless the current adapter is an offline unit, displayAd gets null instead of

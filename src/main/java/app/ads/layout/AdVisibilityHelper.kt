@@ -1,3 +1,5 @@
+@file:JvmName("AdVisibilityHelper")
+
 package app.ads.layout
 
 import android.view.View
@@ -13,7 +15,7 @@ fun <T : AdAdapter> setContainerVisibility(
     val layoutParams = viewGroup?.layoutParams as? ConstraintLayout.LayoutParams
     // A null view group or params that are not ConstraintLayout.LayoutParams give null here, not
     // 0, so the ad is treated as visible.
-    if (layoutParams?.l == 0) {
+    if (layoutParams?.bottomToBottom == 0) {
         container.adView.visibility = View.GONE
         container.isAdVisible = false
         if (!isSpaceReserved) {

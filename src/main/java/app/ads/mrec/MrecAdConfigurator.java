@@ -10,7 +10,7 @@ import com.ixtenix.inventory.navidad.ads.mrec.MrecAdAdapter;
 
 import app.ads.layout.AdContainer;
 
-import d3.c_2;
+import androidx.core.util.Pair;
 
 public final class MrecAdConfigurator extends AdContainer<MrecAdAdapter> {
 
@@ -30,14 +30,14 @@ public final class MrecAdConfigurator extends AdContainer<MrecAdAdapter> {
     }
 
     @Override
-    public c_2<Integer, Integer> getAdSize() {
+    public Pair<Integer, Integer> getAdSize() {
         // 300 by 250, the standard medium-rectangle size.
-        return new c_2<>(300, 250);
+        return new Pair<>(300, 250);
     }
 
     @Override
-    public c_2<Integer, Integer> getAdLabelSize() {
+    public Pair<Integer, Integer> getAdLabelSize() {
         // Label strip: 300 wide to match the ad, 10 high.
-        return new c_2<>(300, 10);
+        return new Pair<>(300, 10);
     }
 }

@@ -14,13 +14,13 @@ import app.ads3.AdEventListener;
 public final class MrecBannerHost extends BannerViewHolder<MrecAdAdapter> {
 
     @Override
-    public final void attachContainer(Activity activity, ViewGroup viewGroup) {
+    public final void attach(Activity activity, ViewGroup viewGroup) {
         if (viewGroup != null) {
-            ViewGroup viewGroup2 = appAdContainer;
+            ViewGroup viewGroup2 = this.viewGroup;
             if (viewGroup2 != null) {
                 viewGroup2.removeAllViews();
             }
-            appAdContainer = viewGroup;
+            this.viewGroup = viewGroup;
             // The configurator is created once, with the first Activity, and kept for later
             // attachments.
             if (adContainer == null) {

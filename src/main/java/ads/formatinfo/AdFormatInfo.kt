@@ -1,0 +1,4 @@
+package ads.formatinfo
+
+/** What a display format is logged under: its name. */
+class AdFormatInfo(val name: String)
