@@ -12,7 +12,7 @@ import app.ads.api.BannerListener
 import com.garnorio.ad.AdApplication
 import com.ixtenix.inventory.renderer.common.FullscreenRendererActivity
 import com.ixtenix.inventory.renderer.common.RendererSettings
-import com.ixtenix.inventory.renderer.common.a_2
+import com.ixtenix.inventory.renderer.common.RendererTarget
 import kotlin.time.Duration
 
 class SplashAdController : ActivityLifecycleBanner {
@@ -54,9 +54,9 @@ class SplashAdController : ActivityLifecycleBanner {
         splashCallback?.refresh()
         FullscreenRendererActivity.newInstance(
             activity,
-            a_2.a_3(
+            RendererTarget.ViewTarget(
                 container,
-                RendererSettings(closeButtonDelay = Duration.INFINITE, isSplash = true)
+                RendererSettings(showCloseButtonAfter = Duration.INFINITE)
             )
         )
     }

@@ -48,6 +48,10 @@ class FullscreenRendererActivity : ComponentActivity() {
         private val adTags = mutableMapOf<Int, RendererTarget>()
         private var reference: WeakReference<FullscreenRendererActivity>? = null
 
+        /** The renderer activity last created (the splash listener finishes it on close). */
+        val V: WeakReference<FullscreenRendererActivity>?
+            get() = reference
+
         fun newInstance(
             parent: Activity,
             adTag: RendererTarget,
