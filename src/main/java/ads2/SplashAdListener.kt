@@ -29,7 +29,7 @@ class SplashAdListener(private val callback: ExternalSplashListener) : OnSplashA
 
     override fun onAdFail() {
         // Splash failures use code 9, unlike the 4 used by the other formats.
-        callback.setAdListener(ResultCode(9, "onAdFail"))
+        callback.adapter.onFail(ResultCode(9, "onAdFail"))
     }
 
     override fun onCallback() {
