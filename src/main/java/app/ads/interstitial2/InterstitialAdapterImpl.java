@@ -3,8 +3,6 @@ package app.ads.interstitial2;
 import android.app.Activity;
 import android.view.View;
 
-import androidx.activity.e_2;
-
 import app.ads.queue.AdUnitResult;
 
 import app.ads.queue.ResultState;
@@ -81,24 +79,24 @@ public final class InterstitialAdapterImpl extends BaseAdController implements I
         // The show is announced to the format hook and the event bus before any ad is looked up,
         // so it is posted even when no ad is found.
         AdFormat.Companion.onShow(adUnits);
-        services.eventBus.post(new AdShowEvent(adUnits));
+        sdkContext.analyticsService.report(new AdShowEvent(adUnits));
         this.listener = listener;
         AdUnitResult adUnitResult = retrieveAd(true);
-        AsyncRunner asyncRunner = this.asyncRunner;
+        AsyncRunner asyncRunner = this.scheduler;
         if (adUnitResult == null) {
             // No ad is available, so a task is queued on the async runner and nothing is shown
             // here.
-            asyncRunner.execute(new e_2(16, this));
+            asyncRunner.runOnUi(this::reportNotReady);
         } else if (adLabelViews != null && !adLabelViews.isEmpty()) {
             InterstitialAdapter adapter = (InterstitialAdapter) adUnitResult.adapter;
             NativeAdViews nativeAdViews = new NativeAdViews(adLabelViews);
             // Only with non-empty label views is the adapter shown here, and the result then moves
             // to DISPLAYED.
-            runWithState(adUnitResult, new ShowTask(this, adapter, activity, nativeAdViews, 1), ResultState.DISPLAYED);
+            dispatchResult(adUnitResult, new ShowTask(this, adapter, activity, nativeAdViews, 1), ResultState.DISPLAYED);
         } else {
             // An ad exists but no label views were given, so the result is handed to a queued
             // ShowResultTask.
-            asyncRunner.execute(new ShowResultTask(7, this, adUnitResult));
+            asyncRunner.runOnUi(new ShowResultTask(7, this, adUnitResult));
         }
     }
 
