@@ -1,5 +1,7 @@
 package format
 
+import app.ads.AdType
+import com.ixtenix.inventory.api.core.AdUnits
 import logging.LogMarker
 
 /**
@@ -10,4 +12,9 @@ enum class AdFormat {
 
     @JvmField
     val marker = LogMarker(name)
+
+    companion object {
+        /** The format of the unit being shown: InterstitialAdapterImpl announces each show here. */
+        fun onShow(adUnits: AdUnits): AdType = adUnits.type
+    }
 }
