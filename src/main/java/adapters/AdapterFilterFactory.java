@@ -47,7 +47,7 @@ public final class AdapterFilterFactory {
      * Builds filters in the order the names appear in the config, then appends the SDK state
      * filter. An empty list yields only that one filter.
      */
-    public final ArrayList createFilters(NavidAdConfig.AdapterConfig adapterConfig) {
+    public final ArrayList<AdFilter> createFilters(NavidAdConfig.AdapterConfig adapterConfig) {
         ArrayList arrayList = new ArrayList();
         Iterator it = adapterConfig.filters.iterator();
         while (true) {

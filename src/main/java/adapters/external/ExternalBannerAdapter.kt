@@ -22,7 +22,7 @@ open class ExternalBannerAdapter(
     priority: Int,
     loadRetry: Int,
     requestTimeout: Int,
-    bidders: MutableList<BidInfo>?,
+    bidders: List<BidInfo>?,
     appServices: AppServiceBundle,
     taskExecutorService: AsyncRunner,
     reportEventsHelper: AdEventReporter?,

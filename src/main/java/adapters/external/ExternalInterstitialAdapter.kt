@@ -21,7 +21,7 @@ open class ExternalInterstitialAdapter(
     configuration: NavidAdConfig.AdapterConfig,
     val cacheEnabled: Boolean,
     autoReload: Int?,
-    bids: MutableList<BidInfo>?,
+    bids: List<BidInfo>?,
     appServices: AppServiceBundle,
     taskExecutorService: AsyncRunner,
     reportEventsHelper: AdEventReporter?,
@@ -48,8 +48,8 @@ open class ExternalInterstitialAdapter(
         }
     }
 
-    override val extras: Map<String, Any>
-        get() = emptyMap<String, Any>() + (adRequest?.notificationPayload ?: emptyMap())
+    override fun getExtras(): Map<String, Any> =
+        emptyMap<String, Any>() + (adRequest?.notificationPayload ?: emptyMap())
 
     final override fun initialize() {
         // Cancels a pending load before destroying the proxy. The ensureActive check in the load

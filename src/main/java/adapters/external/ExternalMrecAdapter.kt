@@ -21,7 +21,7 @@ class ExternalMrecAdapter(
     val isAdaptive: Boolean,
     val cacheEnabled: Boolean,
     autoReload: Int?,
-    bids: ArrayList<BidInfo>?,
+    bids: List<BidInfo>?,
     appServices: AppServiceBundle,
     taskExecutorService: AsyncRunner,
     reportEventsHelper: AdEventReporter?,

@@ -1,5 +1,6 @@
 package adapters.external
 
+import app.adfilter.AdFilter
 import android.app.Activity
 import ads.presenter.AppServiceBundle
 import app.ads.AdInfo
@@ -15,9 +16,9 @@ import kotlinx.coroutines.launch
  */
 class ExternalNativeAdapter(
     adProviderId: String, adNetworkName: String, private val ibaOn: Boolean,
-    private val ibaSupported: Boolean, priority: Int?, adapters: ArrayList<String>,
+    private val ibaSupported: Boolean, priority: Int?, adapters: List<AdFilter>,
     appServices: AppServiceBundle, taskExecutorService: AsyncRunner, adEventReporter: AdEventReporter,
-    private val proxy: LifecycleBanner, defaultPrice: Double
+    val proxy: LifecycleBanner, defaultPrice: Double
 ) : AbstractInterstitialAdapter(adProviderId, adNetworkName, ibaOn,
     priority ?: 1, adapters, appServices, taskExecutorService, adEventReporter, defaultPrice) {
 

@@ -1,5 +1,6 @@
 package adapters.external
 
+import app.adfilter.AdFilter
 import android.app.Activity
 import ads.presenter.AppServiceBundle
 import app.ads.AdInfo
@@ -19,7 +20,7 @@ import kotlinx.coroutines.launch
  */
 open class ExternalRewardedAdapter(
     configuration: NavidAdConfig.AdapterConfig, private val ibaSupported: Boolean, priority: Int?,
-    adapters: List<String>, appServices: AppServiceBundle, taskExecutorService: AsyncRunner,
+    adapters: List<AdFilter>, appServices: AppServiceBundle, taskExecutorService: AsyncRunner,
     adEventReporter: AdEventReporter, private val proxy: ActivityBanner
 ) : BaseRewardedAd(configuration.adProviderId, configuration.adNetworkName, configuration.enabled,
     priority ?: 1, adapters, appServices, taskExecutorService, adEventReporter,

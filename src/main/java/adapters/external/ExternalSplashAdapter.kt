@@ -1,5 +1,6 @@
 package adapters.external
 
+import app.adfilter.AdFilter
 import android.app.Activity
 import ads.presenter.AppServiceBundle
 import app.ads.AdInfo
@@ -19,7 +20,7 @@ class ExternalSplashAdapter(
     private val ibaOn: Boolean,
     private val ibaSupported: Boolean,
     priority: Int,
-    adapters: ArrayList<String>,
+    adapters: List<AdFilter>,
     appServices: AppServiceBundle,
     taskExecutorService: AsyncRunner,
     adEventReporter: AdEventReporter,

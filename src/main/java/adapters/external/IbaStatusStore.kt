@@ -13,8 +13,8 @@ object IbaStatusStore {
     /**
      * This returns null for a network that was never passed to updateIbaStatus.
      */
-    fun getIbaStatus(adNetwork: String): IbaStatus? {
-        return ibaStatusByNetwork[adNetwork]
+    fun getIbaStatus(adNetwork: String): IbaStatus {
+        return ibaStatusByNetwork[adNetwork] ?: IbaStatus.IBA_NOT_SET
     }
 
     /**

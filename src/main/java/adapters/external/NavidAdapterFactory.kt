@@ -32,7 +32,7 @@ class NavidAdapterFactory(
 
     private val factories = HashSet<AdFactoryType>()
 
-    override fun isMatchingFactory(placementId: String, provider: AdFactoryType): Boolean = false
+    override fun isMatchingFactory(placementId: String?, provider: AdFactoryType?): Boolean = false
 
     override fun getFactoryImplementations(): Set<AdFactoryType> = factories
 
@@ -147,7 +147,7 @@ class NavidAdapterFactory(
                     config.providerId,
                     config.enabled,
                     enabled,
-                    configPriority ?: selectorPriority,
+                    configPriority ?: selectorPriority ?: 1,
                     adapterFilters,
                     appServices,
                     taskExecutorService,

@@ -39,8 +39,19 @@ public abstract class BaseFullpageAdapter extends BaseAdAdapter implements Fullp
         loadAd(activity);
     }
 
+    /**
+     * Shows the loaded ad: pending tasks are cancelled and the listener stored, as for the load,
+     * then the subclass's show step runs.
+     */
     @Override
-    public ads.info.AdInfo getAdInfo() {
+    public void show(Activity activity, AdEventListener eventListener) {
+        this.taskExecutor.cancelAll();
+        this.adapterState.currentAd = eventListener;
+        showAd(activity);
+    }
+
+    @Override
+    public request.AdRequest getAdInfo() {
         IbaStatus iba = IbaStatus.IBA_NOT_SET;
         AdUnits rawAdUnits = this.adUnits;
         // Falls back to DefaultAdUnits.defaultUnits when no ad units are set.

@@ -19,4 +19,7 @@ interface AdLoaderFactory {
 
     /** Releases what the loader holds for its ad; loaders that hold nothing keep this. */
     fun destroy() {}
+
+    /** The release step under the name the rewarded, native and splash adapters call it. */
+    fun create() = destroy()
 }

@@ -6,7 +6,7 @@ import ads.presenter.AppServiceBundle;
 
 import adapters.external.ExternalNativeAdapter;
 
-import adapters.AdAdapterShowCallback;
+import app.ads3.AdEventListener;
 
 import app.ads3.BaseAdAdapter;
 
@@ -25,21 +25,29 @@ public abstract class AbstractInterstitialAdapter extends BaseAdAdapter implemen
         super(adUnitId, networkName, taskExecutor, ownerManager, adProvider, customParamsProvider, asyncRunner, adEventReporter, metadata);
     }
 
+    /** The load step, as start runs it. */
+    public abstract void loadAd(Activity activity);
+
     @Override
-    public final boolean isReady2() {
-        // Readiness is read straight from the adapter state's flag.
-        return adapterState.ready;
+    public void showAd(Activity activity) {
+        loadAd(activity);
     }
 
     @Override
-    public final void show(final Activity activity, final AdAdapterShowCallback listener, final NativeAdViews nativeAdViews) {
+    public final boolean isReady2() {
+        // Readiness is read straight from the adapter state's flag.
+        return adapterState.loadedSent;
+    }
+
+    @Override
+    public final void show(final Activity activity, final AdEventListener listener, final NativeAdViews nativeAdViews) {
         // Pending executor tasks are cancelled before the new show listener is stored.
         taskExecutor.cancelAll();
-        this.adapterState.listener = listener;
+        this.adapterState.currentAd = listener;
 
         // Every subclass must also be an ExternalNativeAdapter, or this cast throws
         // ClassCastException.
         ExternalNativeAdapter externalAdapter = (ExternalNativeAdapter) this;
-        externalAdapter.proxy.detach();
+        externalAdapter.getProxy().onShow();
     }
 }

@@ -1,0 +1,4 @@
+package adapters
+
+/** The adapter factories' load parameters, under the name NavidAdapterFactory imports. */
+typealias AdLoadParams = app.ads3.AdLoadParams
