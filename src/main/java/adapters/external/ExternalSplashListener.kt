@@ -8,7 +8,7 @@ import app.model3.ResultCode
  * Proxy callbacks are forwarded to the splash adapter. hide is ignored, and resume passes null
  * where the rewarded listener passes the loaded state.
  */
-class ExternalSplashListener(private val adapter: ExternalSplashAdapter) : BannerListener {
+class ExternalSplashListener(val adapter: ExternalSplashAdapter) : BannerListener {
     override fun refresh() = adapter.scheduleReset()
 
     override fun destroy() = adapter.scheduleLoad()

@@ -5,6 +5,7 @@ import ads.fullpage.BaseFullpageAdapter
 import ads.presenter.AppServiceBundle
 import app.adfilter.AdFilter
 import app.ads.bidding.AdEventReporter
+import app.model3.ResultCode
 import core.AsyncRunner
 
 /**
@@ -24,4 +25,7 @@ abstract class BaseSplashAd(
 ) : BaseFullpageAdapter(adProviderId, adNetworkName, enabled, priority, adapters, appServices, taskExecutor, adEventReporter, defaultPrice) {
 
     final override fun showAd(activity: Activity) = loadAd(activity)
+
+    /** The network failed the ad (as the splash controller's listener reports it): the failure path. */
+    fun onFail(code: ResultCode) = scheduleTask(code)
 }
