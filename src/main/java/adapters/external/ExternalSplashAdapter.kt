@@ -24,7 +24,7 @@ class ExternalSplashAdapter(
     appServices: AppServiceBundle,
     taskExecutorService: AsyncRunner,
     adEventReporter: AdEventReporter,
-    private val proxy: ActivityLifecycleBanner,
+    val proxy: ActivityLifecycleBanner,
     defaultPrice: Double
 ) : BaseSplashAd(adProviderId, adNetworkName, ibaOn, priority, adapters, appServices,
     taskExecutorService, adEventReporter, defaultPrice) {
