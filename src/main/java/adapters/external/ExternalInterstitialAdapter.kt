@@ -85,7 +85,7 @@ open class ExternalInterstitialAdapter(
         }
     }
 
-    override fun showAd(activity: Activity) {
+    override fun doShow(activity: Activity) {
         proxy.bindActivity(activity)
     }
 

@@ -29,6 +29,15 @@ public abstract class BaseFullpageAdapter extends BaseAdAdapter implements Fullp
 
     public abstract void loadAd(Activity activity);
 
+    /** The show step: show(activity, listener) runs it for the loaded ad. */
+    public abstract void doShow(Activity activity);
+
+    /** The load step, as BaseAdAdapter.start runs it when a selection loads the adapter. */
+    @Override
+    public void showAd(Activity activity) {
+        loadAd(activity);
+    }
+
     @Override
     public final void loadAd(Activity activity, AdEventListener eventListener) {
         // Pending tasks are cancelled before the new listener is stored, so work queued by an
@@ -47,7 +56,7 @@ public abstract class BaseFullpageAdapter extends BaseAdAdapter implements Fullp
     public void show(Activity activity, AdEventListener eventListener) {
         this.taskExecutor.cancelAll();
         this.adapterState.currentAd = eventListener;
-        showAd(activity);
+        doShow(activity);
     }
 
     @Override

@@ -6,15 +6,13 @@ import ads.fullpage.BaseFullpageAdapter
 import ads.presenter.AppServiceBundle
 import app.adfilter.AdFilter
 import app.ads.bidding.AdEventReporter
-import app.ads3.AdEventListener
 import app.model3.ResultCode
 import core.AsyncRunner
 
 /**
- * Base of the splash adapters, written from ExternalSplashAdapter: a fullpage adapter whose load
- * step, as BaseAdAdapter.start runs it, is the subclass's loadAd, and whose show hands the activity
- * to the proxy (the subclass holds it, as AbstractInterstitialAdapter reaches
- * ExternalNativeAdapter's), which opens the splash.
+ * Base of the splash adapters, written from ExternalSplashAdapter: a fullpage adapter whose show
+ * step hands the activity to the proxy (the subclass holds it, as AbstractInterstitialAdapter
+ * reaches ExternalNativeAdapter's), which opens the splash.
  */
 abstract class BaseSplashAd(
     adProviderId: String,
@@ -28,14 +26,7 @@ abstract class BaseSplashAd(
     defaultPrice: Double
 ) : BaseFullpageAdapter(adProviderId, adNetworkName, enabled, priority, adapters, appServices, taskExecutor, adEventReporter, defaultPrice) {
 
-    final override fun showAd(activity: Activity) = loadAd(activity)
-
-    override fun show(activity: Activity, eventListener: AdEventListener) {
-        // Pending tasks are cancelled before the listener is stored, as for the load.
-        taskExecutor.cancelAll()
-        adapterState.currentAd = eventListener
-        (this as ExternalSplashAdapter).proxy.onActivityAttached(activity)
-    }
+    final override fun doShow(activity: Activity) = (this as ExternalSplashAdapter).proxy.onActivityAttached(activity)
 
     /** The network failed the ad (as the splash controller's listener reports it): the failure path. */
     fun onFail(code: ResultCode) = scheduleTask(code)

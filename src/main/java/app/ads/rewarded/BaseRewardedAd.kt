@@ -1,6 +1,5 @@
 package app.ads.rewarded
 
-import android.app.Activity
 import ads.fullpage.BaseFullpageAdapter
 import ads.presenter.AppServiceBundle
 import app.adfilter.AdFilter
@@ -9,8 +8,8 @@ import core.AsyncRunner
 
 /**
  * Base of the rewarded adapters, written from ExternalRewardedAdapter and its listener: a
- * fullpage adapter whose show step is doShow, and which keeps whether the reward was earned
- * (loaded, set by onAdReady) to report it with the impression when the ad closes.
+ * fullpage adapter that keeps whether the reward was earned (loaded, set by onAdReady) to report
+ * it with the impression when the ad closes.
  */
 abstract class BaseRewardedAd(
     adProviderId: String,
@@ -26,10 +25,6 @@ abstract class BaseRewardedAd(
 
     /** Whether the reward was earned; null until the network reports it. */
     var loaded: Boolean? = null
-
-    abstract fun doShow(activity: Activity)
-
-    final override fun showAd(activity: Activity) = doShow(activity)
 
     /** The network reported the reward as earned. */
     fun onAdReady() {
