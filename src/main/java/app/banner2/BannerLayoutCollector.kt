@@ -4,13 +4,13 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.lazy.DisplayObstructions
 import com.ixtenix.felis.MainActivity
 import com.ixtenix.mytalkingtomfriends2.aligames.R
-import kq.g_2
+import kotlinx.coroutines.flow.FlowCollector as g_2
 
 /**
  * Applies each emitted safe area as margins of the banner host container.
  */
 internal class BannerLayoutCollector(private val activity: MainActivity) : g_2<DisplayObstructions.SafeArea> {
-    override suspend fun c(value: DisplayObstructions.SafeArea) {
+    override suspend fun emit(value: DisplayObstructions.SafeArea) {
         val rootLayout = activity.bannerHostContainer
         // The cast throws unless the container sits in a ConstraintLayout.
         val lp = rootLayout.layoutParams as ConstraintLayout.LayoutParams

@@ -1,13 +1,13 @@
 package app.banner2
 
-import androidx.lifecycle.s0_2
+import androidx.lifecycle.repeatOnLifecycle
 import com.ixtenix.felis.MainActivity
 
 /**
  * Must be called from a coroutine; runs the margin collection inside s0_2.b.
  */
 internal suspend fun MainActivity.setupBannerSafeAreaCoroutine() {
-    s0_2.b(this) {
+    repeatOnLifecycle(androidx.lifecycle.Lifecycle.State.STARTED) {
         applyBannerMarginsCoroutine()
     }
 }
