@@ -15,16 +15,16 @@ import org.json.JSONObject
 
 class PromoNewsBindingImpl(
     internal val engineMessenger: EngineMessenger,
-    private val legacyPromoNewsManager: NewsBinding,
+    internal val legacyPromoNewsManager: NewsBinding,
     private val ads: AdsApi,
     private val billing: Billing,
     private val connectivityObserver: ConnectivityObserver,
-    private val scope: CoroutineScope
+    internal val scope: CoroutineScope
 ) : InventoryBinding.PromoNewsBinding {
     /**
      * Ensures the legacy initNews call happens at most once for this instance.
      */
-    private val newsInitialized = AtomicBoolean(false)
+    internal val newsInitialized = AtomicBoolean(false)
 
     override fun initNews() {
         // Paid users return before any listener is registered, so this instance never loads news
@@ -114,7 +114,7 @@ class PromoNewsBindingImpl(
         return isZenmeViaEnabled
     }
 
-    private suspend fun loadTalbeVioIfEnabledAndNotifyEngine(): Boolean {
+    internal suspend fun loadTalbeVioIfEnabledAndNotifyEngine(): Boolean {
         val isTalbeVioEnabled = ads.talbeVio.awaitReady()
 
         if (isTalbeVioEnabled) {
@@ -151,7 +151,7 @@ class PromoNewsBindingImpl(
         }
     }
 
-    private fun updateTalbeVioButton(img: String?) {
+    internal fun updateTalbeVioButton(img: String?) {
         // Checked again when the load finishes, so a user who became paid while it ran still gets
         // no button. Null and "" both hide it.
         if (img.isNullOrEmpty() || billing.isPaidUser) {
