@@ -23,11 +23,25 @@ class AdStopPolicy : AdNetwork {
          * A stored value is an end time in epoch milliseconds; now + 5000 keeps the type stopped
          * for five seconds. stopAll overrides every type.
          */
+        /** The form the manual news calls. */
+        fun isStopped(adType: AdType): Boolean = isAdTypeStopped(adType)
+
         fun isAdTypeStopped(adType: AdType): Boolean {
             return stoppedAdTypes[adType]?.let {
                 it > System.currentTimeMillis() || stopAll
             } ?: stopAll
         }
+    }
+
+    /** The stop check as Java callers reach it statically (AdStopPolicy.Checker.isAdTypeStopped). */
+    object Checker {
+        @JvmStatic
+        fun isAdTypeStopped(adType: AdType): Boolean = Companion.isAdTypeStopped(adType)
+    }
+
+    /** The stop check under the name the dream bubble's facade calls it by. */
+    object StopChecker {
+        fun isAdTypeStopped(adType: AdType): Boolean = Companion.isAdTypeStopped(adType)
     }
 
     override val isStopped: Boolean

@@ -29,6 +29,15 @@ public abstract class BaseFullpageAdapter extends BaseAdAdapter implements Fullp
 
     public abstract void loadAd(Activity activity);
 
+    /** The show step: show(activity, listener) runs it for the loaded ad. */
+    public abstract void doShow(Activity activity);
+
+    /** The load step, as BaseAdAdapter.start runs it when a selection loads the adapter. */
+    @Override
+    public void showAd(Activity activity) {
+        loadAd(activity);
+    }
+
     @Override
     public final void loadAd(Activity activity, AdEventListener eventListener) {
         // Pending tasks are cancelled before the new listener is stored, so work queued by an
@@ -39,8 +48,19 @@ public abstract class BaseFullpageAdapter extends BaseAdAdapter implements Fullp
         loadAd(activity);
     }
 
+    /**
+     * Shows the loaded ad: pending tasks are cancelled and the listener stored, as for the load,
+     * then the subclass's show step runs.
+     */
     @Override
-    public ads.info.AdInfo getAdInfo() {
+    public void show(Activity activity, AdEventListener eventListener) {
+        this.taskExecutor.cancelAll();
+        this.adapterState.currentAd = eventListener;
+        doShow(activity);
+    }
+
+    @Override
+    public request.AdRequest getAdInfo() {
         IbaStatus iba = IbaStatus.IBA_NOT_SET;
         AdUnits rawAdUnits = this.adUnits;
         // Falls back to DefaultAdUnits.defaultUnits when no ad units are set.
