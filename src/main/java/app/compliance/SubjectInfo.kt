@@ -1,8 +1,9 @@
 package app.compliance
 
 /**
- * What an ad network may know about the user, as ComplianceAdapter fills it: gender, the raw age
- * value (dateOfBirth, -1 when missing) and the year computed from it (age).
+ * What an ad network may know about the user, as ComplianceAdapter fills it: gender, the stored
+ * value (dateOfBirth: the birth year the compliance keeps as the subject's age, -1 when missing) and
+ * the age in years computed from it (age).
  */
 class SubjectInfo {
     var age: String? = null
