@@ -52,11 +52,14 @@ class ChannelInterstitialTest {
 
     private val statics = GraphStatics()
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
+    // The channel SDK's initialization is process-wide: put back what this test found.
+    private val sdkInitialized = AdInitState.initialized
 
     @After
     fun tearDown() {
         scope.cancel()
         statics.restore()
+        AdInitState.initialized = sdkInitialized
     }
 
     private fun idleUntil(seconds: Long, condition: () -> Boolean) {
