@@ -68,7 +68,10 @@ class AdsConfigUpdateTest {
             Robolectric.buildActivity(FragmentActivity::class.java).setup()
             // The worker starts 60 s after it is scheduled, timed by WorkManager on the wall clock.
             val deadline = System.currentTimeMillis() + 120_000
-            while (!(saved.exists() && persistence.get().getCurrentConfig() != null) && System.currentTimeMillis() < deadline) {
+            // The config is applied in steps: parsed and saved, then the update time recorded last.
+            fun applied() = saved.exists() && persistence.get().getCurrentConfig() != null &&
+                updates.get().preferences.getLong("last_config_update", 0L) > 0L
+            while (!applied() && System.currentTimeMillis() < deadline) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
                 Thread.sleep(250)
             }
