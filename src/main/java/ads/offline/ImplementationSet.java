@@ -1,6 +1,6 @@
 package ads.offline;
 
-import ads.factory.AdFactoryType;
+import adfactory.AdFactoryType;
 
 import java.util.HashSet;
 
