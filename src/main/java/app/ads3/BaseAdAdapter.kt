@@ -405,6 +405,8 @@ abstract class BaseAdAdapter(
                 if (!adapterState.loadedSent) {
                     adapterState.loadedSent = true
                     adapterState.lock.lock()
+                    // The loaded adapter is handed to its loader, as in the bidded branch above.
+                    (adapterState.currentLoader as AbstractAdProvider?)?.notifyAdapter(this)
                     adapterState.lock.unlock()
                 }
             }

@@ -56,8 +56,9 @@ class NavidAdConfig private constructor(
         @JvmField val stopConditions: List<String>,
         @JvmField val blockConfig: BlockConfig,
     ) {
-        @JvmField val priority: Int? = null
-        @JvmField val maxAttempts: Int? = null
+        /** The load timeout and reload time in seconds, under the names the external adapters' factory reads them. */
+        @JvmField val priority: Int? = timeout
+        @JvmField val maxAttempts: Int? = displayTime
     }
 
     class BlockConfig(@JvmField val items: ArrayList<BlockConfigItem>?)
@@ -88,8 +89,9 @@ class NavidAdConfig private constructor(
         @JvmField val adAdapterType: AdAdapterType?,
         @JvmField val customSettings: Map<String, Map<String, String>>?,
     ) {
-        @JvmField val priority: Int? = null
-        @JvmField val maxAttempts: Int? = null
+        /** The load timeout and reload time in seconds, under the names the external adapters' factory reads them. */
+        @JvmField val priority: Int? = timeout
+        @JvmField val maxAttempts: Int? = displayTime
         @JvmField val adNetworkName: String = sdkId
         @JvmField val name: String = sdkId
         @JvmField val providerId: String = adProviderId
