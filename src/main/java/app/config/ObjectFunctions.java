@@ -2,7 +2,7 @@ package app.config;
 
 import java.util.List;
 
-import app.ads.VastMedia;
+import model.VastMediaFile;
 
 import kotlin.coroutines.CoroutineContext;
 
@@ -53,7 +53,7 @@ public final class ObjectFunctions implements kotlin.jvm.functions.Function1 {
                 }
             default:
                 {
-                    VastMedia vastMedia = (VastMedia) o;
+                    VastMediaFile vastMedia = (VastMediaFile) o;
                     kotlin.jvm.internal.Intrinsics.checkNotNullParameter(vastMedia, "it");
                     return vastMedia.getValue();
                 }

@@ -3,7 +3,7 @@ package app.info;
 import com.ixtenix.felis.core.info.AppBuildType;
 import com.ixtenix.mytalkingtomfriends2.aligames.R;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 import java.util.Locale;
@@ -12,7 +12,7 @@ import java.util.Locale;
  * Kind 0 gives the build type from resources; any other kind gives the absolute path of the
  * ".appdata" directory.
  */
-public final class AppBuildSupplier implements functions.Function0 {
+public final class AppBuildSupplier implements kotlin.jvm.functions.Function0 {
 
   public final EnvironmentInfoImpl owner;
   public final int kind;

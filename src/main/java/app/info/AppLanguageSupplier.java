@@ -5,7 +5,7 @@ import android.os.Build;
 
 import com.ixtenix.mytalkingtomfriends2.aligames.R;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import hp.Result;
 import hp.ResultKt;
@@ -14,7 +14,7 @@ import hp.ResultKt;
  * Kind 0 gives the app language resource; any other kind gives the installer package name, or
  * "unknown".
  */
-public final class AppLanguageSupplier implements functions.Function0 {
+public final class AppLanguageSupplier implements kotlin.jvm.functions.Function0 {
 
   public final EnvironmentInfoImpl owner;
   public final int kind;
@@ -37,7 +37,6 @@ public final class AppLanguageSupplier implements functions.Function0 {
         Intrinsics.checkNotNullParameter(environmentInfo, "this$0");
         Object success;
         try {
-          int companion = Result.companion;
           // API 30 and later use getInstallSourceInfo, which throws when the package is not found.
           // Older levels use getInstallerPackageName.
           if (Build.VERSION.SDK_INT >= 30) {
@@ -47,7 +46,6 @@ public final class AppLanguageSupplier implements functions.Function0 {
             success = environmentInfo.context.getPackageManager().getInstallerPackageName(environmentInfo.getAppId());
           }
         } catch (Throwable th) {
-          int companion = Result.companion;
           success = ResultKt.createFailure(th);
         }
         // A failure becomes null and so ends in the same "unknown" fallback as a missing

@@ -6,7 +6,7 @@ import com.ixtenix.mytalkingtomfriends2.aligames.R;
 
 import deferred.LazyValue;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.UUID;
 
@@ -14,7 +14,7 @@ import java.util.UUID;
  * One supplier class serves several lazy values of EnvironmentInfoImpl. Kind 0 gives the platform
  * string, kind 1 the language tag, and any other kind the persisted app token.
  */
-public final class AppTokenSupplier implements functions.Function0 {
+public final class AppTokenSupplier implements kotlin.jvm.functions.Function0 {
 
   public final EnvironmentInfoImpl owner;
   public final int kind;

@@ -16,6 +16,7 @@ import app.util4.getSigningCertificateHashes
 import com.ixtenix.compliance.api.Compliance
 import com.ixtenix.felis.core.info.AppBuildType
 import com.ixtenix.mytalkingtomfriends2.aligames.R
+import deferred.LazyValue
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
 import java.util.Locale
@@ -26,7 +27,7 @@ import java.util.UUID
  */
 class EnvironmentInfoImpl(
     applicationState: LifecycleProvider,
-    private val context: Context,
+    @JvmField internal val context: Context,
     private val uidRetriever: UidRetriever,
     private val advertisingIdInfoManager: AdvertisingIdInfoManager,
     private val prefs: dagger.Lazy<SharedPreferences>,
@@ -154,6 +155,19 @@ class EnvironmentInfoImpl(
      * construction.
      */
     private val localeLazy = SynchronizedLazy { Locale.getDefault() }
+
+    /** The forms app.info's suppliers read: the locale and the preferences as lazy values, the ABI, the locale's name. */
+    @JvmField
+    val locale: LazyValue<Locale> = LazyValue { localeLazy.getValue() }
+
+    @JvmField
+    val sharedPreferences: LazyValue<SharedPreferences> = LazyValue { prefs.get() }
+
+    val abi: String
+        get() = deviceInfo.primaryAbi
+
+    val localeName: String
+        get() = localeLazy.getValue().toString()
 
     override val internalStoragePath: String by lazy {
         context.filesDir.absolutePath

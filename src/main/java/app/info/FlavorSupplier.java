@@ -2,12 +2,12 @@ package app.info;
 
 import com.ixtenix.mytalkingtomfriends2.aligames.R;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Kind 0 gives the build flavor; any other kind gives the package name.
  */
-public final class FlavorSupplier implements functions.Function0 {
+public final class FlavorSupplier implements kotlin.jvm.functions.Function0 {
 
   public final EnvironmentInfoImpl owner;
   public final int kind;

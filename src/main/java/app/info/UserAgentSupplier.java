@@ -2,12 +2,12 @@ package app.info;
 
 import com.ixtenix.mytalkingtomfriends2.aligames.R;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Kind 0 builds the user-agent string; any other kind gives the backend app id.
  */
-public final class UserAgentSupplier implements functions.Function0 {
+public final class UserAgentSupplier implements kotlin.jvm.functions.Function0 {
 
   public final EnvironmentInfoImpl owner;
   public final int kind;

@@ -24,7 +24,7 @@ import sharing.ShareType
 import java.io.File
 
 internal class ShareImpl(
-    private val activity: FragmentActivity,
+    internal val activity: FragmentActivity,
     private val scope: CoroutineScope,
     private val uiDispatcher: CoroutineDispatcher,
     private val ioDispatcher: CoroutineDispatcher,
@@ -123,7 +123,10 @@ internal class ShareImpl(
     private fun toUri(file: File) =
         FileProvider.getUriForFile(activity, activity.packageName + ".o7share.fileprovider", file)
 
-    private fun startShareChooser(
+    // The app.share extensions call toUri in this receiver form.
+    internal fun File.toUri(): Uri = toUri(this)
+
+    internal fun startShareChooser(
         activity: Activity,
         content: Any?,
         shareType: ShareType,

@@ -1,0 +1,4 @@
+package sharing
+
+/** The name app.share.ShareVideoCoroutine gives [ShareType]. */
+typealias ShareMediaType = ShareType
