@@ -1,6 +1,6 @@
 package config.props;
 
-import textutil.CommonUtils;
+
 
 import com.sdk.base.module.manager.SDKManager;
 
@@ -16,7 +16,7 @@ public final class PropertyReader {
    }
 
    public static String readHostProperty(String key) {
-      if(CommonUtils.isEmptyOrNullString(key)) {
+      if(key == null || key.trim().isEmpty() || "null".equals(key)) {
          return null;
       } else {
          Properties properties = new Properties();
