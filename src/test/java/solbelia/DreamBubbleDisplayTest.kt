@@ -1,7 +1,6 @@
 package solbelia
 
 import ad.selection.AdSelectorListener
-import ad.selection.SelectionRequest
 import ads.lifecycle.LifecycleObserver
 import ads.presenter.AppServiceBundle
 import ads.registry.AdEventUtilProvider
@@ -10,7 +9,6 @@ import ads.registry.ImpressionStoreFactoryA
 import ads.registry.IxbeVanAdFactory
 import ads.registry.PlacementSelectorFactory
 import android.app.Activity
-import android.content.Context
 import android.view.View
 import android.widget.RelativeLayout
 import app.ads.AdEvent
@@ -18,16 +16,9 @@ import app.ads.AdType
 import app.ads.bidding.AdEventReporter
 import app.ads.queue.AdQueueImpl
 import app.ads.queue.ResultState
-import app.ads.request.AdEventState
-import app.ads.request.AdRequest
 import app.ads3.AdEventListener
 import app.ads3.BaseAdAdapter
-import app.info.EnvironmentInfo
 import app.inventory.network.AnalyticsService
-import app.inventory.network.InventoryConfigProvider
-import app.inventory.network.LegislationService
-import app.legislation.AgeGateStatus
-import com.ixtenix.felis.core.config.Config
 import com.ixtenix.inventory.api.core.AdUnits
 import com.ixtenix.inventory.navidad.ads.mrec.MrecAdAdapter
 import com.ixtenix.inventory.navidad.core.events.types.AdInfo
@@ -36,9 +27,7 @@ import com.ixtenix.inventory.navidad.o7.config.DisplayStrategy
 import com.ixtenix.inventory.navidad.o7.config.InventoryConfig
 import com.ixtenix.inventory.navidad.o7.config.NavidadInventoryConfig
 import core.CoroutinesTaskExecutor
-import java.io.InputStream
 import java.util.Collections
-import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -51,6 +40,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import testing.proxy
+import testing.FixedConfigProvider
+import testing.ageGateOnlyLegislation
+import testing.selectionRequest
 import testing.waitFor
 
 /**
@@ -62,24 +54,7 @@ import testing.waitFor
 @RunWith(RobolectricTestRunner::class)
 class DreamBubbleDisplayTest {
 
-    /** The ads config as the registry's config provider hands it out. */
-    private class ConfigProvider(private val inventoryConfig: InventoryConfig) : InventoryConfigProvider {
-        override fun getTimeoutMillis() = inventoryConfig
-        override fun getCurrentConfig() = inventoryConfig
-        override fun isEnabled() = true
-        override suspend fun loadConfig() = inventoryConfig
-        override suspend fun refreshConfig() = Unit
-        override fun initialize(context: Context, config: Config, environmentInfo: EnvironmentInfo) = Unit
-        override fun onError(throwable: Throwable) = Unit
-        override suspend fun fetchRemoteConfig() = inventoryConfig
-        override suspend fun loadCachedConfig(): String? = null
-        override suspend fun getAppQualityTrackingId(): String? = null
-        override suspend fun applyUpdate(): String? = null
-        override suspend fun parseConfig(inputStream: InputStream) = inventoryConfig
-    }
-
-    /** The age gate the adapters read; nothing else of the legislation is asked here. */
-    private val legislation = proxy<LegislationService> { name, _ -> if (name == "getAgeGateStatus") AgeGateStatus.UNKNOWN else null }
+    private val legislation = ageGateOnlyLegislation()
 
     private val analytics = object : AnalyticsService {
         override fun trackEvent(event: AdEvent) = Unit
@@ -92,7 +67,7 @@ class DreamBubbleDisplayTest {
             serializedConfigAdUnits = listOf(AdUnit(displayName = unit.id, displayStrategy = DisplayStrategy("BEST_RANK"))),
         ),
     )
-    private val services = AppServiceBundle(ConfigProvider(config), legislation, analytics, null, null, runner)
+    private val services = AppServiceBundle(FixedConfigProvider(config), legislation, analytics, null, null, runner)
 
     /** A loaded network MREC; it keeps the listener its view was handed, as a network SDK does. */
     private inner class Mrec(private val view: View) :
@@ -121,13 +96,7 @@ class DreamBubbleDisplayTest {
         val queue = AdQueueImpl(LifecycleObserver(runner), false)
         val mrecView = View(activity)
         val mrec = Mrec(mrecView)
-        mrec.setAdRequest(
-            SelectionRequest(
-                request = AdRequest(1, AdEventState(unit, 1L, null, AtomicBoolean()), "DYNAMIC_MEDIATION_01", queue, false, AdType.DREAM_BUBBLE),
-                attempt = 1, adUnits = unit, bidders = null, isRtb = false, extras = null, bidFloor = null,
-                bidPrice = null, maxPrice = null,
-            ),
-        )
+        mrec.setAdRequest(selectionRequest(unit, queue, AdType.DREAM_BUBBLE))
         queue.addAdapter(mrec)
         val result = queue.getAvailableResults(null).single()
         val queueProvider = dagger.internal.Provider<app.ads.queue.AdQueue> { queue }

@@ -7,16 +7,12 @@ import ads.lifecycle.LifecycleObserver
 import ads.presenter.AppServiceBundle
 import ads6.AdUnitsObserver
 import android.app.Activity
-import android.content.Context
 import app.ads.AdEvent
 import app.ads.queue.AdQueueImpl
 import app.ads3.DefaultAdapterSource
 import app.flag.AtomicRunGuard
-import app.info.EnvironmentInfo
 import app.inventory.network.AnalyticsService
-import app.inventory.network.InventoryConfigProvider
 import app.rtb.RtbNotifier
-import com.ixtenix.felis.core.config.Config
 import com.ixtenix.inventory.api.core.AdUnits
 import com.ixtenix.inventory.navidad.o7.config.AdSelectorConfig
 import com.ixtenix.inventory.navidad.o7.config.AdUnit
@@ -25,7 +21,6 @@ import com.ixtenix.inventory.navidad.o7.config.NavidadInventoryConfig
 import com.ixtenix.inventory.navidad.o7.config.StopCondition
 import core.CoroutinesTaskExecutor
 import java.beans.PropertyChangeSupport
-import java.io.InputStream
 import java.util.Collections
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -33,6 +28,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.runBlocking
 import org.junit.After
+import testing.FixedConfigProvider
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
@@ -49,22 +45,6 @@ import android.os.Looper
  */
 @RunWith(RobolectricTestRunner::class)
 class AdSelectionTest {
-
-    /** The ads config as the registry's config provider (not in this build) hands it out. */
-    private class ConfigProvider(private val inventoryConfig: InventoryConfig) : InventoryConfigProvider {
-        override fun getTimeoutMillis() = inventoryConfig
-        override fun getCurrentConfig() = inventoryConfig
-        override fun isEnabled() = true
-        override suspend fun loadConfig() = inventoryConfig
-        override suspend fun refreshConfig() = Unit
-        override fun initialize(context: Context, config: Config, environmentInfo: EnvironmentInfo) = Unit
-        override fun onError(throwable: Throwable) = Unit
-        override suspend fun fetchRemoteConfig() = inventoryConfig
-        override suspend fun loadCachedConfig(): String? = null
-        override suspend fun getAppQualityTrackingId(): String? = null
-        override suspend fun applyUpdate(): String? = null
-        override suspend fun parseConfig(inputStream: InputStream) = inventoryConfig
-    }
 
     private val events = Collections.synchronizedList(mutableListOf<AdEvent>())
     private val analytics = object : AnalyticsService {
@@ -93,7 +73,7 @@ class AdSelectionTest {
             ),
         )
         val runner = CoroutinesTaskExecutor(scope, Dispatchers.Main)
-        val services = AppServiceBundle(ConfigProvider(config), null, analytics, null, null, runner)
+        val services = AppServiceBundle(FixedConfigProvider(config), null, analytics, null, null, runner)
         val lifecycle = LifecycleObserver(runner)
         val storage = AdQueueImpl(lifecycle, false)
         fun queue() = AdQueueImpl(lifecycle, false)

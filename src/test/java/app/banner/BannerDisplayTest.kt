@@ -10,7 +10,6 @@ import ads.registry.AdStorageRegistryLazyFactory
 import ads.registry.AdStorageRouterBuilder
 import ads.registry.DefaultBannerFactory
 import android.app.Activity
-import android.content.Context
 import android.view.View
 import android.widget.FrameLayout
 import app.ads.AdEvent
@@ -18,16 +17,8 @@ import app.ads.AdType
 import app.ads.bidding.AdEventReporter
 import app.ads.queue.AdQueueImpl
 import app.ads.queue.ResultState
-import app.ads.request.AdEventState
-import app.ads.request.AdRequest
 import app.ads4.NavidadAdView
-import app.info.EnvironmentInfo
 import app.inventory.network.AnalyticsService
-import app.inventory.network.InventoryConfigProvider
-import app.inventory.network.LegislationService
-import app.legislation.AgeGateStatus
-import ad.selection.SelectionRequest
-import com.ixtenix.felis.core.config.Config
 import com.ixtenix.inventory.api.core.AdUnits
 import com.ixtenix.inventory.navidad.core.events.types.AdInfo
 import com.ixtenix.inventory.navidad.o7.config.AdUnit
@@ -35,9 +26,7 @@ import com.ixtenix.inventory.navidad.o7.config.DisplayStrategy
 import com.ixtenix.inventory.navidad.o7.config.InventoryConfig
 import com.ixtenix.inventory.navidad.o7.config.NavidadInventoryConfig
 import core.CoroutinesTaskExecutor
-import java.io.InputStream
 import java.util.Collections
-import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.time.Duration.Companion.seconds
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -52,6 +41,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import rtb.adapter.RtbBidHandler
 import testing.proxy
+import testing.FixedConfigProvider
+import testing.ageGateOnlyLegislation
+import testing.selectionRequest
 import testing.waitFor
 
 /**
@@ -64,25 +56,8 @@ import testing.waitFor
 @RunWith(RobolectricTestRunner::class)
 class BannerDisplayTest {
 
-    /** The ads config as the registry's config provider hands it out. */
-    private class ConfigProvider(private val inventoryConfig: InventoryConfig) : InventoryConfigProvider {
-        override fun getTimeoutMillis() = inventoryConfig
-        override fun getCurrentConfig() = inventoryConfig
-        override fun isEnabled() = true
-        override suspend fun loadConfig() = inventoryConfig
-        override suspend fun refreshConfig() = Unit
-        override fun initialize(context: Context, config: Config, environmentInfo: EnvironmentInfo) = Unit
-        override fun onError(throwable: Throwable) = Unit
-        override suspend fun fetchRemoteConfig() = inventoryConfig
-        override suspend fun loadCachedConfig(): String? = null
-        override suspend fun getAppQualityTrackingId(): String? = null
-        override suspend fun applyUpdate(): String? = null
-        override suspend fun parseConfig(inputStream: InputStream) = inventoryConfig
-    }
-
     private val events = Collections.synchronizedList(mutableListOf<AdEvent>())
-    /** The age gate the adapters read; nothing else of the legislation is asked here. */
-    private val legislation = proxy<LegislationService> { name, _ -> if (name == "getAgeGateStatus") AgeGateStatus.UNKNOWN else null }
+    private val legislation = ageGateOnlyLegislation()
 
     private val analytics = object : AnalyticsService {
         override fun trackEvent(event: AdEvent) {
@@ -99,7 +74,7 @@ class BannerDisplayTest {
             ),
         ),
     )
-    private val services = AppServiceBundle(ConfigProvider(config), legislation, analytics, null, null, runner)
+    private val services = AppServiceBundle(FixedConfigProvider(config), legislation, analytics, null, null, runner)
 
     /** A loaded network banner: refresh timeout 1 s, refresh interval 3 s. */
     private inner class Banner(private val view: View) :
@@ -121,13 +96,7 @@ class BannerDisplayTest {
         val queue = AdQueueImpl(LifecycleObserver(runner), false)
         val bannerView = View(activity)
         val banner = Banner(bannerView)
-        banner.setAdRequest(
-            SelectionRequest(
-                request = AdRequest(1, AdEventState(unit, 1L, null, AtomicBoolean()), "DYNAMIC_MEDIATION_01", queue, false, AdType.BANNER),
-                attempt = 1, adUnits = unit, bidders = null, isRtb = false, extras = null, bidFloor = null,
-                bidPrice = null, maxPrice = null,
-            ),
-        )
+        banner.setAdRequest(selectionRequest(unit, queue, AdType.BANNER))
         val result = NavidadAdView(banner)
         queue.addResult(result)
         val queueProvider = dagger.internal.Provider<app.ads.queue.AdQueue> { queue }
