@@ -17,6 +17,11 @@ public interface AsyncRunner {
 
   kotlinx.coroutines.CoroutineScope getScope();
 
+  /** The same scope, under the name the offline banner reads. */
+  default kotlinx.coroutines.CoroutineScope getCoroutineScope() {
+    return getScope();
+  }
+
   void runOnIo(Runnable runnable);
 
   void runOnDefault(Runnable runnable);

@@ -1,5 +1,6 @@
 package adapters.primary;
 
+import ads.offline.OfflineAdapterFactoryProvider;
 import ads.presenter.AppServiceBundle;
 import adapters.AdAdapterFactory;
 import adapters.AdapterFilterFactory;
@@ -7,8 +8,7 @@ import adapters.AdapterFilterFactory;
 /**
  * AdComponent's provider of the adapter factory it puts first in its factory set: the house
  * (offline) ads' factory, which ads.offline.OfflineAdapterFactoryProvider builds from these same
- * two providers. That chain is left out of the build, so get() hands out the placeholder
- * NoHouseAdsAdapterFactory (a set entry may not be null).
+ * two providers.
  */
 public final class PrimaryAdapterFactory implements dagger.internal.Factory<AdAdapterFactory> {
   public final dagger.internal.Provider<AppServiceBundle> appServicesProvider;
@@ -22,6 +22,6 @@ public final class PrimaryAdapterFactory implements dagger.internal.Factory<AdAd
 
   @Override
   public AdAdapterFactory get() {
-    return new NoHouseAdsAdapterFactory();
+    return new OfflineAdapterFactoryProvider(appServicesProvider, filterFactoryProvider).get();
   }
 }

@@ -11,15 +11,15 @@ import app.model3.ResultCode;
 import com.ixtenix.inventory.renderer.common.FullscreenRendererActivity;
 import com.ixtenix.inventory.renderer.common.RendererTarget;
 
-import hp.q_2;
+import kotlin.Unit;
 
-import wp.l;
+import kotlin.jvm.functions.Function1;
 
 /**
  * One callback type for several uses. kind picks the branch and decides how target, activity and
  * the argument are cast.
  */
-public final class CallbackDispatcher implements l {
+public final class CallbackDispatcher implements Function1<Object, Object> {
     public final int kind;
     public final Object target;
     public final Object activity;
@@ -28,6 +28,11 @@ public final class CallbackDispatcher implements l {
         this.kind = kind;
         this.target = target;
         this.activity = activity;
+    }
+
+    /** The offline banner's form: the bitmap callback (kind 0) of the ad and its activity. */
+    public CallbackDispatcher(Object target, Object activity) {
+        this(0, target, activity);
     }
 
     @Override
@@ -56,21 +61,12 @@ public final class CallbackDispatcher implements l {
                     // notifyLoaded runs only after the view has its size, click handler and image.
                     ad.notifyLoaded();
                 }
-                return q_2.a;
-            }
-            case 1: {
-                kotlin.time.b_2 duration = ((RendererTarget) this.target).settings.duration;
-                // The countdown starts only when a duration is set. Otherwise nothing happens.
-                if (duration != null) {
-                    kotlin.time.b_2 boxed = kotlin.time.b_2.box_impl(duration.unbox_impl());
-                    ((FullscreenRendererActivity) this.activity).startCountdown(boxed, null);
-                }
-                return q_2.a;
+                return Unit.INSTANCE;
             }
             default: {
-                Object owner = ((qq.b_2.a_2) this.activity).b;
-                ((qq.b_2) this.target).c(owner);
-                return q_2.a;
+                // The other kinds were the renderer's countdown and a coroutine mutex's unlock,
+                // which their own classes run.
+                return Unit.INSTANCE;
             }
         }
     }

@@ -3,14 +3,14 @@ package ads.offline;
 import com.ixtenix.inventory.navidad.core.adapters.AdAdapter;
 import com.ixtenix.inventory.navidad.o7.config.NavidAdConfig;
 
-import ads.factory.AdFactoryType;
+import adfactory.AdFactoryType;
 import ads.presenter.AppServiceBundle;
 
 import app.ads.AdType;
 import app.ads.bidding.AdEventReporter;
 
 import adapters.AbstractAdapterFactory;
-import adapters.AdLoadParams;
+import app.ads3.AdLoadParams;
 import adapters.AdapterFilterFactory;
 
 import core.AsyncRunner;

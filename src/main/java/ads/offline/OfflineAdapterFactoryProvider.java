@@ -7,13 +7,13 @@ import adapters.AdapterFilterFactory;
 /**
  * Both dependencies are fetched on every get(), so each call builds a new factory.
  */
-public final class OfflineAdapterFactoryProvider implements gp.c_2<OfflineAdapterFactory>
+public final class OfflineAdapterFactoryProvider implements dagger.internal.Factory<OfflineAdapterFactory>
 {
-    public final gp.e_2 sdkProvider;
+    public final dagger.internal.Provider sdkProvider;
 
-    public final gp.e_2 resolverProvider;
+    public final dagger.internal.Provider resolverProvider;
 
-    public OfflineAdapterFactoryProvider(gp.e_2 sdkProvider, gp.e_2 resolverProvider) {
+    public OfflineAdapterFactoryProvider(dagger.internal.Provider sdkProvider, dagger.internal.Provider resolverProvider) {
         this.sdkProvider = sdkProvider;
         this.resolverProvider = resolverProvider;
     }

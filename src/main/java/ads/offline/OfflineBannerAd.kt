@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.ImageView
 import ads.presenter.AppServiceBundle
 import app.ads.bidding.AdEventReporter
+import app.adfilter.AdFilter
 import app.ads.info.AdInfo
 import app.ads.queue.ResultState
 import app.ads3.IbaState
@@ -21,7 +22,7 @@ class OfflineBannerAd(
     width: Int,
     height: Int,
     displayState: Int,
-    states: ArrayList<ResultState>,
+    states: ArrayList<AdFilter>,
     appServices: AppServiceBundle,
     taskExecutor: AsyncRunner,
     adEventReporter: AdEventReporter,
@@ -39,16 +40,13 @@ class OfflineBannerAd(
     adEventReporter,
     defaultPrice,
 ) {
-    private var bannerView: ImageView? = null
+    @JvmField internal var bannerView: ImageView? = null
     private val loader =
         OfflineBannerLoader(appServices.trackingService.adsSettings, Dispatchers.Main, appServices.mediaService.coroutineScope)
 
-    override val adUnits: List<ResultState>
-        get() = ArrayList()
-    override val isReady: Boolean
-        get() = true
-    override val priceFloor: Double
-        get() = -1.0
+    override fun getAdUnits(): List<ResultState> = ArrayList()
+    override fun isReady(): Boolean = true
+    override fun getPriceFloor(): Double = -1.0
 
     /**
      * Marked ready at construction; no load step has to finish before showing.
@@ -61,7 +59,7 @@ class OfflineBannerAd(
         bannerView = null
     }
 
-    override fun showAd(activity: Activity?) {
+    override fun showAd(activity: Activity) {
         // Counted before the null check, so adInfo.count includes attempts that fail.
         showCounter.incrementAndGet()
         if (activity == null) {
@@ -71,7 +69,7 @@ class OfflineBannerAd(
             return
         }
         val callback = CallbackDispatcher(this, activity)
-        val banners = loader.settings.offlineBannerResources
+        val banners = ArrayList(loader.settings.offlineBannerResources.orEmpty())
         // An empty resource list delivers null to the callback right away, with no coroutine
         // launched.
         if (banners.isEmpty()) {
@@ -88,8 +86,8 @@ class OfflineBannerAd(
         return bannerView
     }
 
-    override val adInfo: AdInfo
-        get() {
+    override fun getAdInfo(): AdInfo =
+        run {
             val ibaState = IbaState.IBA_NOT_SET
             return AdInfo().apply {
                 count = showCounter.get()

@@ -458,4 +458,26 @@ abstract class BaseAdAdapter(
 
     /** The state refresh (refreshState), as the external adapters' callbacks call it. */
     fun refresh() = refreshState()
+
+    /** The ready flag, as the offline banner sets it. */
+    protected var ready: Boolean
+        get() = isReady
+        set(value) {
+            isReady = value
+        }
+
+    /** The ad units of the current filter check (getAdUnitConfig), as the offline banner reads them. */
+    protected val currentAdUnits: AdUnits?
+        get() = adUnits
+
+    /** The current request, as the offline banner reads its ad units. */
+    protected val adConfig: SelectionRequest
+        get() = adRequest!!
+
+    /** The offline banner's load failure (scheduleTask), load (refreshState) and click (scheduleLoad). */
+    fun reportFailure(code: ResultCode?) = scheduleTask(code)
+
+    fun notifyLoaded() = refreshState()
+
+    fun handleClick() = scheduleLoad()
 }

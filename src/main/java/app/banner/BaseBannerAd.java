@@ -60,6 +60,11 @@ public abstract class BaseBannerAd extends BaseAdAdapter implements BannerAdAdap
         return this.loadAttempts;
     }
 
+    /** The same count under the name the offline banner gives its shows. */
+    public final AtomicInteger getShowCounter() {
+        return this.loadAttempts;
+    }
+
     @Override
     public final View getAdView(AdEventListener adDisplayListener) {
         // Pending tasks are cancelled before the listener is stored. A new view is built on every

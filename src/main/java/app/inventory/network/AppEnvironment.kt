@@ -11,4 +11,8 @@ interface AppEnvironment {
     fun getReporter(): EnvironmentInfo
     fun getDeviceInfo(): AdsSettings
     fun getInstalledAppsProvider(): InstalledAppsProvider
+
+    /** The ads settings (getDeviceInfo), as the offline banner reads them. */
+    val adsSettings: AdsSettings
+        get() = getDeviceInfo()
 }

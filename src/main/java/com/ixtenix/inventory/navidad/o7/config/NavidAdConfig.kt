@@ -59,6 +59,11 @@ class NavidAdConfig private constructor(
         /** The load timeout and reload time in seconds, under the names the external adapters' factory reads them. */
         @JvmField val priority: Int? = timeout
         @JvmField val maxAttempts: Int? = displayTime
+
+        /** The defaults the offline banner's factory takes where its adapter config has none. */
+        @JvmField val defaultWidth: Int = timeout
+        @JvmField val defaultHeight: Int = displayTime
+        @JvmField val defaultTimeout: Int = refreshInterval
     }
 
     class BlockConfig(@JvmField val items: ArrayList<BlockConfigItem>?)
@@ -105,6 +110,18 @@ class NavidAdConfig private constructor(
 
         /** The price an external adapter starts from: the config's score, 0 without one. */
         fun priceFloor(): Double = score ?: 0.0
+
+        /** The provider and network under the names the offline banner's factory reads them. */
+        @JvmField val adapterName: String = adProviderId
+        @JvmField val unitId: String = sdkId
+
+        /** Load timeout, refresh timeout and refresh interval, which the offline factory takes over the selector's. */
+        @JvmField val widthOverride: Int? = timeout
+        @JvmField val heightOverride: Int? = displayTime
+        @JvmField val timeoutOverride: Int? = refreshInterval
+
+        /** The offline banner's starting price: the same as the external adapters'. */
+        fun bidPrice(): Double = priceFloor()
     }
 
     companion object {
