@@ -11,17 +11,17 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
-import or.z_2;
+import retrofit2.Response;
 
 import org.json.JSONObject;
 
-import rq.e0_2;
+import okhttp3.ResponseBody;
 
-import app.support.u_2;
+import com.airbnb.lottie.animation.content.TrimPathContent;
 
 import news.NewsManager;
 
-import app.netutil.ResponseLoader;
+import ads.interstitial.InterstitialAdController;
 
 import rtb.adapter.RtbBidHandler;
 
@@ -30,7 +30,7 @@ import rtb.adapter.RtbBidHandler;
  * 5, and an ArrayList for other int kinds. Methods cast handler, so calling one meant for another
  * kind throws ClassCastException.
  */
-public final class SdkCallback implements ia.e_2, or.f_2 {
+public final class SdkCallback implements ia.e_2, retrofit2.Callback<ResponseBody> {
     public final int kind;
     public final Object handler;
 
@@ -45,13 +45,13 @@ public final class SdkCallback implements ia.e_2, or.f_2 {
      */
     public static void reportLoginResult(int code, int innerCode, String innerMessage, String message, long timestamp, long totalStart, long stepStart) {
         try {
-            v9.c_2.a().d();
+            v9.AnalyticsManager.getInstance().finishAuthPage();
             String description = rc.d_2.e(innerCode, message, innerMessage);
             long stepElapsed = SystemClock.uptimeMillis() - stepStart;
             long totalElapsed = SystemClock.uptimeMillis() - totalStart;
-            s9.a_2.g.set(0);
-            s9.a_2.t.set(true);
-            v9.c_2.a().c(code, innerCode, description, message, "Unknown_Operator", 3, 0, timestamp, totalElapsed, stepElapsed);
+            s9.AuthState.pending.set(0);
+            s9.AuthState.canStart.set(true);
+            v9.AnalyticsManager.getInstance().report(code, innerCode, description, message, "Unknown_Operator", 3, 0, timestamp, totalElapsed, stepElapsed);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -89,10 +89,9 @@ public final class SdkCallback implements ia.e_2, or.f_2 {
      */
     public final void trimPaths(Path path) {
         for (int size = ((ArrayList) this.handler).size() - 1; size >= 0; size--) {
-            u_2 trimPath = (u_2) ((ArrayList) this.handler).get(size);
-            ThreadLocal measures = l9.h_2.a;
-            if (trimPath != null && !trimPath.a) {
-                l9.h_2.a(path, trimPath.d.i() / 100.0f, trimPath.e.i() / 100.0f, trimPath.f.i() / 360.0f);
+            TrimPathContent trimPath = (TrimPathContent) ((ArrayList) this.handler).get(size);
+            if (trimPath != null && !trimPath.isHidden()) {
+                com.airbnb.lottie.utils.Utils.applyTrimPathIfNeeded(path, trimPath.getStart().getValue() / 100.0f, trimPath.getEnd().getValue() / 100.0f, trimPath.getOffset().getValue() / 360.0f);
             }
         }
     }
@@ -102,35 +101,35 @@ public final class SdkCallback implements ia.e_2, or.f_2 {
      */
     public void reportActivityStarted(long timestamp, long totalStart, long stepStart) {
         try {
-            String current = s9.a_2.a;
-            z9.o_2.d((Context) this.handler, "cl_jm_f1", true);
-            s9.a_2.g.set(1);
+            String current = s9.AuthState.operator;
+            app.util5.Preferences.putBoolean((Context) this.handler, "cl_jm_f1", true);
+            s9.AuthState.pending.set(1);
             long stepElapsed = SystemClock.uptimeMillis() - stepStart;
             long totalElapsed = SystemClock.uptimeMillis() - totalStart;
-            v9.c_2.a().c(1000, 1000, "\u6388\u6743\u9875\u62c9\u8d77\u6210\u529f", "start activity success", s9.a_2.a, 3, 1, timestamp, totalElapsed, stepElapsed);
+            v9.AnalyticsManager.getInstance().report(1000, 1000, "\u6388\u6743\u9875\u62c9\u8d77\u6210\u529f", "start activity success", s9.AuthState.operator, 3, 1, timestamp, totalElapsed, stepElapsed);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     @Override // or.f_2
-    public final void g(or.d_2 call, Throwable th) {
-        RtbBidHandler.e();
+    public final void onFailure(retrofit2.Call<ResponseBody> call, Throwable th) {
+        RtbBidHandler.notifyAdFailed();
     }
 
     @Override // or.f_2
-    public final void k(or.d_2 call, z_2 response) {
-        ResponseLoader loader = (ResponseLoader) this.handler;
+    public final void onResponse(retrofit2.Call<ResponseBody> call, Response<ResponseBody> response) {
+        InterstitialAdController loader = (InterstitialAdController) this.handler;
         // An unsuccessful response or one without a body is reported as a failure without being
         // read.
-        if (!response.a.a() || response.b == null) {
-            RtbBidHandler.e();
+        if (!response.isSuccessful() || response.body() == null) {
+            RtbBidHandler.notifyAdFailed();
             return;
         }
         try {
             // The body is read in 1 KiB chunks and decoded with the platform default charset. The
             // finally block closes it even after an IOException.
-            InputStream input = ((e0_2) response.b).c().l0();
+            InputStream input = response.body().byteStream();
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             byte[] buffer = new byte[1024];
             while (true) {
@@ -140,12 +139,12 @@ public final class SdkCallback implements ia.e_2, or.f_2 {
                 }
                 byteArrayOutputStream.write(buffer, 0, read);
             }
-            ResponseLoader.handleResponse(loader, new String(byteArrayOutputStream.toByteArray()));
+            InterstitialAdController.handleResponse(loader, new String(byteArrayOutputStream.toByteArray()));
         } catch (IOException e) {
             Object logger = NewsManager.LOG;
-            RtbBidHandler.e();
+            RtbBidHandler.notifyAdFailed();
         } finally {
-            ((e0_2) response.b).close();
+            response.body().close();
         }
     }
 
@@ -178,7 +177,7 @@ public final class SdkCallback implements ia.e_2, or.f_2 {
 
     public SdkCallback(WorkDatabase workDatabase) {
         this.kind = 5;
-        xp.m_2.f(workDatabase, "workDatabase");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(workDatabase, "workDatabase");
         this.handler = workDatabase;
     }
 }

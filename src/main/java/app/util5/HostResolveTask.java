@@ -20,7 +20,7 @@ public final class HostResolveTask implements Callable {
     public final Object call() {
         // The hosts value must be a String[]. A wrong type or null throws outside the per-host
         // catch.
-        for (String str : (String[]) this.config.hosts) {
+        for (String str : (String[]) this.config.handler) {
             try {
                 InetAddress[] allByName = InetAddress.getAllByName(str);
                 if (allByName != null) {

@@ -16,6 +16,11 @@ object Preferences {
     }
 
     @JvmStatic
+    fun putBoolean(context: Context, key: String, value: Boolean) {
+        prefs(context).edit().putBoolean(key, value).apply()
+    }
+
+    @JvmStatic
     fun getInt(context: Context, key: String, defValue: Int): Int = prefs(context).getInt(key, defValue)
 
     @JvmStatic
