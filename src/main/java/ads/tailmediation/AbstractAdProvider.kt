@@ -115,7 +115,8 @@ abstract class AbstractAdProvider(
                 state = AdProviderState.failed
                 return state
             }
-            adAdapter.start(this, activity, adAdapter.getAdRequest())
+            // The adapter starts on the UI thread, while this (selection) thread waits for it.
+            taskExecutorService.runOnUi { adAdapter.start(this, activity, adAdapter.getAdRequest()) }
             var remaining = TimeUnit.MILLISECONDS.toNanos(adAdapter.getTimeoutMillis())
             while (state == AdProviderState.active && remaining > 0) {
                 remaining = condition.awaitNanos(remaining)

@@ -35,8 +35,10 @@ import ad.selection.reportNonFatalCrashToBugsnagIfEnabled
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import rtb.adapter.RtbBidHandler
 
 /**
@@ -95,6 +97,13 @@ abstract class Ads : AdsApi, DefaultLifecycleObserver {
         }
     }
 
+    /**
+     * A load selects its ad, and the selection waits for its adapters, which load on the main
+     * thread: so the load runs on the SDK's task executor.
+     */
+    private fun loadAfterInit(block: suspend () -> Unit) =
+        afterInit { withContext(taskExecutorService.getScope().coroutineContext.minusKey(Job)) { block() } }
+
     override suspend fun zenmeViaEnabled(): Boolean {
         initComplete.await()
         return defaultZenmeVia.get().isEnabled()
@@ -151,10 +160,10 @@ abstract class Ads : AdsApi, DefaultLifecycleObserver {
         afterInit { defaultGameWallGrid.get().showAd(activity, listener) }
 
     override fun loadInterstitial(activity: Activity, loadEventListener: AdUnitsObserver) =
-        afterInit { defaultInterstitial.get().awaitResult(activity, loadEventListener) }
+        loadAfterInit { defaultInterstitial.get().awaitResult(activity, loadEventListener) }
 
     override fun loadRewarded(activity: Activity, loadEventListener: AdUnitsObserver) =
-        afterInit { defaultRewarded.get().awaitAd(activity, loadEventListener) }
+        loadAfterInit { defaultRewarded.get().awaitAd(activity, loadEventListener) }
 
     override fun loadIxbeVan(activity: Activity, loadEventListener: AdUnitsObserver) =
         afterInit { defaultIxbeVan.get().awaitAd(activity, loadEventListener) }
