@@ -101,7 +101,7 @@ abstract class Ads : AdsApi, DefaultLifecycleObserver {
      * A load selects its ad, and the selection waits for its adapters, which load on the main
      * thread: so the load runs on the SDK's task executor.
      */
-    private fun loadAfterInit(block: suspend () -> Unit) =
+    protected fun loadAfterInit(block: suspend () -> Unit) =
         afterInit { withContext(taskExecutorService.getScope().coroutineContext.minusKey(Job)) { block() } }
 
     override suspend fun zenmeViaEnabled(): Boolean {

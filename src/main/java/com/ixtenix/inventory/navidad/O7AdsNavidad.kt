@@ -5,6 +5,7 @@ import android.content.Context
 import android.view.ViewGroup
 import ads6.AdEventListener
 import ads6.AdUnitsObserver
+import com.ixtenix.inventory.api.core.AdUnits
 import ads6.O7AdsSettings
 import com.ixtenix.felis.core.config.Config
 import ads.registry.AdComponent
@@ -176,7 +177,16 @@ class O7AdsNavidad : Ads() {
     }
 
     override fun startBanners(activity: Activity, bannerContainer: ViewGroup, listener: AdEventListener) {
+        // The default banner has no load call of its own: starting it selects its ads, which its
+        // controller shows and refreshes from its queue.
+        loadAfterInit { preloadBanners(activity, BannerSelection) }
         afterInit { startBanners(bannerContainer, activity, listener) }
+    }
+
+    /** The default banner's selection tells nobody: its controller takes the ads from its queue. */
+    private object BannerSelection : AdUnitsObserver {
+        override fun onShown(adUnits: AdUnits) {}
+        override fun onHidden(adUnits: AdUnits) {}
     }
 
     /** Each change of the app config's ads part (its feature flags) reaches [appConfigUpdated]. */
