@@ -166,22 +166,22 @@ abstract class Ads : AdsApi, DefaultLifecycleObserver {
         loadAfterInit { defaultRewarded.get().awaitAd(activity, loadEventListener) }
 
     override fun loadIxbeVan(activity: Activity, loadEventListener: AdUnitsObserver) =
-        afterInit { defaultIxbeVan.get().awaitAd(activity, loadEventListener) }
+        loadAfterInit { defaultIxbeVan.get().awaitAd(activity, loadEventListener) }
 
     override fun loadTalbeVio(activity: Activity, loadEventListener: AdUnitsObserver) =
-        afterInit { defaultTalbeVio.get().loadAd(activity, loadEventListener) }
+        loadAfterInit { defaultTalbeVio.get().loadAd(activity, loadEventListener) }
 
     override fun loadZenmeVia(activity: Activity, loadEventListener: AdUnitsObserver) =
-        afterInit { defaultZenmeVia.get().loadAd(activity, loadEventListener) }
+        loadAfterInit { defaultZenmeVia.get().loadAd(activity, loadEventListener) }
 
     override fun loadMrec(activity: Activity, loadEventListener: AdUnitsObserver) =
-        afterInit { ttftvMrec.get().awaitAd(activity, loadEventListener) }
+        loadAfterInit { ttftvMrec.get().awaitAd(activity, loadEventListener) }
 
     override fun loadGameWallGrid(activity: Activity, loadEventListener: AdUnitsObserver) =
-        afterInit { defaultGameWallGrid.get().loadAd(activity, loadEventListener) }
+        loadAfterInit { defaultGameWallGrid.get().loadAd(activity, loadEventListener) }
 
     override fun loadNative(activity: Activity, loadEventListener: AdUnitsObserver) =
-        afterInit { defaultNative.get().awaitInteraction(activity, loadEventListener) }
+        loadAfterInit { defaultNative.get().awaitInteraction(activity, loadEventListener) }
 
     override fun closeIxbeVan() = afterInit { defaultIxbeVan.get().hide() }
 

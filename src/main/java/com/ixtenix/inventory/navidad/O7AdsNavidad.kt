@@ -165,11 +165,11 @@ class O7AdsNavidad : Ads() {
     }
 
     override fun loadSplash(activity: Activity, loadEventListener: AdUnitsObserver) {
-        afterInit { loadSplashAd(activity, loadEventListener) }
+        loadAfterInit { loadSplashAd(activity, loadEventListener) }
     }
 
     override fun preloadAdjustableBanners(activity: Activity, loadEventListener: AdUnitsObserver) {
-        afterInit { preloadAdjustableBannerAds(activity, loadEventListener) }
+        loadAfterInit { preloadAdjustableBannerAds(activity, loadEventListener) }
     }
 
     override fun startAdjustableBanners(activity: Activity, bannerContainer: ViewGroup, listener: AdEventListener) {
