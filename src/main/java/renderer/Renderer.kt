@@ -25,10 +25,10 @@ class Renderer(
     private val containerHolder: ContainerHolder,
 ) :
     O7InventoryRendererListener {
-    var adInstance2: InventoryRenderer? = null
-    var activityRef: WeakReference<Activity?> = WeakReference(null as Activity?)
-    var listener: EventCallback? = null
-    var rendererView: BaseAdAdapter? = null
+    @JvmField var adInstance2: InventoryRenderer? = null
+    @JvmField var activityRef: WeakReference<Activity?> = WeakReference(null as Activity?)
+    @JvmField var listener: EventCallback? = null
+    @JvmField var rendererView: BaseAdAdapter? = null
     /**
      * Anything that is not a banner, including rewarded ads, renders as an interstitial.
      */

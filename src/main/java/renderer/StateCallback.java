@@ -4,9 +4,9 @@ public interface StateCallback {
 
     void onShow();
 
-    void onHide();
+    default void onHide() {}
 
-    void onCancel();
+    default void onCancel() {}
 
     void onError(String message);
 

@@ -19,6 +19,17 @@ public class AdInfo extends request.AdRequest {
     public boolean expired;
     public String adUnitId;
     public AgeGateStatus serviceBundle;
+    /** The fields the RTB banner unit (RtbInterstitialAd) and RtbViewAdapter also set; the filters read none of them. */
+    public int offset;
+    public int weight;
+    public boolean muted;
+    public boolean testMode;
+    public int minPrice;
+    public int maxPrice;
+    public int state;
+    public int type;
+    public boolean isRtb;
+    public boolean isBidding;
 
     @Override
     public request.AdRequest filterContext() {

@@ -26,6 +26,7 @@ import adapters.AdapterFilterFactory;
 import adapters.AdapterProvider;
 import adapters.external.ExternalAdapterFactory;
 import adapters.primary.PrimaryAdapterFactory;
+import ad.factory.adapter.AdapterFactoryProvider;
 import app.ads3.AdapterSource;
 import app.ads3.DefaultAdapterSourceProvider;
 import app.ads.display.ActivityAdLauncher;
@@ -111,7 +112,7 @@ public final class AdComponent implements AdProvider {
     public final dagger.internal.Provider<AdAdapterFactory> adCallbackProvider;
     public final BiddingAdapterFactory adLoaderFactory;
     public final dagger.internal.Provider<AdAdapterFactory> adLoaderProvider;
-    public final dagger.internal.Provider<AdAdapterFactory> adCacheFactory;
+    public final AdapterFactoryProvider adCacheFactory;
     public final dagger.internal.Provider<AdAdapterFactory> adCacheProvider;
     public final DefaultAdapterSourceProvider adapterSourceFactory;
     public final dagger.internal.Provider<AdapterSource> adRegistryProvider;
@@ -288,8 +289,7 @@ public final class AdComponent implements AdProvider {
         adCallbackProvider = dagger.internal.DoubleCheck.provider(adCallbackFactory);
         adLoaderFactory = new BiddingAdapterFactory(appServices, adInterfaceProvider);
         adLoaderProvider = dagger.internal.DoubleCheck.provider(adLoaderFactory);
-        // The RTB-renderer adapter tier (ad.factory.adapter.AdapterFactoryProvider) can't compile this session.
-        adCacheFactory = dagger.internal.InstanceFactory.createNullable(null);
+        adCacheFactory = new AdapterFactoryProvider(appServices, adInterfaceProvider);
         adCacheProvider = dagger.internal.DoubleCheck.provider(adCacheFactory);
         // adRegistryProvider combines the registry with the three adapter factories. Every
         // selector listener factory below receives it, so it must exist before the first of them.

@@ -40,7 +40,7 @@ abstract class BaseAdAdapter(
     defaultPrice: Double?,
 ) : AdRequestHolder(), AdAdapter {
     private val enabled: Boolean
-    private var expectedPrice: Double? = null
+    @JvmField var expectedPrice: Double? = null
     private var bidPrice: Double? = null
     @JvmField protected val serviceBundle: AgeGateStatus
     private var isReady = false

@@ -10,7 +10,6 @@ import com.ixtenix.inventory.navidad.adapters.rtb.payloads.RtbBidderPayload;
 import java.util.ArrayList;
 import java.util.Map;
 
-import androidx.fragment.app.h_2;
 
 import app.rtb.BidData;
 
@@ -18,7 +17,7 @@ import renderer.Renderer;
 
 import core.AsyncRunner;
 
-import ads.presenter.AdServices;
+import ads.presenter.AppServiceBundle;
 
 import app.ads.bidding.AdEventReporter;
 
@@ -41,7 +40,7 @@ public final class RtbBannerAd extends BaseRewardedAd implements RtbBidderProvid
     public final RtbBidHandler tracker;
     public BidData listener;
 
-    public RtbBannerAd(String str, String str2, boolean z, int i, RtbAdapterPayload rtbAdapterPayload, ArrayList arrayList, AdServices adServices, AsyncRunner asyncRunner, AdEventReporter adEventReporter, Renderer renderer, RtbBidHandler rtbBidHandler, AdFactoryType adFactoryType, double d) {
+    public RtbBannerAd(String str, String str2, boolean z, int i, RtbAdapterPayload rtbAdapterPayload, ArrayList arrayList, AppServiceBundle adServices, AsyncRunner asyncRunner, AdEventReporter adEventReporter, Renderer renderer, RtbBidHandler rtbBidHandler, AdFactoryType adFactoryType, double d) {
         super(str, str2, z, i, arrayList, adServices, asyncRunner, adEventReporter, d);
         this.payload = rtbAdapterPayload;
         this.tracker = rtbBidHandler;
@@ -67,7 +66,12 @@ public final class RtbBannerAd extends BaseRewardedAd implements RtbBidderProvid
         SelectionRequest selectionRequest = this.adRequest;
         // Passes the request's maxPrice, or null with no request. The task runs later on the
         // runner.
-        this.runner.post(new h_2(this, selectionRequest != null ? selectionRequest.maxPrice : null, activity, 2));
+        this.taskExecutor.runOnUi(new RtbBidLoadTask(this, this.payload.getBidders(), selectionRequest != null ? selectionRequest.maxPrice : null, true, bid -> this.listener = bid));
+    }
+
+    /** Loading is the task showAd posts (as for the rewarded unit). */
+    @Override
+    public final void loadAd(Activity activity) {
     }
 
     @Override
@@ -75,14 +79,14 @@ public final class RtbBannerAd extends BaseRewardedAd implements RtbBidderProvid
     }
 
     @Override
-    public final BidData getListener() {
+    public final BidData getBidData() {
         // This class never assigns listener, so this returns null unless the public field is set
         // from outside.
         return this.listener;
     }
 
     @Override
-    public final Map<String, RtbBidderPayload> getBidders() {
+    public final Map<String, RtbBidderPayload> getBidderPayloads() {
         return this.payload.getBidders();
     }
 }

@@ -15,9 +15,8 @@ import com.ixtenix.inventory.api.core.AdUnits;
 import com.ixtenix.inventory.navidad.adapters.rtb.payloads.RtbAdapterPayload;
 import com.ixtenix.inventory.navidad.adapters.rtb.payloads.RtbBidderPayload;
 
-import app.billing.DeferredTask;
 
-import inventory.iba.IbaState;
+import app.ads3.IbaStatus;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -26,7 +25,7 @@ import renderer.Renderer;
 
 import core.AsyncRunner;
 
-import ads.presenter.AdServices;
+import ads.presenter.AppServiceBundle;
 
 import app.ads.bidding.AdEventReporter;
 
@@ -47,7 +46,7 @@ public final class RtbInterstitialAd extends BaseBannerAd implements RtbBidderPr
     public final RtbBidHandler tracker;
     public BidData eventListener;
 
-    public RtbInterstitialAd(String str, String str2, boolean z, int i, int i2, int i3, RtbAdapterPayload rtbAdapterPayload, ArrayList arrayList, AdServices adServices, AsyncRunner asyncRunner, AdEventReporter adEventReporter, Renderer renderer, RtbBidHandler rtbBidHandler, AdFactoryType adFactoryType, double d) {
+    public RtbInterstitialAd(String str, String str2, boolean z, int i, int i2, int i3, RtbAdapterPayload rtbAdapterPayload, ArrayList arrayList, AppServiceBundle adServices, AsyncRunner asyncRunner, AdEventReporter adEventReporter, Renderer renderer, RtbBidHandler rtbBidHandler, AdFactoryType adFactoryType, double d) {
         super(str, str2, z, i, i2, i3, arrayList, adServices, asyncRunner, adEventReporter, d);
         this.payload = rtbAdapterPayload;
         this.tracker = rtbBidHandler;
@@ -78,11 +77,11 @@ public final class RtbInterstitialAd extends BaseBannerAd implements RtbBidderPr
         SelectionRequest selectionRequest = this.adRequest;
         // maxPrice is null when no request is set. The ad is shown later on the runner, not within
         // this call.
-        this.runner.post(new DeferredTask(this, selectionRequest != null ? selectionRequest.maxPrice : null, activity, 1));
+        this.taskExecutor.runOnUi(new RtbBidLoadTask(this, this.payload.getBidders(), selectionRequest != null ? selectionRequest.maxPrice : null, false, bid -> this.eventListener = bid));
     }
 
     @Override
-    public final BidData getListener() {
+    public final BidData getBidData() {
         // This class never assigns eventListener, so this returns null unless the public field is
         // set from outside.
         return this.eventListener;
@@ -90,15 +89,15 @@ public final class RtbInterstitialAd extends BaseBannerAd implements RtbBidderPr
 
     @Override
     public final AdInfo getAdInfo() {
-        IbaState ibaState = IbaState.IBA_NOT_SET;
+        IbaStatus ibaState = IbaStatus.IBA_NOT_SET;
         AdUnits adUnits = this.adUnits;
         // Uses the request's ad unit when adUnits is null. If both are null, this throws
         // NullPointerException.
-        String id = (adUnits == null ? this.adRequest.adUnit : adUnits).getId();
+        String id = (adUnits == null ? this.adRequest.adUnits : adUnits).getId();
         AdInfo adInfo = new AdInfo();
         adInfo.width = -1;
         adInfo.height = -1;
-        adInfo.adNetworkName = this.adNetworkName;
+        adInfo.networkName = this.adNetworkName;
         adInfo.ibaState = ibaState;
         adInfo.offset = 0;
         adInfo.weight = 1;
@@ -110,7 +109,7 @@ public final class RtbInterstitialAd extends BaseBannerAd implements RtbBidderPr
     }
 
     @Override
-    public final Map<String, RtbBidderPayload> getBidders() {
+    public final Map<String, RtbBidderPayload> getBidderPayloads() {
         return this.payload.getBidders();
     }
 }

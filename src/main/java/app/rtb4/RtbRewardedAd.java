@@ -2,7 +2,6 @@ package app.rtb4;
 
 import android.app.Activity;
 
-import androidx.fragment.app.e_2;
 
 import rtb.adapter.RtbBidHandler;
 
@@ -18,7 +17,7 @@ import renderer.Renderer;
 
 import core.AsyncRunner;
 
-import ads.presenter.AdServices;
+import ads.presenter.AppServiceBundle;
 
 import app.ads.bidding.AdEventReporter;
 
@@ -41,7 +40,7 @@ public final class RtbRewardedAd extends BaseFullpageAdapter implements RtbBidde
     public final RtbBidHandler tracker;
     public BidData listener;
 
-    public RtbRewardedAd(String str, String str2, boolean z, int i, RtbAdapterPayload rtbAdapterPayload, ArrayList arrayList, AdServices adServices, AsyncRunner asyncRunner, AdEventReporter adEventReporter, Renderer renderer, RtbBidHandler rtbBidHandler, AdFactoryType adFactoryType, double d) {
+    public RtbRewardedAd(String str, String str2, boolean z, int i, RtbAdapterPayload rtbAdapterPayload, ArrayList arrayList, AppServiceBundle adServices, AsyncRunner asyncRunner, AdEventReporter adEventReporter, Renderer renderer, RtbBidHandler rtbBidHandler, AdFactoryType adFactoryType, double d) {
         super(str, str2, z, i, arrayList, adServices, asyncRunner, adEventReporter, d);
         this.payload = rtbAdapterPayload;
         this.tracker = rtbBidHandler;
@@ -66,23 +65,28 @@ public final class RtbRewardedAd extends BaseFullpageAdapter implements RtbBidde
     public final void loadAd(Activity activity) {
     }
 
+    /** The unit holds a bid for the renderer adapters; it shows nothing itself (as the banner unit). */
+    @Override
+    public final void doShow(Activity activity) {
+    }
+
     @Override
     public final void showAd(Activity activity) {
         SelectionRequest bidRequest = this.adRequest;
         // Passes the request's maxPrice, or null with no request. The show step runs later on the
         // runner.
-        this.runner.post(new e_2(this, bidRequest != null ? bidRequest.maxPrice : null, activity, 3));
+        this.taskExecutor.runOnUi(new RtbBidLoadTask(this, this.payload.getBidders(), bidRequest != null ? bidRequest.maxPrice : null, true, bid -> this.listener = bid));
     }
 
     @Override
-    public final BidData getListener() {
+    public final BidData getBidData() {
         // This class never assigns listener, so this returns null unless the public field is set
         // from outside.
         return this.listener;
     }
 
     @Override
-    public final Map<String, RtbBidderPayload> getBidders() {
+    public final Map<String, RtbBidderPayload> getBidderPayloads() {
         return this.payload.getBidders();
     }
 }

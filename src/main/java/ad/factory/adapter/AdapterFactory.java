@@ -11,7 +11,7 @@ import app.rtb4.RtbBannerAd;
 import app.rtb4.RtbInterstitialAd;
 import app.rtb4.RtbRewardedAd;
 import adapters.AbstractAdapterFactory;
-import adapters.AdLoadParams;
+import app.ads3.AdLoadParams;
 import adapters.AdapterFilterFactory;
 import adfactory.AdFactoryType;
 import ads.presenter.AppServiceBundle;
@@ -128,7 +128,7 @@ public final class AdapterFactory extends AbstractAdapterFactory {
                 if(factoryType == AdFactoryType.HB_LOADER) {
                     Integer integer = adapterConfig.timeout;
                     int timeout = integer != null ? integer.intValue() : selectorConfig.timeout;
-                    adapter = new RtbInterstitialAd(adapterConfig.adProviderId, adapterConfig.adNetworkName, adapterConfig.active, timeout, payload, adapters, adManager, taskExecutor, new AdEventReporter(adManager), adRenderer, rtbHelper, factoryType, adapterConfig.getBidPriceUsd());
+                    adapter = new RtbBannerAd(adapterConfig.adProviderId, adapterConfig.adNetworkName, adapterConfig.active, timeout, payload, adapters, adManager, taskExecutor, new AdEventReporter(adManager), adRenderer, rtbHelper, factoryType, adapterConfig.getBidPriceUsd());
                 } else if (factoryType == AdFactoryType.HB_RENDERER) {
                     Integer integer = adapterConfig.timeout;
                     int timeout = integer != null ? integer.intValue() : selectorConfig.timeout;
@@ -153,7 +153,7 @@ public final class AdapterFactory extends AbstractAdapterFactory {
                     int displayTime = integer1 != null ? integer1.intValue() : selectorConfig.displayTime;
                     Integer integer2 = adapterConfig.refreshInterval;
                     int refreshInterval = integer2 != null ? integer2.intValue() : selectorConfig.refreshInterval;
-                    adapter = new RtbBannerAd(adapterConfig.adProviderId, adapterConfig.adNetworkName, adapterConfig.active, timeout, displayTime, refreshInterval, payload, adapters, adManager, taskExecutor, new AdEventReporter(adManager), adRenderer, rtbHelper, factoryType, adapterConfig.getBidPriceUsd());
+                    adapter = new RtbInterstitialAd(adapterConfig.adProviderId, adapterConfig.adNetworkName, adapterConfig.active, timeout, displayTime, refreshInterval, payload, adapters, adManager, taskExecutor, new AdEventReporter(adManager), adRenderer, rtbHelper, factoryType, adapterConfig.getBidPriceUsd());
                 } else if (factoryType == AdFactoryType.HB_RENDERER) {
                     Integer integer = adapterConfig.timeout;
                     int timeout = integer != null ? integer.intValue() : selectorConfig.timeout;
@@ -180,7 +180,7 @@ public final class AdapterFactory extends AbstractAdapterFactory {
         // Prices are copied onto whichever adapter was built; when none was, null is returned.
         if(adapter !=null) {
             adapter.expectedPrice = adapterConfig.expectedPrice;
-            adapter.bidPrice = adapterConfig.bidPrice;
+            adapter.setPrice(adapterConfig.bidPrice);
         }
         return adapter;
     }

@@ -2,6 +2,7 @@ package ad.factory.adapter;
 
 import ads.presenter.AppServiceBundle;
 
+import adapters.AdAdapterFactory;
 import adapters.AdapterFilterFactory;
 
 import inject.Provider;
@@ -10,11 +11,11 @@ import inject.Provider2;
 /**
  * Builds a new AdapterFactory on every get(), fetching both dependencies again each time.
  */
-public final class AdapterFactoryProvider implements Provider<AdapterFactory> {
+public final class AdapterFactoryProvider implements dagger.internal.Factory<AdAdapterFactory> {
 
-    public final Provider2 adManagerProvider;
-    public final Provider2 builderProvider;
-    public AdapterFactoryProvider(Provider2 adManagerProvider, Provider2 builderProvider) {
+    public final dagger.internal.Provider adManagerProvider;
+    public final dagger.internal.Provider builderProvider;
+    public AdapterFactoryProvider(dagger.internal.Provider adManagerProvider, dagger.internal.Provider builderProvider) {
         this.adManagerProvider = adManagerProvider;
         this.builderProvider = builderProvider;
     }
@@ -23,7 +24,7 @@ public final class AdapterFactoryProvider implements Provider<AdapterFactory> {
      * The casts throw ClassCastException if a provider yields a different type.
      */
     @Override
-    public Object get() {
+    public AdAdapterFactory get() {
         return new AdapterFactory((AppServiceBundle) this.adManagerProvider.get(),
                 (AdapterFilterFactory) this.builderProvider.get());
     }

@@ -3,8 +3,6 @@ package ad.factory.adapter;
 import android.app.Activity;
 import android.view.View;
 
-import androidx.fragment.app.d_2;
-import androidx.fragment.app.k_2;
 
 import app.ads.CreativeApi;
 import app.ads.bidding.AdEventReporter;
@@ -16,13 +14,13 @@ import ad.selection.SelectionRequest;
 import adfactory.AdFactoryType;
 import adinfo.AdInfo;
 import ads.presenter.AppServiceBundle;
-import app.ads3.IbaState;
+import app.ads3.IbaStatus;
 import com.ixtenix.inventory.api.core.AdUnits;
 import com.ixtenix.inventory.navidad.adapters.rtb.RtbDataConsumerAdapter;
 import com.ixtenix.inventory.navidad.adapters.rtb.payloads.RtbAdapterPayload;
 import com.ixtenix.inventory.navidad.adapters.rtb.payloads.RtbBidderPayload;
 import core.AsyncRunner;
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 import renderer.EventCallback;
 import renderer.Renderer;
 import renderer.StateCallback;
@@ -113,8 +111,8 @@ public final class RtbRendererBannerAdapter extends BaseBannerAd implements
         }
         // With no bidders list, a missing winning context starts an IO task, and an existing one
         // is reported as code 7.
-        if(winningContext == null) {
-            this.taskExecutor.runOnIo(new d_2(3, this, context));
+        if(winningContext != null) {
+            this.taskExecutor.runOnIo(new WinningBidTask(this, winningContext, adRenderer, context));
         }else {
             scheduleTask(new ResultCode(7, "Failed to load ad for RTB renderer."));
         }
@@ -134,7 +132,7 @@ public final class RtbRendererBannerAdapter extends BaseBannerAd implements
         if(selectionRequest!=null) {
             selectionRequest.setBidderPayload(winningContext);
         }
-        scheduleTask(new ResultCode(code, k_2.e("CreativeLoadFail - ", message)));
+        scheduleTask(new ResultCode(code, "CreativeLoadFail - " + message));
     }
     @Override
     public final void onError(String errorMessage) {
@@ -176,7 +174,7 @@ public final class RtbRendererBannerAdapter extends BaseBannerAd implements
         adInfo.width = -1;
         adInfo.height = -1;
         adInfo.adNetworkName = this.adNetworkName;
-        adInfo.ibaState = IbaState.IBA_NOT_SET;
+        adInfo.ibaState = IbaStatus.IBA_NOT_SET;
         adInfo.priority = 0;
         adInfo.weight = 1;
         adInfo.isTestAd = false;
@@ -187,7 +185,7 @@ public final class RtbRendererBannerAdapter extends BaseBannerAd implements
     }
 
     @Override
-    public final BidData getWinningContext() {
+    public final BidData getBidData() {
         return this.winningContext;
     }
     /**
@@ -201,11 +199,11 @@ public final class RtbRendererBannerAdapter extends BaseBannerAd implements
     }
 
     @Override
-    public final Map<String, RtbBidderPayload> getBidders() {
+    public final Map<String, RtbBidderPayload> getBidderPayloads() {
         return this.payload.getBidders();
     }
     @Override
-    public final CreativeApi getCreativeApis2() {
+    public final CreativeApi getCreativeApis() {
         return null;
     }
 

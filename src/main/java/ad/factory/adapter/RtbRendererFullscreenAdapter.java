@@ -2,7 +2,6 @@ package ad.factory.adapter;
 
 import android.app.Activity;
 
-import androidx.fragment.app.k_2;
 
 import app.ads.CreativeApi;
 import app.ads.bidding.AdEventReporter;
@@ -14,18 +13,17 @@ import ad.selection.SelectionRequest;
 import adfactory.AdFactoryType;
 import adinfo.AdInfo;
 import ads.presenter.AppServiceBundle;
-import app.ads3.IbaState;
+import app.ads3.IbaStatus;
 import com.ixtenix.inventory.api.core.AdUnits;
 import com.ixtenix.inventory.navidad.adapters.rtb.RtbDataConsumerAdapter;
 import com.ixtenix.inventory.navidad.adapters.rtb.payloads.RtbAdapterPayload;
 import com.ixtenix.inventory.navidad.adapters.rtb.payloads.RtbBidderPayload;
 import core.AsyncRunner;
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 import renderer.EventCallback;
 import renderer.Renderer;
 import renderer.StateCallback;
 import rtb.adapter.RtbBidHandler;
-import tasks.AdapterTask;
 
 import java.util.HashMap;
 import java.util.List;
@@ -68,6 +66,12 @@ public final class RtbRendererFullscreenAdapter extends BaseRewardedAd implement
                 bidPriceIsUSD);
     }
 
+    /** The load step, as the fullpage base's load(activity, listener) runs it: the same as showAd. */
+    @Override
+    public final void loadAd(Activity context) {
+        showAd(context);
+    }
+
     @Override
     public final void showAd(Activity context) {
         SelectionRequest selectionRequest = this.adRequest;
@@ -97,8 +101,8 @@ public final class RtbRendererFullscreenAdapter extends BaseRewardedAd implement
         }
         // With no bidders list, a missing winning context starts an IO task, and an existing one
         // is reported as code 7.
-        if(winningContext == null) {
-            this.taskExecutor.runOnIo(new AdapterTask(1, this, context));
+        if(winningContext != null) {
+            this.taskExecutor.runOnIo(new WinningBidTask(this, winningContext, adRenderer, context));
         }else {
             scheduleTask(new ResultCode(7, "Failed to load ad for RTB renderer."));
         }
@@ -139,8 +143,12 @@ public final class RtbRendererFullscreenAdapter extends BaseRewardedAd implement
         if(selectionRequest!=null) {
             selectionRequest.setBidderPayload(winningContext);
         }
-        scheduleTask(new ResultCode(code, k_2.e("CreativeLoadFail - ", message)));
+        scheduleTask(new ResultCode(code, "CreativeLoadFail - " + message));
     }
+    @Override
+    public final void onShow() {
+    }
+
     @Override
     public final void onReady() {
         scheduleUpdate(true, this.loaded);
@@ -181,7 +189,7 @@ public final class RtbRendererFullscreenAdapter extends BaseRewardedAd implement
         adInfo.width = -1;
         adInfo.height = -1;
         adInfo.adNetworkName = this.adNetworkName;
-        adInfo.ibaState = IbaState.IBA_NOT_SET;
+        adInfo.ibaState = IbaStatus.IBA_NOT_SET;
         adInfo.priority = 0;
         adInfo.weight = 1;
         adInfo.isTestAd = false;
@@ -192,7 +200,7 @@ public final class RtbRendererFullscreenAdapter extends BaseRewardedAd implement
     }
 
     @Override
-    public final BidData getWinningContext() {
+    public final BidData getBidData() {
         return this.winningContext;
     }
     /**
@@ -206,11 +214,11 @@ public final class RtbRendererFullscreenAdapter extends BaseRewardedAd implement
     }
 
     @Override
-    public final Map<String, RtbBidderPayload> getBidders() {
+    public final Map<String, RtbBidderPayload> getBidderPayloads() {
         return this.payload.getBidders();
     }
     @Override
-    public final CreativeApi getCreativeApis2() {
+    public final CreativeApi getCreativeApis() {
         return null;
     }
 }

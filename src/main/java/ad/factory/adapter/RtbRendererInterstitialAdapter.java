@@ -2,8 +2,6 @@ package ad.factory.adapter;
 
 import android.app.Activity;
 
-import androidx.fragment.app.g_2;
-import androidx.fragment.app.k_2;
 
 import app.ads.CreativeApi;
 import app.ads.bidding.AdEventReporter;
@@ -15,13 +13,13 @@ import adfactory.AdFactoryType;
 import adinfo.AdInfo;
 import ads.fullpage.BaseFullpageAdapter;
 import ads.presenter.AppServiceBundle;
-import app.ads3.IbaState;
+import app.ads3.IbaStatus;
 import com.ixtenix.inventory.api.core.AdUnits;
 import com.ixtenix.inventory.navidad.adapters.rtb.RtbDataConsumerAdapter;
 import com.ixtenix.inventory.navidad.adapters.rtb.payloads.RtbAdapterPayload;
 import com.ixtenix.inventory.navidad.adapters.rtb.payloads.RtbBidderPayload;
 import core.AsyncRunner;
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 import renderer.EventCallback;
 import renderer.Renderer;
 import renderer.StateCallback;
@@ -80,6 +78,12 @@ public final class RtbRendererInterstitialAdapter extends BaseFullpageAdapter im
         this.winningContextRenderer = null;
     }
 
+    /** The load step, as the fullpage base's load(activity, listener) runs it: the same as showAd. */
+    @Override
+    public final void loadAd(Activity context) {
+        showAd(context);
+    }
+
     @Override
     public final void showAd(Activity context){
         SelectionRequest selectionRequest = this.adRequest;
@@ -109,8 +113,8 @@ public final class RtbRendererInterstitialAdapter extends BaseFullpageAdapter im
         }
         // With no usable bidders, a missing winning context starts an IO task, and an existing one
         // is reported as code 7.
-        if (winningContext == null) {
-            this.taskExecutor.runOnIo(new g_2(3, this, context));
+        if (winningContext != null) {
+            this.taskExecutor.runOnIo(new WinningBidTask(this, winningContext, winningContextRenderer, context));
         } else {
             scheduleTask(new ResultCode(7, "Failed to load ad for RTB renderer."));
         }
@@ -120,7 +124,7 @@ public final class RtbRendererInterstitialAdapter extends BaseFullpageAdapter im
      * is reset before the renderer shows the ad.
      */
     @Override
-    public final void loadAd(Activity context) {
+    public final void doShow(Activity context) {
         BidData bidData = this.winningContext;
         if(bidData == null){
             onError("WinningContext null");
@@ -155,7 +159,7 @@ public final class RtbRendererInterstitialAdapter extends BaseFullpageAdapter im
         if(selectionRequest!=null) {
             selectionRequest.setBidderPayload(winningContext);
         }
-        scheduleTask(new ResultCode(code, k_2.e("CreativeLoadFail - ", message)));
+        scheduleTask(new ResultCode(code, "CreativeLoadFail - " + message));
     }
     @Override
     public final void onShow() {
@@ -187,7 +191,7 @@ public final class RtbRendererInterstitialAdapter extends BaseFullpageAdapter im
         adInfo.width = -1;
         adInfo.height = -1;
         adInfo.adNetworkName = this.adNetworkName;
-        adInfo.ibaState = IbaState.IBA_NOT_SET;
+        adInfo.ibaState = IbaStatus.IBA_NOT_SET;
         adInfo.priority = 0;
         adInfo.weight = 1;
         adInfo.isTestAd = false;
@@ -198,7 +202,7 @@ public final class RtbRendererInterstitialAdapter extends BaseFullpageAdapter im
     }
 
     @Override
-    public final BidData getWinningContext() {
+    public final BidData getBidData() {
         return this.winningContext;
     }
     /**
@@ -212,11 +216,11 @@ public final class RtbRendererInterstitialAdapter extends BaseFullpageAdapter im
     }
 
     @Override
-    public final Map<String, RtbBidderPayload> getBidders() {
+    public final Map<String, RtbBidderPayload> getBidderPayloads() {
         return this.payload.getBidders();
     }
     @Override
-    public final CreativeApi getCreativeApis2() {
+    public final CreativeApi getCreativeApis() {
         return null;
     }
 }

@@ -24,7 +24,7 @@ abstract class BaseRewardedAd(
 ) : BaseFullpageAdapter(adProviderId, adNetworkName, enabled, priority, adapters, appServices, taskExecutor, adEventReporter, defaultPrice) {
 
     /** Whether the reward was earned; null until the network reports it. */
-    var loaded: Boolean? = null
+    @JvmField var loaded: Boolean? = null
 
     /** The network reported the reward as earned. */
     fun onAdReady() {

@@ -2,13 +2,12 @@ package app.inventory.rtb;
 
 import android.app.Activity;
 
-import androidx.fragment.app.k_2;
 
 import app.model3.CodeText;
 import app.model3.ResultCode;
 import app.ads.CreativeApi;
 import app.ads.bidding.AdEventReporter;
-import app.rtb.BidCustomParameters;
+import app.rtb.BidDataMap;
 import app.rtb.BidData;
 
 import ad.selection.SelectionRequest;
@@ -18,10 +17,10 @@ import com.ixtenix.inventory.navidad.adapters.rtb.payloads.RtbAdapterPayload;
 
 import core.AsyncRunner;
 
-import coroutine.Continuation;
+import kotlin.coroutines.Continuation;
 
 import ads.fullpage.BaseFullpageAdapter;
-import ads.presenter.AdServices;
+import ads.presenter.AppServiceBundle;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -45,16 +44,19 @@ public final class RtbInterstitialAdapter extends BaseFullpageAdapter implements
   public final RtbBidHandler rendererHelper;
   public final RtbAdapterPayload payload;
   public Renderer renderer;
+  /** The renderer id a bid's bidder must name for this adapter to render it. */
+  public final String rendererId;
 
-  public RtbInterstitialAdapter(String adNetworkConfig, String rendererId, boolean allRequestsFail, int reloadRetryAmount, RtbAdapterPayload renderPayload, ArrayList adCache, AdServices activitySuppliers, AsyncRunner nativeBridge, AdEventReporter analyticsRecordAdapter, Renderer addEventHandlerToMap, RtbBidHandler rtbViewRendererHelper, double price) {
+  public RtbInterstitialAdapter(String adNetworkConfig, String rendererId, boolean allRequestsFail, int reloadRetryAmount, RtbAdapterPayload renderPayload, ArrayList adCache, AppServiceBundle activitySuppliers, AsyncRunner nativeBridge, AdEventReporter analyticsRecordAdapter, Renderer addEventHandlerToMap, RtbBidHandler rtbViewRendererHelper, double price) {
     super(adNetworkConfig, rendererId, allRequestsFail, reloadRetryAmount, adCache, activitySuppliers, nativeBridge, analyticsRecordAdapter, price);
+    this.rendererId = rendererId;
     payload = renderPayload;
     rendererHelper = rtbViewRendererHelper;
     renderer = addEventHandlerToMap;
   }
 
   @Override
-  public final CreativeApi getCreativeApi() {
+  public final CreativeApi getCreativeApis() {
     return null;
   }
 
@@ -69,7 +71,7 @@ public final class RtbInterstitialAdapter extends BaseFullpageAdapter implements
     if (adParameters == null || adParameters.getLastBidder() == null) {
       return new HashMap<>();
     }
-    return new BidCustomParameters(adParameters.getLastBidder());
+    return new BidDataMap(adParameters.getLastBidder());
   }
 
   @Override
@@ -82,11 +84,11 @@ public final class RtbInterstitialAdapter extends BaseFullpageAdapter implements
   }
 
   @Override
-  public final void cleanup() {
+  public final void initialize() {
     // Destroy and null-out act on the same renderer. Once it is null, loadAd reports code 9.
     Renderer renderer = this.renderer;
     if (renderer != null) {
-      renderer.destroy();
+      renderer.release();
     }
     this.renderer = null;
   }
@@ -107,7 +109,7 @@ public final class RtbInterstitialAdapter extends BaseFullpageAdapter implements
     if (p != null) {
       // A zero or negative bid price leaves the previous defaultPrice in place.
       if (p.price > 0.0) {
-        this.defaultPrice = p.price;
+        setFloorPrice(p.price);
       }
       if (renderer != null) {
         RtbBidHandler.handleWinningBid(renderer, p, activity, this);
@@ -120,7 +122,7 @@ public final class RtbInterstitialAdapter extends BaseFullpageAdapter implements
   }
 
   @Override
-  public final void showAd(Activity activity) {
+  public final void doShow(Activity activity) {
     // An expired last bid fails the show with code 2 and skips both the reset and the renderer.
     if (adRequest != null && adRequest.getLastBidder() != null && adRequest.getLastBidder().isExpired()) {
       scheduleCallback(new CodeText(2, "RtbRenderer Interstitial ad bid expiration reached"));
@@ -131,9 +133,15 @@ public final class RtbInterstitialAdapter extends BaseFullpageAdapter implements
     RtbBidHandler.showAd(renderer, this);
   }
 
+  /** The creative was closed: the adapter's state is refreshed, as the other renderer adapters do. */
+  @Override
+  public final void onClose() {
+    refreshState();
+  }
+
   @Override
   public final void onEvent(int errorCode, String errorMessage) {
-    scheduleTask(new ResultCode(errorCode, k_2.e("CreativeLoadFail - ", errorMessage)));
+    scheduleTask(new ResultCode(errorCode, "CreativeLoadFail - " + errorMessage));
   }
 
   @Override

@@ -2,14 +2,13 @@ package app.inventory.rtb;
 
 import android.app.Activity;
 
-import androidx.fragment.app.k_2;
 
 import app.model3.CodeText;
 import app.model3.ResultCode;
 import app.ads.CreativeApi;
 import app.ads.bidding.AdEventReporter;
 import app.ads.rewarded.BaseRewardedAd;
-import app.rtb.BidCustomParameters;
+import app.rtb.BidDataMap;
 import app.rtb.BidData;
 
 import ad.selection.SelectionRequest;
@@ -19,9 +18,9 @@ import com.ixtenix.inventory.navidad.adapters.rtb.payloads.RtbAdapterPayload;
 
 import core.AsyncRunner;
 
-import coroutine.Continuation;
+import kotlin.coroutines.Continuation;
 
-import ads.presenter.AdServices;
+import ads.presenter.AppServiceBundle;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -45,16 +44,19 @@ public final class RtbRewardedAdapter extends BaseRewardedAd implements
   public final RtbBidHandler rendererHelper;
   public final RtbAdapterPayload payload;
   public Renderer renderer;
+  /** The renderer id a bid's bidder must name for this adapter to render it. */
+  public final String rendererId;
 
-  public RtbRewardedAdapter(String adNetworkConfig, String rendererId, boolean allRequestsFail, int reloadRetryAmount, RtbAdapterPayload renderPayload, ArrayList adCache, AdServices activitySuppliers, AsyncRunner nativeBridge, AdEventReporter analyticsRecordAdapter, Renderer addEventHandlerToMap, RtbBidHandler rtbViewRendererHelper, double price) {
+  public RtbRewardedAdapter(String adNetworkConfig, String rendererId, boolean allRequestsFail, int reloadRetryAmount, RtbAdapterPayload renderPayload, ArrayList adCache, AppServiceBundle activitySuppliers, AsyncRunner nativeBridge, AdEventReporter analyticsRecordAdapter, Renderer addEventHandlerToMap, RtbBidHandler rtbViewRendererHelper, double price) {
     super(adNetworkConfig, rendererId, allRequestsFail, reloadRetryAmount, adCache, activitySuppliers, nativeBridge, analyticsRecordAdapter, price);
+    this.rendererId = rendererId;
     payload = renderPayload;
     rendererHelper = rtbViewRendererHelper;
     renderer = addEventHandlerToMap;
   }
 
   @Override
-  public final CreativeApi getCreativeApi() {
+  public final CreativeApi getCreativeApis() {
     return null;
   }
 
@@ -65,7 +67,7 @@ public final class RtbRewardedAdapter extends BaseRewardedAd implements
     if (adParameters == null || adParameters.getLastBidder() == null) {
       return new HashMap<>();
     }
-    return new BidCustomParameters(adParameters.getLastBidder());
+    return new BidDataMap(adParameters.getLastBidder());
   }
 
   @Override
@@ -78,11 +80,11 @@ public final class RtbRewardedAdapter extends BaseRewardedAd implements
   }
 
   @Override
-  public final void cleanup() {
+  public final void initialize() {
     // Destroy and null-out act on the same renderer. Once it is null, loadAd reports code 9.
     Renderer renderer = this.renderer;
     if (renderer != null) {
-      renderer.destroy();
+      renderer.release();
     }
     this.renderer = null;
   }
@@ -102,7 +104,7 @@ public final class RtbRewardedAdapter extends BaseRewardedAd implements
     if (p != null) {
       // A zero or negative bid price leaves the previous defaultPrice in place.
       if (p.price > 0.0) {
-        this.defaultPrice = p.price;
+        setFloorPrice(p.price);
       }
       if (renderer != null) {
         RtbBidHandler.handleWinningBid(renderer, p, activity, this);
@@ -127,14 +129,24 @@ public final class RtbRewardedAdapter extends BaseRewardedAd implements
     RtbBidHandler.showAd(renderer, this);
   }
 
+  /** The creative was closed: the adapter's state is refreshed, as the other renderer adapters do. */
+  @Override
+  public final void onClose() {
+    refreshState();
+  }
+
   @Override
   public final void onEvent(int errorCode, String errorMessage) {
-    scheduleTask(new ResultCode(errorCode, k_2.e("CreativeLoadFail - ", errorMessage)));
+    scheduleTask(new ResultCode(errorCode, "CreativeLoadFail - " + errorMessage));
   }
 
   @Override
   public final Object collectRtbData(Activity activity, Continuation<? super Map<String, ? extends Object>> continuation) {
     return null;
+  }
+
+  @Override
+  public final void onShow() {
   }
 
   @Override

@@ -3,16 +3,15 @@ package app.inventory.rtb;
 import android.app.Activity;
 import android.view.View;
 
-import androidx.fragment.app.k_2;
 
 import app.model3.CodeText;
 import app.model3.ResultCode;
 import app.ads.CreativeApi;
 import app.ads.bidding.AdEventReporter;
 import app.banner.BaseBannerAd;
-import app.rtb.BidCustomParameters;
+import app.rtb.BidDataMap;
 import app.rtb.BidData;
-import app.targeting.IbaType;
+import app.ads3.IbaStatus;
 
 import ad.selection.SelectionRequest;
 
@@ -22,11 +21,11 @@ import com.ixtenix.inventory.navidad.adapters.rtb.payloads.RtbAdapterPayload;
 
 import core.AsyncRunner;
 
-import coroutine.Continuation;
+import kotlin.coroutines.Continuation;
 
-import ads.creative.AdInstance;
+import inventory.InventoryRenderer;
 import ads.info.AdInfo;
-import ads.presenter.AdServices;
+import ads.presenter.AppServiceBundle;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -51,16 +50,19 @@ public final class RtbViewAdapter extends BaseBannerAd implements
   public final RtbBidHandler rendererHelper;
   public final RtbAdapterPayload payload;
   public Renderer renderer;
+  /** The renderer id a bid's bidder must name for this adapter to render it. */
+  public final String rendererId;
 
-  public RtbViewAdapter(String adNetworkConfig, String rendererId, boolean allRequestsFail, int reloadRetryAmount, int reloadRetryTimeoutSeconds, int reloadFallbackTimeoutSeconds, RtbAdapterPayload renderPayload, ArrayList adCache, AdServices activitySuppliers, AsyncRunner nativeBridge, AdEventReporter analyticsRecordAdapter, Renderer addEventHandlerToMap, RtbBidHandler rtbViewRendererHelper, double price) {
+  public RtbViewAdapter(String adNetworkConfig, String rendererId, boolean allRequestsFail, int reloadRetryAmount, int reloadRetryTimeoutSeconds, int reloadFallbackTimeoutSeconds, RtbAdapterPayload renderPayload, ArrayList adCache, AppServiceBundle activitySuppliers, AsyncRunner nativeBridge, AdEventReporter analyticsRecordAdapter, Renderer addEventHandlerToMap, RtbBidHandler rtbViewRendererHelper, double price) {
     super(adNetworkConfig, rendererId, allRequestsFail, reloadRetryAmount, reloadRetryTimeoutSeconds, reloadFallbackTimeoutSeconds, adCache, activitySuppliers, nativeBridge, analyticsRecordAdapter, price);
+    this.rendererId = rendererId;
     payload = renderPayload;
     rendererHelper = rtbViewRendererHelper;
     renderer = addEventHandlerToMap;
   }
 
   @Override
-  public final CreativeApi getCreativeApi() {
+  public final CreativeApi getCreativeApis() {
     return null;
   }
 
@@ -71,7 +73,7 @@ public final class RtbViewAdapter extends BaseBannerAd implements
     if (adParameters == null || adParameters.getLastBidder() == null) {
       return new HashMap<>();
     }
-    return new BidCustomParameters(adParameters.getLastBidder());
+    return new BidDataMap(adParameters.getLastBidder());
   }
 
   @Override
@@ -84,12 +86,12 @@ public final class RtbViewAdapter extends BaseBannerAd implements
   }
 
   @Override
-  public final void cleanup() {
+  public final void initialize() {
     // Destroy and null-out act on the same renderer. Once it is null, loadAd reports code 9
     // instead of rendering.
     Renderer renderer = this.renderer;
     if (renderer != null) {
-      renderer.destroy();
+      renderer.release();
     }
     this.renderer = null;
   }
@@ -109,7 +111,7 @@ public final class RtbViewAdapter extends BaseBannerAd implements
     if (p != null) {
       // A zero or negative bid price leaves the previous defaultPrice in place.
       if (p.price > 0.0) {
-        this.defaultPrice = p.price;
+        setFloorPrice(p.price);
       }
       if (renderer != null) {
         RtbBidHandler.handleWinningBid(renderer, p, activity, this);
@@ -122,9 +124,15 @@ public final class RtbViewAdapter extends BaseBannerAd implements
     }
   }
 
+  /** The creative was closed: the adapter's state is refreshed, as the other renderer adapters do. */
+  @Override
+  public final void onClose() {
+    refreshState();
+  }
+
   @Override
   public final void onEvent(int errorCode, String errorMessage) {
-    scheduleTask(new ResultCode(errorCode, k_2.e("CreativeLoadFail - ", errorMessage)));
+    scheduleTask(new ResultCode(errorCode, "CreativeLoadFail - " + errorMessage));
   }
 
   @Override
@@ -156,7 +164,7 @@ public final class RtbViewAdapter extends BaseBannerAd implements
     // returned.
     renderer.listener = this;
     if (activity != null) {
-      AdInstance adInstance = renderer.adInstance;
+      InventoryRenderer adInstance = renderer.adInstance2;
       if (adInstance != null) {
         topView = adInstance.createView(activity);
       }
@@ -173,7 +181,7 @@ public final class RtbViewAdapter extends BaseBannerAd implements
     int price = -1;
     i.maxPrice = price;
     i.networkName = adNetworkName;
-    i.ibaType = IbaType.IBA_NOT_SET;
+    i.iba = IbaStatus.IBA_NOT_SET;
     i.state = 0;
     i.type = 1;
     i.isRtb = false;

@@ -105,6 +105,10 @@ class NavidAdConfig private constructor(
 
         /** The price an external adapter starts from: the config's score, 0 without one. */
         fun priceFloor(): Double = score ?: 0.0
+
+        /** The same start price (USD) and bid price, as the RTB adapter factory reads them. */
+        fun getBidPriceUsd(): Double = priceFloor()
+        @JvmField val bidPrice: Double? = score
     }
 
     companion object {
