@@ -73,12 +73,20 @@ class Renderer(
         listener?.onEvent(9, params)
     }
 
+    /**
+     * The creative loaded: the owner's onClose, which the renderer adapters answer by refreshing
+     * their state (loaded), as the first commit's no-argument callback did.
+     */
     override fun onLoaded() {
-        (rendererView as StateCallback?)?.onReady()
+        listener?.onClose()
     }
 
+    /**
+     * The creative closed: the adapter's onReady, which reports the impression and ends the
+     * adapter (the first commit's two-argument callback).
+     */
     override fun onClosed(errorCode: String?, errorMessage: String?) {
-        listener?.onClose()
+        (rendererView as StateCallback?)?.onReady()
     }
 
     override fun onFailed(error: String?) {

@@ -10,6 +10,8 @@ import ads.presenter.AppServiceBundle
 import app.ads3.BaseAdAdapter
 import app.rtb.BidData
 import app.rtb.RtbFetchListener
+import core.AdCallback
+import core.AsyncRunner
 import core.ResultHolder
 import renderer.EventCallback
 import renderer.Renderer
@@ -58,7 +60,8 @@ class RtbBidHandler(@JvmField val view: ViewGroup? = null) {
 
         /**
          * The renderer takes the winning bid, the activity and the adapter's callbacks, then its
-         * creative (the bid's markup) is loaded as the bid's type (RtbFetchListener).
+         * creative (the bid's markup) is loaded as the bid's type (RtbFetchListener) on the UI
+         * thread, where the renderer builds its views.
          */
         @JvmStatic
         fun handleWinningBid(renderer: Renderer, bid: BidData, activity: Activity, adapter: EventCallback) {
@@ -68,7 +71,7 @@ class RtbBidHandler(@JvmField val view: ViewGroup? = null) {
             renderer.rendererView = adapter as? BaseAdAdapter
             renderer.taskExecutorService.runWithTimeout(
                 Callable<Any?> { bid.creative },
-                RtbFetchListener(renderer),
+                OnUiThread(renderer.taskExecutorService, RtbFetchListener(renderer)),
                 FETCH_TIMEOUT_MILLIS,
                 ResultHolder(hashMapOf()),
             )
@@ -81,4 +84,11 @@ class RtbBidHandler(@JvmField val view: ViewGroup? = null) {
             renderer.adInstance2?.createView(activity) ?: adapter.onEvent(4, "O7InventoryRenderer not initialized.")
         }
     }
+}
+
+/** Hands each outcome of a background fetch to [listener] on the UI thread. */
+private class OnUiThread<T>(private val runner: AsyncRunner, private val listener: AdCallback<T>) : AdCallback<T> {
+    override fun onStart(result: ResultHolder) = runner.runOnUi { listener.onStart(result) }
+    override fun onFailure(error: Throwable, resultHolder: ResultHolder) = runner.runOnUi { listener.onFailure(error, resultHolder) }
+    override fun onComplete(result: T, resultHolder: ResultHolder) = runner.runOnUi { listener.onComplete(result, resultHolder) }
 }

@@ -113,13 +113,14 @@ class RtbRendererTierTest {
         val activity = navigationActivity().get()
         val unit = AdUnits.DEFAULT_INTERSTITIAL
         val request = AdRequest(0, AdEventState(unit, 0L, null, AtomicBoolean()), "s", null, false, AdType.INTERSTITIAL)
-        adapter.start(null, activity, SelectionRequest(-1L, request, 0, unit, listOf(bid), true, null, null, null, null))
+        adapter.start(null, activity, SelectionRequest(-1L, request, 0, unit, listOf(bid), false, null, null, null, null))
         idleUntil { adapter.adapterState.loadedSent }
         assertTrue(adapter.adapterState.loadedSent)
-        assertEquals(1.25, adapter.priceFloor!!, 0.0)
+        assertEquals(1.25, adapter.getPriceFloor()!!, 0.0)
 
         adapter.show(activity, proxy<AdEventListener>())
         idleUntil { BackendServer.requests("/rtb/impression/").isNotEmpty() }
         assertEquals(listOf("/rtb/impression/r1-1"), BackendServer.requests("/rtb/impression/").map { it.path })
+        assertTrue("ad-shown" in synchronized(events) { events.toList() })
     }
 }
