@@ -66,7 +66,7 @@ public final class RtbBannerAd extends BaseRewardedAd implements RtbBidderProvid
         SelectionRequest selectionRequest = this.adRequest;
         // Passes the request's maxPrice, or null with no request. The task runs later on the
         // runner.
-        this.taskExecutor.runOnUi(new RtbBidLoadTask(this, this.payload.getBidders(), selectionRequest != null ? selectionRequest.maxPrice : null, true, bid -> this.listener = bid));
+        this.taskExecutor.runOnUi(new RtbBidLoadTask(this, this.payload.getBidders(), selectionRequest != null ? selectionRequest.maxPrice : null, bid -> this.listener = bid));
     }
 
     /** Loading is the task showAd posts (as for the rewarded unit). */

@@ -14,21 +14,20 @@ import java.util.function.Consumer;
  * request's max price). A loader unit renders nothing itself (it releases its renderer): it takes
  * the bid of the auction that the selection request carries for one of its own bidders, at most
  * the max price, and holds it as its bid data (RtbBidderProvider.getBidData) for the selector and
- * the renderer adapters; the highest such bid wins. Without one the load fails with code 7.
+ * the renderer adapters; the highest such bid wins and the unit is loaded (refreshState, as the
+ * renderer adapters report a loaded creative). Without one the load fails with code 7.
  * Written from the units' showAd, their never-assigned bid fields and getBidderPayloads.
  */
 public final class RtbBidLoadTask implements Runnable {
     private final BaseAdAdapter unit;
     private final Map<String, RtbBidderPayload> bidders;
     private final Double maxPrice;
-    private final boolean fullscreen;
     private final Consumer<BidData> bidHolder;
 
-    public RtbBidLoadTask(BaseAdAdapter unit, Map<String, RtbBidderPayload> bidders, Double maxPrice, boolean fullscreen, Consumer<BidData> bidHolder) {
+    public RtbBidLoadTask(BaseAdAdapter unit, Map<String, RtbBidderPayload> bidders, Double maxPrice, Consumer<BidData> bidHolder) {
         this.unit = unit;
         this.bidders = bidders;
         this.maxPrice = maxPrice;
-        this.fullscreen = fullscreen;
         this.bidHolder = bidHolder;
     }
 
@@ -52,6 +51,6 @@ public final class RtbBidLoadTask implements Runnable {
             return;
         }
         unit.setPrice(best.price);
-        unit.scheduleUpdate(fullscreen, null);
+        unit.refreshState();
     }
 }

@@ -77,7 +77,7 @@ public final class RtbInterstitialAd extends BaseBannerAd implements RtbBidderPr
         SelectionRequest selectionRequest = this.adRequest;
         // maxPrice is null when no request is set. The ad is shown later on the runner, not within
         // this call.
-        this.taskExecutor.runOnUi(new RtbBidLoadTask(this, this.payload.getBidders(), selectionRequest != null ? selectionRequest.maxPrice : null, false, bid -> this.eventListener = bid));
+        this.taskExecutor.runOnUi(new RtbBidLoadTask(this, this.payload.getBidders(), selectionRequest != null ? selectionRequest.maxPrice : null, bid -> this.eventListener = bid));
     }
 
     @Override

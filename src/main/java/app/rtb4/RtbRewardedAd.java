@@ -75,7 +75,7 @@ public final class RtbRewardedAd extends BaseFullpageAdapter implements RtbBidde
         SelectionRequest bidRequest = this.adRequest;
         // Passes the request's maxPrice, or null with no request. The show step runs later on the
         // runner.
-        this.taskExecutor.runOnUi(new RtbBidLoadTask(this, this.payload.getBidders(), bidRequest != null ? bidRequest.maxPrice : null, true, bid -> this.listener = bid));
+        this.taskExecutor.runOnUi(new RtbBidLoadTask(this, this.payload.getBidders(), bidRequest != null ? bidRequest.maxPrice : null, bid -> this.listener = bid));
     }
 
     @Override

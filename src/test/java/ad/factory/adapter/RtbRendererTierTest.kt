@@ -14,6 +14,7 @@ import app.inventory.network.AdapterRegistry
 import app.inventory.network.AnalyticsService
 import app.inventory.network.LegislationService
 import app.inventory.network.PrivacyHandler
+import app.ads3.BaseAdAdapter
 import app.inventory.rtb.RtbInterstitialAdapter
 import app.legislation.AgeGateStatus
 import app.rtb.BidData
@@ -40,6 +41,8 @@ import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -51,9 +54,11 @@ import testing.provider
 import testing.proxy
 
 /**
- * Issue 12 job 1, the RTB-renderer tier AdComponent builds (AdapterFactoryProvider): an HB_RENDERER
- * interstitial config gets an RtbInterstitialAdapter, which takes the stand-in auction's MRAID bid
- * from the selection request, has the renderer load its creative and, when shown, its impression pinged.
+ * Issue 12 job 1, the RTB-renderer tier AdComponent builds (AdapterFactoryProvider) over the stand-in
+ * auction's bids: an HB_RENDERER interstitial config gets an RtbInterstitialAdapter, which takes its
+ * bid from the selection request, has the renderer load the creative and, when shown, its impression
+ * pinged; an HB_LOADER config gets the rtb4 loader unit, which holds its bidders' best bid within
+ * the request's max price.
  */
 @RunWith(RobolectricTestRunner::class)
 class RtbRendererTierTest {
@@ -75,11 +80,12 @@ class RtbRendererTierTest {
         }
     }
 
-    @Test
-    fun anHbRendererInterstitialRendersTheAuctionsBidAndPingsItsImpression() {
-        BackendServer.start().clear()
-        val runner = CoroutinesTaskExecutor(scope, Dispatchers.Main)
-        val events = mutableListOf<String>()
+    private val events = mutableListOf<String>()
+    private val runner = CoroutinesTaskExecutor(scope, Dispatchers.Main)
+    private val bidder = RtbBidderPayload("net1", rendererIds = listOf("O7Renderer"))
+
+    /** The adapter AdComponent's RTB-renderer tier builds for an interstitial config of [implementation]. */
+    private fun interstitialAdapter(implementation: String): BaseAdAdapter {
         val analytics = object : AnalyticsService {
             override fun trackEvent(event: AdEvent) {
                 synchronized(events) { events += event.name }
@@ -94,26 +100,38 @@ class RtbRendererTierTest {
             }
         }
         val services = AppServiceBundle(null, legislation, analytics, AdapterRegistry(), null, runner)
-        val bidder = RtbBidderPayload("net1", rendererIds = listOf("O7Renderer"))
         val config = NavidAdConfig.AdapterConfig(
-            "O7Renderer", "rtb-renderer", "HB_RENDERER", true, null, null, null, emptyList(), null,
+            "O7Renderer", "rtb-renderer", implementation, true, null, null, null, emptyList(), null,
             RtbAdapterPayload(bidders = mapOf("b1" to bidder)), 0.3, null, null, null, false, null, null,
         )
         val selector = NavidAdConfig.SelectorConfig("s", 10, 10, 10, 10, arrayListOf(config), emptyList(), NavidAdConfig.BlockConfig(null))
         val factory = AdapterFactoryProvider(provider(services), provider(AdapterFilterFactory(services, null, proxy()))).get()
-        val adapter = factory.createAdapter(AdType.INTERSTITIAL, runner, config, selector, AdLoadParams()) as RtbInterstitialAdapter
+        return factory.createAdapter(AdType.INTERSTITIAL, runner, config, selector, AdLoadParams()) as BaseAdAdapter
+    }
 
-        // The stand-in auction answers an interstitial impression with an MRAID bid at its floor.
+    /** The stand-in auction's answer to an interstitial impression with [floor]: one MRAID bid at the floor. */
+    private fun auctionBid(floor: Double): BidData {
+        BackendServer.start().clear()
         val call = Request.Builder().url(BackendServer.baseUrl + "openrtb2/auction")
-            .post("""{"id":"r1","imp":[{"id":"1","instl":1,"bidfloor":1.25}]}""".toRequestBody("application/json".toMediaType())).build()
+            .post("""{"id":"r1","imp":[{"id":"1","instl":1,"bidfloor":$floor}]}""".toRequestBody("application/json".toMediaType())).build()
         val answer = OkHttpClient().newCall(call).execute().use { it.body!!.string() }
         val moshi = Moshi.Builder().add(BidTypeAdapter()).add(KotlinJsonAdapterFactory()).build()
-        val bid = BidData(moshi.adapter(RtbResponseBody::class.java).fromJson(answer)!!.seatBid.first(), bidder)
+        return BidData(moshi.adapter(RtbResponseBody::class.java).fromJson(answer)!!.seatBid.first(), bidder)
+    }
 
-        val activity = navigationActivity().get()
+    private fun selection(bids: List<BidData>, maxPrice: Double?): SelectionRequest {
         val unit = AdUnits.DEFAULT_INTERSTITIAL
         val request = AdRequest(0, AdEventState(unit, 0L, null, AtomicBoolean()), "s", null, false, AdType.INTERSTITIAL)
-        adapter.start(null, activity, SelectionRequest(-1L, request, 0, unit, listOf(bid), false, null, null, null, null))
+        return SelectionRequest(-1L, request, 0, unit, bids, false, null, null, null, maxPrice)
+    }
+
+    @Test
+    fun anHbRendererInterstitialRendersTheAuctionsBidAndPingsItsImpression() {
+        val adapter = interstitialAdapter("HB_RENDERER") as RtbInterstitialAdapter
+        val bid = auctionBid(1.25)
+
+        val activity = navigationActivity().get()
+        adapter.start(null, activity, selection(listOf(bid), null))
         idleUntil { adapter.adapterState.loadedSent }
         assertTrue(adapter.adapterState.loadedSent)
         assertEquals(1.25, adapter.getPriceFloor()!!, 0.0)
@@ -122,5 +140,25 @@ class RtbRendererTierTest {
         idleUntil { BackendServer.requests("/rtb/impression/").isNotEmpty() }
         assertEquals(listOf("/rtb/impression/r1-1"), BackendServer.requests("/rtb/impression/").map { it.path })
         assertTrue("ad-shown" in synchronized(events) { events.toList() })
+    }
+
+    @Test
+    fun anHbLoaderInterstitialHoldsItsBiddersBestBidWithinTheMaxPrice() {
+        val unit = interstitialAdapter("HB_LOADER")
+        val cheap = auctionBid(0.8)
+        val dear = auctionBid(2.0)
+        val foreign = BidData(cheap.responseBody, RtbBidderPayload("other"))
+
+        unit.start(null, navigationActivity().get(), selection(listOf(foreign, cheap, dear), 1.5))
+        idleUntil { unit.adapterState.loadedSent }
+        assertTrue(unit.adapterState.loadedSent)
+        assertSame(cheap, (unit as RtbBidderProvider).getBidData())
+        assertEquals(0.8, unit.getBidPrice()!!, 0.0)
+
+        val none = interstitialAdapter("HB_LOADER")
+        none.start(null, navigationActivity().get(), selection(listOf(foreign, dear), 1.5))
+        idleUntil { none.adapterState.failedSent }
+        assertTrue(none.adapterState.failedSent)
+        assertNull((none as RtbBidderProvider).getBidData())
     }
 }
