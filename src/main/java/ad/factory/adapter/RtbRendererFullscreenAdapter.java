@@ -99,8 +99,8 @@ public final class RtbRendererFullscreenAdapter extends BaseRewardedAd implement
                 return;
             }
         }
-        // With no bidders list, a missing winning context starts an IO task, and an existing one
-        // is reported as code 7.
+        // With no bidders list, a held winning context is rendered by an IO task (WinningBidTask, which
+        // reads it); without one the load fails with code 7.
         if(winningContext != null) {
             this.taskExecutor.runOnIo(new WinningBidTask(this, winningContext, adRenderer, context));
         }else {

@@ -111,8 +111,8 @@ public final class RtbRendererInterstitialAdapter extends BaseFullpageAdapter im
                 return;
             }
         }
-        // With no usable bidders, a missing winning context starts an IO task, and an existing one
-        // is reported as code 7.
+        // With no usable bidders, a held winning context is rendered by an IO task (WinningBidTask, which
+        // reads it); without one the load fails with code 7.
         if (winningContext != null) {
             this.taskExecutor.runOnIo(new WinningBidTask(this, winningContext, winningContextRenderer, context));
         } else {
