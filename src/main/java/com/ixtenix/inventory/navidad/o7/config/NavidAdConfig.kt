@@ -122,6 +122,10 @@ class NavidAdConfig private constructor(
 
         /** The offline banner's starting price: the same as the external adapters'. */
         fun bidPrice(): Double = priceFloor()
+
+        /** The same start price (USD) and bid price, as the RTB adapter factory reads them. */
+        fun getBidPriceUsd(): Double = priceFloor()
+        @JvmField val bidPrice: Double? = score
     }
 
     companion object {
