@@ -88,7 +88,8 @@ class AdsStartTest {
         assertTrue(started.isAdaptiveBannersEnabled)
         assertFalse(started.isPaidUser)
         assertSame(crossPromo, started.adProviderProxyFactories!!.single())
-        assertEquals(emptyList<Int>(), started.offlineBannerResources)
+        // The bundled house banner (felis_ads_offline_banners) resolved to its drawable.
+        assertEquals(listOf(com.ixtenix.mytalkingtomfriends2.aligames.R.drawable.felis_ads_offline_banner), started.offlineBannerResources)
         assertTrue(binding.isAdsEnabled())
 
         paying = true
