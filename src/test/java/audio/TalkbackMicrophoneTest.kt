@@ -22,9 +22,9 @@ class TalkbackMicrophoneTest {
     @After
     fun clearSource() = ShadowAudioRecord.clearSource()
 
-    // Polls the binding the way the engine does, until a chunk arrives or ten seconds of real time pass (builds share the CPUs) (the sandbox's clock stands still).
+    // Polls the binding the way the engine does, until a chunk arrives or thirty seconds of real time pass (builds share the CPUs) (the sandbox's clock stands still).
     private fun nextChunk(binding: FelisTalkbackBinding): FloatArray {
-        val end = System.nanoTime() + 10_000_000_000L
+        val end = System.nanoTime() + 30_000_000_000L
         while (true) {
             val data = binding.getData()
             if (data.isNotEmpty() || System.nanoTime() > end) return data

@@ -58,10 +58,11 @@ class DualConfigAdHandler(
                 loaderStorage?.addAdapter(adAdapter)
                 adAdapter.getAdSettings().onHbLoaderLoaded(adAdapter, emptyMap())
             }
-            AdProviderState.failed, AdProviderState.timedOut -> {
+            AdProviderState.failed -> {
                 adAdapter.getAdSettings().onHbLoaderLoadFailed(adAdapter, resultCode)
                 adAdapter.destroy()
             }
+            AdProviderState.timedOut -> adAdapter.destroy()
             else -> {}
         }
     }

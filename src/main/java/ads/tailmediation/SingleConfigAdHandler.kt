@@ -57,10 +57,12 @@ class SingleConfigAdHandler(
     override fun handleState() {
         when (state) {
             AdProviderState.loaded -> adAdapter.getAdSettings().onAdLoaded(adAdapter, AdCallbackDispatcherParams())
-            AdProviderState.failed, AdProviderState.timedOut -> {
+            AdProviderState.failed -> {
                 adAdapter.getAdSettings().onAdLoadFailed(adAdapter, resultCode, null)
                 adAdapter.destroy()
             }
+            // A timed-out adapter has no result code: it is destroyed without a callback, as in the selectors.
+            AdProviderState.timedOut -> adAdapter.destroy()
             else -> {}
         }
     }
