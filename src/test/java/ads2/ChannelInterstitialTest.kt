@@ -14,13 +14,9 @@ import app.ads3.AdEventListener
 import app.ads3.AdLoadParams
 import app.inventory.network.AdapterRegistry
 import app.inventory.network.AnalyticsService
-import app.inventory.network.LegislationService
-import app.inventory.network.PrivacyHandler
-import app.legislation.AgeGateStatus
 import app.setup.ServicesInstaller
 import com.ixtenix.inventory.api.core.AdUnits
 import com.ixtenix.inventory.navidad.o7.config.NavidAdConfig
-import compliance.IbaResult
 import core.CoroutinesTaskExecutor
 import java.time.Duration
 import java.util.Collections
@@ -38,6 +34,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import testing.GraphStatics
 import testing.navigationActivity
+import testing.allowingLegislation
 import testing.proxy
 
 /**
@@ -80,14 +77,7 @@ class ChannelInterstitialTest {
                 events += event
             }
         }
-        val legislation = proxy<LegislationService> { name, _ ->
-            when (name) {
-                "getAgeGateStatus" -> AgeGateStatus.PASSED
-                "getIbaResult", "getConsent" -> IbaResult(true, "iba-allowed")
-                "getPrivacyHandler" -> PrivacyHandler { _, _ -> }
-                else -> null
-            }
-        }
+        val legislation = allowingLegislation()
         val services = AppServiceBundle(null, legislation, analytics, AdapterRegistry(), null, runner)
         ServicesInstaller().install(services)
 

@@ -8,10 +8,12 @@ import app.ads.request.AdRequest
 import app.info.EnvironmentInfo
 import app.inventory.network.InventoryConfigProvider
 import app.inventory.network.LegislationService
+import app.inventory.network.PrivacyHandler
 import app.legislation.AgeGateStatus
 import com.ixtenix.felis.core.config.Config
 import com.ixtenix.inventory.api.core.AdUnits
 import com.ixtenix.inventory.navidad.o7.config.InventoryConfig
+import compliance.IbaResult
 import android.content.Context
 import java.io.InputStream
 import java.util.concurrent.atomic.AtomicBoolean
@@ -34,6 +36,16 @@ class FixedConfigProvider(private val inventoryConfig: InventoryConfig) : Invent
 
 /** The age gate the adapters read; nothing else of the legislation is asked. */
 fun ageGateOnlyLegislation() = proxy<LegislationService> { name, _ -> if (name == "getAgeGateStatus") AgeGateStatus.UNKNOWN else null }
+
+/** A legislation that lets every ad through: age gate passed, IBA allowed, a privacy handler that does nothing. */
+fun allowingLegislation() = proxy<LegislationService> { name, _ ->
+    when (name) {
+        "getAgeGateStatus" -> AgeGateStatus.PASSED
+        "getIbaResult", "getConsent" -> IbaResult(true, "iba-allowed")
+        "getPrivacyHandler" -> PrivacyHandler { _, _ -> }
+        else -> null
+    }
+}
 
 /** The first attempt of a mediation selection of [unit] into [queue]. */
 fun selectionRequest(unit: AdUnits, queue: AdQueueImpl, type: AdType) = SelectionRequest(

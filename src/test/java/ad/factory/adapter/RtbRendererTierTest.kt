@@ -12,11 +12,8 @@ import app.ads3.AdEventListener
 import app.ads3.AdLoadParams
 import app.inventory.network.AdapterRegistry
 import app.inventory.network.AnalyticsService
-import app.inventory.network.LegislationService
-import app.inventory.network.PrivacyHandler
 import app.ads3.BaseAdAdapter
 import app.inventory.rtb.RtbInterstitialAdapter
-import app.legislation.AgeGateStatus
 import app.rtb.BidData
 import backend.BackendServer
 import com.ixtenix.inventory.api.core.AdUnits
@@ -27,7 +24,6 @@ import com.ixtenix.inventory.navidad.adapters.rtb.payloads.RtbBidderPayload
 import com.ixtenix.inventory.navidad.o7.config.NavidAdConfig
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
-import compliance.IbaResult
 import core.CoroutinesTaskExecutor
 import java.time.Duration
 import java.util.concurrent.atomic.AtomicBoolean
@@ -51,6 +47,7 @@ import org.robolectric.Shadows.shadowOf
 import testing.GraphStatics
 import testing.navigationActivity
 import testing.provider
+import testing.allowingLegislation
 import testing.proxy
 
 /**
@@ -91,14 +88,7 @@ class RtbRendererTierTest {
                 synchronized(events) { events += event.name }
             }
         }
-        val legislation = proxy<LegislationService> { name, _ ->
-            when (name) {
-                "getAgeGateStatus" -> AgeGateStatus.PASSED
-                "getIbaResult", "getConsent" -> IbaResult(true, "iba-allowed")
-                "getPrivacyHandler" -> PrivacyHandler { _, _ -> }
-                else -> null
-            }
-        }
+        val legislation = allowingLegislation()
         val services = AppServiceBundle(null, legislation, analytics, AdapterRegistry(), null, runner)
         val config = NavidAdConfig.AdapterConfig(
             "O7Renderer", "rtb-renderer", implementation, true, null, null, null, emptyList(), null,
