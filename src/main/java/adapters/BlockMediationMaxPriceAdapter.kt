@@ -16,7 +16,7 @@ class BlockMediationMaxPriceAdapter(
     rtbNotifier: RtbNotifier,
     asyncRunner: AsyncRunner,
     adQueue: AdQueue,
-    hbQueue: AdQueue
+    hbQueue: AdQueue?
 ) :
     MaxPriceBlockSelector(priority, scheduleBlock, rtbNotifier, asyncRunner, adQueue, hbQueue) {
     override val selectionResult: AdSelectorType = AdSelectorType.BLOCK_MEDIATION_MAX_PRICE_01

@@ -2,10 +2,17 @@ package ad.selection
 
 import adapters.AdAdapterFactory2
 import adapters.AdNetworkFactory
+import adapters.BlockMediationMaxPriceAdapter
 import adapters.DynamicMediationAdapter
 import adapters.HybridMediationAdapter
 import adapters.RtbAdStorageRegistry
 import adfactory.AdFactoryType
+import ads.loading.BlockIteration
+import ads.loading.FirstBlockProcessor
+import ads.loading.HBBiddingMediationBlock
+import ads.loading.LoadTimedProcessor
+import ads.loading.MediationBlock
+import ads.loading.TailMediationProcessor
 import ads.tailmediation.AdProvider
 import ads5.AdNetwork
 import app.ads.queue.AdQueue
@@ -59,6 +66,11 @@ class AdSelection(
                         selectorConfig.selectorTimeout, storages.rtbNotificationHandler, asyncRunner, RtbBidderResolver(),
                         hbStorage, preHbStorageOf(units)
                     )
+                AdSelectorType.BLOCK_MEDIATION_MAX_PRICE_01 ->
+                    BlockMediationMaxPriceAdapter(
+                        selectorConfig.selectorTimeout, blocksOf(unitConfig, selectorConfig, units, asyncRunner),
+                        storages.rtbNotificationHandler, asyncRunner, hbStorage, preHbStorageOf(units)
+                    )
                 else -> null
             }
         }
@@ -72,19 +84,58 @@ class AdSelection(
         units: AdUnits,
         list: List<*>,
         asyncRunner: AsyncRunner,
+    ): ArrayList<AdProvider> = providersOf(selectorConfig?.adapters.orEmpty(), units, list, asyncRunner)
+
+    private fun providersOf(
+        configs: List<NavidAdConfig.AdapterConfig>,
+        units: AdUnits,
+        list: List<*>,
+        asyncRunner: AsyncRunner,
     ): ArrayList<AdProvider> {
         val providers = ArrayList<AdProvider>()
         list.filterIsInstance<AdAdapter>().forEach { adapter ->
-            val config = selectorConfig?.adapters?.firstOrNull { it.adProviderId == adapter.getAdUnitId() }
+            val config = configs.firstOrNull { it.adProviderId == adapter.getAdUnitId() }
             val type = when (AdFactoryType.fromValue(config?.factoryImplementation)) {
                 AdFactoryType.HB_LOADER -> AdProvider.AdProviderType.hbLoader
                 AdFactoryType.HB, AdFactoryType.HB_RENDERER -> AdProvider.AdProviderType.hbRenderer
                 else -> AdProvider.AdProviderType.common
             }
-            providerFactory.createAdapter(type, units, adapter, asyncRunner)?.let { providers.add(it) }
+            providerFactory.createAdapter(type, units, adapter, asyncRunner)?.let {
+                it.networkBlockConfig = config
+                providers.add(it)
+            }
         }
         return providers
     }
+
+    /**
+     * One block per block config of the selector, in their order (which is each block's priority):
+     * its adapters made from the block's adapter configs by the adapter source, one provider each.
+     * The block's implementation id names its class; any other id (the config reads none) makes a
+     * header-bidding block, the block that runs every kind of provider.
+     */
+    private fun blocksOf(
+        unitConfig: NavidAdConfig.AdUnitConfig,
+        selectorConfig: NavidAdConfig.SelectorConfig,
+        units: AdUnits,
+        asyncRunner: AsyncRunner,
+    ): List<MediationBlock> =
+        selectorConfig.blockConfig.items.orEmpty().mapIndexed { priority, item ->
+            @Suppress("UNCHECKED_CAST")
+            val adapters = storages.adAdapterRegistry.createFallbackAdapters(item, unitConfig, selectorConfig, asyncRunner) as List<AdAdapter>
+            val providers = providersOf(item.adapters, units, adapters, asyncRunner)
+            val type = AdSelectorType.BLOCK_MEDIATION_MAX_PRICE_01
+            val id = item.blockImplementationId
+            when (id) {
+                FirstBlockProcessor::class.simpleName ->
+                    FirstBlockProcessor(id, item, priority, type, adapters, providers, BlockIteration.FIRST)
+                LoadTimedProcessor::class.simpleName ->
+                    LoadTimedProcessor(id, item, priority, type, adapters, providers, BlockIteration.FIRST)
+                TailMediationProcessor::class.simpleName ->
+                    TailMediationProcessor(id, item, priority, type, adapters, providers, BlockIteration.FIRST)
+                else -> HBBiddingMediationBlock(id, item, priority, type, adapters, providers)
+            }
+        }
 
     private fun hbStorageOf(units: AdUnits): AdQueue = when (units) {
         AdUnits.DEFAULT_BANNER -> storages.defaultBannerRtbAdStorageController

@@ -43,6 +43,17 @@ abstract class BaseAdSelector(
    */
   var reporter: AppServiceBundle? = null
 
+  /** The services under the name the block selector gives them. */
+  var appServices: AppServiceBundle?
+    get() = reporter
+    set(value) {
+      reporter = value
+    }
+
+  /** Writes the details of the selector's events. */
+  val requestSerializer: AdEventJson
+    get() = getEventJson()
+
   fun runStopConditions(
       adRequest: AdRequest,
       stopConditions: List<AdNetwork>

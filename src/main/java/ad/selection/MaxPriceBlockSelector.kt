@@ -5,7 +5,7 @@ import android.app.Activity
 import com.ixtenix.inventory.navidad.core.adapters.AdAdapter
 import com.ixtenix.inventory.navidad.o7.config.NavidAdConfig
 
-import adunits.AdUnitType
+import app.ads.AdType as AdUnitType
 import app.ads4.BannerSizeTracker
 import ad.factory.adapter.RtbBidderProvider
 import events.AdSelectionBlockStartedEvent
@@ -28,10 +28,12 @@ import rtb.RtbNotificationType
 import app.rtb.RtbNotifier
 import selector.AdSelectorType
 import ads.presenter.AppServiceBundle
-import ads5.AdStopPolicy
+import ads5.AdNetwork as AdStopPolicy
 import stop.InterruptedStopPolicy
 
 import kotlin.time.TimeSource
+import ads.event.NavidadEvent
+import org.json.JSONObject
 
 /**
  * Runs every block per attempt and keeps the first block result, repeating attempts until a stop
@@ -49,9 +51,56 @@ abstract class MaxPriceBlockSelector(
     var attempt: Int = 0
     private val format = AdSelectorType.BLOCK_MEDIATION_MAX_PRICE_01
 
-    override fun startSelection2(
+    /** The selection's storage, under the name this selector gives it. */
+    private var storage: AdQueue?
+        get() = hbStorage
+        set(value) {
+            hbStorage = value
+        }
+
+    /**
+     * The form in which BlockMediationMaxPriceAdapter passes its arguments: the selector's
+     * timeout, its blocks, the notifier, the runner and the two storages.
+     */
+    constructor(
+        priority: Int,
+        blocks: List<Any?>,
+        notificationHandler: RtbNotifier,
+        asyncRunner: AsyncRunner,
+        primaryStorage: AdQueue?,
+        secondaryStorage: AdQueue?
+    ) : this(primaryStorage, secondaryStorage, notificationHandler, blocks.filterIsInstance<MediationBlock>(), asyncRunner, priority)
+
+    /**
+     * A block's end in an attempt (as ThreadAndBlockCallback's block form reports it): a filled
+     * block's clearing value becomes the bid price, and the block-finished event goes out.
+     */
+    fun reportBlockResult(block: MediationBlock, request: AdRequest, eventState: AdEventState, filled: Boolean) {
+        if (filled) {
+            bidPrice = block.pendingResult?.clearingValue
+        }
+        val services = appServices ?: return
+        val extras = JSONObject()
+        runCatching { extras.put("blockId", block.name) }
+        services.analyticsService.track(
+            NavidadEvent(
+                "ad-selection-block-finished",
+                "navidad-debug",
+                eventState.adUnit.id,
+                block.name,
+                eventState.timestamp,
+                block.priority.toLong(),
+                if (filled) "finished-fill" else "finished-fail",
+                extras.toString(),
+                block.lastUpdateTime.inWholeMilliseconds,
+                true
+            )
+        )
+    }
+
+    override fun startSelection(
         activity: Activity,
-        adUnitConfig: NavidAdConfig.AdUnitConfig?,
+        adUnitConfig: NavidAdConfig.AdUnitConfig,
         adAdapters: List<AdAdapter>,
         stopConditions: List<AdStopPolicy>,
         list: List<AdProvider>?,
@@ -72,7 +121,7 @@ abstract class MaxPriceBlockSelector(
                 else -> null
             }
                 ?.forEach { block ->
-                    BannerSizeTracker.updateBannerHeight(activity, block.getAdAdapters())
+                    BannerSizeTracker.updateBannerHeight(activity, block.adAdapters.toMutableList())
                 }
 
             analytics.logEvent(
@@ -112,9 +161,9 @@ abstract class MaxPriceBlockSelector(
                                     "ad-selection-block-started",
                                     "navidad-debug",
                                     adUnit.id,
-                                    block.getName(),
+                                    block.name,
                                     timestamp,
-                                    block.getPriority().toLong(),
+                                    block.priority.toLong(),
                                     null,
                                     requestSerializer.serialize(selectionResult.id),
                                     null,
@@ -176,16 +225,16 @@ abstract class MaxPriceBlockSelector(
                                 RtbNotificationType.LOAD,
                                 processor.getAdAdapter().adRequest?.bidders,
                                 selectionResult.id,
-                                adUnitId = processor.getAdAdapter().adUnitId
+                                requestId = processor.getAdAdapter().adUnitId
                             )
                         }
                         processor.finishSelection()
                     }
 
-                    // Stop conditions are re-evaluated against the winner's clearing value, or the
+                    // Stop conditions are re-evaluated against the winner's request, or the
                     // plain request when nothing won.
                     metStopConditions =
-                        runStopConditions(selectedBlockResult?.clearingValue ?: request, stopConditions)
+                        runStopConditions(selectedBlockResult?.selectionContext ?: request, stopConditions)
                 }
 
                 if (metStopConditions != null) {
@@ -193,7 +242,7 @@ abstract class MaxPriceBlockSelector(
                     val stopPolicy = metStopConditions.lastOrNull()
                     val state = when {
                         stopPolicy == null -> FillStatus.FINISHED_NO_FILL
-                        stopPolicy.isStopped() -> FillStatus.FINISHED_FILL
+                        stopPolicy.isStopped -> FillStatus.FINISHED_FILL
                         stopPolicy is InterruptedStopPolicy -> FillStatus.FINISHED_INTERRUPTED
                         else -> FillStatus.FINISHED_NO_FILL
                     }
@@ -204,7 +253,7 @@ abstract class MaxPriceBlockSelector(
                     secondaryStorage?.getAvailableResults(null)?.let { collectBids(extraBidders, it) }
                     primaryStorage?.getAvailableResults(null)?.let { collectBids(extraBidders, it) }
 
-                    notificationHandler.sendNotification(
+                    notificationHandler.invokeNotification(
                         RtbNotificationType.MISS,
                         extraBidders.ifEmpty { null },
                         selectionResult.id,

@@ -30,6 +30,9 @@ class SelectionRequest(
 
     @JvmField val placement: String = request.selectorId
 
+    /** The attempt's request, under the name the mediation blocks read it by. */
+    val context: AdRequest get() = request
+
     var extraData: LinkedHashMap<*, *>? = null
     var items: ArrayList<Any> = arrayListOf()
 

@@ -2,7 +2,7 @@ package ads.loading
 
 import android.app.Activity
 import app.ads.request.AdEventState
-import request.AdRequest
+import app.ads.request.AdRequest
 import adtype.AdRequestType
 import ads.tailmediation.AdProvider
 import ads.tailmediation.AdProvider.AdProviderState
@@ -20,7 +20,7 @@ class FirstBlockProcessor(
     blockIteration: BlockIteration
 ) : MediationBlockBase(purchaseRepository, blockConfig, priority, adRequestType, preBakedAdAdapterMap, processors, blockIteration) {
 
-    override fun runSelection(activity: Activity, selectionContext: AdRequest?, adEventState: AdEventState?, currentResult: MediationBlockResult?) {
+    override fun runSelection(activity: Activity, selectionContext: AdRequest, adEventState: AdEventState, currentResult: MediationBlockResult?) {
         selectionDuration += measureTime {
             super.runSelection(activity, selectionContext, adEventState, currentResult)
         }
@@ -57,7 +57,7 @@ class FirstBlockProcessor(
         }
     }
 
-    override fun startProcessor(processor: AdProvider, adEventState: AdEventState?, activity: Activity): AdProviderState {
+    override fun startProcessor(processor: AdProvider, adEventState: AdEventState, activity: Activity): AdProviderState {
         return processor.load(
             selectionContext,
             adEventState,

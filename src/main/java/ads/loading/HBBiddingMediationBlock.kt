@@ -5,7 +5,7 @@ import ad.factory.adapter.RtbBidderProvider
 import ad.selection.RtbBidderResolver
 import ads.tailmediation.AdProvider
 import app.ads.request.AdEventState
-import request.AdRequest
+import app.ads.request.AdRequest
 import app.rtb.BidData
 import selector.AdSelector
 import com.ixtenix.inventory.navidad.adapters.rtb.payloads.RtbBidderPayload
@@ -90,7 +90,7 @@ class HBBiddingMediationBlock(
             runBlocking {
                 withTimeoutOrNull(timeoutMillis) {
                     val result = rtbSelectorUtil.resolveBids(activity, processor, adAdapters, generatedTokens)
-                    generatedTokens.putAll(result ?: emptyMap())
+                    generatedTokens.putAll((result ?: emptyMap()) as Map<String, RtbBidderPayload>)
                 }
             }
         }

@@ -2,7 +2,7 @@ package ads.loading
 
 import android.app.Activity
 import app.ads.request.AdEventState
-import request.AdRequest
+import app.ads.request.AdRequest
 import adtype.AdRequestType
 import ads.tailmediation.AdProvider
 import ads.tailmediation.AdProvider.AdProviderState
@@ -23,7 +23,7 @@ class LoadTimedProcessor(
      * Each selection pass adds its wall time to selectionDuration, so repeated runs accumulate
      * instead of overwriting.
      */
-    override fun runSelection(activity: Activity, selectionContext: AdRequest?, adEventState: AdEventState?, currentResult: MediationBlockResult?) {
+    override fun runSelection(activity: Activity, selectionContext: AdRequest, adEventState: AdEventState, currentResult: MediationBlockResult?) {
         selectionDuration += measureTime {
             super.runSelection(activity, selectionContext, adEventState, currentResult)
         }
@@ -44,7 +44,7 @@ class LoadTimedProcessor(
         }
     }
 
-    override fun startProcessor(processor: AdProvider, adEventState: AdEventState?, activity: Activity): AdProviderState {
+    override fun startProcessor(processor: AdProvider, adEventState: AdEventState, activity: Activity): AdProviderState {
         return processor.load(
             selectionContext,
             adEventState,

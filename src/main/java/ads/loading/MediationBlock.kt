@@ -2,7 +2,7 @@ package ads.loading
 
 import android.app.Activity
 import app.ads.request.AdEventState
-import request.AdRequest
+import app.ads.request.AdRequest
 import com.ixtenix.inventory.navidad.core.adapters.AdAdapter
 import kotlin.time.Duration
 

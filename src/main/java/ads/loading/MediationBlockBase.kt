@@ -3,7 +3,7 @@ package ads.loading
 import android.app.Activity
 import ads.tailmediation.AdProvider
 import app.ads.request.AdEventState
-import request.AdRequest
+import app.ads.request.AdRequest
 import selector.AdSelector
 import com.ixtenix.inventory.navidad.core.adapters.AdAdapter
 import com.ixtenix.inventory.navidad.o7.config.NavidAdConfig
@@ -38,6 +38,15 @@ abstract class MediationBlockBase(
     protected lateinit var newSelectionContext: AdRequest
 
     override val isLoaded: Boolean get() = loaded
+
+    /** The blocks' running time and request, under the names the processor blocks use. */
+    protected var selectionDuration: Duration
+        get() = lastUpdateTime
+        set(value) {
+            lastUpdateTime = value
+        }
+
+    protected val selectionContext: AdRequest get() = newSelectionContext
 
     override fun runSelection(activity: Activity, requestContext: AdRequest, info: AdEventState, params: MediationBlockResult?) {
         // With nothing queued, any earlier pendingResult is cleared rather than kept.

@@ -9,6 +9,7 @@ import app.ads.request.AdRequest
 import app.model3.ResultCode
 import com.ixtenix.inventory.api.core.AdUnits
 import com.ixtenix.inventory.navidad.core.adapters.AdAdapter
+import com.ixtenix.inventory.navidad.o7.config.NavidAdConfig
 import core.AsyncRunner
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.locks.Condition
@@ -44,7 +45,12 @@ abstract class AbstractAdProvider(
 
     override fun getAdapter(): AdAdapter = adAdapter
 
-    fun getAdAdapter(): AdAdapter = adAdapter
+    override fun getAdAdapter(): AdAdapter = adAdapter
+
+    /** The adapter's config in its block; set where a block's providers are made. */
+    @JvmField var networkBlockConfig: NavidAdConfig.AdapterConfig? = null
+
+    override fun getNetworkBlockConfig(): NavidAdConfig.AdapterConfig? = networkBlockConfig
 
     override fun setBidData(bidData: List<CreativeApi>?) {
         this.bidData = bidData

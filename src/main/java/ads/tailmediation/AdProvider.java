@@ -8,6 +8,7 @@ import app.ads.request.AdRequest;
 
 import com.ixtenix.inventory.api.core.AdUnits;
 import com.ixtenix.inventory.navidad.core.adapters.AdAdapter;
+import com.ixtenix.inventory.navidad.o7.config.NavidAdConfig;
 
 import java.util.List;
 import java.util.Map;
@@ -67,4 +68,33 @@ public interface AdProvider {
 
     /** This provider's adapter lost: it is released. */
     void cancel();
+
+    // The forms in which the mediation blocks and the block selector call a provider.
+
+    default AdAdapter getAdAdapter() {
+        return getAdapter();
+    }
+
+    default void preLoad(AdRequest request, AdEventState eventState, Activity activity, int index) {
+        prepare(request, eventState, activity, index);
+    }
+
+    @SuppressWarnings("unchecked")
+    default AdProviderState load(AdRequest request, AdEventState eventState, Activity activity, int index,
+                                 Map<String, ?> tokens, AdProvider winner, Double priceFloor, Double revenue) {
+        return execute(request, eventState, activity, index, (Map<String, String>) tokens, winner, priceFloor, revenue);
+    }
+
+    default void finishSelection() {
+        finish();
+    }
+
+    default void unloadCachedAds() {
+        cancel();
+    }
+
+    /** The config of this provider's adapter in its block, where a block made the provider. */
+    default NavidAdConfig.AdapterConfig getNetworkBlockConfig() {
+        return null;
+    }
 }

@@ -32,5 +32,8 @@ class BidData(
     val seatBid: RtbResponseBody.SeatBid?
         get() = responseBody
 
+    /** The bidder payload under the name the header-bidding block reads it by. */
+    val payload: RtbBidderPayload? get() = bidderPayload
+
     fun isExpired(): Boolean = expiresAt < System.currentTimeMillis()
 }

@@ -18,6 +18,11 @@ public interface AdQueue {
     // Retrieve the first ad unit result based on a given comparator
     AdUnitResult getFirstResult(ItemComparator comparator);
 
+    // The first result, under the name the block selector reads it by
+    default AdUnitResult getResult(ItemComparator comparator) {
+        return getFirstResult(comparator);
+    }
+
     // Retrieve a list of available ad unit results based on a given comparator
     ArrayList<AdUnitResult> getAvailableResults(ItemComparator comparator);
 

@@ -19,4 +19,9 @@ public final class AdRequest {
         this.config = config;
         this.adType = adType;
     }
+
+    /** The selection's event state, under the name the mediation blocks read it by. */
+    public AdEventState getState() {
+        return eventState;
+    }
 }

@@ -13,6 +13,9 @@ interface AnalyticsService {
 
     fun report(event: AdEvent) = trackEvent(event)
 
+    /** The form in which the block selector sends an event. */
+    fun logEvent(event: AdEvent) = trackEvent(event)
+
     interface Listener {
         fun onEventTracked()
     }
