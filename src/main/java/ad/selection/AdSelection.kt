@@ -5,6 +5,7 @@ import adapters.AdNetworkFactory
 import adapters.BlockMediationMaxPriceAdapter
 import adapters.DynamicMediationAdapter
 import adapters.HybridMediationAdapter
+import adapters.OptimizedHybridMediationAdapter
 import adapters.RtbAdStorageRegistry
 import adfactory.AdFactoryType
 import ads.loading.BlockIteration
@@ -66,6 +67,8 @@ class AdSelection(
                         selectorConfig.selectorTimeout, storages.rtbNotificationHandler, asyncRunner, RtbBidderResolver(),
                         hbStorage, preHbStorageOf(units)
                     )
+                AdSelectorType.OPTIMIZED_HYBRID_MEDIATION_01 ->
+                    OptimizedHybridMediationAdapter(hbStorage, asyncRunner, selectorConfig.selectorTimeout, storages.rtbNotificationHandler)
                 AdSelectorType.BLOCK_MEDIATION_MAX_PRICE_01 ->
                     BlockMediationMaxPriceAdapter(
                         selectorConfig.selectorTimeout, blocksOf(unitConfig, selectorConfig, units, asyncRunner),

@@ -115,6 +115,9 @@ abstract class BaseAdSelector(
       adEventJsonLaz.value
 
   companion object {
+    /** The bid data of the adapters, under the name the optimized hybrid selector calls. */
+    fun getRtbAdapters(adAdapters: List<AdAdapter>): ArrayList<CreativeApi> = collectBidData(adAdapters)
+
     fun collectBidData(adAdapters: List<AdAdapter>): ArrayList<CreativeApi> {
       val rtbDataConsumers = ArrayList<CreativeApi>()
       adAdapters.forEach {

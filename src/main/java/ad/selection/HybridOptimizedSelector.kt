@@ -14,7 +14,7 @@ import requests.AdRequest
 import rtb.RtbNotificationType
 import app.rtb.RtbNotifier
 import selector.AdSelectorType
-import ads5.AdStopPolicy
+import ads5.AdNetwork as AdStopPolicy
 
 /**
  * Holds the first loaded non-Adx hbRenderer as the current processor and skips later common or Adx
@@ -36,7 +36,7 @@ abstract class HybridOptimizedSelector(
     private var currentProcessor: AdProvider? = null
     private var processedCount = 0
 
-    override fun runProcessors(processors: List<AdProvider>, adAdapters: List<AdAdapter>, activity: Activity, request: AdRequest, eventState: AdEventState, stopConditions: List<AdStopPolicy>): ArrayList<MediationBlockResult>? {
+    override fun runProcessors(processors: List<AdProvider>, adAdapters: List<AdAdapter>, activity: Activity, request: AdRequest, eventState: AdEventState, stopConditions: List<AdStopPolicy>): List<AdStopPolicy>? {
         // Reset for each run so the price and load count of an earlier run do not carry over.
         bidPrice = 0.0
         processedCount = 0
@@ -59,7 +59,7 @@ abstract class HybridOptimizedSelector(
         request: AdRequest,
         eventState: AdEventState,
         activity: Activity,
-        lastProcessor: AdProvider?
+        lastProcessor: AdProvider
     ) {
         // skip this processor when the current one is worth at least as much
         if (processor.type == AdProvider.AdProviderType.common || (processor.type == AdProvider.AdProviderType.hbRenderer &&
@@ -97,7 +97,7 @@ abstract class HybridOptimizedSelector(
      * Stopped results do not count. A loaded Adx renderer or loader finishes at once. Other loaded
      * renderers are held only when none is held, so the first one wins.
      */
-    override fun handleResult(processor: AdProvider, result: AdProvider.AdProviderState, lastProcessor: AdProvider?) {
+    override fun handleResult(processor: AdProvider, result: AdProvider.AdProviderState, lastProcessor: AdProvider) {
         if (result != AdProvider.AdProviderState.stopped) {
           processedCount += 1
         }
@@ -126,7 +126,7 @@ abstract class HybridOptimizedSelector(
             RtbNotificationType.LOAD,
             currentProcessor?.getAdAdapter()?.adRequest?.bidders,
             selectionResult.id,
-            adUnitId = currentProcessor?.getAdAdapter()?.adUnitId)
+            requestId = currentProcessor?.getAdAdapter()?.adUnitId)
         currentProcessor?.finishSelection()
     }
 }

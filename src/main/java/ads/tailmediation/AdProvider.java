@@ -85,6 +85,10 @@ public interface AdProvider {
         return execute(request, eventState, activity, index, (Map<String, String>) tokens, winner, priceFloor, revenue);
     }
 
+    default void setRtbAdapters(List<CreativeApi> bidData) {
+        setBidData(bidData);
+    }
+
     default void finishSelection() {
         finish();
     }

@@ -28,7 +28,7 @@ import kotlinx.coroutines.withTimeout
 import kotlinx.coroutines.withTimeoutOrNull
 
 abstract class BaseHybridMediation01AdSelector(
-    private val storage: AdQueue?,
+    protected val storage: AdQueue?,
     asyncRunner: AsyncRunner,
     timeoutMillis: Int,
     private val tokenGenerator: RtbBidderResolver,
@@ -285,6 +285,13 @@ abstract class BaseHybridMediation01AdSelector(
         )!!
         handleResult(processor, requestResult, lastLoader)
     }
+
+    /** Token loading and filtering under the names the optimized hybrid selector calls. */
+    protected fun loadRtbBidders(activity: Activity, processor: AdProvider, adAdapters: List<AdAdapter>) =
+        preloadHBTokensWithTimeout(activity, processor, adAdapters)
+
+    protected fun sendBidRequest(event: AdEventState, processor: AdProvider): Map<String, String> =
+        filterRtbTokens(event, processor)
 
     protected fun preloadHBTokensWithTimeout(
         activity: Activity,
