@@ -100,7 +100,7 @@ open class ExternalBannerAdapter(
         }
     }
 
-    override fun createView(): View = proxy.containerView
+    override fun createView(): View? = proxy.containerView
 
     final override fun getContainer(activity: Activity): DisplayMode =
         proxy.createSession(activity) ?: DisplayMode.NORMAL

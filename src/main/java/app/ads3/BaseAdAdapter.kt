@@ -456,8 +456,11 @@ abstract class BaseAdAdapter(
         initialize()
     }
 
-    /** The state refresh (refreshState), as the external adapters' callbacks call it. */
-    fun refresh() = refreshState()
+    /**
+     * The state refresh (refreshState), as the external adapters' callbacks call it when their ad
+     * loaded; the external-bidding adapters first take their bid's price.
+     */
+    open fun refresh() = refreshState()
 
     /** The ready flag, as the offline banner sets it. */
     protected var ready: Boolean

@@ -3,13 +3,12 @@ package app.bidding;
 import ads.presenter.AppServiceBundle;
 import adapters.AdAdapterFactory;
 import adapters.AdapterFilterFactory;
+import com.ixtenix.inventory.navidad.adapters.bidding.ExternalBiddingAdAdapterFactory;
 
 /**
- * AdComponent's provider of the header-bidding networks' adapter factory, which is
- * com.ixtenix.inventory.navidad.adapters.bidding.ExternalBiddingAdAdapterFactory built from these
- * two providers. That factory and its adapters are left out of the build, so get() gives null:
- * DefaultAdapterSource skips a null secondary factory, and header-bidding adapter configs fall back
- * to its primary (external networks') factory.
+ * AdComponent's provider of the header-bidding external networks' adapter factory
+ * (ExternalBiddingAdAdapterFactory), built from these two providers: DefaultAdapterSource's
+ * secondary factory, which takes the HB and HB_RENDERER configs of the networks it migrated.
  */
 public final class BiddingAdapterFactory implements dagger.internal.Factory<AdAdapterFactory> {
   public final dagger.internal.Provider<AppServiceBundle> appServicesProvider;
@@ -23,6 +22,6 @@ public final class BiddingAdapterFactory implements dagger.internal.Factory<AdAd
 
   @Override
   public AdAdapterFactory get() {
-    return null;
+    return new ExternalBiddingAdAdapterFactory(appServicesProvider.get(), filterFactoryProvider.get());
   }
 }

@@ -11,6 +11,7 @@ import com.ixtenix.inventory.navidad.o7.config.NavidAdConfig
 import adapters.external.BannerAdapter
 import adapters.external.IbaStatusStore
 import adapters.external.createAdConsentInfo
+import adapters.external.initializeAndExecute
 
 import ad.factory.adapter.RtbBidderProvider
 import ads.presenter.AppServiceBundle
@@ -19,12 +20,12 @@ import app.ads.api.AdLoadTask
 import app.ads.api.IxbeVanBanner
 import app.ads.bidding.AdEventReporter
 import app.rtb.BidData
-import app.rtb.BidDataMap
+import app.rtb.BidParameters
 import app.model3.CodeText
 import app.model3.ResultCode
 import core.AsyncRunner
 import renderer.ContainerHolder
-import app.ads3.AdUnits
+import app.adfilter.AdFilter
 
 class ExternalBiddingBannerAdapter(
     val configuration: NavidAdConfig.AdapterConfig,
@@ -32,7 +33,7 @@ class ExternalBiddingBannerAdapter(
     priority: Int,
     bannerRefreshInterval: Int,
     bannerRefreshTimeout: Int,
-    adUnitsList: List<AdUnits>?,
+    adUnitsList: List<AdFilter>?,
     appServices: AppServiceBundle,
     taskExecutorService: AsyncRunner,
     adEventReporter: AdEventReporter?,
@@ -57,15 +58,17 @@ class ExternalBiddingBannerAdapter(
      * Resolved once on first access and cached, so later reads return that first value even after
      * bidderProxy.reset().
      */
-    override val bidData: BidData? by lazy { bidderProxy.getBidData() }
+    private val bidDataValue: BidData? by lazy { bidderProxy.getBidData() }
 
-    override fun getCreativeApis2(): CreativeApi = bidderProxy.getRequest()
+    override fun getBidData(): BidData? = bidDataValue
+
+    override fun getCreativeApis(): CreativeApi = bidderProxy.getRequest()
 
     /**
      * An empty map is returned when there is no bid.
      */
     override fun getCustomParameters(): HashMap<String, Any> =
-        bidData?.let { BidDataMap(it) } ?: HashMap()
+        bidData?.let { BidParameters(it) } ?: HashMap()
 
     override fun getExtras(): Map<String, Any> = HashMap<String, Any>().apply {
         // The key is added only when a threshold is set, and its value is stored as a Double.
@@ -121,11 +124,11 @@ class ExternalBiddingBannerAdapter(
         return this.adProxy.getContainerView()
     }
 
-    override fun getBidders(): Map<String, RtbBidderPayload> {
-        return payload.bidders
+    override fun getBidderPayloads(): Map<String, RtbBidderPayload> {
+        return payload.getBidders()
     }
 
-    override suspend fun getRtbImpressionExtension(activity: Activity): Map<String, Any> {
+    override suspend fun collectRtbData(activity: Activity): Map<String, Any> {
         var result: Map<String, Any> = emptyMap()
 
         // When the proxy has finished, the result is assigned only inside the block passed to

@@ -1,6 +1,7 @@
 package app.bidding
 
 import android.app.Activity
+import app.adfilter.AdFilter
 import ad.factory.adapter.RtbBidderProvider
 import adapters.external.ExternalAdapterCommons
 import adapters.external.IbaStatusStore
@@ -27,7 +28,7 @@ class ExternalBiddingInterstitialAdapter(
     private val configuration: NavidAdConfig.AdapterConfig,
     isAdEnabled: Boolean,
     configWaterfall: Int,
-    tierAdUnits: List<*>?,
+    tierAdUnits: List<AdFilter>?,
     appServices: AppServiceBundle,
     taskExecutorService: AsyncRunner,
     appAdContainerProxy: AdEventReporter?,
@@ -55,18 +56,18 @@ class ExternalBiddingInterstitialAdapter(
     private val bidDataLazy =
         lazy { bidderProxy.bidData }
 
-    override val creativeApis: CreativeApi?
-        get() = bidderProxy.getRequest()
+    override fun getCreativeApis(): CreativeApi? =
+        bidderProxy.getRequest()
 
 
-    override fun getCustomParameters(): HashMap<String?, Any?> {
+    override fun getCustomParameters(): HashMap<String, Any> {
         val bidData: BidData? = this.bidData
         // Without bid data the custom parameters are an empty map, never null.
         return if (bidData != null) BidParameters(bidData) else HashMap()
     }
 
-    override fun getExtras(): Map<String?, Any?> {
-        val extras = HashMap<String?, Any?>()
+    override fun getExtras(): Map<String, Any> {
+        val extras = HashMap<String, Any>()
         val priceThreshold: Number? = payload.priceThreshold
         // The threshold is added only when the payload has one, and always as a Double, so an Int
         // 2 is sent as 2.0.
@@ -138,15 +139,15 @@ class ExternalBiddingInterstitialAdapter(
         super.loadAd(activity)
     }
 
-    override suspend fun collectRtbData(activity: Activity?): Map<String?, Any?>? {
+    override suspend fun collectRtbData(activity: Activity): Map<String, Any> {
         // Starts empty so an empty map is returned if the result callback given to
         // initializeAndExecute never runs.
-        var rtbData: Map<String?, Any?>? =
+        var rtbData: Map<String, Any> =
             emptyMap()
 
         // A finished bidder is re-initialized before its result is taken.
         if (bidderProxy.isFinished) {
-            val legislationService: LegislationService? = appServices.legislationService
+            val legislationService: LegislationService = appServices.legislationService
 
             // Consent is built from the network name, the enabled flag and the legislation service
             // before initialization.
@@ -169,10 +170,10 @@ class ExternalBiddingInterstitialAdapter(
         return rtbData
     }
 
-    override val bidData: BidData?
-        get() = bidDataLazy.value
+    override fun getBidData(): BidData? =
+        bidDataLazy.value
 
-    override fun getBidders(): Map<String?, RtbBidderPayload?> {
+    override fun getBidderPayloads(): Map<String, RtbBidderPayload> {
         return payload.getBidders()
     }
 }

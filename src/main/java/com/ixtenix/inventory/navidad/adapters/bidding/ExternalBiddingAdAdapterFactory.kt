@@ -26,6 +26,18 @@ import app.ads.api.AdLoaderFactory
 import app.ads.api.AdProvider
 import app.ads.api.BannerAdProviderProxy
 import app.ads.api.FullpageAdProviderProxy
+import adapters.external.create
+import adapters.external.findProvider
+import adapters.external.floorPrice
+import adapters.external.toMap
+import app.bidding.adType
+import app.bidding.allProviders
+import app.bidding.maxRequests
+import app.bidding.networkName
+import app.bidding.payload
+import app.bidding.retries
+import app.bidding.setDataSharingAllowed
+import app.bidding.setPriceTarget
 
 @Keep
 class ExternalBiddingAdAdapterFactory(
@@ -34,7 +46,7 @@ class ExternalBiddingAdAdapterFactory(
 ) : AbstractAdapterFactory() {
 
     // always null for HB adapters
-    override fun getAdNetworkId(): Void? {
+    override fun getAdNetworkId(): String? {
         return null
     }
 
@@ -83,7 +95,7 @@ class ExternalBiddingAdAdapterFactory(
             adapterConfig.networkName
         )?.let { adProvider ->
             adProvider.create(
-                adapterConfig.placement, adapterConfig.ext.toMap(), adapterConfig.adUnitId
+                adapterConfig.placement, adapterConfig.ext.toMap(), adapterConfig.enabled
             ).let { adLoaderFactory ->
                 Pair(adProvider, adLoaderFactory)
             }
@@ -101,7 +113,7 @@ class ExternalBiddingAdAdapterFactory(
             provider.name == AdAdapterType.REWARDED_INTERSTITIAL.systemName && provider.placement == adapterConfig.providerId
         }?.let { adProvider ->
             adProvider.create(
-                adapterConfig.placement, adapterConfig.ext.toMap(), adapterConfig.adUnitId
+                adapterConfig.placement, adapterConfig.ext.toMap(), adapterConfig.enabled
             ).let { adLoaderFactory ->
                 Pair(adProvider, adLoaderFactory)
             }
@@ -129,7 +141,7 @@ class ExternalBiddingAdAdapterFactory(
         taskExecutorService: AsyncRunner,
         adAdapterConfig: AdapterConfig,
         adSelectorConfig: SelectorConfig,
-        params: AdLoadParams?
+        params: AdLoadParams
     ): AdAdapter? {
         // A config without a payload yields no adapter, before any filters or trackers are
         // created.
@@ -137,8 +149,8 @@ class ExternalBiddingAdAdapterFactory(
 
         var adapter: AdAdapter? = null
         val filters = filterFactory.createFilters(adAdapterConfig)
-        // The factory type comes from the network name, not from the config's ad type.
-        val factoryType = AdFactoryType.fromName(adAdapterConfig.networkName)
+        // The factory type comes from the config's factory implementation, not from its ad type.
+        val factoryType = AdFactoryType.fromName(adAdapterConfig.type)
         val impressionTracker = ImpressionTracker(RtbConfig(), taskExecutorService)
         // Runs before the adapters are built, so the payload already carries the price target and
         // data sharing flag.

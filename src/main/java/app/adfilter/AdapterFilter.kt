@@ -1,0 +1,4 @@
+package app.adfilter
+
+/** An adapter's filter, under the name ExternalBiddingAdAdapterFactory imports. */
+typealias AdapterFilter = AdFilter
