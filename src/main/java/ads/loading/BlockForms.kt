@@ -1,10 +1,10 @@
 package ads.loading
 
-import ad.selection.SelectionRequest
 import com.ixtenix.inventory.navidad.core.adapters.AdAdapter
 
 // The names the mediation blocks use: what a block does with the processor at the head of its
-// queue, which pass of the block runs, the block's type, and property forms of AdAdapter's getters.
+// queue, which pass of the block runs, the block's type, and the property form of AdAdapter's isReady (the others are in
+// ad.selection's BlockSelectorForms).
 
 /** STOP leaves the processor at the head for the next run; SKIP drops it; LOAD drops and loads it. */
 enum class SelectionAction {
@@ -24,10 +24,4 @@ enum class BlockIteration {
 /** A block's type: the implementation id of its block config. */
 typealias PurchaseRepository = String
 
-internal val AdAdapter.adUnitId: String get() = getAdUnitId()
-
-internal val AdAdapter.priceFloor: Double? get() = getPriceFloor()
-
 internal val AdAdapter.isReady: Boolean get() = isReady()
-
-internal val AdAdapter.adRequest: SelectionRequest? get() = getAdRequest()

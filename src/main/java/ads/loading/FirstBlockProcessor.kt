@@ -1,5 +1,6 @@
 package ads.loading
 
+import ad.selection.priceFloor
 import android.app.Activity
 import app.ads.request.AdEventState
 import app.ads.request.AdRequest

@@ -1,5 +1,6 @@
 package ads.loading
 
+import ad.selection.adUnitId
 import android.app.Activity
 import ad.factory.adapter.RtbBidderProvider
 import ad.selection.RtbBidderResolver

@@ -1,5 +1,6 @@
 package ads.loading
 
+import ad.selection.adRequest
 import android.app.Activity
 import ads.tailmediation.AdProvider
 import app.ads.request.AdEventState
