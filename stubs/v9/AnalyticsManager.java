@@ -19,6 +19,9 @@ public final class AnalyticsManager {
     /** The one-key login page while it is shown. */
     public volatile Activity authPage;
     public final List<String> reports = new ArrayList<>();
+    /** The listeners CallbackRegistry.bindListeners hands over: the event one always, the show one may be null. */
+    public volatile ads.AdsListener adsEventListener;
+    public volatile ads.AdsListener adsShowListener;
 
     public static AnalyticsManager getInstance() {
         if (instance == null) {

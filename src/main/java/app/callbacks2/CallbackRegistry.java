@@ -2,7 +2,7 @@ package app.callbacks2;
 
 import ads.AdsListener;
 
-import analytics.AnalyticsManager;
+import v9.AnalyticsManager;
 
 public final class CallbackRegistry {
     /**

@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import android.view.Window
 import androidx.fragment.app.DialogFragment
 import app.ui.binding.ViewBindingInflater
-import e7.a_2
+import androidx.viewbinding.ViewBinding as a_2
 
 abstract class ViewBindingDialogFragment<VB : a_2> : DialogFragment() {
 

@@ -22,7 +22,7 @@ class MainActivityCreatedCoroutine(
                 if (isTracking) {
                     SessionHelper.stopTracking()
                 } else {
-                    val session = ComponentLocator.getSession()
+                    val session = ComponentLocator.session
                     if (!session.isPaused()) {
                         SessionHelper.startTracking()
                     }
