@@ -3,9 +3,8 @@ package com.ixtenix.felis.core.session
 import android.os.SystemClock
 
 /**
- * Tracks the time the session is in use: [startTracking] opens a tracked span, [stopTracking]
- * closes it and adds its length to [trackedTime]. Callers leave it alone while it is not
- * [isEnabled].
+ * Tracks the time the session is in use: [startTracking] opens a tracked span (from the time it
+ * opened), [stopTracking] closes it. Callers leave it alone while it is not [isEnabled].
  */
 object SessionHelper {
     @JvmStatic
@@ -13,11 +12,6 @@ object SessionHelper {
     var isEnabled: Boolean = true
 
     private var trackingSince = -1L
-
-    /** The length of the closed tracked spans, in milliseconds. */
-    @JvmStatic
-    var trackedTime: Long = 0L
-        private set
 
     @JvmStatic
     @Synchronized
@@ -30,9 +24,6 @@ object SessionHelper {
     @JvmStatic
     @Synchronized
     fun stopTracking() {
-        if (trackingSince >= 0L) {
-            trackedTime += SystemClock.elapsedRealtime() - trackingSince
-            trackingSince = -1L
-        }
+        trackingSince = -1L
     }
 }
