@@ -1,10 +1,10 @@
 package download;
 
-import preload.PreloadedResource;
+import news.media.PromoInfo;
 import task.TaskCallback;
 
 /** A creative download, as the creative handlers run it. */
-public abstract class DownloadTask extends PreloadedResource {
+public abstract class DownloadTask extends PromoInfo {
     protected DownloadTask(String url, String directory) {
         super(url, directory);
     }

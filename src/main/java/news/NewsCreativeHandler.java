@@ -1,5 +1,5 @@
 package news;
 
 /** The creative handler the promo builder makes for each creative that is not skipped. */
-public class NewsCreativeHandler extends PurchaseRepository {
+public class NewsCreativeHandler extends NewsItem {
 }

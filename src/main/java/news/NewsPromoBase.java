@@ -10,6 +10,10 @@ public class NewsPromoBase extends PromoCreativeData {
     public String packageName;
     public String trackingId;
     public boolean skipped;
+    /** Whether the poster pans with the device's tilt; no config sets it, so it stays off. */
+    public boolean panoramic;
+    /** The network the creative came from, keying the shown-with-own-media record. */
+    public String networkName;
 
     public final String getId() {
         return id;

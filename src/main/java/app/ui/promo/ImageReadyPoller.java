@@ -25,7 +25,7 @@ public final class ImageReadyPoller implements Runnable {
 
     @Override
     public final void run() {
-        if (!this.promoInfo.ready) {
+        if (!this.promoInfo.isReady()) {
             // Checks again every 500 ms with no retry limit; stopping requires removing the
             // callback from the handler.
             this.handler.postDelayed(this, 500L);

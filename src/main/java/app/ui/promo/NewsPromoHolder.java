@@ -25,8 +25,12 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
+import androidx.media3.common.MediaItem;
+import androidx.media3.datasource.DefaultDataSourceFactory;
 import androidx.media3.exoplayer.ExoPlayer;
+import androidx.media3.exoplayer.source.ProgressiveMediaSource;
 
 import app.data.MultiModeHolder;
 import app.lazy.DisplayObstructions;
@@ -35,7 +39,6 @@ import app.felis.di.ComponentLocator;
 import app.compat.CoroutineExecutors;
 import app.tasks.MainThreadRunnable;
 
-import c4.g0_2;
 
 import com.ixtenix.mytalkingtomfriends2.aligames.R;
 import com.ixtenix.promo.news.ui.NewsVideoView;
@@ -49,10 +52,7 @@ import news.NewsPlugin;
 import news.media.PromoInfo;
 import news.view.AdHolder;
 
-import ob.h0_2;
-import ob.i0_2;
 
-import media.source.z_2;
 
 import ui.listeners.DispatchingClickListener;
 
@@ -129,26 +129,26 @@ public final class NewsPromoHolder implements SensorEventListener {
 
         if (visible) {
             ConstraintSet constraintSet = new ConstraintSet();
-            constraintSet.g(imageView.getId()).d.c = -2;
-            constraintSet.g(imageView.getId()).d.b = 0;
+            constraintSet.constrainHeight(imageView.getId(), -2);
+            constraintSet.constrainWidth(imageView.getId(), 0);
             // The constraint set depends on the creative's layout ordinal; ordinals other than 1
             // and 2 share the last branch.
-            int ordinal = this.adData.creativeData.layout.ordinal();
+            int ordinal = this.adData.creativeData.backgroundImagePosition.ordinal();
             if (ordinal == 1) {
-                constraintSet.d(imageView.getId(), 1, 1);
-                constraintSet.d(imageView.getId(), 2, 2);
-                constraintSet.d(imageView.getId(), 3, 3);
-                constraintSet.d(imageView.getId(), 4, 4);
+                constraintSet.connect(imageView.getId(), 1, ConstraintSet.PARENT_ID, 1);
+                constraintSet.connect(imageView.getId(), 2, ConstraintSet.PARENT_ID, 2);
+                constraintSet.connect(imageView.getId(), 3, ConstraintSet.PARENT_ID, 3);
+                constraintSet.connect(imageView.getId(), 4, ConstraintSet.PARENT_ID, 4);
             } else if (ordinal == 2) {
-                constraintSet.d(imageView.getId(), 1, 1);
-                constraintSet.d(imageView.getId(), 2, 2);
-                constraintSet.d(imageView.getId(), 4, 4);
+                constraintSet.connect(imageView.getId(), 1, ConstraintSet.PARENT_ID, 1);
+                constraintSet.connect(imageView.getId(), 2, ConstraintSet.PARENT_ID, 2);
+                constraintSet.connect(imageView.getId(), 4, ConstraintSet.PARENT_ID, 4);
             } else {
-                constraintSet.d(imageView.getId(), 1, 1);
-                constraintSet.d(imageView.getId(), 2, 2);
-                constraintSet.d(imageView.getId(), 3, 3);
+                constraintSet.connect(imageView.getId(), 1, ConstraintSet.PARENT_ID, 1);
+                constraintSet.connect(imageView.getId(), 2, ConstraintSet.PARENT_ID, 2);
+                constraintSet.connect(imageView.getId(), 3, ConstraintSet.PARENT_ID, 3);
             }
-            constraintSet.a((ConstraintLayout) this.container);
+            constraintSet.applyTo((ConstraintLayout) this.container);
         }
 
         CoroutineExecutors.networkExecutor.execute(new ApplyPromoImageTask(this, promoInfo, visible, imageView));
@@ -176,14 +176,13 @@ public final class NewsPromoHolder implements SensorEventListener {
     public final void initVideo() {
         this.videoView = this.container.findViewById(R.id.player_view);
         NewsItem item = this.adData;
-        if (item.creativeData.videoSource != null && item.backgroundTask.isAvailable()) {
+        if (item.creativeData.videoUrl != null && item.backgroundTask.isAvailable()) {
             this.videoView.setVisibility(0);
             // INVISIBLE rather than GONE keeps the poster's space in the layout.
             this.posterView.setVisibility(4);
             NewsVideoView video = this.videoView;
             FragmentActivity activity = this.host;
             PromoInfo info = item.backgroundTask;
-            z3.p_2.d_2 localConfiguration = null;
             video.videoUrl = info != null && info.getMedia() != null ? info.getMedia().url : null;
             video.promoHolder = this;
             // The player is built only once per video view; later calls only set the URL, owner
@@ -194,26 +193,22 @@ public final class NewsPromoHolder implements SensorEventListener {
                 video.soundButton = (AppCompatImageView) video.findViewById(R.id.news_image_sound);
                 Context context = video.getContext();
                 ExoPlayer.Builder builder = new ExoPlayer.Builder(context);
-                c4.a_2.g(!builder.w);
-                builder.w = true;
-                video.player = new androidx.media3.exoplayer.d_2(builder);
+                video.player = builder.build();
                 // Sound defaults to on; when the saved preference is off, volume is set to 0.
                 if (video.preferences.getBoolean("soundPreference", true)) {
                     video.soundButton.setImageResource(R.drawable.news_sound_on);
                 } else {
                     video.soundButton.setImageResource(R.drawable.news_sound_off);
-                    video.player.q0(0.0F);
+                    video.player.setVolume(0.0F);
                 }
-                androidx.media3.exoplayer.d_2 player = video.player;
                 VideoPlaybackListener playbackListener = new VideoPlaybackListener(video);
-                player.getClass();
-                player.m.a(playbackListener);
+                video.player.addListener(playbackListener);
                 video.soundButton.setOnClickListener(new DispatchingClickListener(1, video));
                 video.setPlayer(video.player);
                 video.setControllerShowTimeoutMs(0);
                 // Moves the sound button down by the top display obstruction inset, leaving its
                 // other margins unchanged.
-                int topInset = ((DisplayObstructions.Insets) DisplayObstructionsFactory.get(activity).getObstructions().state.getValue()).top;
+                int topInset = DisplayObstructionsFactory.forActivity(activity).getSafeArea().getValue().getTop();
                 if (topInset > 0) {
                     ViewGroup.MarginLayoutParams layoutParams = (ConstraintLayout.LayoutParams) video.soundButton.getLayoutParams();
                     layoutParams.setMargins(layoutParams.leftMargin, topInset, layoutParams.rightMargin,
@@ -223,7 +218,6 @@ public final class NewsPromoHolder implements SensorEventListener {
                 Uri uri = Uri.parse(video.videoUrl);
                 Context dataSourceContext = video.getContext();
                 Context packageContext = video.getContext();
-                String ignoredValue = g0_2.a_5;
                 String versionName = "?";
                 // versionName stays "?" when the package cannot be found.
                 try {
@@ -232,30 +226,11 @@ public final class NewsPromoHolder implements SensorEventListener {
                 } catch (PackageManager.NameNotFoundException ignored) {
                 }
                 // User agent: "videoNewsPlayer/<version> (Linux;Android <release>) AndroidXMedia3/1.8.0"
-                String userAgent = androidx.activity.i_2.f(a5.j_2.h("videoNewsPlayer/", versionName, " (Linux;Android "),
-                        Build.VERSION.RELEASE, ") AndroidXMedia3/1.8.0");
-                f4.k_2 dataSourceFactory = new f4.k_2(dataSourceContext, userAgent);
-                a5.l extractorsFactory = new a5.l();
-                i3.d_2 progressiveFactory = new i3.d_2(extractorsFactory);
-                w4.i_2 loadErrorPolicy = new w4.i_2();
-                z3.p_2.a_2.a_3 clippingBuilder = new z3.p_2.a_2.a_3();
-                i0_2 defaultMap = i0_2.g;
-                ob.r_2.b_2 defaultBuilder = ob.r_2.b;
-                h0_2 defaultList = h0_2.e;
-                List streamKeys = Collections.emptyList();
-                z3.p_2.c_2.a_2 liveBuilder = new z3.p_2.c_2.a_2();
-                z3.p_2.e_2 requestMetadata = z3.p_2.e_2.a;
-                if (uri != null) {
-                    localConfiguration = new z3.p_2.d_2(uri, streamKeys, defaultList);
-                }
-                z3.p_2 mediaItem = new z3.p_2("", new z3.p_2.b_2(clippingBuilder), localConfiguration,
-                        new z3.p_2.c_2(liveBuilder), z3.r_2.B, requestMetadata);
-                // Throws NullPointerException when no local media configuration was built.
-                localConfiguration.getClass();
-                l4.e_2 drmProvider = l4.e_2.a;
-                z_2 mediaSource = new z_2(mediaItem, dataSourceFactory, progressiveFactory, drmProvider, loadErrorPolicy);
-                video.player.m0(mediaSource);
-                video.player.a();
+                String userAgent = "videoNewsPlayer/" + versionName + " (Linux;Android " +
+                        Build.VERSION.RELEASE + ") AndroidXMedia3/1.8.0";
+                DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(dataSourceContext, userAgent);
+                video.player.setMediaSource(new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(MediaItem.fromUri(uri)));
+                video.player.prepare();
             }
             // Consuming every touch here keeps taps from reaching the player view's own controls;
             // the gesture detector decides.
@@ -348,7 +323,7 @@ public final class NewsPromoHolder implements SensorEventListener {
             if (context != null) {
                 // The landscape default is used only when the resource flag is set and the ad
                 // itself is not landscape.
-                BitmapDrawable drawable = (BitmapDrawable) v2.a_2.a_3.b(context,
+                BitmapDrawable drawable = (BitmapDrawable) ContextCompat.getDrawable(context,
                         context.getResources().getBoolean(R.bool.promoNewsLandscapeMark) && !landscapeAd ?
                                 R.drawable.default_promo_creative_l : R.drawable.default_promo_creative);
                 Bitmap bitmap = drawable.getBitmap();
@@ -420,7 +395,7 @@ public final class NewsPromoHolder implements SensorEventListener {
             MultiModeHolder key = this.adKey;
             NewsItem item = this.adData;
             // An impression is tracked on every start of playback, not once.
-            this.adRouter.trackImpression(key, item);
+            this.adRouter.handleImpression(key, item);
             // Playback is started here only while the video surface is not yet marked ready.
             if (!this.videoSurfaceReady) {
                 this.videoView.setPlayWhenReady(true);
@@ -453,8 +428,8 @@ public final class NewsPromoHolder implements SensorEventListener {
                     return;
                 }
 
-                useGyroscope = ComponentLocator.getCountryManager().getDeviceInfo().hasSensor("gyroscope");
-                if (!useGyroscope && !ComponentLocator.getCountryManager().getDeviceInfo().hasSensor("accelerometer")) {
+                useGyroscope = ComponentLocator.getCountryManager().getDeviceInfo().hasSystemFeature("gyroscope");
+                if (!useGyroscope && !ComponentLocator.getCountryManager().getDeviceInfo().hasSystemFeature("accelerometer")) {
                     return;
                 }
             }
