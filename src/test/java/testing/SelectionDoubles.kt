@@ -20,7 +20,9 @@ import app.ads3.AdLoadParams
 import app.ads3.BaseAdAdapter
 import app.ads3.DefaultAdapterSource
 import app.flag.AtomicRunGuard
+import app.inventory.network.AdProviderService
 import app.inventory.network.AnalyticsService
+import app.inventory.network.LegislationService
 import app.rtb.RtbNotifier
 import com.ixtenix.inventory.api.core.AdUnits
 import com.ixtenix.inventory.navidad.core.events.types.AdInfo
@@ -45,9 +47,18 @@ import org.robolectric.Shadows.shadowOf
  * (AdSelection) building the selector of [selectorId] from an ads config holding [selectorConfig].
  * The adapter source makes a network adapter for every adapter config of SDK "network": it loads
  * when started, or never answers within its 1 s when its id starts with "silent". A provider keeps
- * its winning adapter in the unit's queue, the controller's storage.
+ * its winning adapter in the unit's queue, the controller's storage. A run may instead take the
+ * app's own adapter source from [source], over [legislation] and the networks of [registry].
  */
-class SelectionRun(scope: CoroutineScope, private val unit: AdUnits, selectorId: String, selectorConfig: AdSelectorConfig) {
+class SelectionRun(
+    scope: CoroutineScope,
+    private val unit: AdUnits,
+    selectorId: String,
+    selectorConfig: AdSelectorConfig,
+    legislation: LegislationService = ageGateOnlyLegislation(),
+    registry: AdProviderService? = null,
+    private val source: ((AppServiceBundle) -> DefaultAdapterSource)? = null,
+) {
     val events: MutableList<AdEvent> = Collections.synchronizedList(mutableListOf<AdEvent>())
     private val runner = CoroutinesTaskExecutor(scope, Dispatchers.Main)
     private val config = InventoryConfig(
@@ -60,7 +71,7 @@ class SelectionRun(scope: CoroutineScope, private val unit: AdUnits, selectorId:
             events.add(event)
         }
     }
-    private val services = AppServiceBundle(FixedConfigProvider(config), ageGateOnlyLegislation(), analytics, null, null, runner)
+    private val services = AppServiceBundle(FixedConfigProvider(config), legislation, analytics, registry, null, runner)
     private val lifecycle = LifecycleObserver(runner)
     val storage = AdQueueImpl(lifecycle, false)
     val made = mutableMapOf<String, Network>()
@@ -87,7 +98,7 @@ class SelectionRun(scope: CoroutineScope, private val unit: AdUnits, selectorId:
 
     fun run() {
         fun queue() = AdQueueImpl(lifecycle, false)
-        val adapterSource = DefaultAdapterSource().apply {
+        val adapterSource = source?.invoke(services) ?: DefaultAdapterSource().apply {
             factories = setOf(object : AdAdapterFactory {
                 override fun createAdapter(
                     adType: AdType,
