@@ -1,22 +1,17 @@
 package news
 
-import android.os.Looper
 import app.compat.SharedPreferencesProvider
 import app.felis.di.ComponentLocator
 import backend.BackendServer
 import com.ixtenix.felis.core.session.Session
 import felis.start.ProcessStartRunner
-import java.time.Duration
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import testing.connectNetwork
 import testing.idleMainUntil
-import testing.mainActivity
+import testing.mainActivityWithPromoConfig
 import testing.delivered
 import testing.waitFor
 
@@ -34,19 +29,11 @@ class LegacyNewsTest {
         val app = RuntimeEnvironment.getApplication()
         val host = BackendServer.baseUrl
         val creative = """{"id":"c1","bckImgUrl":"${host}news/c1.png","impUrl":"${host}news/imp?id=c1","clkUrl":"${host}news/clk?id=c1"}"""
-        BackendServer.route("/rest/talkingFriends/v5") {
-            BackendServer.Response(200, """{"timestamp":${System.currentTimeMillis()},"pc":{"nC":{"id":"n1","creatives":[$creative]}}}""")
-        }
         BackendServer.route("/news/c1.png") { BackendServer.Response(200, "creative image", "image/png") }
         BackendServer.route("/news/imp") { BackendServer.Response(204) }
-        connectNetwork(app)
         // The auto news was last shown in an earlier session, so this one may show it.
         SharedPreferencesProvider.getLegacyPreferences(app).edit().putInt("ZenmeViaManager.News.LastShownSessionId", -1).apply()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20))
-
-        val activity = mainActivity().get()
-        ComponentLocator.config.refresh()
-        waitFor { runBlocking { ComponentLocator.config.loadConfig() }?.contains("\"pc\"") == true }
+        val activity = mainActivityWithPromoConfig("""{"nC":{"id":"n1","creatives":[$creative]}}""")
         activity.readyToReceiveMessages()
         activity.getLoadingScreen().showPostLoadingDialog()
         idleMainUntil { "NativeInterface._OnPostLoadingDialogClosed()" in delivered() }

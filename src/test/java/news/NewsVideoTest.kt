@@ -1,17 +1,13 @@
 package news
 
-import android.os.Looper
 import android.view.View
 import androidx.media3.common.Player
 import androidx.recyclerview.widget.RecyclerView
 import app.compat.SharedPreferencesProvider
-import app.felis.di.ComponentLocator
 import backend.BackendServer
 import com.ixtenix.mytalkingtomfriends2.aligames.R
 import com.ixtenix.promo.news.ui.NewsVideoView
 import felis.start.ProcessStartRunner
-import java.time.Duration
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
@@ -19,12 +15,10 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import testing.connectNetwork
 import testing.delivered
 import testing.idleMainUntil
-import testing.mainActivity
+import testing.mainActivityWithPromoConfig
 import testing.waitFor
 
 /**
@@ -41,19 +35,11 @@ class NewsVideoTest {
         val app = RuntimeEnvironment.getApplication()
         val host = BackendServer.baseUrl
         val creative = """{"id":"v1","bckImgUrl":"${host}news/v1.png","vUrl":"${host}news/v1.mp4","impUrl":"${host}news/imp?id=v1"}"""
-        BackendServer.route("/rest/talkingFriends/v5") {
-            BackendServer.Response(200, """{"timestamp":${System.currentTimeMillis()},"pc":{"nC":{"id":"n1","creatives":[$creative]}}}""")
-        }
         BackendServer.route("/news/v1.png") { BackendServer.Response(200, "creative image", "image/png") }
         BackendServer.route("/news/v1.mp4") { BackendServer.Response(200, "creative video", "video/mp4") }
         BackendServer.route("/news/imp") { BackendServer.Response(204) }
-        connectNetwork(app)
         SharedPreferencesProvider.getLegacyPreferences(app).edit().putInt("ZenmeViaManager.News.LastShownSessionId", -1).apply()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20))
-
-        val activity = mainActivity().get()
-        ComponentLocator.config.refresh()
-        waitFor { runBlocking { ComponentLocator.config.loadConfig() }?.contains("\"pc\"") == true }
+        val activity = mainActivityWithPromoConfig("""{"nC":{"id":"n1","creatives":[$creative]}}""")
         activity.readyToReceiveMessages()
         activity.getLoadingScreen().showPostLoadingDialog()
         idleMainUntil { "NativeInterface._OnPostLoadingDialogClosed()" in delivered() }

@@ -5,6 +5,17 @@ import app.ads.AdType
 import app.ads.queue.AdQueueImpl
 import app.ads.request.AdEventState
 import app.ads.request.AdRequest
+import app.rtb.BidData
+import backend.BackendServer
+import com.ixtenix.inventory.navidad.adapters.rtb.communication.dto.BidTypeAdapter
+import com.ixtenix.inventory.navidad.adapters.rtb.communication.dto.RtbResponseBody
+import com.ixtenix.inventory.navidad.adapters.rtb.payloads.RtbBidderPayload
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 import app.info.EnvironmentInfo
 import app.inventory.network.InventoryConfigProvider
 import app.inventory.network.LegislationService
@@ -53,3 +64,13 @@ fun selectionRequest(unit: AdUnits, queue: AdQueueImpl, type: AdType) = Selectio
     attempt = 1, adUnits = unit, bidders = null, isRtb = false, extras = null, bidFloor = null,
     bidPrice = null, maxPrice = null,
 )
+
+/** The stand-in auction's answer to an interstitial impression with [floor]: one MRAID bid at the floor, won by [bidder]. */
+fun auctionBid(floor: Double, bidder: RtbBidderPayload): BidData {
+    BackendServer.start().clear()
+    val call = Request.Builder().url(BackendServer.baseUrl + "openrtb2/auction")
+        .post("""{"id":"r1","imp":[{"id":"1","instl":1,"bidfloor":$floor}]}""".toRequestBody("application/json".toMediaType())).build()
+    val answer = OkHttpClient().newCall(call).execute().use { it.body!!.string() }
+    val moshi = Moshi.Builder().add(BidTypeAdapter()).add(KotlinJsonAdapterFactory()).build()
+    return BidData(moshi.adapter(RtbResponseBody::class.java).fromJson(answer)!!.seatBid.first(), bidder)
+}

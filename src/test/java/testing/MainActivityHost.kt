@@ -3,9 +3,13 @@ package testing
 import android.os.Looper
 import app.bootstrap.AppServices
 import app.bootstrap.ApplicationComponent
+import app.felis.di.ComponentLocator
+import backend.BackendServer
 import com.ixtenix.felis.MainActivity
 import com.unity3d.player.UnityPlayer
+import kotlinx.coroutines.runBlocking
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import java.time.Duration
@@ -27,6 +31,22 @@ fun mainActivity(until: (MainActivity) -> Boolean = { true }): ActivityControlle
     }
     idleMainUntil { until(controller.get()) }
     return controller
+}
+
+/**
+ * MainActivity (as [mainActivity]) once the remote config that the backend stand-in serves with the
+ * promo config [promoConfig] (its "pc") is fetched and loaded, with the network connected.
+ */
+fun mainActivityWithPromoConfig(promoConfig: String): MainActivity {
+    BackendServer.route("/rest/talkingFriends/v5") {
+        BackendServer.Response(200, """{"timestamp":${System.currentTimeMillis()},"pc":$promoConfig}""")
+    }
+    connectNetwork(RuntimeEnvironment.getApplication())
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20))
+    val activity = mainActivity().get()
+    ComponentLocator.config.refresh()
+    waitFor { runBlocking { ComponentLocator.config.loadConfig() }?.contains("\"pc\"") == true }
+    return activity
 }
 
 /**

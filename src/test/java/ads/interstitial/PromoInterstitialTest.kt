@@ -1,6 +1,5 @@
 package ads.interstitial
 
-import android.os.Looper
 import app.ads.LegislationData
 import app.ads.api.ActivityBanner
 import app.ads.api.AdProvider
@@ -13,17 +12,12 @@ import com.ixtenix.felis.core.session.Session
 import dranenia.MainActivityComponent
 import felis.start.ProcessStartRunner
 import java.lang.reflect.Proxy
-import java.time.Duration
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import rtb.adapter.RtbBidHandler
-import testing.connectNetwork
-import testing.mainActivity
+import testing.mainActivityWithPromoConfig
 import testing.waitFor
 
 /**
@@ -37,20 +31,12 @@ class PromoInterstitialTest {
 
     @Test
     fun crossPromoInterstitialLoadsFromItsPlacementAndShows() {
-        val app = RuntimeEnvironment.getApplication()
         val host = BackendServer.baseUrl
-        BackendServer.route("/rest/talkingFriends/v5") {
-            BackendServer.Response(200, """{"timestamp":${System.currentTimeMillis()},"pc":{"pIU":"${host}promo/ic?p=main"}}""")
-        }
         val creative = """{"id":"ic1","bckImgUrl":"${host}promo/ic1.png","impUrl":"${host}promo/imp?id=ic1"}"""
         BackendServer.route("/promo/ic") { BackendServer.Response(200, """{"iC":[{"id":"i1","creatives":[$creative]}]}""") }
         BackendServer.route("/promo/ic1.png") { BackendServer.Response(200, "creative image", "image/png") }
         BackendServer.route("/promo/imp") { BackendServer.Response(204) }
-        connectNetwork(app)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20))
-        val activity = mainActivity().get()
-        ComponentLocator.config.refresh()
-        waitFor { runBlocking { ComponentLocator.config.loadConfig() }?.contains("\"pc\"") == true }
+        val activity = mainActivityWithPromoConfig("""{"pIU":"${host}promo/ic?p=main"}""")
 
         val events = mutableListOf<String>()
         val listener = Proxy.newProxyInstance(BannerListener::class.java.classLoader, arrayOf(BannerListener::class.java)) { _, m, _ ->

@@ -11,32 +11,24 @@ import app.ads.api.AdLoadTask
 import app.ads3.DefaultAdapterSource
 import app.inventory.network.AdapterRegistry
 import app.rtb.BidData
-import backend.BackendServer
 import com.ixtenix.inventory.api.core.AdUnits
-import com.ixtenix.inventory.navidad.adapters.rtb.communication.dto.BidTypeAdapter
-import com.ixtenix.inventory.navidad.adapters.rtb.communication.dto.RtbResponseBody
 import com.ixtenix.inventory.navidad.adapters.rtb.payloads.RtbAdapterPayload
 import com.ixtenix.inventory.navidad.adapters.rtb.payloads.RtbBidderPayload
 import com.ixtenix.inventory.navidad.o7.config.AdAdapterConfig
 import com.ixtenix.inventory.navidad.o7.config.AdSelectorConfig
 import com.ixtenix.inventory.navidad.o7.config.StopCondition
-import com.squareup.moshi.Moshi
-import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import kotlin.time.Duration.Companion.seconds
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import testing.auctionBid
 import testing.allowingLegislation
 import testing.provider
 import testing.SelectionRun
@@ -77,16 +69,6 @@ class ExternalBiddingTierTest {
         override fun reset() = Unit
     }
 
-    /** The stand-in auction's answer to an interstitial impression with [floor]. */
-    private fun auctionBid(floor: Double): BidData {
-        BackendServer.start().clear()
-        val call = Request.Builder().url(BackendServer.baseUrl + "openrtb2/auction")
-            .post("""{"id":"r1","imp":[{"id":"1","instl":1,"bidfloor":$floor}]}""".toRequestBody("application/json".toMediaType())).build()
-        val answer = OkHttpClient().newCall(call).execute().use { it.body!!.string() }
-        val moshi = Moshi.Builder().add(BidTypeAdapter()).add(KotlinJsonAdapterFactory()).build()
-        return BidData(moshi.adapter(RtbResponseBody::class.java).fromJson(answer)!!.seatBid.first(), bidder)
-    }
-
     /** Runs the interstitial unit's selection with the network's bid [bid], through the app's adapter source and this tier. */
     private fun select(bid: BidData?): SelectionRun {
         val adapter = AdAdapterConfig(
@@ -108,7 +90,7 @@ class ExternalBiddingTierTest {
 
     @Test
     fun anHbConfigOfAMigratedNetworkFillsWithTheAuctionsBidThroughTheChannelNetwork() {
-        val bid = auctionBid(1.25)
+        val bid = auctionBid(1.25, bidder)
 
         val filled = select(bid).storage.results.map { it.adapter }
         assertEquals(filled.toString(), 1, filled.size)

@@ -1,21 +1,15 @@
 package app.talbevio
 
-import android.os.Looper
 import app.felis.di.ComponentLocator
 import backend.BackendServer
 import com.ixtenix.felis.core.session.Session
 import felis.start.ProcessStartRunner
-import java.time.Duration
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import testing.connectNetwork
 import testing.idleMainUntil
-import testing.mainActivity
+import testing.mainActivityWithPromoConfig
 import testing.delivered
 import testing.waitFor
 
@@ -30,21 +24,12 @@ class ManualNewsTest {
 
     @Test
     fun manualNewsButtonShowsAndOpensTheNews() {
-        val app = RuntimeEnvironment.getApplication()
         val host = BackendServer.baseUrl
         val creative = """{"id":"m1","bckImgUrl":"${host}news/m1.png","impUrl":"${host}news/m1imp?id=m1","btIU":"${host}news/btn.png",""" +
             """"gBIU":"${host}news/btnimp","gBCU":"${host}news/btnclk"}"""
-        BackendServer.route("/rest/talkingFriends/v5") {
-            BackendServer.Response(200, """{"timestamp":${System.currentTimeMillis()},"pc":{"gC":{"id":"g1","sP":"roll-right","pP":"default","creatives":[$creative]}}}""")
-        }
         for (path in listOf("/news/m1.png", "/news/btn.png")) BackendServer.route(path) { BackendServer.Response(200, "image", "image/png") }
         for (path in listOf("/news/m1imp", "/news/btnimp", "/news/btnclk")) BackendServer.route(path) { BackendServer.Response(204) }
-        connectNetwork(app)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20))
-
-        val activity = mainActivity().get()
-        ComponentLocator.config.refresh()
-        waitFor { runBlocking { ComponentLocator.config.loadConfig() }?.contains("\"pc\"") == true }
+        val activity = mainActivityWithPromoConfig("""{"gC":{"id":"g1","sP":"roll-right","pP":"default","creatives":[$creative]}}""")
         activity.readyToReceiveMessages()
         activity.getLoadingScreen().showPostLoadingDialog()
         idleMainUntil { "NativeInterface._OnPostLoadingDialogClosed()" in delivered() }

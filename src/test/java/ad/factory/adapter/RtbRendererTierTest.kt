@@ -17,13 +17,9 @@ import app.inventory.rtb.RtbInterstitialAdapter
 import app.rtb.BidData
 import backend.BackendServer
 import com.ixtenix.inventory.api.core.AdUnits
-import com.ixtenix.inventory.navidad.adapters.rtb.communication.dto.BidTypeAdapter
-import com.ixtenix.inventory.navidad.adapters.rtb.communication.dto.RtbResponseBody
 import com.ixtenix.inventory.navidad.adapters.rtb.payloads.RtbAdapterPayload
 import com.ixtenix.inventory.navidad.adapters.rtb.payloads.RtbBidderPayload
 import com.ixtenix.inventory.navidad.o7.config.NavidAdConfig
-import com.squareup.moshi.Moshi
-import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import core.CoroutinesTaskExecutor
 import java.time.Duration
 import java.util.concurrent.atomic.AtomicBoolean
@@ -31,10 +27,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -44,6 +36,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import testing.auctionBid
 import testing.GraphStatics
 import testing.navigationActivity
 import testing.provider
@@ -99,16 +92,6 @@ class RtbRendererTierTest {
         return factory.createAdapter(AdType.INTERSTITIAL, runner, config, selector, AdLoadParams()) as BaseAdAdapter
     }
 
-    /** The stand-in auction's answer to an interstitial impression with [floor]: one MRAID bid at the floor. */
-    private fun auctionBid(floor: Double): BidData {
-        BackendServer.start().clear()
-        val call = Request.Builder().url(BackendServer.baseUrl + "openrtb2/auction")
-            .post("""{"id":"r1","imp":[{"id":"1","instl":1,"bidfloor":$floor}]}""".toRequestBody("application/json".toMediaType())).build()
-        val answer = OkHttpClient().newCall(call).execute().use { it.body!!.string() }
-        val moshi = Moshi.Builder().add(BidTypeAdapter()).add(KotlinJsonAdapterFactory()).build()
-        return BidData(moshi.adapter(RtbResponseBody::class.java).fromJson(answer)!!.seatBid.first(), bidder)
-    }
-
     private fun selection(bids: List<BidData>, maxPrice: Double?): SelectionRequest {
         val unit = AdUnits.DEFAULT_INTERSTITIAL
         val request = AdRequest(0, AdEventState(unit, 0L, null, AtomicBoolean()), "s", null, false, AdType.INTERSTITIAL)
@@ -118,7 +101,7 @@ class RtbRendererTierTest {
     @Test
     fun anHbRendererInterstitialRendersTheAuctionsBidAndPingsItsImpression() {
         val adapter = interstitialAdapter("HB_RENDERER") as RtbInterstitialAdapter
-        val bid = auctionBid(1.25)
+        val bid = auctionBid(1.25, bidder)
 
         val activity = navigationActivity().get()
         adapter.start(null, activity, selection(listOf(bid), null))
@@ -135,8 +118,8 @@ class RtbRendererTierTest {
     @Test
     fun anHbLoaderInterstitialHoldsItsBiddersBestBidWithinTheMaxPrice() {
         val unit = interstitialAdapter("HB_LOADER")
-        val cheap = auctionBid(0.8)
-        val dear = auctionBid(2.0)
+        val cheap = auctionBid(0.8, bidder)
+        val dear = auctionBid(2.0, bidder)
         val foreign = BidData(cheap.responseBody, RtbBidderPayload("other"))
 
         unit.start(null, navigationActivity().get(), selection(listOf(foreign, cheap, dear), 1.5))
