@@ -7,6 +7,7 @@ import androidx.fragment.app.FragmentActivity
 import app.bootstrap.ApplicationComponent
 import com.ixtenix.felis.core.session.Session
 import com.ixtenix.inventory.api.core.AdUnits
+import kotlinx.coroutines.runBlocking
 import logging.MiscUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -46,5 +47,46 @@ class InterstitialShowTest {
         assertEquals(Session.Scene.Interstitial, services.session.scene)
         val closed = messages.single { it.startsWith("_OnInterstitialAdClosed") }
         assertTrue(closed, "\"success\"" in closed && "\"p1\"" in closed)
+    }
+
+    /**
+     * The pacing of the remote config (Ads.interstitial, in seconds): no show in the session's first
+     * second nor within a second of the last close. PelsaViaBase reads the wall clock, so the test waits.
+     */
+    @Test
+    fun showIsRefusedUntilTheConfiguredDelaysHavePassed() {
+        val application = RuntimeEnvironment.getApplication()
+        val services = ApplicationComponent(MiscUtils(), application, application)
+        // The served config, as an earlier start saved it.
+        runBlocking { services.storageCacheFactory.get().save("""{"timestamp":1,"ad":{"interstitial":{"interval":1,"firstLastShowWindow":[1,0]}}}""") }
+        services.remoteConfigRepositoryProvider.get().start()
+        runBlocking { services.config.fetchFeatureFlags() }
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        var shows = 0
+        val sdk = proxy<ads6.AdsApi> { name, args ->
+            if (name == "showInterstitial") {
+                shows++
+                (args[1] as AdEventListener).onVisibilityChanged(AdUnits.DEFAULT_INTERSTITIAL, "p1", false)
+            }
+            Unit
+        }
+        val messages = mutableListOf<String>()
+        val binding = inventoryBinding(activity, services, sdk, messages, interstitial = InterstitialAdsImpl())
+        shadowOf(Looper.getMainLooper()).idle()
+        // Shows once; answers the SDK's shows and the engine's successful closes so far.
+        val show = {
+            binding.showInterstitialAd()
+            shadowOf(Looper.getMainLooper()).idle()
+            listOf(shows, messages.count { it.startsWith("_OnInterstitialAdClosed") && "\"success\"" in it })
+        }
+
+        // Refused in the session's first second; then shown, and refused again right after its close.
+        services.session.start()
+        assertEquals(listOf(0, 0), show())
+        Thread.sleep(1100)
+        assertEquals(listOf(1, 1), show())
+        assertEquals(listOf(1, 1), show())
+        Thread.sleep(1100)
+        assertEquals(listOf(2, 2), show())
     }
 }
