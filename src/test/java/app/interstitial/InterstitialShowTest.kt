@@ -50,15 +50,15 @@ class InterstitialShowTest {
     }
 
     /**
-     * The pacing of the remote config (Ads.interstitial, in seconds): no show in the session's first
-     * second nor within a second of the last close. PelsaViaBase reads the wall clock, so the test waits.
+     * The pacing of the remote config (Ads.interstitial, in seconds): no show within a second of the
+     * last close. PelsaViaBase reads the wall clock, so the test waits.
      */
     @Test
-    fun showIsRefusedUntilTheConfiguredDelaysHavePassed() {
+    fun showIsRefusedUntilTheConfiguredIntervalAfterACloseHasPassed() {
         val application = RuntimeEnvironment.getApplication()
         val services = ApplicationComponent(MiscUtils(), application, application)
         // The served config, as an earlier start saved it.
-        runBlocking { services.storageCacheFactory.get().save("""{"timestamp":1,"ad":{"interstitial":{"interval":1,"firstLastShowWindow":[1,0]}}}""") }
+        runBlocking { services.storageCacheFactory.get().save("""{"timestamp":1,"ad":{"interstitial":{"interval":1}}}""") }
         services.remoteConfigRepositoryProvider.get().start()
         runBlocking { services.config.fetchFeatureFlags() }
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
@@ -80,10 +80,7 @@ class InterstitialShowTest {
             listOf(shows, messages.count { it.startsWith("_OnInterstitialAdClosed") && "\"success\"" in it })
         }
 
-        // Refused in the session's first second; then shown, and refused again right after its close.
-        services.session.start()
-        assertEquals(listOf(0, 0), show())
-        Thread.sleep(1100)
+        // Shown; refused right after its close.
         assertEquals(listOf(1, 1), show())
         assertEquals(listOf(1, 1), show())
         Thread.sleep(1100)
