@@ -59,7 +59,9 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class HeartbeatTest {
 
+    // Only this test's UID: a session another test started in this JVM may still send its own.
     private val heartbeats get() = BackendServer.requests("/rest/data/v3/heartbeat-event")
+        .filter { it.query["uid"] == "heartbeat-uid" }
 
     @Test
     fun postsOneHeartbeatPerSessionId() {
@@ -140,7 +142,8 @@ class HeartbeatTest {
         awaitHeartbeats(2)
         Thread.sleep(300)
         assertEquals(2, heartbeats.size)
-        assertEquals(2L, prefs.get().getLong(KEY_LAST_SESSION_ID, -1))
+        // Session ids count on across the JVM's tests, so the saved id is compared with the current one.
+        assertEquals(session.id, prefs.get().getLong(KEY_LAST_SESSION_ID, -1))
     }
 
     private fun awaitHeartbeats(count: Int) {
