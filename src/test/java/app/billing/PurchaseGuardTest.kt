@@ -31,6 +31,8 @@ class PurchaseGuardTest {
     @Test
     fun unconfirmedPurchasesAddTheirPriceToTheWastedTotal() {
         val prefs = RuntimeEnvironment.getApplication().getSharedPreferences("FelisBillingCore", Context.MODE_PRIVATE)
+        // Robolectric keeps the preferences of an earlier test in this process.
+        prefs.edit().clear().commit()
         val notifier = PurchaseNotifier2(CoroutineScope(Dispatchers.Unconfined))
         ProductSessionFactory(
             DoubleCheck.provider(javax.inject.Provider { notifier }),

@@ -52,6 +52,8 @@ class ConsentPageTest {
         compliance.initialize(application, AdsConfig("uid", null, null, "en", AdvertisingIdImplementation.DISABLE, debugMode = false))
         idle()
         val module = AppHolder.instance!!
+        // The bundled web app: an earlier test in this process may have stored a downloaded one as available.
+        module.sharedPreferencesStore.get().saveValue(false, "O7Compliance_IsRemoteZalraVioAvailable")
         runBlocking {
             module.repositoryProvider.get().persistComplianceModuleConfig(ComplianceModuleConfig(subjectPreferenceCollectors = listOf(page)))
         }
