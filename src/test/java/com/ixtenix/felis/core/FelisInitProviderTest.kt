@@ -29,5 +29,8 @@ class FelisInitProviderTest {
         val json = services.storage.serialize(PerformanceReport::class.java, report)
         assertEquals(report, services.storage.deserialize(PerformanceReport::class.java, json))
         assertSame(services.session, ComponentLocator.session)
+
+        // The start is the app's current state in the crash reports' metadata.
+        assertEquals("app_loading", com.bugsnag.android.Bugsnag.getMetadata("O7", "currentAppState"))
     }
 }
