@@ -43,3 +43,12 @@ fun signWithTestValue(services: ApplicationComponent) {
     }
     DoubleCheck::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(services.signerProvider, signer)
 }
+
+/** Installed apps of the given packages, each reported installed, with no build or version names. */
+fun installedApps(vararg packageNames: String) = object : com.ixtenix.felis.core.info.InstalledAppsProvider {
+    override suspend fun isAppInstalled(packageName: String) = true
+    override suspend fun getInstalledApps(withJinke: Boolean, checkCompliance: Boolean) =
+        packageNames.map { name -> android.content.pm.ApplicationInfo().apply { packageName = name } }
+    override suspend fun getBuildName(packageName: String): String? = null
+    override suspend fun getVersionName(packageName: String): String? = null
+}

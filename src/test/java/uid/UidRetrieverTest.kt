@@ -3,11 +3,9 @@ package uid
 import android.app.Activity
 import android.content.ContentProvider
 import android.content.ContentValues
-import android.content.pm.ApplicationInfo
 import android.database.Cursor
 import android.database.MatrixCursor
 import android.net.Uri
-import com.ixtenix.felis.core.info.InstalledAppsProvider
 import app.analytics.AnalyticsEvent
 import app.analytics3.AnalyticsTracker
 import app.injection.UidRetrieverImpl
@@ -25,6 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import testing.installedApps
 import uid.provider.ContentResolverUidProvider
 import uid.provider.LocalFileUidProvider
 import uid.provider.PreferencesUidProvider
@@ -83,13 +82,7 @@ class UidRetrieverTest {
     @Test
     fun aSiblingAppsUidComesBeforeANewOne() {
         Robolectric.buildContentProvider(SiblingUidProvider::class.java).create("com.example.sibling.o7common.contentprovider")
-        val apps = object : InstalledAppsProvider {
-            override suspend fun isAppInstalled(packageName: String) = true
-            override suspend fun getInstalledApps(withJinke: Boolean, checkCompliance: Boolean) =
-                listOf(ApplicationInfo().apply { packageName = "com.example.sibling" })
-            override suspend fun getBuildName(packageName: String): String? = null
-            override suspend fun getVersionName(packageName: String): String? = null
-        }
+        val apps = installedApps("com.example.sibling")
 
         val uid = retrieveOnFirstActivity(ContentResolverUidProvider(app, apps, analytics, Dispatchers.IO))
 

@@ -3,11 +3,9 @@ package uid
 import android.app.Activity
 import android.content.ContextWrapper
 import android.content.Intent
-import android.content.pm.ApplicationInfo
 import app.analytics3.AnalyticsTracker
 import app.bootstrap.AppServices
 import app.bootstrap.ApplicationComponent
-import com.ixtenix.felis.core.info.InstalledAppsProvider
 import com.ixtenix.felis.core.info.uid.provider.UidRequestActivity
 import com.ixtenix.felis.core.info.uid.share.LocalUidFileProviderActivity
 import felis.start.ProcessStartRunner
@@ -22,6 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import testing.idleMainUntil
+import testing.installedApps
 import uid.provider.IntentUidProvider
 
 /**
@@ -42,13 +41,7 @@ class UidShareTest {
         // The process lifecycle is started, as the provider waits for it before asking.
         Robolectric.buildActivity(Activity::class.java).setup()
         val sibling = object : ContextWrapper(app) { override fun getPackageName() = "com.example.sibling" }
-        val apps = object : InstalledAppsProvider {
-            override suspend fun isAppInstalled(packageName: String) = true
-            override suspend fun getInstalledApps(withJinke: Boolean, checkCompliance: Boolean) =
-                listOf(ApplicationInfo().apply { packageName = app.packageName })
-            override suspend fun getBuildName(packageName: String): String? = null
-            override suspend fun getVersionName(packageName: String): String? = null
-        }
+        val apps = installedApps(app.packageName)
         // Built as RequestHandlersProvider builds it, with the graph's waiter, lifecycle and dispatchers.
         val asking = IntentUidProvider(component.applicationProvider.get(), sibling, component.activityResultWaiterProvider.get(), apps,
             component.analyticsTrackerFactory.get() as AnalyticsTracker, component.mainDispatcherProvider.get(), component.limitedDispatcherProvider.get())
