@@ -1,6 +1,5 @@
 package news
 
-import app.compat.SharedPreferencesProvider
 import app.felis.di.ComponentLocator
 import backend.BackendServer
 import com.ixtenix.felis.core.session.Session
@@ -9,9 +8,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RuntimeEnvironment
-import testing.idleMainUntil
-import testing.mainActivityWithPromoConfig
+import testing.mainActivityWithAutoNews
 import testing.delivered
 import testing.waitFor
 
@@ -26,21 +23,11 @@ class LegacyNewsTest {
 
     @Test
     fun autoNewsConfigDownloadsItsCreativeAndShowsIt() {
-        val app = RuntimeEnvironment.getApplication()
         val host = BackendServer.baseUrl
         val creative = """{"id":"c1","bckImgUrl":"${host}news/c1.png","impUrl":"${host}news/imp?id=c1","clkUrl":"${host}news/clk?id=c1"}"""
         BackendServer.route("/news/c1.png") { BackendServer.Response(200, "creative image", "image/png") }
         BackendServer.route("/news/imp") { BackendServer.Response(204) }
-        // The auto news was last shown in an earlier session, so this one may show it.
-        SharedPreferencesProvider.getLegacyPreferences(app).edit().putInt("ZenmeViaManager.News.LastShownSessionId", -1).apply()
-        val activity = mainActivityWithPromoConfig("""{"nC":{"id":"n1","creatives":[$creative]}}""")
-        activity.readyToReceiveMessages()
-        activity.getLoadingScreen().showPostLoadingDialog()
-        idleMainUntil { "NativeInterface._OnPostLoadingDialogClosed()" in delivered() }
-
-        activity.afterFirstRoomSceneLoad()
-        // The ads SDK's auto and manual news are asked first; with no ads config yet, each waits up to 10 s for one.
-        waitFor(seconds = 45) { "PromoNewsPlugin.SetNewsReady(true)" in delivered() }
+        val activity = mainActivityWithAutoNews(creative)
         assertTrue(BackendServer.requests("/news/c1.png").isNotEmpty())
 
         activity.getPromoNewsManager().openZenmeVia()

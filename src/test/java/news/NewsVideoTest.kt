@@ -3,7 +3,6 @@ package news
 import android.view.View
 import androidx.media3.common.Player
 import androidx.recyclerview.widget.RecyclerView
-import app.compat.SharedPreferencesProvider
 import backend.BackendServer
 import com.ixtenix.mytalkingtomfriends2.aligames.R
 import com.ixtenix.promo.news.ui.NewsVideoView
@@ -14,11 +13,9 @@ import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
 import testing.delivered
-import testing.idleMainUntil
-import testing.mainActivityWithPromoConfig
+import testing.mainActivityWithAutoNews
 import testing.waitFor
 
 /**
@@ -32,20 +29,12 @@ class NewsVideoTest {
 
     @Test
     fun videoCreativeOpensInThePlayerAndItsSoundButtonMutes() {
-        val app = RuntimeEnvironment.getApplication()
         val host = BackendServer.baseUrl
         val creative = """{"id":"v1","bckImgUrl":"${host}news/v1.png","vUrl":"${host}news/v1.mp4","impUrl":"${host}news/imp?id=v1"}"""
         BackendServer.route("/news/v1.png") { BackendServer.Response(200, "creative image", "image/png") }
         BackendServer.route("/news/v1.mp4") { BackendServer.Response(200, "creative video", "video/mp4") }
         BackendServer.route("/news/imp") { BackendServer.Response(204) }
-        SharedPreferencesProvider.getLegacyPreferences(app).edit().putInt("ZenmeViaManager.News.LastShownSessionId", -1).apply()
-        val activity = mainActivityWithPromoConfig("""{"nC":{"id":"n1","creatives":[$creative]}}""")
-        activity.readyToReceiveMessages()
-        activity.getLoadingScreen().showPostLoadingDialog()
-        idleMainUntil { "NativeInterface._OnPostLoadingDialogClosed()" in delivered() }
-
-        activity.afterFirstRoomSceneLoad()
-        waitFor(seconds = 45) { "PromoNewsPlugin.SetNewsReady(true)" in delivered() }
+        val activity = mainActivityWithAutoNews(creative)
         assertEquals(1, BackendServer.requests("/news/v1.mp4").size)
 
         activity.getPromoNewsManager().openZenmeVia()

@@ -29,9 +29,7 @@ fun mainActivityWithChannelAds(unit: AdUnits): MainActivity {
     // The app reads the connectivity state it cached at the start again after 20 s.
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20))
     val activity = mainActivity().get()
-    activity.readyToReceiveMessages()
-    activity.getLoadingScreen().showPostLoadingDialog()
-    idleMainUntil { "NativeInterface._OnPostLoadingDialogClosed()" in delivered() }
+    activity.closePostLoadingDialog()
     waitFor { AdProvider.Holder.sharedInstance is AdComponent }
     val component = AdProvider.Holder.sharedInstance as AdComponent
     val selector = AdSelectorConfig(

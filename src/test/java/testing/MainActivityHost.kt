@@ -3,6 +3,7 @@ package testing
 import android.os.Looper
 import app.bootstrap.AppServices
 import app.bootstrap.ApplicationComponent
+import app.compat.SharedPreferencesProvider
 import app.felis.di.ComponentLocator
 import backend.BackendServer
 import com.ixtenix.felis.MainActivity
@@ -46,6 +47,29 @@ fun mainActivityWithPromoConfig(promoConfig: String): MainActivity {
     val activity = mainActivity().get()
     ComponentLocator.config.refresh()
     waitFor { runBlocking { ComponentLocator.config.loadConfig() }?.contains("\"pc\"") == true }
+    return activity
+}
+
+/** The engine is ready for messages and the post-loading dialog is shown, run until it has closed. */
+fun MainActivity.closePostLoadingDialog() {
+    readyToReceiveMessages()
+    getLoadingScreen().showPostLoadingDialog()
+    idleMainUntil { "NativeInterface._OnPostLoadingDialogClosed()" in delivered() }
+}
+
+/**
+ * MainActivity (as [mainActivityWithPromoConfig]) with a promo config whose auto news holds [creative],
+ * last shown in an earlier session, its dialog closed and its first room loaded, run until the news is ready.
+ */
+fun mainActivityWithAutoNews(creative: String): MainActivity {
+    val app = RuntimeEnvironment.getApplication()
+    // The auto news was last shown in an earlier session, so this one may show it.
+    SharedPreferencesProvider.getLegacyPreferences(app).edit().putInt("ZenmeViaManager.News.LastShownSessionId", -1).apply()
+    val activity = mainActivityWithPromoConfig("""{"nC":{"id":"n1","creatives":[$creative]}}""")
+    activity.closePostLoadingDialog()
+    activity.afterFirstRoomSceneLoad()
+    // The ads SDK's auto and manual news are asked first; with no ads config yet, each waits up to 10 s for one.
+    waitFor(seconds = 45) { "PromoNewsPlugin.SetNewsReady(true)" in delivered() }
     return activity
 }
 

@@ -8,7 +8,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import testing.idleMainUntil
+import testing.closePostLoadingDialog
 import testing.mainActivityWithPromoConfig
 import testing.delivered
 import testing.waitFor
@@ -30,9 +30,7 @@ class ManualNewsTest {
         for (path in listOf("/news/m1.png", "/news/btn.png")) BackendServer.route(path) { BackendServer.Response(200, "image", "image/png") }
         for (path in listOf("/news/m1imp", "/news/btnimp", "/news/btnclk")) BackendServer.route(path) { BackendServer.Response(204) }
         val activity = mainActivityWithPromoConfig("""{"gC":{"id":"g1","sP":"roll-right","pP":"default","creatives":[$creative]}}""")
-        activity.readyToReceiveMessages()
-        activity.getLoadingScreen().showPostLoadingDialog()
-        idleMainUntil { "NativeInterface._OnPostLoadingDialogClosed()" in delivered() }
+        activity.closePostLoadingDialog()
 
         activity.getPromoNewsManager().initNews()
         // The ads SDK's auto and manual news are asked first; with no ads config yet, each waits up to 10 s for one.

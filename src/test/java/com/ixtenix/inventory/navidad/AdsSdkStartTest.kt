@@ -14,7 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
 import testing.connectNetwork
 import testing.delivered
-import testing.idleMainUntil
+import testing.closePostLoadingDialog
 import testing.mainActivity
 import testing.waitFor
 
@@ -32,9 +32,7 @@ class AdsSdkStartTest {
     fun theSdkStartsWithTheAppAndGoesOffForAPayingUser() {
         connectNetwork(RuntimeEnvironment.getApplication())
         val activity = mainActivity().get()
-        activity.readyToReceiveMessages()
-        activity.getLoadingScreen().showPostLoadingDialog()
-        idleMainUntil { "NativeInterface._OnPostLoadingDialogClosed()" in delivered() }
+        activity.closePostLoadingDialog()
         val ads = activity.getAdManager()
 
         waitFor { AdProvider.Holder.sharedInstance is AdComponent }
