@@ -1,13 +1,15 @@
 package com.unity3d.player;
 
 import android.content.Context;
+import android.view.SurfaceView;
 import android.widget.FrameLayout;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Stand-in for the engine's player view (no rendering). UnitySendMessage prints each message and
+ * Stand-in for the engine's player view: it holds the SurfaceView the engine draws into (nothing is
+ * drawn). UnitySendMessage prints each message and
  * records it in {@link #messages} as {target, method, message} so a test or the start command can
  * read what the app sent to the engine.
  */
@@ -19,6 +21,7 @@ public class UnityPlayer extends FrameLayout {
 
     public UnityPlayer(Context context) {
         super(context);
+        addView(new SurfaceView(context));
     }
 
     public static void UnitySendMessage(String target, String method, String message) {

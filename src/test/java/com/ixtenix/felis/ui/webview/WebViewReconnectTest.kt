@@ -2,12 +2,8 @@ package com.ixtenix.felis.ui.webview
 
 import android.content.Context
 import android.net.ConnectivityManager
-import android.net.Uri
 import android.os.Looper
-import android.webkit.WebResourceError
-import android.webkit.WebResourceRequest
 import android.webkit.WebView
-import android.webkit.WebViewClient
 import app.activity.init.Destination
 import app.activity.init.NavigationProvider
 import com.ixtenix.mytalkingtomfriends2.aligames.R
@@ -19,6 +15,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 import testing.connectNetwork
+import testing.failsToLoad
 import testing.navigationActivity
 
 /**
@@ -51,19 +48,7 @@ class WebViewReconnectTest {
         networkReturns()
         assertEquals(0, shadowOf(webView).reloadInvocations)
 
-        val client = shadowOf(webView).webViewClient
-        client.onPageStarted(webView, "https://news.example.com/", null)
-        client.onReceivedError(webView, object : WebResourceRequest {
-            override fun getUrl(): Uri = Uri.parse("https://news.example.com/")
-            override fun isForMainFrame() = true
-            override fun isRedirect() = false
-            override fun hasGesture() = false
-            override fun getMethod() = "GET"
-            override fun getRequestHeaders(): Map<String, String> = emptyMap()
-        }, object : WebResourceError() {
-            override fun getErrorCode() = WebViewClient.ERROR_HOST_LOOKUP
-            override fun getDescription() = "offline"
-        })
+        webView.failsToLoad("https://news.example.com/")
         networkReturns()
         assertEquals(1, shadowOf(webView).reloadInvocations)
     }
