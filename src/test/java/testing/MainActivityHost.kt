@@ -5,6 +5,8 @@ import app.bootstrap.AppServices
 import app.bootstrap.ApplicationComponent
 import app.compat.SharedPreferencesProvider
 import app.felis.di.ComponentLocator
+import androidx.navigation.fragment.NavHostFragment
+import com.ixtenix.mytalkingtomfriends2.aligames.R
 import backend.BackendServer
 import com.ixtenix.felis.MainActivity
 import com.unity3d.player.UnityPlayer
@@ -99,3 +101,8 @@ fun waitFor(stepMillis: Long = 100, seconds: Long = 15, condition: () -> Boolean
 
 /** Every message sent to the engine so far, as `object.method(argument)`. */
 fun delivered() = UnityPlayer.messages.map { "${it[0]}.${it[1]}(${it[2]})" }
+
+/** The dialog of type [T] that the navigation host of [activity] shows, if one is open. */
+inline fun <reified T : androidx.fragment.app.DialogFragment> navigationDialog(activity: androidx.fragment.app.FragmentActivity): T? =
+    (activity.supportFragmentManager.findFragmentById(R.id.felis_navigation_host_fragment) as? NavHostFragment)
+        ?.childFragmentManager?.fragments?.filterIsInstance<T>()?.singleOrNull()
