@@ -3,7 +3,6 @@ package navigation
 import android.graphics.drawable.BitmapDrawable
 import android.view.View
 import android.widget.TextView
-import androidx.navigation.fragment.NavHostFragment
 import app.activity.init.Destination
 import com.ixtenix.felis.ui.dialog.ConfirmationDialogFragment
 import com.ixtenix.mytalkingtomfriends2.aligames.R
@@ -17,6 +16,7 @@ import org.junit.runner.RunWith
 import testing.closePostLoadingDialog
 import testing.idleMainUntil
 import testing.mainActivity
+import testing.navigationDialog
 
 /**
  * MainActivity's navigation, once the loading screen is gone: a confirmation dialog opens with its
@@ -44,8 +44,7 @@ class NavigationImplTest {
         idleMainUntil { backdrop.background != null }
         assertTrue(backdrop.background is BitmapDrawable)
         assertEquals(listOf(true), loading)
-        val host = activity.supportFragmentManager.findFragmentById(R.id.felis_navigation_host_fragment) as NavHostFragment
-        val fragment = host.childFragmentManager.fragments.filterIsInstance<ConfirmationDialogFragment>().single()
+        val fragment = navigationDialog<ConfirmationDialogFragment>(activity)!!
         val dialog = fragment.requireDialog()
         assertEquals("Sign-in failed", dialog.findViewById<TextView>(R.id.tv_title)!!.text.toString())
         assertEquals("Try again?", dialog.findViewById<TextView>(R.id.tv_message)!!.text.toString())
