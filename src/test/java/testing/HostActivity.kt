@@ -25,7 +25,6 @@ fun navigationActivity(): ActivityController<FragmentActivity> {
     ComponentLocator.component = AppServices.instance
     val controller = Robolectric.buildActivity(FragmentActivity::class.java)
     val activity = controller.get()
-    activity.setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light)
     controller.create().start().resume()
     val root = FrameLayout(activity)
     activity.setContentView(root)

@@ -5,39 +5,34 @@ import android.os.Looper
 import android.webkit.WebView
 import app.bootstrap.AppServices
 import app.bootstrap.ApplicationComponent
-import app.engine.EngineMessenger
 import app.felis.di.ComponentLocator
-import app.usersupport2.UserSupportModule
 import backend.BackendServer
 import backend.RemoteConfigRoute
 import com.ixtenix.mytalkingtomfriends2.aligames.R
 import felis.start.ProcessStartRunner
 import java.time.Duration
-import java.util.concurrent.CopyOnWriteArrayList
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import testing.closePostLoadingDialog
 import testing.connectNetwork
-import testing.navigationActivity
+import testing.delivered
+import testing.mainActivity
 import testing.signWithTestValue
+import testing.waitFor
 
 /**
- * User support from the remote config, as the engine's binding drives it: a config that says a
- * new message is pending is announced to the engine; the support page then opens in the web view
- * with the app's signed query parameters, and the pending flag is cleared.
+ * User support from the remote config, as the engine drives it through MainActivity's
+ * getUserSupportBinding: a config that says a new message is pending is announced to the engine;
+ * the support page then opens in the web view with the app's signed query parameters, and the
+ * pending flag is cleared.
  */
 @RunWith(ProcessStartRunner::class)
 class SupportPageTest {
 
-    private fun runUntil(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 20_000
-        while (!condition() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
-            Thread.sleep(20)
-        }
-    }
+    private fun pending() = delivered().filter { "_OnUserSupportMessagePendingChange" in it }.map { it.substringAfter("._") }
 
     @Test
     fun aPendingMessageIsAnnouncedAndTheSupportPageOpensSigned() {
@@ -51,25 +46,15 @@ class SupportPageTest {
         signWithTestValue(AppServices.instance as ApplicationComponent)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21))
         connectNetwork(RuntimeEnvironment.getApplication())
-        val activity = navigationActivity().get()
-        val messages = CopyOnWriteArrayList<String>()
-        val engine = object : EngineMessenger {
-            override fun sendMessage(objectName: String, methodName: String, data: String) {
-                messages += "$methodName $data"
-            }
-            override fun onLoaded() = Unit
-            override fun onStarted() = Unit
-        }
-        val userSupport = UserSupportRegistry.registry
-            .getOrCreate(activity) { UserSupportModule(AppServices.instance, activity) }.createPresenter()
-        val binding = UserSupportBindingFactory({ engine }, { userSupport }).get() as UserSupportBindingImpl
+        val activity = mainActivity().get()
+        activity.closePostLoadingDialog()
 
-        runUntil { messages.isNotEmpty() }
-        assertEquals(listOf("_OnUserSupportMessagePendingChange true"), messages)
+        waitFor(stepMillis = 500, seconds = 20) { pending().isNotEmpty() }
+        assertEquals(listOf("OnUserSupportMessagePendingChange(true)"), pending())
 
-        binding.showCenter()
-        runUntil { activity.findViewById<WebView>(R.id.webview_item) != null }
-        assertEquals(listOf("_OnUserSupportMessagePendingChange true", "_OnUserSupportMessagePendingChange false"), messages)
+        (activity.getUserSupportBinding() as UserSupportBindingImpl).showCenter()
+        waitFor(stepMillis = 500, seconds = 20) { activity.findViewById<WebView>(R.id.webview_item) != null }
+        assertEquals(listOf("OnUserSupportMessagePendingChange(true)", "OnUserSupportMessagePendingChange(false)"), pending())
         val page = Uri.parse(shadowOf(activity.findViewById<WebView>(R.id.webview_item)).lastLoadedUrl)
         assertEquals(helpUrl, page.buildUpon().clearQuery().build().toString())
         val uid = ComponentLocator.countryManager.uid

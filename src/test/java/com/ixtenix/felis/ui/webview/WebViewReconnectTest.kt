@@ -8,8 +8,6 @@ import android.webkit.WebResourceError
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
-import app.activity.init.Destination
-import app.activity.init.NavigationProvider
 import com.ixtenix.mytalkingtomfriends2.aligames.R
 import felis.start.ProcessStartRunner
 import org.junit.Assert.assertEquals
@@ -19,12 +17,13 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 import testing.connectNetwork
-import testing.navigationActivity
+import testing.idleMainUntil
+import testing.mainActivity
 
 /**
  * From the process start: the app's connectivity observer listens while the app is in front
- * (ProcessLifecycleOwner), and the web view screen reloads a page that failed when the network
- * comes back.
+ * (ProcessLifecycleOwner), and the web view screen that the engine's showNativeHtml opens on
+ * MainActivity reloads a page that failed when the network comes back.
  */
 @RunWith(ProcessStartRunner::class)
 class WebViewReconnectTest {
@@ -36,10 +35,9 @@ class WebViewReconnectTest {
         // A device up for a while (the app reads its connectivity again after 20 s), online.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21))
         connectNetwork(RuntimeEnvironment.getApplication())
-        val activity = navigationActivity().get()
-        NavigationProvider.getNavigation(activity)
-            .navigateToDestination(Destination.WebViewDestination("https://news.example.com/", "news"))
-        idle()
+        val activity = mainActivity().get()
+        activity.showNativeHtml("https://news.example.com/")
+        idleMainUntil { activity.findViewById<WebView>(R.id.webview_item) != null }
         val webView = activity.findViewById<WebView>(R.id.webview_item)!!
         val connectivity = activity.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         // The system tells each registered callback that the network is available.
