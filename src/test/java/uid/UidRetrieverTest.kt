@@ -13,6 +13,7 @@ import config.params.ConfigParams
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import org.junit.Assert.assertEquals
@@ -36,7 +37,7 @@ class UidRetrieverTest {
     private val app get() = RuntimeEnvironment.getApplication()
     private val prefs get() = app.getSharedPreferences("felis", 0)
     private val uidFile get() = File(app.filesDir, ".uid")
-    private val events = mutableListOf<AnalyticsEvent>()
+    private val events = java.util.Collections.synchronizedList(mutableListOf<AnalyticsEvent>())
     private val analytics = object : AnalyticsTracker {
         override fun trackEvent(event: AnalyticsEvent) { events += event }
         override fun isEventEnabled(name: String): Boolean? = true
@@ -69,13 +70,19 @@ class UidRetrieverTest {
         return runBlocking { withTimeout(30_000) { retriever.awaitUid() } }
     }
 
+    /** The UID file's text once it is saved: the UID is in the preferences, where awaitUid may find it, first. */
+    private fun savedUidFile(): String {
+        runBlocking { withTimeout(5_000) { while (synchronized(events) { events.none { it.eventId == "save" } }) delay(10) } }
+        return uidFile.readText()
+    }
+
     @Test
     fun withNoUidANewOneIsMadeSavedAndReported() {
         val uid = retrieveOnFirstActivity()
 
         assertTrue(uid, uid.startsWith("felis-"))
         assertEquals(uid, prefs.getString("PreferencesUidProvider.uid", null))
-        assertEquals(uid, uidFile.readText())
+        assertEquals(uid, savedUidFile())
         assertEquals(listOf("generate", "save"), events.map { it.eventId })
     }
 
@@ -87,7 +94,7 @@ class UidRetrieverTest {
         val uid = retrieveOnFirstActivity(ContentResolverUidProvider(app, apps, analytics, Dispatchers.IO))
 
         assertEquals("felis-sibling", uid)
-        assertEquals(uid, uidFile.readText())
+        assertEquals(uid, savedUidFile())
         assertEquals(listOf("from-o7-app", "save"), events.map { it.eventId })
     }
 
