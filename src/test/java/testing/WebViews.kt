@@ -11,15 +11,18 @@ import org.robolectric.Shadows.shadowOf
 fun WebView.failsToLoad(url: String) {
     val client = shadowOf(this).webViewClient
     client.onPageStarted(this, url, null)
-    client.onReceivedError(this, object : WebResourceRequest {
-        override fun getUrl(): Uri = Uri.parse(url)
-        override fun isForMainFrame() = true
-        override fun isRedirect() = false
-        override fun hasGesture() = false
-        override fun getMethod() = "GET"
-        override fun getRequestHeaders(): Map<String, String> = emptyMap()
-    }, object : WebResourceError() {
+    client.onReceivedError(this, mainFrameGet(url), object : WebResourceError() {
         override fun getErrorCode() = WebViewClient.ERROR_HOST_LOOKUP
         override fun getDescription() = "offline"
     })
+}
+
+/** A main-frame GET of [url], with no headers, as a web view hands it to its client. */
+fun mainFrameGet(url: String) = object : WebResourceRequest {
+    override fun getUrl(): Uri = Uri.parse(url)
+    override fun isForMainFrame() = true
+    override fun isRedirect() = false
+    override fun hasGesture() = false
+    override fun getMethod() = "GET"
+    override fun getRequestHeaders(): Map<String, String> = emptyMap()
 }

@@ -2,8 +2,6 @@ package app.billing
 
 import android.os.Looper
 import app.billing.core.SettingsProvider
-import app.bootstrap.AppServices
-import app.bootstrap.ApplicationComponent
 import backend.BackendServer
 import backend.ReceiptsRoute
 import billing2.PurchaseFlow
@@ -24,7 +22,6 @@ import testing.closePostLoadingDialog
 import testing.connectNetwork
 import testing.delivered
 import testing.mainActivity
-import testing.signWithTestValue
 
 /**
  * Verification and consumption as the program schedules them: from the process start (WorkManager
@@ -53,7 +50,6 @@ class PurchaseVerificationTest {
 
     @Test
     fun aPaidPurchaseIsVerifiedByTheBackendThenConsumedOnTheStore() {
-        signWithTestValue(AppServices.instance as ApplicationComponent)
         // A device up for a while (the app reads its connectivity again after 20 s), online.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21))
         connectNetwork(RuntimeEnvironment.getApplication())

@@ -1,8 +1,6 @@
 package compliance.renderer
 
-import android.net.Uri
 import android.os.Looper
-import android.webkit.WebResourceRequest
 import androidx.fragment.app.FragmentActivity
 import app.bootstrap.ApplicationComponent
 import app.di.AppHolder
@@ -24,6 +22,7 @@ import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Test
 import testing.GraphStatics
+import testing.mainFrameGet
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -77,7 +76,7 @@ class ConsentPageTest {
         val webView = manager.getWebView()!!
         val url = shadowOf(webView).lastLoadedUrl
         assertTrue(url, url.startsWith("https://appassets.androidplatform.net/assets/o7compliance/index.html"))
-        val page = (shadowOf(webView).webViewClient as LocalAssetWebViewClient).shouldInterceptRequest(webView, get(url))!!
+        val page = (shadowOf(webView).webViewClient as LocalAssetWebViewClient).shouldInterceptRequest(webView, mainFrameGet(url))!!
         assertTrue(page.data.bufferedReader().readText().contains("bridge.getComplianceModuleData()"))
         val bridge = shadowOf(webView).getJavascriptInterface("complianceBridge") as ComplianceWebAppInterface
 
@@ -121,14 +120,5 @@ class ConsentPageTest {
         bridge.onShown("""{"screenId":"gdpr","backgroundColor":"#FFFFFF"}""")
         idle()
         assertEquals(ComplianceWebViewActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
-    }
-
-    private fun get(url: String) = object : WebResourceRequest {
-        override fun getUrl(): Uri = Uri.parse(url)
-        override fun isForMainFrame() = true
-        override fun isRedirect() = false
-        override fun hasGesture() = false
-        override fun getMethod() = "GET"
-        override fun getRequestHeaders(): Map<String, String> = emptyMap()
     }
 }
