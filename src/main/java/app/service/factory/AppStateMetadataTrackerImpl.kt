@@ -54,16 +54,6 @@ class AppStateMetadataTrackerImpl(private val environmentInfo: EnvironmentInfo, 
             }
         }
 
-        if (state == AppStateMetadataTracker.State.APP_LOADING) {
-            // Runs on defaultScope, so this entry may be written after the state entries below.
-            defaultScope.launch {
-                FelisErrorReporting.addMetadata(
-                        "O7",
-                        "isFirstLaunch",
-                        environmentInfo.isFirstLaunch() ?: false
-                )
-            }
-        }
         // Add the ad suffix to app_paused while an ad is showing
         val stateStr = if (stateSuffix != null && state == AppStateMetadataTracker.State.APP_PAUSED) {
             "${state.value}$stateSuffix"
@@ -103,6 +93,17 @@ class AppStateMetadataTrackerImpl(private val environmentInfo: EnvironmentInfo, 
                         FelisErrorReporting.addMetadata("O7", "currentAppStateDuration", duration)
                     }
                 }
+            }
+        }
+        if (state == AppStateMetadataTracker.State.APP_LOADING) {
+            // Launched once the state entries above are written: Bugsnag creates a metadata section
+            // without a lock, so a first write from two threads at once could lose one of them.
+            defaultScope.launch {
+                FelisErrorReporting.addMetadata(
+                        "O7",
+                        "isFirstLaunch",
+                        environmentInfo.isFirstLaunch() ?: false
+                )
             }
         }
     }
