@@ -3,6 +3,8 @@ package com.ixtenix.felis
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Build
+import android.os.Vibrator
+import app.felis.di.ComponentLocator
 import felis.start.ProcessStartRunner
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -10,6 +12,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
 import testing.idleMainUntil
 import testing.mainActivity
 import java.util.Locale
@@ -57,6 +60,15 @@ class EngineInfoTest {
         assertEquals(if (wifi) 2 else 1, activity.getInternetConnectionType())
         assertFalse(activity.checkCameraHardware())
         assertFalse(activity.getGplay())
+        // The "vibrate" controller follows the device's vibrator.
+        val vibrate = activity.getSystemFeatureController("vibrate")
+        val deviceInfo = ComponentLocator.countryManager.deviceInfo
+        assertEquals("vibrate", vibrate.id)
+        val vibrator = shadowOf(activity.getSystemService(Vibrator::class.java))
+        vibrator.setHasVibrator(true)
+        assertTrue(vibrate.isSupported && deviceInfo.hasSystemFeature("vibrate"))
+        vibrator.setHasVibrator(false)
+        assertFalse(vibrate.isSupported || deviceInfo.hasSystemFeature("vibrate"))
         // The starting flow signed the channel's player in: the restore id names it.
         idleMainUntil { activity.getRestoreId() != null }
         assertEquals("felis|local-test-account", activity.getRestoreId())
