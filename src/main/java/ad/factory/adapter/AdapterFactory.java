@@ -75,7 +75,7 @@ public final class AdapterFactory extends AbstractAdapterFactory {
 
         // This only ever switches data sharing on; a false config flag leaves the payload's own
         // setting as it was.
-        if (adapterConfig.dataSharingAllowed) {
+        if (adapterConfig.dataSharingAllowed && adapterConfig.getRtbAdapterPayload() != null) {
             RtbAdapterPayload rtbAdapterPayload = adapterConfig.getRtbAdapterPayload();
             rtbAdapterPayload.setDataSharingAllowed(true);
         }
