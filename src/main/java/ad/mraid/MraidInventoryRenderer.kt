@@ -30,6 +30,7 @@ internal class MraidInventoryRenderer(
      */
     var primaryRenderer: MraidBridge? = null
     var expandedRenderer: MraidBridge? = null
+    private var lifecycleOwner: LifecycleOwner? = null
 
     override fun load(activity: Activity, htmlContent: String) {
         primaryRenderer = MraidBridge(
@@ -83,6 +84,8 @@ internal class MraidInventoryRenderer(
                 // Observing the host lifecycle forwards pause and resume to the bridges. This
                 // applies only when the activity is a LifecycleOwner.
                 if (activity is LifecycleOwner) {
+                    lifecycleOwner?.lifecycle?.removeObserver(this)
+                    lifecycleOwner = activity
                     activity.lifecycle.addObserver(this)
                 }
 
@@ -109,6 +112,8 @@ internal class MraidInventoryRenderer(
     override fun destroy() {
         primaryRenderer?.let { it.release() }
         expandedRenderer?.let { it.release() }
+        lifecycleOwner?.lifecycle?.removeObserver(this)
+        lifecycleOwner = null
 
         // Clearing both references makes a second release() do nothing.
         primaryRenderer = null
@@ -123,5 +128,10 @@ internal class MraidInventoryRenderer(
     override fun onResume(owner: LifecycleOwner) {
         primaryRenderer?.resume()
         expandedRenderer?.resume()
+    }
+
+    override fun onDestroy(owner: LifecycleOwner) {
+        owner.lifecycle.removeObserver(this)
+        if (lifecycleOwner === owner) lifecycleOwner = null
     }
 }
