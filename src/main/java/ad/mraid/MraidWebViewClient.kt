@@ -91,6 +91,7 @@ internal class MraidWebViewClient(
     override fun onReceivedError(view: WebView?, request: WebResourceRequest?, error: WebResourceError?) {
         // Only these four codes reach onError. All other load errors, including those for
         // subresources, are dropped.
+        if (request?.isForMainFrame == false) return
         when (error?.errorCode) {
             ERROR_HOST_LOOKUP,
             ERROR_CONNECT,
