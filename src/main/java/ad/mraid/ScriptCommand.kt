@@ -1,6 +1,5 @@
 package ad.mraid
 
-import java.net.URLDecoder
 import java.util.Locale
 
 // Messages are sent to JS as strings.
@@ -38,14 +37,13 @@ sealed class ScriptCommand {
     }
 
     /**
-     * URLDecoder turns "a%27b" into "a'b", emitted as 'a\'b'. It also turns '+' into a space and
-     * throws on malformed % sequences. Backslashes are doubled before quotes are escaped, so the
-     * added backslashes stay single.
+     * The URL is passed on as given, so "a'b" is emitted as 'a\'b'. Backslashes are doubled
+     * before quotes are escaped, so the added backslashes stay single.
      */
     class OpenUrl(val url: String) : ScriptCommand() {
-        // The decoded URL is escaped so that it stays inside the JS string literal.
+        // The URL is escaped so that it stays inside the JS string literal.
         override fun toScript(): String =
-            "mraid.open('${URLDecoder.decode(url, "UTF-8").replace("\\", "\\\\").replace("'", "\\'")}');"
+            "mraid.open('${url.replace("\\", "\\\\").replace("'", "\\'")}');"
     }
 
     class StateChange(val state: RendererState) : ScriptCommand() {
