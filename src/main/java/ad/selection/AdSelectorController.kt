@@ -81,6 +81,7 @@ open class AdSelectorController(
             return
         }
         if (activity == null) {
+            componentRunningController.release()
             return
         }
         attach(activity)
