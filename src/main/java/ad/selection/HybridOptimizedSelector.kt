@@ -128,5 +128,6 @@ abstract class HybridOptimizedSelector(
             selectionResult.id,
             requestId = currentProcessor?.getAdAdapter()?.adUnitId)
         currentProcessor?.finishSelection()
+        currentProcessor = null
     }
 }
