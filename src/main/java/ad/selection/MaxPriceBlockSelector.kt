@@ -142,6 +142,7 @@ abstract class MaxPriceBlockSelector(
             // Monotonic time keeps wall-clock changes out of the measured execution time.
             val startedAt = TimeSource.Monotonic.markNow()
             storage = adStorageController
+            bidPrice = null
             // attempt is the attempt number of each request and restarts at 0 for every selection.
             attempt = 0
 
@@ -212,7 +213,7 @@ abstract class MaxPriceBlockSelector(
                         }
 
                         // If we get here, the block is already loaded
-                        callback(block, true)
+                        callback(block, block.pendingResult != null)
                         // A loaded block with a null pendingResult leaves nothing selected, so
                         // later blocks are still tried.
                         selectedBlockResult = block.pendingResult
