@@ -81,8 +81,9 @@ public final class AdapterFilterFactory {
             try {
                 arrayList.add(createAdapter(adapterFilters, adapterConfig.customSettings));
             } catch (Exception e) {
-                // A filter that fails to build is silently left out, and building continues.
+                // A filter that fails to build aborts the whole build, so no filter is left out.
                 e.getLocalizedMessage();
+                throw e;
             }
         }
         // This filter is added on every call, whatever the config lists. It sits outside the try,
@@ -128,8 +129,8 @@ public final class AdapterFilterFactory {
             case TEST_SDK_FILTER:
                 return new DebugAdapterFilter();
             default:
-                // A constant with no case here throws. createFilters catches this for configured
-                // names, but not for its final SDK state filter.
+                // A constant with no case here throws. createFilters lets this propagate for configured
+                // names and for its final SDK state filter.
                 throw new UnsupportedOperationException();
         }
     }
