@@ -8,6 +8,8 @@ import app.ads.info.AdapterInfo
 import app.ads3.IbaStatus
 import ads.presenter.AppServiceBundle
 import core.AsyncRunner
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import presentation.BaseMrecAdapter
 
@@ -40,8 +42,12 @@ class ExternalMrecAdapter(
 ) {
     val callbacks = MrecCallbacks(this)
 
+    private var loadJob: Job? = null
+
     override fun initialize() {
-        // Only destroys the proxy. The load coroutine is not stored, so nothing here cancels it.
+        // Cancels the pending load coroutine, then destroys the proxy.
+        loadJob?.cancel()
+        loadJob = null
         proxy.destroy()
     }
 
@@ -54,9 +60,9 @@ class ExternalMrecAdapter(
             IbaStatusStore.updateIbaStatus(adNetworkName, isAdaptive, appServices)
         }
 
-        // The launched job is not kept, and the block starts the proxy load without a cancellation
-        // check once initialization completes.
-        appServices.mediaService.scope.launch {
+        // The launched job is kept so initialize can cancel it, and the block starts the proxy load
+        // only while the job is still active once initialization completes.
+        loadJob = appServices.mediaService.scope.launch {
             IbaStatusStore.createAdConsentInfo(adNetworkName, isAdaptive, appServices.legislationService)
                 .also { consent ->
                     ExternalAdInitializer.initializeAndExecute(
@@ -67,7 +73,9 @@ class ExternalMrecAdapter(
                         appServices.legislationService,
                         listener = callbacks
                     ) {
-                        proxy.startLoad(activity, callbacks)
+                        if (isActive) {
+                            proxy.startLoad(activity, callbacks)
+                        }
                     }
                 }
         }
