@@ -45,6 +45,7 @@ open class ExternalRewardedAdapter(
             }
             // The job is kept so initialize can cancel it. It is cleared once initializeAndExecute
             // returns.
+            loadJob?.cancel()
             loadJob = mediaService.scope.launch {
                 val consent =
                     IbaStatusStore.createAdConsentInfo(adNetworkName, ibaOn, legislationService)
@@ -54,7 +55,7 @@ open class ExternalRewardedAdapter(
                     coroutineContext.ensureActive()
                     proxy.startLoad(activity, callback)
                 }
-                loadJob = null
+                if (loadJob === coroutineContext[Job]) loadJob = null
             }
         }
     }
