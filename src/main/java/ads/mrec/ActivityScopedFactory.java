@@ -29,7 +29,7 @@ public final class ActivityScopedFactory implements Factory<MediumRectangleImpl>
     }
 
     @Override
-    public Object get() {
+    public MediumRectangleImpl get() {
         // The clock comes from the component directly rather than through a provider. Each cast
         // below throws ClassCastException if its provider is bound to another type.
         mq.c_2 componentProvider = this.componentProvider.component.getClock();
