@@ -43,10 +43,11 @@ class RewardedAdSelectorController(
     private var isLoadedNow: Boolean? = null
 
     override suspend fun selectAd(activity: Activity?, observer: AdUnitsObserver?) {
-        // Wraps the caller's observer. onShown is not forwarded to it.
+        // Wraps the caller's observer. onShown is forwarded to it.
         super.selectAd(activity, object : AdUnitsObserver {
             override fun onShown(adUnits: AdUnits) {
                 wasAdLoaded = isLoadedNow
+                observer?.onShown(adUnits)
             }
 
             override fun onHidden(units: AdUnits) {
