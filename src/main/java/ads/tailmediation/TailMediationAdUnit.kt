@@ -51,8 +51,8 @@ class TailMediationAdUnit(
                 adAdapter.getAdSettings().onAdLoadFailed(adAdapter, resultCode, null)
                 adAdapter.destroy()
             }
-            // These states destroy the adapter without firing any callback.
-            AdProviderState.shown, AdProviderState.active -> {
+            // This state destroys the adapter without firing any callback.
+            AdProviderState.shown -> {
                 adAdapter.destroy()
             }
             else -> {}
