@@ -82,7 +82,7 @@ public final class BannerProvider implements Factory<AdsImpl> {
      * Every call resolves all dependencies again and builds a new AdsImpl; arguments must keep the
      * AdsImpl constructor order.
      */
-    @Override public final Object get() {
+    @Override public final AdsImpl get() {
         Banner banner = (Banner) this.bannerProvider.get();
         AdjustableBanner adjustableBanner = (AdjustableBanner) this.adjustableBannerProvider.get();
         // Both interstitial slots are cast to InterstitialAds, so swapping these two providers
