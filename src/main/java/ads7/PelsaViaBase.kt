@@ -9,6 +9,7 @@ import android.content.Context
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.Observer
 import app.bootstrap.ApplicationComponent
 import breadcrumb.BreadcrumbType
 import com.ixtenix.felis.core.config.Config
@@ -51,6 +52,7 @@ abstract class PelsaViaBase : PelsaViaInitializer,
     protected val adTimings = AdTimings()
 
     private var loadJob: Job? = null
+    private var removeConfigObserver: (() -> Unit)? = null
 
     private val loadCallback = AtomicReference<LoadCallback?>(null)
     private val showCallback = AtomicReference<ShowCallback?>(null)
@@ -73,11 +75,13 @@ abstract class PelsaViaBase : PelsaViaInitializer,
         lifecycle.addObserver(this)
         // adsConfig stays null until the first emission, and startLoading returns early until
         // then. The config is stored before the event fires, so a load it starts sees it.
-        config.observeConfig { it.fetchFeatureFlags() }
-            .observeForever {
+        val configData = config.observeConfig { it.fetchFeatureFlags() }
+        val configObserver = Observer<Ads?> {
                 adsConfig = it
                 startLoading(AutoLoadEvent.OnConfigurationAvailable)
             }
+        configData.observeForever(configObserver)
+        removeConfigObserver = { configData.removeObserver(configObserver) }
         adTimings.lastLoadedTime = 0
         adTimings.lastDismissedTime = 0
         adTimings.lastFailedTime = 0
@@ -134,6 +138,8 @@ abstract class PelsaViaBase : PelsaViaInitializer,
     }
 
     override fun onDestroy(owner: LifecycleOwner) {
+        removeConfigObserver?.invoke()
+        removeConfigObserver = null
     }
 
     override fun onPause(owner: LifecycleOwner) {
