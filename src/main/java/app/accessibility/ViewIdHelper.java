@@ -4,7 +4,7 @@ import android.graphics.Rect;
 import android.os.Build;
 
 /**
- * impl is chosen once, when the class loads, from the build codename.
+ * impl is chosen once, when the class loads, from the build SDK version.
  */
 public final class ViewIdHelper {
     public static DefaultViewIdHelper impl;
@@ -31,14 +31,14 @@ public final class ViewIdHelper {
 
     @Override
     public final String toString() {
-        new StringBuilder().append(super.toString());
+        StringBuilder sb = new StringBuilder().append(super.toString());
         new Rect();
         impl.getClass();
-        throw null;
+        return sb.toString();
     }
 
     static {
-        if ("JellyBeanMR2".equals(Build.VERSION.CODENAME)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             impl = new JellyBeanViewIdHelper();
         } else {
             impl = new DefaultViewIdHelper();
