@@ -57,11 +57,11 @@ class TimedAdapterFilter(
             // Running average of the filter duration in milliseconds
             synchronized(time) {
                 val countValue = count.incrementAndGet()
-                val previousValue = time.get().toDouble()
+                val previousValue = Double.fromBits(time.get())
                 // Incremental mean, e.g. average 4 ms after one call, then a 6 ms call gives 4 +
                 // (6 - 4) / 2 = 5.
                 val newValue = previousValue + ((elapsed.toDouble(MILLISECONDS) - previousValue) / countValue)
-                time.set(newValue.roundToLong())
+                time.set(newValue.toRawBits())
             }
             result
         } else {
@@ -71,7 +71,7 @@ class TimedAdapterFilter(
                 filterStats.forEach { (filter, stat) ->
                     val (count, average) = stat
                     reporter.recordDuration(count.get().toLong(), "Filter[$filter]Count")
-                    reporter.recordDuration(average.get(), "Filter[$filter]Avg")
+                    reporter.recordDuration(Double.fromBits(average.get()).roundToLong(), "Filter[$filter]Avg")
                 }
             }
             delegate.isBlocked(adapterFilterContext)
