@@ -33,7 +33,7 @@ public final class AltBannerProvider implements dagger.internal.Factory<BannerIm
     }
 
     @Override
-    public Object get() {
+    public BannerImpl get() {
         ClockProvider coroutineScope = this.scopeHolder.scope.clockProvider();
         kotlinx.coroutines.CoroutineDispatcher dispatchers = (kotlinx.coroutines.CoroutineDispatcher) this.dispatcher.get();
         AdsApi api = (AdsApi) this.configProvider.get();
