@@ -33,7 +33,7 @@ public final class BannerProvider implements dagger.internal.Factory<AdjustableB
     }
 
     @Override
-    public Object get() {
+    public AdjustableBannerImpl get() {
         ClockProvider coroutineScope = this.scopeHolder.scope.clockProvider();
         kotlinx.coroutines.CoroutineDispatcher dispatchers = (kotlinx.coroutines.CoroutineDispatcher) this.dispatcher.get();
         AdsApi api = (AdsApi) this.configProvider.get();
