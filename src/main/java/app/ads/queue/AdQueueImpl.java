@@ -73,7 +73,7 @@ public class AdQueueImpl implements AdQueue {
                     if (result.state == ResultState.COMPLETED) {
                         result.state = ResultState.EXPIRED;
                         AdAdapter adapter = result.adapter;
-                        long timestamp = adUnitResult.timestamp;
+                        long timestamp = adUnitResult != null ? adUnitResult.timestamp : result.timestamp;
                         // Runs with the lock held; the lock is reentrant, so an override may call
                         // back into this queue on the same thread.
                         onAdExpired(adapter);
@@ -162,8 +162,11 @@ public class AdQueueImpl implements AdQueue {
                 if (myResults.size() > 1) {
                     // addResult passes a null comparator through getFirstResult, so the fallback
                     // can be null here.
-                    sorter.fallback = comparator;
-                    Collections.sort(myResults, sorter);
+                    ChainedComparator shared = sorter;
+                    synchronized (shared) {
+                        shared.fallback = comparator;
+                        Collections.sort(myResults, shared);
+                    }
                 }
                 ArrayList<AdUnitResult> availableResults = new ArrayList<>();
                 // Filter out null and expired results
