@@ -106,17 +106,17 @@ public final class ThreadAndBlockCallback implements p_2 {
                 // frames decide. The first matching keyword wins, and no match gives plain "pool".
                 StackTraceElement[] threadStackTrace = threadObj.getStackTrace();
                 m_2.e(threadStackTrace, "getStackTrace(...)");
-                if (StackTraceMatcher.containsFrame("appsflyer", threadStackTrace)) {
+                if (matcher.containsFrame("appsflyer", threadStackTrace)) {
                     identity = "pool-appsflyer";
-                } else if (StackTraceMatcher.containsFrame("amazon", threadStackTrace)) {
+                } else if (matcher.containsFrame("amazon", threadStackTrace)) {
                     identity = "pool-amazon";
-                } else if (StackTraceMatcher.containsFrame("chartboost", threadStackTrace)) {
+                } else if (matcher.containsFrame("chartboost", threadStackTrace)) {
                     identity = "pool-chartboost";
-                } else if (StackTraceMatcher.containsFrame("kidoz", threadStackTrace)) {
+                } else if (matcher.containsFrame("kidoz", threadStackTrace)) {
                     identity = "pool-kidoz";
-                } else if (StackTraceMatcher.containsFrame("smaato", threadStackTrace)) {
+                } else if (matcher.containsFrame("smaato", threadStackTrace)) {
                     identity = "pool-smaato";
-                } else if (StackTraceMatcher.containsFrame("unity3d", threadStackTrace)) {
+                } else if (matcher.containsFrame("unity3d", threadStackTrace)) {
                     identity = "pool-applifier";
                 } else {
                     identity = "pool";
@@ -125,13 +125,13 @@ public final class ThreadAndBlockCallback implements p_2 {
                 // thread- names use the same stack-frame lookup, falling back to "thread".
                 StackTraceElement[] threadStackTrace = threadObj.getStackTrace();
                 m_2.e(threadStackTrace, "getStackTrace(...)");
-                if (StackTraceMatcher.containsFrame("okhttp", threadStackTrace)) {
+                if (matcher.containsFrame("okhttp", threadStackTrace)) {
                     identity = "thread-okhttp";
-                } else if (StackTraceMatcher.containsFrame("exoplayer", threadStackTrace)) {
+                } else if (matcher.containsFrame("exoplayer", threadStackTrace)) {
                     identity = "thread-exoplayer";
-                } else if (StackTraceMatcher.containsFrame("kidoz", threadStackTrace)) {
+                } else if (matcher.containsFrame("kidoz", threadStackTrace)) {
                     identity = "thread-kidoz";
-                } else if (StackTraceMatcher.containsFrame("applovin", threadStackTrace)) {
+                } else if (matcher.containsFrame("applovin", threadStackTrace)) {
                     identity = "thread-applovin";
                 } else {
                     identity = "thread";
