@@ -10,7 +10,7 @@ import com.ixtenix.felis.core.session.Session
 class InterstitialAdController : PelsaViaBase(), InterstitialAds {
 
     override fun updateScene(session: Session) {
-        currentSession.setScene(Session.Scene.Interstitial)
+        session.setScene(Session.Scene.Interstitial)
     }
     override fun getCooldownRemaining(): Long = 0L
     /**
