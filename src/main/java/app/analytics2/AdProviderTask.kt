@@ -84,9 +84,9 @@ class AdProviderTask(@JvmField val id: Int, @JvmField val target: Any?) : () -> 
         }
         2 -> {
             // Query parameters of the url as a name to value map.
-            (target as UrlQuery).url.substringAfter("?").split("&").associate {
+            (target as UrlQuery).url.substringAfter("?", "").split("&").filter { it.isNotEmpty() }.associate {
                 val parts = it.split("=")
-                parts.first() to parts.last()
+                parts.first() to if (parts.size > 1) parts.last() else ""
             }
         }
         3 -> {
