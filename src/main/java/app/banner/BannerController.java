@@ -345,6 +345,9 @@ public final class BannerController extends BaseAdController implements BannerLi
                 return;
             }
             AdUnitResult adVar = adStrategy.buildResult();
+            if (adVar == null) {
+                return;
+            }
             AdAdapter adAdapter = (BannerAdAdapter) adVar.adapter;
             // Only an RTB adapter whose id matches the clicked provider pulls the timer back to
             // the rest of its refresh timeout.
