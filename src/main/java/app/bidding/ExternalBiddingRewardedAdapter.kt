@@ -102,15 +102,15 @@ class ExternalBiddingRewardedAdapter(
     override fun loadAd(activity: Activity) {
         // Checks run in order: bid, then creative, then expiry, as the interstitial's do.
         if (bidData == null) {
-            onShowFailed(CodeText(1, "HB rewarded bid is not valid."))
+            onLoadFailed(ResultCode(1, "HB rewarded bid is not valid."))
             return
         }
         if (bidData?.creative == null) {
-            onShowFailed(CodeText(4, "HB rewarded missing creative."))
+            onLoadFailed(ResultCode(4, "HB rewarded missing creative."))
             return
         }
         if (bidData?.isExpired() == true) {
-            reportShowError(CodeText(2, "HB rewarded ad bid expiration reached."))
+            onLoadFailed(ResultCode(2, "HB rewarded ad bid expiration reached."))
             return
         }
         super.loadAd(activity)
