@@ -53,7 +53,7 @@ class FunctionDispatcher(val opcode: Int, val arr: Any?) : () -> Any? {
 
         1 -> {
             val t = arr as NavigationImpl
-            if (t.navController.getCurrentDestination() != null) throw NullPointerException()
+            if (t.navController.getCurrentDestination() == null) throw NullPointerException()
             Unit
         }
 
