@@ -159,7 +159,7 @@ class DispatchLambda(
                             linear.clickTrackingUrls,
                             linear.trackingEventUrls,
                             adData.extensions,
-                            version!!
+                            version ?: continue
                         )
                         createdList.add(vastCreative)
                     } catch (e: NumberFormatException) {
@@ -226,7 +226,7 @@ class DispatchLambda(
                 // came from.
                 val companions = ArrayList<VastMedia>()
                 for (vastAd in ads) {
-                    val adData = vastAd.adData
+                    val adData = vastAd.adData ?: continue
                     val companionAds = ArrayList<VastMedia>()
                     val adCreatives = adData.creatives
                     for (adCreative in adCreatives) {
