@@ -126,7 +126,7 @@ internal class PaidUserImpl(
             // Listeners are always called on the main dispatcher, even though setPaid runs in
             // other coroutines.
             scope.launch(mainDispatcher.get()) {
-                listeners.forEach { it.onPaidUserChanged(value) }
+                synchronized(listeners) { listeners.toList() }.forEach { it.onPaidUserChanged(value) }
             }
         }
     }
