@@ -149,7 +149,9 @@ internal class ComplianceImpl : Compliance, ComplianceStateListener, PreferenceS
         }
         notifyCollectionFinished(listeners)
         // The caller of this collection goes on (collectPreferencesIfNeeded's listener).
-        activeCollection?.host?.dispatch()
+        val host = activeCollection?.host
+        activeCollection?.host = null
+        host?.dispatch()
     }
 
     override fun onPreferenceSettingsClosed() {
@@ -213,8 +215,8 @@ internal class ComplianceImpl : Compliance, ComplianceStateListener, PreferenceS
         collectionInProgress = true
         val initiatorRaw = sharedPreferenceDataProvider.getString("O7ComplianceEvent_PreferenceCollectionInitiator")
         var initiator: Initiator? = null
-        // valueOf throws if the stored name matches no Initiator constant.
-        val parsed = initiatorRaw?.let { Initiator.valueOf(it) }
+        // A stored name that matches no Initiator constant is treated as no initiator.
+        val parsed = initiatorRaw?.let { raw -> Initiator.values().firstOrNull { it.name == raw } }
         if (parsed != null) {
             initiator = parsed
             // A preference-settings initiator is erased from storage and never passed to the
