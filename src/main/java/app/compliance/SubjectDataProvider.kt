@@ -38,7 +38,7 @@ class SubjectDataProvider(
                 internalSubjectPreferenceData.getAge(),
                 internalSubjectPreferenceData.getGender(),
         ).takeIf { evalResults.passed }.also {
-            val message = "SubjectData = $this"
+            val message = "SubjectData = $it"
             if (AppLogger.enabled) {
                 AppLogger.fileLogger.log(message)
             }
