@@ -11,6 +11,7 @@ import app.zalravio.UpdatePart
 import com.a11.compliance.core.data.internal.sharedpreferences.SharedPreferencesDataProvider
 import com.a11.compliance.core.networking.connectivity.ConnectivityObserver
 import java.util.concurrent.atomic.AtomicBoolean
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -41,11 +42,13 @@ internal class UpdateStateController(
         // The flag is set here and cleared only on the offline exit, on the not-needed exit or
         // after the update finishes. A call arriving meanwhile replaces any earlier pending state,
         // so only the latest one is replayed.
-        if (updating.getAndSet(true)) {
-            val message = "Already updating, exit and save pending state: '$state'"
-            AppLogger.log(message)
-            pendingState = state
-            return true
+        synchronized(this@UpdateStateController) {
+            if (updating.getAndSet(true)) {
+                val message = "Already updating, exit and save pending state: '$state'"
+                AppLogger.log(message)
+                pendingState = state
+                return true
+            }
         }
         if (!connectivityObserver.isNetworkAvailable) {
             AppLogger.log("User offline, exit")
@@ -79,11 +82,13 @@ internal class UpdateStateController(
         } else {
             // The flag must be cleared before the replay, or the recursive call would just save
             // the state as pending again.
-            updating.set(false)
-            pendingState?.let {
+            val pending = synchronized(this@UpdateStateController) {
+                updating.set(false)
+                pendingState.also { pendingState = null }
+            }
+            pending?.let {
                 val message = "Update not needed, triggering new update with pending state: '$it'"
                 AppLogger.log(message)
-                pendingState = null
                 updateState(it)
             } ?: run { AppLogger.log("Update not needed, exit") }
         }
@@ -94,9 +99,15 @@ internal class UpdateStateController(
         val startTime = System.currentTimeMillis()
         // Parts run in enum declaration order, and each part finishes before the next starts.
         // Updaters within one part run concurrently.
-        UpdatePart.values().forEach {
-            AppLogger.log("updateStateAsync - $it part")
-            updateSync(stateUpdaterSet.filterUpdatePart(it).filterShouldUpdate(state), state)
+        try {
+            UpdatePart.values().forEach {
+                AppLogger.log("updateStateAsync - $it part")
+                updateSync(stateUpdaterSet.filterUpdatePart(it).filterShouldUpdate(state), state)
+            }
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            AppLogger.log("updateStateAsync - failed: $e")
         }
 
         withContext(Dispatchers.Main) {
@@ -115,11 +126,13 @@ internal class UpdateStateController(
             listener.onStateUpdated()
             // The flag is cleared only after the listener has been notified, so the pending replay
             // always starts a new run.
-            updating.set(false)
-            pendingState?.let {
+            val pending = synchronized(this@UpdateStateController) {
+                updating.set(false)
+                pendingState.also { pendingState = null }
+            }
+            pending?.let {
                 val message = "Update state finished, triggering new update with pending state: '$it'"
                 AppLogger.log(message)
-                pendingState = null
                 updateState(it)
             }
         }
