@@ -52,7 +52,7 @@ public final class ContextFactory implements dagger.internal.Factory<TalbeVioImp
     }
 
     @Override
-    public Object get() {
+    public TalbeVioImpl get() {
         // Fields are filled in after construction, so the instance stays incomplete until get()
         // returns it.
         ManualNewsBase instance = new TalbeVioImpl();
@@ -69,6 +69,6 @@ public final class ContextFactory implements dagger.internal.Factory<TalbeVioImp
         instance.session = (Session) this.sessionProvider.get();
         instance.connectivityObserver = (ConnectivityObserver) this.connectivityProvider.get();
         instance.adProvider = (AdsApi)this.tokenProvider.get();
-        return instance;
+        return (TalbeVioImpl) instance;
     }
 }
