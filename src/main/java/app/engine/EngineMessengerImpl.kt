@@ -20,6 +20,7 @@ class EngineMessengerImpl(
 
     private val started = AtomicBoolean(false)
     private val ready = AtomicBoolean(false)
+    private val consuming = AtomicBoolean(false)
     /**
      * Unlimited capacity means send never suspends; messages wait in order until consumption
      * starts.
@@ -56,7 +57,7 @@ class EngineMessengerImpl(
 
     private fun startSendingMessages() {
         // Consumption begins only once both flags are set, whichever callback comes last.
-        if (started.get() && ready.get()) {
+        if (started.get() && ready.get() && consuming.compareAndSet(false, true)) {
             singleScope.launch {
                 // Queued messages are drained first, then new ones as they arrive; each is
                 // breadcrumbed after delivery.
