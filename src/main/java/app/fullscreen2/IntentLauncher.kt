@@ -147,8 +147,9 @@ object IntentLauncher {
         } catch (e: Throwable) {
             // Only a missing handler with data opens the internal browser. Execution continues, so
             // a fallback url may also be launched.
-            if (e is ActivityNotFoundException &&
-                intent.data != null) {
+            val openedInBrowser = e is ActivityNotFoundException &&
+                intent.data != null
+            if (openedInBrowser) {
                 openInBrowser(context, intent.data!!)
             }
 
@@ -178,6 +179,10 @@ object IntentLauncher {
                         return null
                     }
                 }
+            }
+
+            if (openedInBrowser) {
+                return null
             }
 
             // Last resort: let the external url handler deal with the intent uri
