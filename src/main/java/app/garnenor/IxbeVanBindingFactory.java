@@ -23,7 +23,7 @@ public final class IxbeVanBindingFactory implements Provider<InventoryBinding.Ix
     }
 
     @Override
-    public Object get() {
+    public InventoryBinding.IxbeVanBinding get() {
         return new IxbeVanBridge((RelativeLayout) containerProvider.get(), (EngineMessenger) engineMessengerProvider.get(), (AdsApi) adsProvider.get());
     }
 }
