@@ -60,23 +60,26 @@ class HeartbeatTriggerImpl(
 
             lastSessionId = session.id
             job = scope.get().launch {
-                if (shouldTrigger()) {
-                    request.sendRequest()
+                try {
+                    if (shouldTrigger()) {
+                        request.sendRequest()
 
-                    // A job cancelled by a session change during the request does not save.
-                    if (this.isActive) {
-                        val targetSessionId = session.id
-                        withContext(repository.storageDispatcher) { LastSessionIdSaver(repository, targetSessionId).saveLastSessionId() }
+                        // A job cancelled by a session change during the request does not save.
+                        if (this.isActive) {
+                            val targetSessionId = session.id
+                            withContext(repository.storageDispatcher) { LastSessionIdSaver(repository, targetSessionId).saveLastSessionId() }
+                        }
+
                     }
-
-                }
-                // When cancelled, job may already hold a newer launch, so it must not be cleared
-                // here.
-                if (isActive) {
-                    // Only allow new jobs after current has finished.
-                    synchronized(this@HeartbeatTriggerImpl) {
-                        lastSessionId = null
-                        job = null
+                } finally {
+                    // When cancelled, job may already hold a newer launch, so it must not be cleared
+                    // here.
+                    if (isActive) {
+                        // Only allow new jobs after current has finished.
+                        synchronized(this@HeartbeatTriggerImpl) {
+                            lastSessionId = null
+                            job = null
+                        }
                     }
                 }
 
