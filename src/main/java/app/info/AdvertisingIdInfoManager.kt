@@ -43,6 +43,7 @@ class AdvertisingIdInfoManager internal constructor(
     /**
      * Cancels any running refresh and fetches the advertising ID on the default scope.
      */
+    @Synchronized
     fun refreshAdvertisingId() {
         // Cancelling first means the old job's isActive checks fail, so it cannot publish its
         // result or reset the new job's state.
@@ -89,10 +90,12 @@ class AdvertisingIdInfoManager internal constructor(
 
             // Only the still-active job clears state. A cancelled one would otherwise wipe its
             // successor's job and deferred.
-            if (isActive) {
-                // This request was not cancelled. We're done, reset state.
-                advertisingJob = null
-                pendingDeferred = null
+            synchronized(this@AdvertisingIdInfoManager) {
+                if (isActive && advertisingJob === coroutineContext[Job]) {
+                    // This request was not cancelled. We're done, reset state.
+                    advertisingJob = null
+                    pendingDeferred = null
+                }
             }
         }
     }
