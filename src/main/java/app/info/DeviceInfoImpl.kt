@@ -29,7 +29,7 @@ class DeviceInfoImpl(
 ) : DeviceInfo {
 
     override val deviceName: String
-        get() = Build.MANUFACTURER
+        get() = Build.DEVICE
 
     override val manufacturer: String?
         get() = Build.MANUFACTURER
