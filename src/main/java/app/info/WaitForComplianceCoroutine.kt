@@ -15,7 +15,9 @@ class WaitForComplianceCoroutine(private val owner: InstalledAppsProviderImpl) {
 
         // Suspend until the compliance listener reports that compliance has passed.
         suspendCancellableCoroutine<Unit> { cont ->
-            owner.compliance.addListener(ComplianceWaitListener(owner, cont))
+            val listener = ComplianceWaitListener(owner, cont)
+            owner.compliance.addListener(listener)
+            cont.invokeOnCancellation { owner.compliance.removeListener(listener) }
         }
     }
 
