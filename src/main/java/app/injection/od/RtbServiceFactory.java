@@ -37,7 +37,7 @@ public final class RtbServiceFactory implements Provider<RtbService> {
     }
 
     @Override
-    public Object get() {
+    public RtbService get() {
         // Session, messenger and scope come from the injected providers, while the auth token and
         // dispatcher come from process-wide singleton holders. The mediator is read from the
         // holder's instance field instead of through get().
