@@ -113,6 +113,7 @@ class CompositeHelper(@JvmField val first: Any?, @JvmField val second: Any?) :
             }
             (callback as OaidReceiver).onOaid(oaid.toString())
         } catch (e: Exception) {
+            (callback as OaidReceiver).onOaid("")
         }
     }
 }
