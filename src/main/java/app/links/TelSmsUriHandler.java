@@ -32,9 +32,9 @@ public final class TelSmsUriHandler implements UriHandler {
 
     @Override
     public final boolean canHandle(Uri uri) {
-        // Starts true, so any scheme other than tel or sms reports as supported. tel and sms
+        // Starts false, so any scheme other than tel or sms reports as unsupported. tel and sms
         // depend on INLINE_VIDEO_FORMATS listing the matching NativeFeature.
-        boolean supported = true;
+        boolean supported = false;
         String scheme = uri.getScheme();
         UriScheme uriScheme = UriScheme.HTTP;
         if ("tel".equalsIgnoreCase(scheme)) {
