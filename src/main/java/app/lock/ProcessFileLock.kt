@@ -38,7 +38,12 @@ class ProcessFileLock(
 
                 val fos = FileOutputStream(f)
                 val channel = fos.channel
-                channel.lock()
+                try {
+                    channel.lock()
+                } catch (e: IOException) {
+                    runCatching { fos.close() }
+                    throw e
+                }
 
                 lockChannel = channel
             } catch (ignored: IOException) {
