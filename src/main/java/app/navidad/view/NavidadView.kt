@@ -69,7 +69,7 @@ class NavidadView(
                 (parent as? ViewGroup)?.removeView(it)
             }
             // Index 0 puts the view beneath any existing children of the layout.
-            viewLayout.addView(view, 0)
+            if (view != null) viewLayout.addView(view, 0)
         }
         // Fires even when the layout or view is missing and nothing was added.
         onStartCallback.invoke(null)
