@@ -28,7 +28,7 @@ public final class PurchaseManagerFactory implements Provider<PromoNewsBindingIm
     }
 
     @Override
-    public final Object get() {
+    public final PromoNewsBindingImpl get() {
         // Builds a new PromoNewsBindingImpl on each call. The three injected providers fill the
         // first three arguments by position. Billing, connectivity and the main scope come from
         // shared singleton holders.
