@@ -13,7 +13,7 @@ public final class ServiceProvider implements Provider<CutoutObstructionsProvide
     }
 
     @Override
-    public Object get() {
+    public CutoutObstructionsProvider get() {
         // Builds a new obstructions provider on each call from the environment info of the
         // container's source.
         ExtendedEnvironmentInfo networkService = this.container.source.getNetworkService();
