@@ -69,11 +69,11 @@ public class AsyncSharedPreferences(
                 if (clearRequested) {
                     log("Clear all")
                     cache.clear()
-                    pendingChanges.clear()
                     // Reset so that a later apply on the same editor does not clear the cache
                     // again.
                     clearRequested = false
-                } else {
+                }
+                run {
                     pendingChanges.forEach { (key, value) ->
                         if (value == WriteLock) {
                             log("Remove $key")
