@@ -41,9 +41,8 @@ class BrushSpan(val brush: DrawStyle) : CharacterStyle(),
                         StrokeCap.Square -> Paint.Cap.SQUARE
                         else -> Paint.Cap.BUTT
                     }
-                    // The path effect must be an Android one; it is not applied to the text paint.
-                    brush.pathEffect?.asAndroidPathEffect()
-                    paint.pathEffect = null
+                    // The path effect must be an Android one; it is applied to the text paint.
+                    paint.pathEffect = brush.pathEffect?.asAndroidPathEffect()
                 }
             }
         }
