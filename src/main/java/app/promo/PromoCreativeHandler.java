@@ -36,6 +36,8 @@ public class PromoCreativeHandler
    public Exception       failure;
    
    public NewsPromoBase            creativeData;
+   
+   private int            pendingTasks;
 
     public final boolean hasOverlayTask()
    {
@@ -76,9 +78,9 @@ public class PromoCreativeHandler
          return;
       }
       synchronized (this) {
-         // The first of cancel, success or failure only records its state and returns silently;
-         // later calls report to the callback. A recorded failure wins over a cancel.
-         if (cancelled | completed | (failure != null)) {
+         // Cancel, success or failure only record their state and return silently until the last
+         // task reports to the callback. A recorded failure wins over a cancel.
+         if ((--pendingTasks <= 0) && (cancelled | completed | (failure != null))) {
             // already cancelled, completed or failed
          } else {
             cancelled = true;
@@ -146,6 +148,7 @@ public class PromoCreativeHandler
       cancelled = false;
       completed = false;
       failure = null;
+      pendingTasks = 1 + (hasBackgroundTask() ? 1 : 0) + (hasOverlayTask() ? 1 : 0);
       
       final TaskCallback<byte[]> mainImageCallback = new PromoFetchCallback(this,
             callback);
@@ -176,7 +179,8 @@ public class PromoCreativeHandler
             cancelled = handler.cancelled;
             // For example, with main and overlay tasks, the first success only marks completed.
             // The second success calls onSuccess.
-            if (cancelled | handler.completed | (handler.failure != null)) {
+            if ((--handler.pendingTasks <= 0)
+                  && (cancelled | handler.completed | (handler.failure != null))) {
                // already cancelled, completed or failed
             } else {
                handler.completed = true;
@@ -201,10 +205,13 @@ public class PromoCreativeHandler
    {
       if (handler.hasOverlayTask() || handler.hasBackgroundTask()) {
          synchronized (handler) {
-            if (handler.cancelled | handler.completed | (handler.failure != null)) {
+            if ((--handler.pendingTasks <= 0)
+                  && (handler.cancelled | handler.completed | (handler.failure != null))) {
                // already cancelled, completed or failed
             } else {
-               handler.failure = e;
+               if (handler.failure == null) {
+                  handler.failure = e;
+               }
                return;
             }
          }
