@@ -8,7 +8,7 @@ import inject.Provider;
 public final class HandlerProvider implements Provider<Handler2> {
 
     @Override
-    public Object get() {
+    public Handler2 get() {
         return new Handler2();
     }
 
