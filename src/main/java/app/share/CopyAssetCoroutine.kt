@@ -10,9 +10,9 @@ internal suspend fun ShareImpl.`CopyAssetCoroutine`(activity: Activity, path: St
     // Slashes become underscores to flatten nested asset paths. The same path overwrites its
     // earlier copy.
     val file = File(activity.cacheDir, path.replace("/", "_"))
-    file.outputStream().use { outputStream ->
+    inputStream.use { file.outputStream().use { outputStream ->
         inputStream!!.copyTo(outputStream)
-    }
+    } }
 
     return file.toUri()
 }
