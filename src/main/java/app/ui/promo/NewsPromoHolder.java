@@ -95,6 +95,7 @@ public final class NewsPromoHolder implements SensorEventListener {
      * Zero means no earlier sample, so the next sensor event only records its timestamp.
      */
     public float lastSensorTime;
+    private long lastSensorNanos;
     public float offsetX;
     public float maxOffset;
     public float baseX;
@@ -296,7 +297,7 @@ public final class NewsPromoHolder implements SensorEventListener {
         if (lastSensorTime != 0.0F && Math.abs(f) > threshold) {
             // Nanoseconds times 1e-9 give seconds, times 7.5, then radians to degrees. Example:
             // 0.1 rad/s over 20 ms is 0.002, times 7.5 is 0.015, which gives about 0.86 px.
-            f = (float) ((timestamp - lastSensorTime) * 1.0E-9F * f * 7.5D * 180.0D / 3.141592653589793D);
+            f = (float) ((timestamp - lastSensorNanos) * 1.0E-9F * f * 7.5D * 180.0D / 3.141592653589793D);
             if (offsetX + f > maxOffset) {
                 offsetX = maxOffset;
             } else if (offsetX + f < -maxOffset) {
@@ -311,6 +312,7 @@ public final class NewsPromoHolder implements SensorEventListener {
         }
 
         lastSensorTime = (float) timestamp;
+        lastSensorNanos = timestamp;
     }
 
     /**
@@ -361,6 +363,7 @@ public final class NewsPromoHolder implements SensorEventListener {
         } else if (PromoVisibility.visibilityByNetwork.get(networkName) == visible) {
             return;
         }
+        PromoVisibility.visibilityByNetwork.put(networkName, visible);
 
         NewsInteraction router = this.adRouter;
         MultiModeHolder key = this.adKey;
