@@ -482,8 +482,9 @@ class AppUtils : ExtractorSink, f1_2, com.a11.compliance.core.checker.evaluator.
 
             // A null methodName means "md5".
             val algorithm = methodName ?: "md5"
-            // context must be non-null here. The null-guarded blocks above do not return early.
-            val packageManager = context!!.packageManager
+            // A null context skips the signature lookup. The null-guarded blocks above do not return early.
+            if (context == null) return result
+            val packageManager = context.packageManager
             val packageInfo: PackageInfo? = try {
                 packageManager.getPackageInfo(
                     context.packageName,
