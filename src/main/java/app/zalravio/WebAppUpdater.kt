@@ -190,6 +190,7 @@ internal class WebAppUpdater(
             // Unpack new web bundle with from remote
             val isUnpacked = try {
                 if (!internalStorageComplianceFolder.isDirectory) {
+                    inputStream.close()
                     throw IOException("Destination is not a directory.")
                 }
                 ZipInputStream(inputStream).use { zipInputStream ->
@@ -204,13 +205,13 @@ internal class WebAppUpdater(
                         if (zipEntry!!.isDirectory) {
                             outputFile.mkdirs()
                         } else {
-                            val outputStream = FileOutputStream(outputFile)
-                            while (true) {
-                                val bytesRead = zipInputStream.read(buffer)
-                                if (bytesRead == -1) break
-                                outputStream.write(buffer, 0, bytesRead)
+                            FileOutputStream(outputFile).use { outputStream ->
+                                while (true) {
+                                    val bytesRead = zipInputStream.read(buffer)
+                                    if (bytesRead == -1) break
+                                    outputStream.write(buffer, 0, bytesRead)
+                                }
                             }
-                            outputStream.close()
                             zipInputStream.closeEntry()
                         }
                     }
@@ -249,6 +250,7 @@ internal class WebAppUpdater(
         } else {
             if (AppLogger.enabled)
                 AppLogger.fileLogger.log("[ComplianceWebAppUpdater] update delete failed")
+            inputStream.close()
             analytics.send(
                 DefaultInvalidStateEvent(
                     "web-app-updater",
@@ -343,6 +345,7 @@ internal class WebAppUpdater(
             }
 
             else -> {
+                sharedPreferencesDataProvider.setZalraVioReady(true)
                 throw IllegalStateException()
             }
         }
