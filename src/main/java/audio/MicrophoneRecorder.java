@@ -30,7 +30,7 @@ public final class MicrophoneRecorder implements AudioCapture, DefaultLifecycleO
     public Context context;
     public boolean lifecyclePaused;
 
-    public MicrophoneRecorder.BufferConfig config;
+    public volatile MicrophoneRecorder.BufferConfig config;
     public AudioManager audioManager;
     public volatile boolean recording;
     public volatile boolean paused;
@@ -210,7 +210,7 @@ public final class MicrophoneRecorder implements AudioCapture, DefaultLifecycleO
         synchronized (this) {
             buffer = this.config;
             if (buffer == null) {
-                this.config = new MicrophoneRecorder.BufferConfig();
+                buffer = new MicrophoneRecorder.BufferConfig();
                 int[] samplingrates = {44100, 16000, 8000};
                 int arBufferSize = -2;
                 int ati = 0;
@@ -219,12 +219,11 @@ public final class MicrophoneRecorder implements AudioCapture, DefaultLifecycleO
                 // minimum size. The two 2s are CHANNEL_CONFIGURATION_MONO and ENCODING_PCM_16BIT,
                 // matching RecordLoop.
                 while (arBufferSize < 0 && ati < samplingrates.length) {
-                    this.config.sampleRate = samplingrates[ati];
-                    arBufferSize = AudioRecord.getMinBufferSize(config.sampleRate, 2, 2);
+                    buffer.sampleRate = samplingrates[ati];
+                    arBufferSize = AudioRecord.getMinBufferSize(buffer.sampleRate, 2, 2);
                     ++ati;
                 }
 
-                buffer = this.config;
                 int samplingrate = buffer.sampleRate;
                 // Twice the rate in bytes, one second of 16-bit mono audio, e.g. 88200 at 44100
                 // Hz.
@@ -256,7 +255,7 @@ public final class MicrophoneRecorder implements AudioCapture, DefaultLifecycleO
                 ring.items = (Object[]) Array.newInstance(float[].class, chunkCount);
                 buffer.ringBuffer = ring;
 
-                buffer = this.config;
+                this.config = buffer;
             }
         }
 
