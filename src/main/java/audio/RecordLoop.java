@@ -46,6 +46,8 @@ public final class RecordLoop implements Runnable {
                 owner.recording = true;
                 break;
             }
+            owner.recorder.release();
+            owner.recorder = null;
 
             // 100 ms between tries, about 3 s in all. If none initializes, recording stays false
             // and the read loop is skipped.
