@@ -32,8 +32,8 @@ public final class ResultHandler implements ResultListener {
 
         // Only code 0 is decrypted; other codes pass accessCode through unchanged.
         if (resultCode == 0) {
-            // Any exception here, including invalid JSON, is swallowed, and the result is still
-            // delivered with accessCode as it stands.
+            // Any exception here, including invalid JSON, is reported as a decryption error, and
+            // the result is not delivered.
             try {
                 // Keeps the encrypted form. This, not the decrypted value, goes into the cache.
                 String enResult = accessCode.toString();
@@ -61,7 +61,9 @@ public final class ResultHandler implements ResultListener {
                 // 校验解密结果为合法JSON
                 new JSONObject(accessCode);
             } catch (Exception e) {
-                // 出错时仍按当前结果回调
+                // 出错时按解密异常回调
+                mselector.notifyError(1, 302001, "SDK解密异常");
+                return;
             }
         }
 
