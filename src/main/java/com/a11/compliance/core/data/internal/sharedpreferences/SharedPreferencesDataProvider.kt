@@ -103,7 +103,7 @@ class SharedPreferencesDataProvider(
     fun getAllPreferences(): Map<String, Any?> {
         val map = mutableMapOf<String, Any?>()
         waitInitStep()
-        for (pref in specificSharedPrefs) {
+        for (pref in synchronized(this) { specificSharedPrefs.toMap() }) {
             val preferences = getPreferencesForKey(pref.key)
             if (preferences.contains(pref.key)) {
                 map[pref.key] = when (pref.value.valueClass) {
@@ -330,7 +330,7 @@ class SharedPreferencesDataProvider(
                 is Long -> { editor.putLong(entry.key, coercedValue); coercedValue }
                 is Boolean -> { editor.putBoolean(entry.key, coercedValue); coercedValue }
                 is Float -> { editor.putFloat(entry.key, coercedValue); coercedValue }
-                is Double -> { editor.putFloat(entry.key, coercedValue.toFloat()); coercedValue }
+                is Double -> { editor.putFloat(entry.key, coercedValue.toFloat()); coercedValue.toFloat() }
                 else -> { editor.remove(entry.key); null }
             }
             editor.apply()
