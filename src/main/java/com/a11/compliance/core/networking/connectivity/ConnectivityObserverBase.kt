@@ -66,7 +66,8 @@ internal abstract class ConnectivityObserverBase(
     }
 
   final override fun unregisterListener(listener: ComplianceRendererController) {
-    synchronized(listeners) { listeners.remove(listener) }
+    synchronized(listeners) {
+    listeners.remove(listener)
     // When the last listener leaves, the callback is dropped. Unregistering one that was never
     // registered throws IllegalArgumentException, which is only logged.
     if (listeners.isEmpty()) {
@@ -80,9 +81,11 @@ internal abstract class ConnectivityObserverBase(
         if (AppLogger.enabled) AppLogger.fileLogger.log("Network callback is not registered")
       }
     }
+    }
   }
 
   final override fun registerListener(listener: ComplianceRendererController) {
+    synchronized(listeners) {
     listeners.addSynchronized(listener)
     // Only the first listener registers the system callback. If no network exists yet, the loss is
     // reported at once.
@@ -106,6 +109,7 @@ internal abstract class ConnectivityObserverBase(
         // logged, and no updates arrive.
         if (AppLogger.enabled) AppLogger.fileLogger.log("Too much network callback registered")
       }
+    }
     }
   }
 }
