@@ -57,7 +57,7 @@ public class NgAdStrategy extends AbsAdStrategy {
 
     /**
      * Only the most recently loaded ad of each kind is kept, so that onDestroy can release it. A
-     * new load overwrites the previous reference.
+     * new load releases and replaces the previous one.
      */
     private NGExpressAd ngBannerAd;
     private NGRewardVideoAd ngRewardVideoAd;
@@ -93,7 +93,7 @@ public class NgAdStrategy extends AbsAdStrategy {
 
     /**
      * SDK init and start run in sequence, and callBack.success fires only after start also
-     * succeeds. A failure in init itself is only logged and never reaches callBack.
+     * succeeds. A failure in init itself is logged and passed to callBack.fail.
      */
     private void initSDK(Context context, final InitCallback callBack) {
         NGAdConfig ngAdConfig = new NGAdConfig.Builder()
@@ -121,6 +121,7 @@ public class NgAdStrategy extends AbsAdStrategy {
             @Override
             public void fail(int errorCode, String errorMsg) {
                 Log.i(TAG, "fail" + errorCode + errorMsg);
+                callBack.fail(errorCode, errorMsg);
             }
         });
 
@@ -240,6 +241,9 @@ public class NgAdStrategy extends AbsAdStrategy {
             // Loading alone only stores the ad. Showing waits for the cached callback.
             @Override
             public void onRewardVideoAdLoad(NGRewardVideoAd ad) {
+                if (ngRewardVideoAd != null && ngRewardVideoAd != ad && ngRewardVideoAd.getMediationManager() != null) {
+                    ngRewardVideoAd.getMediationManager().destroy();
+                }
                 ngRewardVideoAd = ad;
             }
 
@@ -295,8 +299,8 @@ public class NgAdStrategy extends AbsAdStrategy {
     public void loadBannerAd(Activity context, final ViewGroup container, final OnAdBannerListener adListener) {
 
         AdConfig adConfig = new AdConfig();
-        // Default express size of 300 x 60 dp, converted to pixels.
-        adConfig.setExpressViewAcceptedSize(DisplayUtils.dip2px(context, 300), DisplayUtils.dip2px(context, 60));
+        // Default express size of 300 x 60 dp; the overload below converts it to pixels.
+        adConfig.setExpressViewAcceptedSize(300, 60);
         loadBannerAd(context, container, adConfig, adListener);
     }
 
@@ -312,7 +316,7 @@ public class NgAdStrategy extends AbsAdStrategy {
         // A null config falls back to the same 300 x 60 dp default as the shorter overload.
         if (adConfig == null) {
             adConfig = new AdConfig();
-            adConfig.setExpressViewAcceptedSize(DisplayUtils.dip2px(context, 300), DisplayUtils.dip2px(context, 60));
+            adConfig.setExpressViewAcceptedSize(300, 60);
         }
 
         NGAdBase adBaseLoader = NGAdSdk.getAdManager().createAdNative(context);
@@ -330,12 +334,18 @@ public class NgAdStrategy extends AbsAdStrategy {
             @Override
             public void onExpressAdLoad(List<NGExpressAd> ads) {
                 Log.i(TAG, "loadBannerAd onExpressAdLoad");
-                // Success is reported before the list is checked, so an empty or null list still
-                // counts as a load success.
+                // An empty or null list is reported as a load failure.
+                if (ads == null || ads.size() == 0) {
+                    adListener.onFail();
+                    return;
+                }
                 adListener.onAdLoadSuccess();
 
                 if (ads != null && ads.size() > 0) {
                     // Only the first returned ad is used.
+                    if (ngBannerAd != null && ngBannerAd != ads.get(0)) {
+                        ngBannerAd.destroy();
+                    }
                     ngBannerAd = ads.get(0);
                     if(ngBannerAd == null){
                         return;
@@ -419,6 +429,9 @@ public class NgAdStrategy extends AbsAdStrategy {
 
             @Override
             public void onFullScreenVideoAdLoad(NGFullScreenVideoAd ad) {
+                if (ngFullScreenVideoAd != null && ngFullScreenVideoAd != ad && ngFullScreenVideoAd.getMediationManager() != null) {
+                    ngFullScreenVideoAd.getMediationManager().destroy();
+                }
                 ngFullScreenVideoAd = ad;
             }
 
