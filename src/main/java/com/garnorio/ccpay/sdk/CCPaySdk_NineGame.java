@@ -219,8 +219,10 @@ public class CCPaySdk_NineGame extends ChannelSdk {
 			UCGameSdk.defaultSdk().login(activity, generaParams(activity));
 		} catch (AliLackActivityException e) {
 			e.printStackTrace();
+			onLoginFail(sdkLoginListener);
 		} catch (AliNotInitException e) {
 			e.printStackTrace();
+			onLoginFail(sdkLoginListener);
 		}
 	}
 
@@ -297,12 +299,21 @@ public class CCPaySdk_NineGame extends ChannelSdk {
             UCGameSdk.defaultSdk().pay(activity, sdkParams);
 
         } catch (IllegalArgumentException e) {
-            // Pay errors are only logged; the pay listener gets no result in that case.
+            // Pay errors are logged and reported to the pay listener as a failure (201).
             Logger.i(TAG,e.toString());
+            if(payListener != null){
+                payListener.onPayResult(201, "", "");
+            }
         } catch (AliNotInitException e) {
             Logger.i(TAG,e.toString());
+            if(payListener != null){
+                payListener.onPayResult(201, "", "");
+            }
         } catch (AliLackActivityException e) {
             Logger.i(TAG,e.toString());
+            if(payListener != null){
+                payListener.onPayResult(201, "", "");
+            }
         }
     }
 
@@ -316,9 +327,14 @@ public class CCPaySdk_NineGame extends ChannelSdk {
 
         mSdkExitAppListener = sdkExitAppListener;
         try {
-            // The exit listener runs only on the exit-success event; a cancelled exit only logs.
+            // The exit listener runs on the exit-success event or when the SDK exit call fails; a
+            // cancelled exit only logs.
             UCGameSdk.defaultSdk().exit(activity, null);
 		} catch (AliNotInitException | AliLackActivityException e) {
+            Logger.i(TAG,e.toString());
+            if(sdkExitAppListener != null){
+                sdkExitAppListener.onExitApp();
+            }
 		}
     }
 
