@@ -44,12 +44,14 @@ public class OpenGlInfo {
 
     if (!EGL14.eglChooseConfig(display, configAttr, 0, config, 0,1, numConfig, 0)) {
       // bail with empty extensions.
+      EGL14.eglTerminate(display);
       return "";
     }
 
     // eglChooseConfig can succeed yet match no config, so the count is checked on its own.
     if (numConfig[0] == 0) {
       // bail with empty extensions.
+      EGL14.eglTerminate(display);
       return "";
     }
 
@@ -61,6 +63,7 @@ public class OpenGlInfo {
 
     if (surface == EGL14.EGL_NO_SURFACE) {
       // bail with empty extensions.
+      EGL14.eglTerminate(display);
       return "";
     }
 
@@ -71,11 +74,16 @@ public class OpenGlInfo {
     }, 0);
     if (context == EGL14.EGL_NO_CONTEXT) {
       // bail with empty extensions.
+      EGL14.eglDestroySurface(display, surface);
+      EGL14.eglTerminate(display);
       return "";
     }
 
     if (!EGL14.eglMakeCurrent(display, surface, surface, context)) {
       // bail with empty extensions.
+      EGL14.eglDestroySurface(display, surface);
+      EGL14.eglDestroyContext(display, context);
+      EGL14.eglTerminate(display);
       return "";
     }
 
