@@ -199,6 +199,7 @@ class MainActivity : MainUnityActivity(), LegacyEngineBinding, OrientationGate {
 
     // Network connectivity listener.
     lateinit var connectivityObserver: ConnectivityObserver
+    private var networkListener: ConnectivityObserver.OnNetworkAvailableListener? = null
     lateinit var performanceTracker: AppStateReporter
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -352,6 +353,8 @@ class MainActivity : MainUnityActivity(), LegacyEngineBinding, OrientationGate {
             runBlocking { AsyncSharedPreferences.awaitAllWrites() }
         }
         storageCleaner?.let { it.clean() }
+        networkListener?.let { connectivityObserver.removeListener(it) }
+        networkListener = null
         super.onDestroy()
     }
 
@@ -1051,7 +1054,7 @@ class MainActivity : MainUnityActivity(), LegacyEngineBinding, OrientationGate {
         // is then sent to the engine as the strings "true" and "false".
         engineMessenger.onLoaded()
 
-        connectivityObserver.addListener(object : ConnectivityObserver.OnNetworkAvailableListener {
+        val listener = object : ConnectivityObserver.OnNetworkAvailableListener {
             override fun onNetworkAvailable() {
                 engineMessenger.sendMessage("NativeInterface", "_OnInternetReachabilityChange", "true"
                 )
@@ -1060,7 +1063,9 @@ class MainActivity : MainUnityActivity(), LegacyEngineBinding, OrientationGate {
             override fun onNetworkLost() {
                 engineMessenger.sendMessage("NativeInterface", "_OnInternetReachabilityChange", "false")
             }
-        })
+        }
+        networkListener = listener
+        connectivityObserver.addListener(listener)
 
 
     }
