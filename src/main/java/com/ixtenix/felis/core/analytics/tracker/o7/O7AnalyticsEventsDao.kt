@@ -37,7 +37,7 @@ interface O7AnalyticsEventsDao {
     @Query("DELETE FROM o7_analytics_events")
     suspend fun clearAll()
 
-    @Query("SELECT * FROM o7_analytics_events ORDER BY seqNum ASC LIMIT (?)")
+    @Query("SELECT * FROM o7_analytics_events ORDER BY seqNum ASC LIMIT (:limit)")
     suspend fun getEvents(limit: Int): List<O7AnalyticsEvent>
 
     @Query("SELECT COUNT(*) FROM o7_analytics_events")
