@@ -20,7 +20,7 @@ class SessionActivityCallbacks(private val session: SessionManager) : Applicatio
         started--
         if (started <= 0) {
             started = 0
-            session.stop()
+            if (!activity.isChangingConfigurations) session.stop()
         }
     }
 
