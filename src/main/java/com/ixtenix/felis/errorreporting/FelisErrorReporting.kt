@@ -87,7 +87,7 @@ object FelisErrorReporting {
 
     fun getErrorReportingSettings(): ErrorReportingSettings? {
         reportingProviders?.forEach {
-            it.getErrorReportingSettings()
+            it.getErrorReportingSettings()?.let { settings -> return settings }
         }
         return null
     }
