@@ -22,6 +22,7 @@ class OutlineTextView @JvmOverloads constructor(
     private var isDrawing = false
 
     init {
+        fillColor = currentTextColor
         // Indexes 0 and 1 are positions in attrIds. Both color defaults are -16777216, which is
         // 0xFF000000 as an ARGB int.
         context.obtainStyledAttributes(
