@@ -146,7 +146,7 @@ internal class ShareImpl(
         val chooser = Intent.createChooser(intent, label)
 
         return try {
-            activity.startActivity(Intent.createChooser(chooser, label))
+            activity.startActivity(chooser)
             analytics.trackEvent(
                 AnalyticsEvent(
                     groupId = "sharing",
