@@ -18,6 +18,8 @@ class ExternalVideoGallery constructor(
      */
     private var waitingForReturn = false
 
+    private var onExit: ((videoFinishValue: String?) -> Unit)? = null
+
     override fun canOpen(url: String): Boolean = URLUtil.isValidUrl(url)
 
     override fun open(url: String, source: String?, onExit: (videoFinishValue: String?) -> Unit) {
@@ -29,6 +31,7 @@ class ExternalVideoGallery constructor(
         )
         // Set only after addObserver. Adding an observer to an already resumed activity replays
         // onResume at once, and that replay must not count as a return.
+        this.onExit = onExit
         waitingForReturn = true
         url.startActivity(activity)
     }
@@ -39,6 +42,7 @@ class ExternalVideoGallery constructor(
             activity.lifecycle.removeObserver(this)
             waitingForReturn = false
             tracker.trackReturn()
+            onExit?.invoke(null)
         }
     }
 }
