@@ -64,7 +64,7 @@ class JwVideoGallery(
                 when (uri.pathSegments.size) {
                     3 -> {
                         videoToken = uri.pathSegments[2]
-                        flavour = "Destination.DEFAULT_VALUE"
+                        flavour = Destination.DEFAULT_VALUE
                     }
                     4 -> {
                         videoToken = uri.pathSegments[2]
