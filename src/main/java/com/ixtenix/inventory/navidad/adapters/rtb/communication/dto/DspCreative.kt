@@ -34,10 +34,10 @@ sealed class DspCreative {
     ) : DspCreative() {
 
         /**
-         * Prefers the mraid html, then the vast video, then an empty string.
+         * Prefers a non-empty vast video, then the mraid html, then an empty string.
          */
         override val ad: String
-            get() = mraid?.creative ?: vast?.creative ?: ""
+            get() = vast?.creative?.takeIf { it.isNotEmpty() } ?: mraid?.creative ?: ""
 
         override val type: BidType
             get() = when {
@@ -73,7 +73,7 @@ sealed class DspCreative {
     ) : DspCreative() {
 
         override val ad: String
-            get() = mraid?.creative ?: vast?.creative ?: ""
+            get() = vast?.creative?.takeIf { it.isNotEmpty() } ?: mraid?.creative ?: ""
 
         override val type: BidType
             get() = when {
