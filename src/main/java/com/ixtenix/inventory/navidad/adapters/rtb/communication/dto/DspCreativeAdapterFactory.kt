@@ -58,11 +58,11 @@ internal class DspCreativeAdapterFactory : JsonAdapter.Factory {
             // gridButton is checked first, so an object holding both keys decodes as a grid
             // button.
             when {
-                hasGridButton -> gridButtonAdapter.value.fromJson(reader)
-                hasOptions -> optionsAdapter.value.fromJson(reader)
+                hasGridButton -> reader.peekJson().use { gridButtonAdapter.value.fromJson(it) }
+                hasOptions -> reader.peekJson().use { optionsAdapter.value.fromJson(it) }
                 else -> throw UnsupportedOperationException("unknown dsp creative type")
             } as DspCreative?
-        }.getOrNull()
+        }.getOrNull().also { runCatching { reader.skipValue() } }
 
 
         /**
