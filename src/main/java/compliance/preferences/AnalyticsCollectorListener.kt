@@ -34,7 +34,7 @@ internal class AnalyticsCollectorListener(
     context: Context,
 ) : ComplianceResultListener {
 
-    private var startTimeMillis: Long = -1
+    private var startTimeMillis: Long = System.currentTimeMillis()
     /**
      * Set by onSuccess. Once true, onClosed sends no failure event and does not forward the close.
      */
