@@ -89,12 +89,14 @@ internal class PreferenceCollectorController2(
     }
 
     /**
-     * Failure is only logged. The renderer is not released and the listener is not told.
+     * Failure is logged, the renderer is released and the listener is told the screen closed.
      */
     override fun onFailure(errorMessage: String) {
         if (AppLogger.enabled) {
             AppLogger.fileLogger.log("error = $errorMessage")
         }
+        rendererController.release()
+        listener.onPreferenceSettingsClosed()
     }
 
     override fun onClosed() {
