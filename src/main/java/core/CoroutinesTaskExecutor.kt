@@ -9,6 +9,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runInterruptible
 import kotlinx.coroutines.withTimeout
 
 class CoroutinesTaskExecutor(
@@ -25,7 +26,7 @@ class CoroutinesTaskExecutor(
             callable.call()
         } else {
             withTimeout(timeout) {
-                callable.call()
+                runInterruptible { callable.call() }
             }
         }
 
