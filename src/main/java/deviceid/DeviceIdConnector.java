@@ -38,8 +38,6 @@ public final class DeviceIdConnector implements DeviceIdSource {
                     obtain2.readException();
                     readString = obtain2.readString();
                 } catch (Throwable th) {
-                    obtain2.recycle();
-                    obtain.recycle();
                     th.printStackTrace();
                 }
                 obtain2.recycle();
