@@ -17,7 +17,7 @@ public final class AuthTokenProvider implements Provider<JsonSerializer> {
     }
 
     @Override
-    public Object get() {
+    public JsonSerializer get() {
         EventDefaults.Companion.getClass();
         AppServices.Companion.getClass();
         JsonSerializer jsonParser = AppServices.Companion.getInstance().getStorage();
