@@ -17,7 +17,7 @@ public final class ConfigProvider implements Provider<AppStateReporter> {
     }
 
     @Override
-    public Object get() {
+    public AppStateReporter get() {
         EventDefaults.Companion.getClass();
 
         AppStateReporter appStateTracker = ComponentLocator.getAppStateMetadataTracker();
