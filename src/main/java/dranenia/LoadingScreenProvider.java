@@ -26,7 +26,7 @@ public final class LoadingScreenProvider implements Provider<LoadingScreen> {
     }
 
     @Override
-    public Object get() {
+    public LoadingScreen get() {
         FragmentActivity activity = (FragmentActivity) activityProvider.instance;
 
         EventDefaults.Companion.getClass();
