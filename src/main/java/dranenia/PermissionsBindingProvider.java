@@ -32,7 +32,7 @@ public final class PermissionsBindingProvider implements Provider<PermissionsBin
     }
 
     @Override
-    public Object get() {
+    public PermissionsBinding get() {
         FragmentActivity activity = (FragmentActivity) activityProvider.instance;
         EngineMessenger engineMessenger = (EngineMessenger) engineMessengerProvider.get();
         // The serializer comes from the app-wide services singleton, not from this component's
