@@ -23,7 +23,7 @@ public final class PresenterBridgeProvider implements Provider<LargeScreenActivi
     }
 
     @Override
-    public Object get() {
+    public LargeScreenActivityHandler get() {
         FragmentActivity activity = (FragmentActivity) activityProvider.instance;
 
         EventDefaults.Companion.getClass();
