@@ -21,7 +21,7 @@ public final class UserSupportViewProvider implements Provider<UserSupportView> 
     }
 
     @Override
-    public Object get() {
+    public UserSupportView get() {
         FragmentActivity activity = (FragmentActivity) activityProvider.instance;
 
         EventDefaults.Companion.getClass();
