@@ -109,6 +109,7 @@ class GarriZaRequest(
         // Completed in onSystemRequestResult, so this call suspends until the system dialog
         // answers.
         val deferredResult = CompletableDeferred<Unit>()
+        requestInProgress = true
         pendingPermissions = permissionsList
         pendingDeferred = deferredResult
 
@@ -192,6 +193,7 @@ class GarriZaRequest(
             pendingPermissions = null
             pendingDeferred?.complete(Unit)
             pendingDeferred = null
+            requestInProgress = false
         }
     }
 
