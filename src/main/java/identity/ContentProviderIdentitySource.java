@@ -63,8 +63,12 @@ public final class ContentProviderIdentitySource implements IdentitySource {
                 if (cursor != null) {
                     // Reads the "value" column of the first row; a null context or any failure
                     // leaves null, so the next call queries again.
-                    cursor.moveToFirst();
-                    cachedValue = cursor.getString(cursor.getColumnIndex("value"));
+                    try {
+                        cursor.moveToFirst();
+                        cachedValue = cursor.getString(cursor.getColumnIndex("value"));
+                    } finally {
+                        cursor.close();
+                    }
                 }
             } catch (Throwable ignored) {
                 cachedValue = null;
