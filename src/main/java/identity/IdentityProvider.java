@@ -81,6 +81,9 @@ public class IdentityProvider implements IdentitySource {
             try {
                 // wait for the service to be connected before creating the proxy
                 result = context.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
+                if (!result) {
+                    return false;
+                }
                 // Blocks until onServiceConnected runs; that callback arrives on the main thread,
                 // so this must not be called from the main thread.
                 serviceConnection.connectedLatch.await();
