@@ -35,7 +35,10 @@ public final class IdentityServiceProxy implements IInterface {
             }
             remote.transact(1, requestData, responseData, 0);
             responseData.readException();
-            return responseData.readString();
+            String result = responseData.readString();
+            requestData.recycle();
+            responseData.recycle();
+            return result;
         } catch (Throwable t) {
             // on failure the parcels are recycled and an empty value is returned
             try {
