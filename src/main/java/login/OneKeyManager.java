@@ -57,8 +57,8 @@ public final class OneKeyManager {
     }
 
     /**
-     * Copies the analytics configs into ConfigHolder. When neither is set, only baseConfig gets a
-     * default, and override and fallback keep their earlier values.
+     * Copies the analytics configs into ConfigHolder. When neither is set, baseConfig gets a
+     * default, and override and fallback are cleared.
      */
     public final void startOneKeyActivity(long beginTime, long startAt, long startTime) {
         AnalyticsManager analyticsManager = AnalyticsManager.getInstance();
@@ -81,6 +81,8 @@ public final class OneKeyManager {
                 // Neither config is set: use a default one.
                 SdkConfig fallback = new SdkConfig(new SdkConfig.DefaultSource());
                 ConfigHolder.getInstance().baseConfig = fallback;
+                ConfigHolder.getInstance().overrideConfig = null;
+                ConfigHolder.getInstance().fallbackConfig = null;
             }
         } else {
             // Only the secondary config is set.
