@@ -37,6 +37,7 @@ public abstract class BaseMediaSource implements SourceProvider {
         DrmListener.Dispatcher dispatcher = this.drmEventListeners;
         dispatcher.getClass();
         DrmListener.Dispatcher.ListenerEntry entry = new DrmListener.Dispatcher.ListenerEntry();
+        entry.handler = handler;
         entry.listener = drmListener;
         dispatcher.entries.add(entry);
     }
