@@ -100,7 +100,7 @@ public abstract class NewsManager implements PromoResponseHandler {
         if (enabled.equals(ComponentLocator.getAnalytics().isEventEnabled("promo-error"))) {
             ComponentLocator.getAnalytics().trackEvent(new ErrorEvent(5, error, ""));
             if (enabled.equals(ComponentLocator.getAnalytics().isEventEnabled("promo-error-details"))) {
-                ComponentLocator.getAnalytics().trackEvent(new RemoteConfigErrorEvent(error, "", config.cachedData.toString()));
+                ComponentLocator.getAnalytics().trackEvent(new RemoteConfigErrorEvent(error, "", config.cachedData != null ? config.cachedData.toString() : ""));
             }
         }
     }
