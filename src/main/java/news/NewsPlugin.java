@@ -484,7 +484,10 @@ public final class NewsPlugin implements Session.Listener {
         } else if (manager instanceof InterstitialAdController) {
             OverlaySceneHandler scene = overlayScene;
             if (scene.visible) {
-                scene.activity.findViewById(scene.containerId);
+                ViewGroup view = (ViewGroup) scene.activity.findViewById(scene.containerId);
+                if (view != null) {
+                    view.setVisibility(View.GONE);
+                }
                 scene.visible = false;
             }
             AdsController.NewsListener newsListener = RtbBidHandler.newsListener;
