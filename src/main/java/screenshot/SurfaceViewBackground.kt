@@ -61,7 +61,9 @@ internal class SurfaceViewBackground(
 
                         // Cleared after success or failure, so the next loading start may capture
                         // again.
-                        screenshotJob = null
+                        if (screenshotJob === coroutineContext[Job]) {
+                            screenshotJob = null
+                        }
                     }
                 }
 
