@@ -20,7 +20,8 @@ private class ActivityResultRequest(
         }
         val deferred = CompletableDeferred<ActivityResultWaiter.ActivityResult>()
         // Registered before launch so that a fast result still finds its deferred.
-        handler.pendingResults.put(handler.requestCounter, deferred)
+        val requestCode = handler.requestCounter
+        handler.pendingResults.put(requestCode, deferred)
 
         val launchIntent = Intent(context, UidRequestActivity::class.java).apply {
             // Required when starting an activity from a non-activity context.
@@ -32,9 +33,13 @@ private class ActivityResultRequest(
         context.startActivity(launchIntent)
 
         // With no result within 10 seconds, ActivityResultTimeoutException is thrown.
-        return withTimeoutOrNull(10000L) {
-            deferred.await()
-        } ?: throw ActivityResultWaiter.ActivityResultTimeoutException()
+        return try {
+            withTimeoutOrNull(10000L) {
+                deferred.await()
+            } ?: throw ActivityResultWaiter.ActivityResultTimeoutException()
+        } finally {
+            handler.pendingResults.remove(requestCode)
+        }
     }
 
 }
