@@ -22,8 +22,8 @@ class IntentUidProvider(private val owner: LifecycleProvider, internal val conte
      *
      *  1. get list of installed packages on the device (except this one);
      *  2. for each of them create *UID* intent (action `<package>.UID`, type
-     *     `text/plain`) and resolve it; if it cannot be resolved, no UID is
-     *     provided at all;
+     *     `text/plain`) and resolve it; if it cannot be resolved, the next
+     *     package is tried;
      *  3. otherwise launch it via [ActivityResultWaiter] (a transparent
      *     activity) once the lifecycle is at least started, and wait for the
      *     result;
@@ -54,9 +54,8 @@ class IntentUidProvider(private val owner: LifecycleProvider, internal val conte
             try {
                 val resolveInfo = requestIntent.resolveActivityInfo(packageManager, PackageManager.MATCH_ALL)
                 if (resolveInfo == null) {
-                    // One unresolvable package ends the whole search with null, so the packages
-                    // after it are never tried.
-                    return@withContext null
+                    // An unresolvable package is skipped and the search moves on to the next one.
+                    continue
                 }
                 // Suspends until the lifecycle is at least STARTED, so the activity is never
                 // launched in the background.
