@@ -6,6 +6,7 @@ import app.util4.toStringValues
 import billing.MultiTask
 import com.ixtenix.felis.errorreporting.FelisErrorReporting
 import com.ixtenix.felis.userstate.UserStateImpl
+import kotlin.coroutines.cancellation.CancellationException
 
 class CleanUserDataRequestCoroutine(
     private val userState: UserStateImpl,
@@ -25,10 +26,11 @@ class CleanUserDataRequestCoroutine(
         headers.putAll(toStringValues(signatureParams))
         // Set after the signature entries, so this uid replaces any uid key they carried.
         headers["uid"] = userState.environmentInfo.fetchUid()
-        // runCatching catches every Throwable from the call, including cancellation, so none
+        // runCatching catches every Throwable from the call; cancellation is rethrown so it
         // escapes run().
         val result =
             runCatching { userState.api.get().clearUserData(headers) }
+        result.exceptionOrNull()?.let { if (it is CancellationException) throw it }
         // Exactly one callback runs: success when nothing was thrown, failure otherwise.
         if (result.exceptionOrNull() == null) {
             onSuccess.invoke()
