@@ -12,7 +12,7 @@ class UserSupportBindingFactory(
     private val userSupportProvider: Provider<*>,
 ) : Provider<UserSupportBinding> {
 
-    override fun get(): Any = UserSupportBindingImpl(
+    override fun get(): UserSupportBinding = UserSupportBindingImpl(
         engineMessengerProvider.get() as EngineMessenger,
         userSupportProvider.get() as UserSupport,
     )
