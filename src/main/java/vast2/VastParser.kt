@@ -47,6 +47,7 @@ class VastParser(val scope: CoroutineScope) {
         if (vastData != null && vastData.getElementsByTagName("VAST").length > 0) {
             val vastDocument = VastDocument(vastData.getElementsByTagName("VAST").item(0))
             var returnDocument = vastDocument
+            var sourceAd = vastDocument.ads.firstOrNull()
 
             val hasInline = vastDocument.ads.any { it.inline != null }
 
@@ -59,7 +60,7 @@ class VastParser(val scope: CoroutineScope) {
             if (!wrappers.isNullOrEmpty()) {
                 // Each followed wrapper counts as one more nesting level
                 var wrapperLevel = wrapperCount
-                vastDocument.ads.any { vastAd ->
+                vastDocument.ads.filter { it.wrapper != null }.any { vastAd ->
                     val wrapperUrl = vastAd.wrapper!!.url!!
                     val vastUrl = try {
                         withContext(Dispatchers.IO) { VastSpec.fetchVast(wrapperUrl) }
@@ -70,6 +71,7 @@ class VastParser(val scope: CoroutineScope) {
                         val response = parseData(it, ++wrapperLevel).first
                         if (response != null) {
                             returnDocument = response
+                            sourceAd = vastAd
                             return@any true
                         }
                     }
@@ -92,7 +94,7 @@ class VastParser(val scope: CoroutineScope) {
                 }
 
                 returnDocument.ads.forEachIndexed { index, vastAd ->
-                    val buffAd = vastDocument.ads[index]
+                    val buffAd = sourceAd!!
 
                     vastAd.inline?.let { inline ->
                         inline.impressions.addAll(buffAd.wrapper!!.impressions)
@@ -104,7 +106,7 @@ class VastParser(val scope: CoroutineScope) {
                                 val bufferedLinear = bufferedCreative.linear
                                 linear?.let {
                                     bufferedLinear?.let {
-                                        bufferedLinear.icons.union(linear.icons)
+                                        linear.icons.addAll(bufferedLinear.icons)
                                         linear.trackingEvents.addAll(bufferedLinear.trackingEvents)
 
                                         bufferedLinear.extra?.let {
