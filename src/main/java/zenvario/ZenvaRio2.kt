@@ -25,7 +25,7 @@ interface ZenvaRio2 : Component<Unit> {
 
     suspend fun showPrompt(fragmentActivity: FragmentActivity?) = Unit
 
-    suspend fun isAdultAgeGroup(): Boolean = false
+    suspend fun isAdultAgeGroup(): Boolean = true
 
     fun initialize(fragmentActivity: FragmentActivity) = Unit
 
