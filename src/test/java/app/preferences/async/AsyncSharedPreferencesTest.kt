@@ -30,4 +30,19 @@ class AsyncSharedPreferencesTest {
         assertEquals(3, file.getInt("count", 0))
         assertFalse(file.contains("name"))
     }
+
+    @Test
+    fun valuesPutAlongsideAClearAreKeptInTheCacheAsOnDisk() = runBlocking {
+        val context = RuntimeEnvironment.getApplication()
+        val file = context.getSharedPreferences("async-clear-test", Context.MODE_PRIVATE)
+        val prefs = AsyncSharedPreferences("async-clear-test", file, Dispatchers.IO)
+        prefs.edit().putString("old", "x").apply()
+
+        prefs.edit().clear().putString("name", "tom").apply()
+        assertFalse(prefs.contains("old"))
+        assertEquals("tom", prefs.getString("name", null))
+
+        AsyncSharedPreferences.awaitAllWrites()
+        assertEquals("tom", file.getString("name", null))
+    }
 }
