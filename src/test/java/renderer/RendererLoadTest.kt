@@ -72,4 +72,17 @@ class RendererLoadTest {
         assertNull(renderer.adInstance2)
         assertTrue("2 O7InventoryRenderer not initialized." in events)
     }
+
+    @Test
+    fun aBlockingTaskIsReportedTimedOutAtItsDeadline() {
+        val executor = CoroutinesTaskExecutor(CoroutineScope(Dispatchers.IO), Dispatchers.Main)
+        val timedOut = java.util.concurrent.CountDownLatch(1)
+        val listener = object : core.AdCallback<Int> {
+            override fun onStart(result: core.ResultHolder?) = timedOut.countDown()
+            override fun onFailure(error: Throwable?, resultHolder: core.ResultHolder?) {}
+            override fun onComplete(result: Int?, resultHolder: core.ResultHolder?) {}
+        }
+        executor.runWithTimeout(java.util.concurrent.Callable { Thread.sleep(10_000); 1 }, listener, 200L, core.ResultHolder(hashMapOf()))
+        assertTrue(timedOut.await(5, java.util.concurrent.TimeUnit.SECONDS))
+    }
 }
