@@ -99,4 +99,11 @@ class RegulationEvaluatorProviderTest {
         assertTrue(provider.createEvaluator().checkChat().passed)
         assertTrue(provider.createEvaluator().checkPersonalizedAds(null).passed)
     }
+
+    @Test
+    fun aDecimalNumberIsStoredAndListedAmongAllPreferences() {
+        // Numbers parsed from the page's JSON arrive as Double.
+        prefs.saveValue(0.5, "O7Compliance_Score")
+        assertEquals(0.5f, prefs.getAllPreferences()["O7Compliance_Score"])
+    }
 }
