@@ -107,11 +107,10 @@ class ExternalBiddingInterstitialAdapter(
 
     override fun loadAd(activity: Activity) {
         // Checks run in order: bid, then creative, then expiry. Each reports once and returns
-        // without calling the base load. Expiry goes through reportShowError instead of the
-        // callbacks.
+        // without calling the base load, as a load failure.
         if (bidData == null) {
-            callbacks.adapter.onShowFailed(
-                CodeText(
+            callbacks.adapter.onLoadFailed(
+                ResultCode(
                     1,
                     "HB interstitial bid is not valid."
                 )
@@ -119,8 +118,8 @@ class ExternalBiddingInterstitialAdapter(
             return
         }
         if (bidData?.creative == null) {
-            callbacks.adapter.onShowFailed(
-                CodeText(
+            callbacks.adapter.onLoadFailed(
+                ResultCode(
                     4,
                     "HB interstitial missing creative."
                 )
@@ -128,8 +127,8 @@ class ExternalBiddingInterstitialAdapter(
             return
         }
         if (bidData?.isExpired() == true) {
-            reportShowError(
-                CodeText(
+            onLoadFailed(
+                ResultCode(
                     2,
                     "HB interstitial ad bid expiration reached."
                 )
