@@ -115,4 +115,47 @@ class AdSelectionTest {
         assertFalse(guard.isRunning())
         assertEquals(MediationType.O7, MediationRegistry.sharedLazy.value[unit])
     }
+
+    /** A selection asked for before there is an activity ends at once and leaves the guard free for the next one. */
+    @Test
+    fun aSelectionWithoutAnActivityLetsTheNextSelectionRun() {
+        val unit = AdUnits.DEFAULT_INTERSTITIAL
+        val config = InventoryConfig(
+            navidadConfig = NavidadInventoryConfig(
+                serializedConfigAdUnits = listOf(
+                    AdUnit(
+                        adSelectorConfigs = mapOf(
+                            "DYNAMIC_MEDIATION_01" to AdSelectorConfig(adStopConditions = listOf(StopCondition.FINITE_ITERATION)),
+                        ),
+                        displayName = unit.id,
+                    ),
+                ),
+            ),
+        )
+        val runner = CoroutinesTaskExecutor(scope, Dispatchers.Main)
+        val services = AppServiceBundle(FixedConfigProvider(config), null, analytics, null, null, runner)
+        val lifecycle = LifecycleObserver(runner)
+        fun queue() = AdQueueImpl(lifecycle, false)
+        val adapterSource = DefaultAdapterSource().apply {
+            factories = emptySet()
+            loggedKeys = ArrayList<Any>(4)
+        }
+        val storages = RtbAdStorageRegistry(
+            queue(), queue(), queue(), queue(), queue(), queue(), queue(), queue(), queue(), queue(), queue(),
+            queue(), queue(), queue(), queue(), RtbNotifier(), adapterSource, PropertyChangeSupport(this),
+        )
+        val guard = AtomicRunGuard()
+        val controller = AdSelectorController(
+            adapterSource, AdSelection(storages, AdNetworkFactory(), AdAdapterFactory2()), queue(), runner, services,
+            guard, PropertyChangeSupport(this), unit, lifecycle,
+        )
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+
+        runBlocking { controller.selectAd(null, null) }
+        assertFalse(guard.isRunning())
+        runBlocking { controller.selectAd(activity, null) }
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(listOf("ad-selection-started", "ad-selector-start-failed"), events.map { it.name })
+    }
 }
