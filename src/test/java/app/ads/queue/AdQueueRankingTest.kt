@@ -82,4 +82,16 @@ class AdQueueRankingTest {
         // An expired result is in its adapter's blocking states, so the network counts three.
         assertEquals(3, queue.countFor(Adapter("other", null, 0)))
     }
+
+    /** A change without a result (as after a display) expires every completed result instead of stopping at a null. */
+    @Test
+    fun aChangeWithoutAResultExpiresTheCompletedResults() {
+        val queue = AdQueueImpl(LifecycleObserver(runner), false)
+        listOf(Adapter("shown", 1.0, 0), Adapter("waiting", 2.0, 0)).forEach { queue.addAdapter(it) }
+        queue.getAvailableResults(null).forEach { it.state = ResultState.COMPLETED }
+
+        queue.onResultChanged(null)
+
+        assertEquals(emptyList<String>(), queue.getAvailableResults(null).map { it.adapter.getAdUnitId() })
+    }
 }
