@@ -65,4 +65,11 @@ class MraidRendererTest {
         assertTrue(activity.isFinishing)
         assertEquals(listOf("loaded", "shown", "clicked", "completed", "closed"), events)
     }
+
+    /** A link the creative follows goes to mraid.open as it is: its encoded parts stay encoded, and a bare % does not throw. */
+    @Test
+    fun openUrlPassesTheLinkOnUnchanged() {
+        val url = "https://example.com/offer?next=a%26b%3Dc&off=50%"
+        assertEquals("mraid.open('$url');", ScriptCommand.OpenUrl(url).toScript())
+    }
 }
