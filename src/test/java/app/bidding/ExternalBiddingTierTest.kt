@@ -106,4 +106,15 @@ class ExternalBiddingTierTest {
         assertEquals(emptyList<Any>(), run.storage.results.map { it.adapter })
         assertEquals(emptyList<Any>(), run.events("ad-loaded"))
     }
+
+    /** A bid that expired before the load fails the load at once, with its reason, instead of leaving the selection to time out. */
+    @Test
+    fun anExpiredBidFailsTheLoad() {
+        val bid = auctionBid(1.25, bidder).apply { expiresAt = 0L }
+        val run = select(bid)
+
+        assertEquals(emptyList<Any>(), run.storage.results.map { it.adapter })
+        val failed = run.events("ad-load-failed").map { "${it.value} ${it.data}" }
+        assertTrue(failed.toString(), failed.any { "expiration" in it })
+    }
 }
