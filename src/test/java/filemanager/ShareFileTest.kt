@@ -58,14 +58,12 @@ class ShareFileTest {
 
         fileManager.shareText("Title", "Play with me")
         val text = nextStarted(activity)!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
-            .getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals(Intent.ACTION_SEND, text.action)
         assertEquals("Play with me", text.getStringExtra(Intent.EXTRA_TEXT))
 
         val video = File(activity.filesDir, "clip.mp4").apply { writeBytes(ByteArray(16)) }
         fileManager.shareFile(video.path, "video")
         val shared = nextStarted(activity)!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
-            .getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         val uri = shared.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
         assertEquals("content", uri.scheme)
         assertEquals(activity.packageName + ".o7share.fileprovider", uri.authority)
