@@ -3,12 +3,15 @@ package app.news
 import ads7.AdsApi
 import app.context2.TalbeVio
 import app.engine.EngineMessenger
+import app.promo.PromoCreativeHandler
 import app.zenmevia.ZenmeViaAds
 import com.ixtenix.felis.billing.api.Billing
 import com.ixtenix.felis.core.networking.connectivity.ConnectivityObserver
+import download.DownloadTask
 import java.lang.reflect.Proxy
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import news.VersionCheckContinuation
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -59,5 +62,26 @@ class PromoNewsTest {
         news(paid = true).initNews()
 
         assertEquals(listOf("Billing.isPaidUser"), calls)
+    }
+
+    @Test
+    fun aCreativeWithBackgroundAndOverlayReportsOneOutcomeOnceAllDownloadsFinish() {
+        class Download(url: String) : DownloadTask(url, "creatives") {
+            override fun fetch(force: Boolean) = byteArrayOf(1)
+        }
+        val handler = PromoCreativeHandler().apply {
+            backgroundTask = Download("https://localhost/bg.png")
+            imageTask = Download("https://localhost/img.png")
+            overlayTask = Download("https://localhost/overlay.png")
+        }
+        val outcomes = mutableListOf<String>()
+        handler.execute(object : VersionCheckContinuation {
+            override fun onStart() {}
+            override fun onSuccess(result: Any?) { outcomes += "success" }
+            override fun onFailure(error: Exception) { outcomes += "failure" }
+            override fun onCancel() { outcomes += "cancel" }
+        }, false)
+
+        assertEquals(listOf("success"), outcomes)
     }
 }

@@ -93,4 +93,18 @@ class WebAppUpdaterTest {
         assertFalse(prefs.getBoolean("O7Compliance_IsRemoteZalraVioAvailable", true))
         assertEquals("4.1.11", prefs.getString("O7Compliance_ZalraVioVersion"))
     }
+
+    @Test
+    fun aRemoteNewerOnlyInItsPatchKeepsTheBundledWebAppReady() = runBlocking {
+        persistence.persistComplianceModuleConfig(
+            ComplianceModuleConfig(subjectPreferenceCollectors = listOf(SubjectPreferenceCollector("all", "4.1.12", "https://localhost/patch.zip")))
+        )
+        val updater = updater()
+
+        assertTrue(updater.shouldUpdate(UpdateState("uid")))
+        updater.updateState(1L, UpdateState("uid"))
+
+        assertTrue(fetched.isEmpty())
+        assertTrue(prefs.getBoolean("O7Compliance_IsZalraVioReady", false))
+    }
 }

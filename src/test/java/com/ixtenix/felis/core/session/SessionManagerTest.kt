@@ -73,6 +73,28 @@ class SessionManagerTest {
     }
 
     @Test
+    fun aRecreatedActivityKeepsTheSessionRunning() {
+        val app = RuntimeEnvironment.getApplication()
+        val prefsProvider = delegate<SharedPreferences>(app.getSharedPreferences("session-recreate-test", Context.MODE_PRIVATE))
+        val session = SessionManagerFactory(
+            prefsProvider,
+            SessionFactoryProvider(prefsProvider, SessionFactory.InstanceHolder.INSTANCE),
+            CoroutineScopeProvider(InstanceFactory.create(Dispatchers.Unconfined)),
+            InstanceFactory.create(unused<JsonSerializer>()),
+            delegate(unused<AnalyticsTracker>()),
+            InstanceFactory.create(unused<ExtendedEnvironmentInfo>()),
+        ).get() as SessionManager
+        app.registerActivityLifecycleCallbacks(SessionActivityCallbacks(session))
+        val activity = Robolectric.buildActivity(Activity::class.java).setup()
+        session.start()
+
+        // A configuration change stops the old activity before the new one starts.
+        activity.recreate()
+        assertTrue(session.isActive())
+        assertEquals(1L, session.id)
+    }
+
+    @Test
     fun theEndOfASessionLogsItsLengthAndTheTimeSpentInEachScene() {
         val app = RuntimeEnvironment.getApplication()
         val prefsProvider = delegate<SharedPreferences>(app.getSharedPreferences("session-summary-test", Context.MODE_PRIVATE))
