@@ -1,10 +1,12 @@
 package mraid.browser
 
+import android.content.Intent
 import android.net.Uri
 import app.fullscreen2.IntentLauncher
 import com.ixtenix.inventory.renderer.legacy.plugins.impl.mraid.nativefeatures.browser.MraidInternalBrowser
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -33,5 +35,15 @@ class InAdBrowserTest {
 
         browser.getButton(BrowserButton.CLOSE).performClick()
         assertTrue(browser.isFinishing)
+    }
+
+    @Test
+    fun aLinkNoAppTakesOpensInTheInAdBrowserOnlyOnce() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).checkActivities(true)
+        IntentLauncher.startActivityWithFallback(app, Intent(Intent.ACTION_VIEW, Uri.parse("https://example.com/ad")))
+
+        assertEquals(MraidInternalBrowser::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+        assertNull(shadowOf(app).nextStartedActivity)
     }
 }
