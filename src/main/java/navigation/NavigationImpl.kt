@@ -155,7 +155,7 @@ class NavigationImpl internal constructor(
         })
     }
 
-    override fun registerActivityResultListener(listener: Navigation.ActivityResultListener) {
+    override fun unregisterActivityResultListener(listener: Navigation.ActivityResultListener) {
         resultState.listeners.removeSynchronized(listener)
     }
 

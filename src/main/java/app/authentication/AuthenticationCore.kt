@@ -302,7 +302,7 @@ abstract class AuthenticationCore : Authentication {
             // Only request code 20 is handled. Returning true marks the result consumed, and false
             // leaves it to other listeners.
             if (requestCode == 20) {
-                NavigationProvider.getNavigation(activity).registerActivityResultListener(this)
+                NavigationProvider.getNavigation(activity).unregisterActivityResultListener(this)
                 action.invoke()
                 return true
             }

@@ -37,10 +37,10 @@ interface Navigation {
 
     fun clearBackStack(popCount: Int? = null)
 
-    fun registerActivityResultListener(listener: ActivityResultListener)
+    fun unregisterActivityResultListener(listener: ActivityResultListener)
 
     /**
-     * These take a lifecycle owner along with the listener, unlike registerActivityResultListener.
+     * These take a lifecycle owner along with the listener.
      */
     fun observeActivityResult(owner: LifecycleOwner, listener: ActivityResultListener)
 

@@ -71,7 +71,7 @@ class UserStateImpl(
                         return false
                     }
 
-                    NavigationProvider.getNavigation(activity).registerActivityResultListener(this)
+                    NavigationProvider.getNavigation(activity).unregisterActivityResultListener(this)
                     onConfirm.invoke()
                     return true
                 }

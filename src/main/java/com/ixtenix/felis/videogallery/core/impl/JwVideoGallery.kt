@@ -183,7 +183,7 @@ class JwVideoGallery(
                     // Throws if no scene was saved, for example a result with no earlier open of
                     // this kind.
                     session.scene = requireNotNull(savedScene)
-                    NavigationProvider.getNavigation(activity).registerActivityResultListener(this)
+                    NavigationProvider.getNavigation(activity).unregisterActivityResultListener(this)
                     onExit = null
                     true
                 }
@@ -192,7 +192,7 @@ class JwVideoGallery(
                         // Passes the "videoFinish" extra to onExit, or null when it is absent.
                         invoke(data?.getString("videoFinish"))
                     }
-                    NavigationProvider.getNavigation(activity).registerActivityResultListener(this)
+                    NavigationProvider.getNavigation(activity).unregisterActivityResultListener(this)
                     onExit = null
                     true
                 }

@@ -47,7 +47,7 @@ class WebViewVideoGallery(
                     tracker.trackReturn()
                     // Throws if savedScene is null, for example a result with no earlier open.
                     session.scene = requireNotNull(savedScene)
-                    NavigationProvider.getNavigation(activity).registerActivityResultListener(this)
+                    NavigationProvider.getNavigation(activity).unregisterActivityResultListener(this)
                     true
                 }
                 else -> false
