@@ -26,7 +26,7 @@ class AuthenticationBindingImpl(
     init {
         authentication.run {
             attachListener(activity, SignInCallback(this@AuthenticationBindingImpl))
-            showAchievements(activity, SignOutCallback(this@AuthenticationBindingImpl))
+            attachSignOutListener(activity, SignOutCallback(this@AuthenticationBindingImpl))
         }
     }
 

@@ -120,7 +120,7 @@ abstract class AuthenticationCore : Authentication {
         activity.lifecycle.addObserver(ListenerRemovalObserver(this, listener))
     }
 
-    override fun showAchievements(activity: FragmentActivity, stateListener: Authentication.VoidCallback) {
+    override fun attachSignOutListener(activity: FragmentActivity, stateListener: Authentication.VoidCallback) {
         stateListeners.addSynchronized(stateListener)
         activity.lifecycle.addObserver(StateListenerRemovalObserver(this, stateListener))
     }

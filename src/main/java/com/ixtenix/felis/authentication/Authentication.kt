@@ -63,5 +63,5 @@ interface Authentication : ServiceProvider<Context> {
     /**
      * Adds a sign-out listener for as long as the activity lives.
      */
-    fun showAchievements(activity: FragmentActivity, callback: VoidCallback)
+    fun attachSignOutListener(activity: FragmentActivity, callback: VoidCallback)
 }

@@ -100,8 +100,8 @@ object AuthenticationProvider : Authentication {
         authentication?.onActivityResult(activity, requestCode, responseCode, data)
     }
 
-    override fun showAchievements(activity: FragmentActivity, callback: Authentication.VoidCallback) {
-        authentication?.showAchievements(activity, callback)
+    override fun attachSignOutListener(activity: FragmentActivity, callback: Authentication.VoidCallback) {
+        authentication?.attachSignOutListener(activity, callback)
     }
 
     /**
