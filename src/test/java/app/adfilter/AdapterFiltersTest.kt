@@ -43,8 +43,8 @@ class AdapterFiltersTest {
     }
 
     private object Reporter : AppStateReporter {
-        override fun reset() = Unit
         override fun stop() = Unit
+        override fun start() = Unit
         override fun isTracking() = false
         override suspend fun <T> reportSuspending(stageName: String, block: suspend () -> T): T = block()
         override fun <T> measure(stageName: String, block: () -> T): T = block()

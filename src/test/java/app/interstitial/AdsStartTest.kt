@@ -57,8 +57,8 @@ class AdsStartTest {
             Unit
         }
         val reporter = object : AppStateReporter {
-            override fun reset() {}
             override fun stop() {}
+            override fun start() {}
             override fun isTracking() = false
             override suspend fun <T> reportSuspending(stageName: String, block: suspend () -> T) = block()
             override fun <T> measure(stageName: String, block: () -> T) = block()

@@ -1,8 +1,8 @@
 package app.service.factory
 
 interface AppStateReporter {
-    fun reset()
     fun stop()
+    fun start()
     fun isTracking(): Boolean
     suspend fun <T> reportSuspending(stageName: String, block: suspend () -> T): T
     /**

@@ -48,11 +48,11 @@ class PerformanceTrackerImpl(
         return runningSpans.containsKey("AppLoading")
     }
 
-    override fun reset() {
+    override fun stop() {
         stopTracking("AppLoading", "AppLoading")
     }
 
-    override fun stop() {
+    override fun start() {
         startTracking("AppLoading", "AppLoading")
     }
 

@@ -214,7 +214,7 @@ class MainActivity : MainUnityActivity(), LegacyEngineBinding, OrientationGate {
         displayObstructions.enableCutoutMode()
 
         if (performanceTracker.isTracking()) {
-            performanceTracker.reset()
+            performanceTracker.stop()
         }
         performanceTracker.measure("OnCreateGame") {
             FelisErrorReporting.reportBreadcrumb(logMarker.name, "onCreate (engine part)")

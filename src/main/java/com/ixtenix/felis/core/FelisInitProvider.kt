@@ -61,7 +61,7 @@ class FelisInitProvider : ContentProvider() {
         // The error reporters read the graph through these two adapters.
         errorReportingComponent = ServiceProviderImpl(services)
         AppComponentHolder.component = CoreConfigSource(services)
-        services.appStateReporterProvider.get().stop()
+        services.appStateReporterProvider.get().start()
 
         services.remoteConfigRepositoryProvider.get().start()
 
