@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import testing.connectNetwork
 
-/** Issue 11 job 7: the starting flow's splash step loads the splash ad through SplashAdImpl, shows it and waits for its close. */
+/** The starting flow's splash step loads the splash ad through SplashAdImpl, shows it and waits for its close. */
 @RunWith(RobolectricTestRunner::class)
 class SplashAdTest {
 

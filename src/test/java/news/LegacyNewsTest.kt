@@ -13,7 +13,7 @@ import testing.delivered
 import testing.waitFor
 
 /**
- * Issue 12 job 7, the legacy news: with no ads SDK news the engine's first room scene (initNews) reaches the legacy
+ * The legacy news: with no ads SDK news the engine's first room scene (initNews) reaches the legacy
  * promo news manager (news.NewsPlugin); the auto news config in the remote config ("pc"."nC") is
  * parsed, its creative downloaded from the backend stand-in, the engine told the news is ready;
  * openZenmeVia shows it full screen (impression ping) and closing it tells the engine.

@@ -19,7 +19,7 @@ import testing.mainActivityWithAutoNews
 import testing.waitFor
 
 /**
- * Issue 12 job 7, the legacy news with a video creative: its video ("vUrl") is downloaded with the
+ * The legacy news with a video creative: its video ("vUrl") is downloaded with the
  * image, and opening the news shows the page's NewsPromoHolder video view with a Media3 player
  * prepared for the video and playing (impression typed video); its sound button mutes the player
  * and saves the choice.

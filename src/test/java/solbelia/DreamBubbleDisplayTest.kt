@@ -46,7 +46,7 @@ import testing.selectionRequest
 import testing.waitFor
 
 /**
- * Issue 11 job 7, the dream bubble in the SDK: its presenter, built by the registry factories as
+ * The dream bubble in the SDK: its presenter, built by the registry factories as
  * AdComponent builds it (PlacementSelectorFactory over IxbeVanAdFactory), shows the best MREC of
  * its queue in the container the bubble opens on, hides it right after the network reports the
  * impression, and on close takes it out and marks the result completed.

@@ -21,7 +21,7 @@ import testing.mainActivityWithPromoConfig
 import testing.waitFor
 
 /**
- * Issue 12 job 6, the promo interstitial: the interstitial cross-promo that MainActivityComponent
+ * The promo interstitial: the interstitial cross-promo that MainActivityComponent
  * hands the ads SDK (AdsBindingProvider -> InterstitialAdFactory) loads its creatives from the
  * placement the promo config names ("pc"."pIU", answered with "iC"), reports loaded, and shows them
  * full screen over the legacy news plugin (impression ping), driven as the SDK drives it.

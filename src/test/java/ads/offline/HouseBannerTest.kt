@@ -40,7 +40,7 @@ import testing.selectionRequest
 import testing.waitFor
 
 /**
- * Issue 12 job 6, the house banner: AdComponent's first adapter factory (PrimaryAdapterFactory ->
+ * The house banner: AdComponent's first adapter factory (PrimaryAdapterFactory ->
  * OfflineAdapterFactory) builds the offline banner for an "Outfit7" OFFLINE adapter config; started,
  * it decodes the app's bundled banner (felis_ads_offline_banners), shows it in a 320x50 dp view,
  * reports the load, the show and a click on the view.

@@ -20,7 +20,7 @@ import testing.proxy
 import testing.waitFor
 
 /**
- * Issue 11 job 7, splash and native through the ads SDK the app registers (O7AdsNavidad over
+ * Splash and native through the ads SDK the app registers (O7AdsNavidad over
  * AdComponent): loadSplash selects through the splash launcher (ThirdPartySelectionAdapter),
  * showSplash reaches the splash display controller (HotSplashDisplayController), loadNative
  * selects through the native delegate (NativeAdDelegate). No ad can be had before the ads config

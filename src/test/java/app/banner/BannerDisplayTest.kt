@@ -47,7 +47,7 @@ import testing.selectionRequest
 import testing.waitFor
 
 /**
- * Issue 11 job 4, the SDK's banner display: the default banner's presenter, built by the registry
+ * The SDK's banner display: the default banner's presenter, built by the registry
  * factories as AdComponent builds it (AdSelectorBindingFactory over DefaultBannerFactory), shows the
  * best banner of its queue in the container it is given, refreshes it on its timer (displayed,
  * ending after the adapter's refresh timeout, completed after its refresh interval) and takes it

@@ -10,7 +10,7 @@ import testing.mainActivityWithChannelAds
 import testing.waitFor
 
 /**
- * Issue 11 job 4 through the ads SDK the app registers: the engine's setBannerAdVisible(true) starts
+ * Through the ads SDK the app registers: the engine's setBannerAdVisible(true) starts
  * the default banner (BannerImpl -> O7AdsNavidad.startBanners), whose selection loads the channel
  * network's external banner (NavidAdapterFactory -> ads2 banner controller -> cn.sirius.nga
  * stand-in) into its queue; the banner controller shows it in MainActivity's banner container, and

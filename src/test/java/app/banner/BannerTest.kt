@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Issue 11 job 4: the engine's setBannerAdVisible/setBannerAdPosition/isBannerAdVisible go through
+ * The engine's setBannerAdVisible/setBannerAdPosition/isBannerAdVisible go through
  * FelisInventoryBinding and BannerImpl into MainActivity's banner container (layout main), and the
  * banner's size reaches the engine as _SetBannerAdHeight/_SetBannerAdWidth.
  */

@@ -35,7 +35,7 @@ import testing.SelectionRun
 import testing.proxy
 
 /**
- * Issue 12 job 1, the header-bidding external networks' tier AdComponent builds
+ * The header-bidding external networks' tier AdComponent builds
  * (BiddingAdapterFactory): an ad unit whose adapter config names the HB factory implementation for
  * a network that tier migrated gets its adapter from ExternalBiddingAdAdapterFactory (not from the
  * external networks' fallback factory), which takes its price from the bid the network won in the

@@ -9,7 +9,7 @@ import testing.mainActivityWithChannelAds
 import testing.waitFor
 
 /**
- * Issue 11 job 7, the game-wall grid through the ads SDK the app registers: AdsImpl.gameWallGrid
+ * The game-wall grid through the ads SDK the app registers: AdsImpl.gameWallGrid
  * (GameWallGridAdsImpl, set up by AdsComponent) loads through O7AdsNavidad.loadGameWallGrid and
  * AdComponent's grid chain (GameWallGridAdType over the DEFAULT_GAME_WALL_GRID selector), here with
  * an ads config whose grid unit names the channel network. The unit's format is NATIVE, and no

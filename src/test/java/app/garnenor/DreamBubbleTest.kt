@@ -20,7 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Issue 11 job 7: the engine loads, opens and closes the dream bubble through IxbeVanBridge and IxbeVanImpl. */
+/** The engine loads, opens and closes the dream bubble through IxbeVanBridge and IxbeVanImpl. */
 @RunWith(RobolectricTestRunner::class)
 class DreamBubbleTest {
 

@@ -11,7 +11,7 @@ import testing.mainActivityWithChannelAds
 import testing.waitFor
 
 /**
- * Issue 11 job 5 through the ads SDK the app registers: the engine's loadInterstitialAd selects
+ * Through the ads SDK the app registers: the engine's loadInterstitialAd selects
  * through AdComponent's interstitial selection (AdSelectorController, off the main thread) the
  * channel network's external adapter (NavidAdapterFactory -> ads2 controller -> cn.sirius.nga
  * stand-in), which loads: `_OnInterstitialAdLoaded`; showInterstitialAd shows it, and when the

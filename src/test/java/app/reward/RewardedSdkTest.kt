@@ -11,7 +11,7 @@ import testing.mainActivityWithChannelAds
 import testing.waitFor
 
 /**
- * Issue 11 job 6 through the ads SDK the app registers: the engine's loadRewardedAd selects the
+ * Through the ads SDK the app registers: the engine's loadRewardedAd selects the
  * channel network's external rewarded adapter (NavidAdapterFactory -> ads2 rewarded controller ->
  * cn.sirius.nga stand-in): `_OnRewardedAdLoaded`; showRewardedAd shows it, and the watched
  * placeholder closes with its reward: `_OnRewardedAdClosed`.

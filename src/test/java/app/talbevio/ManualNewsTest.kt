@@ -14,7 +14,7 @@ import testing.delivered
 import testing.waitFor
 
 /**
- * Issue 12 job 7, the legacy manual news (news button): the manual news config ("pc"."gC") is
+ * The legacy manual news (news button): the manual news config ("pc"."gC") is
  * parsed, its creative and button image downloaded, the engine gets the button (its impression is
  * pinged once); openTalbeVio pings the button click and shows the creative, and closing it tells
  * the engine.

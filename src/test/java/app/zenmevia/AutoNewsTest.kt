@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import testing.connectNetwork
 
-/** Issue 12 job 7: auto news (ZenmeViaImpl) loads, tells the engine it is ready, opens and reloads after closing. */
+/** Auto news (ZenmeViaImpl) loads, tells the engine it is ready, opens and reloads after closing. */
 @RunWith(RobolectricTestRunner::class)
 class AutoNewsTest {
 

@@ -44,7 +44,7 @@ import testing.allowingLegislation
 import testing.proxy
 
 /**
- * Issue 12 job 1, the RTB-renderer tier AdComponent builds (AdapterFactoryProvider) over the stand-in
+ * The RTB-renderer tier AdComponent builds (AdapterFactoryProvider) over the stand-in
  * auction's bids: an HB_RENDERER interstitial config gets an RtbInterstitialAdapter, which takes its
  * bid from the selection request, has the renderer load the creative and, when shown, its impression
  * pinged; an HB_LOADER config gets the rtb4 loader unit, which holds its bidders' best bid within

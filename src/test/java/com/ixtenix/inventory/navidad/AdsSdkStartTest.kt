@@ -19,7 +19,7 @@ import testing.mainActivity
 import testing.waitFor
 
 /**
- * Issue 11 job 1, the ads start-up: MainActivity's inventory binding initializes the ads, whose SDK
+ * The ads start-up: MainActivity's inventory binding initializes the ads, whose SDK
  * is the one registered as the ads6.AdsApi service (O7AdsNavidad); its init sequence builds the
  * shared ad component, registers the app's proxy providers and installs the channel ad formats on
  * the component's provider registry, and the binding reports ads enabled. A purchase that makes
