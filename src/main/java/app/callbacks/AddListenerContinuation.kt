@@ -5,7 +5,7 @@ import compliance2.ConsentListenerAdapter
 
 /**
  * Second half of [ComplianceImpl.addListener]:
- * delivers [ConsentListenerAdapter.notifyCollectionReady] when collection already finished.
+ * delivers the collection-ready notification, [ConsentListenerAdapter.onStop], when collection already finished.
  */
 internal suspend fun addListenerContinuation(compliance: ComplianceImpl, listener: ConsentListenerAdapter) {
     // Runs only when collection has already finished, so a listener registered late still receives
