@@ -16,8 +16,8 @@ class RtbBidderResolver {
     ): Map<String, Any>? {
         val rtbAdaptersById = adAdapters.mapNotNull { adapter ->
             val rtbAdapter = adapter as? RtbDataConsumerAdapter
-            val adUnitConfig = adapter.getAdUnitConfig(adProvider.adUnit)
-            val networkRtbAdapter = if (adUnitConfig == null) rtbAdapter else null
+            val blockingFilter = adapter.getBlockingFilter(adProvider.adUnit)
+            val networkRtbAdapter = if (blockingFilter == null) rtbAdapter else null
 
             if (networkRtbAdapter != null) {
                 Pair(adapter.getNetworkName(), networkRtbAdapter)

@@ -98,7 +98,7 @@ class HBBiddingMediationBlock(
 
         // An adapter with an ad unit config gets an empty map; otherwise an RTB adapter gets only
         // the generated tokens its bidder payloads name.
-        val cachedTokens = processor.adAdapter.getAdUnitConfig(processor.adUnit)?.let { mutableMapOf<String, RtbBidderPayload>() }
+        val cachedTokens = processor.adAdapter.getBlockingFilter(processor.adUnit)?.let { mutableMapOf<String, RtbBidderPayload>() }
             ?: ((processor.adAdapter as? RtbBidderProvider)?.getBidderPayloads()
                 ?.let { rtbAdapterPayloads -> generatedTokens.filterKeys { rtbAdapterPayloads.contains(it) } }
                 ?.also { tokens ->

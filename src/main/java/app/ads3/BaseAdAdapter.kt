@@ -94,7 +94,7 @@ abstract class BaseAdAdapter(
     /**
      * adUnits is stored even when adapters is null, in which case the result is null.
      */
-    final override fun getAdUnitConfig(adUnits: AdUnits?): AdFilter? {
+    final override fun getBlockingFilter(adUnits: AdUnits?): AdFilter? {
         this.adUnits = adUnits
         return this.adapters?.let { findFirstMatch(it) }
     }
@@ -469,7 +469,7 @@ abstract class BaseAdAdapter(
             isReady = value
         }
 
-    /** The ad units of the current filter check (getAdUnitConfig), as the offline banner reads them. */
+    /** The ad units of the current filter check (getBlockingFilter), as the offline banner reads them. */
     protected val currentAdUnits: AdUnits?
         get() = adUnits
 

@@ -165,5 +165,5 @@ interface AdAdapter {
     /**
      * Gives configuration for the given ad units
      */
-    fun getAdUnitConfig(adUnits: AdUnits?): AdFilter?
+    fun getBlockingFilter(adUnits: AdUnits?): AdFilter?
 }

@@ -187,7 +187,7 @@ abstract class BaseHybridMediation01AdSelector(
         val adapter = processor.adapter
         val adUnit = processor.adUnit
 
-        adapter.getAdUnitConfig(adUnit)?.let { return mutableMapOf() }
+        adapter.getBlockingFilter(adUnit)?.let { return mutableMapOf() }
 
         val availableBidders =
             (processor.adapter as? ad.factory.adapter.RtbBidderProvider)?.getBidderPayloads()?.keys ?: emptySet()
