@@ -189,7 +189,7 @@ public abstract class NewsManager implements PromoResponseHandler {
      * Counts promos with a non-empty package name that is installed. For example, 3 promos with 2
      * installed returns true, and an empty list returns false.
      */
-    public final boolean hasMissingImages(PromoConfigBase promos) {
+    public final boolean hasPromoToShow(PromoConfigBase promos) {
         int available = 0;
         for (int i = 0; i < promos.promos.size(); i++) {
             NewsPromoBase base = (NewsPromoBase) promos.promos.get(i);

@@ -91,9 +91,9 @@ public final class TalbeVioManager extends NewsManager {
             edit.remove("TalbeVioManager.Context.LastNextShownCreative.Position");
             edit.apply();
         }
-        // A context is built only when hasMissingImages reports true. Otherwise the manager
+        // A context is built only when hasPromoToShow reports true. Otherwise the manager
         // resets.
-        if (hasMissingImages(data)) {
+        if (hasPromoToShow(data)) {
             PromoBuilder delegate = new PromoBuilder();
             delegate.config = data;
             delegate.creativeContext = creativeContext;

@@ -133,7 +133,7 @@ public final class ZenmeViaManager extends NewsManager {
                 return;
             }
 
-            if (!hasMissingImages(promoData)) {
+            if (!hasPromoToShow(promoData)) {
                 reset(false);
                 return;
             }
