@@ -82,7 +82,7 @@ public final class NewsPromoHolder implements SensorEventListener {
     public ProgressBar loadingBar;
     public float scaleFactor = 1.0F;
     public int marginTop = 0;
-    public boolean videoSurfaceReady;
+    public boolean videoEnded;
     public AdHolder adHolder;
     public final FragmentActivity host;
     public boolean scaleApplied;
@@ -264,13 +264,13 @@ public final class NewsPromoHolder implements SensorEventListener {
     /**
      * No-op before initVideo has found the video view.
      */
-    public final void setVideoActive(boolean active) {
+    public final void setVideoEnded(boolean ended) {
         NewsVideoView video = videoView;
         if (video == null) {
             return;
         }
-        if (active) {
-            videoSurfaceReady = true;
+        if (ended) {
+            videoEnded = true;
             // Only a TextureView surface swaps back to poster, button and background; the
             // background is shown only when an overlay task exists.
             if (video.getVideoSurfaceView() instanceof TextureView) {
@@ -282,7 +282,7 @@ public final class NewsPromoHolder implements SensorEventListener {
                 video.setVisibility(View.INVISIBLE);
             }
         } else {
-            // Inactive only pauses; views keep their current visibility.
+            // Not ended only pauses; views keep their current visibility.
             video.setPlayWhenReady(false);
         }
     }
@@ -399,8 +399,8 @@ public final class NewsPromoHolder implements SensorEventListener {
             NewsItem item = this.adData;
             // An impression is tracked on every start of playback, not once.
             this.adRouter.handleImpression(key, item);
-            // Playback is started here only while the video surface is not yet marked ready.
-            if (!this.videoSurfaceReady) {
+            // Playback is started here only while the video has not ended.
+            if (!this.videoEnded) {
                 this.videoView.setPlayWhenReady(true);
             }
         } else {

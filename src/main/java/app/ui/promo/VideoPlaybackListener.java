@@ -15,7 +15,7 @@ public final class VideoPlaybackListener implements Player.Listener {
     @Override
     public void onPlaybackStateChanged(int playbackState) {
         if (playbackState == Player.STATE_ENDED && video.promoHolder != null) {
-            video.promoHolder.setVideoActive(true);
+            video.promoHolder.setVideoEnded(true);
         }
     }
 }
