@@ -6,7 +6,7 @@ interface AppUsersApi {
      * Each map entry becomes one request parameter. The call returns no result.
      */
     @retrofit2.http.DELETE("/rest/apps/appUsers")
-    suspend fun postAppUsers(@retrofit2.http.QueryMap formParameters: Map<String, String>)
+    suspend fun deleteAppUsers(@retrofit2.http.QueryMap formParameters: Map<String, String>)
 
     /**
      * Deletes the user's data on the backend: the uid as a header, the signed parameters in the query.
