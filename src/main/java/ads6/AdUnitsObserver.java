@@ -3,7 +3,7 @@ package ads6;
 import com.ixtenix.inventory.api.core.AdUnits;
 
 public interface AdUnitsObserver {
-    void onHidden(AdUnits adUnits);
+    void onLoaded(AdUnits adUnits);
 
-    void onShown(AdUnits adUnits);
+    void onLoadFailed(AdUnits adUnits);
 }

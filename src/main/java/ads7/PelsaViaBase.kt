@@ -274,13 +274,13 @@ abstract class PelsaViaBase : PelsaViaInitializer,
                 mainScope.launch(mainDispatcher) {
                     adProvider?.let { adApi ->
                         adApi.loadAdUnit(activity, object : AdUnitsObserver {
-                            override fun onHidden(adUnits: AdUnits) {
+                            override fun onLoaded(adUnits: AdUnits) {
                                 loading.set(false)
                                 adTimings.lastLoadedTime = currentTimeMillis()
                                 loadCallback.get()?.onLoad?.invoke()
                             }
 
-                            override fun onShown(adUnits: AdUnits) {
+                            override fun onLoadFailed(adUnits: AdUnits) {
                                 // Cleared before the retry below, which returns early while
                                 // loading is set.
                                 loading.set(false)

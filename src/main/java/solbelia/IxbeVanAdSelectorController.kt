@@ -52,7 +52,7 @@ class IxbeVanAdSelectorController(
     }
 
     /**
-     * Only load failure and hide are overridden here.
+     * A failed load restarts the selection; a load goes on to the listener.
      */
     private class SelectionCallback(
         private val listener: AdUnitsObserver?,
@@ -61,8 +61,8 @@ class IxbeVanAdSelectorController(
     ) : AdUnitsObserver {
 
         // A failed load starts the next selection on the app services scope
-        override fun onShown(units: AdUnits) {
-            // onAdLoadFailed is not suspending, so delayedStart needs a coroutine launched on a
+        override fun onLoadFailed(units: AdUnits) {
+            // onLoadFailed is not suspending, so delayedStart needs a coroutine launched on a
             // scope.
             controller.appServices.mediaService.scope.launch {
                 controller.delayedStart(
@@ -74,10 +74,10 @@ class IxbeVanAdSelectorController(
         }
 
         /**
-         * With a null listener, the hide goes unreported.
+         * With a null listener, the load goes unreported.
          */
-        override fun onHidden(type: AdUnits) {
-            listener?.onHidden(type)
+        override fun onLoaded(type: AdUnits) {
+            listener?.onLoaded(type)
         }
     }
 

@@ -4,7 +4,7 @@ import app.ads.request.AdEventState;
 
 /**
  * Runnable whose work is chosen by kind. Kind 11: tell a selection's observer that an ad of its
- * unit is ready (AdUnitsObserver.onHidden is the loaded callback).
+ * unit is ready (AdUnitsObserver.onLoaded).
  */
 public final class SwitchRunnable implements Runnable {
     private final int kind;
@@ -19,7 +19,7 @@ public final class SwitchRunnable implements Runnable {
     public void run() {
         if (kind == 11) {
             AdEventState state = (AdEventState) target;
-            state.observer.onHidden(state.adUnit);
+            state.observer.onLoaded(state.adUnit);
         }
     }
 }

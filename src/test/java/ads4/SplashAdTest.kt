@@ -62,7 +62,7 @@ class SplashAdTest {
         val mainThread = Handler(Looper.getMainLooper())
         val sdk = proxy<ads6.AdsApi> { name, args ->
             when (name) {
-                "loadSplash" -> mainThread.post { (args[1] as AdUnitsObserver).onHidden(AdUnits.DEFAULT_SPLASH) }
+                "loadSplash" -> mainThread.post { (args[1] as AdUnitsObserver).onLoaded(AdUnits.DEFAULT_SPLASH) }
                 "showSplash" -> (args[1] as AdEventListener).run {
                     onMetadata(AdUnits.DEFAULT_SPLASH, "p3", emptyMap())
                     onVisibilityChanged(AdUnits.DEFAULT_SPLASH, "p3", false)

@@ -127,11 +127,11 @@ class SelectionRun(
             PropertyChangeSupport(this), unit, lifecycle,
         )
         val listener = object : AdUnitsObserver {
-            override fun onHidden(adUnits: AdUnits) {
+            override fun onLoaded(adUnits: AdUnits) {
                 ready.add(adUnits)
             }
 
-            override fun onShown(adUnits: AdUnits) {
+            override fun onLoadFailed(adUnits: AdUnits) {
                 finished.add(adUnits)
             }
         }

@@ -60,7 +60,7 @@ open class AdSelectorController(
         val config = appServices.persistenceService.fetchRemoteConfig()
         val selectionDelay = config?.findAdUnit(controllerAdUnitType)?.retryLoadInterval
         if (selectionDelay == null) {
-            observer?.onShown(adUnit)
+            observer?.onLoadFailed(adUnit)
             return
         }
         delay(selectionDelay)
@@ -108,7 +108,7 @@ open class AdSelectorController(
         // selection goes ahead.
         if (hasStoredAd() && listener != null) {
             withContext(Dispatchers.Main) {
-                listener.onHidden(controllerAdUnitType)
+                listener.onLoaded(controllerAdUnitType)
             }
             componentRunningController.release()
             return
@@ -274,7 +274,7 @@ open class AdSelectorController(
         }
         // This runs even without a task context, so a selection that never reached a selector
         // still reports completion.
-        listener?.onShown(controllerAdUnitType)
+        listener?.onLoadFailed(controllerAdUnitType)
     }
 
     // Posts the listener callback unless it was already posted for this context.
@@ -284,7 +284,7 @@ open class AdSelectorController(
         // getAndSet makes the check and the mark one step, so only one post per context happens
         // until the flag is cleared.
         if (adUnit != null && contextListener != null && !controllerContext.dispatched.getAndSet(true)) {
-            taskExecutorService.runOnUi { contextListener.onShown(adUnit) }
+            taskExecutorService.runOnUi { contextListener.onLoadFailed(adUnit) }
         }
     }
 

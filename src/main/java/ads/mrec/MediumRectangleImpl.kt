@@ -27,11 +27,11 @@ internal class MediumRectangleImpl(
             adProvider?.loadMrec(
                 activity, object : AdUnitsObserver {
                     // A hidden ad unit counts as a failed load, and a shown one counts as loaded.
-                    override fun onHidden(adUnits: AdUnits) {
+                    override fun onLoaded(adUnits: AdUnits) {
                         onFail()
                     }
 
-                    override fun onShown(adUnits: AdUnits) {
+                    override fun onLoadFailed(adUnits: AdUnits) {
                         onLoad()
                     }
                 }

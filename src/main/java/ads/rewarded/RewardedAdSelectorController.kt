@@ -43,20 +43,20 @@ class RewardedAdSelectorController(
     private var isLoadedNow: Boolean? = null
 
     override suspend fun selectAd(activity: Activity?, observer: AdUnitsObserver?) {
-        // Wraps the caller's observer. onShown is forwarded to it.
+        // Wraps the caller's observer. onLoadFailed is forwarded to it.
         super.selectAd(activity, object : AdUnitsObserver {
-            override fun onShown(adUnits: AdUnits) {
+            override fun onLoadFailed(adUnits: AdUnits) {
                 wasAdLoaded = isLoadedNow
-                observer?.onShown(adUnits)
+                observer?.onLoadFailed(adUnits)
             }
 
-            override fun onHidden(units: AdUnits) {
+            override fun onLoaded(units: AdUnits) {
                 wasAdLoaded = isLoadedNow
                 // The delay and the storage sync run on the media scope. Only the observer
                 // callback switches to Main.
                 appServices.mediaService.scope.launch {
                     delay(500.milliseconds)
-                    withContext(Dispatchers.Main) { observer?.onHidden(units) }
+                    withContext(Dispatchers.Main) { observer?.onLoaded(units) }
 
                     syncSelectionAndDisplayStorage()
 

@@ -41,7 +41,7 @@ class TalbeVioAdSelectorController(
         super.selectAd(
             activity,
             object : AdUnitsObserver {
-                override fun onShown(adUnit: AdUnits) {
+                override fun onLoadFailed(adUnit: AdUnits) {
                     // Failures are retried through selectAdDelayed on the media service scope, since
                     // this callback cannot suspend. The outer listener never sees them.
                     appServices.mediaService.scope.launch {
@@ -54,8 +54,8 @@ class TalbeVioAdSelectorController(
                 }
 
                 // Only hidden events reach the outer listener.
-                override fun onHidden(adUnit: AdUnits?) {
-                    listener?.onHidden(adUnit)
+                override fun onLoaded(adUnit: AdUnits?) {
+                    listener?.onLoaded(adUnit)
                 }
             }
         )

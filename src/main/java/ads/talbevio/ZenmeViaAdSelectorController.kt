@@ -50,7 +50,7 @@ class ZenmeViaAdSelectorController(
         super.selectAd(
             activity,
             object : AdUnitsObserver {
-                override fun onShown(adUnit: AdUnits) {
+                override fun onLoadFailed(adUnit: AdUnits) {
                     // Launched on the media service scope because this callback cannot suspend,
                     // while selectAdDelayed does.
                     appServices.mediaService.scope.launch {
@@ -63,8 +63,8 @@ class ZenmeViaAdSelectorController(
                 }
 
                 // Hidden is the only event forwarded to the caller's listener.
-                override fun onHidden(adUnit: AdUnits?) {
-                    listener?.onHidden(adUnit)
+                override fun onLoaded(adUnit: AdUnits?) {
+                    listener?.onLoaded(adUnit)
                 }
             }
         )

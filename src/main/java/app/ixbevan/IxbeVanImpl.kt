@@ -26,11 +26,11 @@ class IxbeVanImpl(
     ) {
         scope.launch {
             controller?.loadIxbeVan(activity, object:AdUnitsObserver {
-                override fun onHidden(adUnits: AdUnits) {
+                override fun onLoaded(adUnits: AdUnits) {
                     onLoad()
                 }
 
-                override fun onShown(adUnits: AdUnits) {
+                override fun onLoadFailed(adUnits: AdUnits) {
                     onFail()
                 }
             })

@@ -33,11 +33,11 @@ class NativeAdImpl(
         private val onLoad: () -> Unit,
         private val onFail: () -> Unit
     ) : AdUnitsObserver {
-        override fun onShown(adUnits: AdUnits) {
+        override fun onLoadFailed(adUnits: AdUnits) {
             onFail.invoke()
         }
 
-        override fun onHidden(adUnits: AdUnits) {
+        override fun onLoaded(adUnits: AdUnits) {
             onLoad.invoke()
         }
     }

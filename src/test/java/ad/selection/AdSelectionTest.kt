@@ -93,11 +93,11 @@ class AdSelectionTest {
         val finished = mutableListOf<AdUnits>()
         val ready = mutableListOf<AdUnits>()
         val listener = object : AdUnitsObserver {
-            override fun onHidden(adUnits: AdUnits) {
+            override fun onLoaded(adUnits: AdUnits) {
                 ready.add(adUnits)
             }
 
-            override fun onShown(adUnits: AdUnits) {
+            override fun onLoadFailed(adUnits: AdUnits) {
                 finished.add(adUnits)
             }
         }

@@ -32,8 +32,8 @@ class SplashNativeSdkTest {
     private val events = mutableListOf<String>()
 
     private val observer = object : AdUnitsObserver {
-        override fun onHidden(adUnits: AdUnits) { events += "loaded $adUnits" }
-        override fun onShown(adUnits: AdUnits) { events += "not loaded $adUnits" }
+        override fun onLoaded(adUnits: AdUnits) { events += "loaded $adUnits" }
+        override fun onLoadFailed(adUnits: AdUnits) { events += "not loaded $adUnits" }
     }
 
     @Test

@@ -39,7 +39,7 @@ class DreamBubbleTest {
         var shownIn: Any? = null
         val sdk = proxy<ads6.AdsApi> { name, args ->
             when (name) {
-                "loadIxbeVan" -> (args[1] as AdUnitsObserver).onHidden(AdUnits.DEFAULT_DREAM_BUBBLE)
+                "loadIxbeVan" -> (args[1] as AdUnitsObserver).onLoaded(AdUnits.DEFAULT_DREAM_BUBBLE)
                 "showIxbeVan" -> shownIn = args[1]
             }
             Unit

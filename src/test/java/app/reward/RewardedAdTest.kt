@@ -36,7 +36,7 @@ class RewardedAdTest {
         // The ads SDK loads a rewarded ad of provider "p2"; shown, it rewards the user, who closes it.
         val sdk = proxy<ads6.AdsApi> { name, args ->
             when (name) {
-                "loadRewarded" -> (args[1] as AdUnitsObserver).onHidden(AdUnits.DEFAULT_REWARDED)
+                "loadRewarded" -> (args[1] as AdUnitsObserver).onLoaded(AdUnits.DEFAULT_REWARDED)
                 "showRewarded" -> (args[1] as AdEventListener).run {
                     onMetadata(AdUnits.DEFAULT_REWARDED, "p2", emptyMap())
                     onVisibilityChanged(AdUnits.DEFAULT_REWARDED, "p2", true)

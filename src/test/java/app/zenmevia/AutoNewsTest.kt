@@ -65,7 +65,7 @@ class AutoNewsTest {
             when (name) {
                 "zenmeViaEnabled", "isLoadOnFirstSession" -> true
                 "talbeVioEnabled" -> false
-                "loadZenmeVia" -> mainThread.post { (args[1] as AdUnitsObserver).onHidden(AdUnits.DEFAULT_AUTO_NEWS) }
+                "loadZenmeVia" -> mainThread.post { (args[1] as AdUnitsObserver).onLoaded(AdUnits.DEFAULT_AUTO_NEWS) }
                 "showZenmeVia" -> (args[1] as AdEventListener).run {
                     onMetadata(AdUnits.DEFAULT_AUTO_NEWS, "house", emptyMap())
                     onVisibilityChanged(AdUnits.DEFAULT_AUTO_NEWS, "house", false)

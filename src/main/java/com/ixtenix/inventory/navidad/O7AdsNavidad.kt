@@ -185,8 +185,8 @@ class O7AdsNavidad : Ads() {
 
     /** The default banner's selection tells nobody: its controller takes the ads from its queue. */
     private object BannerSelection : AdUnitsObserver {
-        override fun onShown(adUnits: AdUnits) {}
-        override fun onHidden(adUnits: AdUnits) {}
+        override fun onLoadFailed(adUnits: AdUnits) {}
+        override fun onLoaded(adUnits: AdUnits) {}
     }
 
     /** Each change of the app config's ads part (its feature flags) reaches [appConfigUpdated]. */

@@ -29,11 +29,11 @@ class AdjustableBannerImpl(
             adManager?.preloadAdjustableBanners(
                 activity,
                 object : AdUnitsObserver {
-                    override fun onShown(units: AdUnits) {
+                    override fun onLoadFailed(units: AdUnits) {
                         onFail() // banner not available
                     }
 
-                    override fun onHidden(units: AdUnits) {
+                    override fun onLoaded(units: AdUnits) {
                         onLoad() // banner available
                     }
                 }
