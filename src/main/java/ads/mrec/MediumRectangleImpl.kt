@@ -26,13 +26,12 @@ internal class MediumRectangleImpl(
         scope.launch(mainDispatcher) {
             adProvider?.loadMrec(
                 activity, object : AdUnitsObserver {
-                    // A hidden ad unit counts as a failed load, and a shown one counts as loaded.
                     override fun onLoaded(adUnits: AdUnits) {
-                        onFail()
+                        onLoad()
                     }
 
                     override fun onLoadFailed(adUnits: AdUnits) {
-                        onLoad()
+                        onFail()
                     }
                 }
             )
