@@ -57,9 +57,8 @@ class AdSelectionTest {
     @After
     fun tearDown() = scope.cancel()
 
-    @Test
-    fun selectionRunsTheConfiguredSelectorAndTellsTheListenerItFinished() {
-        val unit = AdUnits.DEFAULT_INTERSTITIAL
+    /** A controller for [unit] whose config runs one selector for which no factory makes an adapter. */
+    private fun controller(unit: AdUnits, guard: AtomicRunGuard): AdSelectorController {
         val config = InventoryConfig(
             navidadConfig = NavidadInventoryConfig(
                 serializedConfigAdUnits = listOf(
@@ -86,10 +85,16 @@ class AdSelectionTest {
             queue(), queue(), queue(), queue(), RtbNotifier(), adapterSource, PropertyChangeSupport(this),
         )
         val strategy = AdSelection(storages, AdNetworkFactory(), AdAdapterFactory2())
-        val guard = AtomicRunGuard()
-        val controller = AdSelectorController(
+        return AdSelectorController(
             adapterSource, strategy, storage, runner, services, guard, PropertyChangeSupport(this), unit, lifecycle,
         )
+    }
+
+    @Test
+    fun selectionRunsTheConfiguredSelectorAndTellsTheListenerItFinished() {
+        val unit = AdUnits.DEFAULT_INTERSTITIAL
+        val guard = AtomicRunGuard()
+        val controller = controller(unit, guard)
         val finished = mutableListOf<AdUnits>()
         val ready = mutableListOf<AdUnits>()
         val listener = object : AdUnitsObserver {
@@ -119,36 +124,8 @@ class AdSelectionTest {
     /** A selection asked for before there is an activity ends at once and leaves the guard free for the next one. */
     @Test
     fun aSelectionWithoutAnActivityLetsTheNextSelectionRun() {
-        val unit = AdUnits.DEFAULT_INTERSTITIAL
-        val config = InventoryConfig(
-            navidadConfig = NavidadInventoryConfig(
-                serializedConfigAdUnits = listOf(
-                    AdUnit(
-                        adSelectorConfigs = mapOf(
-                            "DYNAMIC_MEDIATION_01" to AdSelectorConfig(adStopConditions = listOf(StopCondition.FINITE_ITERATION)),
-                        ),
-                        displayName = unit.id,
-                    ),
-                ),
-            ),
-        )
-        val runner = CoroutinesTaskExecutor(scope, Dispatchers.Main)
-        val services = AppServiceBundle(FixedConfigProvider(config), null, analytics, null, null, runner)
-        val lifecycle = LifecycleObserver(runner)
-        fun queue() = AdQueueImpl(lifecycle, false)
-        val adapterSource = DefaultAdapterSource().apply {
-            factories = emptySet()
-            loggedKeys = ArrayList<Any>(4)
-        }
-        val storages = RtbAdStorageRegistry(
-            queue(), queue(), queue(), queue(), queue(), queue(), queue(), queue(), queue(), queue(), queue(),
-            queue(), queue(), queue(), queue(), RtbNotifier(), adapterSource, PropertyChangeSupport(this),
-        )
         val guard = AtomicRunGuard()
-        val controller = AdSelectorController(
-            adapterSource, AdSelection(storages, AdNetworkFactory(), AdAdapterFactory2()), queue(), runner, services,
-            guard, PropertyChangeSupport(this), unit, lifecycle,
-        )
+        val controller = controller(AdUnits.DEFAULT_INTERSTITIAL, guard)
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
 
         runBlocking { controller.selectAd(null, null) }

@@ -34,19 +34,22 @@ class SessionManagerTest {
 
     private fun <T : Any> delegate(value: T) = DelegateFactory<T>().also { DelegateFactory.setDelegate(it, InstanceFactory.create(value)) }
 
+    /** A session manager on the system clock, with no serializer or analytics to use. */
+    private fun plainSession(prefsProvider: DelegateFactory<SharedPreferences>) = SessionManagerFactory(
+        prefsProvider,
+        SessionFactoryProvider(prefsProvider, SessionFactory.InstanceHolder.INSTANCE),
+        CoroutineScopeProvider(InstanceFactory.create(Dispatchers.Unconfined)),
+        InstanceFactory.create(unused<JsonSerializer>()),
+        delegate(unused<AnalyticsTracker>()),
+        InstanceFactory.create(unused<ExtendedEnvironmentInfo>()),
+    ).get() as SessionManager
+
     @Test
     fun aSessionRunsUntilTheAppGoesToTheBackgroundAndTheNextStartBeginsANewOne() {
         val app = RuntimeEnvironment.getApplication()
         val prefs = app.getSharedPreferences("session-test", Context.MODE_PRIVATE)
         val prefsProvider = delegate<SharedPreferences>(prefs)
-        val session = SessionManagerFactory(
-            prefsProvider,
-            SessionFactoryProvider(prefsProvider, SessionFactory.InstanceHolder.INSTANCE),
-            CoroutineScopeProvider(InstanceFactory.create(Dispatchers.Unconfined)),
-            InstanceFactory.create(unused<JsonSerializer>()),
-            delegate(unused<AnalyticsTracker>()),
-            InstanceFactory.create(unused<ExtendedEnvironmentInfo>()),
-        ).get() as SessionManager
+        val session = plainSession(prefsProvider)
         val heard = mutableListOf<String>()
         session.addListener(object : Session.Listener {
             override fun onNewSession() { heard += "new ${session.id}" }
@@ -76,14 +79,7 @@ class SessionManagerTest {
     fun aRecreatedActivityKeepsTheSessionRunning() {
         val app = RuntimeEnvironment.getApplication()
         val prefsProvider = delegate<SharedPreferences>(app.getSharedPreferences("session-recreate-test", Context.MODE_PRIVATE))
-        val session = SessionManagerFactory(
-            prefsProvider,
-            SessionFactoryProvider(prefsProvider, SessionFactory.InstanceHolder.INSTANCE),
-            CoroutineScopeProvider(InstanceFactory.create(Dispatchers.Unconfined)),
-            InstanceFactory.create(unused<JsonSerializer>()),
-            delegate(unused<AnalyticsTracker>()),
-            InstanceFactory.create(unused<ExtendedEnvironmentInfo>()),
-        ).get() as SessionManager
+        val session = plainSession(prefsProvider)
         app.registerActivityLifecycleCallbacks(SessionActivityCallbacks(session))
         val activity = Robolectric.buildActivity(Activity::class.java).setup()
         session.start()
