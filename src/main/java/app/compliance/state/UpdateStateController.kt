@@ -82,11 +82,7 @@ internal class UpdateStateController(
         } else {
             // The flag must be cleared before the replay, or the recursive call would just save
             // the state as pending again.
-            val pending = synchronized(this@UpdateStateController) {
-                updating.set(false)
-                pendingState.also { pendingState = null }
-            }
-            pending?.let {
+            releaseAndTakePending()?.let {
                 val message = "Update not needed, triggering new update with pending state: '$it'"
                 AppLogger.log(message)
                 updateState(it)
@@ -126,16 +122,18 @@ internal class UpdateStateController(
             listener.onStateUpdated()
             // The flag is cleared only after the listener has been notified, so the pending replay
             // always starts a new run.
-            val pending = synchronized(this@UpdateStateController) {
-                updating.set(false)
-                pendingState.also { pendingState = null }
-            }
-            pending?.let {
+            releaseAndTakePending()?.let {
                 val message = "Update state finished, triggering new update with pending state: '$it'"
                 AppLogger.log(message)
                 updateState(it)
             }
         }
+    }
+
+    /** Clears the running flag and takes the pending state in one step, under the same lock as the busy check. */
+    private fun releaseAndTakePending(): UpdateState? = synchronized(this) {
+        updating.set(false)
+        pendingState.also { pendingState = null }
     }
 
     private suspend fun Set<StateUpdater>.isUpdateNeeded(state: UpdateState): Boolean {
