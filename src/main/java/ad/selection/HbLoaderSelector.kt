@@ -54,6 +54,10 @@ abstract class HbLoaderSelector(
     }
 
     final override fun loadProcessor(processor: AdProvider, adAdapters: List<AdAdapter>, adRequest: AdRequest, state: AdEventState, activity: Activity, tailMediation: AdProvider) {
+        // If there is pending processor and the provider is not tail mediation, skip this provider
+        if (pendingProcessor != null && processor.type != AdProviderType.tailMediation) {
+            return
+        }
         if (processor.type == AdProviderType.hbLoader &&
                 processor.adapter is RtbBidderProvider) {
             // Bid data is collected from all adapters before the tokens are preloaded.
@@ -63,10 +67,6 @@ abstract class HbLoaderSelector(
             // Non-bidder processors overwrite bidPrice with their floor unconditionally, unlike
             // handleResult, which only raises it.
             bidPrice = processor.adapter.getPriceFloor()
-        }
-        // If there is pending processor and the provider is not tail mediation, skip this provider
-        if (pendingProcessor != null && processor.type != AdProviderType.tailMediation) {
-            return
         }
 
         val processorState = processor.execute(adRequest, state, activity, loadCount, filterRtbTokens(state, processor), pendingProcessor, null, null)
