@@ -86,9 +86,7 @@ class ThunkFunction0(
             6 -> {
                 val binding = target as FelisLoadingScreenBinding
                 // launch returns at once, and the coroutine runs in the binding's scope.
-                binding.scope.launch {
-                    loadingscreen.PostLoadingDialogCoroutine()
-                }
+                binding.scope.launch(block = loadingscreen.PostLoadingDialogCoroutine(binding, null))
                 Unit
             }
             7 -> {
