@@ -53,8 +53,8 @@ class MraidFullscreenRenderer(
     override fun getState(): Int = layoutId
 
     override fun finish() {
-        // Rewarded ads send 5 before 6, so the receiver gets 5 first.
-        if (adTag.settings.isRewarded) {
+        // Rewarded ads send 5 before 6 once the reward is granted, so the receiver gets 5 first.
+        if (adTag.settings.isRewarded && rewardGranted) {
             events.send(5, null)
         }
         events.send(6, null)

@@ -72,4 +72,20 @@ class MraidRendererTest {
         val url = "https://example.com/offer?next=a%26b%3Dc&off=50%"
         assertEquals("mraid.open('$url');", ScriptCommand.OpenUrl(url).toScript())
     }
+
+    /** A rewarded ad whose page fails to load is reported failed and closed once, and earns no reward. */
+    @Test
+    fun aPageErrorClosesARewardedAdOnceWithoutReward() {
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val renderer = MraidInventoryRenderer(MainScope(), Placement.INTERSTITIAL, RendererSettings(isRewarded = true), listener)
+        renderer.load(host, "<html><body>ad</body></html>")
+        renderer.createView(host)
+        ShadowLooper.idleMainLooper()
+        val activity = Robolectric.buildActivity(FullscreenRendererActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+
+        ErrorReporter(renderer.events, renderer.primaryRenderer!!).invoke("-2", "host lookup")
+
+        assertTrue(activity.isFinishing)
+        assertEquals(listOf("loaded", "shown", "failed Error code: -2, message: host lookup", "closed"), events)
+    }
 }
