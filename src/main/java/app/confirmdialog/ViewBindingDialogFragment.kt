@@ -30,10 +30,9 @@ abstract class ViewBindingDialogFragment<VB : a_2> : DialogFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        // setUpViews runs before binding is assigned, so binding is still null inside it.
+        binding = ViewBindingInflater(LayoutInflater.from(context), container, false) as VB
         setUpViews()
 
-        binding = ViewBindingInflater(LayoutInflater.from(context), container, false) as VB
         return binding?.root
     }
 
