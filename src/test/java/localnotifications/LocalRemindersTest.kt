@@ -6,7 +6,9 @@ import android.os.Looper
 import android.os.SystemClock
 import androidx.fragment.app.FragmentActivity
 import app.analytics3.AnalyticsTracker
+import app.compat.SharedPreferencesProvider
 import app.networking.MoshiJsonSerializer
+import app.notifications.LegacyNotificationMigrator
 import app.notifications.NotificationRepository
 import app.providers.MoshiProvider
 import com.ixtenix.engine.notifications.EngineNotifications
@@ -62,5 +64,20 @@ class LocalRemindersTest {
         binding.clearReminders()
         await { alarms.scheduledAlarms.isEmpty() }
         await { prefs.getInt(NotificationRepository.KEY_NOTIFICATION_COUNT, 0) == 0 }
+    }
+
+    @Test
+    fun legacyMigrationKeepsTheTokenStateAndOptIn() {
+        val app = RuntimeEnvironment.getApplication()
+        SharedPreferencesProvider.getLegacyPreferences(app).edit()
+            .putInt("reminderId", 0).putString("fb_token", "token").putBoolean("fb_state", true).commit()
+        val prefs = app.getSharedPreferences("migrated-reminders", Context.MODE_PRIVATE)
+        prefs.edit().putBoolean("notifications", true).commit()
+
+        LegacyNotificationMigrator(MoshiJsonSerializer { MoshiProvider.InstanceHolder.INSTANCE.get() }).migrate(app, prefs, 0L)
+
+        assertEquals("token", prefs.getString("notification.token", null))
+        assertTrue(prefs.getBoolean("notification.state", false))
+        assertTrue(prefs.getBoolean("notification.desire", false))
     }
 }

@@ -101,11 +101,6 @@ class LegacyNotificationMigrator(private val jsonParser: JsonSerializer) : Prefe
 
         // Ids 0, 2 and 5 give a count of 6. With no entries the count becomes 1.
         editor.putInt("notification.count", maxId + 1)
-        // The token, state and desire keys written in the first pass do not survive this
-        // migration.
-        editor.remove("notification.token")
-        editor.remove("notification.state")
-        editor.remove("notification.desire")
         editor.apply()
     }
 }
