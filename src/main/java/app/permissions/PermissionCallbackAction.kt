@@ -35,7 +35,7 @@ class PermissionCallbackAction(
             {
                 p1 as Activity
                 (target as AuthenticationCore).popupNavigator.navigate(
-                    arg as androidx.fragment.app.FragmentActivity)
+                    p1)
 
                 return Unit
             }
