@@ -17,7 +17,7 @@ public final class TalbeVioCreativeData extends NewsPromoBase {
         try {
             // The image URL is always written, even when null. The impression and click URLs are
             // written only when not null.
-            json.put("btnImgUrl", buttonImageUrl);
+            json.put("btIU", buttonImageUrl);
             if (buttonImpressionUrl != null) {
                 json.put("gBIU", buttonImpressionUrl);
             }

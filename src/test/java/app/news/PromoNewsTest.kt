@@ -3,12 +3,16 @@ package app.news
 import ads7.AdsApi
 import app.context2.TalbeVio
 import app.engine.EngineMessenger
+import app.promo.ImagePosition
 import app.promo.PromoCreativeHandler
+import app.talbevio.TalbeVioCreativeData
+import app.talbevio.TalbeVioCreativeFactory
 import app.zenmevia.ZenmeViaAds
 import com.ixtenix.felis.billing.api.Billing
 import com.ixtenix.felis.core.networking.connectivity.ConnectivityObserver
 import download.DownloadTask
 import java.lang.reflect.Proxy
+import java.util.Date
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import news.VersionCheckContinuation
@@ -83,5 +87,22 @@ class PromoNewsTest {
         }, false)
 
         assertEquals(listOf("success"), outcomes)
+    }
+
+    @Test
+    fun aStoredManualCreativeReadsBackWithItsButtonImage() {
+        val stored = TalbeVioCreativeData().apply {
+            id = "m1"
+            timestamp = Date(0)
+            backgroundImageUrl = "https://localhost/bg.png"
+            backgroundImagePosition = ImagePosition.CENTER
+            overlayImagePosition = ImagePosition.CENTER
+            buttonImageUrl = "https://localhost/btn.png"
+        }
+        val factory = TalbeVioCreativeFactory(0)
+        val read = factory.createCreativeData() as TalbeVioCreativeData
+        factory.readCreative(read, stored.toJson(), 0)
+
+        assertEquals("https://localhost/btn.png", read.buttonImageUrl)
     }
 }
