@@ -7,7 +7,11 @@ import java.io.Serializable
  */
 internal class r_2<out T> : e_2<T>, Serializable {
     private var initializer: (() -> T)? = null
-    private var valueField: Any? = null
+    private var valueField: Any? = o_2.a
+
+    constructor(initializer: () -> T) {
+        this.initializer = initializer
+    }
 
     override val value: T
         get() {
