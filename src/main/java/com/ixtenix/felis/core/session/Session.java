@@ -17,7 +17,7 @@ public interface Session {
     /** Forgets the scene, so the next resume picks its default again. */
     void resetScene();
 
-    /** Starts the session, or a new one when the last one ended long enough ago. */
+    /** Starts a new session with the next id, unless one is running. */
     void start();
 
     /** A third-party scene in front is set aside until the app is resumed without it. */
