@@ -235,7 +235,7 @@ class O7AnalyticsTracker : AppPlugin, DefaultLifecycleObserver, ConnectivityObse
             data = event.data,
             reportingId = config?.reportingId,
             res = event.elapsedTime,
-            appVersion = environmentInfo.deviceInfo.primaryAbi,
+            appVersion = environmentInfo.versionName,
             sid = session.id,
             wifi = when(connectivityObserver.connectionType) {
                 // 0 means no network, 1 means Wifi, and 2 means any other network type.

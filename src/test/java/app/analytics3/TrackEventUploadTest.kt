@@ -50,6 +50,8 @@ class TrackEventUploadTest {
         val (post, event) = uploaded().single { it.second.optString("eid") == "test-event" }
         assertEquals("test-group", event.getString("gid"))
         assertEquals("p1", event.getString("p1"))
+        // The app's version name, not a device fact.
+        assertEquals(ComponentLocator.countryManager.versionName, event.getString("appVersion"))
         // Signed for the app's uid.
         val uid = ComponentLocator.countryManager.uid
         assertEquals(uid, post.query["uid"])
