@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.withTimeout
+import kotlinx.coroutines.withTimeoutOrNull
 
 class PerformanceTrackerImpl(
     private val analytics: AnalyticsTracker,
@@ -35,7 +35,9 @@ class PerformanceTrackerImpl(
         defaultScope.launch {
             // Waits for the config first (a fetch waits for it to load), then sends the queued
             // measurements
-            withTimeout(60_000L) {
+            // After 60 s without a config the collector starts anyway; each report's own fetch
+            // then waits for it, so nothing queued is lost.
+            withTimeoutOrNull(60_000L) {
                 config.fetchConfig()
             }
             reportChannel.receiveAsFlow().collect { (state, duration) ->
