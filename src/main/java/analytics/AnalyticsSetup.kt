@@ -26,7 +26,10 @@ abstract class AnalyticsSetup : Component<Context> {
 
     lateinit var defaultDispatcher: CoroutineDispatcher
 
-    private lateinit var compliance: Flow<ConsentManager.ComplianceState>
+    /**
+     * Must be assigned before load, like scope: each DEFINED emission sets the tracker up again.
+     */
+    lateinit var compliance: Flow<ConsentManager.ComplianceState>
 
     abstract val providers: List<ConfigSource>
     abstract val trackerId: ExternalTrackerId
