@@ -48,7 +48,7 @@ class AdapterFiltersTest {
         override fun isTracking() = false
         override suspend fun <T> reportSuspending(stageName: String, block: suspend () -> T): T = block()
         override fun <T> measure(stageName: String, block: () -> T): T = block()
-        override fun recordDuration(durationSeconds: Long, stageName: String) = Unit
+        override fun recordDuration(durationMs: Long, stageName: String) = Unit
     }
 
     private val legislation = Legislation()

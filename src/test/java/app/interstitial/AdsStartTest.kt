@@ -62,7 +62,7 @@ class AdsStartTest {
             override fun isTracking() = false
             override suspend fun <T> reportSuspending(stageName: String, block: suspend () -> T) = block()
             override fun <T> measure(stageName: String, block: () -> T) = block()
-            override fun recordDuration(durationSeconds: Long, stageName: String) {}
+            override fun recordDuration(durationMs: Long, stageName: String) {}
         }
         val messages = mutableListOf<String>()
         val messenger = recorder<EngineMessenger> { name, args ->

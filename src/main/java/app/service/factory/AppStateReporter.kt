@@ -9,5 +9,5 @@ interface AppStateReporter {
      * Generic, so the caller gets back a value of block's type.
      */
     fun <T> measure(stageName: String, block: () -> T): T
-    fun recordDuration(durationSeconds: Long, stageName: String)
+    fun recordDuration(durationMs: Long, stageName: String)
 }
