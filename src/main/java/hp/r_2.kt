@@ -5,13 +5,9 @@ import java.io.Serializable
 /**
  * No locking at all, so reads from several threads need ordering from the caller.
  */
-internal class r_2<out T> : e_2<T>, Serializable {
-    private var initializer: (() -> T)? = null
+internal class r_2<out T>(initializer: () -> T) : e_2<T>, Serializable {
+    private var initializer: (() -> T)? = initializer
     private var valueField: Any? = o_2.a
-
-    constructor(initializer: () -> T) {
-        this.initializer = initializer
-    }
 
     override val value: T
         get() {
