@@ -53,7 +53,7 @@ class TalbeVioAdSelectorController(
                     }
                 }
 
-                // Only hidden events reach the outer listener.
+                // Only loads reach the outer listener.
                 override fun onLoaded(adUnit: AdUnits?) {
                     listener?.onLoaded(adUnit)
                 }

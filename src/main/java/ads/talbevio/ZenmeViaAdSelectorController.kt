@@ -62,7 +62,7 @@ class ZenmeViaAdSelectorController(
                     }
                 }
 
-                // Hidden is the only event forwarded to the caller's listener.
+                // A load is the only event forwarded to the caller's listener.
                 override fun onLoaded(adUnit: AdUnits?) {
                     listener?.onLoaded(adUnit)
                 }
